@@ -1,0 +1,7 @@
+package app.highlight.focus;
+
+/**
+ * This class has no members; instances are passed to ViewCallback and TooltipBuilder.onViewBound.
+ */
+public class HighlightFocus {
+}

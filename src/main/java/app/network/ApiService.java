@@ -1,0 +1,133 @@
+package app.network;
+
+import com.fentatec.ekg.data.model.DailyStats;
+import com.fentatec.ekg.data.model.Device;
+import com.fentatec.ekg.data.model.Fee;
+import com.fentatec.ekg.data.model.Login;
+import com.fentatec.ekg.data.model.MemberSet;
+import com.fentatec.ekg.data.model.Order;
+import com.fentatec.ekg.data.model.Record;
+import com.fentatec.ekg.data.model.Rsp;
+import com.fentatec.ekg.data.model.STSToken;
+import com.fentatec.ekg.data.model.Update;
+import com.fentatec.ekg.data.model.User;
+import com.fentatec.ekg.data.model.UserInfo;
+import com.fentatec.ekg.data.model.WxPayReq;
+
+import g.RequestBody;
+import g.ResponseBody;
+
+import j.Call;
+import app.marker.Body;
+import app.marker.DELETE;
+import app.marker.GET;
+import app.marker.POST;
+import app.marker.Path;
+import app.marker.Query;
+import app.marker.Streaming;
+import app.marker.Url;
+import app.marker.k;
+import app.marker.m;
+
+import java.util.List;
+
+/**
+ * Endpoints under v1 are resolved against the base URL set in RetrofitClient. Most replies use the
+ * Rsp envelope, whose code and message CallLiveData checks. Plain Rsp returns ignore the data
+ * field.
+ */
+public interface ApiService {
+
+    @m("v1/userInfo")
+    Call<Rsp<UserInfo>> createUserInfo(@Body RequestBody body);
+
+    @GET("v1/userInfo")
+    Call<Rsp<UserInfo>> getUserInfo();
+
+    @k("v1/userInfo/{id}")
+    Call<Rsp<UserInfo>> putUserInfo(@Path("id")String id, @Body RequestBody body);
+
+    @GET("v1/ecgData")
+    Call<Rsp<List<Record>>> getEcgData(@Query("filters") String filters);
+
+    @k("v1/user/{id}")
+    Call<Rsp<User>> putUser(@Path("id")String id, @Body RequestBody body);
+
+    @POST("v1/purchaseMembership")
+    Call<Rsp<Order>> purchaseMembership(@Body RequestBody body);
+
+    @POST("v1/confirmOrder")
+    Call<Rsp<WxPayReq>> confirmOrder(@Body RequestBody body);
+
+    @POST("v1/membership")
+    Call<Rsp<List<MemberSet>>> getMemberships();
+
+    @GET("v1/stsToken")
+    Call<Rsp<STSToken>> getStsToken();
+
+    @m("v1/device")
+    Call<Rsp> createDevice(@Body RequestBody body);
+
+    @GET("v1/device")
+    Call<Rsp<List<Device>>> getDevices();
+
+    @m("v1/ecgData")
+    Call<Rsp<Record>> uploadEcgData(@Body RequestBody body);
+
+    @POST("v1/chargeStandard")
+    Call<Rsp<List<Fee>>> getChargeStandard(@Body RequestBody body);
+
+    @POST("v1/diagnosis")
+    Call<Rsp<Order>> createDiagnosis(@Body RequestBody body);
+
+    @GET("v1/order/{id}")
+    Call<Rsp<Order>> getOrder(@Path("id") String id);
+
+    @GET("v1/diagnoseReport/ecgDataId/{ecgDataId}")
+    Call<Rsp<String>> getDiagnoseReport(@Path("ecgDataId")String id);
+
+    /**
+     * Same path as getSoftwareUpdate but parsed as a list. Only the method whose type matches the
+     * server's reply shape can be used.
+     */
+    @GET("v1/software/type/{type}")
+    Call<Rsp<List<Update>>> getSoftwareUpdates(@Path("type") String type);
+
+    /**
+     * Takes an absolute URL instead of a path under the base URL. The caller must read and close
+     * the ResponseBody.
+     */
+    @Streaming
+    @GET
+    Call<ResponseBody> downloadFile(@Url String url);
+
+    @GET("v1/software/type/{type}")
+    Call<Rsp<Update>> getSoftwareUpdate(@Path("type")String type);
+
+    @POST("v1/ecgData/count")
+    Call<Rsp<List<DailyStats>>> getEcgDataCount(@Body RequestBody body);
+
+    @POST("v1/code")
+    Call<Rsp> requestCode(@Body RequestBody body);
+
+    @POST("v1/login")
+    Call<Rsp<Login>> login(@Body RequestBody body);
+
+    /**
+     * The path value picks the collection under v1, so the caller decides which resource gets
+     * written.
+     */
+    @k("v1/{path}/{id}")
+    Call<Rsp> putResource(@Path("path") String path,
+                          @Path("id") String id,
+                          @Body RequestBody body);
+
+    /**
+     * Issues DELETE on whatever collection and id the caller passes.
+     */
+    @DELETE("v1/{path}/{id}")
+    Call<Rsp> fetchResource(@Path("path") String path,
+                            @Path("id") String id);
+
+
+}

@@ -1,0 +1,102 @@
+package app.util;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * init must run before any other method, because prefs stays null until then.
+ */
+public class PrefsUtils {
+  public static SharedPreferences prefs;
+
+  public static void clear2() {
+    prefs.edit().clear().apply();
+  }
+
+  public static boolean contains(String key) {
+    return prefs.contains(key);
+  }
+
+  public static boolean getBoolean(String key, boolean defValue) {
+    return prefs.getBoolean(key, defValue);
+  }
+
+  public static int getInt(String key, int defValue) {
+    return prefs.getInt(key, defValue);
+  }
+
+  /**
+   * Returns null, not an empty list, when the key is missing or holds an empty string.
+   */
+  public static <T> List<T> getList(String key, Class<T> clazz) {
+
+    String content = getString(key, "");
+
+    if (!content.isEmpty()) {
+      List<T> retList = new ArrayList<>();
+
+      for (c.f.b.j_2 j : new c.f.b.o().c(content).a()) {
+        retList.add(new c.f.b.e_2().g(j, clazz));
+      }
+
+      return retList;
+    }
+
+    return null;
+  }
+
+  /**
+   * Returns null when the key is missing or empty.
+   */
+  public static <T> T getObject(String key, Class<T> clazz) {
+    String o = PrefsUtils.getString(key, "");
+    if (!o.isEmpty()) {
+      return new c.f.b.e_2().k(o, clazz);
+    }
+
+    return null;
+  }
+
+  public static SharedPreferences getPrefs() {
+    return prefs;
+  }
+
+  public static String getString(String key, String defValue) {
+    return prefs.getString(key, defValue);
+  }
+
+  public static void init(Context context) {
+    prefs = b.s.d_2.b(context);
+  }
+
+  public static void putBoolean2(String key, boolean value) {
+    prefs.edit().putBoolean(key, value).apply();
+  }
+
+  public static void putInt2(String key, int value) {
+    prefs.edit().putInt(key, value).apply();
+  }
+
+  public static void putObject(String key, Object object) {
+    // A null object removes the key, so getObject returns null afterwards.
+    if (object == null) {
+      PrefsUtils.remove2(key);
+    } else {
+      PrefsUtils.putString2(key, new c.f.b.e_2().t(object));
+    }
+  }
+
+  /**
+   * apply updates memory at once and writes to disk asynchronously.
+   */
+  public static void putString2(String key, String value) {
+    prefs.edit().putString(key, value).apply();
+  }
+
+  public static void remove2(String key) {
+    prefs.edit().remove(key).apply();
+  }
+}

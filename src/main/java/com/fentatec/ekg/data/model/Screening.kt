@@ -1,0 +1,56 @@
+package com.fentatec.ekg.data.model
+
+import android.os.Parcel
+import android.os.Parcelable
+
+import i8.c_2
+
+data class Screening(
+    @c_2("Code")
+    var code: Int = 0,
+    @c_2("Title")
+    var title: String? = null,
+    @c_2("SubTitle")
+    var subtitle: String? = null,
+    @c_2("Description")
+    var description: String? = null
+) : Parcelable {
+    companion object CREATOR : Parcelable.Creator<Screening> {
+        /**
+         * Known values for code; the default code of 0 equals NONE.
+         */
+        const val NONE = 0
+        const val SERIOUS = 1
+        const val NORMAL = 2
+        const val LIGHT = 3
+        const val ST_EVENT = 4
+
+        override fun createFromParcel(parcel: Parcel): Screening {
+            return Screening(parcel)
+        }
+
+        override fun newArray(size: Int): Array<Screening?> {
+            return arrayOfNulls(size)
+        }
+    }
+
+    override fun describeContents(): Int = 0
+
+    override fun writeToParcel(parcel: Parcel, flags: Int) {
+        parcel.writeInt(code)
+        parcel.writeString(title)
+        parcel.writeString(subtitle)
+        parcel.writeString(description)
+    }
+
+    /**
+     * Reads in write order: the Int code first, then title, subtitle and description. Changing
+     * either side's order misreads the parcel.
+     */
+    constructor(parcel: Parcel) : this(
+        parcel.readInt(), // code
+        parcel.readString(), // title
+        parcel.readString(), // subtitle
+        parcel.readString() // description
+    )
+}

@@ -1,0 +1,196 @@
+package com.fentatec.ekg.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.core.widget.NestedScrollView;
+
+import com.fentatec.ekg.R;
+
+import o1.a_2;
+import o1.b_2;
+
+/**
+ * Holds the views of an alert dialog rooted in a LinearLayout. button1, button2, button3, icon and
+ * message use framework ids, so the layout must declare them in the android namespace.
+ * title_template must be a LinearLayout here.
+ */
+public final class DialogAlertBinding implements a_2 {
+  @NonNull
+  private final LinearLayout rootView;
+
+  @NonNull
+  public final TextView alertTitle;
+
+  @NonNull
+  public final Button button1;
+
+  @NonNull
+  public final Button button2;
+
+  @NonNull
+  public final Button button3;
+
+  @NonNull
+  public final LinearLayout buttonPanel;
+
+  @NonNull
+  public final LinearLayout contentPanel;
+
+  @NonNull
+  public final ImageView icon;
+
+  @NonNull
+  public final TextView message;
+
+  @NonNull
+  public final LinearLayout parentPanel;
+
+  @NonNull
+  public final NestedScrollView scrollView;
+
+  @NonNull
+  public final LinearLayout titleTemplate;
+
+  @NonNull
+  public final LinearLayout topPanel;
+
+  private DialogAlertBinding(@NonNull LinearLayout rootView, @NonNull TextView alertTitle,
+      @NonNull Button button1, @NonNull Button button2, @NonNull Button button3,
+      @NonNull LinearLayout buttonPanel, @NonNull LinearLayout contentPanel,
+      @NonNull ImageView icon, @NonNull TextView message, @NonNull LinearLayout parentPanel,
+      @NonNull NestedScrollView scrollView, @NonNull LinearLayout titleTemplate,
+      @NonNull LinearLayout topPanel) {
+    this.rootView = rootView;
+    this.alertTitle = alertTitle;
+    this.button1 = button1;
+    this.button2 = button2;
+    this.button3 = button3;
+    this.buttonPanel = buttonPanel;
+    this.contentPanel = contentPanel;
+    this.icon = icon;
+    this.message = message;
+    this.parentPanel = parentPanel;
+    this.scrollView = scrollView;
+    this.titleTemplate = titleTemplate;
+    this.topPanel = topPanel;
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static DialogAlertBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static DialogAlertBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // attachToRoot is false so bind receives the inflated view and not the parent. When
+    // attachToParent is true, parent must not be null.
+    View root = inflater.inflate(R.layout.dialog_alert, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static DialogAlertBinding bind(@NonNull View rootView) {
+    // Each required child is looked up in turn; the first missing one is reported by its id.
+    int id;
+    // id tracks the last lookup attempted, so after a break it names the first missing view in
+    // this order.
+    missingId: {
+      id = R.id.alertTitle;
+      TextView alertTitle = (TextView) b_2.a(rootView, id);
+      if (alertTitle == null) {
+        break missingId;
+      }
+
+      id = android.R.id.button1;
+      Button button1 = (Button) b_2.a(rootView, id);
+      if (button1 == null) {
+        break missingId;
+      }
+
+      id = android.R.id.button2;
+      Button button2 = (Button) b_2.a(rootView, id);
+      if (button2 == null) {
+        break missingId;
+      }
+
+      id = android.R.id.button3;
+      Button button3 = (Button) b_2.a(rootView, id);
+      if (button3 == null) {
+        break missingId;
+      }
+
+      id = R.id.buttonPanel;
+      LinearLayout buttonPanel = (LinearLayout) b_2.a(rootView, id);
+      if (buttonPanel == null) {
+        break missingId;
+      }
+
+      id = R.id.contentPanel;
+      LinearLayout contentPanel = (LinearLayout) b_2.a(rootView, id);
+      if (contentPanel == null) {
+        break missingId;
+      }
+
+      id = android.R.id.icon;
+      ImageView icon = (ImageView) b_2.a(rootView, id);
+      if (icon == null) {
+        break missingId;
+      }
+
+      id = android.R.id.message;
+      TextView message = (TextView) b_2.a(rootView, id);
+      if (message == null) {
+        break missingId;
+      }
+
+      // The root is reused as parentPanel without a lookup and can never be reported missing. A
+      // root that is not a LinearLayout fails this cast with ClassCastException before the later
+      // lookups run.
+      LinearLayout parentPanel = (LinearLayout) rootView;
+
+      id = R.id.scrollView;
+      NestedScrollView scrollView = (NestedScrollView) b_2.a(rootView, id);
+      if (scrollView == null) {
+        break missingId;
+      }
+
+      id = R.id.title_template;
+      LinearLayout titleTemplate = (LinearLayout) b_2.a(rootView, id);
+      if (titleTemplate == null) {
+        break missingId;
+      }
+
+      id = R.id.topPanel;
+      LinearLayout topPanel = (LinearLayout) b_2.a(rootView, id);
+      if (topPanel == null) {
+        break missingId;
+      }
+
+      return new DialogAlertBinding((LinearLayout) rootView, alertTitle, button1, button2, button3,
+          buttonPanel, contentPanel, icon, message, parentPanel, scrollView, titleTemplate,
+          topPanel);
+    }
+    // Building the message requires the id to exist in the root's resources. Otherwise
+    // Resources.NotFoundException is thrown instead of this NullPointerException.
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,48 @@
+package com.fentatec.ekg.ui.cbelt
+
+import com.sk.common.Target
+import com.sk.common.Workout
+import com.fentatec.ekg.databinding.ActivityHolterBinding
+import com.fentatec.ekg.ui.base.BaseActivity
+import com.fentatec.ekg.ui.device.DeviceViewModel
+import sb.s_2
+import tb.b_2
+import java.util.concurrent.TimeUnit
+
+/**
+ * Handles completion of a clean request, then starts a new workout.
+ */
+class CleanStartObserver(private val holterActivity: HolterActivity) :
+        BaseActivity<ActivityHolterBinding, DeviceViewModel>.BaseCompletableObserver() {
+
+    override fun onSubscribe(d: b_2) {
+        super.onSubscribe(d)
+
+        holterActivity.ecgSubscription = d
+
+        holterActivity.showLoading(true)
+    }
+
+    override fun onComplete() {
+        super.onComplete()
+
+        holterActivity.dismissLoading()
+
+        // Storage and remain are zeroed locally. The real count is fetched again 300 ms after the
+        // workout call.
+        holterActivity.deviceInfo?.sysStatus?.storage = 0
+        holterActivity.deviceInfo?.sysStatus?.remain = 0
+        // This is the same Workout that ProgressObserver starts when no files are stored.
+        holterActivity.callStartWorkout(Workout(9, ptt = Target(1, 0)))
+
+        // re-read the storage count after a short delay
+        s_2.J(300L, TimeUnit.MILLISECONDS).D(
+                DelayedResetConsumer(holterActivity)
+        )
+    }
+
+    override fun onError(ex: Throwable) {
+        super.onError(ex)
+        holterActivity.dismissLoading()
+    }
+}

@@ -1,0 +1,51 @@
+package com.fentatec.ekg.ui.cbelt
+
+import cf.hide
+import com.sk.common.Target
+import com.sk.common.Workout
+import com.fentatec.ekg.databinding.ActivityHolterBinding
+import com.fentatec.ekg.ui.base.BaseActivity
+import com.fentatec.ekg.ui.device.DeviceViewModel
+import tb.b_2
+
+/**
+ * Handles the stored file count read before a workout starts.
+ */
+class ProgressObserver(private val holterActivity: HolterActivity) :
+        BaseActivity<ActivityHolterBinding, DeviceViewModel>.ApiObserver<Long>() {
+
+    override fun onSubscribe(d: b_2) {
+        super.onSubscribe(d)
+
+        holterActivity.countSubscription = d
+
+        holterActivity.showLoading(true)
+    }
+
+    override fun onNext(count: Long) {
+        super.onNext(count)
+
+        holterActivity.dismissLoading()
+        // With stored files, the stop dialog is shown and no workout starts. With zero or fewer,
+        // storage is reset and the workout starts directly.
+        if (count > 0) {
+            val fileCount = count.toInt()
+            holterActivity.ecgCount = fileCount
+            // The bar is reset to 0 of 86400 before the dialog appears.
+            holterActivity.binding.progress.max = 86400
+            holterActivity.binding.progress.progress = 0
+            hide(holterActivity.binding.llTime, holterActivity.binding.tvMode)
+
+            holterActivity.showStopDialog(fileCount)
+        } else {
+            holterActivity.deviceInfo?.sysStatus?.storage = 0
+            holterActivity.deviceInfo?.sysStatus?.remain = 0
+            holterActivity.callStartWorkout(Workout(9, ptt = Target(1, 0)))
+        }
+    }
+
+    override fun onError(ex: Throwable) {
+        super.onError(ex)
+        holterActivity.dismissLoading()
+    }
+}

@@ -1,0 +1,24 @@
+package com.fentatec.ekg.ui.cbelt
+
+import com.sk.http.model.SRecord
+import com.sk.rxble.model.EcgFile
+import vb.e_2
+
+class RecordSaveConsumer(
+    private val file: EcgFile,
+    private val holterActivity: HolterActivity,
+    private val files: Iterable<EcgFile>,
+    private val mode: Int
+) : e_2<Any> {
+
+    /**
+     * The cast throws unless the value is an SRecord. The record is set on file before the adapter
+     * and export progress update.
+     */
+    override fun accept(t: Any) {
+        val result = t as SRecord
+        file.record = result
+        holterActivity.ecgAdapter.updateRecord(result)
+        holterActivity.callUpdateExportProgress(files, mode)
+    }
+}

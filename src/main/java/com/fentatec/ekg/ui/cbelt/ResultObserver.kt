@@ -1,0 +1,17 @@
+package com.fentatec.ekg.ui.cbelt
+
+import com.fentatec.ekg.databinding.ActivityHolterBinding
+import com.fentatec.ekg.ui.base.BaseActivity
+import com.fentatec.ekg.ui.device.DeviceViewModel
+import ra.HeartRateSample
+
+/**
+ * Forwards each HeartRateSample to callUpdateRealTime unchanged. No error handling is added here.
+ */
+class ResultObserver(private val holterActivity: HolterActivity) :
+        BaseActivity<ActivityHolterBinding, DeviceViewModel>.BaseObserver<HeartRateSample>() {
+
+    override fun onData(sample: HeartRateSample) {
+        holterActivity.callUpdateRealTime(sample)
+    }
+}

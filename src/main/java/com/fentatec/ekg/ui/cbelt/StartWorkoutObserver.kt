@@ -1,0 +1,36 @@
+package com.fentatec.ekg.ui.cbelt
+
+import cf.DialogUtils
+import com.sk.common.Workout
+import com.fentatec.ekg.ui.base.BaseActivity
+import tb.b_2
+
+class StartWorkoutObserver(private val activity: HolterActivity) : BaseActivity.ApiObserver<Workout>() {
+
+    override fun onSubscribe(d: b_2) {
+        super.onSubscribe(d)
+
+        // The request handle is kept on the activity, and the x range is narrowed before any
+        // result arrives.
+        activity.ecgSubscription = d
+        activity.downXRange(true)
+    }
+
+    override fun onSuccess(workout: Workout) {
+        super.onSuccess(workout)
+
+        activity.remainingTime()
+
+        DialogUtils.resetText(activity.binding().tvSt)
+        // The start time is reset and both charts are cleared, so the new workout's plots start
+        // empty.
+        activity.startTime = System.currentTimeMillis()
+        activity.binding().hrChart.clearAll()
+        activity.binding().stChart.clear()
+    }
+
+    override fun onError(e: Throwable) {
+        super.onError(e)
+        activity.remainingTime()
+    }
+}

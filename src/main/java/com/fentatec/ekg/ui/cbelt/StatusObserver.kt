@@ -1,0 +1,31 @@
+package com.fentatec.ekg.ui.cbelt
+
+import com.fentatec.ekg.databinding.ActivityHolterBinding
+import com.fentatec.ekg.ui.base.BaseActivity
+import com.fentatec.ekg.ui.device.DeviceViewModel
+import ra.Device
+
+class StatusObserver(private val holterActivity: HolterActivity) :
+        BaseActivity<ActivityHolterBinding, DeviceViewModel>.BaseObserver<Device>() {
+
+    override fun onData(device: Device) {
+        // An offline or busy device finishes the activity. deviceInfo is replaced only by an
+        // online, idle device.
+        if (device.isOnline && !device.isBusy) {
+            holterActivity.deviceInfo = device
+
+            if (device.isRecording) {
+                holterActivity.ecgCount = 0
+                holterActivity.callUpdateDevice(device)
+            } else {
+                // Files are fetched only while ecgCount is 0 or less. Recording resets it to 0, so
+                // the next idle status fetches again.
+                if (holterActivity.ecgCount <= 0) {
+                    holterActivity.callFetchEcgFileCount(1)
+                }
+            }
+        } else {
+            holterActivity.finish()
+        }
+    }
+}

@@ -1,0 +1,76 @@
+package com.fentatec.ekg.ui.device;
+
+import android.content.Context;
+
+import androidx.activity.contextaware.OnContextAvailableListener;
+import androidx.lifecycle.ViewModelProvider;
+
+import com.fentatec.ekg.ui.base.BaseActivity;
+import com.fentatec.ekg.ui.base.BaseViewModel;
+
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+
+import deviceinjection.QrScanActivityInjector;
+
+/**
+ * Base class that injects {@link QrScanActivity} through its Hilt component once a context is available.
+ */
+public abstract class Hilt_QrScanActivity<VB extends o1.a_2, VM extends BaseViewModel> extends BaseActivity<VB, VM> implements ob.b_2 {
+    /**
+     * Built lazily at most once; volatile lets the unlocked first check see a fully built manager.
+     */
+    public volatile ActivityComponentManager componentManager;
+    public final Object componentLock = new Object();
+    public boolean injected = false;
+
+    /**
+     * Hooking the context callback here makes injection run once the activity's context is
+     * available, with no call from subclasses.
+     */
+    public Hilt_QrScanActivity() {
+        registerContextListener();
+    }
+
+    private void registerContextListener() {
+        addOnContextAvailableListener(new OnContextAvailableListener() { @Override public void onContextAvailable(Context context) { inject(); } });
+    }
+
+    public final ActivityComponentManager getComponentManager() {
+        if (componentManager == null) {
+            synchronized (componentLock) {
+                if (componentManager == null) {
+                    componentManager = createComponentManager();
+                }
+            }
+        }
+        return componentManager;
+    }
+
+    /**
+     * Creates the component manager used by this activity.
+     */
+    public ActivityComponentManager createComponentManager() {
+        return new ActivityComponentManager(this);
+    }
+
+    public void inject() {
+        // Setting the flag first makes repeated or re-entrant calls skip injection.
+        if (!injected) {
+            injected = true;
+            ((QrScanActivityInjector) this.c()).inject((QrScanActivity) ob.d_2.a(this));
+        }
+    }
+
+    @Override
+    public final Object c() {
+        return this.getComponentManager().generatedComponent();
+    }
+
+    /**
+     * The inherited default factory is passed to lb.a_2.a rather than discarded.
+     */
+    @Override
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return lb.a_2.a(this, super.getDefaultViewModelProviderFactory());
+    }
+}

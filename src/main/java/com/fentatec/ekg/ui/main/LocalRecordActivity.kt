@@ -1,0 +1,225 @@
+package com.fentatec.ekg.ui.main
+
+import af.BaseBindingAdapter
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import android.view.Menu
+import android.view.MenuItem
+import android.view.View
+import android.view.ViewGroup
+import androidx.recyclerview.widget.DividerItemDecoration
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import cf.DialogUtils
+import cf.ToastUtils
+import com.sk.common.Workout
+import com.sk.http.model.SRecord
+import com.fentatec.ekg.R
+import com.fentatec.ekg.databinding.ActivityListBinding
+import com.fentatec.ekg.databinding.EmptyNoDataBinding
+import com.fentatec.ekg.databinding.ItemLocalRecordBinding
+import com.fentatec.ekg.ui.base.BaseActivity
+import com.fentatec.ekg.ui.record.RecordViewModel
+import dagger.hilt.android.AndroidEntryPoint
+import g1.d0_2
+import g1.h0_2
+import ja.RxUtils
+import mc.a_2
+import org.litepal.LitePal
+import org.litepal.crud.LitePalSupport
+import sb.b_2
+import kotlin.jvm.internal.Ref
+
+/**
+ * Lists locally stored SRecord and Workout rows in one list; selecting rows opens an action mode
+ * offering delete and upload.
+ */
+@AndroidEntryPoint
+class LocalRecordActivity :
+    BaseActivity<ActivityListBinding, RecordViewModel>(),
+    SwipeRefreshLayout.OnRefreshListener,
+    h.b_2.a_2 {
+
+    companion object {
+
+        fun start(context: Context) {
+            context.startActivity(Intent(context, LocalRecordActivity::class.java))
+        }
+    }
+
+    private var actionMode: h.b_2? = null
+
+    private lateinit var vEmpty: View
+
+    val adapter: BaseBindingAdapter<ItemLocalRecordBinding, LitePalSupport> = RecordAdapter()
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        // InitToolbar
+        initToolbar(true, null)
+        vb.recycler.addItemDecoration(DividerItemDecoration(activity, DividerItemDecoration.VERTICAL))
+        vb.recycler.adapter = adapter
+        val tracker = d0_2.a()
+        adapter.initSelection(
+            tracker,
+            object : h0_2.b_2<Long>() {
+                override fun a(key: Long, selected: Boolean) = Unit
+
+                // Runs on every selection change: one action mode is opened and reused while
+                // anything is selected, and J below drops the reference once it ends.
+                override fun b() {
+                    if (adapter.hasSelection()) {
+                        if (actionMode == null) {
+                            actionMode = z0(this@LocalRecordActivity)
+                        }
+
+                        // title shows the number of selected items
+                        actionMode?.r(getString(2131951909, adapter.selectedCount()))
+                    } else {
+                        actionMode?.c()
+                    }
+                }
+
+                override fun d() = Unit
+            }
+        )
+        vEmpty = EmptyNoDataBinding.inflate(layoutInflater, vb.card, false).root
+        vEmpty.layoutParams = ViewGroup.LayoutParams(
+            ViewGroup.LayoutParams.MATCH_PARENT,
+            ViewGroup.LayoutParams.MATCH_PARENT
+        )
+
+        // First load runs only after vEmpty exists, because onRefresh toggles it.
+        onRefresh()
+    }
+
+    /**
+     * The adapter is cleared first so a reload never duplicates rows; SRecords are always listed
+     * before Workouts.
+     */
+    override fun onRefresh() {
+        adapter.clear()
+
+        val sRecordList = LitePal.findAll(SRecord::class.java)
+        adapter.addAll(sRecordList)
+
+        val workoutList = LitePal.findAll(Workout::class.java)
+        adapter.addAll(workoutList)
+
+        if (adapter.itemCount > 0) {
+            DialogUtils.toggleEmptyView(vb.card, vEmpty, false)
+        } else {
+            DialogUtils.toggleEmptyView(vb.card, vEmpty, true)
+        }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        RxUtils.dispose(disposable)
+    }
+
+    private var disposable: tb.b_2? = null
+
+    fun uploadRecords(list: Iterable<LitePalSupport>) {
+        // A new upload starts only when RxUtils.isDisposed(disposable) holds; otherwise the
+        // request does nothing.
+        if (RxUtils.isDisposed(disposable)) {
+            // Shared with the counter functions, which bump it once per uploaded item; the final
+            // value goes into the completion toast.
+            val counter = Ref.IntRef()
+            a_2.b(list)
+                .r { item ->
+                    if (item is SRecord &&
+                        item.duration >= 300 &&
+                        item.state in 48..64
+                    ) {
+                        requireViewModel().uploadEcg(item).q(SRecordCounter(counter)).t()
+                    } else if (item is Workout &&
+                        item.duration >= 300 &&
+                        item.state == 3
+                    ) {
+                        requireViewModel().uploadWorkout(item).q(WorkoutCounter(counter)).t()
+                    } else {
+                        b_2.f()
+                    }
+                }
+                .s(rb.b_2.e())
+                .a(object : ProgressObserver() {
+                    override fun c(d: tb.b_2) {
+                        super.c(d)
+                        subscription = d
+
+                        showProgress(true)
+                    }
+
+                    override fun a() {
+                        hideProgress()
+                        // For example, five rows selected with three qualifying and uploaded shows
+                        // 3.
+                        ToastUtils.show(activity, getString(R.string.fill_upload_items, counter.element))
+                        adapter.clearSelection()
+                        onRefresh()
+
+                        RxUtils.dispose(subscription)
+                    }
+
+                    // Error and success both clear the selection and reload, so the list never
+                    // keeps a stale selection.
+                    override fun onError(e: Throwable) {
+                        super.onError(e)
+                        hideProgress()
+                        adapter.clearSelection()
+                        onRefresh()
+
+                        RxUtils.dispose(subscription)
+                    }
+                })
+        }
+    }
+
+    override fun d(mode: h.b_2, menu: Menu): Boolean {
+        mode.f().inflate(2131623949, menu)
+        return true
+    }
+
+    /**
+     * Returning false leaves the menu unchanged when the mode is prepared again.
+     */
+    override fun g(mode: h.b_2, menu: Menu): Boolean {
+        return false
+    }
+
+    override fun v(mode: h.b_2, item: MenuItem): Boolean {
+        return when (item.itemId) {
+            R.id.action_delete -> {
+                if (adapter.hasSelection()) {
+                    // Deletes the selected rows from the LitePal database at once, with no
+                    // confirmation; the reload below removes them from the list.
+                    adapter.selectedItems().forEach { it.delete() }
+                }
+                adapter.clearSelection()
+                onRefresh()
+                return true
+            }
+
+            R.id.action_upload -> {
+                if (adapter.hasSelection()) {
+                    uploadRecords(adapter.selectedItems())
+                }
+                return true
+            }
+
+            else -> false
+        }
+    }
+
+    /**
+     * Called when the action mode ends; clearing the reference lets the next selection open a
+     * fresh mode.
+     */
+    override fun J(mode: h.b_2) {
+        adapter.clearSelection()
+        actionMode = null
+    }
+}

@@ -1,0 +1,173 @@
+package com.fentatec.ekg.ui.main
+
+import af.BaseBindingAdapter
+import af.ItemClickListener
+import af.ItemViewHolder
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import android.view.Menu
+import android.view.MenuItem
+import android.view.View
+import android.view.ViewGroup
+import androidx.recyclerview.widget.DividerItemDecoration
+import cf.DialogUtils
+import com.fentatec.ekg.R
+import com.fentatec.ekg.databinding.ActivityListBinding
+import com.fentatec.ekg.databinding.EmptyNoDataBinding
+import com.fentatec.ekg.databinding.ItemLogFileBinding
+import com.fentatec.ekg.ui.base.BaseActivity
+import com.fentatec.ekg.ui.record.RecordViewModel
+import dagger.hilt.android.AndroidEntryPoint
+import g1.d0_2
+import g1.h0_2
+import o1.a_2
+import java.io.File
+
+/**
+ * Lists log files from the view model; tapping opens one, and selecting files allows deleting
+ * them.
+ */
+@AndroidEntryPoint
+class LogListActivity :
+    BaseActivity<ActivityListBinding, RecordViewModel>(),
+    h.b_2.a_2,
+    ItemClickListener<ItemLogFileBinding, File> {
+
+    companion object {
+
+        fun start(context: Context) {
+            context.startActivity(Intent(context, LogListActivity::class.java))
+        }
+    }
+
+    private var actionMode: h.b_2? = null
+
+    private lateinit var vEmpty: View
+
+    val adapter: BaseBindingAdapter<ItemLogFileBinding, File> = object : BaseBindingAdapter<ItemLogFileBinding, File>() {
+        override fun onBindViewHolder(holder: ItemViewHolder<a_2>, i: Int) {
+            val binding = holder.binding
+            if (binding is ItemLogFileBinding) {
+                val file = items[i]
+
+                binding.title.text = file.name
+
+                if (hasSelection()) {
+                    binding.checkbox.isChecked = isSelected(holder.details.b())
+                    binding.checkbox.visibility = View.VISIBLE
+                } else {
+                    binding.checkbox.visibility = View.GONE
+                    // The click listener is bound only outside selection mode, so tapping a row
+                    // opens the file only then.
+                    BaseBindingAdapter.bindItemClick(this@LogListActivity, holder, file, holder.itemView)
+                }
+            }
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        // InitToolbar
+        initToolbar(true, null)
+        vb.recycler.addItemDecoration(DividerItemDecoration(activity, DividerItemDecoration.VERTICAL))
+        vb.recycler.adapter = adapter
+        val tracker = d0_2.a()
+        adapter.initSelection(
+            tracker,
+            object : h0_2.b_2<Long>() {
+                override fun a(key: Long, selected: Boolean) = Unit
+
+                // Runs on every selection change: one action mode is reused while anything is
+                // selected, and J below clears it once the mode ends.
+                override fun b() {
+                    if (adapter.hasSelection()) {
+                        if (actionMode == null) {
+                            actionMode = z0(this@LogListActivity)
+                        }
+
+                        // title shows the number of selected items
+                        actionMode?.r(getString(2131951909, adapter.selectedCount()))
+                    } else {
+                        actionMode?.c()
+                    }
+                }
+
+                override fun d() = Unit
+            }
+        )
+        vEmpty = EmptyNoDataBinding.inflate(layoutInflater, vb.card, false).root
+        vEmpty.layoutParams = ViewGroup.LayoutParams(
+            ViewGroup.LayoutParams.MATCH_PARENT,
+            ViewGroup.LayoutParams.MATCH_PARENT
+        )
+
+        // Loaded only after vEmpty exists, since loadLogs toggles it.
+        loadLogs()
+    }
+
+    fun loadLogs() {
+        // replaceAll swaps in the current file list, so repeated calls never duplicate rows.
+        adapter.replaceAll(requireViewModel().logFiles)
+
+        if (adapter.itemCount > 0) {
+            DialogUtils.toggleEmptyView(vb.card, vEmpty, false)
+        } else {
+            DialogUtils.toggleEmptyView(vb.card, vEmpty, true)
+        }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        disposable?.g()
+    }
+
+    private var disposable: tb.b_2? = null
+
+    /**
+     * A null item is ignored.
+     */
+    override fun onItemClick(v: View, h: ItemViewHolder<ItemLogFileBinding>, item: File?) {
+        if (item != null) {
+            LogActivity.start(activity, item)
+        }
+    }
+
+    override fun d(mode: h.b_2, menu: Menu): Boolean {
+        // Only the delete action is handled in v below.
+        mode.f().inflate(2131623937, menu)
+        return true
+    }
+
+    override fun g(mode: h.b_2, menu: Menu): Boolean {
+        return false
+    }
+
+    override fun v(mode: h.b_2, item: MenuItem): Boolean {
+        return when (item.itemId) {
+            R.id.action_delete -> {
+                if (adapter.hasSelection()) {
+                    adapter.selectedItems().forEach {
+                        // File.delete() returns false instead of throwing, so a file that could
+                        // not be removed simply reappears after the reload.
+                        it.delete()
+                    }
+                }
+                adapter.clearSelection()
+                loadLogs()
+                return true
+            }
+
+            else -> false
+        }
+    }
+
+    /**
+     * Called when the action mode ends; the next selection opens a new mode.
+     */
+    override fun J(mode: h.b_2) {
+        adapter.clearSelection()
+        actionMode = null
+    }
+}

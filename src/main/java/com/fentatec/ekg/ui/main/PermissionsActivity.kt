@@ -1,0 +1,93 @@
+package com.fentatec.ekg.ui.main
+
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import android.view.View
+import com.fentatec.ekg.R
+import com.fentatec.ekg.databinding.ActivityPermissionsBinding
+import com.fentatec.ekg.ui.base.BaseActivity
+import com.fentatec.ekg.ui.user.UserViewModel
+import dagger.hilt.android.AndroidEntryPoint
+import views.DialogUtils
+import util.PermissionHelper
+import power.BatteryOptimizationHelper
+import overlay.FloatingWindowHelper
+import java.util.Locale
+
+@AndroidEntryPoint
+class PermissionsActivity : BaseActivity<ActivityPermissionsBinding, UserViewModel>(), View.OnClickListener {
+    private var language = "zh"
+    private val serverUrl = "https://api.example"
+
+    companion object {
+        fun launch(context: Context) {
+            context.startActivity(Intent(context, PermissionsActivity::class.java))
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        initToolbar(true, null)
+        // Locale.language holds only the language code, so every region variant of Chinese matches
+        // "zh".
+        language = Locale.getDefault().language
+        // Brand-specific guides are only shown for Chinese users
+        if (language == "zh") {
+            DialogUtils.show(binding.llOppo, binding.llHuawei,
+                    binding.llSamsung)
+        } else {
+            DialogUtils.hide(binding.llOppo, binding.llHuawei,
+                    binding.llSamsung)
+        }
+
+    }
+
+    /**
+     * Views are matched by numeric id. An id that matches no branch does nothing.
+     */
+    override fun onClick(v: View) {
+        val id = v.id
+        if (id == 2131296418) {
+            FloatingWindowHelper.getInstance().requestPermission(activity)
+        } else if (id == 2131296401) {
+            BatteryOptimizationHelper.requestIgnoreBatteryOptimizations(activity)
+        } else if (id == 2131296402) {
+            PermissionHelper.openSettings(activity)
+        } else if (id == 2131297516) {
+            // Each help entry opens the named PDF in PdfActivity, titled with the help string.
+            PdfActivity.start(activity, getString(R.string.action_help),
+                    "xiaomi_settings.pdf")
+        } else if (id == 2131297408) {
+            PdfActivity.start(activity, getString(R.string.action_help),
+                    "oppo_settings.pdf")
+        } else if (id == 2131297502) {
+            PdfActivity.start(activity, getString(R.string.action_help),
+                    "vivo_settings.pdf")
+        } else if (id == 2131297390) {
+            PdfActivity.start(activity, getString(R.string.action_help),
+                    "huawei_settings.pdf")
+        } else if (id == 2131297379) {
+            PdfActivity.start(activity, getString(R.string.action_help),
+                    "harmony_settings.pdf")
+        } else if (id == 2131297438) {
+            PdfActivity.start(activity, getString(R.string.action_help),
+                    "samsung_settings.pdf")
+        }
+    }
+
+    /**
+     * Both labels are recomputed on every resume, so returning from a screen opened in onClick
+     * shows the current permission state.
+     */
+    override fun onResume() {
+        super.onResume()
+        binding.btnFloating.setText(if (FloatingWindowHelper.getInstance().hasPermission(activity))
+            2131951922
+        else 2131951921)
+        binding.btnBattery.setText(
+                if (BatteryOptimizationHelper.isIgnoringBatteryOptimizations(activity)) 2131951757
+                else 2131951756)
+    }
+
+}

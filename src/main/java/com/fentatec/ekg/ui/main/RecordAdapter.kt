@@ -1,0 +1,65 @@
+package com.fentatec.ekg.ui.main
+
+import af.BaseBindingAdapter
+import af.ItemViewHolder
+import android.view.View
+import com.sk.common.Workout
+import com.sk.http.model.SRecord
+import com.fentatec.ekg.databinding.ItemLocalRecordBinding
+import ja.TimeUtils
+import o1.a_2
+import org.litepal.crud.LitePalSupport
+
+/**
+ * One row layout serves both SRecord and Workout; any other LitePalSupport item gets only its
+ * checkbox bound.
+ */
+class RecordAdapter : BaseBindingAdapter<ItemLocalRecordBinding, LitePalSupport>() {
+
+    override fun onBindViewHolder(holder: ItemViewHolder<a_2>, i: Int) {
+        val binding = holder.binding
+        if (binding is ItemLocalRecordBinding) {
+            if (items[i] is SRecord) {
+                val r = items[i] as SRecord
+                binding.ivIcon.setImageResource(2131689595)
+
+                binding.tvTime.text = TimeUtils.format(r.startTime, "yyyy-MM-dd HH:mm:ss")
+                binding.tvDuration.text = TimeUtils.formatDuration(r.duration)
+
+                // SRecord state has three label bands: up to 32, 33 to 64, above 64; upload
+                // accepts only 48..64, so some middle-band rows are still skipped.
+                if (r.state <= 32) binding.tvState.setText(2131952621) else if (r.state <= 64) binding.tvState.setText(2131952136) else binding.tvState.setText(2131952631)
+            } else if (items[i] is Workout) {
+                val w = items[i] as Workout
+
+                // icon depends on the workout type
+                binding.ivIcon.setImageResource(
+                    when (w.type) {
+                        1 -> 2131689686
+                        2 -> 2131689647
+                        3 -> 2131689581
+                        4 -> 2131689694
+                        5 -> 2131689657
+                        else -> 2131689585
+                    }
+                )
+
+                binding.tvTime.text = TimeUtils.format(w.startTime, "yyyy-MM-dd HH:mm:ss")
+                // Display uses durationInSec, while the upload filter checks duration.
+                binding.tvDuration.text = TimeUtils.formatDuration(w.durationInSec)
+
+                // Workout state bands: below 3, exactly 3, above 3; only 3 is eligible for upload.
+                if (w.state < 3) binding.tvState.setText(2131952621) else if (w.state == 3) binding.tvState.setText(2131952136) else binding.tvState.setText(2131952631)
+            }
+
+            // Checkboxes show only while a selection is active, and the checked state comes from
+            // the selection key.
+            if (hasSelection()) {
+                binding.check.isChecked = isSelected(holder.details.b())
+                binding.check.visibility = View.VISIBLE
+            } else {
+                binding.check.visibility = View.GONE
+            }
+        }
+    }
+}

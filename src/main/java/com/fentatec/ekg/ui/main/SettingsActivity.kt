@@ -1,0 +1,160 @@
+package com.fentatec.ekg.ui.main
+
+import android.content.Context
+import android.content.DialogInterface
+import android.content.Intent
+import android.content.SharedPreferences
+import android.os.Bundle
+import android.view.View
+import androidx.appcompat.app.AlertDialog
+import com.fentatec.ekg.databinding.ActivitySettingsBinding
+import com.fentatec.ekg.ui.base.BaseActivity
+import com.fentatec.ekg.ui.user.UserViewModel
+import com.fentatec.ekg.ui.workout.TrainingLevelActivity
+import dagger.hilt.android.AndroidEntryPoint
+import dialogs.DialogBuilder
+import views.DialogUtils
+import util.PreferenceStore
+import tt.widget.NumberPicker
+
+/**
+ * Labels follow writes to PreferenceStore through the change listener, including values set on
+ * other screens such as TrainingLevelActivity.
+ */
+@AndroidEntryPoint
+class SettingsActivity : BaseActivity<ActivitySettingsBinding, UserViewModel>(), View.OnClickListener,
+    SharedPreferences.OnSharedPreferenceChangeListener {
+
+    companion object {
+        fun launch(context: Context) {
+            context.startActivity(Intent(context, SettingsActivity::class.java))
+        }
+
+        /**
+         * Reads the pickers from the dialog passed in and stores each bound. A picker missing from
+         * the dialog leaves its stored value unchanged. tvHr is redrawn in
+         * onSharedPreferenceChanged, not here.
+         */
+        fun saveHeartRateRange(di: DialogInterface, i: Int) {
+            val dig = di as AlertDialog
+            // lower bound picker
+            dig.findViewById<NumberPicker>(2131296972)?.run {
+                PreferenceStore.putInt("heartRateRangerLow",
+                    value)
+            }
+            // upper bound picker
+            dig.findViewById<NumberPicker>(2131296973)?.run {
+                PreferenceStore.putInt("heartRateRangerHigh",
+                    value)
+            }
+        }
+    }
+
+    private var heartRateLow = 0
+    private var heartRateHigh = 0
+    private var dialog: AlertDialog? = null
+    private var trainingLevel = 0
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        initToolbar(true, null)
+        binding.scVoice.isChecked = PreferenceStore.getBoolean(
+            "readHeartRate", false)
+        // The defaults 60 and 100 match those in onSharedPreferenceChanged, so the label reads the
+        // same before and after a change.
+        heartRateLow = PreferenceStore.getInt(
+            "heartRateRangerLow", 60)
+        heartRateHigh = PreferenceStore.getInt(
+            "heartRateRangerHigh", 100)
+        binding.tvHr.text = getString(2131951893, heartRateLow,
+            heartRateHigh)
+        trainingLevel = PreferenceStore.getInt(
+            "trainingLevel", 0)
+        // Only level 1 picks the first label. Any other value, including the default 0, picks the
+        // second.
+        if (trainingLevel == 1) {
+            binding.tvLevel.setText(2131951721)
+        } else {
+            binding.tvLevel.setText(2131951755)
+        }
+        // Registered here and unregistered in onDestroy, so the listener lives exactly as long as
+        // this activity.
+        PreferenceStore.registerOnSharedPreferenceChangeListener(
+            this)
+        setLogVisible(PreferenceStore.getBoolean(
+            "debugMode", false))
+    }
+
+    /**
+     * Keeps logging and the log row in step, both driven by "debugMode".
+     */
+    private fun setLogVisible(visible: Boolean) {
+        logger.enabled = visible
+        DialogUtils.setVisible(visible, binding.llLog)
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // A dialog still showing when its activity is destroyed leaks its window.
+        DialogUtils.dismiss(dialog)
+        PreferenceStore.unregisterOnSharedPreferenceChangeListener(
+            this)
+    }
+
+    override fun onClick(v: View) {
+        when (v.id) {
+            2131296767 -> LogListActivity.launch(activity)
+            // The switch has already toggled when onClick runs, so isChecked is the new state.
+            2131297089 -> PreferenceStore.putBoolean(
+                "readHeartRate", binding.scVoice.isChecked)
+            2131296489 -> showHeartRateDialog()
+            2131296812 -> TrainingLevelActivity.launch(activity)
+            else -> {}
+        }
+    }
+
+    private fun showHeartRateDialog() {
+        dialog = DialogBuilder(activity).setTitle(2131952461)
+                .setView(2131493002)
+                .setPositiveButton(android.R.string.ok) { di, i -> saveHeartRateRange(di, i) }
+                .setNegativeButton(android.R.string.cancel, null).show()
+        // The pickers are looked up only after show(), since the dialog's views exist only once it
+        // is shown. The ranges never overlap (low at most 60, high at least 100), so low always
+        // stays below high.
+        dialog?.findViewById<NumberPicker>(2131296972)?.run {
+                minValue = 30
+                maxValue = 60
+                value = heartRateLow}
+            dialog?.findViewById<NumberPicker>(2131296973)?.run {
+                minValue = 100
+                maxValue = 300
+                value = heartRateHigh}
+    }
+
+    /**
+     * Keys other than these four are ignored. A null key matches none of them.
+     */
+    override fun onSharedPreferenceChanged(sp: SharedPreferences, s: String?) {
+        if ("trainingLevel" == s) {
+            trainingLevel = PreferenceStore.getInt(s, 0)
+            if (trainingLevel == 1) {
+                binding.tvLevel.setText(2131951721)
+            } else {
+                binding.tvLevel.setText(2131951755)
+            }
+        } else if ("heartRateRangerLow" == s) {
+            heartRateLow = PreferenceStore.getInt(
+                "heartRateRangerLow", 60)
+            // Combines the new bound with the other bound cached in its field.
+            binding.tvHr.text = getString(2131951893, heartRateLow, heartRateHigh)
+        } else if ("heartRateRangerHigh" == s) {
+            heartRateHigh = PreferenceStore.getInt(
+                "heartRateRangerHigh", 100)
+            binding.tvHr.text = getString(2131951893, heartRateLow, heartRateHigh)
+        } else if ("debugMode" == s) {
+            setLogVisible(PreferenceStore.getBoolean(
+                "debugMode", false))
+        }
+    }
+
+}

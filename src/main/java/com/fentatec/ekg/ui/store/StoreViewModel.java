@@ -1,0 +1,130 @@
+package com.fentatec.ekg.ui.store;
+
+import androidx.lifecycle.LiveData;
+
+import b.c.a.c.a_2;
+import b.n.p;
+
+import app.api.ApiException;
+import app.api.Result;
+import app.api.UserRepository;
+import app.model.state.UIResult;
+
+import com.fentatec.ekg.R;
+import com.fentatec.ekg.data.model.Fee;
+import com.fentatec.ekg.data.model.MemberSet;
+import com.fentatec.ekg.data.model.Order;
+import com.fentatec.ekg.data.model.WxPayReq;
+import com.fentatec.ekg.ui.app.AppContext;
+import com.fentatec.ekg.ui.base.BaseViewModel;
+
+import java.util.List;
+
+/**
+ * Every method turns a repository Result into a UIResult: data on success, the ApiException's
+ * message resource on an API error, and error_unknown for any other exception.
+ */
+public class StoreViewModel extends BaseViewModel {
+
+  public StoreViewModel(AppContext appContext, UserRepository repository) {
+    super(appContext, repository);
+  }
+
+  public LiveData<UIResult<List<Fee>>> fees(String type) {
+    return p.a(mRepository.fetchFees(type), new a_2<Result<List<Fee>>, UIResult<List<Fee>>>() {
+      @Override
+      public UIResult<List<Fee>> apply(Result<List<Fee>> result) {
+        if (result.isSuccess()) {
+          return new UIResult<>(((Result.Success<List<Fee>>) result).getData());
+        }
+        // Any result that is not a success is treated as a Failure.
+        Exception e = ((Result.Failure<List<Fee>>) result).getException();
+        if (e instanceof ApiException) {
+          int error = ((ApiException) e).getMessageResId();
+          return new UIResult<>(error);
+        }
+        return new UIResult<>(R.string.error_unknown);
+      }
+    });
+  }
+
+  public LiveData<UIResult<List<MemberSet>>> memberSets() {
+    return p.a(mRepository.getMemberSets(), new a_2<Result<List<MemberSet>>,
+        UIResult<List<MemberSet>>>() {
+      @Override
+      public UIResult<List<MemberSet>> apply(Result<List<MemberSet>> result) {
+        if (result.isSuccess()) {
+          return new UIResult<>(((Result.Success<List<MemberSet>>) result).getData());
+        }
+        Exception e = ((Result.Failure<List<MemberSet>>) result).getException();
+        if (e instanceof ApiException) {
+          int error = ((ApiException) e).getMessageResId();
+          return new UIResult<>(error);
+        }
+        return new UIResult<>(R.string.error_unknown);
+      }
+    });
+  }
+
+  /**
+   * Reads the current state of an existing order by its id.
+   */
+  public LiveData<UIResult<Order>> getOrder(String id) {
+    return p.a(mRepository.fetchOrderStatus(id), new a_2<Result<Order>, UIResult<Order>>() {
+      @Override
+      public UIResult<Order> apply(Result<Order> result) {
+        if (result.isSuccess()) {
+          return new UIResult<>(((Result.Success<Order>) result).getData());
+        }
+        Exception e = ((Result.Failure<Order>) result).getException();
+        if (e instanceof ApiException) {
+          int error = ((ApiException) e).getMessageResId();
+          return new UIResult<>(error);
+        }
+        return new UIResult<>(R.string.error_unknown);
+      }
+    });
+  }
+
+  /**
+   * Creates a new membership order for the given attribute id.
+   */
+  public LiveData<UIResult<Order>> buyMember(String attrId) {
+    return p.a(mRepository.fetchOrder(attrId), new a_2<Result<Order>, UIResult<Order>>() {
+      @Override
+      public UIResult<Order> apply(Result<Order> result) {
+        if (result.isSuccess()) {
+          return new UIResult<>(((Result.Success<Order>) result).getData());
+        }
+        Exception e = ((Result.Failure<Order>) result).getException();
+        if (e instanceof ApiException) {
+          int error = ((ApiException) e).getMessageResId();
+          return new UIResult<>(error);
+        }
+        return new UIResult<>(R.string.error_unknown);
+      }
+    });
+  }
+
+  /**
+   * Unlike the other methods, an API error here also carries the exception's message, so the
+   * caller can show the server's own text.
+   */
+  public LiveData<UIResult<WxPayReq>> payOrder(String id, int payType) {
+    return p.a(mRepository.requestWxPay(id, payType), new a_2<Result<WxPayReq>,
+        UIResult<WxPayReq>>() {
+      @Override
+      public UIResult<WxPayReq> apply(Result<WxPayReq> result) {
+        if (result.isSuccess()) {
+          return new UIResult<>(((Result.Success<WxPayReq>) result).getData());
+        }
+        Exception e = ((Result.Failure<WxPayReq>) result).getException();
+        if (e instanceof ApiException) {
+          int error = ((ApiException) e).getMessageResId();
+          return new UIResult<>(error, e.getMessage());
+        }
+        return new UIResult<>(R.string.error_unknown);
+      }
+    });
+  }
+}

@@ -1,0 +1,424 @@
+package com.fentatec.ekg.ui.user;
+
+import android.text.TextUtils;
+
+import androidx.arch.core.util.Function;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MediatorLiveData;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.Transformations;
+
+import app.api.ApiException;
+import app.api.Result;
+import app.api.Result.Failure;
+import app.api.Result.Success;
+import app.api.UserRepository;
+import app.network.OssManager;
+import app.model.state.FormState;
+import app.model.state.UIResult;
+import app.user.UserView;
+import app.util.FileUtils;
+import app.util.Logger;
+
+import com.fentatec.ekg.R;
+import com.fentatec.ekg.data.model.FileProgress;
+import com.fentatec.ekg.data.model.Login;
+import com.fentatec.ekg.data.model.STSToken;
+import com.fentatec.ekg.data.model.User;
+import com.fentatec.ekg.data.model.UserInfo;
+import com.fentatec.ekg.ui.app.AppContext;
+import com.fentatec.ekg.ui.base.BaseViewModel;
+
+import java.io.File;
+
+/**
+ * Holds one shared UserView that every observer and mapping function below mutates in place.
+ * Observers republish it through userViewResult, while the map functions return it through their
+ * own LiveData, so both paths expose the same instance.
+ */
+public class UserViewModel extends BaseViewModel {
+
+    public MutableLiveData<FormState> formState = new MutableLiveData<>();
+    public UserView userView = new UserView();
+    public MediatorLiveData<UIResult<UserView>> userViewResult = new MediatorLiveData<>();
+
+    /**
+     * Drives the login chain: a successful login requests an STS token, the token observer
+     * refreshes credentials and then fetches user info. A failure emits an error here and stops
+     * the chain.
+     */
+    public Observer<Result<Login>> loginObserver = new Observer<Result<Login>>() {
+        @Override
+        public void onChanged(Result<Login> result) {
+            if (result.isSuccess()) {
+                getSTSToken();
+                User user = ((Success<Login>) result).getData().getUser();
+                userView.applyUser(user);
+            } else {
+                Exception exception = ((Failure) result).getException();
+                if (exception instanceof ApiException) {
+                    // Only the login error keeps the exception message alongside the resource id;
+                    // the other observers emit the resource id alone.
+                    userViewResult.o(new UIResult<>(((ApiException) exception).getMessageResId(), exception.getMessage()));
+                } else {
+                    userViewResult.o(new UIResult<>(R.string.network_error));
+                }
+            }
+        }
+    };
+
+    public Observer<Result<STSToken>> stsTokenObserver = new Observer<Result<STSToken>>() {
+        @Override
+        public void onChanged(Result<STSToken> result) {
+            // A failed token result emits nothing, so the chain ends without an error reaching
+            // userViewResult.
+            if (result.isSuccess()) {
+                STSToken stsToken = ((Success<STSToken>) result).getData();
+                // Credentials are refreshed before getUserInfo, so any avatar download started
+                // from userInfoObserver runs after the refresh.
+                OssManager.refreshCredentials(stsToken);
+
+                getUserInfo();
+            }
+        }
+    };
+
+    public Observer<Result<User>> userObserver = new Observer<Result<User>>() {
+        @Override
+        public void onChanged(Result<User> result) {
+            if (result.isSuccess()) {
+                User user = ((Success<User>) result).getData();
+                if (user != null) {
+                    userView.applyUser(user);
+                    // With a cached avatar, downloadAvatar emits userView at once, so observers
+                    // get two emissions: that one and the one below.
+                    if (!TextUtils.isEmpty(user.getAvatar())) {
+                        downloadAvatar(user.getAvatar());
+                    }
+                }
+
+                // The user info comes from the repository rather than this result, so the emitted
+                // view merges the fresh user with whatever info is held there.
+                UserInfo userInfo = mRepository.getUserInfo();
+                if (userInfo != null) {
+                    userView.applyUserInfo(mAppContext, userInfo);
+                }
+
+                userViewResult.o(new UIResult<>(userView));
+            } else {
+                Exception exception = ((Failure) result).getException();
+                if (exception instanceof ApiException) {
+                    userViewResult.o(new UIResult<>(((ApiException) exception).getMessageResId()));
+                } else {
+                    userViewResult.o(new UIResult<>(R.string.network_error));
+                }
+            }
+        }
+    };
+
+    public Observer<Result<UserInfo>> userInfoObserver = new Observer<Result<UserInfo>>() {
+        @Override
+        public void onChanged(Result<UserInfo> result) {
+            if (result.isSuccess()) {
+                User user = mRepository.getUser();
+                if (user != null) {
+                    userView.applyUser(user);
+                    if (!TextUtils.isEmpty(user.getAvatar())) {
+                        downloadAvatar(user.getAvatar());
+                    }
+                }
+
+                UserInfo userInfo = ((Success<UserInfo>) result).getData();
+                if (userInfo != null) {
+                    userView.applyUserInfo(mAppContext, userInfo);
+                }
+                // setSelected(true) runs on both success and failure, so the flag is set even when
+                // the update fails.
+                userView.setSelected(true);
+                userViewResult.o(new UIResult<>(userView));
+            } else {
+                userView.setSelected(true);
+                Exception exception = ((Failure) result).getException();
+                if (exception instanceof ApiException) {
+                    userViewResult.o(new UIResult<>(((ApiException) exception).getMessageResId()));
+                } else {
+                    userViewResult.o(new UIResult<>(R.string.network_error));
+                }
+            }
+        }
+    };
+
+    /**
+     * Runs only while the mapped LiveData is observed. It mutates the shared userView, and its
+     * avatar download may emit into userViewResult as a side effect.
+     */
+    public Function<Result<UserInfo>, UIResult<UserView>> userInfoFunction = new Function<Result<UserInfo>, UIResult<UserView>>() {
+        @Override
+        public UIResult<UserView> apply(Result<UserInfo> result) {
+            if (result.isSuccess()) {
+                User user = mRepository.getUser();
+                if (user != null) {
+                    userView.applyUser(user);
+                    if (!TextUtils.isEmpty(user.getAvatar())) {
+                        downloadAvatar(user.getAvatar());
+                    }
+                }
+
+                UserInfo userInfo = ((Success<UserInfo>) result).getData();
+                if (userInfo != null) {
+                    userView.applyUserInfo(mAppContext, userInfo);
+                }
+                userView.setSelected(true);
+                return new UIResult<>(userView);
+            } else {
+                userView.setSelected(true);
+                Exception exception = ((Failure) result).getException();
+                if (exception instanceof ApiException) {
+                    return new UIResult<>(((ApiException) exception).getMessageResId());
+                } else {
+                    return new UIResult<>(R.string.network_error);
+                }
+            }
+        }
+    };
+
+    /**
+     * Same merge as userObserver, but returned through the mapped LiveData instead of
+     * userViewResult. It does not set the selected flag.
+     */
+    public Function<Result<User>, UIResult<UserView>> userFunction = new Function<Result<User>, UIResult<UserView>>() {
+        @Override
+        public UIResult<UserView> apply(Result<User> result) {
+            if (result.isSuccess()) {
+                User user = ((Success<User>) result).getData();
+                if (user != null) {
+                    userView.applyUser(user);
+                    if (!TextUtils.isEmpty(user.getAvatar())) {
+                        downloadAvatar(user.getAvatar());
+                    }
+                }
+
+                UserInfo userInfo = mRepository.getUserInfo();
+                if (userInfo != null) {
+                    userView.applyUserInfo(mAppContext, userInfo);
+                }
+
+                return new UIResult<>(userView);
+            } else {
+                Exception exception = ((Failure) result).getException();
+                if (exception instanceof ApiException) {
+                    return new UIResult<>(((ApiException) exception).getMessageResId());
+                } else {
+                    return new UIResult<>(R.string.network_error);
+                }
+            }
+        }
+    };
+
+    public UserViewModel(AppContext appContext, UserRepository userRepository) {
+        super(appContext, userRepository);
+    }
+
+    public LiveData<FormState> getFormState() {
+        return formState;
+    }
+
+    /**
+     * Only the first failing field is reported; the phone is checked before the SMS code.
+     */
+    public void loginDataChanged(String phone, String smsCode) {
+        if (!isPhoneValid(phone)) {
+            FormState state = new FormState();
+            state.setLoginError(R.string.invalid_phone, null);
+            formState.o(state);
+        } else if (!isSMSCodeValid(smsCode)) {
+            FormState state = new FormState();
+            state.setLoginError(null, R.string.invalid_smsCode);
+            formState.o(state);
+        } else {
+            formState.o(new FormState(true));
+        }
+    }
+
+    public void loginBySMSCode(String phone, String sms) {
+        // Sources added to userViewResult are never removed in this class, so each login, token,
+        // profile and file source stays attached until logout replaces the mediator.
+        userViewResult.addSource(mRepository.login(phone, sms), loginObserver);
+    }
+
+    public void getSTSToken() {
+        userViewResult.addSource(mRepository.fetchStsToken(), stsTokenObserver);
+    }
+
+    public void getUserInfo() {
+        userViewResult.addSource(mRepository.fetchUserInfo(), userInfoObserver);
+    }
+
+    public LiveData<UIResult<UserView>> getUserViewResult() {
+        return userViewResult;
+    }
+
+    public void downloadAvatar(String avatar) {
+        // The name keeps its leading slash: "a/b/c.png" gives "/c.png". An avatar with no "/"
+        // makes lastIndexOf return -1, and substring(-1) throws.
+        String fileName = avatar.substring(avatar.lastIndexOf("/"));
+        File file = new File(getExternalCacheDir() + File.separator + fileName);
+
+        // If the file cannot be ensured, nothing is emitted and the view keeps its previous image.
+        if (!FileUtils.ensureFileExists(file)) {
+            return;
+        }
+
+        // a cached file of 100 bytes or less is fetched again
+        if (file.length() > 100) {
+            userView.setImageFile(file);
+            userViewResult.o(new UIResult<>(userView));
+        } else {
+            userViewResult.addSource(mRepository.downloadFile(avatar, file), new Observer<Result<FileProgress>>() {
+                @Override
+                public void onChanged(Result<FileProgress> progressResult) {
+                    if (progressResult.isSuccess()) {
+                        FileProgress fileProgress = ((Success<FileProgress>)progressResult).getData();
+                        // status 1: start, 2: loading, 4: complete, anything else: error
+                        if (fileProgress.getStatus() == 1) {
+                            Logger.debug(TAG, "start:" + fileProgress.toString());
+                        } else if (fileProgress.getStatus() == 2) {
+                            Logger.debug(TAG, "loading:" + fileProgress.toString());
+                        } else if (fileProgress.getStatus() == 4) {
+                            Logger.debug(TAG, "complete:" + fileProgress.toString());
+                            // The image comes from the progress result's file, not the local
+                            // variable used as the download target.
+                            userView.setImageFile(fileProgress.getFile());
+                            userViewResult.o(new UIResult<>(userView));
+                        } else {
+                            Logger.debug(TAG, "error:" + fileProgress.toString());
+                            userViewResult.o(new UIResult<>(R.string.network_error));
+                        }
+                    } else {
+                        userViewResult.o(new UIResult<>(R.string.network_error));
+                    }
+                }
+            });
+        }
+    }
+
+    public void uploadAvatar(File file) {
+        // When the upload completes, the returned url is sent to fetchUser. userObserver then
+        // applies the user and may download the new avatar.
+        userViewResult.addSource(mRepository.uploadFile(file, "avatar"), new Observer<Result<FileProgress>>() {
+            @Override
+            public void onChanged(Result<FileProgress> progressResult) {
+                if (progressResult.isSuccess()) {
+                    FileProgress fileProgress = ((Success<FileProgress>)progressResult).getData();
+                    // status 1: start, 2: loading, 4: complete, anything else: error
+                    if (fileProgress.getStatus() == 1) {
+                        Logger.debug(TAG, "start:" + fileProgress.toString());
+                    } else if (fileProgress.getStatus() == 2) {
+                        Logger.debug(TAG, "loading:" + fileProgress.toString());
+                    } else if (fileProgress.getStatus() == 4) {
+                        Logger.debug(TAG, "complete:" + fileProgress.toString());
+                        userViewResult.addSource(mRepository.fetchUser(fileProgress.getUrl()), userObserver);
+                    } else {
+                        Logger.debug(TAG, "error:" + fileProgress.toString());
+                        userViewResult.o(new UIResult<>(R.string.network_error));
+                    }
+                } else {
+                    userViewResult.o(new UIResult<>(R.string.network_error));
+                }
+            }
+        });
+    }
+
+    @Override
+    public void logout() {
+        super.logout();
+        // Replaced on logout so no user data from the previous session survives.
+        userView = new UserView();
+        // Observers of the old mediator are not moved to this instance, so callers must read
+        // getUserViewResult again after logout.
+        userViewResult = new MediatorLiveData<>();
+    }
+
+    public LiveData<UIResult> getSMSCode(String phone, String type) {
+        return toUIResult(mRepository.verifyCode(phone, type));
+    }
+
+    /**
+     * Fields are checked in order (first name, last name, birthday), and only the first failure
+     * produces an error state.
+     */
+    public void userDataChanged(String firstName,
+                                String lastName,
+                                long birthday) {
+        if (!isNameValid(firstName)) {
+            FormState state = new FormState();
+            state.setUserDataError(R.string.invalid_name, null, null);
+            formState.o(state);
+        } else if (!isNameValid(lastName)) {
+            FormState state = new FormState();
+            state.setUserDataError(null, R.string.invalid_name, R.string.invalid_birthday);
+            formState.o(state);
+        } else if (!isBirthdayValid(birthday)) {
+            FormState state = new FormState();
+            state.setUserDataError(null, null, R.string.invalid_birthday);
+            formState.o(state);
+        } else {
+            formState.o(new FormState(true));
+        }
+    }
+
+    public void nameChanged(String firstName, String lastName) {
+        if (!isNameValid(firstName)) {
+            FormState state = new FormState();
+            state.setNameError(R.string.invalid_name, null);
+            formState.o(state);
+        } else if (!isNameValid(lastName)) {
+            FormState state = new FormState();
+            state.setNameError(null, R.string.invalid_name);
+            formState.o(state);
+        } else {
+            formState.o(new FormState(true));
+        }
+    }
+
+    /**
+     * Each call maps a new repository LiveData, and the result reaches the caller only through the
+     * returned LiveData, not userViewResult.
+     */
+    public LiveData<UIResult<UserView>> updateAvatar(String avatar) {
+        return Transformations.map(mRepository.fetchUser(avatar), userFunction);
+    }
+
+    public LiveData<UIResult<UserView>> updateName(String firstName,
+                                                   String lastName) {
+        return Transformations.map(
+                mRepository.fetchUserInfoByPair(firstName, lastName),
+                userInfoFunction
+        );
+    }
+
+    public LiveData<UIResult<UserView>> updateGender(int gender) {
+        return Transformations.map(mRepository.fetchUserInfoByType(gender), userInfoFunction);
+    }
+
+    public LiveData<UIResult<UserView>> updateBirthday(long birthday) {
+        return Transformations.map(mRepository.updateBirthday(birthday), userInfoFunction);
+    }
+
+    public LiveData<UIResult<UserView>> updatePacemaker(int hasPacemaker) {
+        return Transformations.map(mRepository.fetchUserInfoByIndex(hasPacemaker), userInfoFunction);
+    }
+
+    public LiveData<UIResult<UserView>> putUserInfo(String firstName,
+                                                    String lastName,
+                                                    int gender,
+                                                    long birthday,
+                                                    int hasPacemaker) {
+        return Transformations.map(
+                mRepository.fetchUserInfoFor(firstName, lastName, gender, birthday, hasPacemaker),
+                userInfoFunction
+        );
+    }
+
+}

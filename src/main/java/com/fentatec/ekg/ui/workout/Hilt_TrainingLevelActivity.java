@@ -1,0 +1,70 @@
+package com.fentatec.ekg.ui.workout;
+
+import android.content.Context;
+
+import androidx.lifecycle.ViewModelProvider;
+
+import com.fentatec.ekg.ui.base.BaseActivity;
+import com.fentatec.ekg.ui.base.BaseViewModel;
+
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+
+import workoutinjection.TrainingLevelActivityInjector;
+
+public abstract class Hilt_TrainingLevelActivity<VB extends o1.a_2, VM extends BaseViewModel> extends BaseActivity<VB, VM> implements ob.b_2 {
+    public volatile ActivityComponentManager componentManager;
+    public final Object componentManagerLock = new Object();
+    public boolean injected = false;
+
+    public Hilt_TrainingLevelActivity() {
+        super();
+        // Injection waits for the first available Context, because the activity is not yet
+        // attached while its constructor runs.
+        this.registerContextListener();
+    }
+
+    private void registerContextListener() {
+        this.addOnContextAvailableListener(new b.c_2() {
+            @Override
+            public void a(Context context) {
+                Hilt_TrainingLevelActivity.this.inject();
+            }
+        });
+    }
+
+    @Override
+    public final Object c() {
+        return this.getComponentManager().generatedComponent();
+    }
+
+    public final ActivityComponentManager getComponentManager() {
+        // Double-checked locking: the volatile field lets the unlocked check see a fully built
+        // manager, and the lock keeps it to one manager per instance.
+        if (this.componentManager == null) {
+            synchronized (this.componentManagerLock) {
+                if (this.componentManager == null) {
+                    this.componentManager = this.createComponentManager();
+                }
+            }
+        }
+        return this.componentManager;
+    }
+
+    public ActivityComponentManager createComponentManager() {
+        return new ActivityComponentManager(this);
+    }
+
+    public void inject() {
+        if (!injected) {
+            // Set before injecting so any repeated or nested call does nothing.
+            injected = true;
+            ((TrainingLevelActivityInjector) this.c()).inject((TrainingLevelActivity) ob.d_2.a(this));
+        }
+    }
+
+    @Override
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return lb.a_2.a(this, super.getDefaultViewModelProviderFactory());
+    }
+
+}

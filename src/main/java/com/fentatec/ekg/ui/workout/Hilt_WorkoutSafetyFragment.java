@@ -1,0 +1,117 @@
+package com.fentatec.ekg.ui.workout;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import androidx.lifecycle.ViewModelProvider;
+
+import com.fentatec.ekg.ui.base.BaseFragment;
+import com.fentatec.ekg.ui.base.BaseViewModel;
+
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+
+import workoutinjection.WorkoutSafetyFragmentInjector;
+
+public abstract class Hilt_WorkoutSafetyFragment<VB extends o1.a_2, VM extends BaseViewModel> extends BaseFragment<VB, VM> implements ob.b_2 {
+    public volatile FragmentComponentManager componentManager;
+
+    public final Object componentManagerLock = new Object();
+    public ContextWrapper componentContext;
+    public boolean baseContextAvailable;
+    public boolean injected = false;
+
+    public Hilt_WorkoutSafetyFragment() {
+        super();
+    }
+
+    @Override
+    public final Object c() {
+        return this.getComponentManager().generatedComponent();
+    }
+
+    public final FragmentComponentManager getComponentManager() {
+        if (this.componentManager == null) {
+            synchronized (this.componentManagerLock) {
+                if (this.componentManager == null) {
+                    this.componentManager = this.createComponentManager();
+                }
+            }
+        }
+        return this.componentManager;
+    }
+
+    public FragmentComponentManager createComponentManager() {
+        return new FragmentComponentManager(this);
+    }
+
+    @Override
+    public Context getContext() {
+        // Null only while there is no base Context and no wrapper was marked available; otherwise
+        // callers always get the component wrapper, never the raw Context.
+        if (super.getContext() == null && !this.baseContextAvailable) {
+            return null;
+        } else {
+            this.ensureComponentContext();
+            return this.componentContext;
+        }
+    }
+
+    private void ensureComponentContext() {
+        // Built once; later attaches keep the first wrapper, which is why onAttach(Activity)
+        // compares the host activity.
+        if (this.componentContext == null) {
+            this.componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            this.baseContextAvailable = ib.a_2.a(super.getContext());
+        }
+    }
+
+    public void inject() {
+        if (!injected) {
+            // Set first because onAttach(Context) also reaches onAttach(Activity), so both
+            // overloads run; this keeps injection to one pass.
+            injected = true;
+            ((WorkoutSafetyFragmentInjector) this.c()).inject((WorkoutSafetyFragment) ob.d_2.a(this));
+        }
+    }
+
+    @Override
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return lb.a_2.b(this, super.getDefaultViewModelProviderFactory());
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        // Super runs first so super.getContext() is non-null when the wrapper is built.
+        super.onAttach(context);
+        this.ensureComponentContext();
+        this.inject();
+    }
+
+    @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+
+        // The condition holds on first attach, when no wrapper exists yet, or when reattaching to
+        // the same activity.
+        ContextWrapper wrapper = this.componentContext;
+        ob.c_2.d(
+            wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity,
+                "onAttach called multiple times with different Context! Hilt Fragments should not be retained."
+        );
+
+        this.ensureComponentContext();
+        this.inject();
+    }
+
+    @Override
+    public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+        LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
+        // Views inflated here get the component wrapper as their Context instead of the inflater's
+        // own.
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
+    }
+
+}

@@ -1,0 +1,71 @@
+package com.fentatec.ekg.ui.workout
+
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import android.view.View
+import com.fentatec.ekg.R
+import com.fentatec.ekg.databinding.ActivityTrainingLevelBinding
+import com.fentatec.ekg.ui.user.UserViewModel
+import dagger.hilt.android.AndroidEntryPoint
+import ja.PreferenceStore
+
+@AndroidEntryPoint
+class TrainingLevelActivity : BaseActivity<ActivityTrainingLevelBinding, UserViewModel>(), View.OnClickListener {
+
+    companion object {
+        fun start(context: Context) {
+            context.startActivity(Intent(context, TrainingLevelActivity::class.java))
+        }
+    }
+
+    // 0 = basic, 1 = advance
+    var level = 0
+
+    /**
+     * Any value other than 1 highlights basic, so an unexpected stored level still shows a valid
+     * selection.
+     */
+    private fun updateLevelSelection(level: Int) {
+        when (level) {
+            1 -> {
+                binding.llBasic.isSelected = false
+                binding.llAdvance.isSelected = true
+            }
+            else -> {
+                binding.llBasic.isSelected = true
+                binding.llAdvance.isSelected = false
+            }
+        }
+    }
+
+    override fun onClick(v: View) {
+        when (v.id) {
+            R.id.tvSkip -> finish()
+            R.id.llBasic -> {
+                level = 0
+                updateLevelSelection(level)
+            }
+            R.id.llAdvance -> {
+                level = 1
+                updateLevelSelection(level)
+            }
+            R.id.tvSave -> {
+                // The level is stored only on Save; Skip or back leaves the previous stored value
+                // unchanged.
+                PreferenceStore.putInt("trainingLevel", level)
+                finish()
+            }
+            R.id.tvGuide -> {
+                TrainingGuideActivity.start(activity)
+            }
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Defaults to 0 (basic) when no level has been saved yet.
+        level = PreferenceStore.getInt("trainingLevel", 0)
+        updateLevelSelection(level)
+    }
+}

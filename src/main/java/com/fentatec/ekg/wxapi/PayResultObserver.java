@@ -1,0 +1,50 @@
+package com.fentatec.ekg.wxapi;
+
+import com.sk.http.model.SOrder;
+import com.fentatec.ekg.databinding.ActivityPayResultBinding;
+import com.fentatec.ekg.ui.base.BaseActivity;
+import com.fentatec.ekg.ui.store.StoreViewModel;
+
+import rxutil.RxUtils;
+
+import disposables.Disposable;
+
+/**
+ * 订单状态轮询的观察者
+ */
+public class PayResultObserver extends BaseActivity<ActivityPayResultBinding, StoreViewModel>.BaseObserver<SOrder> {
+
+    public final WXPayEntryActivity activity;
+
+    public PayResultObserver(final WXPayEntryActivity activity) {
+        // Qualified super call binds this inner observer to the activity as its enclosing
+        // BaseActivity.
+        activity.super();
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSubscribe(Disposable d) {
+        super.onSubscribe(d);
+        // Stores the disposable so the activity can stop polling and pollOrderStatus can tell
+        // whether a poll is running.
+        WXPayEntryActivity.setSubscription(activity, d);
+    }
+
+    @Override
+    public void onNext(SOrder order) {
+        activity.showResult(order);
+        // Disposes as soon as a paid order arrives instead of waiting for takeUntil to complete.
+        if (order.getStatus() >= 2) {
+            RxUtils.dispose(WXPayEntryActivity.getSubscription(activity));
+        }
+    }
+
+    @Override
+    public void onError(Throwable e) {
+        super.onError(e);
+        // An error ends the poll; only a new pollOrderStatus call starts another.
+        RxUtils.dispose(WXPayEntryActivity.getSubscription(activity));
+    }
+
+}
