@@ -48,7 +48,7 @@ import java.util.concurrent.TimeUnit
 import kotlin.math.abs
 
 @AndroidEntryPoint
-class DeviceConnectService : BaseService(), TextToSpeech.OnInitListener,
+class DeviceConnectService : Hilt_DeviceConnectService(), TextToSpeech.OnInitListener,
     SharedPreferences.OnSharedPreferenceChangeListener {
 
     private var readHeartRateEnabled = false

@@ -24,7 +24,7 @@ import com.fentatec.stardata.utils.StarFileUtil;
 
 import extra.startup.StartupInstaller;
 
-public class AppContext extends Application implements LifecycleOwner {
+public class AppContext extends Hilt_AppContext implements LifecycleOwner {
     public final String TAG = AppContext.class.getSimpleName();
     public LifecycleRegistry lifecycleRegistry;
     public AppPreferenceManager cacheManager;

@@ -9,13 +9,17 @@ import com.fentatec.ekg.ui.base.BaseActivity;
 import com.fentatec.ekg.ui.base.BaseViewModel;
 
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import androidx.viewbinding.ViewBinding;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 
 import maininjection.AgreementActivityInjector;
 
 /**
  * Base class that injects {@link AgreementActivity} through its Hilt component once a context is available.
  */
-public abstract class Hilt_AgreementActivity<VB extends o1.a_2, VM extends BaseViewModel> extends BaseActivity<VB, VM> implements ob.b_2 {
+public abstract class Hilt_AgreementActivity<VB extends ViewBinding, VM extends BaseViewModel> extends BaseActivity<VB, VM> implements GeneratedComponentManager<Object> {
     /**
      * Built lazily at most once; volatile lets the unlocked first check see a fully built manager.
      */
@@ -57,20 +61,20 @@ public abstract class Hilt_AgreementActivity<VB extends o1.a_2, VM extends BaseV
         // Setting the flag first makes repeated or re-entrant calls skip injection.
         if (!injected) {
             injected = true;
-            ((AgreementActivityInjector) this.c()).inject((AgreementActivity) ob.d_2.a(this));
+            ((AgreementActivityInjector) this.generatedComponent()).inject((AgreementActivity) UnsafeCasts.unsafeCast(this));
         }
     }
 
     @Override
-    public final Object c() {
+    public final Object generatedComponent() {
         return this.getComponentManager().generatedComponent();
     }
 
     /**
-     * The inherited default factory is passed to lb.a_2.a rather than discarded.
+     * The inherited default factory is passed to DefaultViewModelFactories.getActivityFactory rather than discarded.
      */
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return lb.a_2.a(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 }

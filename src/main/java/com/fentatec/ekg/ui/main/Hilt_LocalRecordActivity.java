@@ -9,13 +9,17 @@ import com.fentatec.ekg.ui.base.BaseActivity;
 import com.fentatec.ekg.ui.base.BaseViewModel;
 
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import androidx.viewbinding.ViewBinding;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 
 import maininjection.LocalRecordActivityInjector;
 
 /**
  * Base class that injects {@link LocalRecordActivity} through its Hilt component once a context is available.
  */
-public abstract class Hilt_LocalRecordActivity<VB extends o1.a_2, VM extends BaseViewModel> extends BaseActivity<VB, VM> implements ob.b_2 {
+public abstract class Hilt_LocalRecordActivity<VB extends ViewBinding, VM extends BaseViewModel> extends BaseActivity<VB, VM> implements GeneratedComponentManager<Object> {
     /**
      * Built lazily at most once; volatile lets the unlocked first check see a fully built manager.
      */
@@ -57,20 +61,20 @@ public abstract class Hilt_LocalRecordActivity<VB extends o1.a_2, VM extends Bas
         // Setting the flag first makes repeated or re-entrant calls skip injection.
         if (!injected) {
             injected = true;
-            ((LocalRecordActivityInjector) this.c()).inject((LocalRecordActivity) ob.d_2.a(this));
+            ((LocalRecordActivityInjector) this.generatedComponent()).inject((LocalRecordActivity) UnsafeCasts.unsafeCast(this));
         }
     }
 
     @Override
-    public final Object c() {
+    public final Object generatedComponent() {
         return this.getComponentManager().generatedComponent();
     }
 
     /**
-     * The inherited default factory is passed to lb.a_2.a rather than simply discarded.
+     * The inherited default factory is passed to DefaultViewModelFactories.getActivityFactory rather than simply discarded.
      */
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return lb.a_2.a(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 }

@@ -4,21 +4,21 @@ import android.content.Context;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import b.OnContextAvailableListener;
+import androidx.activity.contextaware.OnContextAvailableListener;
 import com.fentatec.ekg.ui.base.BaseActivity;
 import com.fentatec.ekg.ui.base.BaseViewModel;
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
-import lb.ViewModelFactories;
-import o1.RootViewBinding;
-import ob.ActivityCasts;
-import ob.GeneratedComponent;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import androidx.viewbinding.ViewBinding;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManager;
 import ta.AddPatientActivityInjector;
 
 /**
  * Hilt base class: injects {@link AddPatientActivity} once a context is available.
  */
 
-public abstract class Hilt_AddPatientActivity<VB extends RootViewBinding, VM extends BaseViewModel> extends BaseActivity<VB, VM>  implements GeneratedComponent {
+public abstract class Hilt_AddPatientActivity<VB extends ViewBinding, VM extends BaseViewModel> extends BaseActivity<VB, VM>  implements GeneratedComponentManager<Object> {
 
 
     /**
@@ -83,7 +83,7 @@ public abstract class Hilt_AddPatientActivity<VB extends RootViewBinding, VM ext
             injected = true;
             // Throws ClassCastException unless the component implements this injector.
             AddPatientActivityInjector injector = (AddPatientActivityInjector) generatedComponent();
-            injector.inject((AddPatientActivity) ActivityCasts.cast(this));
+            injector.inject((AddPatientActivity) UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -96,6 +96,6 @@ public abstract class Hilt_AddPatientActivity<VB extends RootViewBinding, VM ext
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
         // Wraps the superclass default factory rather than replacing it.
-        return ViewModelFactories.create(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 }

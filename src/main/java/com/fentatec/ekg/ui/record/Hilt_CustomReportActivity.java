@@ -4,18 +4,18 @@ import android.content.Context;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import b.OnContextAvailableListener;
+import androidx.activity.contextaware.OnContextAvailableListener;
 import com.fentatec.ekg.ui.base.BaseActivity;
 import com.fentatec.ekg.ui.base.BaseViewModel;
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
-import lb.ViewModelFactories;
-import o1.RootViewBinding;
-import ob.ActivityCasts;
-import ob.GeneratedComponent;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import androidx.viewbinding.ViewBinding;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManager;
 import ta.CustomReportActivityInjector;
 
-public abstract class Hilt_CustomReportActivity<VB extends RootViewBinding, VM extends BaseViewModel>
-        extends BaseActivity<VB, VM> implements GeneratedComponent {
+public abstract class Hilt_CustomReportActivity<VB extends ViewBinding, VM extends BaseViewModel>
+        extends BaseActivity<VB, VM> implements GeneratedComponentManager<Object> {
   /**
    * Volatile so the unlocked read in getComponentManager never sees a half-built manager.
    */
@@ -62,7 +62,7 @@ public abstract class Hilt_CustomReportActivity<VB extends RootViewBinding, VM e
       injected = true;
       // The generated component must implement this injector or the cast fails.
       CustomReportActivityInjector injector = ((CustomReportActivityInjector) generatedComponent());
-      injector.inject((CustomReportActivity) ActivityCasts.cast(this));
+      injector.inject((CustomReportActivity) UnsafeCasts.unsafeCast(this));
     }
   }
 
@@ -73,6 +73,6 @@ public abstract class Hilt_CustomReportActivity<VB extends RootViewBinding, VM e
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return ViewModelFactories.create(this, super.getDefaultViewModelProviderFactory());
+    return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
   }
 }

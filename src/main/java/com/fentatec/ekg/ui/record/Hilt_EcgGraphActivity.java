@@ -4,18 +4,18 @@ import android.content.Context;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import b.OnContextAvailableListener;
+import androidx.activity.contextaware.OnContextAvailableListener;
 import com.fentatec.ekg.ui.base.BaseActivity;
 import com.fentatec.ekg.ui.base.BaseViewModel;
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
-import lb.ViewModelFactories;
-import o1.RootViewBinding;
-import ob.ActivityCasts;
-import ob.GeneratedComponent;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import androidx.viewbinding.ViewBinding;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManager;
 import ta.EcgGraphActivityInjector;
 
-public abstract class Hilt_EcgGraphActivity<VB extends RootViewBinding, VM extends BaseViewModel>
-        extends BaseActivity<VB, VM> implements GeneratedComponent {
+public abstract class Hilt_EcgGraphActivity<VB extends ViewBinding, VM extends BaseViewModel>
+        extends BaseActivity<VB, VM> implements GeneratedComponentManager<Object> {
   /**
    * Volatile so threads that skip the lock still read a fully constructed manager.
    */
@@ -59,7 +59,7 @@ public abstract class Hilt_EcgGraphActivity<VB extends RootViewBinding, VM exten
       // Marked first, so a nested call or a failed injection never injects twice.
       injected = true;
       EcgGraphActivityInjector injector = ((EcgGraphActivityInjector) generatedComponent());
-      injector.inject((EcgGraphActivity) ActivityCasts.cast(this));
+      injector.inject((EcgGraphActivity) UnsafeCasts.unsafeCast(this));
     }
   }
 
@@ -71,6 +71,6 @@ public abstract class Hilt_EcgGraphActivity<VB extends RootViewBinding, VM exten
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
     // Keeps the superclass default factory by passing it into the wrapper.
-    return ViewModelFactories.create(this, super.getDefaultViewModelProviderFactory());
+    return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
   }
 }

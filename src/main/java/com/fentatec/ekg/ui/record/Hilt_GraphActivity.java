@@ -4,18 +4,18 @@ import android.content.Context;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import b.OnContextAvailableListener;
+import androidx.activity.contextaware.OnContextAvailableListener;
 import com.fentatec.ekg.ui.base.BaseActivity;
 import com.fentatec.ekg.ui.base.BaseViewModel;
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
-import lb.ViewModelFactories;
-import o1.RootViewBinding;
-import ob.ActivityCasts;
-import ob.GeneratedComponent;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import androidx.viewbinding.ViewBinding;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManager;
 import ta.GraphActivityInjector;
 
-public abstract class Hilt_GraphActivity<VB extends RootViewBinding, VM extends BaseViewModel>
-    extends BaseActivity<VB, VM> implements GeneratedComponent {
+public abstract class Hilt_GraphActivity<VB extends ViewBinding, VM extends BaseViewModel>
+    extends BaseActivity<VB, VM> implements GeneratedComponentManager<Object> {
   /**
    * Volatile pairs with the lock below for double-checked creation.
    */
@@ -63,7 +63,7 @@ public abstract class Hilt_GraphActivity<VB extends RootViewBinding, VM extends 
       injected = true;
       // Fails with ClassCastException if the component lacks this injector type.
       GraphActivityInjector injector = ((GraphActivityInjector) generatedComponent());
-      injector.inject((GraphActivity) ActivityCasts.cast(this));
+      injector.inject((GraphActivity) UnsafeCasts.unsafeCast(this));
     }
   }
 
@@ -74,6 +74,6 @@ public abstract class Hilt_GraphActivity<VB extends RootViewBinding, VM extends 
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return ViewModelFactories.create(this, super.getDefaultViewModelProviderFactory());
+    return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
   }
 }

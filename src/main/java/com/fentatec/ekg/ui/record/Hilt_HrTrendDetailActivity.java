@@ -4,18 +4,18 @@ import android.content.Context;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import b.OnContextAvailableListener;
+import androidx.activity.contextaware.OnContextAvailableListener;
 import com.fentatec.ekg.ui.base.BaseActivity;
 import com.fentatec.ekg.ui.base.BaseViewModel;
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
-import lb.ViewModelFactories;
-import o1.RootViewBinding;
-import ob.ActivityCasts;
-import ob.GeneratedComponent;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import androidx.viewbinding.ViewBinding;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManager;
 import ta.HrTrendDetailActivityInjector;
 
-public abstract class Hilt_HrTrendDetailActivity<VB extends RootViewBinding, VM extends BaseViewModel>
-        extends BaseActivity<VB, VM> implements GeneratedComponent {
+public abstract class Hilt_HrTrendDetailActivity<VB extends ViewBinding, VM extends BaseViewModel>
+        extends BaseActivity<VB, VM> implements GeneratedComponentManager<Object> {
   /**
    * Volatile so the first, unlocked null check reads a fully built manager.
    */
@@ -61,7 +61,7 @@ public abstract class Hilt_HrTrendDetailActivity<VB extends RootViewBinding, VM 
       // Flipped before injecting: re-entry returns early, and a throwing injection is not retried.
       injected = true;
       HrTrendDetailActivityInjector injector = ((HrTrendDetailActivityInjector) generatedComponent());
-      injector.inject((HrTrendDetailActivity) ActivityCasts.cast(this));
+      injector.inject((HrTrendDetailActivity) UnsafeCasts.unsafeCast(this));
     }
   }
 
@@ -73,6 +73,6 @@ public abstract class Hilt_HrTrendDetailActivity<VB extends RootViewBinding, VM 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
     // The superclass default factory is passed in, not discarded.
-    return ViewModelFactories.create(this, super.getDefaultViewModelProviderFactory());
+    return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
   }
 }

@@ -4,18 +4,18 @@ import android.content.Context;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import b.OnContextAvailableListener;
+import androidx.activity.contextaware.OnContextAvailableListener;
 import com.fentatec.ekg.ui.base.BaseActivity;
 import com.fentatec.ekg.ui.base.BaseViewModel;
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
-import lb.ViewModelFactories;
-import o1.RootViewBinding;
-import ob.ActivityCasts;
-import ob.GeneratedComponent;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import androidx.viewbinding.ViewBinding;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManager;
 import ta.RecordActivityInjector;
 
-public abstract class Hilt_RecordActivity<VB extends RootViewBinding, VM extends BaseViewModel>
-    extends BaseActivity<VB, VM> implements GeneratedComponent {
+public abstract class Hilt_RecordActivity<VB extends ViewBinding, VM extends BaseViewModel>
+    extends BaseActivity<VB, VM> implements GeneratedComponentManager<Object> {
   /**
    * Volatile, so the lock-free fast path in getComponentManager sees complete writes.
    */
@@ -60,7 +60,7 @@ public abstract class Hilt_RecordActivity<VB extends RootViewBinding, VM extends
       injected = true;
       // The cast requires the component to implement this injector.
       RecordActivityInjector injector = ((RecordActivityInjector) generatedComponent());
-      injector.inject((RecordActivity) ActivityCasts.cast(this));
+      injector.inject((RecordActivity) UnsafeCasts.unsafeCast(this));
     }
   }
 
@@ -71,6 +71,6 @@ public abstract class Hilt_RecordActivity<VB extends RootViewBinding, VM extends
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return ViewModelFactories.create(this, super.getDefaultViewModelProviderFactory());
+    return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
   }
 }

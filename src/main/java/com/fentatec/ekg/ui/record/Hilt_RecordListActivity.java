@@ -4,18 +4,18 @@ import android.content.Context;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import b.OnContextAvailableListener;
+import androidx.activity.contextaware.OnContextAvailableListener;
 import com.fentatec.ekg.ui.base.BaseActivity;
 import com.fentatec.ekg.ui.base.BaseViewModel;
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
-import lb.ViewModelFactories;
-import o1.RootViewBinding;
-import ob.ActivityCasts;
-import ob.GeneratedComponent;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import androidx.viewbinding.ViewBinding;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManager;
 import ta.RecordListActivityInjector;
 
-public abstract class Hilt_RecordListActivity<VB extends RootViewBinding, VM extends BaseViewModel>
-    extends BaseActivity<VB, VM> implements GeneratedComponent {
+public abstract class Hilt_RecordListActivity<VB extends ViewBinding, VM extends BaseViewModel>
+    extends BaseActivity<VB, VM> implements GeneratedComponentManager<Object> {
   /**
    * Volatile for double-checked locking; without it another thread may see a partly built manager.
    */
@@ -61,7 +61,7 @@ public abstract class Hilt_RecordListActivity<VB extends RootViewBinding, VM ext
     if (!injected) {
       injected = true;
       RecordListActivityInjector injector = ((RecordListActivityInjector) generatedComponent());
-      injector.inject((RecordListActivity) ActivityCasts.cast(this));
+      injector.inject((RecordListActivity) UnsafeCasts.unsafeCast(this));
     }
   }
 
@@ -72,6 +72,6 @@ public abstract class Hilt_RecordListActivity<VB extends RootViewBinding, VM ext
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return ViewModelFactories.create(this, super.getDefaultViewModelProviderFactory());
+    return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
   }
 }

@@ -4,27 +4,27 @@ import android.content.Context;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import binding.RootViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 import com.fentatec.ekg.ui.base.BaseActivity;
 import com.fentatec.ekg.ui.base.BaseViewModel;
 
-import contextaware.OnContextAvailableListener;
+import androidx.activity.contextaware.OnContextAvailableListener;
 
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
 
-import injectsupport.ActivityCasts;
-import injectsupport.GeneratedComponent;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 import storeinjectors.MemberOrderComponent;
 
-import viewmodelsupport.ViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /**
  * Base for the activity named in inject(); only that activity may extend it, since inject() casts
  * this instance to it.
  */
-public abstract class Hilt_MemberOrderActivity<VB extends RootViewBinding, VM extends BaseViewModel> extends BaseActivity<VB, VM> implements GeneratedComponent {
+public abstract class Hilt_MemberOrderActivity<VB extends ViewBinding, VM extends BaseViewModel> extends BaseActivity<VB, VM> implements GeneratedComponentManager<Object> {
     public volatile ActivityComponentManager componentManager;
     public final Object componentManagerLock = new Object();
     public boolean injected = false;
@@ -71,18 +71,18 @@ public abstract class Hilt_MemberOrderActivity<VB extends RootViewBinding, VM ex
       // The flag is set before injecting, so repeat calls never inject twice.
       if (!injected) {
         injected = true;
-        ((MemberOrderComponent) generatedComponent()).inject((MemberOrderActivity) ActivityCasts.castToOwner(this));
+        ((MemberOrderComponent) generatedComponent()).inject((MemberOrderActivity) UnsafeCasts.unsafeCast(this));
       }
     }
 
     @Override
     public final Object generatedComponent() {
-      return getComponentManager().c();
+      return getComponentManager().generatedComponent();
     }
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
       // The superclass factory is passed along as the fallback.
-      return ViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
+      return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 }

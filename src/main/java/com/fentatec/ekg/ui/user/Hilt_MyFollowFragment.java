@@ -8,28 +8,28 @@ import android.view.LayoutInflater;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import binding.RootViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 import com.fentatec.ekg.ui.base.BaseFragment;
 import com.fentatec.ekg.ui.base.BaseViewModel;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import fragmentsupport.FragmentContextCheck;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
-import injectsupport.ActivityCasts;
-import injectsupport.GeneratedComponent;
-import injectsupport.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
 
 import userinjectors.MyFollowComponent;
 
-import viewmodelsupport.ViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /**
  * Base for the fragment named in inject(); only that fragment may extend it, since inject() casts
  * this instance to it.
  */
-public abstract class Hilt_MyFollowFragment<VB extends RootViewBinding, VM extends BaseViewModel> extends BaseFragment<VB, VM> implements GeneratedComponent {
+public abstract class Hilt_MyFollowFragment<VB extends ViewBinding, VM extends BaseViewModel> extends BaseFragment<VB, VM> implements GeneratedComponentManager<Object> {
     public volatile FragmentComponentManager componentManager;
     public final Object componentManagerLock = new Object();
     public ContextWrapper componentContext;
@@ -50,7 +50,7 @@ public abstract class Hilt_MyFollowFragment<VB extends RootViewBinding, VM exten
       super.onAttach(activity);
       // On the first attach no context is stored yet, so the check passes; any later attach must
       // match the given activity or this throws.
-      Preconditions.checkState(componentContext == null || FragmentComponentManager.e(componentContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+      Preconditions.checkState(componentContext == null || FragmentComponentManager.findActivity(componentContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
       ensureComponentContext();
       inject();
     }
@@ -58,8 +58,8 @@ public abstract class Hilt_MyFollowFragment<VB extends RootViewBinding, VM exten
     private void ensureComponentContext() {
       // Built only once; later attaches reuse the same wrapper and flag.
       if (componentContext == null) {
-          componentContext = FragmentComponentManager.b(super.getContext(), this);
-          contextNeedsWrap = FragmentContextCheck.needsWrapper(super.getContext());
+          componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+          contextNeedsWrap = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
       }
     }
 
@@ -78,7 +78,7 @@ public abstract class Hilt_MyFollowFragment<VB extends RootViewBinding, VM exten
     @Override
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
       LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
-      return inflater.cloneInContext(FragmentComponentManager.d(inflater, this));
+      return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
     }
 
     /**
@@ -108,18 +108,18 @@ public abstract class Hilt_MyFollowFragment<VB extends RootViewBinding, VM exten
       // twice.
       if (!injected) {
         injected = true;
-        ((MyFollowComponent) generatedComponent()).inject((MyFollowFragment) ActivityCasts.castToOwner(this));
+        ((MyFollowComponent) generatedComponent()).inject((MyFollowFragment) UnsafeCasts.unsafeCast(this));
       }
     }
 
     @Override
     public final Object generatedComponent() {
-      return getComponentManager().c();
+      return getComponentManager().generatedComponent();
     }
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
       // The superclass factory is passed along as the fallback.
-      return ViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
+      return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 }

@@ -8,10 +8,15 @@ import com.fentatec.ekg.ui.base.BaseActivity;
 import com.fentatec.ekg.ui.base.BaseViewModel;
 
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import androidx.activity.contextaware.OnContextAvailableListener;
+import androidx.viewbinding.ViewBinding;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 
 import workoutinjection.WorkoutListActivityInjector;
 
-public abstract class Hilt_WorkoutListActivity<VB extends o1.a_2, VM extends BaseViewModel> extends BaseActivity<VB, VM> implements ob.b_2 {
+public abstract class Hilt_WorkoutListActivity<VB extends ViewBinding, VM extends BaseViewModel> extends BaseActivity<VB, VM> implements GeneratedComponentManager<Object> {
     public volatile ActivityComponentManager componentManager;
     public final Object componentManagerLock = new Object();
     public boolean injected = false;
@@ -24,16 +29,16 @@ public abstract class Hilt_WorkoutListActivity<VB extends o1.a_2, VM extends Bas
     }
 
     private void registerContextListener() {
-        this.addOnContextAvailableListener(new b.c_2() {
+        this.addOnContextAvailableListener(new OnContextAvailableListener() {
             @Override
-            public void a(Context context) {
+            public void onContextAvailable(Context context) {
                 Hilt_WorkoutListActivity.this.inject();
             }
         });
     }
 
     @Override
-    public final Object c() {
+    public final Object generatedComponent() {
         return this.getComponentManager().generatedComponent();
     }
 
@@ -58,13 +63,13 @@ public abstract class Hilt_WorkoutListActivity<VB extends o1.a_2, VM extends Bas
         if (!injected) {
             // Set before injecting so any repeated or nested call does nothing.
             injected = true;
-            ((WorkoutListActivityInjector) this.c()).inject((WorkoutListActivity) ob.d_2.a(this));
+            ((WorkoutListActivityInjector) this.generatedComponent()).inject((WorkoutListActivity) UnsafeCasts.unsafeCast(this));
         }
     }
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return lb.a_2.a(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
 }

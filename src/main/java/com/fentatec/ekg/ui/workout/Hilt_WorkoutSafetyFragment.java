@@ -12,10 +12,16 @@ import com.fentatec.ekg.ui.base.BaseFragment;
 import com.fentatec.ekg.ui.base.BaseViewModel;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import androidx.viewbinding.ViewBinding;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 import workoutinjection.WorkoutSafetyFragmentInjector;
 
-public abstract class Hilt_WorkoutSafetyFragment<VB extends o1.a_2, VM extends BaseViewModel> extends BaseFragment<VB, VM> implements ob.b_2 {
+public abstract class Hilt_WorkoutSafetyFragment<VB extends ViewBinding, VM extends BaseViewModel> extends BaseFragment<VB, VM> implements GeneratedComponentManager<Object> {
     public volatile FragmentComponentManager componentManager;
 
     public final Object componentManagerLock = new Object();
@@ -28,7 +34,7 @@ public abstract class Hilt_WorkoutSafetyFragment<VB extends o1.a_2, VM extends B
     }
 
     @Override
-    public final Object c() {
+    public final Object generatedComponent() {
         return this.getComponentManager().generatedComponent();
     }
 
@@ -64,7 +70,7 @@ public abstract class Hilt_WorkoutSafetyFragment<VB extends o1.a_2, VM extends B
         // compares the host activity.
         if (this.componentContext == null) {
             this.componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-            this.baseContextAvailable = ib.a_2.a(super.getContext());
+            this.baseContextAvailable = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -73,13 +79,13 @@ public abstract class Hilt_WorkoutSafetyFragment<VB extends o1.a_2, VM extends B
             // Set first because onAttach(Context) also reaches onAttach(Activity), so both
             // overloads run; this keeps injection to one pass.
             injected = true;
-            ((WorkoutSafetyFragmentInjector) this.c()).inject((WorkoutSafetyFragment) ob.d_2.a(this));
+            ((WorkoutSafetyFragmentInjector) this.generatedComponent()).inject((WorkoutSafetyFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return lb.a_2.b(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
@@ -97,7 +103,7 @@ public abstract class Hilt_WorkoutSafetyFragment<VB extends o1.a_2, VM extends B
         // The condition holds on first attach, when no wrapper exists yet, or when reattaching to
         // the same activity.
         ContextWrapper wrapper = this.componentContext;
-        ob.c_2.d(
+        Preconditions.checkState(
             wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments should not be retained."
         );

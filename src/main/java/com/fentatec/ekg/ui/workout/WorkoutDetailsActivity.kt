@@ -33,7 +33,7 @@ import ta.RecordWrapper
 import wa.WorkoutWrapper
 
 @AndroidEntryPoint
-class WorkoutDetailsActivity : BaseActivity<ActivityWorkoutDetailsBinding, RecordViewModel>(),
+class WorkoutDetailsActivity : Hilt_WorkoutDetailsActivity<ActivityWorkoutDetailsBinding, RecordViewModel>(),
         TextToSpeech.OnInitListener, View.OnClickListener {
 
     companion object {

@@ -1,0 +1,10 @@
+package storeinjectors;
+
+import com.fentatec.ekg.ui.store.MemberRightsActivity;
+
+/**
+ * Injects MemberRightsActivity; implemented by DaggerAppComponent.
+ */
+public interface MemberRightsComponent {
+    void inject(MemberRightsActivity target);
+}

@@ -1,0 +1,10 @@
+package ta;
+
+import com.fentatec.ekg.ui.record.GraphActivity;
+
+/**
+ * Injects GraphActivity; implemented by DaggerAppComponent.
+ */
+public interface GraphActivityInjector {
+    void inject(GraphActivity target);
+}

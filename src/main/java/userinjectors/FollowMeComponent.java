@@ -1,0 +1,10 @@
+package userinjectors;
+
+import com.fentatec.ekg.ui.user.FollowMeFragment;
+
+/**
+ * Injects FollowMeFragment; implemented by DaggerAppComponent.
+ */
+public interface FollowMeComponent {
+    void inject(FollowMeFragment target);
+}

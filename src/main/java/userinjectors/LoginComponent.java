@@ -1,0 +1,10 @@
+package userinjectors;
+
+import com.fentatec.ekg.ui.user.LoginActivity;
+
+/**
+ * Injects LoginActivity; implemented by DaggerAppComponent.
+ */
+public interface LoginComponent {
+    void inject(LoginActivity target);
+}

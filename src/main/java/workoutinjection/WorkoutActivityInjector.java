@@ -1,0 +1,10 @@
+package workoutinjection;
+
+import com.fentatec.ekg.ui.workout.WorkoutActivity;
+
+/**
+ * Injects WorkoutActivity; implemented by DaggerAppComponent.
+ */
+public interface WorkoutActivityInjector {
+    void inject(WorkoutActivity target);
+}

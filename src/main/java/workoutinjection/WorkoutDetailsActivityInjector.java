@@ -1,0 +1,10 @@
+package workoutinjection;
+
+import com.fentatec.ekg.ui.workout.WorkoutDetailsActivity;
+
+/**
+ * Injects WorkoutDetailsActivity; implemented by DaggerAppComponent.
+ */
+public interface WorkoutDetailsActivityInjector {
+    void inject(WorkoutDetailsActivity target);
+}

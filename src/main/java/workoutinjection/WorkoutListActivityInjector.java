@@ -1,0 +1,10 @@
+package workoutinjection;
+
+import com.fentatec.ekg.ui.workout.WorkoutListActivity;
+
+/**
+ * Injects WorkoutListActivity; implemented by DaggerAppComponent.
+ */
+public interface WorkoutListActivityInjector {
+    void inject(WorkoutListActivity target);
+}

@@ -1,0 +1,10 @@
+package workoutinjection;
+
+import com.fentatec.ekg.ui.workout.WorkoutPaceFragment;
+
+/**
+ * Injects WorkoutPaceFragment; implemented by DaggerAppComponent.
+ */
+public interface WorkoutPaceFragmentInjector {
+    void inject(WorkoutPaceFragment target);
+}

@@ -1,0 +1,10 @@
+package workoutinjection;
+
+import com.fentatec.ekg.ui.workout.WorkoutSummaryFragment;
+
+/**
+ * Injects WorkoutSummaryFragment; implemented by DaggerAppComponent.
+ */
+public interface WorkoutSummaryFragmentInjector {
+    void inject(WorkoutSummaryFragment target);
+}
