@@ -61,7 +61,7 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
         statusIcon = findViewById(R.id.icon_status);
         statusText = findViewById(R.id.text_status_tip);
         progressBar = findViewById(R.id.loading_progress);
-        storeViewModel = ViewModelFactory.getInstance(appContext).a(StoreViewModel.class);
+        storeViewModel = ViewModelFactory.getInstance(appContext).create(StoreViewModel.class);
         wxApi = WXAPIFactory.createWXAPI(this, "YOUR_WX_APP_ID", false);
         if (intent.hasExtra("type")) {
             String type = intent.getStringExtra("type");
@@ -97,7 +97,7 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
         statusIcon.setImageResource(R.drawable.icon_status_success);
         statusIcon.setVisibility(View.VISIBLE);
         statusText.setText(R.string.message_default_error);
-        broadcastActions("com.fentatec.ekg.STORE.ORDER_CHANGED");
+        sendBroadcasts("com.fentatec.ekg.STORE.ORDER_CHANGED");
     }
 
     @Override

@@ -1,14 +1,18 @@
 package com.fentatec.ekg.ui.base;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.ProgressDialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
+import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -22,7 +26,10 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.viewbinding.ViewBinding;
 
 import app.device.DeviceManager;
 import app.datepicker.ConfirmDialog;
@@ -33,15 +40,21 @@ import app.util.ViewUtils;
 
 import com.fentatec.ekg.data.model.Record;
 import com.fentatec.ekg.ui.app.AppContext;
+import com.fentatec.ekg.ui.app.DaggerAppComponent;
 import com.fentatec.ekg.ui.device.DeviceInfoActivity;
 import com.fentatec.ekg.ui.record.RecordActivity;
 import com.fentatec.ekg.ui.user.LoginActivity;
 import com.fentatec.starble.data.BleDevice;
 import com.fentatec.stardata.data.DeviceStatus;
-import com.youth.banner.R;
+import com.fentatec.ekg.R;
 
 import io.reactivex.disposables.Disposable;
+import io.reactivex.rxjava3.core.CompletableObserver;
+import io.reactivex.rxjava3.core.MaybeObserver;
+import io.reactivex.rxjava3.core.SingleObserver;
 
+import java.lang.reflect.ParameterizedType;
+import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
@@ -51,7 +64,7 @@ import java.util.Objects;
  * LiveData sources and Rx disposables so finish() can release them, and sends local broadcasts to
  * handleBroadcast.
  */
-public abstract class BaseActivity extends AppCompatActivity {
+public abstract class BaseActivity<VB extends ViewBinding, VM extends BaseViewModel> extends AppCompatActivity {
 
     /**
      * Static, so one setLogEnabled call turns logging on or off for every activity. The default is
@@ -71,7 +84,24 @@ public abstract class BaseActivity extends AppCompatActivity {
     public Activity activity;
     public List<Disposable> disposables;
     public Disposable disposable;
-    public BaseViewModel viewModel;
+    public VM viewModel;
+    /**
+     * The screen's view binding, made from the first type argument in onCreate. Raw subclasses,
+     * which set their own layout, leave it null. vb and mBinding are the same object.
+     */
+    public VB binding;
+    public VB vb;
+    public VB mBinding;
+    /** The same view model as viewModel, under the names some screens use. */
+    public VM mViewModel;
+    public VM vm;
+    public ViewModelProvider viewModelProvider;
+    /** This activity, under the names the screens use for it. */
+    public Context context;
+    public Context ctx;
+    public Context mContext;
+    public final af.Logger logger = new af.Logger(getClass().getSimpleName());
+    public io.reactivex.rxjava3.disposables.Disposable subscription;
     public List<LiveData> liveDataSources;
     public View contentView;
     public Intent intent;
@@ -119,6 +149,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         if (pendingCount == 0 && progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
+        updateRefreshState();
     }
 
     /**
@@ -211,7 +242,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                         hideProgress();
                         if (result.isSuccess()) {
                             Record record = (Record) result.getData();
-                            viewModel.getSaveRecordResult().o(null);
+                            viewModel.getSaveRecordResult().setValue(null);
                             if (record != null) {
                                 RecordSummary summary = new RecordSummary(record);
                                 RecordActivity.launch(BaseActivity.this, summary);
@@ -292,6 +323,9 @@ public abstract class BaseActivity extends AppCompatActivity {
             disposable.dispose();
             disposable = null;
         }
+        if (subscription != null) {
+            subscription.dispose();
+        }
         if (disposables != null && !disposables.isEmpty()) {
             for (Disposable disposable : disposables) {
                 if (!disposable.isDisposed()) {
@@ -304,7 +338,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         }
         if (liveDataSources != null && !liveDataSources.isEmpty()) {
             for (LiveData liveData : liveDataSources) {
-                if (liveData.g()) {
+                if (liveData.hasObservers()) {
                     liveData.removeObservers(this);
                 }
             }
@@ -340,7 +374,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     public void sendBroadcasts(String... actions) {
         for (String action : actions) {
-            localBroadcastManager.d(new Intent(action));
+            localBroadcastManager.sendBroadcast(new Intent(action));
         }
     }
 
@@ -360,8 +394,8 @@ public abstract class BaseActivity extends AppCompatActivity {
         }
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.s(showBack);
-            actionBar.t(false);
+            actionBar.setDisplayHomeAsUpEnabled(showBack);
+            actionBar.setDisplayShowTitleEnabled(false);
         }
     }
 
@@ -410,6 +444,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         if (!progressDialog.isShowing()) {
             progressDialog.show();
         }
+        updateRefreshState();
     }
 
     public void showConfirmDialog(@StringRes int message, @StringRes int positive, @StringRes int negative, ConfirmDialog.PositiveListener listener) {
@@ -492,8 +527,18 @@ public abstract class BaseActivity extends AppCompatActivity {
         localBroadcastManager = LocalBroadcastManager.getInstance(activity);
         // Built straight from the factory rather than through a ViewModelProvider, so each
         // onCreate gets a new SampleViewModel.
-        viewModel = ViewModelFactory.getInstance(appContext).create(SampleViewModel.class);
+        viewModel = (VM) ViewModelFactory.getInstance(appContext).create(SampleViewModel.class);
         registerBroadcastActions();
+        context = ctx = mContext = this;
+        viewModelProvider = new ViewModelProvider(this, ViewModelFactory.getInstance(appContext));
+        Type[] types = typeArguments(getClass());
+        if (types != null) {
+            // Screens declared with <VB, VM> get their binding as content view and a view model
+            // kept by the provider, before their own onCreate code runs.
+            binding = vb = mBinding = inflateBinding((Class<?>) types[0], getLayoutInflater());
+            setContentView(binding.getRoot());
+            viewModel = mViewModel = vm = (VM) viewModelProvider.get((Class<? extends ViewModel>) types[1]);
+        }
     }
 
     @Override
@@ -562,4 +607,212 @@ public abstract class BaseActivity extends AppCompatActivity {
             handleBroadcast(context, intent);
         }
     };
+
+    /**
+     * The type arguments of the first class above {@code type} declared with a view binding as
+     * its first argument (BaseActivity<VB, VM> itself or a Hilt_ base), or null for raw subclasses.
+     */
+    public static Type[] typeArguments(Class<?> type) {
+        for (Class<?> c = type; c != null && c != Object.class; c = c.getSuperclass()) {
+            Type superType = c.getGenericSuperclass();
+            if (superType instanceof ParameterizedType) {
+                Type[] args = ((ParameterizedType) superType).getActualTypeArguments();
+                if (args.length == 2 && args[0] instanceof Class && ViewBinding.class.isAssignableFrom((Class<?>) args[0])) {
+                    return args;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Calls the binding class's static inflate(LayoutInflater). */
+    @SuppressWarnings("unchecked")
+    public static <B> B inflateBinding(Class<?> bindingClass, LayoutInflater inflater) {
+        try {
+            return (B) bindingClass.getMethod("inflate", LayoutInflater.class).invoke(null, inflater);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException("Cannot inflate " + bindingClass, e);
+        }
+    }
+
+    public VB binding() {
+        return binding;
+    }
+
+    public VB getBinding() {
+        return binding;
+    }
+
+    public VM getViewModel() {
+        return viewModel;
+    }
+
+    public VM requireViewModel() {
+        return viewModel;
+    }
+
+    public VM viewModel() {
+        return viewModel;
+    }
+
+    public ViewModelProvider getViewModelProvider() {
+        return viewModelProvider;
+    }
+
+    public AppContext appContext() {
+        return appContext;
+    }
+
+    /** The app-wide repository of the Kotlin screens, kept by the application component. */
+    public ma.AppRepository getUserRepository() {
+        return ((DaggerAppComponent.SingletonC) appContext.generatedComponent()).repository();
+    }
+
+    public void initToolbar(boolean showBack, String title) {
+        setupToolbar(showBack, title);
+    }
+
+    /** Shows the progress dialog when {@code show} is true; each shown one needs a hideLoading. */
+    public void showLoading(boolean show) {
+        if (show) {
+            showProgress();
+        }
+    }
+
+    public void setLoading(boolean show) {
+        showLoading(show);
+    }
+
+    public void hideLoading() {
+        hideProgress();
+    }
+
+    public void dismissLoading() {
+        hideProgress();
+    }
+
+    /** Refreshes views that follow the pending count; called whenever it changes. */
+    public void updateRefreshState() {
+    }
+
+    /** True when a network is connected; otherwise tells the user and returns false. */
+    public boolean canRequest() {
+        ConnectivityManager manager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
+        if (info != null && info.isConnected()) {
+            return true;
+        }
+        showShortMessage(R.string.toast_network_unavailable);
+        return false;
+    }
+
+    /** True while the app runs under a test harness or the monkey. */
+    public boolean isTestMode() {
+        return ActivityManager.isRunningInTestHarness() || ActivityManager.isUserAMonkey();
+    }
+
+    public void handleApiError(Throwable error) {
+        showToast(error.getMessage());
+    }
+
+    /**
+     * Observer for the view models' RxJava 3 streams. It subscribes to an Observable, Single,
+     * Maybe or Completable alike, so screens pass one instance wherever they subscribe. Items reach
+     * onNext, then onData, then onResult; a single result goes to onNext as well.
+     */
+    public static class BaseObserver<T> implements io.reactivex.rxjava3.core.Observer<T>, SingleObserver<T>, MaybeObserver<T>, CompletableObserver {
+        @Override
+        public void onSubscribe(io.reactivex.rxjava3.disposables.Disposable d) {
+            onStart(d);
+        }
+
+        public void onStart(io.reactivex.rxjava3.disposables.Disposable d) {
+        }
+
+        @Override
+        public void onNext(T t) {
+            onData(t);
+        }
+
+        public void onData(T t) {
+            onResult(t);
+        }
+
+        public void onResult(T t) {
+        }
+
+        @Override
+        public void onSuccess(T t) {
+            onNext(t);
+        }
+
+        @Override
+        public void onError(Throwable e) {
+            Logger.log(getClass().getSimpleName(), String.valueOf(e));
+        }
+
+        @Override
+        public void onComplete() {
+            onFinish();
+        }
+
+        public void onFinish() {
+        }
+    }
+
+    /** Observer of a request: each item, or the single result, goes to onSuccess. */
+    public static class ApiObserver<T> extends BaseObserver<T> {
+        @Override
+        public void onNext(T t) {
+            onSuccess(t);
+        }
+
+        @Override
+        public void onSuccess(T t) {
+            onResult(t);
+        }
+    }
+
+    public static class ResultObserver<T> extends ApiObserver<T> {
+    }
+
+    public static class BaseDockObserver<T> extends BaseObserver<T> {
+    }
+
+    /** Observer of a request without a result: completion goes to onSuccess(). */
+    public static class SimpleObserver extends BaseObserver<Object> {
+        @Override
+        public void onComplete() {
+            super.onComplete();
+            onSuccess();
+        }
+
+        public void onSuccess() {
+        }
+    }
+
+    public static class RequestCallback extends SimpleObserver {
+    }
+
+    /** Observers of a Completable: they override onComplete. */
+    public static class BaseCompletableObserver extends BaseObserver<Object> {
+    }
+
+    public static class CompleteObserver extends BaseCompletableObserver {
+    }
+
+    public static class CompletionObserver extends BaseCompletableObserver {
+    }
+
+    public static class BaseCompletable extends BaseCompletableObserver {
+    }
+
+    public static class ActionObserver extends BaseCompletableObserver {
+    }
+
+    public static class LoadingObserver extends BaseCompletableObserver {
+    }
+
+    public static class ProgressObserver extends BaseCompletableObserver {
+    }
 }

@@ -8,28 +8,37 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
+import androidx.annotation.LayoutRes;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.LiveData;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.viewbinding.ViewBinding;
 
 import app.datepicker.ConfirmDialog;
 
 import com.fentatec.ekg.ui.app.AppContext;
+import com.fentatec.ekg.ui.app.DaggerAppComponent;
 
 import io.reactivex.disposables.Disposable;
 
+import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Default {@link Fragment} class for this application.
  */
-public abstract class BaseFragment extends Fragment {
+public abstract class BaseFragment<VB extends ViewBinding, VM extends BaseViewModel> extends Fragment {
 
     public View contentView;
     public Activity activity;
@@ -43,6 +52,14 @@ public abstract class BaseFragment extends Fragment {
 
     public IntentFilter actionFilter;
     public Handler handler;
+    /** Made from the first type argument in onCreateView; vb is the same object. */
+    public VB binding;
+    public VB vb;
+    /** A view model of this fragment, of the second type argument, made on attach. */
+    public VM viewModel;
+    public ViewModelProvider viewModelProvider;
+    public FragmentActivity mActivity;
+    public Context ctx;
 
     {
         // The initializer runs before the constructor, so both lists exist before any subclass
@@ -55,8 +72,13 @@ public abstract class BaseFragment extends Fragment {
         this.handler = new Handler();
     }
 
+    public BaseFragment(@LayoutRes int contentLayoutId) {
+        super(contentLayoutId);
+        this.handler = new Handler();
+    }
+
     /**
-     * Called from u0. The lists are nulled afterwards, so a repeated call skips them.
+     * Called from onDetach. The lists are nulled afterwards, so a repeated call skips them.
      */
     public void releaseResources() {
         if (progressDialog != null && progressDialog.isShowing()) {
@@ -78,7 +100,7 @@ public abstract class BaseFragment extends Fragment {
         }
         if (liveDataSources != null && !liveDataSources.isEmpty()) {
             for (LiveData liveData : liveDataSources) {
-                if (liveData.g()) {
+                if (liveData.hasObservers()) {
                     liveData.removeObservers(this);
                 }
             }
@@ -119,11 +141,18 @@ public abstract class BaseFragment extends Fragment {
         activity = (Activity) context;
         appContext = (AppContext) activity.getApplication();
         appContext.getCacheManager();
+        mActivity = requireActivity();
+        ctx = context;
+        viewModelProvider = new ViewModelProvider(this, ViewModelFactory.getInstance(appContext));
+        Type[] types = BaseActivity.typeArguments(getClass());
+        if (types != null && viewModel == null) {
+            viewModel = (VM) viewModelProvider.get((Class<? extends ViewModel>) types[1]);
+        }
     }
 
     @Override
-    public void m0(@Nullable Bundle savedInstanceState) {
-        super.m0(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         contentView = getLayoutInflater().inflate(2131492971, null);
         contentView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         progressDialog = new ProgressDialog(activity, 2131820769);
@@ -136,8 +165,8 @@ public abstract class BaseFragment extends Fragment {
     }
 
     @Override
-    public void r0() {
-        super.r0();
+    public void onDestroy() {
+        super.onDestroy();
         // A null token drops every pending callback and message on this fragment's handler.
         handler.removeCallbacksAndMessages(null);
         if (alertDialog != null) {
@@ -146,8 +175,8 @@ public abstract class BaseFragment extends Fragment {
     }
 
     @Override
-    public void u0() {
-        super.u0();
+    public void onDetach() {
+        super.onDetach();
         releaseResources();
     }
 
@@ -164,4 +193,42 @@ public abstract class BaseFragment extends Fragment {
         }
     };
 
+    /** Inflates the binding of the first type argument; fragments without one keep Fragment's own view. */
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        Type[] types = BaseActivity.typeArguments(getClass());
+        if (types == null) {
+            return super.onCreateView(inflater, container, savedInstanceState);
+        }
+        try {
+            binding = vb = (VB) ((Class<?>) types[0]).getMethod("inflate", LayoutInflater.class, ViewGroup.class, boolean.class)
+                    .invoke(null, inflater, container, false);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException("Cannot inflate " + types[0], e);
+        }
+        return binding.getRoot();
+    }
+
+    public VB getBinding() {
+        return binding;
+    }
+
+    /** The app-wide repository of the Kotlin screens, kept by the application component. */
+    public ma.AppRepository appComponent() {
+        return ((DaggerAppComponent.SingletonC) appContext.generatedComponent()).repository();
+    }
+
+    public ma.AppRepository session() {
+        return appComponent();
+    }
+
+    public static class BaseFragmentObserver<T> extends BaseActivity.BaseObserver<T> {
+    }
+
+    public static class ApiObserver<T> extends BaseActivity.ApiObserver<T> {
+    }
+
+    public static class CompleteObserver extends BaseActivity.CompleteObserver {
+    }
 }

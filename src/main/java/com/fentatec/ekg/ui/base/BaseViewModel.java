@@ -101,10 +101,10 @@ public abstract class BaseViewModel extends AndroidViewModel {
                     if (response.isSuccess()) {
                         Result.Success<FileProgress> success = (Result.Success<FileProgress>) response;
                         FileProgress progress = success.getData();
-                        result.o(new UIResult<>(progress));
+                        result.setValue(new UIResult<>(progress));
                     } else {
                         // Every failure maps to the same resource id, whatever the cause.
-                        result.o(new UIResult<FileProgress>(2131755298));
+                        result.setValue(new UIResult<FileProgress>(2131755298));
                     }
                 }
             });
@@ -130,7 +130,7 @@ public abstract class BaseViewModel extends AndroidViewModel {
                 // if file exists and has same size, do not download from server
                 if (file.length() == size) {
                     FileProgress progress = new FileProgress(url, file, file.length(), file.length(), 4);
-                    liveData.o(new UIResult<>(progress));
+                    liveData.setValue(new UIResult<>(progress));
                     return liveData;
                 } else {
                     // On a length mismatch, an ApiException yields its own message resource, and
@@ -160,7 +160,7 @@ public abstract class BaseViewModel extends AndroidViewModel {
             e.printStackTrace();
         }
         // Reached on a malformed URL or when the file cannot be ensured.
-        liveData.o(new UIResult<>(2131755280));
+        liveData.setValue(new UIResult<>(2131755280));
         return liveData;
     }
 
@@ -330,25 +330,25 @@ public abstract class BaseViewModel extends AndroidViewModel {
                                             // This record shadows the outer one; the record
                                             // returned by the server is emitted.
                                             Record record = success.getData();
-                                            saveRecordResult.o(new UIResult<Object>(record));
+                                            saveRecordResult.setValue(new UIResult<Object>(record));
                                         } else {
                                             Result.Failure<Record> error = (Result.Failure<Record>) response;
                                             Exception e = error.getException();
                                             if (e instanceof ApiException) {
                                                 ApiException apiException = (ApiException) e;
-                                                saveRecordResult.o(new UIResult<>(apiException.getMessageResId()));
+                                                saveRecordResult.setValue(new UIResult<>(apiException.getMessageResId()));
                                             } else {
-                                                saveRecordResult.o(new UIResult<>(2131755298));
+                                                saveRecordResult.setValue(new UIResult<>(2131755298));
                                             }
                                         }
                                     }
                                 });
                             } else {
                                 Logger.log(TAG, "error:" + progress.toString());
-                                saveRecordResult.o(new UIResult<>(2131755298));
+                                saveRecordResult.setValue(new UIResult<>(2131755298));
                             }
                         } else {
-                            saveRecordResult.o(new UIResult<>(2131755298));
+                            saveRecordResult.setValue(new UIResult<>(2131755298));
                         }
                     }
                 });

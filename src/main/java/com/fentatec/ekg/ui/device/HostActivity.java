@@ -79,8 +79,8 @@ public class HostActivity extends BaseActivity implements View.OnClickListener {
 		/* init */
 		DeviceManager.getInstance().sendCommand(CommandUtil.getBaseDeviceInfo());
 		
-		// Also assigned to baseViewModel, so the base class and this screen share one instance.
-		baseViewModel = viewModel = ViewModelFactory.getInstance(appContext).get(HostViewModel.class);
+		// Also assigned to super.viewModel, so the base class and this screen share one instance.
+		super.viewModel = viewModel = ViewModelFactory.getInstance(appContext).create(HostViewModel.class);
 		
 		// The stubs are only looked up here. Each panel inflates on its first show, and its child
 		// views stay null until then.
@@ -126,7 +126,7 @@ public class HostActivity extends BaseActivity implements View.OnClickListener {
 	 */
 	public final void loadHostInfo(){
 		/* Basic data */
-		observeLiveData(DeviceManager.getInstance().getHostInfoLive(), new Observer<HostInfo>() {
+		observeSource(DeviceManager.getInstance().getHostInfoLive(), new Observer<HostInfo>() {
 			@Override
 			public void onChanged(HostInfo hostInfo) {
 				if(hostInfo != null){
@@ -212,7 +212,7 @@ public class HostActivity extends BaseActivity implements View.OnClickListener {
 		
 		/* Show progress */
 		DeviceManager.getInstance().getProgressLive().setValue(null);
-		observeLiveData(DeviceManager.getInstance().getProgressLive(), new Observer<Integer>() {
+		observeSource(DeviceManager.getInstance().getProgressLive(), new Observer<Integer>() {
 			@Override
 			public void onChanged(Integer p) {
 				if(progressBar != null){

@@ -174,7 +174,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         banner.setIndicatorPageChange();
         banner.setBannerGalleryEffect(24, 0, 1f);
 
-        userViewModel = ViewModelFactory.getInstance(appContext).a(UserViewModel.class);
+        userViewModel = ViewModelFactory.getInstance(appContext).create(UserViewModel.class);
         observeSource(userViewModel.getUserViewResult(), new k<UIResult<UserView>>() {
             @Override
             public void a(UIResult<UserView> uiResult) {
@@ -192,7 +192,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         });
 
         // Also assigned to the base class field viewModel.
-        viewModel = mainViewModel = ViewModelFactory.getInstance(appContext).a(MainViewModel.class);
+        viewModel = mainViewModel = ViewModelFactory.getInstance(appContext).create(MainViewModel.class);
         observeSource(mainViewModel.getHandleResultLive(), new k<UIResult>() {
             @Override
             public void a(UIResult uiResult) {

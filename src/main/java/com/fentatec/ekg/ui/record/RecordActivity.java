@@ -96,7 +96,7 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
         viewModel = ViewModelFactory
                 .getInstance(appContext)
                 .create(RecordViewModel.class);
-        baseViewModel = viewModel;
+        super.viewModel = viewModel;
 
         userInfo = viewModel.getUser();
         bindUser(userInfo);
@@ -140,7 +140,7 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
             }
         });
 
-        listenForActions("com.fentatec.ekg.RECORD.RECORD_CHANGED");
+        registerBroadcastActions("com.fentatec.ekg.RECORD.RECORD_CHANGED");
     }
 
     /**
@@ -286,7 +286,7 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
         actionButton.setEnabled(false);
         actionButton.setText(R.string.btn_diagnose_pending);
         // Sends the same action this screen registered for in onCreate.
-        broadcastActions("com.fentatec.ekg.RECORD.RECORD_CHANGED");
+        sendBroadcasts("com.fentatec.ekg.RECORD.RECORD_CHANGED");
     }
 
     @Override

@@ -161,7 +161,7 @@ public class RecordListActivity extends BaseActivity
 		statusOptions = Arrays.asList(getResources().getStringArray(R.array.record_list_status));
 
 		// init view model, also kept by the base activity
-		baseViewModel = viewModel = ViewModelFactory.getInstance(appContext).a(RecordViewModel.class);
+		super.viewModel = viewModel = ViewModelFactory.getInstance(appContext).create(RecordViewModel.class);
 
 		WXAPIFactory.createWXAPI(this, "WECHAT_APP_ID");
 
@@ -215,7 +215,7 @@ public class RecordListActivity extends BaseActivity
 		// 请求列表数据
 		refreshLayout.setRefreshing(true);
 		onRefresh();
-		listenForActions("com.fentatec.ekg.RECORD.RECORD_CHANGED");
+		registerBroadcastActions("com.fentatec.ekg.RECORD.RECORD_CHANGED");
 	}
 
 	/**

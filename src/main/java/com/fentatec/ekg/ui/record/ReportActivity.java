@@ -48,7 +48,7 @@ public class ReportActivity extends BaseActivity {
         pdfView.fromFile(reportFile).f();
 
         viewModel = ViewModelFactory.getInstance(appContext).create(RecordViewModel.class);
-        baseViewModel = viewModel;
+        super.viewModel = viewModel;
     }
 
     @Override

@@ -62,7 +62,7 @@ public class FeeActivity extends BaseActivity implements SwipeRefreshLayout.OnRe
         adapter = new FeeAdapter(this);
         recyclerView.setAdapter(adapter);
         viewModel = ViewModelFactory.getInstance(appContext).create(StoreViewModel.class);
-        baseViewModel = viewModel;
+        super.viewModel = viewModel;
 
         // The fee type from start(); it is passed unchanged to the view model on every load.
         type = intent.getStringExtra("type");

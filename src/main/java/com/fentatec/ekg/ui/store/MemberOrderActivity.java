@@ -86,7 +86,7 @@ public class MemberOrderActivity extends BaseActivity implements View.OnClickLis
         refreshLayout.setColorSchemeResources(R.color.colorPrimary);
 
         viewModel = ViewModelFactory.getInstance(appContext).create(StoreViewModel.class);
-        baseViewModel = viewModel;
+        super.viewModel = viewModel;
 
         wxApi = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID");
 
@@ -99,7 +99,7 @@ public class MemberOrderActivity extends BaseActivity implements View.OnClickLis
         payTypeGroup.setOnCheckedChangeListener(this);
 
         // An ORDER_CHANGED broadcast is handled in handleBroadcast, which closes this screen.
-        listenForActions("com.fentatec.ekg.STORE.ORDER_CHANGED");
+        registerBroadcastActions("com.fentatec.ekg.STORE.ORDER_CHANGED");
     }
 
     @Override
@@ -201,7 +201,7 @@ public class MemberOrderActivity extends BaseActivity implements View.OnClickLis
             payTypeGroup.setVisibility(View.GONE);
             payButton.setVisibility(View.GONE);
 
-            broadcastActions("com.fentatec.ekg.USER.PROFILE_CHANGED");
+            sendBroadcasts("com.fentatec.ekg.USER.PROFILE_CHANGED");
         }
     }
 
@@ -211,7 +211,7 @@ public class MemberOrderActivity extends BaseActivity implements View.OnClickLis
         // A changed order means the profile may need reloading, so this broadcasts that and
         // finishes.
         if ("com.fentatec.ekg.STORE.ORDER_CHANGED".equals(intent.getAction())) {
-            broadcastActions("com.fentatec.ekg.USER.PROFILE_CHANGED");
+            sendBroadcasts("com.fentatec.ekg.USER.PROFILE_CHANGED");
             finish();
         }
     }

@@ -258,7 +258,7 @@ class MemberRightsActivity :
             ToastUtils.showToast(this@MemberRightsActivity, "激活VIP服务成功")
             // The broadcast goes out before finish() so that listeners refresh the profile for the
             // newly activated service.
-            sendBroadcastActions("com.fentatec.ekg.USER.PROFILE_CHANGED")
+            sendBroadcasts("com.fentatec.ekg.USER.PROFILE_CHANGED")
             setResult(Activity.RESULT_OK)
             finish()
         }

@@ -119,7 +119,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener,
     refreshLayout.setOnRefreshListener(this);
     paymentGroup.setOnCheckedChangeListener(this);
 
-    listenForActions("com.fentatec.ekg.STORE.ORDER_CHANGED");
+    registerBroadcastActions("com.fentatec.ekg.STORE.ORDER_CHANGED");
   }
 
   /**
@@ -140,7 +140,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener,
   public void handleBroadcast(Context context, Intent intent) {
     super.handleBroadcast(context, intent);
     if ("com.fentatec.ekg.STORE.ORDER_CHANGED".equals(intent.getAction())) {
-      broadcastActions("com.fentatec.ekg.RECORD.RECORD_CHANGED");
+      sendBroadcasts("com.fentatec.ekg.RECORD.RECORD_CHANGED");
       finish();
     }
   }
@@ -272,7 +272,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener,
       statusText.setText(R.string.payment_statue_paid);
       paymentGroup.setVisibility(View.GONE);
       payButton.setVisibility(View.GONE);
-      broadcastActions("com.fentatec.ekg.RECORD.RECORD_CHANGED");
+      sendBroadcasts("com.fentatec.ekg.RECORD.RECORD_CHANGED");
     }
   }
 

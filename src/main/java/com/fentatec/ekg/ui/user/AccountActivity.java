@@ -39,7 +39,7 @@ public class AccountActivity extends BaseActivity implements View.OnClickListene
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         viewModel.logout();
-                        sendBroadcastActions(new String[]{"com.fentatec.ekg.USER.LOGOUT"});
+                        sendBroadcasts(new String[]{"com.fentatec.ekg.USER.LOGOUT"});
                         LoginActivity.startNewTask(activity);
                     }
                 });
@@ -52,7 +52,7 @@ public class AccountActivity extends BaseActivity implements View.OnClickListene
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_account);
         setupToolbar(true, null);
-        viewModel = ViewModelFactory.getInstance(appContext).a(UserViewModel.class);
+        viewModel = ViewModelFactory.getInstance(appContext).create(UserViewModel.class);
         // The base class holds the same view model instance as this field.
         super.viewModel = this.viewModel;
         nameView = findViewById(R.id.phoneText);

@@ -144,7 +144,7 @@ public class InputActivity extends BaseActivity implements View.OnClickListener,
         genderGroup = findViewById(R.id.genderGroup);
         typeGroup = findViewById(R.id.typeGroup);
         submitButton = findViewById(R.id.submit);
-        viewModel = ViewModelFactory.getInstance(appContext).a(UserViewModel.class);
+        viewModel = ViewModelFactory.getInstance(appContext).create(UserViewModel.class);
         super.viewModel = this.viewModel;
         // Submit is enabled only while the latest form state reports valid data.
         observeSource(viewModel.getFormState(), new k<FormState>() {

@@ -122,7 +122,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
-        viewModel = ViewModelFactory.getInstance(appContext).a(UserViewModel.class);
+        viewModel = ViewModelFactory.getInstance(appContext).create(UserViewModel.class);
         super.viewModel = this.viewModel;
 
         phoneEdit = findViewById(R.id.phone);

@@ -109,7 +109,7 @@ class LogoutActivity : Hilt_LogoutActivity<ActivityLogoutBinding, UserViewModel>
 			// Local logout runs only after the server accepts the code. Then other components are
 			// told by broadcast, and login opens.
 			viewModel.logout()
-			sendBroadcastActions("com.fentatec.ekg.USER.LOGOUT")
+			sendBroadcasts("com.fentatec.ekg.USER.LOGOUT")
 			LoginActivity.start(activity)
 		}
 

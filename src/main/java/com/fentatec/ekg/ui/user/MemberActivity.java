@@ -151,11 +151,11 @@ public class MemberActivity extends BaseActivity implements View.OnClickListener
         memberList.addItemDecoration(decoration);
         memberAdapter = new MemberSetAdapter(this);
         memberList.setAdapter(memberAdapter);
-        storeViewModel = ViewModelFactory.getInstance(appContext).a(StoreViewModel.class);
+        storeViewModel = ViewModelFactory.getInstance(appContext).create(StoreViewModel.class);
         // The base class gets the store view model. The user view model is kept only in this
         // class's field.
         super.viewModel = storeViewModel;
-        viewModel = ViewModelFactory.getInstance(appContext).a(UserViewModel.class);
+        viewModel = ViewModelFactory.getInstance(appContext).create(UserViewModel.class);
         observeSource(viewModel.getUserViewResult(), new k<UIResult<UserView>>() {
             @Override
             public void a(UIResult<UserView> result) {
@@ -171,7 +171,7 @@ public class MemberActivity extends BaseActivity implements View.OnClickListener
             }
         });
         loadMemberSets();
-        listenForActions("com.fentatec.ekg.USER.PROFILE_CHANGED");
+        registerBroadcastActions("com.fentatec.ekg.USER.PROFILE_CHANGED");
     }
 
     @Override

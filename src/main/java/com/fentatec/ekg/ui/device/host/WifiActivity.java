@@ -249,7 +249,7 @@ public class WifiActivity extends BaseActivity implements View.OnClickListener {
         );
 
         // 获取viewModel
-        viewModel = ViewModelFactory.getInstance(appContext).a(WifiViewModel.class);
+        viewModel = ViewModelFactory.getInstance(appContext).create(WifiViewModel.class);
     }
 
     @Override
