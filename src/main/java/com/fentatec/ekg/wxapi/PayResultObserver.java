@@ -12,14 +12,14 @@ import disposables.Disposable;
 /**
  * 订单状态轮询的观察者
  */
-public class PayResultObserver extends BaseActivity<ActivityPayResultBinding, StoreViewModel>.BaseObserver<SOrder> {
+public class PayResultObserver extends BaseActivity.BaseObserver<SOrder> {
 
     public final WXPayEntryActivity activity;
 
     public PayResultObserver(final WXPayEntryActivity activity) {
-        // Qualified super call binds this inner observer to the activity as its enclosing
-        // BaseActivity.
-        activity.super();
+        // BaseActivity's observers are static nested classes, so the activity is kept in a
+        // field instead of being the enclosing instance.
+        super();
         this.activity = activity;
     }
 

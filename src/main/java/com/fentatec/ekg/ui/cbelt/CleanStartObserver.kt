@@ -13,7 +13,7 @@ import java.util.concurrent.TimeUnit
  * Handles completion of a clean request, then starts a new workout.
  */
 class CleanStartObserver(private val holterActivity: HolterActivity) :
-        BaseActivity<ActivityHolterBinding, DeviceViewModel>.BaseCompletableObserver() {
+        BaseActivity.BaseCompletableObserver() {
 
     override fun onSubscribe(d: b_2) {
         super.onSubscribe(d)

@@ -12,7 +12,7 @@ import tb.b_2
  * Receives the device file list. mode is forwarded to the upload and to the recording restart.
  */
 class EcgFileListObserver(private val holterActivity: HolterActivity, private val mode: Int) :
-        BaseActivity<ActivityHolterBinding, DeviceViewModel>.ApiObserver<List<EcgFile>>() {
+        BaseActivity.ApiObserver<List<EcgFile>>() {
 
     override fun onSubscribe(d: b_2) {
         super.onSubscribe(d)

@@ -11,7 +11,7 @@ import tb.b_2
  * Sets isRecording and the dot from the stored file count. Its handle goes to otherSubscription.
  */
 class FileCountObserver(private val holterActivity: HolterActivity) :
-        BaseActivity<ActivityHolterBinding, DeviceViewModel>.ApiObserver<Long>() {
+        BaseActivity.ApiObserver<Long>() {
 
     override fun onSubscribe(d: b_2) {
         super.onSubscribe(d)

@@ -194,7 +194,7 @@ class HolterActivity : Hilt_HolterActivity<ActivityHolterBinding, DeviceViewMode
         viewModel.qtc().n0(rb.b_2.e()).b(QtcObserver(
                 this
         ))
-        viewModel.ecg().n0(rb.b_2.e()).b(ResultObserver(
+        viewModel.ecg().n0(rb.b_2.e()).b(com.fentatec.ekg.ui.cbelt.ResultObserver(
                 this
         ))
         viewModel.device().n0(rb.b_2.e()).b(StatusObserver(
@@ -646,7 +646,7 @@ class HolterActivity : Hilt_HolterActivity<ActivityHolterBinding, DeviceViewMode
 
     fun fetchStorageCount() {
         if (RxUtils.isDisposed(otherSubscription)) {
-            viewModel.getEcgFileCount(0).v(rb.b_2.e()).a(ProgressObserver(
+            viewModel.getEcgFileCount(0).v(rb.b_2.e()).a(com.fentatec.ekg.ui.cbelt.ProgressObserver(
                     this
             ))
         }

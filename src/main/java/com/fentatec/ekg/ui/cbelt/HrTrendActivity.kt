@@ -38,7 +38,7 @@ class HrTrendActivity : BaseActivity<ActivityHrTrendBinding, DeviceViewModel>(),
         super.onCreate(savedInstanceState)
         options.holterMode = false
         window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
-        initTitleBar(true, null)
+        initToolbar(true, null)
 
         user = viewModel().localUser
         // Percent steps 0.5, 0.6 … 1.0 across the six limits, as repeatedly added floats.

@@ -91,7 +91,7 @@ class HrvActivity : BaseActivity<ActivityHrvBinding, DeviceViewModel>(),
 
         // The screen stays on while the live ECG is shown.
         window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
-        showLoading(true, null)
+        initToolbar(true, null)
 
         localUser = viewModel.getLocalUser()
 

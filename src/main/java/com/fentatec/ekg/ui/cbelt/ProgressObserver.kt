@@ -12,7 +12,7 @@ import tb.b_2
  * Handles the stored file count read before a workout starts.
  */
 class ProgressObserver(private val holterActivity: HolterActivity) :
-        BaseActivity<ActivityHolterBinding, DeviceViewModel>.ApiObserver<Long>() {
+        BaseActivity.ApiObserver<Long>() {
 
     override fun onSubscribe(d: b_2) {
         super.onSubscribe(d)

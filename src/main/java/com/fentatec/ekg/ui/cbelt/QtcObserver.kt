@@ -9,7 +9,7 @@ import com.fentatec.ekg.ui.device.DeviceViewModel
  * Forwards every Qtc value to the activity unchanged, with no filtering.
  */
 class QtcObserver(private val holterActivity: HolterActivity) :
-        BaseActivity<ActivityHolterBinding, DeviceViewModel>.BaseObserver<Qtc>() {
+        BaseActivity.BaseObserver<Qtc>() {
 
     override fun onData(qtc: Qtc) {
         holterActivity.callUpdateQtc(qtc)

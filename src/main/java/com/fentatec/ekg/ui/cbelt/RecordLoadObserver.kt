@@ -15,7 +15,7 @@ import tb.b_2
  * recording and may open records.
  */
 class RecordLoadObserver(private val holterActivity: HolterActivity, private val mode: Int) :
-        BaseActivity<ActivityHolterBinding, DeviceViewModel>.BaseObserver<EcgFile>() {
+        BaseActivity.BaseObserver<EcgFile>() {
 
     override fun onSubscribe(d: b_2) {
         super.onSubscribe(d)

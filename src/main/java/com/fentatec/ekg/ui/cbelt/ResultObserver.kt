@@ -9,7 +9,7 @@ import ra.HeartRateSample
  * Forwards each HeartRateSample to callUpdateRealTime unchanged. No error handling is added here.
  */
 class ResultObserver(private val holterActivity: HolterActivity) :
-        BaseActivity<ActivityHolterBinding, DeviceViewModel>.BaseObserver<HeartRateSample>() {
+        BaseActivity.BaseObserver<HeartRateSample>() {
 
     override fun onData(sample: HeartRateSample) {
         holterActivity.callUpdateRealTime(sample)

@@ -6,7 +6,7 @@ import com.fentatec.ekg.ui.device.DeviceViewModel
 import ra.Device
 
 class StatusObserver(private val holterActivity: HolterActivity) :
-        BaseActivity<ActivityHolterBinding, DeviceViewModel>.BaseObserver<Device>() {
+        BaseActivity.BaseObserver<Device>() {
 
     override fun onData(device: Device) {
         // An offline or busy device finishes the activity. deviceInfo is replaced only by an

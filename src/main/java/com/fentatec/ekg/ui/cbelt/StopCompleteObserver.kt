@@ -12,7 +12,7 @@ import tb.b_2
  * Handles the end of a stop request. mode is passed unchanged to callStartEcgRecording.
  */
 class StopCompleteObserver(private val holterActivity: HolterActivity, private val mode: Int) :
-        BaseActivity<ActivityHolterBinding, DeviceViewModel>.BaseCompletableObserver() {
+        BaseActivity.BaseCompletableObserver() {
 
     override fun onSubscribe(d: b_2) {
         super.onSubscribe(d)

@@ -7,7 +7,7 @@ import com.fentatec.ekg.ui.base.BaseActivity
 import com.fentatec.ekg.ui.device.DeviceViewModel
 
 class TipsVisibilityObserver(private val holterActivity: HolterActivity) :
-        BaseActivity<ActivityHolterBinding, DeviceViewModel>.BaseObserver<Long>() {
+        BaseActivity.BaseObserver<Long>() {
 
     override fun onData(count: Long) {
         updateTipsVisibility(count)

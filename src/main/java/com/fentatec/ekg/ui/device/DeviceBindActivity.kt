@@ -55,10 +55,10 @@ class DeviceBindActivity : Hilt_DeviceBindActivity<ActivityFragmentBinding, Devi
 
 
     /**
-     * Nothing is requested while checkNetwork() returns false.
+     * Nothing is requested while canRequest() returns false.
      */
     fun bindDevice2(deviceId: String, type: String?) {
-        if (checkNetwork()) {
+        if (canRequest()) {
             val viewModel = getViewModel() as DeviceViewModel
             viewModel.bindDevice(deviceId, type)
                 .v(rb.b_2.e())

@@ -37,7 +37,7 @@ class DockGuideActivity : BaseActivity<ActivityDockGuideBinding, DeviceViewModel
 
         // Loading is shown before the device check, so every later branch has to dismiss it or
         // finish.
-        showLoading(true, null)
+        initToolbar(true, null)
         device = viewModel.getDevice()
         // Leaves at once when there is no device or it is not ready. Streams are subscribed only
         // in the ready case.

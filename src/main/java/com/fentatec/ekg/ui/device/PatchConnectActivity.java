@@ -56,7 +56,7 @@ import ja.HeartRateUtils;
 import ja.PreferenceStore;
 import ja.RxUtils;
 import ja.TimeUtils;
-import ra.BaseVmActivity;
+import com.fentatec.ekg.ui.base.BaseActivity;
 import ra.Device;
 import ra.HeartRateSample;
 import va.LocalUser;
@@ -72,7 +72,7 @@ import java.util.concurrent.TimeUnit;
  * Live view of one connected patch. It shows the ECG and heart rate, battery and storage, dock
  * state and records, and runs firmware checks and upgrades, erase, reboot and power-off.
  */
-public class PatchConnectActivity extends BaseVmActivity<ActivityPatchConnectBinding, DeviceViewModel>
+public class PatchConnectActivity extends BaseActivity<ActivityPatchConnectBinding, DeviceViewModel>
         implements View.OnClickListener {
 
     public LocalUser localUser;
@@ -1038,7 +1038,7 @@ public class PatchConnectActivity extends BaseVmActivity<ActivityPatchConnectBin
     public final void stopRecordAndUpload(boolean showLoading) {
         // Stops the record and uploads its result. The loading dialog is shown only if showLoading
         // is set.
-        if (!canUpload()) {
+        if (!canRequest()) {
             return;
         }
 

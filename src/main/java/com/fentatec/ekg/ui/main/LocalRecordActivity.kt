@@ -150,7 +150,7 @@ class LocalRecordActivity :
                         super.c(d)
                         subscription = d
 
-                        showProgress(true)
+                        showLoading(true)
                     }
 
                     override fun a() {

@@ -44,7 +44,7 @@ class AddPatientActivity : BaseActivity<ActivityAddPatientBinding, RecordViewMod
     @SuppressLint("CheckResult", "CommitPrefEdits")
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setHomeBack(true, null)
+        initToolbar(true, null)
         userViewModel = viewModelProvider.a(UserViewModel::class.java)
         userViewModel.formState()
             .n0(b_2.e())
@@ -161,9 +161,9 @@ class AddPatientActivity : BaseActivity<ActivityAddPatientBinding, RecordViewMod
             R.id.action_save -> {
                 val firstName = binding.etFirstName.text.toString().trim { it <= ' ' }
                 val lastName = binding.etLastName.text.toString().trim { it <= ' ' }
-                // An empty first name blocks saving even when canSubmit() passes. The last name
+                // An empty first name blocks saving even when canRequest() passes. The last name
                 // may be empty.
-                if (!TextUtils.isEmpty(firstName) && canSubmit()) {
+                if (!TextUtils.isEmpty(firstName) && canRequest()) {
                     // The patient is changed before the request is sent. If putPatient fails, this
                     // object still holds the new values.
                     patient!!.firstName = firstName
@@ -203,7 +203,7 @@ class AddPatientActivity : BaseActivity<ActivityAddPatientBinding, RecordViewMod
     }
 
     inner class FormStateObserver : BaseObserver<FormState>() {
-        override fun onFormStateChanged(data: FormState) {
+        override fun onData(data: FormState) {
             // Form-state events that arrive before onCreateOptionsMenu sets saveMenuItem are
             // ignored. The save item keeps its inflated state until the next event.
             saveMenuItem?.isEnabled = data.isDataValid
@@ -211,7 +211,7 @@ class AddPatientActivity : BaseActivity<ActivityAddPatientBinding, RecordViewMod
     }
 
     inner class SaveObserver : ApiObserver<Patient>() {
-        override fun onSaved(t: Patient) {
+        override fun onSuccess(t: Patient) {
             val requestCode = intent.getIntExtra("requestCode", 0)
             val intent = Intent()
             // Same request-code 9 path as onBackPressed: it reopens RecordActivity before this

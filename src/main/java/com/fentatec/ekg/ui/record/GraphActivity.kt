@@ -147,7 +147,7 @@ class GraphActivity : BaseActivity<ActivityGraphBinding, UserViewModel>() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        translucentNavigation(true, null)
+        initToolbar(true, null)
 
         window.decorView.setBackgroundResource(R.color.colorMainLight)
 

@@ -60,7 +60,7 @@ class HrTrendDetailActivity : BaseActivity<ActivityHrTrendDetailBinding, DeviceV
 
         pageConfig.enabled = false
         window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
-        translucentNavigation(true, null)
+        initToolbar(true, null)
 
         // Both extras are required; start() always supplies them, and a missing one throws here.
         record = intent.getParcelableExtra("data")!!

@@ -76,7 +76,7 @@ class ScreeningReportActivity :
 
         updateReportButton(screeningRecord!!)
 
-        registerBroadcast("com.fentatec.ekg.RECORD.RECORD_CHANGED")
+        registerBroadcastActions("com.fentatec.ekg.RECORD.RECORD_CHANGED")
     }
 
     override fun onReceive(context: Context, intent: Intent) {

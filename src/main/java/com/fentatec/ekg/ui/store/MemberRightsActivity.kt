@@ -59,7 +59,7 @@ class MemberRightsActivity :
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        initLayout(true, null)
+        initToolbar(true, null)
 
         if (source == "member") {
             binding.btnNext.text = getString(R.string.agree_and_pay)

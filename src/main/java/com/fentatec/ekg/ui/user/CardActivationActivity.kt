@@ -94,7 +94,7 @@ class CardActivationActivity :
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        initTitleBar(true, null)
+        initToolbar(true, null)
     }
 
     override fun onDestroy() {

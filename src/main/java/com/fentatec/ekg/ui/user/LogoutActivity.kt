@@ -31,7 +31,7 @@ class LogoutActivity : Hilt_LogoutActivity<ActivityLogoutBinding, UserViewModel>
 
 	override fun onCreate(savedInstanceState: Bundle?) {
 		super.onCreate(savedInstanceState)
-		initTitleBar(true, null)
+		initToolbar(true, null)
 
 		user = viewModel.localUser
 		account = user.account

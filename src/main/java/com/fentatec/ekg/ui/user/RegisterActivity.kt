@@ -22,7 +22,7 @@ class RegisterActivity: Hilt_RegisterActivity<ActivityRegisterBinding, UserViewM
      * Offline, nothing is sent and nothing is shown here.
      */
     fun register2(account: String, password: String) {
-        if (isNetworkAvailable()) {
+        if (canRequest()) {
             viewModel
                 .register(account, password)
                 .scheduleOn(rb.b_2.e())

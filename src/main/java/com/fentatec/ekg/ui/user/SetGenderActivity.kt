@@ -40,7 +40,7 @@ class SetGenderActivity: Hilt_SetGenderActivity<ActivitySetGenderBinding, UserVi
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         if (item.itemId == R.id.action_done) {
-            if (isNetworkAvailable()) {
+            if (canRequest()) {
                 // Offline, no request is made, but the menu item is still reported as handled.
                 showLoading(true)
                 viewModel

@@ -82,7 +82,7 @@ class WorkoutListActivity : BaseActivity<ActivityWorkoutListBinding, RecordViewM
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        showLoading(true, null)
+        initToolbar(true, null)
 
         user = viewModel.localUser.getUser()
 
@@ -493,7 +493,7 @@ class WorkoutListActivity : BaseActivity<ActivityWorkoutListBinding, RecordViewM
                     override fun onSubscribe(d: Disposable) {
                         super.onSubscribe(d)
 
-                        setLoadingDialog(true)
+                        showLoading(true)
                     }
 
                     override fun onSuccess(record: RecordWrapper) {

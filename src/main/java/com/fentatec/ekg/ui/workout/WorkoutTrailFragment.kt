@@ -22,7 +22,7 @@ import com.sk.common.Workout
 import com.sk.http.model.SFollow
 import com.sk.http.model.SRecord
 import com.fentatec.ekg.R
-import com.fentatec.ekg.base.BaseFragment
+import com.fentatec.ekg.ui.base.BaseFragment
 import com.fentatec.ekg.databinding.FragmentWorkoutTrailBinding
 import com.fentatec.ekg.ui.record.RecordViewModel
 import dagger.hilt.android.AndroidEntryPoint
