@@ -100,6 +100,7 @@ public abstract class BaseActivity<VB extends ViewBinding, VM extends BaseViewMo
     public Context context;
     public Context ctx;
     public Context mContext;
+    public AppCompatActivity appCompatActivity;
     public final af.Logger logger = new af.Logger(getClass().getSimpleName());
     public io.reactivex.rxjava3.disposables.Disposable subscription;
     public List<LiveData> liveDataSources;
@@ -529,7 +530,7 @@ public abstract class BaseActivity<VB extends ViewBinding, VM extends BaseViewMo
         // onCreate gets a new SampleViewModel.
         viewModel = (VM) ViewModelFactory.getInstance(appContext).create(SampleViewModel.class);
         registerBroadcastActions();
-        context = ctx = mContext = this;
+        context = ctx = mContext = appCompatActivity = this;
         viewModelProvider = new ViewModelProvider(this, ViewModelFactory.getInstance(appContext));
         Type[] types = typeArguments(getClass());
         if (types != null) {
