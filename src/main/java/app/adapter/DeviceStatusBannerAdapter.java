@@ -89,9 +89,9 @@ public class DeviceStatusBannerAdapter extends BannerAdapter<DeviceSelection, Re
             ((DeviceStatusViewHolder) holder).iconView.setImageDrawable(context.getDrawable(R.drawable.ic_banner_selected));
 
             // A null status returns early, so the status views keep whatever they showed before.
-            bindStatus(statusHolder, (DeviceStatus) DeviceManager.getInstance().getStatusLive().d());
+            bindStatus(statusHolder, (DeviceStatus) DeviceManager.getInstance().getStatusLive().getValue());
 
-            Long ecg = (Long) DeviceManager.getInstance().getEcgCounterLive().d();
+            Long ecg = (Long) DeviceManager.getInstance().getEcgCounterLive().getValue();
             if (ecg != null) {
                // Splits the counter into hours, minutes and seconds, e.g. 3725 gives 1, 2 and 5.
                long hours = ecg / 3600;

@@ -31,6 +31,7 @@ import com.fentatec.ekg.views.RelativePopupWindow;
 
 import java.io.File;
 import java.util.List;
+import androidx.lifecycle.Observer;
 
 /**
  * List of ECG records with an optional trailing footer row. Each row has its own popup menu view,
@@ -229,11 +230,11 @@ public class EcgFileAdapter extends BaseListAdapter<RecordSummary> {
          * Null results and unsuccessful results are ignored, so the ring keeps the last successful
          * progress.
          */
-        public b.n.k<UIResult<FileProgress>> progressObserver
-                = new b.n.k<UIResult<FileProgress>>() {
+        public Observer<UIResult<FileProgress>> progressObserver
+                = new Observer<UIResult<FileProgress>>() {
 
             @Override
-            public void a(UIResult<FileProgress> loadResult) {
+            public void onChanged(UIResult<FileProgress> loadResult) {
                 if (loadResult == null) {
                     return;
                 }

@@ -83,32 +83,32 @@ public class ApiService {
                 fileProgress.setFileLength(totalSize);
                 fileProgress.setStatus(2);
 
-                progressResult.l(new Result.Success<>(fileProgress));
+                progressResult.postValue(new Result.Success<>(fileProgress));
             }
         });
         // The first value is emitted before the upload starts, so observers see status 1 with zero
         // bytes sent.
-        progressResult.o(new Result.Success<>(fileProgress));
+        progressResult.setValue(new Result.Success<>(fileProgress));
 
         OssManager.getOss().asyncPutObject(put, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
             @Override
             public void onSuccess(PutObjectRequest request, PutObjectResult result) {
                 // Status 4 is set only here, after OSS confirms the put.
                 fileProgress.setStatus(4);
-                progressResult.l(new Result.Success<>(fileProgress));
+                progressResult.postValue(new Result.Success<>(fileProgress));
             }
 
             @Override
             public void onFailure(PutObjectRequest request, ClientException clientException, ServiceException serviceException) {
                 if (clientException != null) {// 客户端问题
                     clientException.printStackTrace();
-                    progressResult.l(new Result.Failure(clientException));
+                    progressResult.postValue(new Result.Failure(clientException));
                 }
 
                 if (serviceException != null) {// 服务端错误
                     serviceException.printStackTrace();
                     fileProgress.setStatus(5);
-                    progressResult.l(new Result.Success<>(fileProgress));
+                    progressResult.postValue(new Result.Success<>(fileProgress));
                 }
             }
         });
@@ -141,15 +141,15 @@ public class ApiService {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 Logger.log(tag, response.toString());
-                fileProgress.setFileLength(response.a().contentLength());
-                FileUtils.stream2File(response.a().byteStream(), holder, progressResult, fileProgress);
+                fileProgress.setFileLength(response.body().contentLength());
+                FileUtils.stream2File(response.body().byteStream(), holder, progressResult, fileProgress);
             }
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 // The Throwable is wrapped in an Exception so it fits Result.Failure.
                 Logger.log(tag, t.toString());
-                progressResult.l(new Result.Failure(new Exception(t)));
+                progressResult.postValue(new Result.Failure(new Exception(t)));
             }
         });
 
@@ -169,7 +169,7 @@ public class ApiService {
         FileProgress fileProgress = new FileProgress(key, holder, holder.length(), 0, 1);
 
         GetObjectRequest get = new GetObjectRequest("example-app-private", key);
-        progressResult.o(new Result.Success<>(fileProgress));
+        progressResult.setValue(new Result.Success<>(fileProgress));
 
         OssManager.getOss().asyncGetObject(get, new OSSCompletedCallback<GetObjectRequest, GetObjectResult>() {
             @Override
@@ -184,13 +184,13 @@ public class ApiService {
             public void onFailure(GetObjectRequest request, ClientException clientException, ServiceException serviceException) {
                 if (clientException != null) {// 客户端问题
                     clientException.printStackTrace();
-                    progressResult.o(new Result.Failure(clientException));
+                    progressResult.setValue(new Result.Failure(clientException));
                 }
 
                 if (serviceException != null) {// 服务端错误
                     serviceException.printStackTrace();
                     fileProgress.setStatus(5);
-                    progressResult.o(new Result.Success<>(fileProgress));
+                    progressResult.setValue(new Result.Success<>(fileProgress));
                 }
             }
         });
@@ -227,7 +227,7 @@ public class ApiService {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        RequestBody requestBody = RequestBody.create(MediaType.d("application/json;charset=utf-8"), object.toString());
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json;charset=utf-8"), object.toString());
 
         return new CallLiveData<>(remoteApi.putUserInfo(userId, requestBody)).fetch();// 更新操作
     }
@@ -241,7 +241,7 @@ public class ApiService {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        RequestBody requestBody = RequestBody.create(MediaType.d("application/json;charset=utf-8"), object.toString());
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json;charset=utf-8"), object.toString());
 
         return new CallLiveData<>(remoteApi.putUserInfo(userId, requestBody)).fetch();// 更新操作
     }
@@ -253,7 +253,7 @@ public class ApiService {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        RequestBody requestBody = RequestBody.create(MediaType.d("application/json;charset=utf-8"), object.toString());
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json;charset=utf-8"), object.toString());
 
         return new CallLiveData<>(remoteApi.putUserInfo(userId, requestBody)).fetch();// 更新操作
     }
@@ -265,7 +265,7 @@ public class ApiService {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        RequestBody requestBody = RequestBody.create(MediaType.d("application/json;charset=utf-8"), object.toString());
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json;charset=utf-8"), object.toString());
 
         return new CallLiveData<>(remoteApi.putResource("ecgData", recordId, requestBody)).fetch();
     }
@@ -279,7 +279,7 @@ public class ApiService {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        RequestBody requestBody = RequestBody.create(MediaType.d("application/json;charset=utf-8"), object.toString());
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json;charset=utf-8"), object.toString());
 
         return new CallLiveData<>(remoteApi.createDevice(requestBody)).fetch();
     }
@@ -293,7 +293,7 @@ public class ApiService {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        RequestBody requestBody = RequestBody.create(MediaType.d("application/json;charset=utf-8"), object.toString());
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json;charset=utf-8"), object.toString());
 
         return new CallLiveData<>(remoteApi.purchaseMembership(requestBody)).fetch();
     }
@@ -306,7 +306,7 @@ public class ApiService {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        RequestBody requestBody = RequestBody.create(MediaType.d("application/json;charset=utf-8"), object.toString());
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json;charset=utf-8"), object.toString());
 
         return new CallLiveData<>(remoteApi.getFees(requestBody)).fetch();
     }
@@ -318,7 +318,7 @@ public class ApiService {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        RequestBody requestBody = RequestBody.create(MediaType.d("application/json;charset=utf-8"), object.toString());
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json;charset=utf-8"), object.toString());
 
         return new CallLiveData<>(remoteApi.createEcgOrder(requestBody)).fetch();
     }
@@ -339,7 +339,7 @@ public class ApiService {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        RequestBody requestBody = RequestBody.create(MediaType.d("application/json;charset=utf-8"), object.toString());
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json;charset=utf-8"), object.toString());
 
         return new CallLiveData<>(remoteApi.sendCode(requestBody)).fetch();
     }
@@ -368,7 +368,7 @@ public class ApiService {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        RequestBody requestBody = RequestBody.create(MediaType.d("application/json;charset=utf-8"), object.toString());
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json;charset=utf-8"), object.toString());
 
         return new CallLiveData<>(remoteApi.getDailyStats(requestBody)).fetch();
     }
@@ -418,7 +418,7 @@ public class ApiService {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        RequestBody requestBody = RequestBody.create(MediaType.d("application/json;charset=utf-8"), object.toString());
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json;charset=utf-8"), object.toString());
 
         return new CallLiveData<>(remoteApi.login(requestBody)).fetch();
     }
@@ -435,7 +435,7 @@ public class ApiService {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        RequestBody requestBody = RequestBody.create(MediaType.d("application/json;charset=utf-8"), object.toString());
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json;charset=utf-8"), object.toString());
 
         return new CallLiveData<>(remoteApi.createPayment(requestBody)).fetch();
     }
@@ -455,7 +455,7 @@ public class ApiService {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        RequestBody requestBody = RequestBody.create(MediaType.d("application/json;charset=utf-8"), object.toString());
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json;charset=utf-8"), object.toString());
 
         return new CallLiveData<>(remoteApi.postUserInfo(requestBody)).fetch();
     }
@@ -479,7 +479,7 @@ public class ApiService {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        RequestBody requestBody = RequestBody.create(MediaType.d("application/json;charset=utf-8"), object.toString());
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json;charset=utf-8"), object.toString());
 
         return new CallLiveData<>(remoteApi.createEcgData(requestBody)).fetch();
     }
@@ -500,7 +500,7 @@ public class ApiService {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        RequestBody requestBody = RequestBody.create(MediaType.d("application/json;charset=utf-8"), object.toString());
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json;charset=utf-8"), object.toString());
 
         return new CallLiveData<>(remoteApi.putUser(userId, requestBody)).fetch();
     }
@@ -512,7 +512,7 @@ public class ApiService {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        RequestBody requestBody = RequestBody.create(MediaType.d("application/json;charset=utf-8"), object.toString());
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json;charset=utf-8"), object.toString());
 
         return new CallLiveData<>(remoteApi.putUserInfo(userId, requestBody)).fetch();// 更新操作
     }

@@ -7,7 +7,7 @@ import androidx.annotation.Nullable;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MediatorLiveData;
 
-import b.n.k;
+import androidx.lifecycle.Observer;
 
 import app.network.OssManager;
 import app.util.PrefsUtils;
@@ -49,22 +49,22 @@ public class UserRepository {
      * On success the token from Login is copied onto the User before saving, so the stored
      * "userToken" entry carries it. Failures are passed on unchanged.
      */
-    private k<Result<Login>> loginObserver = new k<Result<Login>>() {
+    private Observer<Result<Login>> loginObserver = new Observer<Result<Login>>() {
         @Override
-        public void a(Result<Login> result) {
+        public void onChanged(Result<Login> result) {
             if (result.isSuccess()) {
                 Login login = ((Result.Success<Login>) result).getData();
                 User user = login.getUser();
                 user.setToken(login.getToken());
                 saveUser(user);
             }
-            loginResult.o(result);
+            loginResult.setValue(result);
         }
     };
     private MediatorLiveData<Result<User>> userResult = new MediatorLiveData<>();
-    private k<Result<User>> userObserver = new k<Result<User>>() {
+    private Observer<Result<User>> userObserver = new Observer<Result<User>>() {
         @Override
-        public void a(Result<User> result) {
+        public void onChanged(Result<User> result) {
             if (result.isSuccess()) {
                 User user = ((Result.Success<User>) result).getData();
                 // Keeps the current token on the returned User, because saveUser overwrites the
@@ -72,45 +72,45 @@ public class UserRepository {
                 user.setToken(UserRepository.getToken());
                 saveUser(user);
             }
-            userResult.o(result);
+            userResult.setValue(result);
         }
     };
     private MediatorLiveData<Result<UserInfo>> userInfoResult = new MediatorLiveData<>();
-    private k<Result<UserInfo>> userInfoObserver = new k<Result<UserInfo>>() {
+    private Observer<Result<UserInfo>> userInfoObserver = new Observer<Result<UserInfo>>() {
         @Override
-        public void a(Result<UserInfo> result) {
+        public void onChanged(Result<UserInfo> result) {
             if (result.isSuccess()) {
                 UserInfo info = ((Result.Success<UserInfo>) result).getData();
                 // Null data is passed on but not saved, because saveUserInfo reads fields from it.
                 if (info != null)
                     saveUserInfo(info);
             }
-            userInfoResult.o(result);
+            userInfoResult.setValue(result);
         }
     };
     private MediatorLiveData<List<Device>> deviceList = new MediatorLiveData<>();
-    private k<Result<List<Device>>> deviceListObserver = new k<Result<List<Device>>>() {
+    private Observer<Result<List<Device>>> deviceListObserver = new Observer<Result<List<Device>>>() {
         @Override
-        public void a(Result<List<Device>> result) {
+        public void onChanged(Result<List<Device>> result) {
             // A failed fetch falls back to the list last saved under "deviceList", so getDevices
             // still shows devices. The failure itself is not passed on.
             if (result.isSuccess()) {
                 List<Device> data = ((Result.Success<List<Device>>) result).getData();
                 PrefsUtils.putObject("deviceList", data);
-                deviceList.o(data);
+                deviceList.setValue(data);
             } else {
-                deviceList.o(PrefsUtils.getList("deviceList", Device.class));
+                deviceList.setValue(PrefsUtils.getList("deviceList", Device.class));
             }
         }
     };
     private MediatorLiveData<List<Update>> updateList = new MediatorLiveData<>();
-    private k<Result<List<Update>>> updateListObserver = new k<Result<List<Update>>>() {
+    private Observer<Result<List<Update>>> updateListObserver = new Observer<Result<List<Update>>>() {
         @Override
-        public void a(Result<List<Update>> result) {
+        public void onChanged(Result<List<Update>> result) {
             // Failures leave the update list as it was.
             if (result.isSuccess()) {
                 List<Update> data = ((Result.Success<List<Update>>) result).getData();
-                updateList.o(data);
+                updateList.setValue(data);
             }
         }
     };
@@ -145,10 +145,10 @@ public class UserRepository {
         // hasUserInfo fills profile from preferences when it is empty. Observers may therefore get
         // the cached profile first and the network result after it.
         if (hasUserInfo()) {
-            userInfoResult.o(new Result.Success<UserInfo>(profile));
+            userInfoResult.setValue(new Result.Success<UserInfo>(profile));
         }
         LiveData<Result<UserInfo>> source = dataSource.getUserInfo();
-        userInfoResult.p(source, userInfoObserver);
+        userInfoResult.addSource(source, userInfoObserver);
         return userInfoResult;
     }
 
@@ -185,14 +185,14 @@ public class UserRepository {
     @NonNull
     public LiveData<Result<List<Device>>> fetchDevices() {
         LiveData<Result<List<Device>>> source = dataSource.getDevices();
-        deviceList.p(source, deviceListObserver);
+        deviceList.addSource(source, deviceListObserver);
         return source;
     }
 
     @NonNull
     public LiveData<Result<List<Update>>> fetchUpdates(String name) {
         LiveData<Result<List<Update>>> source = dataSource.getUpdates(name);
-        updateList.p(source, updateListObserver);
+        updateList.addSource(source, updateListObserver);
         return source;
     }
 
@@ -203,7 +203,7 @@ public class UserRepository {
     public LiveData<Result<Login>> login(String username, String password) {
         // Request the remote data, invoke login observer to handle result.
         LiveData<Result<Login>> source = dataSource.login(username, password);
-        loginResult.p(source, loginObserver);
+        loginResult.addSource(source, loginObserver);
         return loginResult;
     }
 
@@ -242,7 +242,7 @@ public class UserRepository {
     ) {
         LiveData<Result<UserInfo>> source
                 = dataSource.updateUserInfo(name, avatar, height, birthDate, bodyHr);
-        userInfoResult.p(source, userInfoObserver);
+        userInfoResult.addSource(source, userInfoObserver);
         return source;
     }
 
@@ -278,12 +278,12 @@ public class UserRepository {
     public LiveData<Result> refreshDevicesAfter(String sn) {
         MediatorLiveData mdl = new MediatorLiveData<>();
         LiveData<Result> upgrade = dataSource.getDevice(sn);
-        mdl.p(upgrade, new k<Result>() {
+        mdl.addSource(upgrade, new Observer<Result>() {
             @Override
-            public void a(Result result) {
+            public void onChanged(Result result) {
                 if (result.isSuccess()) {
                     fetchDevices();
-                    mdl.l(result);
+                    mdl.postValue(result);
                 }
             }
         });
@@ -294,7 +294,7 @@ public class UserRepository {
     public LiveData<Result<User>> fetchUser(String imageUrl) {
         String uid = getUserId();
         LiveData<Result<User>> source = dataSource.updateAvatar(uid, imageUrl);
-        userResult.p(source, userObserver);
+        userResult.addSource(source, userObserver);
         return userResult;
     }
 
@@ -302,7 +302,7 @@ public class UserRepository {
     public LiveData<Result<UserInfo>> fetchUserInfoByBirthday(long millis) {
         String uid = getUserId();
         LiveData<Result<UserInfo>> source = dataSource.updateBirthday(uid, millis);
-        userInfoResult.p(source, userInfoObserver);
+        userInfoResult.addSource(source, userInfoObserver);
         return source;
     }
 
@@ -315,7 +315,7 @@ public class UserRepository {
     public LiveData<Result<UserInfo>> fetchUserInfoByType(int typeId) {
         String uid = getUserId();
         LiveData<Result<UserInfo>> source = dataSource.updateGender(uid, typeId);
-        userInfoResult.p(source, userInfoObserver);
+        userInfoResult.addSource(source, userInfoObserver);
         return source;
     }
 
@@ -323,7 +323,7 @@ public class UserRepository {
     public LiveData<Result<UserInfo>> fetchUserInfoByPair(String first, String last) {
         String uid = getUserId();
         LiveData<Result<UserInfo>> source = dataSource.updateName(uid, first, last);
-        userInfoResult.p(source, userInfoObserver);
+        userInfoResult.addSource(source, userInfoObserver);
         return source;
     }
 
@@ -331,7 +331,7 @@ public class UserRepository {
     public LiveData<Result<UserInfo>> fetchUserInfoByIndex(int index) {
         String uid = getUserId();
         LiveData<Result<UserInfo>> source = dataSource.updatePacemaker(uid, index);
-        userInfoResult.p(source, userInfoObserver);
+        userInfoResult.addSource(source, userInfoObserver);
         return source;
     }
 
@@ -349,12 +349,12 @@ public class UserRepository {
     public LiveData<Result> changePassword(String originPwd, String newPwd) {
         MediatorLiveData mdl = new MediatorLiveData<>();
         LiveData<Result> upgrade = dataSource.bindDevice(originPwd, newPwd);
-        mdl.p(upgrade, new k<Result>() {
+        mdl.addSource(upgrade, new Observer<Result>() {
             @Override
-            public void a(Result result) {
+            public void onChanged(Result result) {
                 if (result.isSuccess())
                     fetchDevices();
-                mdl.l(result);
+                mdl.postValue(result);
             }
         });
         return mdl;

@@ -48,14 +48,14 @@ public class DeviceListDialog extends Dialog {
 
     @Override
     public void onScanFinished(List<BleDevice> devices) {
-      if (refreshLayout.k()) {
+      if (refreshLayout.isRefreshing()) {
         refreshLayout.setRefreshing(false);
       }
     }
 
     @Override
     public void onScanStarted(List<BleDevice> devices) {
-      if (!refreshLayout.k()) {
+      if (!refreshLayout.isRefreshing()) {
         refreshLayout.setRefreshing(true);
       }
 

@@ -82,14 +82,14 @@ public class DeviceManager {
                     }
             }
             firmwareFile = new OneShotFlag();
-            deviceData.l(bleDevice);
+            deviceData.postValue(bleDevice);
             // deviceData must be set before this runs, because the runnable reads the device from
             // it 150 ms later.
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     BleManager.getInstance().enableNotification(
-                            deviceData.d(),
+                            deviceData.getValue(),
                             gattService.getServiceUuid(),
                             gattService.getNotifyUuid(),
                             notifyCallback
@@ -125,7 +125,7 @@ public class DeviceManager {
         public void onConnectFail(BleDevice bleDevice, BleError exception) {
             connectState = 3;
             connectedDevice = bleDevice;
-            deviceData.l(null);
+            deviceData.postValue(null);
             Log.e(getTag(), "Connect failure: " + bleDevice.getDevice().toString() + ", " + exception.getDescription());
         }
     };
@@ -153,8 +153,8 @@ public class DeviceManager {
             // disconnect and notify BLE failure
             disconnect();
             // Keeps the failing device before deviceData is cleared on the next line.
-            connectedDevice = deviceData.d();
-            deviceData.l(null);
+            connectedDevice = deviceData.getValue();
+            deviceData.postValue(null);
         }
 
         @Override
@@ -183,7 +183,7 @@ public class DeviceManager {
     private DataReceiver dataReceiver = new DataReceiverSample() {
         @Override
         public void onAlertSwitch(AlertSwitch alert) {
-            alertData.l(alert);
+            alertData.postValue(alert);
         }
 
         @Override
@@ -194,7 +194,7 @@ public class DeviceManager {
 
         @Override
         public void onDeviceSettings(DeviceSettings settings) {
-            settingsData.l(settings);
+            settingsData.postValue(settings);
             // Settings are written back once per connection, with pacemaker taken from the saved
             // profile. Without the flag, every settings reply would send settings again.
             // clearLiveData resets it.
@@ -214,8 +214,8 @@ public class DeviceManager {
             // Host 0 clears base info. For host 1 or 2, base info is requested on each status
             // until onHostInfo sets baseInfoRequested.
             if (status.getHost() == 0) {
-                hostInfoData.l(null);
-                progressData.l(null);
+                hostInfoData.postValue(null);
+                progressData.postValue(null);
                 baseInfoRequested = false;
             } else {
                 if (status.getHost() == 1 || status.getHost() == 2)
@@ -223,7 +223,7 @@ public class DeviceManager {
                         sendCommand(CommandUtil.getBaseDeviceInfo());
                     }
             }
-            statusData.o(status);
+            statusData.setValue(status);
         }
 
         @Override
@@ -232,8 +232,8 @@ public class DeviceManager {
                 recordCache.writeEcgData(bytes);
                 // Counts packets only while recording: startRecording sets the counter to 0, and
                 // stopRecording sets it to null.
-                if (ecgCounter.d() != null)
-                    ecgCounter.l(ecgCounter.d() + 1);
+                if (ecgCounter.getValue() != null)
+                    ecgCounter.postValue(ecgCounter.getValue() + 1);
             }
         }
 
@@ -243,26 +243,26 @@ public class DeviceManager {
                 baseInfoRequested = true;
                 Log.e(getTag(), "BaseNetworkStatus:" + data.getNetworkStatus());
             }
-            hostInfoData.l(data);
+            hostInfoData.postValue(data);
         }
 
         @Override
         public void onProgress(int data) {
-            progressData.l(data);
+            progressData.postValue(data);
         }
 
         @Override
         public void onRetransmissionEcgData(byte[] data) {
             if (recordCache != null) {
                 recordCache.writeRetransmissionData(data);
-                if (ecgCounter.d() != null)
-                    ecgCounter.l(ecgCounter.d() + 1);
+                if (ecgCounter.getValue() != null)
+                    ecgCounter.postValue(ecgCounter.getValue() + 1);
             }
         }
 
         @Override
         public void onSoftVersion(SoftVersion version) {
-            softVersionData.l(version);
+            softVersionData.postValue(version);
         }
 
         @Override
@@ -308,7 +308,7 @@ public class DeviceManager {
     }
 
     public void disconnect() {
-        BleManager.getInstance().disconnect(deviceData.d());
+        BleManager.getInstance().disconnect(deviceData.getValue());
     }
 
     @NonNull
@@ -339,11 +339,11 @@ public class DeviceManager {
     @Nullable
     public String getDeviceName() {
         if (isDeviceConnected()) {
-            String name = deviceData.d().getName();
+            String name = deviceData.getValue().getName();
             // Falls back to the address without colons, e.g. "AA:BB:CC:DD:EE:FF" gives
             // "AABBCCDDEEFF".
             return (name == null) ?
-                    deviceData.d().getAddress().replace(":", ""):
+                    deviceData.getValue().getAddress().replace(":", ""):
                     name;
         }
         return null;
@@ -370,7 +370,7 @@ public class DeviceManager {
     }
 
     public boolean isDeviceConnected() {
-        return deviceData != null && deviceData.d() != null;
+        return deviceData != null && deviceData.getValue() != null;
     }
 
     public boolean hasDevice() {
@@ -378,11 +378,11 @@ public class DeviceManager {
     }
 
     public boolean isBaseConnected() {
-        return statusData.d() != null && statusData.d().getHost() != 0;
+        return statusData.getValue() != null && statusData.getValue().getHost() != 0;
     }
 
     public boolean isLeadConnected() {
-        return statusData.d() != null && statusData.d().getLead() != 0;
+        return statusData.getValue() != null && statusData.getValue().getLead() != 0;
     }
 
     /**
@@ -390,7 +390,7 @@ public class DeviceManager {
      */
     public void sendCommand(final byte[] command) {
         BleManager.getInstance().write(
-                deviceData.d(),
+                deviceData.getValue(),
                 gattService.getServiceUuid(), gattService.getWriteUuid(),
                 command, new BleWriteCallback() {
                     @Override
@@ -414,7 +414,7 @@ public class DeviceManager {
     }
 
     public void startRecording(Record record) {
-        ecgCounter.l(0L);
+        ecgCounter.postValue(0L);
         recordCache = new EcgRecordWriter(record);
     }
 
@@ -424,7 +424,7 @@ public class DeviceManager {
     public Record stopRecording() {
         Record record = null;
         if (recordCache != null) {
-            ecgCounter.l(null);
+            ecgCounter.postValue(null);
             record = recordCache.finish();
             recordCache = null;
         }
@@ -436,13 +436,13 @@ public class DeviceManager {
      * base info again. firmwareFile stays null until the next successful connect.
      */
     private void clearLiveData() {
-        deviceData.l(null);
-        statusData.l(null);
-        settingsData.l(null);
-        alertData.l(null);
-        softVersionData.l(null);
-        hostInfoData.l(null);
-        progressData.l(null);
+        deviceData.postValue(null);
+        statusData.postValue(null);
+        settingsData.postValue(null);
+        alertData.postValue(null);
+        softVersionData.postValue(null);
+        hostInfoData.postValue(null);
+        progressData.postValue(null);
         dataQueue.clear();
         settingsSent = false;
         baseInfoRequested = false;

@@ -48,9 +48,9 @@ public class EcgConnector {
     public MutableLiveData<Integer> leadStatusLiveData = new MediatorLiveData<>();
 
     public final void clearData() {
-        deviceLiveData.l(null);
-        lostPacketsLiveData.l(null);
-        leadStatusLiveData.l(null);
+        deviceLiveData.postValue(null);
+        lostPacketsLiveData.postValue(null);
+        leadStatusLiveData.postValue(null);
     }
 
     public MutableLiveData<BleDevice> getDeviceLiveData() {
@@ -92,7 +92,7 @@ public class EcgConnector {
     public BleConnectCallback connectCallback = new BleConnectCallback() {
         @Override
         public void onConnectFail(BleDevice device, BleError error) {
-            deviceLiveData.l(null);
+            deviceLiveData.postValue(null);
             Log.d(TAG, "Connect failure: " + device.getName());
         }
 
@@ -110,7 +110,7 @@ public class EcgConnector {
                 }
             }
 
-            deviceLiveData.l(device);
+            deviceLiveData.postValue(device);
 
             handler.postDelayed(new Runnable() {
                 @Override
@@ -164,9 +164,9 @@ public class EcgConnector {
         @Override
         public void onLostPackets(int length) {
             if (lostPacketsLiveData.getValue() == null) {
-                lostPacketsLiveData.l(length);
+                lostPacketsLiveData.postValue(length);
             } else {
-                lostPacketsLiveData.l(length + lostPacketsLiveData.getValue());
+                lostPacketsLiveData.postValue(length + lostPacketsLiveData.getValue());
             }
         }
 
@@ -179,7 +179,7 @@ public class EcgConnector {
 
         @Override
         public void onLeadStatus(int status) {
-            leadStatusLiveData.l(status);
+            leadStatusLiveData.postValue(status);
         }
     };
 

@@ -14,20 +14,20 @@ import com.fentatec.ekg.data.model.User;
 import com.fentatec.ekg.data.model.UserInfo;
 import com.fentatec.ekg.data.model.WxPayReq;
 
-import g.RequestBody;
-import g.ResponseBody;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 
-import j.Call;
-import app.marker.Body;
-import app.marker.DELETE;
-import app.marker.GET;
-import app.marker.POST;
-import app.marker.Path;
-import app.marker.Query;
-import app.marker.Streaming;
-import app.marker.Url;
-import app.marker.k;
-import app.marker.m;
+import retrofit2.Call;
+import retrofit2.http.Body;
+import retrofit2.http.DELETE;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Path;
+import retrofit2.http.Query;
+import retrofit2.http.Streaming;
+import retrofit2.http.Url;
+import retrofit2.http.PUT;
+import retrofit2.http.POST;
 
 import java.util.List;
 
@@ -38,19 +38,19 @@ import java.util.List;
  */
 public interface ApiService {
 
-    @m("v1/userInfo")
+    @POST("v1/userInfo")
     Call<Rsp<UserInfo>> createUserInfo(@Body RequestBody body);
 
     @GET("v1/userInfo")
     Call<Rsp<UserInfo>> getUserInfo();
 
-    @k("v1/userInfo/{id}")
+    @PUT("v1/userInfo/{id}")
     Call<Rsp<UserInfo>> putUserInfo(@Path("id")String id, @Body RequestBody body);
 
     @GET("v1/ecgData")
     Call<Rsp<List<Record>>> getEcgData(@Query("filters") String filters);
 
-    @k("v1/user/{id}")
+    @PUT("v1/user/{id}")
     Call<Rsp<User>> putUser(@Path("id")String id, @Body RequestBody body);
 
     @POST("v1/purchaseMembership")
@@ -65,13 +65,13 @@ public interface ApiService {
     @GET("v1/stsToken")
     Call<Rsp<STSToken>> getStsToken();
 
-    @m("v1/device")
+    @POST("v1/device")
     Call<Rsp> createDevice(@Body RequestBody body);
 
     @GET("v1/device")
     Call<Rsp<List<Device>>> getDevices();
 
-    @m("v1/ecgData")
+    @POST("v1/ecgData")
     Call<Rsp<Record>> uploadEcgData(@Body RequestBody body);
 
     @POST("v1/chargeStandard")
@@ -117,7 +117,7 @@ public interface ApiService {
      * The path value picks the collection under v1, so the caller decides which resource gets
      * written.
      */
-    @k("v1/{path}/{id}")
+    @PUT("v1/{path}/{id}")
     Call<Rsp> putResource(@Path("path") String path,
                           @Path("id") String id,
                           @Body RequestBody body);

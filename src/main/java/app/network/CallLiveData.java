@@ -8,9 +8,9 @@ import app.api.Result;
 
 import com.fentatec.ekg.data.model.Rsp;
 
-import j.Call;
-import j.Callback;
-import j.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Wraps one Call. A Call can run only once, so call fetch() at most once per instance.
@@ -35,22 +35,22 @@ public class CallLiveData<T> {
                     Rsp<T> rsp = response.body();
                     if (rsp != null) {
                         if (rsp.isSuccess()) {
-                            getLiveData().o(new Result.Success<>(rsp.getData()));
+                            getLiveData().setValue(new Result.Success<>(rsp.getData()));
                         } else {
                             ApiException exception = new ApiException(rsp.getCode(), rsp.getMsg());
-                            getLiveData().o(new Result.Failure(exception));
+                            getLiveData().setValue(new Result.Failure(exception));
                         }
                     } else {
-                        getLiveData().o(new Result.Failure(new Exception("Empty response")));
+                        getLiveData().setValue(new Result.Failure(new Exception("Empty response")));
                     }
                 } else {
-                    getLiveData().o(new Result.Failure(new Exception(response.message())));
+                    getLiveData().setValue(new Result.Failure(new Exception(response.message())));
                 }
             }
 
             @Override
             public void onFailure(Call<Rsp<T>> call, Throwable t) {
-                getLiveData().o(new Result.Failure(new Exception(t)));
+                getLiveData().setValue(new Result.Failure(new Exception(t)));
             }
         });
         // This returns before the callback runs, so observers get the Result later.

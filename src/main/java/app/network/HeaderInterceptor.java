@@ -3,9 +3,9 @@ package app.network;
 import app.api.UserRepository;
 import app.util.LocaleUtils;
 
-import g.Interceptor;
-import g.Request;
-import g.Response;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import java.io.IOException;
 
@@ -18,10 +18,10 @@ public class HeaderInterceptor implements Interceptor {
     @Override
     public Response intercept(Chain chain) throws IOException {
         Request.Builder builder = chain.request().newBuilder();
-        builder.g("Content-Type", "application/json;charset=utf-8");
-        builder.g("Accept-Language", LocaleUtils.getCurrentLocale().getLanguage()
+        builder.header("Content-Type", "application/json;charset=utf-8");
+        builder.header("Accept-Language", LocaleUtils.getCurrentLocale().getLanguage()
                 + "_" + LocaleUtils.getCurrentLocale().getCountry());
-        builder.g("token", UserRepository.getToken());
+        builder.header("token", UserRepository.getToken());
         return chain.proceed(builder.build());
     }
 }

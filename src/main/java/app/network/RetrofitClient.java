@@ -6,13 +6,13 @@ import app.util.Logger;
 
 import com.facebook.stetho.okhttp3.StethoInterceptor;
 
-import g.MediaType;
-import g.OkHttpClient;
-import g.h0.HttpLoggingInterceptor;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
 
-import j.Retrofit;
-import j.x.a.h_2;
-import j.y.a.a_2;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import java.util.concurrent.TimeUnit;
 
@@ -24,7 +24,7 @@ public class RetrofitClient {
     public static final String TAG = "c";
 
     static {
-        MediaType.d("application/json");
+        MediaType.parse("application/json");
     }
 
     public Retrofit retrofit;
@@ -57,17 +57,17 @@ public class RetrofitClient {
     public final void initOkHttp() {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         // timing settings, in seconds
-        builder.j(15, TimeUnit.SECONDS);
-        builder.e(30, TimeUnit.SECONDS);
-        builder.l(30, TimeUnit.SECONDS);
-        builder.n(30, TimeUnit.SECONDS);
+        builder.connectTimeout(15, TimeUnit.SECONDS);
+        builder.callTimeout(30, TimeUnit.SECONDS);
+        builder.readTimeout(30, TimeUnit.SECONDS);
+        builder.writeTimeout(30, TimeUnit.SECONDS);
 
 
         HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
-        logging.d(HttpLoggingInterceptor.Level.BODY);
-        builder.a(logging);
-        builder.a(new HeaderInterceptor());
-        builder.b(new StethoInterceptor());
+        logging.setLevel(HttpLoggingInterceptor.Level.BODY);
+        builder.addInterceptor(logging);
+        builder.addInterceptor(new HeaderInterceptor());
+        builder.addNetworkInterceptor(new StethoInterceptor());
         okHttpClient = builder.build();
     }
 
@@ -81,9 +81,9 @@ public class RetrofitClient {
             this.baseUrl = baseUrl;
             Retrofit.Builder builder = new Retrofit.Builder();
             builder.baseUrl(baseUrl);
-            builder.h(okHttpClient);
-            builder.b(a_2.f());
-            builder.a(h_2.d());
+            builder.client(okHttpClient);
+            builder.addConverterFactory(GsonConverterFactory.create());
+            builder.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
             retrofit = builder.build();
         }
     }

@@ -98,7 +98,7 @@ public class AppPreferenceManager implements SharedPreferences.OnSharedPreferenc
                     // The current settings object is changed in place and passed whole to the
                     // command builder.
                     DeviceSettings deviceSettings =
-                            (DeviceSettings)DeviceManager.getInstance().getSettingsLive().d();
+                            (DeviceSettings)DeviceManager.getInstance().getSettingsLive().getValue();
                     boolean paceDetect = sharedPreferences.getBoolean(key, false);
                     // Sent as 1 for on and 0 for off.
                     deviceSettings.setPacemark(paceDetect ? 1 : 0); //pacemake detect setting

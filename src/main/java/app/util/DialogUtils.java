@@ -5,7 +5,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 
-import b.b.a.b_2;
+import androidx.appcompat.app.AlertDialog;
 
 import com.fentatec.ekg.R;
 
@@ -25,12 +25,12 @@ public class DialogUtils {
         negativeButtonRes = negativeRes;
     }
 
-    public static b_2 showConfirmDialog(Context context, int titleRes, int messageRes, DialogInterface.OnClickListener listener) {
+    public static AlertDialog showConfirmDialog(Context context, int titleRes, int messageRes, DialogInterface.OnClickListener listener) {
         return buildDialog(context, context.getString(titleRes), context.getString(messageRes),
                 context.getString(positiveButtonRes), context.getString(negativeButtonRes), listener);
     }
 
-    public static b_2 showMessageDialog(Context context, int messageRes, DialogInterface.OnClickListener listener) {
+    public static AlertDialog showMessageDialog(Context context, int messageRes, DialogInterface.OnClickListener listener) {
         return buildDialog(context, context.getString(R.string.app_name), context.getString(messageRes),
                 context.getString(positiveButtonRes), context.getString(negativeButtonRes), listener);
     }
@@ -39,7 +39,7 @@ public class DialogUtils {
      * buttonRes replaces only the positive text; the negative text still comes from the shared
      * setting.
      */
-    public static b_2 showCustomDialog(Context context, int titleRes, String message, int buttonRes, DialogInterface.OnClickListener listener) {
+    public static AlertDialog showCustomDialog(Context context, int titleRes, String message, int buttonRes, DialogInterface.OnClickListener listener) {
         return buildDialog(context, context.getString(titleRes), message,
                 context.getString(buttonRes), context.getString(negativeButtonRes), listener);
     }
@@ -47,7 +47,7 @@ public class DialogUtils {
     /**
      * Takes a ready string instead of a resource id. The title is always the app name.
      */
-    public static b_2 showAlertDialog(Context context, String message, DialogInterface.OnClickListener listener) {
+    public static AlertDialog showAlertDialog(Context context, String message, DialogInterface.OnClickListener listener) {
         return buildDialog(context, context.getString(R.string.app_name), message,
                 context.getString(positiveButtonRes), context.getString(negativeButtonRes), listener);
     }
@@ -56,21 +56,21 @@ public class DialogUtils {
      * The listener is attached to the positive button only. The negative button gets null, so it
      * only closes the dialog.
      */
-    public static b_2 buildDialog(Context context, String title, String message, String positiveButtonText, String negativeButtonText, DialogInterface.OnClickListener listener) {
+    public static AlertDialog buildDialog(Context context, String title, String message, String positiveButtonText, String negativeButtonText, DialogInterface.OnClickListener listener) {
         //创建AlertDialog
-        b_2.a_2 builder = new b_2.a_2(context, R.style.AlertDialogStyle);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.AlertDialogStyle);
         //设置对话框icon
-        builder.q(R.drawable.ic_logo_foot);
+        builder.setView(R.drawable.ic_logo_foot);
         //设置提示框的标题
-        builder.p(title);
+        builder.setTitle(title);
         //设置提示框的内容
-        builder.f(message);
+        builder.setMessage(message);
         //设置“确定”按钮，并监听点击事件
-        builder.l(positiveButtonText, listener);
+        builder.setPositiveButton(positiveButtonText, listener);
         //设置“取消”按钮不做任何操作
-        builder.i(negativeButtonText, null);
+        builder.setNegativeButton(negativeButtonText, null);
         //创建并显示对话框
-        return builder.s();
+        return builder.show();
     }
 
     /**

@@ -115,7 +115,7 @@ public class FileUtils {
         if (progressData != null && fileProgress != null) {
             // Status 1 is set before any byte is read.
             fileProgress.setStatus(1);
-            progressData.l(new Result.Success<>(fileProgress));
+            progressData.postValue(new Result.Success<>(fileProgress));
         }
         try {
             output = new BufferedOutputStream(new FileOutputStream(file));
@@ -130,13 +130,13 @@ public class FileUtils {
                     copied += size;
                     fileProgress.setCurrentLength(copied);
                     fileProgress.setStatus(2);
-                    progressData.l(new Result.Success<>(fileProgress));
+                    progressData.postValue(new Result.Success<>(fileProgress));
                 }
             }
             if (progressData != null && fileProgress != null) {
                 fileProgress.setCurrentLength(copied);
                 fileProgress.setStatus(4);
-                progressData.l(new Result.Success<>(fileProgress));
+                progressData.postValue(new Result.Success<>(fileProgress));
             }
         } catch (IOException e) {
             //noinspection CallToPrintStackTrace
@@ -144,7 +144,7 @@ public class FileUtils {
             if (progressData != null && fileProgress != null) {
                 // A failure is still wrapped in Result.Success, with status 5.
                 fileProgress.setStatus(5);
-                progressData.l(new Result.Success<>(fileProgress));
+                progressData.postValue(new Result.Success<>(fileProgress));
             }
         } finally {
             FileUtils.closeQuietly(output);

@@ -5,6 +5,10 @@ import android.content.SharedPreferences;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
+import com.google.gson.Gson;
+import androidx.preference.PreferenceManager;
 
 /**
  * init must run before any other method, because prefs stays null until then.
@@ -38,8 +42,8 @@ public class PrefsUtils {
     if (!content.isEmpty()) {
       List<T> retList = new ArrayList<>();
 
-      for (c.f.b.j_2 j : new c.f.b.o().c(content).a()) {
-        retList.add(new c.f.b.e_2().g(j, clazz));
+      for (JsonElement j : new JsonParser().parse(content).getAsJsonArray()) {
+        retList.add(new Gson().fromJson(j, clazz));
       }
 
       return retList;
@@ -54,7 +58,7 @@ public class PrefsUtils {
   public static <T> T getObject(String key, Class<T> clazz) {
     String o = PrefsUtils.getString(key, "");
     if (!o.isEmpty()) {
-      return new c.f.b.e_2().k(o, clazz);
+      return new Gson().fromJson(o, clazz);
     }
 
     return null;
@@ -69,7 +73,7 @@ public class PrefsUtils {
   }
 
   public static void init(Context context) {
-    prefs = b.s.d_2.b(context);
+    prefs = PreferenceManager.getDefaultSharedPreferences(context);
   }
 
   public static void putBoolean2(String key, boolean value) {
@@ -85,7 +89,7 @@ public class PrefsUtils {
     if (object == null) {
       PrefsUtils.remove2(key);
     } else {
-      PrefsUtils.putString2(key, new c.f.b.e_2().t(object));
+      PrefsUtils.putString2(key, new Gson().toJson(object));
     }
   }
 

@@ -3,7 +3,7 @@ package com.sk.common
 import android.os.Parcel
 import android.os.Parcelable
 import com.sk.rxble.model.Parsable
-import serialization.FieldAlias
+import com.google.gson.annotations.SerializedName
 import util.ByteStringUtils
 import util.LocaleManager
 import util.TimeUtils
@@ -13,7 +13,7 @@ import java.nio.ByteBuffer
 import java.nio.ByteOrder
 
 data class Patient(
-        @FieldAlias("id")
+        @SerializedName("id")
         var recordId:String?=null,
         var patientId:String?=null,//住院号
         var firstName:String?=null,

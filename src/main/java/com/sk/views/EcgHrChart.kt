@@ -18,12 +18,13 @@ import com.sk.rxble.R
 import dimens.dp
 import dimens.sp
 import rx.RxUtils
-import sb.s_2
-import sb.u_2
-import tb.b_2
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.core.SingleObserver
+import io.reactivex.rxjava3.disposables.Disposable
 import java.util.concurrent.TimeUnit
 import kotlin.math.abs
 import kotlin.math.ceil
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 
 class EcgHrChart : View {
 
@@ -472,12 +473,12 @@ class EcgHrChart : View {
     fun scheduleTipHide() {
         // Disposing the pending subscription first means only the latest call can hide the tip.
         RxUtils.dispose(disDismiss)
-        s_2.t(true).f(1, TimeUnit.SECONDS).v(rb.b_2.e()).a(object : u_2<Boolean> {
-            override fun c(d: b_2) {
+        Single.just(true).delay(1, TimeUnit.SECONDS).observeOn(AndroidSchedulers.e()).subscribe(object : SingleObserver<Boolean> {
+            override fun onSubscribe(d: Disposable) {
                 disDismiss = d
             }
 
-            override fun b(aBoolean: Boolean) {
+            override fun onSuccess(aBoolean: Boolean) {
                 showTip = false
                 invalidate()
                 RxUtils.dispose(disDismiss)
@@ -489,7 +490,7 @@ class EcgHrChart : View {
         })
     }
 
-    var disDismiss: b_2? = null
+    var disDismiss: Disposable? = null
 
     fun moveSelection(dx: Float, dy: Float) {
         if (!touchable) return

@@ -7,11 +7,11 @@ import android.view.MenuItem
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModelProvider
 import bf.Disposables
-import o1.RootViewBinding
+import androidx.viewbinding.ViewBinding
 import java.lang.reflect.Method
 import java.lang.reflect.ParameterizedType
 
-abstract class TTActivity<B: RootViewBinding> : AppCompatActivity(){
+abstract class TTActivity<B: ViewBinding> : AppCompatActivity(){
     val logger = Logger(javaClass.simpleName)
     val disposables = Disposables()
     val activity = this

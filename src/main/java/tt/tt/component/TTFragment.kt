@@ -10,11 +10,11 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
 import bf.Disposables
-import o1.RootViewBinding
+import androidx.viewbinding.ViewBinding
 import java.lang.reflect.Method
 import java.lang.reflect.ParameterizedType
 
-abstract class TTFragment<B: RootViewBinding> : Fragment() {
+abstract class TTFragment<B: ViewBinding> : Fragment() {
     val logger = Logger(javaClass.simpleName)
     val disposables = Disposables()
     lateinit var vmp : ViewModelProvider

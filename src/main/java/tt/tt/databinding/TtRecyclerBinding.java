@@ -8,12 +8,12 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
-import o1.a_2;
+import androidx.viewbinding.ViewBinding;
 
 import tt.tt.R;
 
 /** ViewBinding for {@code tt_recycler.xml} layout. */
-public final class TtRecyclerBinding implements a_2 {
+public final class TtRecyclerBinding implements ViewBinding {
   @NonNull
   private final RecyclerView rootView;
 

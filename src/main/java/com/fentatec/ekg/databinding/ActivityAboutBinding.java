@@ -12,14 +12,14 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import com.fentatec.ekg.R;
 
-import o1.a_2;
-import o1.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of this layout, each found once in bind. After construction succeeds, every
  * field is non-null.
  */
-public final class ActivityAboutBinding implements a_2 {
+public final class ActivityAboutBinding implements ViewBinding {
     private final CoordinatorLayout rootView;
 
     public final Button btnVersion;
@@ -90,43 +90,43 @@ public final class ActivityAboutBinding implements a_2 {
         // found.
         missingId: {
             id = R.id.btnVersion;
-            Button btnVersion = (Button) b_2.a(rootView, id);
+            Button btnVersion = (Button) ViewBindings.findChildViewById(rootView, id);
             if (btnVersion == null) {
                 break missingId;
             }
 
             id = R.id.ivLogo;
-            ImageView ivLogo = (ImageView) b_2.a(rootView, id);
+            ImageView ivLogo = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (ivLogo == null) {
                 break missingId;
             }
 
             id = R.id.llContact;
-            LinearLayout llContact = (LinearLayout) b_2.a(rootView, id);
+            LinearLayout llContact = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (llContact == null) {
                 break missingId;
             }
 
             id = R.id.llDisclaimer;
-            LinearLayout llDisclaimer = (LinearLayout) b_2.a(rootView, id);
+            LinearLayout llDisclaimer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (llDisclaimer == null) {
                 break missingId;
             }
 
             id = R.id.llPrivacyPolicy;
-            LinearLayout llPrivacyPolicy = (LinearLayout) b_2.a(rootView, id);
+            LinearLayout llPrivacyPolicy = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (llPrivacyPolicy == null) {
                 break missingId;
             }
 
             id = R.id.llUserAgreement;
-            LinearLayout llUserAgreement = (LinearLayout) b_2.a(rootView, id);
+            LinearLayout llUserAgreement = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (llUserAgreement == null) {
                 break missingId;
             }
 
             id = R.id.tvIsTest;
-            TextView tvIsTest = (TextView) b_2.a(rootView, id);
+            TextView tvIsTest = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvIsTest == null) {
                 break missingId;
             }

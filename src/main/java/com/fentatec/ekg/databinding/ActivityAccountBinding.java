@@ -10,13 +10,13 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import com.fentatec.ekg.R;
 
-import o1.a_2;
-import o1.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for a layout whose two views, btnSignOut and tvAccount, are both required.
  */
-public final class ActivityAccountBinding implements a_2 {
+public final class ActivityAccountBinding implements ViewBinding {
     private final CoordinatorLayout rootView;
 
     public final Button btnSignOut;
@@ -56,13 +56,13 @@ public final class ActivityAccountBinding implements a_2 {
         // that one.
         missingId: {
             id = R.id.btnSignOut;
-            Button btnSignOut = (Button) b_2.a(rootView, id);
+            Button btnSignOut = (Button) ViewBindings.findChildViewById(rootView, id);
             if (btnSignOut == null) {
                 break missingId;
             }
 
             id = R.id.tvAccount;
-            TextView tvAccount = (TextView) b_2.a(rootView, id);
+            TextView tvAccount = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvAccount == null) {
                 break missingId;
             }

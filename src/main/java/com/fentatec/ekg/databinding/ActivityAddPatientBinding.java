@@ -11,14 +11,14 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import com.fentatec.ekg.R;
 
-import o1.a_2;
-import o1.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for a form with three EditText fields and a RadioGroup holding three RadioButtons. All
  * seven views are required.
  */
-public final class ActivityAddPatientBinding implements a_2 {
+public final class ActivityAddPatientBinding implements ViewBinding {
     private final CoordinatorLayout rootView;
 
     public final EditText etBirthday;
@@ -79,43 +79,43 @@ public final class ActivityAddPatientBinding implements a_2 {
         // id tracks the lookup in progress, so breaking out leaves it on the missing view.
         missingId: {
             id = R.id.etBirthday;
-            EditText etBirthday = (EditText) b_2.a(rootView, id);
+            EditText etBirthday = (EditText) ViewBindings.findChildViewById(rootView, id);
             if (etBirthday == null) {
                 break missingId;
             }
 
             id = R.id.etFirstName;
-            EditText etFirstName = (EditText) b_2.a(rootView, id);
+            EditText etFirstName = (EditText) ViewBindings.findChildViewById(rootView, id);
             if (etFirstName == null) {
                 break missingId;
             }
 
             id = R.id.etLastName;
-            EditText etLastName = (EditText) b_2.a(rootView, id);
+            EditText etLastName = (EditText) ViewBindings.findChildViewById(rootView, id);
             if (etLastName == null) {
                 break missingId;
             }
 
             id = R.id.rbFemale;
-            RadioButton rbFemale = (RadioButton) b_2.a(rootView, id);
+            RadioButton rbFemale = (RadioButton) ViewBindings.findChildViewById(rootView, id);
             if (rbFemale == null) {
                 break missingId;
             }
 
             id = R.id.rbMale;
-            RadioButton rbMale = (RadioButton) b_2.a(rootView, id);
+            RadioButton rbMale = (RadioButton) ViewBindings.findChildViewById(rootView, id);
             if (rbMale == null) {
                 break missingId;
             }
 
             id = R.id.rbUnknown;
-            RadioButton rbUnknown = (RadioButton) b_2.a(rootView, id);
+            RadioButton rbUnknown = (RadioButton) ViewBindings.findChildViewById(rootView, id);
             if (rbUnknown == null) {
                 break missingId;
             }
 
             id = R.id.rgGender;
-            RadioGroup rgGender = (RadioGroup) b_2.a(rootView, id);
+            RadioGroup rgGender = (RadioGroup) ViewBindings.findChildViewById(rootView, id);
             if (rgGender == null) {
                 break missingId;
             }

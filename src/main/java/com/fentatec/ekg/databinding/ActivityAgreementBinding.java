@@ -13,14 +13,14 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import com.fentatec.ekg.R;
 
-import o1.a_2;
-import o1.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for a layout with agree and disagree buttons, a CardView, a logo and four text views.
  * All nine are required.
  */
-public final class ActivityAgreementBinding implements a_2 {
+public final class ActivityAgreementBinding implements ViewBinding {
     private final CoordinatorLayout rootView;
 
     public final Button btnAgree;
@@ -85,13 +85,13 @@ public final class ActivityAgreementBinding implements a_2 {
         int id;
         missingId: {
             id = R.id.btnAgree;
-            Button btnAgree = (Button) b_2.a(rootView, id);
+            Button btnAgree = (Button) ViewBindings.findChildViewById(rootView, id);
             if (btnAgree == null) {
                 break missingId;
             }
 
             id = R.id.btnDisagree;
-            Button btnDisagree = (Button) b_2.a(rootView, id);
+            Button btnDisagree = (Button) ViewBindings.findChildViewById(rootView, id);
             if (btnDisagree == null) {
                 break missingId;
             }
@@ -99,7 +99,7 @@ public final class ActivityAgreementBinding implements a_2 {
             // The id is button_panel while the field is buttonPanel. The lookup goes by the id, so
             // the field name can change without touching the layout.
             id = R.id.button_panel;
-            LinearLayout buttonPanel = (LinearLayout) b_2.a(rootView, id);
+            LinearLayout buttonPanel = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (buttonPanel == null) {
                 break missingId;
             }
@@ -107,37 +107,37 @@ public final class ActivityAgreementBinding implements a_2 {
             // card must be a CardView here. ActivityCardActivationBinding binds the same id as a
             // LinearLayout, so each layout's type under this id has to match its own binding.
             id = R.id.card;
-            CardView card = (CardView) b_2.a(rootView, id);
+            CardView card = (CardView) ViewBindings.findChildViewById(rootView, id);
             if (card == null) {
                 break missingId;
             }
 
             id = R.id.ivLogo;
-            ImageView ivLogo = (ImageView) b_2.a(rootView, id);
+            ImageView ivLogo = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (ivLogo == null) {
                 break missingId;
             }
 
             id = R.id.tvAgreement;
-            TextView tvAgreement = (TextView) b_2.a(rootView, id);
+            TextView tvAgreement = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvAgreement == null) {
                 break missingId;
             }
 
             id = R.id.tvDisclaimer;
-            TextView tvDisclaimer = (TextView) b_2.a(rootView, id);
+            TextView tvDisclaimer = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvDisclaimer == null) {
                 break missingId;
             }
 
             id = R.id.tvPolicy;
-            TextView tvPolicy = (TextView) b_2.a(rootView, id);
+            TextView tvPolicy = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvPolicy == null) {
                 break missingId;
             }
 
             id = R.id.tvText;
-            TextView tvText = (TextView) b_2.a(rootView, id);
+            TextView tvText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvText == null) {
                 break missingId;
             }

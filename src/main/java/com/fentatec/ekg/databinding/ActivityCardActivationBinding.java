@@ -14,14 +14,14 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import com.fentatec.ekg.R;
 
-import o1.a_2;
-import o1.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for a layout with two EditText fields, a scan image, two ConstraintLayouts and two text
  * views. All nine are required.
  */
-public final class ActivityCardActivationBinding implements a_2 {
+public final class ActivityCardActivationBinding implements ViewBinding {
     private final CoordinatorLayout rootView;
 
     public final Button btnNext;
@@ -88,7 +88,7 @@ public final class ActivityCardActivationBinding implements a_2 {
         int id;
         missingId: {
             id = R.id.btnNext;
-            Button btnNext = (Button) b_2.a(rootView, id);
+            Button btnNext = (Button) ViewBindings.findChildViewById(rootView, id);
             if (btnNext == null) {
                 break missingId;
             }
@@ -97,50 +97,50 @@ public final class ActivityCardActivationBinding implements a_2 {
             // ActivityAgreementBinding expects under the same id. A mismatch throws
             // ClassCastException rather than the missing-view exception.
             id = R.id.card;
-            LinearLayout card = (LinearLayout) b_2.a(rootView, id);
+            LinearLayout card = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (card == null) {
                 break missingId;
             }
 
             id = R.id.constraintLayout;
-            ConstraintLayout constraintLayout = (ConstraintLayout) b_2.a(rootView, id);
+            ConstraintLayout constraintLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (constraintLayout == null) {
                 break missingId;
             }
 
             // constraintLayout and constraintLayout2 are separate ids, and both must be present.
             id = R.id.constraintLayout2;
-            ConstraintLayout constraintLayout2 = (ConstraintLayout) b_2.a(rootView, id);
+            ConstraintLayout constraintLayout2 = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (constraintLayout2 == null) {
                 break missingId;
             }
 
             id = R.id.etCard;
-            EditText etCard = (EditText) b_2.a(rootView, id);
+            EditText etCard = (EditText) ViewBindings.findChildViewById(rootView, id);
             if (etCard == null) {
                 break missingId;
             }
 
             id = R.id.etCode;
-            EditText etCode = (EditText) b_2.a(rootView, id);
+            EditText etCode = (EditText) ViewBindings.findChildViewById(rootView, id);
             if (etCode == null) {
                 break missingId;
             }
 
             id = R.id.ivScan;
-            ImageView ivScan = (ImageView) b_2.a(rootView, id);
+            ImageView ivScan = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (ivScan == null) {
                 break missingId;
             }
 
             id = R.id.textView3;
-            TextView textView3 = (TextView) b_2.a(rootView, id);
+            TextView textView3 = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (textView3 == null) {
                 break missingId;
             }
 
             id = R.id.textView4;
-            TextView textView4 = (TextView) b_2.a(rootView, id);
+            TextView textView4 = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (textView4 == null) {
                 break missingId;
             }

@@ -10,13 +10,13 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.fentatec.ekg.R;
 
-import o1.a_2;
-import o1.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for a layout with an arrow image and a ViewPager2. Both are required.
  */
-public final class ActivityCustomReportBinding implements a_2 {
+public final class ActivityCustomReportBinding implements ViewBinding {
     private final CoordinatorLayout rootView;
 
     public final ImageView ivArrow;
@@ -55,7 +55,7 @@ public final class ActivityCustomReportBinding implements a_2 {
         missingId: {
             // The id is iv_arrow while the field is ivArrow. Lookups go by the id.
             id = R.id.iv_arrow;
-            ImageView ivArrow = (ImageView) b_2.a(rootView, id);
+            ImageView ivArrow = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (ivArrow == null) {
                 break missingId;
             }
@@ -63,7 +63,7 @@ public final class ActivityCustomReportBinding implements a_2 {
             id = R.id.pager;
             // The view under pager must be an androidx ViewPager2, or this cast throws
             // ClassCastException.
-            ViewPager2 pager = (ViewPager2) b_2.a(rootView, id);
+            ViewPager2 pager = (ViewPager2) ViewBindings.findChildViewById(rootView, id);
             if (pager == null) {
                 break missingId;
             }

@@ -25,15 +25,15 @@ import com.fentatec.ekg.views.HrPillarView;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import binding.RootViewBinding;
-import binding.ChildViewLookup;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed references to the views of R.layout.activity_custom_share. Every view listed here is
  * required: bind throws if any one of them is absent from the inflated tree. Each instance is tied
  * to one inflated root; inflating again yields a new binding with new references.
  */
-public final class ActivityCustomShareBinding implements RootViewBinding {
+public final class ActivityCustomShareBinding implements ViewBinding {
   /**
    * Kept private and exposed only through getRoot, typed as the CoordinatorLayout that bind cast
    * it to.
@@ -470,663 +470,663 @@ public final class ActivityCustomShareBinding implements RootViewBinding {
       // Each result is cast to the field's type. If a view with this id exists but has another
       // class, the cast throws ClassCastException instead of taking the missing-id path. Only a
       // null result is treated as missing.
-      AvgChart avgChartBasic = (AvgChart) ChildViewLookup.findChildViewById(rootView, id);
+      AvgChart avgChartBasic = (AvgChart) ViewBindings.findChildViewById(rootView, id);
       if (avgChartBasic == null) {
         break missingId;
       }
 
       id = R.id.avg_chart_med;
-      AvgChart avgChartMed = (AvgChart) ChildViewLookup.findChildViewById(rootView, id);
+      AvgChart avgChartMed = (AvgChart) ViewBindings.findChildViewById(rootView, id);
       if (avgChartMed == null) {
         break missingId;
       }
 
       id = R.id.avg_chart_qtc;
-      AvgChart avgChartQtc = (AvgChart) ChildViewLookup.findChildViewById(rootView, id);
+      AvgChart avgChartQtc = (AvgChart) ViewBindings.findChildViewById(rootView, id);
       if (avgChartQtc == null) {
         break missingId;
       }
 
       id = R.id.card;
-      LinearLayout card = (LinearLayout) ChildViewLookup.findChildViewById(rootView, id);
+      LinearLayout card = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (card == null) {
         break missingId;
       }
 
       id = R.id.cb_altitude;
-      CheckBox cbAltitude = (CheckBox) ChildViewLookup.findChildViewById(rootView, id);
+      CheckBox cbAltitude = (CheckBox) ViewBindings.findChildViewById(rootView, id);
       if (cbAltitude == null) {
         break missingId;
       }
 
       id = R.id.cb_calorie;
-      CheckBox cbCalorie = (CheckBox) ChildViewLookup.findChildViewById(rootView, id);
+      CheckBox cbCalorie = (CheckBox) ViewBindings.findChildViewById(rootView, id);
       if (cbCalorie == null) {
         break missingId;
       }
 
       id = R.id.cb_ecg;
-      CheckBox cbEcg = (CheckBox) ChildViewLookup.findChildViewById(rootView, id);
+      CheckBox cbEcg = (CheckBox) ViewBindings.findChildViewById(rootView, id);
       if (cbEcg == null) {
         break missingId;
       }
 
       id = R.id.cb_hr;
-      CheckBox cbHr = (CheckBox) ChildViewLookup.findChildViewById(rootView, id);
+      CheckBox cbHr = (CheckBox) ViewBindings.findChildViewById(rootView, id);
       if (cbHr == null) {
         break missingId;
       }
 
       id = R.id.cb_hr_stat;
-      CheckBox cbHrStat = (CheckBox) ChildViewLookup.findChildViewById(rootView, id);
+      CheckBox cbHrStat = (CheckBox) ViewBindings.findChildViewById(rootView, id);
       if (cbHrStat == null) {
         break missingId;
       }
 
       id = R.id.cb_pace;
-      CheckBox cbPace = (CheckBox) ChildViewLookup.findChildViewById(rootView, id);
+      CheckBox cbPace = (CheckBox) ViewBindings.findChildViewById(rootView, id);
       if (cbPace == null) {
         break missingId;
       }
 
       id = R.id.cb_qtc;
-      CheckBox cbQtc = (CheckBox) ChildViewLookup.findChildViewById(rootView, id);
+      CheckBox cbQtc = (CheckBox) ViewBindings.findChildViewById(rootView, id);
       if (cbQtc == null) {
         break missingId;
       }
 
       id = R.id.cb_speed;
-      CheckBox cbSpeed = (CheckBox) ChildViewLookup.findChildViewById(rootView, id);
+      CheckBox cbSpeed = (CheckBox) ViewBindings.findChildViewById(rootView, id);
       if (cbSpeed == null) {
         break missingId;
       }
 
       id = R.id.cb_step;
-      CheckBox cbStep = (CheckBox) ChildViewLookup.findChildViewById(rootView, id);
+      CheckBox cbStep = (CheckBox) ViewBindings.findChildViewById(rootView, id);
       if (cbStep == null) {
         break missingId;
       }
 
       id = R.id.cl_map;
-      ConstraintLayout clMap = (ConstraintLayout) ChildViewLookup.findChildViewById(rootView, id);
+      ConstraintLayout clMap = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (clMap == null) {
         break missingId;
       }
 
       id = R.id.cl_range;
-      ConstraintLayout clRange = (ConstraintLayout) ChildViewLookup.findChildViewById(rootView, id);
+      ConstraintLayout clRange = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (clRange == null) {
         break missingId;
       }
 
       id = R.id.cl_user;
-      ConstraintLayout clUser = (ConstraintLayout) ChildViewLookup.findChildViewById(rootView, id);
+      ConstraintLayout clUser = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (clUser == null) {
         break missingId;
       }
 
       id = R.id.ecg_chart_basic;
       EcgScanningChart ecgChartBasic =
-          (EcgScanningChart) ChildViewLookup.findChildViewById(rootView, id);
+          (EcgScanningChart) ViewBindings.findChildViewById(rootView, id);
       if (ecgChartBasic == null) {
         break missingId;
       }
 
       id = R.id.ecg_chart_med;
       EcgScanningChart ecgChartMed =
-          (EcgScanningChart) ChildViewLookup.findChildViewById(rootView, id);
+          (EcgScanningChart) ViewBindings.findChildViewById(rootView, id);
       if (ecgChartMed == null) {
         break missingId;
       }
 
       id = R.id.hr_chart;
-      EcgHrChart hrChart = (EcgHrChart) ChildViewLookup.findChildViewById(rootView, id);
+      EcgHrChart hrChart = (EcgHrChart) ViewBindings.findChildViewById(rootView, id);
       if (hrChart == null) {
         break missingId;
       }
 
       id = R.id.iv_approximate;
-      ImageView ivApproximate = (ImageView) ChildViewLookup.findChildViewById(rootView, id);
+      ImageView ivApproximate = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivApproximate == null) {
         break missingId;
       }
 
       id = R.id.iv_avatar;
-      CircleImageView ivAvatar = (CircleImageView) ChildViewLookup.findChildViewById(rootView, id);
+      CircleImageView ivAvatar = (CircleImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivAvatar == null) {
         break missingId;
       }
 
       id = R.id.iv_food;
-      ImageView ivFood = (ImageView) ChildViewLookup.findChildViewById(rootView, id);
+      ImageView ivFood = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivFood == null) {
         break missingId;
       }
 
       id = R.id.iv_speed_level;
-      ImageView ivSpeedLevel = (ImageView) ChildViewLookup.findChildViewById(rootView, id);
+      ImageView ivSpeedLevel = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivSpeedLevel == null) {
         break missingId;
       }
 
       id = R.id.iv_vip;
-      ImageView ivVip = (ImageView) ChildViewLookup.findChildViewById(rootView, id);
+      ImageView ivVip = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivVip == null) {
         break missingId;
       }
 
       id = R.id.lc_altitude;
-      LineChart lcAltitude = (LineChart) ChildViewLookup.findChildViewById(rootView, id);
+      LineChart lcAltitude = (LineChart) ViewBindings.findChildViewById(rootView, id);
       if (lcAltitude == null) {
         break missingId;
       }
 
       id = R.id.lc_speed;
-      LineChart lcSpeed = (LineChart) ChildViewLookup.findChildViewById(rootView, id);
+      LineChart lcSpeed = (LineChart) ViewBindings.findChildViewById(rootView, id);
       if (lcSpeed == null) {
         break missingId;
       }
 
       id = R.id.lc_step;
-      ScatterChart lcStep = (ScatterChart) ChildViewLookup.findChildViewById(rootView, id);
+      ScatterChart lcStep = (ScatterChart) ViewBindings.findChildViewById(rootView, id);
       if (lcStep == null) {
         break missingId;
       }
 
       id = R.id.ll_altitude;
-      LinearLayout llAltitude = (LinearLayout) ChildViewLookup.findChildViewById(rootView, id);
+      LinearLayout llAltitude = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llAltitude == null) {
         break missingId;
       }
 
       id = R.id.ll_calorie;
-      LinearLayout llCalorie = (LinearLayout) ChildViewLookup.findChildViewById(rootView, id);
+      LinearLayout llCalorie = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llCalorie == null) {
         break missingId;
       }
 
       id = R.id.ll_container;
-      LinearLayout llContainer = (LinearLayout) ChildViewLookup.findChildViewById(rootView, id);
+      LinearLayout llContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llContainer == null) {
         break missingId;
       }
 
       id = R.id.ll_ecg;
-      LinearLayout llEcg = (LinearLayout) ChildViewLookup.findChildViewById(rootView, id);
+      LinearLayout llEcg = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llEcg == null) {
         break missingId;
       }
 
       id = R.id.ll_hr;
-      LinearLayout llHr = (LinearLayout) ChildViewLookup.findChildViewById(rootView, id);
+      LinearLayout llHr = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llHr == null) {
         break missingId;
       }
 
       id = R.id.ll_hr_stat;
-      LinearLayout llHrStat = (LinearLayout) ChildViewLookup.findChildViewById(rootView, id);
+      LinearLayout llHrStat = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llHrStat == null) {
         break missingId;
       }
 
       id = R.id.ll_pace;
-      LinearLayout llPace = (LinearLayout) ChildViewLookup.findChildViewById(rootView, id);
+      LinearLayout llPace = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llPace == null) {
         break missingId;
       }
 
       id = R.id.ll_pace_chart;
-      LinearLayout llPaceChart = (LinearLayout) ChildViewLookup.findChildViewById(rootView, id);
+      LinearLayout llPaceChart = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llPaceChart == null) {
         break missingId;
       }
 
       id = R.id.ll_qtc;
-      LinearLayout llQtc = (LinearLayout) ChildViewLookup.findChildViewById(rootView, id);
+      LinearLayout llQtc = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llQtc == null) {
         break missingId;
       }
 
       id = R.id.ll_range;
-      LinearLayout llRange = (LinearLayout) ChildViewLookup.findChildViewById(rootView, id);
+      LinearLayout llRange = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llRange == null) {
         break missingId;
       }
 
       id = R.id.ll_speed;
-      LinearLayout llSpeed = (LinearLayout) ChildViewLookup.findChildViewById(rootView, id);
+      LinearLayout llSpeed = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llSpeed == null) {
         break missingId;
       }
 
       id = R.id.ll_step;
-      LinearLayout llStep = (LinearLayout) ChildViewLookup.findChildViewById(rootView, id);
+      LinearLayout llStep = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llStep == null) {
         break missingId;
       }
 
       id = R.id.map;
-      TextureMapView map = (TextureMapView) ChildViewLookup.findChildViewById(rootView, id);
+      TextureMapView map = (TextureMapView) ViewBindings.findChildViewById(rootView, id);
       if (map == null) {
         break missingId;
       }
 
       id = R.id.pb_range_1;
       RoundedProgressBar pbRange1 =
-          (RoundedProgressBar) ChildViewLookup.findChildViewById(rootView, id);
+          (RoundedProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (pbRange1 == null) {
         break missingId;
       }
 
       id = R.id.pb_range_2;
       RoundedProgressBar pbRange2 =
-          (RoundedProgressBar) ChildViewLookup.findChildViewById(rootView, id);
+          (RoundedProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (pbRange2 == null) {
         break missingId;
       }
 
       id = R.id.pb_range_3;
       RoundedProgressBar pbRange3 =
-          (RoundedProgressBar) ChildViewLookup.findChildViewById(rootView, id);
+          (RoundedProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (pbRange3 == null) {
         break missingId;
       }
 
       id = R.id.pb_range_4;
       RoundedProgressBar pbRange4 =
-          (RoundedProgressBar) ChildViewLookup.findChildViewById(rootView, id);
+          (RoundedProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (pbRange4 == null) {
         break missingId;
       }
 
       id = R.id.pb_range_5;
       RoundedProgressBar pbRange5 =
-          (RoundedProgressBar) ChildViewLookup.findChildViewById(rootView, id);
+          (RoundedProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (pbRange5 == null) {
         break missingId;
       }
 
       id = R.id.s_qtc;
-      Space sQtc = (Space) ChildViewLookup.findChildViewById(rootView, id);
+      Space sQtc = (Space) ViewBindings.findChildViewById(rootView, id);
       if (sQtc == null) {
         break missingId;
       }
 
       id = R.id.step_speed;
-      TextView stepSpeed = (TextView) ChildViewLookup.findChildViewById(rootView, id);
+      TextView stepSpeed = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (stepSpeed == null) {
         break missingId;
       }
 
       id = R.id.stride;
-      TextView stride = (TextView) ChildViewLookup.findChildViewById(rootView, id);
+      TextView stride = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (stride == null) {
         break missingId;
       }
 
       id = R.id.sv_panel;
       HorizontalScrollView svPanel =
-          (HorizontalScrollView) ChildViewLookup.findChildViewById(rootView, id);
+          (HorizontalScrollView) ViewBindings.findChildViewById(rootView, id);
       if (svPanel == null) {
         break missingId;
       }
 
       id = R.id.tv_amp_basic;
-      TextView tvAmpBasic = (TextView) ChildViewLookup.findChildViewById(rootView, id);
+      TextView tvAmpBasic = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvAmpBasic == null) {
         break missingId;
       }
 
       id = R.id.tv_amp_med;
-      TextView tvAmpMed = (TextView) ChildViewLookup.findChildViewById(rootView, id);
+      TextView tvAmpMed = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvAmpMed == null) {
         break missingId;
       }
 
       id = R.id.tv_app;
-      TextView tvApp = (TextView) ChildViewLookup.findChildViewById(rootView, id);
+      TextView tvApp = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvApp == null) {
         break missingId;
       }
 
       id = R.id.tv_avg_pace;
-      TextView tvAvgPace = (TextView) ChildViewLookup.findChildViewById(rootView, id);
+      TextView tvAvgPace = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvAvgPace == null) {
         break missingId;
       }
 
       id = R.id.tv_avg_pace2;
-      TextView tvAvgPace2 = (TextView) ChildViewLookup.findChildViewById(rootView, id);
+      TextView tvAvgPace2 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvAvgPace2 == null) {
         break missingId;
       }
 
       id = R.id.tv_avg_speed;
-      TextView tvAvgSpeed = (TextView) ChildViewLookup.findChildViewById(rootView, id);
+      TextView tvAvgSpeed = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvAvgSpeed == null) {
         break missingId;
       }
 
       id = R.id.tv_avg_speed_title;
-      TextView tvAvgSpeedTitle = (TextView) ChildViewLookup.findChildViewById(rootView, id);
+      TextView tvAvgSpeedTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvAvgSpeedTitle == null) {
         break missingId;
       }
 
       id = R.id.tv_avg_step_speed;
-      TextView tvAvgStepSpeed = (TextView) ChildViewLookup.findChildViewById(rootView, id);
+      TextView tvAvgStepSpeed = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvAvgStepSpeed == null) {
         break missingId;
       }
 
       id = R.id.tv_avg_step_stride;
-      TextView tvAvgStepStride = (TextView) ChildViewLookup.findChildViewById(rootView, id);
+      TextView tvAvgStepStride = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvAvgStepStride == null) {
         break missingId;
       }
 
       id = R.id.tv_avg_title;
-      TextView tvAvgTitle = (TextView) ChildViewLookup.findChildViewById(rootView, id);
+      TextView tvAvgTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvAvgTitle == null) {
         break missingId;
       }
 
       id = R.id.tv_avg_title2;
-      TextView tvAvgTitle2 = (TextView) ChildViewLookup.findChildViewById(rootView, id);
+      TextView tvAvgTitle2 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvAvgTitle2 == null) {
         break missingId;
       }
 
       id = R.id.tv_calorie;
-      TextView tvCalorie = (TextView) ChildViewLookup.findChildViewById(rootView, id);
+      TextView tvCalorie = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvCalorie == null) {
         break missingId;
       }
 
       id = R.id.tv_calorie_title;
-      TextView tvCalorieTitle = (TextView) ChildViewLookup.findChildViewById(rootView, id);
+      TextView tvCalorieTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvCalorieTitle == null) {
         break missingId;
       }
 
       id = R.id.tv_distance;
-      TextView tvDistance = (TextView) ChildViewLookup.findChildViewById(rootView, id);
+      TextView tvDistance = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvDistance == null) {
         break missingId;
       }
 
       id = R.id.tv_duration;
-      TextView tvDuration = (TextView) ChildViewLookup.findChildViewById(rootView, id);
+      TextView tvDuration = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvDuration == null) {
         break missingId;
       }
 
       id = R.id.tv_elev_gain;
-      TextView tvElevGain = (TextView) ChildViewLookup.findChildViewById(rootView, id);
+      TextView tvElevGain = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvElevGain == null) {
         break missingId;
       }
 
       id = R.id.tv_elev_loss;
-      TextView tvElevLoss = (TextView) ChildViewLookup.findChildViewById(rootView, id);
+      TextView tvElevLoss = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvElevLoss == null) {
         break missingId;
       }
 
       id = R.id.tv_food;
-      TextView tvFood = (TextView) ChildViewLookup.findChildViewById(rootView, id);
+      TextView tvFood = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvFood == null) {
         break missingId;
       }
 
       id = R.id.tv_health;
-      TextView tvHealth = (TextView) ChildViewLookup.findChildViewById(rootView, id);
+      TextView tvHealth = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvHealth == null) {
         break missingId;
       }
 
       id = R.id.tv_hr;
-      TextView tvHr = (TextView) ChildViewLookup.findChildViewById(rootView, id);
+      TextView tvHr = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvHr == null) {
         break missingId;
       }
 
       id = R.id.tv_hr_basic;
-      TextView tvHrBasic = (TextView) ChildViewLookup.findChildViewById(rootView, id);
+      TextView tvHrBasic = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvHrBasic == null) {
         break missingId;
       }
 
       id = R.id.tv_hr_max;
-      TextView tvHrMax = (TextView) ChildViewLookup.findChildViewById(rootView, id);
+      TextView tvHrMax = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvHrMax == null) {
         break missingId;
       }
 
       id = R.id.tv_hr_med;
-      TextView tvHrMed = (TextView) ChildViewLookup.findChildViewById(rootView, id);
+      TextView tvHrMed = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvHrMed == null) {
         break missingId;
       }
 
       id = R.id.tv_hr_min;
-      TextView tvHrMin = (TextView) ChildViewLookup.findChildViewById(rootView, id);
+      TextView tvHrMin = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvHrMin == null) {
         break missingId;
       }
 
       id = R.id.tv_hr_range_1;
-      TextView tvHrRange1 = (TextView) ChildViewLookup.findChildViewById(rootView, id);
+      TextView tvHrRange1 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvHrRange1 == null) {
         break missingId;
       }
 
       id = R.id.tv_hr_range_2;
-      TextView tvHrRange2 = (TextView) ChildViewLookup.findChildViewById(rootView, id);
+      TextView tvHrRange2 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvHrRange2 == null) {
         break missingId;
       }
 
       id = R.id.tv_hr_range_3;
-      TextView tvHrRange3 = (TextView) ChildViewLookup.findChildViewById(rootView, id);
+      TextView tvHrRange3 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvHrRange3 == null) {
         break missingId;
       }
 
       id = R.id.tv_hr_range_4;
-      TextView tvHrRange4 = (TextView) ChildViewLookup.findChildViewById(rootView, id);
+      TextView tvHrRange4 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvHrRange4 == null) {
         break missingId;
       }
 
       id = R.id.tv_hr_range_5;
-      TextView tvHrRange5 = (TextView) ChildViewLookup.findChildViewById(rootView, id);
+      TextView tvHrRange5 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvHrRange5 == null) {
         break missingId;
       }
 
       id = R.id.tv_hr_time_1;
-      TextView tvHrTime1 = (TextView) ChildViewLookup.findChildViewById(rootView, id);
+      TextView tvHrTime1 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvHrTime1 == null) {
         break missingId;
       }
 
       id = R.id.tv_hr_time_2;
-      TextView tvHrTime2 = (TextView) ChildViewLookup.findChildViewById(rootView, id);
+      TextView tvHrTime2 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvHrTime2 == null) {
         break missingId;
       }
 
       id = R.id.tv_hr_time_3;
-      TextView tvHrTime3 = (TextView) ChildViewLookup.findChildViewById(rootView, id);
+      TextView tvHrTime3 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvHrTime3 == null) {
         break missingId;
       }
 
       id = R.id.tv_hr_time_4;
-      TextView tvHrTime4 = (TextView) ChildViewLookup.findChildViewById(rootView, id);
+      TextView tvHrTime4 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvHrTime4 == null) {
         break missingId;
       }
 
       id = R.id.tv_hr_time_5;
-      TextView tvHrTime5 = (TextView) ChildViewLookup.findChildViewById(rootView, id);
+      TextView tvHrTime5 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvHrTime5 == null) {
         break missingId;
       }
 
       id = R.id.tv_max_pace;
-      TextView tvMaxPace = (TextView) ChildViewLookup.findChildViewById(rootView, id);
+      TextView tvMaxPace = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvMaxPace == null) {
         break missingId;
       }
 
       id = R.id.tv_max_title;
-      TextView tvMaxTitle = (TextView) ChildViewLookup.findChildViewById(rootView, id);
+      TextView tvMaxTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvMaxTitle == null) {
         break missingId;
       }
 
       id = R.id.tv_name;
-      TextView tvName = (TextView) ChildViewLookup.findChildViewById(rootView, id);
+      TextView tvName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvName == null) {
         break missingId;
       }
 
       id = R.id.tv_pace;
-      TextView tvPace = (TextView) ChildViewLookup.findChildViewById(rootView, id);
+      TextView tvPace = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvPace == null) {
         break missingId;
       }
 
       id = R.id.tv_qt_hr;
-      TextView tvQtHr = (TextView) ChildViewLookup.findChildViewById(rootView, id);
+      TextView tvQtHr = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvQtHr == null) {
         break missingId;
       }
 
       id = R.id.tv_qtc;
-      TextView tvQtc = (TextView) ChildViewLookup.findChildViewById(rootView, id);
+      TextView tvQtc = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvQtc == null) {
         break missingId;
       }
 
       id = R.id.tv_qtc1;
-      TextView tvQtc1 = (TextView) ChildViewLookup.findChildViewById(rootView, id);
+      TextView tvQtc1 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvQtc1 == null) {
         break missingId;
       }
 
       id = R.id.tv_slope_basic;
-      TextView tvSlopeBasic = (TextView) ChildViewLookup.findChildViewById(rootView, id);
+      TextView tvSlopeBasic = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvSlopeBasic == null) {
         break missingId;
       }
 
       id = R.id.tv_slope_med;
-      TextView tvSlopeMed = (TextView) ChildViewLookup.findChildViewById(rootView, id);
+      TextView tvSlopeMed = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvSlopeMed == null) {
         break missingId;
       }
 
       id = R.id.tv_st_basic;
-      TextView tvStBasic = (TextView) ChildViewLookup.findChildViewById(rootView, id);
+      TextView tvStBasic = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvStBasic == null) {
         break missingId;
       }
 
       id = R.id.tv_st_med;
-      TextView tvStMed = (TextView) ChildViewLookup.findChildViewById(rootView, id);
+      TextView tvStMed = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvStMed == null) {
         break missingId;
       }
 
       id = R.id.tv_stage_basic;
-      TextView tvStageBasic = (TextView) ChildViewLookup.findChildViewById(rootView, id);
+      TextView tvStageBasic = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvStageBasic == null) {
         break missingId;
       }
 
       id = R.id.tv_stage_med;
-      TextView tvStageMed = (TextView) ChildViewLookup.findChildViewById(rootView, id);
+      TextView tvStageMed = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvStageMed == null) {
         break missingId;
       }
 
       id = R.id.tv_statement;
-      TextView tvStatement = (TextView) ChildViewLookup.findChildViewById(rootView, id);
+      TextView tvStatement = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvStatement == null) {
         break missingId;
       }
 
       id = R.id.tv_step;
-      TextView tvStep = (TextView) ChildViewLookup.findChildViewById(rootView, id);
+      TextView tvStep = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvStep == null) {
         break missingId;
       }
 
       id = R.id.tv_step_speed;
-      TextView tvStepSpeed = (TextView) ChildViewLookup.findChildViewById(rootView, id);
+      TextView tvStepSpeed = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvStepSpeed == null) {
         break missingId;
       }
 
       id = R.id.tv_step_stride;
-      TextView tvStepStride = (TextView) ChildViewLookup.findChildViewById(rootView, id);
+      TextView tvStepStride = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvStepStride == null) {
         break missingId;
       }
 
       id = R.id.tv_time;
-      TextView tvTime = (TextView) ChildViewLookup.findChildViewById(rootView, id);
+      TextView tvTime = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTime == null) {
         break missingId;
       }
 
       id = R.id.tv_time_basic;
-      TextView tvTimeBasic = (TextView) ChildViewLookup.findChildViewById(rootView, id);
+      TextView tvTimeBasic = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTimeBasic == null) {
         break missingId;
       }
 
       id = R.id.tv_time_med;
-      TextView tvTimeMed = (TextView) ChildViewLookup.findChildViewById(rootView, id);
+      TextView tvTimeMed = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTimeMed == null) {
         break missingId;
       }
 
       id = R.id.tv_total_calorie;
-      TextView tvTotalCalorie = (TextView) ChildViewLookup.findChildViewById(rootView, id);
+      TextView tvTotalCalorie = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTotalCalorie == null) {
         break missingId;
       }
 
       id = R.id.tv_total_step;
-      TextView tvTotalStep = (TextView) ChildViewLookup.findChildViewById(rootView, id);
+      TextView tvTotalStep = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTotalStep == null) {
         break missingId;
       }
 
       id = R.id.tv_vt;
-      TextView tvVt = (TextView) ChildViewLookup.findChildViewById(rootView, id);
+      TextView tvVt = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvVt == null) {
         break missingId;
       }
 
       id = R.id.tv_wechat;
-      TextView tvWechat = (TextView) ChildViewLookup.findChildViewById(rootView, id);
+      TextView tvWechat = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvWechat == null) {
         break missingId;
       }
 
       id = R.id.tv_workout;
-      TextView tvWorkout = (TextView) ChildViewLookup.findChildViewById(rootView, id);
+      TextView tvWorkout = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvWorkout == null) {
         break missingId;
       }
 
       id = R.id.view_hr;
-      HrPillarView viewHr = (HrPillarView) ChildViewLookup.findChildViewById(rootView, id);
+      HrPillarView viewHr = (HrPillarView) ViewBindings.findChildViewById(rootView, id);
       if (viewHr == null) {
         break missingId;
       }

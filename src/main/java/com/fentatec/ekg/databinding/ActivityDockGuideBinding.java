@@ -10,13 +10,13 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import com.fentatec.ekg.R;
 
-import o1.a_2;
-import o1.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for a layout with a divider, a guide image and two text views. All four are required.
  */
-public final class ActivityDockGuideBinding implements a_2 {
+public final class ActivityDockGuideBinding implements ViewBinding {
     private final CoordinatorLayout rootView;
 
     public final View divider1;
@@ -63,7 +63,7 @@ public final class ActivityDockGuideBinding implements a_2 {
             id = R.id.divider1;
             // divider1 is kept as a plain View, so any view type under this id is accepted with no
             // cast.
-            View divider1 = b_2.a(rootView, id);
+            View divider1 = ViewBindings.findChildViewById(rootView, id);
             if (divider1 == null) {
                 break missingId;
             }
@@ -71,19 +71,19 @@ public final class ActivityDockGuideBinding implements a_2 {
             // Ids here use underscores, such as iv_guide, tv_device_name and tv_guide, while
             // fields are camel case. The lookups go by the ids.
             id = R.id.iv_guide;
-            ImageView ivGuide = (ImageView) b_2.a(rootView, id);
+            ImageView ivGuide = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (ivGuide == null) {
                 break missingId;
             }
 
             id = R.id.tv_device_name;
-            TextView tvDeviceName = (TextView) b_2.a(rootView, id);
+            TextView tvDeviceName = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvDeviceName == null) {
                 break missingId;
             }
 
             id = R.id.tv_guide;
-            TextView tvGuide = (TextView) b_2.a(rootView, id);
+            TextView tvGuide = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvGuide == null) {
                 break missingId;
             }

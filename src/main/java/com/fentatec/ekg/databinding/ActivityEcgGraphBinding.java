@@ -12,14 +12,14 @@ import com.sk.views.AvgChart;
 import com.sk.views.ECGChart;
 import com.fentatec.ekg.R;
 
-import o1.a_2;
-import o1.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for a layout with an AvgChart, an ECGChart, a container and three text views. All six
  * are required.
  */
-public final class ActivityEcgGraphBinding implements a_2 {
+public final class ActivityEcgGraphBinding implements ViewBinding {
     private final CoordinatorLayout rootView;
 
     public final AvgChart avgChart;
@@ -72,13 +72,13 @@ public final class ActivityEcgGraphBinding implements a_2 {
             // The chart views must be declared in the layout as these exact classes from
             // com.sk.views, or the casts throw ClassCastException.
             id = R.id.avgChart;
-            AvgChart avgChart = (AvgChart) b_2.a(rootView, id);
+            AvgChart avgChart = (AvgChart) ViewBindings.findChildViewById(rootView, id);
             if (avgChart == null) {
                 break missingId;
             }
 
             id = R.id.ecgChart;
-            ECGChart ecgChart = (ECGChart) b_2.a(rootView, id);
+            ECGChart ecgChart = (ECGChart) ViewBindings.findChildViewById(rootView, id);
             if (ecgChart == null) {
                 break missingId;
             }
@@ -86,25 +86,25 @@ public final class ActivityEcgGraphBinding implements a_2 {
             // llAvg is checked after both charts, so a layout missing a chart reports the chart
             // first.
             id = R.id.llAvg;
-            LinearLayout llAvg = (LinearLayout) b_2.a(rootView, id);
+            LinearLayout llAvg = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (llAvg == null) {
                 break missingId;
             }
 
             id = R.id.tvAmp;
-            TextView tvAmp = (TextView) b_2.a(rootView, id);
+            TextView tvAmp = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvAmp == null) {
                 break missingId;
             }
 
             id = R.id.tvHr;
-            TextView tvHr = (TextView) b_2.a(rootView, id);
+            TextView tvHr = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvHr == null) {
                 break missingId;
             }
 
             id = R.id.tvSlope;
-            TextView tvSlope = (TextView) b_2.a(rootView, id);
+            TextView tvSlope = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvSlope == null) {
                 break missingId;
             }

@@ -9,13 +9,13 @@ import androidx.fragment.app.FragmentContainerView;
 
 import com.fentatec.ekg.R;
 
-import o1.a_2;
-import o1.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for a layout that holds a single FragmentContainerView.
  */
-public final class ActivityFragmentBinding implements a_2 {
+public final class ActivityFragmentBinding implements ViewBinding {
     private final CoordinatorLayout rootView;
 
     public final FragmentContainerView fragment;
@@ -52,7 +52,7 @@ public final class ActivityFragmentBinding implements a_2 {
             id = R.id.fragment;
             // The view under fragment must be a FragmentContainerView, or this cast throws
             // ClassCastException.
-            FragmentContainerView fragment = (FragmentContainerView) b_2.a(rootView, id);
+            FragmentContainerView fragment = (FragmentContainerView) ViewBindings.findChildViewById(rootView, id);
             if (fragment == null) {
                 break missingId;
             }

@@ -10,14 +10,14 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.fentatec.ekg.R;
 
-import binding.ChildViewLookup;
-import binding.RootViewBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds the views of the activity_graph layout. Every field is non-null once built, because bind
  * refuses to construct an instance unless each required child is found.
  */
-public final class ActivityGraphBinding implements RootViewBinding {
+public final class ActivityGraphBinding implements ViewBinding {
     private final CoordinatorLayout rootView;
 
     public final ImageView ivInd0;
@@ -61,19 +61,19 @@ public final class ActivityGraphBinding implements RootViewBinding {
         int id;
         missingId: {
             id = R.id.iv_ind_0;
-            ImageView ivInd0 = (ImageView) ChildViewLookup.findChildView(rootView, id);
+            ImageView ivInd0 = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (ivInd0 == null) {
                 break missingId;
             }
 
             id = R.id.iv_ind_1;
-            ImageView ivInd1 = (ImageView) ChildViewLookup.findChildView(rootView, id);
+            ImageView ivInd1 = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (ivInd1 == null) {
                 break missingId;
             }
 
             id = R.id.pager;
-            ViewPager2 pager = (ViewPager2) ChildViewLookup.findChildView(rootView, id);
+            ViewPager2 pager = (ViewPager2) ViewBindings.findChildViewById(rootView, id);
             if (pager == null) {
                 break missingId;
             }

@@ -18,14 +18,14 @@ import com.sk.views.StChart;
 import com.fentatec.ekg.R;
 import com.fentatec.ekg.views.rollingtextview.RollingTextView;
 
-import binding.ChildViewLookup;
-import binding.RootViewBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds the views of the activity_holter layout, one public final field per required child. An
  * instance exists only when bind has found all 33 of them under a LinearLayout root.
  */
-public final class ActivityHolterBinding implements RootViewBinding {
+public final class ActivityHolterBinding implements ViewBinding {
     private final LinearLayout rootView;
 
     public final AppBarLayout appbar;
@@ -190,19 +190,19 @@ public final class ActivityHolterBinding implements RootViewBinding {
             // id is reassigned before each lookup, so after a break it still holds the ID that was
             // not found.
             id = R.id.appbar;
-            AppBarLayout appbar = (AppBarLayout) ChildViewLookup.findChildView(rootView, id);
+            AppBarLayout appbar = (AppBarLayout) ViewBindings.findChildViewById(rootView, id);
             if (appbar == null) {
                 break missingId;
             }
 
             id = R.id.btn_mode;
-            TextView btnMode = (TextView) ChildViewLookup.findChildView(rootView, id);
+            TextView btnMode = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (btnMode == null) {
                 break missingId;
             }
 
             id = R.id.btn_record;
-            TextView btnRecord = (TextView) ChildViewLookup.findChildView(rootView, id);
+            TextView btnRecord = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (btnRecord == null) {
                 break missingId;
             }
@@ -210,62 +210,62 @@ public final class ActivityHolterBinding implements RootViewBinding {
             id = R.id.hr_chart;
             // The layout must use HrChart under hr_chart here; the HR-trend detail screen uses
             // EcgHrChart under the same ID.
-            HrChart hrChart = (HrChart) ChildViewLookup.findChildView(rootView, id);
+            HrChart hrChart = (HrChart) ViewBindings.findChildViewById(rootView, id);
             if (hrChart == null) {
                 break missingId;
             }
 
             id = R.id.iv_heart;
-            ImageView ivHeart = (ImageView) ChildViewLookup.findChildView(rootView, id);
+            ImageView ivHeart = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (ivHeart == null) {
                 break missingId;
             }
 
             id = R.id.iv_hr_chart;
-            ImageView ivHrChart = (ImageView) ChildViewLookup.findChildView(rootView, id);
+            ImageView ivHrChart = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (ivHrChart == null) {
                 break missingId;
             }
 
             id = R.id.iv_menu;
-            ImageView ivMenu = (ImageView) ChildViewLookup.findChildView(rootView, id);
+            ImageView ivMenu = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (ivMenu == null) {
                 break missingId;
             }
 
             id = R.id.line;
             // No cast is needed, because the field type is View.
-            View line = ChildViewLookup.findChildView(rootView, id);
+            View line = ViewBindings.findChildViewById(rootView, id);
             if (line == null) {
                 break missingId;
             }
 
             id = R.id.linearLayout;
-            LinearLayout linearLayout = (LinearLayout) ChildViewLookup.findChildView(rootView, id);
+            LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (linearLayout == null) {
                 break missingId;
             }
 
             id = R.id.ll_progress;
-            RelativeLayout llProgress = (RelativeLayout) ChildViewLookup.findChildView(rootView, id);
+            RelativeLayout llProgress = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
             if (llProgress == null) {
                 break missingId;
             }
 
             id = R.id.ll_time;
-            LinearLayout llTime = (LinearLayout) ChildViewLookup.findChildView(rootView, id);
+            LinearLayout llTime = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (llTime == null) {
                 break missingId;
             }
 
             id = R.id.ll_tips;
-            LinearLayout llTips = (LinearLayout) ChildViewLookup.findChildView(rootView, id);
+            LinearLayout llTips = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (llTips == null) {
                 break missingId;
             }
 
             id = R.id.pathView;
-            PathView pathView = (PathView) ChildViewLookup.findChildView(rootView, id);
+            PathView pathView = (PathView) ViewBindings.findChildViewById(rootView, id);
             if (pathView == null) {
                 break missingId;
             }
@@ -273,121 +273,121 @@ public final class ActivityHolterBinding implements RootViewBinding {
             id = R.id.progress;
             // Requires the Material components CircularProgressIndicator class at this ID; a plain
             // ProgressBar would fail the cast.
-            CircularProgressIndicator progress = (CircularProgressIndicator) ChildViewLookup.findChildView(rootView, id);
+            CircularProgressIndicator progress = (CircularProgressIndicator) ViewBindings.findChildViewById(rootView, id);
             if (progress == null) {
                 break missingId;
             }
 
             id = R.id.realTimeEcgView;
-            RealTimeEcgView realTimeEcgView = (RealTimeEcgView) ChildViewLookup.findChildView(rootView, id);
+            RealTimeEcgView realTimeEcgView = (RealTimeEcgView) ViewBindings.findChildViewById(rootView, id);
             if (realTimeEcgView == null) {
                 break missingId;
             }
 
             id = R.id.st_chart;
-            StChart stChart = (StChart) ChildViewLookup.findChildView(rootView, id);
+            StChart stChart = (StChart) ViewBindings.findChildViewById(rootView, id);
             if (stChart == null) {
                 break missingId;
             }
 
             id = R.id.toolbar;
-            MaterialToolbar toolbar = (MaterialToolbar) ChildViewLookup.findChildView(rootView, id);
+            MaterialToolbar toolbar = (MaterialToolbar) ViewBindings.findChildViewById(rootView, id);
             if (toolbar == null) {
                 break missingId;
             }
 
             id = R.id.tv_battery;
-            TextView tvBattery = (TextView) ChildViewLookup.findChildView(rootView, id);
+            TextView tvBattery = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvBattery == null) {
                 break missingId;
             }
 
             id = R.id.tv_device;
-            TextView tvDevice = (TextView) ChildViewLookup.findChildView(rootView, id);
+            TextView tvDevice = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvDevice == null) {
                 break missingId;
             }
 
             id = R.id.tv_dot;
-            TextView tvDot = (TextView) ChildViewLookup.findChildView(rootView, id);
+            TextView tvDot = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvDot == null) {
                 break missingId;
             }
 
             id = R.id.tv_duration;
-            TextView tvDuration = (TextView) ChildViewLookup.findChildView(rootView, id);
+            TextView tvDuration = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvDuration == null) {
                 break missingId;
             }
 
             id = R.id.tv_duration2;
-            TextView tvDuration2 = (TextView) ChildViewLookup.findChildView(rootView, id);
+            TextView tvDuration2 = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvDuration2 == null) {
                 break missingId;
             }
 
             id = R.id.tv_duration3;
-            TextView tvDuration3 = (TextView) ChildViewLookup.findChildView(rootView, id);
+            TextView tvDuration3 = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvDuration3 == null) {
                 break missingId;
             }
 
             id = R.id.tv_gain;
-            TextView tvGain = (TextView) ChildViewLookup.findChildView(rootView, id);
+            TextView tvGain = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvGain == null) {
                 break missingId;
             }
 
             id = R.id.tv_holter;
-            TextView tvHolter = (TextView) ChildViewLookup.findChildView(rootView, id);
+            TextView tvHolter = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvHolter == null) {
                 break missingId;
             }
 
             id = R.id.tv_hr;
-            RollingTextView tvHr = (RollingTextView) ChildViewLookup.findChildView(rootView, id);
+            RollingTextView tvHr = (RollingTextView) ViewBindings.findChildViewById(rootView, id);
             if (tvHr == null) {
                 break missingId;
             }
 
             id = R.id.tv_mode;
-            TextView tvMode = (TextView) ChildViewLookup.findChildView(rootView, id);
+            TextView tvMode = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvMode == null) {
                 break missingId;
             }
 
             id = R.id.tv_speed;
-            TextView tvSpeed = (TextView) ChildViewLookup.findChildView(rootView, id);
+            TextView tvSpeed = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvSpeed == null) {
                 break missingId;
             }
 
             id = R.id.tv_st;
-            TextView tvSt = (TextView) ChildViewLookup.findChildView(rootView, id);
+            TextView tvSt = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvSt == null) {
                 break missingId;
             }
 
             id = R.id.tv_status;
-            TextView tvStatus = (TextView) ChildViewLookup.findChildView(rootView, id);
+            TextView tvStatus = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvStatus == null) {
                 break missingId;
             }
 
             id = R.id.tv_time;
-            TextView tvTime = (TextView) ChildViewLookup.findChildView(rootView, id);
+            TextView tvTime = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvTime == null) {
                 break missingId;
             }
 
             id = R.id.tv_time_title;
-            TextView tvTimeTitle = (TextView) ChildViewLookup.findChildView(rootView, id);
+            TextView tvTimeTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvTimeTitle == null) {
                 break missingId;
             }
 
             id = R.id.tv_tips;
-            TextView tvTips = (TextView) ChildViewLookup.findChildView(rootView, id);
+            TextView tvTips = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvTips == null) {
                 break missingId;
             }

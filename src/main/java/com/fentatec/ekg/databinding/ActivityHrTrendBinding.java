@@ -9,13 +9,13 @@ import android.widget.LinearLayout;
 import com.sk.views.HrChart;
 import com.fentatec.ekg.R;
 
-import binding.ChildViewLookup;
-import binding.RootViewBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds the two views of the activity_hr_trend layout. bind guarantees both are non-null.
  */
-public final class ActivityHrTrendBinding implements RootViewBinding {
+public final class ActivityHrTrendBinding implements ViewBinding {
     private final LinearLayout rootView;
 
     public final HrChart hrChart;
@@ -54,13 +54,13 @@ public final class ActivityHrTrendBinding implements RootViewBinding {
         int id;
         missingId: {
             id = R.id.hr_chart;
-            HrChart hrChart = (HrChart) ChildViewLookup.findChildView(rootView, id);
+            HrChart hrChart = (HrChart) ViewBindings.findChildViewById(rootView, id);
             if (hrChart == null) {
                 break missingId;
             }
 
             id = R.id.iv_hr_chart;
-            ImageView ivHrChart = (ImageView) ChildViewLookup.findChildView(rootView, id);
+            ImageView ivHrChart = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (ivHrChart == null) {
                 break missingId;
             }

@@ -9,14 +9,14 @@ import android.widget.LinearLayout;
 import com.sk.views.EcgHrChart;
 import com.fentatec.ekg.R;
 
-import binding.ChildViewLookup;
-import binding.RootViewBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds the views of the activity_hr_trend_detail layout. hr_chart is bound as EcgHrChart here,
  * unlike the plain HrChart on the HR-trend screen.
  */
-public final class ActivityHrTrendDetailBinding implements RootViewBinding {
+public final class ActivityHrTrendDetailBinding implements ViewBinding {
     private final LinearLayout rootView;
 
     public final EcgHrChart hrChart;
@@ -57,13 +57,13 @@ public final class ActivityHrTrendDetailBinding implements RootViewBinding {
             id = R.id.hr_chart;
             // If this layout held a plain HrChart under hr_chart, the cast would throw
             // ClassCastException.
-            EcgHrChart hrChart = (EcgHrChart) ChildViewLookup.findChildView(rootView, id);
+            EcgHrChart hrChart = (EcgHrChart) ViewBindings.findChildViewById(rootView, id);
             if (hrChart == null) {
                 break missingId;
             }
 
             id = R.id.iv_hr_chart;
-            ImageView ivHrChart = (ImageView) ChildViewLookup.findChildView(rootView, id);
+            ImageView ivHrChart = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (ivHrChart == null) {
                 break missingId;
             }

@@ -13,14 +13,14 @@ import com.sk.views.RealTimeEcgView;
 import com.fentatec.ekg.R;
 import com.fentatec.ekg.views.rollingtextview.RollingTextView;
 
-import binding.ChildViewLookup;
-import binding.RootViewBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds the views of the activity_hrv layout. All 16 child fields are non-null once constructed,
  * since bind throws instead of building a partial instance.
  */
-public final class ActivityHrvBinding implements RootViewBinding {
+public final class ActivityHrvBinding implements ViewBinding {
     private final LinearLayout rootView;
 
     /**
@@ -124,61 +124,61 @@ public final class ActivityHrvBinding implements RootViewBinding {
         missingId: {
             // id is updated before each lookup so the error path can name the one that failed.
             id = R.id.chart_hrv1;
-            HrvChart chartHrv1 = (HrvChart) ChildViewLookup.findChildView(rootView, id);
+            HrvChart chartHrv1 = (HrvChart) ViewBindings.findChildViewById(rootView, id);
             if (chartHrv1 == null) {
                 break missingId;
             }
 
             id = R.id.chart_hrv2;
-            HrvChart chartHrv2 = (HrvChart) ChildViewLookup.findChildView(rootView, id);
+            HrvChart chartHrv2 = (HrvChart) ViewBindings.findChildViewById(rootView, id);
             if (chartHrv2 == null) {
                 break missingId;
             }
 
             id = R.id.iv_heart;
-            ImageView ivHeart = (ImageView) ChildViewLookup.findChildView(rootView, id);
+            ImageView ivHeart = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (ivHeart == null) {
                 break missingId;
             }
 
             id = R.id.pathView;
-            PathView pathView = (PathView) ChildViewLookup.findChildView(rootView, id);
+            PathView pathView = (PathView) ViewBindings.findChildViewById(rootView, id);
             if (pathView == null) {
                 break missingId;
             }
 
             id = R.id.realTimeEcgView;
-            RealTimeEcgView realTimeEcgView = (RealTimeEcgView) ChildViewLookup.findChildView(rootView, id);
+            RealTimeEcgView realTimeEcgView = (RealTimeEcgView) ViewBindings.findChildViewById(rootView, id);
             if (realTimeEcgView == null) {
                 break missingId;
             }
 
             id = R.id.tv_data_1;
-            TextView tvData1 = (TextView) ChildViewLookup.findChildView(rootView, id);
+            TextView tvData1 = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvData1 == null) {
                 break missingId;
             }
 
             id = R.id.tv_data_2;
-            TextView tvData2 = (TextView) ChildViewLookup.findChildView(rootView, id);
+            TextView tvData2 = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvData2 == null) {
                 break missingId;
             }
 
             id = R.id.tv_data_3;
-            TextView tvData3 = (TextView) ChildViewLookup.findChildView(rootView, id);
+            TextView tvData3 = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvData3 == null) {
                 break missingId;
             }
 
             id = R.id.tv_data_4;
-            TextView tvData4 = (TextView) ChildViewLookup.findChildView(rootView, id);
+            TextView tvData4 = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvData4 == null) {
                 break missingId;
             }
 
             id = R.id.tv_gain;
-            TextView tvGain = (TextView) ChildViewLookup.findChildView(rootView, id);
+            TextView tvGain = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvGain == null) {
                 break missingId;
             }
@@ -186,37 +186,37 @@ public final class ActivityHrvBinding implements RootViewBinding {
             id = R.id.tv_hr;
             // The layout must declare tv_hr as a RollingTextView; a plain TextView there fails
             // this cast.
-            RollingTextView tvHr = (RollingTextView) ChildViewLookup.findChildView(rootView, id);
+            RollingTextView tvHr = (RollingTextView) ViewBindings.findChildViewById(rootView, id);
             if (tvHr == null) {
                 break missingId;
             }
 
             id = R.id.tv_speed;
-            TextView tvSpeed = (TextView) ChildViewLookup.findChildView(rootView, id);
+            TextView tvSpeed = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvSpeed == null) {
                 break missingId;
             }
 
             id = R.id.tv_val_1;
-            TextView tvVal1 = (TextView) ChildViewLookup.findChildView(rootView, id);
+            TextView tvVal1 = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvVal1 == null) {
                 break missingId;
             }
 
             id = R.id.tv_val_2;
-            TextView tvVal2 = (TextView) ChildViewLookup.findChildView(rootView, id);
+            TextView tvVal2 = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvVal2 == null) {
                 break missingId;
             }
 
             id = R.id.tv_val_3;
-            TextView tvVal3 = (TextView) ChildViewLookup.findChildView(rootView, id);
+            TextView tvVal3 = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvVal3 == null) {
                 break missingId;
             }
 
             id = R.id.tv_val_4;
-            TextView tvVal4 = (TextView) ChildViewLookup.findChildView(rootView, id);
+            TextView tvVal4 = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvVal4 == null) {
                 break missingId;
             }

@@ -23,15 +23,15 @@ import de.hdodenhof.circleimageview.CircleImageView;
 
 import me.relex.circleindicator.CircleIndicator2;
 
-import viewbinding.RootViewBinding;
-import viewbinding.ChildViewLookup;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed handles to the views of the activity_main layout, whose root must be a DrawerLayout. Every
  * field is final and set once in the private constructor, so an instance exists only after every
  * required view was found. bind is the only path that builds one.
  */
-public final class ActivityMainBinding implements RootViewBinding {
+public final class ActivityMainBinding implements ViewBinding {
   @NonNull
   private final DrawerLayout rootView;
 
@@ -234,73 +234,73 @@ public final class ActivityMainBinding implements RootViewBinding {
       id = R.id.btn_account;
       // Lookups run in field-name order. Each cast assumes the type the layout declares; a view of
       // another type throws ClassCastException instead of the missing-view error.
-      Button btnAccount = (Button) ChildViewLookup.findChildViewById(rootView, id);
+      Button btnAccount = (Button) ViewBindings.findChildViewById(rootView, id);
       if (btnAccount == null) {
         break missingId;
       }
 
       id = R.id.btn_disconnect;
-      Button btnDisconnect = (Button) ChildViewLookup.findChildViewById(rootView, id);
+      Button btnDisconnect = (Button) ViewBindings.findChildViewById(rootView, id);
       if (btnDisconnect == null) {
         break missingId;
       }
 
       id = R.id.btn_disconnect2;
-      Button btnDisconnect2 = (Button) ChildViewLookup.findChildViewById(rootView, id);
+      Button btnDisconnect2 = (Button) ViewBindings.findChildViewById(rootView, id);
       if (btnDisconnect2 == null) {
         break missingId;
       }
 
       id = R.id.btn_ecg;
-      Button btnEcg = (Button) ChildViewLookup.findChildViewById(rootView, id);
+      Button btnEcg = (Button) ViewBindings.findChildViewById(rootView, id);
       if (btnEcg == null) {
         break missingId;
       }
 
       id = R.id.btn_inquiry;
-      Button btnInquiry = (Button) ChildViewLookup.findChildViewById(rootView, id);
+      Button btnInquiry = (Button) ViewBindings.findChildViewById(rootView, id);
       if (btnInquiry == null) {
         break missingId;
       }
 
       id = R.id.btn_record;
-      Button btnRecord = (Button) ChildViewLookup.findChildViewById(rootView, id);
+      Button btnRecord = (Button) ViewBindings.findChildViewById(rootView, id);
       if (btnRecord == null) {
         break missingId;
       }
 
       id = R.id.btn_settings;
-      ImageButton btnSettings = (ImageButton) ChildViewLookup.findChildViewById(rootView, id);
+      ImageButton btnSettings = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (btnSettings == null) {
         break missingId;
       }
 
       id = R.id.btn_workout;
-      Button btnWorkout = (Button) ChildViewLookup.findChildViewById(rootView, id);
+      Button btnWorkout = (Button) ViewBindings.findChildViewById(rootView, id);
       if (btnWorkout == null) {
         break missingId;
       }
 
       id = R.id.cl_connected;
-      LinearLayout clConnected = (LinearLayout) ChildViewLookup.findChildViewById(rootView, id);
+      LinearLayout clConnected = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (clConnected == null) {
         break missingId;
       }
 
       id = R.id.cl_inquiry;
-      ConstraintLayout clInquiry = (ConstraintLayout) ChildViewLookup.findChildViewById(rootView, id);
+      ConstraintLayout clInquiry = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (clInquiry == null) {
         break missingId;
       }
 
       id = R.id.cl_remote;
-      ConstraintLayout clRemote = (ConstraintLayout) ChildViewLookup.findChildViewById(rootView, id);
+      ConstraintLayout clRemote = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (clRemote == null) {
         break missingId;
       }
 
       id = R.id.cv_cbelt;
-      CardView cvCbelt = (CardView) ChildViewLookup.findChildViewById(rootView, id);
+      CardView cvCbelt = (CardView) ViewBindings.findChildViewById(rootView, id);
       if (cvCbelt == null) {
         break missingId;
       }
@@ -312,134 +312,134 @@ public final class ActivityMainBinding implements RootViewBinding {
       DrawerLayout drawer = (DrawerLayout) rootView;
 
       id = R.id.indicator;
-      CircleIndicator2 indicator = (CircleIndicator2) ChildViewLookup.findChildViewById(rootView, id);
+      CircleIndicator2 indicator = (CircleIndicator2) ViewBindings.findChildViewById(rootView, id);
       if (indicator == null) {
         break missingId;
       }
 
       id = R.id.iv_avatar;
-      CircleImageView ivAvatar = (CircleImageView) ChildViewLookup.findChildViewById(rootView, id);
+      CircleImageView ivAvatar = (CircleImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivAvatar == null) {
         break missingId;
       }
 
       id = R.id.iv_cbelt;
-      ImageView ivCbelt = (ImageView) ChildViewLookup.findChildViewById(rootView, id);
+      ImageView ivCbelt = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivCbelt == null) {
         break missingId;
       }
 
       id = R.id.iv_remote;
-      ImageView ivRemote = (ImageView) ChildViewLookup.findChildViewById(rootView, id);
+      ImageView ivRemote = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivRemote == null) {
         break missingId;
       }
 
       id = R.id.iv_vip;
-      ImageView ivVip = (ImageView) ChildViewLookup.findChildViewById(rootView, id);
+      ImageView ivVip = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivVip == null) {
         break missingId;
       }
 
       id = R.id.iv_vip2;
-      ImageView ivVip2 = (ImageView) ChildViewLookup.findChildViewById(rootView, id);
+      ImageView ivVip2 = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivVip2 == null) {
         break missingId;
       }
 
       id = R.id.iv_wear;
-      ImageView ivWear = (ImageView) ChildViewLookup.findChildViewById(rootView, id);
+      ImageView ivWear = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivWear == null) {
         break missingId;
       }
 
       id = R.id.ll_bottom;
-      LinearLayout llBottom = (LinearLayout) ChildViewLookup.findChildViewById(rootView, id);
+      LinearLayout llBottom = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llBottom == null) {
         break missingId;
       }
 
       id = R.id.ll_header;
-      LinearLayout llHeader = (LinearLayout) ChildViewLookup.findChildViewById(rootView, id);
+      LinearLayout llHeader = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llHeader == null) {
         break missingId;
       }
 
       id = R.id.navigation;
-      NavigationView navigation = (NavigationView) ChildViewLookup.findChildViewById(rootView, id);
+      NavigationView navigation = (NavigationView) ViewBindings.findChildViewById(rootView, id);
       if (navigation == null) {
         break missingId;
       }
 
       id = R.id.navigation_setting;
-      NavigationView navigationSetting = (NavigationView) ChildViewLookup.findChildViewById(rootView, id);
+      NavigationView navigationSetting = (NavigationView) ViewBindings.findChildViewById(rootView, id);
       if (navigationSetting == null) {
         break missingId;
       }
 
       id = R.id.recycler;
-      RecyclerView recycler = (RecyclerView) ChildViewLookup.findChildViewById(rootView, id);
+      RecyclerView recycler = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (recycler == null) {
         break missingId;
       }
 
       id = R.id.tv_battery;
-      TextView tvBattery = (TextView) ChildViewLookup.findChildViewById(rootView, id);
+      TextView tvBattery = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvBattery == null) {
         break missingId;
       }
 
       id = R.id.tv_device;
-      TextView tvDevice = (TextView) ChildViewLookup.findChildViewById(rootView, id);
+      TextView tvDevice = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvDevice == null) {
         break missingId;
       }
 
       id = R.id.tv_inquiry;
-      TextView tvInquiry = (TextView) ChildViewLookup.findChildViewById(rootView, id);
+      TextView tvInquiry = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvInquiry == null) {
         break missingId;
       }
 
       id = R.id.tv_inquiry_info;
-      TextView tvInquiryInfo = (TextView) ChildViewLookup.findChildViewById(rootView, id);
+      TextView tvInquiryInfo = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvInquiryInfo == null) {
         break missingId;
       }
 
       id = R.id.tv_inquiry_time;
-      TextView tvInquiryTime = (TextView) ChildViewLookup.findChildViewById(rootView, id);
+      TextView tvInquiryTime = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvInquiryTime == null) {
         break missingId;
       }
 
       id = R.id.tv_name;
-      TextView tvName = (TextView) ChildViewLookup.findChildViewById(rootView, id);
+      TextView tvName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvName == null) {
         break missingId;
       }
 
       id = R.id.tv_remote_battery;
-      TextView tvRemoteBattery = (TextView) ChildViewLookup.findChildViewById(rootView, id);
+      TextView tvRemoteBattery = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvRemoteBattery == null) {
         break missingId;
       }
 
       id = R.id.tv_remote_status;
-      TextView tvRemoteStatus = (TextView) ChildViewLookup.findChildViewById(rootView, id);
+      TextView tvRemoteStatus = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvRemoteStatus == null) {
         break missingId;
       }
 
       id = R.id.v_divider;
       // No cast here, so this divider may be any View subclass.
-      View vDivider = ChildViewLookup.findChildViewById(rootView, id);
+      View vDivider = ViewBindings.findChildViewById(rootView, id);
       if (vDivider == null) {
         break missingId;
       }
 
       id = R.id.v_remote_divider;
-      View vRemoteDivider = ChildViewLookup.findChildViewById(rootView, id);
+      View vRemoteDivider = ViewBindings.findChildViewById(rootView, id);
       if (vRemoteDivider == null) {
         break missingId;
       }

@@ -17,15 +17,15 @@ import com.fentatec.ekg.R;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import viewbinding.RootViewBinding;
-import viewbinding.ChildViewLookup;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed handles to the views of the activity_member layout, whose root must be a
  * CoordinatorLayout. All fields are final and non-null once constructed, and bind is the only way
  * to build an instance.
  */
-public final class ActivityMemberBinding implements RootViewBinding {
+public final class ActivityMemberBinding implements ViewBinding {
   @NonNull
   private final CoordinatorLayout rootView;
 
@@ -182,157 +182,157 @@ public final class ActivityMemberBinding implements RootViewBinding {
       id = R.id.btn_pay;
       // Each cast assumes the layout declares this view type; another type throws
       // ClassCastException rather than the missing-view error.
-      Button btnPay = (Button) ChildViewLookup.findChildViewById(rootView, id);
+      Button btnPay = (Button) ViewBindings.findChildViewById(rootView, id);
       if (btnPay == null) {
         break missingId;
       }
 
       id = R.id.card;
-      LinearLayout card = (LinearLayout) ChildViewLookup.findChildViewById(rootView, id);
+      LinearLayout card = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (card == null) {
         break missingId;
       }
 
       id = R.id.duration;
-      TextView duration = (TextView) ChildViewLookup.findChildViewById(rootView, id);
+      TextView duration = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (duration == null) {
         break missingId;
       }
 
       id = R.id.duration1;
-      TextView duration1 = (TextView) ChildViewLookup.findChildViewById(rootView, id);
+      TextView duration1 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (duration1 == null) {
         break missingId;
       }
 
       id = R.id.duration2;
-      TextView duration2 = (TextView) ChildViewLookup.findChildViewById(rootView, id);
+      TextView duration2 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (duration2 == null) {
         break missingId;
       }
 
       id = R.id.iv_avatar;
-      CircleImageView ivAvatar = (CircleImageView) ChildViewLookup.findChildViewById(rootView, id);
+      CircleImageView ivAvatar = (CircleImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivAvatar == null) {
         break missingId;
       }
 
       id = R.id.iv_card;
-      ImageView ivCard = (ImageView) ChildViewLookup.findChildViewById(rootView, id);
+      ImageView ivCard = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivCard == null) {
         break missingId;
       }
 
       id = R.id.iv_help;
-      ImageView ivHelp = (ImageView) ChildViewLookup.findChildViewById(rootView, id);
+      ImageView ivHelp = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivHelp == null) {
         break missingId;
       }
 
       id = R.id.iv_vip;
-      ImageView ivVip = (ImageView) ChildViewLookup.findChildViewById(rootView, id);
+      ImageView ivVip = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivVip == null) {
         break missingId;
       }
 
       id = R.id.iv_vip2;
-      ImageView ivVip2 = (ImageView) ChildViewLookup.findChildViewById(rootView, id);
+      ImageView ivVip2 = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivVip2 == null) {
         break missingId;
       }
 
       id = R.id.ll_duration1;
-      LinearLayout llDuration1 = (LinearLayout) ChildViewLookup.findChildViewById(rootView, id);
+      LinearLayout llDuration1 = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llDuration1 == null) {
         break missingId;
       }
 
       id = R.id.ll_duration2;
-      LinearLayout llDuration2 = (LinearLayout) ChildViewLookup.findChildViewById(rootView, id);
+      LinearLayout llDuration2 = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llDuration2 == null) {
         break missingId;
       }
 
       id = R.id.ll_duration3;
-      LinearLayout llDuration3 = (LinearLayout) ChildViewLookup.findChildViewById(rootView, id);
+      LinearLayout llDuration3 = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llDuration3 == null) {
         break missingId;
       }
 
       id = R.id.ll_duration4;
-      LinearLayout llDuration4 = (LinearLayout) ChildViewLookup.findChildViewById(rootView, id);
+      LinearLayout llDuration4 = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llDuration4 == null) {
         break missingId;
       }
 
       id = R.id.ll_duration5;
-      LinearLayout llDuration5 = (LinearLayout) ChildViewLookup.findChildViewById(rootView, id);
+      LinearLayout llDuration5 = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llDuration5 == null) {
         break missingId;
       }
 
       id = R.id.ll_list;
-      LinearLayout llList = (LinearLayout) ChildViewLookup.findChildViewById(rootView, id);
+      LinearLayout llList = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llList == null) {
         break missingId;
       }
 
       id = R.id.ll_remain;
-      LinearLayout llRemain = (LinearLayout) ChildViewLookup.findChildViewById(rootView, id);
+      LinearLayout llRemain = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llRemain == null) {
         break missingId;
       }
 
       id = R.id.ll_remain1;
-      LinearLayout llRemain1 = (LinearLayout) ChildViewLookup.findChildViewById(rootView, id);
+      LinearLayout llRemain1 = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llRemain1 == null) {
         break missingId;
       }
 
       id = R.id.ll_remain2;
-      LinearLayout llRemain2 = (LinearLayout) ChildViewLookup.findChildViewById(rootView, id);
+      LinearLayout llRemain2 = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llRemain2 == null) {
         break missingId;
       }
 
       id = R.id.protocol;
-      TextView protocol = (TextView) ChildViewLookup.findChildViewById(rootView, id);
+      TextView protocol = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (protocol == null) {
         break missingId;
       }
 
       id = R.id.recycler;
-      RecyclerView recycler = (RecyclerView) ChildViewLookup.findChildViewById(rootView, id);
+      RecyclerView recycler = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (recycler == null) {
         break missingId;
       }
 
       id = R.id.remain1;
-      TextView remain1 = (TextView) ChildViewLookup.findChildViewById(rootView, id);
+      TextView remain1 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (remain1 == null) {
         break missingId;
       }
 
       id = R.id.remain2;
-      TextView remain2 = (TextView) ChildViewLookup.findChildViewById(rootView, id);
+      TextView remain2 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (remain2 == null) {
         break missingId;
       }
 
       id = R.id.tv_expiry;
-      TextView tvExpiry = (TextView) ChildViewLookup.findChildViewById(rootView, id);
+      TextView tvExpiry = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvExpiry == null) {
         break missingId;
       }
 
       id = R.id.tv_name;
-      TextView tvName = (TextView) ChildViewLookup.findChildViewById(rootView, id);
+      TextView tvName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvName == null) {
         break missingId;
       }
 
       id = R.id.tv_title;
-      TextView tvTitle = (TextView) ChildViewLookup.findChildViewById(rootView, id);
+      TextView tvTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }

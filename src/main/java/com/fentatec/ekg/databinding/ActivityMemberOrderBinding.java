@@ -15,14 +15,14 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.fentatec.ekg.R;
 
-import viewbinding.RootViewBinding;
-import viewbinding.ChildViewLookup;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed handles to the views of the activity_member_order layout, whose root must be a
  * CoordinatorLayout. Fields are final and non-null once bind returns.
  */
-public final class ActivityMemberOrderBinding implements RootViewBinding {
+public final class ActivityMemberOrderBinding implements ViewBinding {
   @NonNull
   private final CoordinatorLayout rootView;
 
@@ -101,55 +101,55 @@ public final class ActivityMemberOrderBinding implements RootViewBinding {
     // return is the only success path.
     missingId: {
       id = R.id.btn_pay;
-      Button btnPay = (Button) ChildViewLookup.findChildViewById(rootView, id);
+      Button btnPay = (Button) ViewBindings.findChildViewById(rootView, id);
       if (btnPay == null) {
         break missingId;
       }
 
       id = R.id.rb_alipay;
-      RadioButton rbAlipay = (RadioButton) ChildViewLookup.findChildViewById(rootView, id);
+      RadioButton rbAlipay = (RadioButton) ViewBindings.findChildViewById(rootView, id);
       if (rbAlipay == null) {
         break missingId;
       }
 
       id = R.id.rb_wechat;
-      RadioButton rbWechat = (RadioButton) ChildViewLookup.findChildViewById(rootView, id);
+      RadioButton rbWechat = (RadioButton) ViewBindings.findChildViewById(rootView, id);
       if (rbWechat == null) {
         break missingId;
       }
 
       id = R.id.refresh;
-      SwipeRefreshLayout refresh = (SwipeRefreshLayout) ChildViewLookup.findChildViewById(rootView, id);
+      SwipeRefreshLayout refresh = (SwipeRefreshLayout) ViewBindings.findChildViewById(rootView, id);
       if (refresh == null) {
         break missingId;
       }
 
       id = R.id.rg_payment;
-      RadioGroup rgPayment = (RadioGroup) ChildViewLookup.findChildViewById(rootView, id);
+      RadioGroup rgPayment = (RadioGroup) ViewBindings.findChildViewById(rootView, id);
       if (rgPayment == null) {
         break missingId;
       }
 
       id = R.id.tv_price;
-      TextView tvPrice = (TextView) ChildViewLookup.findChildViewById(rootView, id);
+      TextView tvPrice = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvPrice == null) {
         break missingId;
       }
 
       id = R.id.tv_serial;
-      TextView tvSerial = (TextView) ChildViewLookup.findChildViewById(rootView, id);
+      TextView tvSerial = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvSerial == null) {
         break missingId;
       }
 
       id = R.id.tv_state;
-      TextView tvState = (TextView) ChildViewLookup.findChildViewById(rootView, id);
+      TextView tvState = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvState == null) {
         break missingId;
       }
 
       id = R.id.tv_title;
-      TextView tvTitle = (TextView) ChildViewLookup.findChildViewById(rootView, id);
+      TextView tvTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }

@@ -9,17 +9,17 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
-import com.mticko.qrcode.ZXingView;
+import cn.bingoogolapple.qrcode.zxing.ZXingView;
 import com.fentatec.ekg.R;
 
-import bindings.ChildViewLookup;
-import bindings.RootViewBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds the views of R.layout.activity_qr_scan, found once in bind. The root must be a
  * CoordinatorLayout, and both child views are required.
  */
-public final class ActivityQrScanBinding implements RootViewBinding {
+public final class ActivityQrScanBinding implements ViewBinding {
   @NonNull
   private final CoordinatorLayout rootView;
 
@@ -66,13 +66,13 @@ public final class ActivityQrScanBinding implements RootViewBinding {
     int id;
     missingId: {
       id = R.id.iv_flash;
-      ImageView ivFlash = (ImageView) ChildViewLookup.findChildViewById(rootView, id);
+      ImageView ivFlash = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivFlash == null) {
         break missingId;
       }
 
       id = R.id.scanView;
-      ZXingView scanView = (ZXingView) ChildViewLookup.findChildViewById(rootView, id);
+      ZXingView scanView = (ZXingView) ViewBindings.findChildViewById(rootView, id);
       if (scanView == null) {
         break missingId;
       }

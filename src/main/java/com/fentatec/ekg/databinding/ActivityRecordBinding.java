@@ -21,14 +21,14 @@ import com.sk.views.ECGChart;
 import com.sk.views.EcgHrChart;
 import com.fentatec.ekg.R;
 
-import bindings.ChildViewLookup;
-import bindings.RootViewBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds every view of R.layout.activity_record, found once in bind. Each field is required, so a
  * layout variant lacking any of these ids fails to bind. The root must be a CoordinatorLayout.
  */
-public final class ActivityRecordBinding implements RootViewBinding {
+public final class ActivityRecordBinding implements ViewBinding {
   @NonNull
   private final CoordinatorLayout rootView;
 
@@ -295,139 +295,139 @@ public final class ActivityRecordBinding implements RootViewBinding {
       id = R.id.avgChart;
       // A view found under this id but of another type throws ClassCastException here, not the
       // "Missing required view" NullPointerException.
-      AvgChart avgChart = (AvgChart) ChildViewLookup.findChildViewById(rootView, id);
+      AvgChart avgChart = (AvgChart) ViewBindings.findChildViewById(rootView, id);
       if (avgChart == null) {
         break missingId;
       }
 
       id = R.id.avgChart1;
-      AvgChart avgChart1 = (AvgChart) ChildViewLookup.findChildViewById(rootView, id);
+      AvgChart avgChart1 = (AvgChart) ViewBindings.findChildViewById(rootView, id);
       if (avgChart1 == null) {
         break missingId;
       }
 
       id = R.id.btnReport;
-      Button btnReport = (Button) ChildViewLookup.findChildViewById(rootView, id);
+      Button btnReport = (Button) ViewBindings.findChildViewById(rootView, id);
       if (btnReport == null) {
         break missingId;
       }
 
       id = R.id.ecgChart;
-      ECGChart ecgChart = (ECGChart) ChildViewLookup.findChildViewById(rootView, id);
+      ECGChart ecgChart = (ECGChart) ViewBindings.findChildViewById(rootView, id);
       if (ecgChart == null) {
         break missingId;
       }
 
       id = R.id.flRisk;
-      FrameLayout flRisk = (FrameLayout) ChildViewLookup.findChildViewById(rootView, id);
+      FrameLayout flRisk = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (flRisk == null) {
         break missingId;
       }
 
       id = R.id.hrChart;
-      EcgHrChart hrChart = (EcgHrChart) ChildViewLookup.findChildViewById(rootView, id);
+      EcgHrChart hrChart = (EcgHrChart) ViewBindings.findChildViewById(rootView, id);
       if (hrChart == null) {
         break missingId;
       }
 
       id = R.id.ivDevice;
-      ImageView ivDevice = (ImageView) ChildViewLookup.findChildViewById(rootView, id);
+      ImageView ivDevice = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivDevice == null) {
         break missingId;
       }
 
       id = R.id.ivEdit;
-      ImageView ivEdit = (ImageView) ChildViewLookup.findChildViewById(rootView, id);
+      ImageView ivEdit = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivEdit == null) {
         break missingId;
       }
 
       id = R.id.ivHrChart;
-      ImageView ivHrChart = (ImageView) ChildViewLookup.findChildViewById(rootView, id);
+      ImageView ivHrChart = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivHrChart == null) {
         break missingId;
       }
 
       id = R.id.ivLandscape;
-      ImageView ivLandscape = (ImageView) ChildViewLookup.findChildViewById(rootView, id);
+      ImageView ivLandscape = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivLandscape == null) {
         break missingId;
       }
 
       id = R.id.ivQtcExplain;
-      ImageView ivQtcExplain = (ImageView) ChildViewLookup.findChildViewById(rootView, id);
+      ImageView ivQtcExplain = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivQtcExplain == null) {
         break missingId;
       }
 
       id = R.id.ivStExplain;
-      ImageView ivStExplain = (ImageView) ChildViewLookup.findChildViewById(rootView, id);
+      ImageView ivStExplain = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivStExplain == null) {
         break missingId;
       }
 
       id = R.id.llAiTip;
-      LinearLayout llAiTip = (LinearLayout) ChildViewLookup.findChildViewById(rootView, id);
+      LinearLayout llAiTip = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llAiTip == null) {
         break missingId;
       }
 
       id = R.id.llPatient;
-      LinearLayout llPatient = (LinearLayout) ChildViewLookup.findChildViewById(rootView, id);
+      LinearLayout llPatient = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llPatient == null) {
         break missingId;
       }
 
       id = R.id.llQtcExplain;
-      LinearLayout llQtcExplain = (LinearLayout) ChildViewLookup.findChildViewById(rootView, id);
+      LinearLayout llQtcExplain = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llQtcExplain == null) {
         break missingId;
       }
 
       id = R.id.llSt;
-      LinearLayout llSt = (LinearLayout) ChildViewLookup.findChildViewById(rootView, id);
+      LinearLayout llSt = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llSt == null) {
         break missingId;
       }
 
       id = R.id.llStExplain;
-      LinearLayout llStExplain = (LinearLayout) ChildViewLookup.findChildViewById(rootView, id);
+      LinearLayout llStExplain = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llStExplain == null) {
         break missingId;
       }
 
       id = R.id.llVs;
-      LinearLayout llVs = (LinearLayout) ChildViewLookup.findChildViewById(rootView, id);
+      LinearLayout llVs = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llVs == null) {
         break missingId;
       }
 
       id = R.id.llVsArea;
-      LinearLayout llVsArea = (LinearLayout) ChildViewLookup.findChildViewById(rootView, id);
+      LinearLayout llVsArea = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llVsArea == null) {
         break missingId;
       }
 
       id = R.id.llVt;
-      LinearLayout llVt = (LinearLayout) ChildViewLookup.findChildViewById(rootView, id);
+      LinearLayout llVt = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llVt == null) {
         break missingId;
       }
 
       id = R.id.rbSt;
-      RadioButton rbSt = (RadioButton) ChildViewLookup.findChildViewById(rootView, id);
+      RadioButton rbSt = (RadioButton) ViewBindings.findChildViewById(rootView, id);
       if (rbSt == null) {
         break missingId;
       }
 
       id = R.id.rbVt;
-      RadioButton rbVt = (RadioButton) ChildViewLookup.findChildViewById(rootView, id);
+      RadioButton rbVt = (RadioButton) ViewBindings.findChildViewById(rootView, id);
       if (rbVt == null) {
         break missingId;
       }
 
       id = R.id.rgRisk;
-      RadioGroup rgRisk = (RadioGroup) ChildViewLookup.findChildViewById(rootView, id);
+      RadioGroup rgRisk = (RadioGroup) ViewBindings.findChildViewById(rootView, id);
       if (rgRisk == null) {
         break missingId;
       }
@@ -435,164 +435,164 @@ public final class ActivityRecordBinding implements RootViewBinding {
       id = R.id.sQtc;
       // Space is a plain view, but the id must still name a Space or an instance of a subclass of
       // it.
-      Space sQtc = (Space) ChildViewLookup.findChildViewById(rootView, id);
+      Space sQtc = (Space) ViewBindings.findChildViewById(rootView, id);
       if (sQtc == null) {
         break missingId;
       }
 
       id = R.id.tvAge;
-      TextView tvAge = (TextView) ChildViewLookup.findChildViewById(rootView, id);
+      TextView tvAge = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvAge == null) {
         break missingId;
       }
 
       id = R.id.tvAiTip;
-      TextView tvAiTip = (TextView) ChildViewLookup.findChildViewById(rootView, id);
+      TextView tvAiTip = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvAiTip == null) {
         break missingId;
       }
 
       id = R.id.tvAmp;
-      TextView tvAmp = (TextView) ChildViewLookup.findChildViewById(rootView, id);
+      TextView tvAmp = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvAmp == null) {
         break missingId;
       }
 
       id = R.id.tvBpm;
-      TextView tvBpm = (TextView) ChildViewLookup.findChildViewById(rootView, id);
+      TextView tvBpm = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvBpm == null) {
         break missingId;
       }
 
       id = R.id.tvDesc;
-      TextView tvDesc = (TextView) ChildViewLookup.findChildViewById(rootView, id);
+      TextView tvDesc = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvDesc == null) {
         break missingId;
       }
 
       id = R.id.tvDevice;
-      TextView tvDevice = (TextView) ChildViewLookup.findChildViewById(rootView, id);
+      TextView tvDevice = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvDevice == null) {
         break missingId;
       }
 
       id = R.id.tvDuration;
-      TextView tvDuration = (TextView) ChildViewLookup.findChildViewById(rootView, id);
+      TextView tvDuration = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvDuration == null) {
         break missingId;
       }
 
       id = R.id.tvGender;
-      TextView tvGender = (TextView) ChildViewLookup.findChildViewById(rootView, id);
+      TextView tvGender = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvGender == null) {
         break missingId;
       }
 
       id = R.id.tvHr;
-      TextView tvHr = (TextView) ChildViewLookup.findChildViewById(rootView, id);
+      TextView tvHr = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvHr == null) {
         break missingId;
       }
 
       id = R.id.tvHrAvg;
-      TextView tvHrAvg = (TextView) ChildViewLookup.findChildViewById(rootView, id);
+      TextView tvHrAvg = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvHrAvg == null) {
         break missingId;
       }
 
       id = R.id.tvHrMax;
-      TextView tvHrMax = (TextView) ChildViewLookup.findChildViewById(rootView, id);
+      TextView tvHrMax = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvHrMax == null) {
         break missingId;
       }
 
       id = R.id.tvHrMin;
-      TextView tvHrMin = (TextView) ChildViewLookup.findChildViewById(rootView, id);
+      TextView tvHrMin = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvHrMin == null) {
         break missingId;
       }
 
       id = R.id.tvName;
-      TextView tvName = (TextView) ChildViewLookup.findChildViewById(rootView, id);
+      TextView tvName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvName == null) {
         break missingId;
       }
 
       id = R.id.tvQtHr;
-      TextView tvQtHr = (TextView) ChildViewLookup.findChildViewById(rootView, id);
+      TextView tvQtHr = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvQtHr == null) {
         break missingId;
       }
 
       id = R.id.tvQtc;
-      TextView tvQtc = (TextView) ChildViewLookup.findChildViewById(rootView, id);
+      TextView tvQtc = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvQtc == null) {
         break missingId;
       }
 
       id = R.id.tvQtc1;
-      TextView tvQtc1 = (TextView) ChildViewLookup.findChildViewById(rootView, id);
+      TextView tvQtc1 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvQtc1 == null) {
         break missingId;
       }
 
       id = R.id.tvQtcExplain;
-      TextView tvQtcExplain = (TextView) ChildViewLookup.findChildViewById(rootView, id);
+      TextView tvQtcExplain = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvQtcExplain == null) {
         break missingId;
       }
 
       id = R.id.tvSlope;
-      TextView tvSlope = (TextView) ChildViewLookup.findChildViewById(rootView, id);
+      TextView tvSlope = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvSlope == null) {
         break missingId;
       }
 
       id = R.id.tvSt;
-      TextView tvSt = (TextView) ChildViewLookup.findChildViewById(rootView, id);
+      TextView tvSt = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvSt == null) {
         break missingId;
       }
 
       id = R.id.tvSt1;
-      TextView tvSt1 = (TextView) ChildViewLookup.findChildViewById(rootView, id);
+      TextView tvSt1 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvSt1 == null) {
         break missingId;
       }
 
       id = R.id.tvStExplain;
-      TextView tvStExplain = (TextView) ChildViewLookup.findChildViewById(rootView, id);
+      TextView tvStExplain = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvStExplain == null) {
         break missingId;
       }
 
       id = R.id.tvTime;
-      TextView tvTime = (TextView) ChildViewLookup.findChildViewById(rootView, id);
+      TextView tvTime = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTime == null) {
         break missingId;
       }
 
       id = R.id.tvVs;
-      TextView tvVs = (TextView) ChildViewLookup.findChildViewById(rootView, id);
+      TextView tvVs = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvVs == null) {
         break missingId;
       }
 
       id = R.id.tvVt;
-      TextView tvVt = (TextView) ChildViewLookup.findChildViewById(rootView, id);
+      TextView tvVt = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvVt == null) {
         break missingId;
       }
 
       id = R.id.tvVt1;
-      TextView tvVt1 = (TextView) ChildViewLookup.findChildViewById(rootView, id);
+      TextView tvVt1 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvVt1 == null) {
         break missingId;
       }
 
       id = R.id.vVsIndicator;
       // The field is typed View, so no cast is needed. Any view type carrying this id is accepted.
-      View vVsIndicator = ChildViewLookup.findChildViewById(rootView, id);
+      View vVsIndicator = ViewBindings.findChildViewById(rootView, id);
       if (vVsIndicator == null) {
         break missingId;
       }

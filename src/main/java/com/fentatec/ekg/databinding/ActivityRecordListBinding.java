@@ -17,14 +17,14 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.google.android.material.navigation.NavigationView;
 import com.fentatec.ekg.R;
 
-import bindings.ChildViewLookup;
-import bindings.RootViewBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds the views of R.layout.activity_record_list. The root is a DrawerLayout and is exposed
  * twice, as getRoot() and as the drawer field.
  */
-public final class ActivityRecordListBinding implements RootViewBinding {
+public final class ActivityRecordListBinding implements ViewBinding {
   @NonNull
   private final DrawerLayout rootView;
 
@@ -101,25 +101,25 @@ public final class ActivityRecordListBinding implements RootViewBinding {
     int id;
     missingId: {
       id = R.id.btnOk;
-      Button btnOk = (Button) ChildViewLookup.findChildViewById(rootView, id);
+      Button btnOk = (Button) ViewBindings.findChildViewById(rootView, id);
       if (btnOk == null) {
         break missingId;
       }
 
       id = R.id.btnReset;
-      Button btnReset = (Button) ChildViewLookup.findChildViewById(rootView, id);
+      Button btnReset = (Button) ViewBindings.findChildViewById(rootView, id);
       if (btnReset == null) {
         break missingId;
       }
 
       id = R.id.clList;
-      ConstraintLayout clList = (ConstraintLayout) ChildViewLookup.findChildViewById(rootView, id);
+      ConstraintLayout clList = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (clList == null) {
         break missingId;
       }
 
       id = R.id.cvFollow;
-      CardView cvFollow = (CardView) ChildViewLookup.findChildViewById(rootView, id);
+      CardView cvFollow = (CardView) ViewBindings.findChildViewById(rootView, id);
       if (cvFollow == null) {
         break missingId;
       }
@@ -130,25 +130,25 @@ public final class ActivityRecordListBinding implements RootViewBinding {
       DrawerLayout drawer = (DrawerLayout) rootView;
 
       id = R.id.nav;
-      NavigationView nav = (NavigationView) ChildViewLookup.findChildViewById(rootView, id);
+      NavigationView nav = (NavigationView) ViewBindings.findChildViewById(rootView, id);
       if (nav == null) {
         break missingId;
       }
 
       id = R.id.recycler;
-      RecyclerView recycler = (RecyclerView) ChildViewLookup.findChildViewById(rootView, id);
+      RecyclerView recycler = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (recycler == null) {
         break missingId;
       }
 
       id = R.id.refresh;
-      SwipeRefreshLayout refresh = (SwipeRefreshLayout) ChildViewLookup.findChildViewById(rootView, id);
+      SwipeRefreshLayout refresh = (SwipeRefreshLayout) ViewBindings.findChildViewById(rootView, id);
       if (refresh == null) {
         break missingId;
       }
 
       id = R.id.spinner;
-      AppCompatSpinner spinner = (AppCompatSpinner) ChildViewLookup.findChildViewById(rootView, id);
+      AppCompatSpinner spinner = (AppCompatSpinner) ViewBindings.findChildViewById(rootView, id);
       if (spinner == null) {
         break missingId;
       }

@@ -12,14 +12,14 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.fentatec.ekg.R;
 
-import bindings.ChildViewLookup;
-import bindings.RootViewBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds the views of R.layout.activity_refresh_list. The root must be a CoordinatorLayout, and
  * both children are required.
  */
-public final class ActivityRefreshListBinding implements RootViewBinding {
+public final class ActivityRefreshListBinding implements ViewBinding {
   @NonNull
   private final CoordinatorLayout rootView;
 
@@ -68,13 +68,13 @@ public final class ActivityRefreshListBinding implements RootViewBinding {
     // the exception.
     missingId: {
       id = R.id.recycler;
-      RecyclerView recycler = (RecyclerView) ChildViewLookup.findChildViewById(rootView, id);
+      RecyclerView recycler = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (recycler == null) {
         break missingId;
       }
 
       id = R.id.refresh;
-      SwipeRefreshLayout refresh = (SwipeRefreshLayout) ChildViewLookup.findChildViewById(rootView, id);
+      SwipeRefreshLayout refresh = (SwipeRefreshLayout) ViewBindings.findChildViewById(rootView, id);
       if (refresh == null) {
         break missingId;
       }

@@ -13,14 +13,14 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import com.google.android.material.textfield.TextInputEditText;
 import com.fentatec.ekg.R;
 
-import binding.ChildViewLookup;
-import binding.RootViewBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Typed handles to the children of the activity_register layout, resolved once in bind so callers
  * never look views up by id. Every field is non-null after construction.
  */
-public final class ActivityRegisterBinding implements RootViewBinding {
+public final class ActivityRegisterBinding implements ViewBinding {
   @NonNull
   private final CoordinatorLayout rootView;
 
@@ -91,43 +91,43 @@ public final class ActivityRegisterBinding implements RootViewBinding {
       // Lookups run in declaration order, so if several children are missing only the earliest
       // here is named in the error.
       id = R.id.btn_done;
-      Button btnDone = ChildViewLookup.findChildViewById(rootView, id);
+      Button btnDone = ViewBindings.findChildViewById(rootView, id);
       if (btnDone == null) {
         break missingId;
       }
 
       id = R.id.et_account;
-      TextInputEditText etAccount = ChildViewLookup.findChildViewById(rootView, id);
+      TextInputEditText etAccount = ViewBindings.findChildViewById(rootView, id);
       if (etAccount == null) {
         break missingId;
       }
 
       id = R.id.et_psw_1;
-      TextInputEditText etPsw1 = ChildViewLookup.findChildViewById(rootView, id);
+      TextInputEditText etPsw1 = ViewBindings.findChildViewById(rootView, id);
       if (etPsw1 == null) {
         break missingId;
       }
 
       id = R.id.et_psw_2;
-      TextInputEditText etPsw2 = ChildViewLookup.findChildViewById(rootView, id);
+      TextInputEditText etPsw2 = ViewBindings.findChildViewById(rootView, id);
       if (etPsw2 == null) {
         break missingId;
       }
 
       id = R.id.rl_account;
-      RelativeLayout rlAccount = ChildViewLookup.findChildViewById(rootView, id);
+      RelativeLayout rlAccount = ViewBindings.findChildViewById(rootView, id);
       if (rlAccount == null) {
         break missingId;
       }
 
       id = R.id.rl_psw_1;
-      RelativeLayout rlPsw1 = ChildViewLookup.findChildViewById(rootView, id);
+      RelativeLayout rlPsw1 = ViewBindings.findChildViewById(rootView, id);
       if (rlPsw1 == null) {
         break missingId;
       }
 
       id = R.id.rl_psw_2;
-      RelativeLayout rlPsw2 = ChildViewLookup.findChildViewById(rootView, id);
+      RelativeLayout rlPsw2 = ViewBindings.findChildViewById(rootView, id);
       if (rlPsw2 == null) {
         break missingId;
       }

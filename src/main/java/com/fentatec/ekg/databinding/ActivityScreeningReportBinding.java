@@ -13,14 +13,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.fentatec.ekg.R;
 
-import binding.ChildViewLookup;
-import binding.RootViewBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Typed handles to the button, list and info text of the activity_screening_report layout. All
  * fields are non-null once bind returns.
  */
-public final class ActivityScreeningReportBinding implements RootViewBinding {
+public final class ActivityScreeningReportBinding implements ViewBinding {
   @NonNull
   private final CoordinatorLayout rootView;
 
@@ -72,19 +72,19 @@ public final class ActivityScreeningReportBinding implements RootViewBinding {
       // The order of these checks decides which id the error names when more than one child is
       // absent.
       id = R.id.btn_report;
-      Button btnReport = ChildViewLookup.findChildViewById(rootView, id);
+      Button btnReport = ViewBindings.findChildViewById(rootView, id);
       if (btnReport == null) {
         break missingId;
       }
 
       id = R.id.recycler;
-      RecyclerView recycler = ChildViewLookup.findChildViewById(rootView, id);
+      RecyclerView recycler = ViewBindings.findChildViewById(rootView, id);
       if (recycler == null) {
         break missingId;
       }
 
       id = R.id.tv_info;
-      TextView tvInfo = ChildViewLookup.findChildViewById(rootView, id);
+      TextView tvInfo = ViewBindings.findChildViewById(rootView, id);
       if (tvInfo == null) {
         break missingId;
       }

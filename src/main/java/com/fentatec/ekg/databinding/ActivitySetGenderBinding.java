@@ -12,14 +12,14 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import com.fentatec.ekg.R;
 
-import binding.ChildViewLookup;
-import binding.RootViewBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Typed handles to the three gender radio buttons and their RadioGroup in activity_set_gender.
  * Each field is non-null once built.
  */
-public final class ActivitySetGenderBinding implements RootViewBinding {
+public final class ActivitySetGenderBinding implements ViewBinding {
   @NonNull
   private final CoordinatorLayout rootView;
 
@@ -77,25 +77,25 @@ public final class ActivitySetGenderBinding implements RootViewBinding {
       // The buttons are checked before the group, so a missing button is reported even if the
       // group is missing too.
       id = R.id.rb_female;
-      AppCompatRadioButton rbFemale = ChildViewLookup.findChildViewById(rootView, id);
+      AppCompatRadioButton rbFemale = ViewBindings.findChildViewById(rootView, id);
       if (rbFemale == null) {
         break missingId;
       }
 
       id = R.id.rb_male;
-      AppCompatRadioButton rbMale = ChildViewLookup.findChildViewById(rootView, id);
+      AppCompatRadioButton rbMale = ViewBindings.findChildViewById(rootView, id);
       if (rbMale == null) {
         break missingId;
       }
 
       id = R.id.rb_unknown;
-      AppCompatRadioButton rbUnknown = ChildViewLookup.findChildViewById(rootView, id);
+      AppCompatRadioButton rbUnknown = ViewBindings.findChildViewById(rootView, id);
       if (rbUnknown == null) {
         break missingId;
       }
 
       id = R.id.rg_gender;
-      RadioGroup rgGender = ChildViewLookup.findChildViewById(rootView, id);
+      RadioGroup rgGender = ViewBindings.findChildViewById(rootView, id);
       if (rgGender == null) {
         break missingId;
       }

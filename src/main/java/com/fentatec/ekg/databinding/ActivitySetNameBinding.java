@@ -11,14 +11,14 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import com.fentatec.ekg.R;
 
-import binding.ChildViewLookup;
-import binding.RootViewBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Typed handles to the first and last name fields of activity_set_name, both non-null once bind
  * returns.
  */
-public final class ActivitySetNameBinding implements RootViewBinding {
+public final class ActivitySetNameBinding implements ViewBinding {
   @NonNull
   private final CoordinatorLayout rootView;
 
@@ -65,13 +65,13 @@ public final class ActivitySetNameBinding implements RootViewBinding {
     missingId: {
       // First name is checked first, so it is the one named if both fields are missing.
       id = R.id.et_first_name;
-      EditText etFirstName = ChildViewLookup.findChildViewById(rootView, id);
+      EditText etFirstName = ViewBindings.findChildViewById(rootView, id);
       if (etFirstName == null) {
         break missingId;
       }
 
       id = R.id.et_last_name;
-      EditText etLastName = ChildViewLookup.findChildViewById(rootView, id);
+      EditText etLastName = ViewBindings.findChildViewById(rootView, id);
       if (etLastName == null) {
         break missingId;
       }

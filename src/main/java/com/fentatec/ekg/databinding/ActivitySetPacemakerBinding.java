@@ -12,14 +12,14 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import com.fentatec.ekg.R;
 
-import binding.ChildViewLookup;
-import binding.RootViewBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Typed handles to the yes and no radio buttons and their RadioGroup in activity_set_pacemaker,
  * all non-null after bind.
  */
-public final class ActivitySetPacemakerBinding implements RootViewBinding {
+public final class ActivitySetPacemakerBinding implements ViewBinding {
   @NonNull
   private final CoordinatorLayout rootView;
 
@@ -72,19 +72,19 @@ public final class ActivitySetPacemakerBinding implements RootViewBinding {
       // The no button is checked first, then yes, then the group. That order decides which id the
       // error names.
       id = R.id.rb_no;
-      AppCompatRadioButton rbNo = ChildViewLookup.findChildViewById(rootView, id);
+      AppCompatRadioButton rbNo = ViewBindings.findChildViewById(rootView, id);
       if (rbNo == null) {
         break missingId;
       }
 
       id = R.id.rb_yes;
-      AppCompatRadioButton rbYes = ChildViewLookup.findChildViewById(rootView, id);
+      AppCompatRadioButton rbYes = ViewBindings.findChildViewById(rootView, id);
       if (rbYes == null) {
         break missingId;
       }
 
       id = R.id.rg_pacemaker;
-      RadioGroup rgPacemaker = ChildViewLookup.findChildViewById(rootView, id);
+      RadioGroup rgPacemaker = ViewBindings.findChildViewById(rootView, id);
       if (rgPacemaker == null) {
         break missingId;
       }

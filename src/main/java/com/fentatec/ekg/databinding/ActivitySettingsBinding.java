@@ -14,14 +14,14 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import com.fentatec.ekg.R;
 
-import binding.ChildViewLookup;
-import binding.RootViewBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Typed handles to the layouts, labels and switch of activity_settings. Every field is non-null
  * once bind returns.
  */
-public final class ActivitySettingsBinding implements RootViewBinding {
+public final class ActivitySettingsBinding implements ViewBinding {
   @NonNull
   private final CoordinatorLayout rootView;
 
@@ -92,43 +92,43 @@ public final class ActivitySettingsBinding implements RootViewBinding {
       // Seven children are looked up in this fixed order. The first one that is absent stops the
       // search and is the one named.
       id = R.id.cl_hr;
-      ConstraintLayout clHr = ChildViewLookup.findChildViewById(rootView, id);
+      ConstraintLayout clHr = ViewBindings.findChildViewById(rootView, id);
       if (clHr == null) {
         break missingId;
       }
 
       id = R.id.ll_level;
-      LinearLayout llLevel = ChildViewLookup.findChildViewById(rootView, id);
+      LinearLayout llLevel = ViewBindings.findChildViewById(rootView, id);
       if (llLevel == null) {
         break missingId;
       }
 
       id = 2131296767;
-      LinearLayout llLog = ChildViewLookup.findChildViewById(rootView, id);
+      LinearLayout llLog = ViewBindings.findChildViewById(rootView, id);
       if (llLog == null) {
         break missingId;
       }
 
       id = R.id.sc_voice;
-      SwitchCompat scVoice = ChildViewLookup.findChildViewById(rootView, id);
+      SwitchCompat scVoice = ViewBindings.findChildViewById(rootView, id);
       if (scVoice == null) {
         break missingId;
       }
 
       id = R.id.tv_hr;
-      TextView tvHr = ChildViewLookup.findChildViewById(rootView, id);
+      TextView tvHr = ViewBindings.findChildViewById(rootView, id);
       if (tvHr == null) {
         break missingId;
       }
 
       id = R.id.tv_hr_title;
-      TextView tvHrTitle = ChildViewLookup.findChildViewById(rootView, id);
+      TextView tvHrTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvHrTitle == null) {
         break missingId;
       }
 
       id = R.id.tv_level;
-      TextView tvLevel = ChildViewLookup.findChildViewById(rootView, id);
+      TextView tvLevel = ViewBindings.findChildViewById(rootView, id);
       if (tvLevel == null) {
         break missingId;
       }

@@ -11,14 +11,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.fentatec.ekg.R;
 
-import binding.ChildViewLookup;
-import binding.RootViewBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Typed handle to the logo text of activity_splash. Its root is a ConstraintLayout, not a
  * CoordinatorLayout.
  */
-public final class ActivitySplashBinding implements RootViewBinding {
+public final class ActivitySplashBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -56,7 +56,7 @@ public final class ActivitySplashBinding implements RootViewBinding {
   public static ActivitySplashBinding bind(@NonNull View rootView) {
     // With a single required child no labelled block is needed, and a missing view throws at once.
     int id = R.id.tv_logo;
-    TextView tvLogo = ChildViewLookup.findChildViewById(rootView, id);
+    TextView tvLogo = ViewBindings.findChildViewById(rootView, id);
     if (tvLogo == null) {
       String missingId = rootView.getResources().getResourceName(id);
       throw new NullPointerException("Missing required view with ID: ".concat(missingId));

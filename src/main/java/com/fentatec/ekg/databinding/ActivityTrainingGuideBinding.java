@@ -16,14 +16,14 @@ import com.fentatec.ekg.R;
 
 import me.relex.circleindicator.CircleIndicator3;
 
-import binding.ChildViewLookup;
-import binding.RootViewBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Typed handles to the pager, page indicator, back icon, next button and app bar of
  * activity_training_guide. All are non-null after bind.
  */
-public final class ActivityTrainingGuideBinding implements RootViewBinding {
+public final class ActivityTrainingGuideBinding implements ViewBinding {
   @NonNull
   private final CoordinatorLayout rootView;
 
@@ -85,31 +85,31 @@ public final class ActivityTrainingGuideBinding implements RootViewBinding {
       // Lookup order is fixed, so when several children are absent the error names the earliest in
       // this list.
       id = R.id.btn_next;
-      Button btnNext = ChildViewLookup.findChildViewById(rootView, id);
+      Button btnNext = ViewBindings.findChildViewById(rootView, id);
       if (btnNext == null) {
         break missingId;
       }
 
       id = R.id.cl_appbar;
-      ConstraintLayout clAppbar = ChildViewLookup.findChildViewById(rootView, id);
+      ConstraintLayout clAppbar = ViewBindings.findChildViewById(rootView, id);
       if (clAppbar == null) {
         break missingId;
       }
 
       id = R.id.indicator;
-      CircleIndicator3 indicator = ChildViewLookup.findChildViewById(rootView, id);
+      CircleIndicator3 indicator = ViewBindings.findChildViewById(rootView, id);
       if (indicator == null) {
         break missingId;
       }
 
       id = R.id.iv_back;
-      ImageView ivBack = ChildViewLookup.findChildViewById(rootView, id);
+      ImageView ivBack = ViewBindings.findChildViewById(rootView, id);
       if (ivBack == null) {
         break missingId;
       }
 
       id = R.id.pager;
-      ViewPager2 pager = ChildViewLookup.findChildViewById(rootView, id);
+      ViewPager2 pager = ViewBindings.findChildViewById(rootView, id);
       if (pager == null) {
         break missingId;
       }

@@ -14,14 +14,14 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import com.fentatec.ekg.R;
 
-import binding.ChildViewLookup;
-import binding.RootViewBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Typed handles to the OK button, app bar, back and help icons, and the basic and advance rows of
  * activity_training_level. All are non-null after bind.
  */
-public final class ActivityTrainingLevelBinding implements RootViewBinding {
+public final class ActivityTrainingLevelBinding implements ViewBinding {
   @NonNull
   private final CoordinatorLayout rootView;
 
@@ -86,37 +86,37 @@ public final class ActivityTrainingLevelBinding implements RootViewBinding {
       // The order of these lookups decides which id the error names when more than one child is
       // missing.
       id = R.id.btn_ok;
-      Button btnOk = ChildViewLookup.findChildViewById(rootView, id);
+      Button btnOk = ViewBindings.findChildViewById(rootView, id);
       if (btnOk == null) {
         break missingId;
       }
 
       id = R.id.cl_appbar;
-      ConstraintLayout clAppbar = ChildViewLookup.findChildViewById(rootView, id);
+      ConstraintLayout clAppbar = ViewBindings.findChildViewById(rootView, id);
       if (clAppbar == null) {
         break missingId;
       }
 
       id = R.id.iv_back;
-      ImageView ivBack = ChildViewLookup.findChildViewById(rootView, id);
+      ImageView ivBack = ViewBindings.findChildViewById(rootView, id);
       if (ivBack == null) {
         break missingId;
       }
 
       id = R.id.iv_help;
-      ImageView ivHelp = ChildViewLookup.findChildViewById(rootView, id);
+      ImageView ivHelp = ViewBindings.findChildViewById(rootView, id);
       if (ivHelp == null) {
         break missingId;
       }
 
       id = R.id.ll_advance;
-      LinearLayout llAdvance = ChildViewLookup.findChildViewById(rootView, id);
+      LinearLayout llAdvance = ViewBindings.findChildViewById(rootView, id);
       if (llAdvance == null) {
         break missingId;
       }
 
       id = R.id.ll_basic;
-      LinearLayout llBasic = ChildViewLookup.findChildViewById(rootView, id);
+      LinearLayout llBasic = ViewBindings.findChildViewById(rootView, id);
       if (llBasic == null) {
         break missingId;
       }

@@ -16,14 +16,14 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import com.google.android.material.progressindicator.CircularProgressIndicator;
 import com.fentatec.ekg.R;
 
-import viewbinding.ChildViewLookup;
-import viewbinding.RootViewBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds the ten child views of activity_transmit and its CoordinatorLayout root. bind checks every
  * field for null first, so callers need no null checks.
  */
-public final class ActivityTransmitBinding implements RootViewBinding {
+public final class ActivityTransmitBinding implements ViewBinding {
   @NonNull
   private final CoordinatorLayout rootView;
 
@@ -111,62 +111,62 @@ public final class ActivityTransmitBinding implements RootViewBinding {
     // this order.
     missingId: {
       id = R.id.btn_change;
-      Button btnChange = (Button) ChildViewLookup.findChildViewById(rootView, id);
+      Button btnChange = (Button) ViewBindings.findChildViewById(rootView, id);
       if (btnChange == null) {
         break missingId;
       }
 
       id = R.id.btn_record;
-      Button btnRecord = (Button) ChildViewLookup.findChildViewById(rootView, id);
+      Button btnRecord = (Button) ViewBindings.findChildViewById(rootView, id);
       if (btnRecord == null) {
         break missingId;
       }
 
       id = R.id.fl_progress;
-      RelativeLayout flProgress = (RelativeLayout) ChildViewLookup.findChildViewById(rootView, id);
+      RelativeLayout flProgress = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (flProgress == null) {
         break missingId;
       }
 
       id = R.id.iv_status;
-      ImageView ivStatus = (ImageView) ChildViewLookup.findChildViewById(rootView, id);
+      ImageView ivStatus = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivStatus == null) {
         break missingId;
       }
 
       id = R.id.iv_wifi_status;
-      ImageView ivWifiStatus = (ImageView) ChildViewLookup.findChildViewById(rootView, id);
+      ImageView ivWifiStatus = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivWifiStatus == null) {
         break missingId;
       }
 
       id = R.id.ll_wifi;
-      LinearLayout llWifi = (LinearLayout) ChildViewLookup.findChildViewById(rootView, id);
+      LinearLayout llWifi = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llWifi == null) {
         break missingId;
       }
 
       id = R.id.progress;
       CircularProgressIndicator progress =
-          (CircularProgressIndicator) ChildViewLookup.findChildViewById(rootView, id);
+          (CircularProgressIndicator) ViewBindings.findChildViewById(rootView, id);
       if (progress == null) {
         break missingId;
       }
 
       id = R.id.tv_progress;
-      TextView tvProgress = (TextView) ChildViewLookup.findChildViewById(rootView, id);
+      TextView tvProgress = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvProgress == null) {
         break missingId;
       }
 
       id = R.id.tv_status;
-      TextView tvStatus = (TextView) ChildViewLookup.findChildViewById(rootView, id);
+      TextView tvStatus = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvStatus == null) {
         break missingId;
       }
 
       id = R.id.tv_wifi;
-      TextView tvWifi = (TextView) ChildViewLookup.findChildViewById(rootView, id);
+      TextView tvWifi = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvWifi == null) {
         break missingId;
       }

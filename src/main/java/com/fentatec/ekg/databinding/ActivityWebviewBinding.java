@@ -11,13 +11,13 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import com.fentatec.ekg.R;
 
-import viewbinding.ChildViewLookup;
-import viewbinding.RootViewBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binds activity_webview. Its only required child is the WebView with id web.
  */
-public final class ActivityWebviewBinding implements RootViewBinding {
+public final class ActivityWebviewBinding implements ViewBinding {
   @NonNull
   private final CoordinatorLayout rootView;
 
@@ -55,7 +55,7 @@ public final class ActivityWebviewBinding implements RootViewBinding {
   @NonNull
   public static ActivityWebviewBinding bind(@NonNull View rootView) {
     int id = R.id.web;
-    WebView web = (WebView) ChildViewLookup.findChildViewById(rootView, id);
+    WebView web = (WebView) ViewBindings.findChildViewById(rootView, id);
     if (web == null) {
       // A missing web view throws with its resource name instead of being returned as null.
       throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));

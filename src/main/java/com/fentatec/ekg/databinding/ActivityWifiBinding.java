@@ -15,13 +15,13 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.fentatec.ekg.R;
 
-import viewbinding.ChildViewLookup;
-import viewbinding.RootViewBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binds activity_wifi, which has five required children under a CoordinatorLayout root.
  */
-public final class ActivityWifiBinding implements RootViewBinding {
+public final class ActivityWifiBinding implements ViewBinding {
   @NonNull
   private final CoordinatorLayout rootView;
 
@@ -84,19 +84,19 @@ public final class ActivityWifiBinding implements RootViewBinding {
     // missing, only recycler is reported.
     missingId: {
       id = R.id.btn_reconnect;
-      Button btnReconnect = (Button) ChildViewLookup.findChildViewById(rootView, id);
+      Button btnReconnect = (Button) ViewBindings.findChildViewById(rootView, id);
       if (btnReconnect == null) {
         break missingId;
       }
 
       id = R.id.iv_wifi_status;
-      ImageView ivWifiStatus = (ImageView) ChildViewLookup.findChildViewById(rootView, id);
+      ImageView ivWifiStatus = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivWifiStatus == null) {
         break missingId;
       }
 
       id = R.id.recycler;
-      RecyclerView recycler = (RecyclerView) ChildViewLookup.findChildViewById(rootView, id);
+      RecyclerView recycler = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (recycler == null) {
         break missingId;
       }
@@ -104,13 +104,13 @@ public final class ActivityWifiBinding implements RootViewBinding {
       id = R.id.refresh;
       // A view under this id that is not a SwipeRefreshLayout throws ClassCastException instead of
       // taking the missing-view path.
-      SwipeRefreshLayout refresh = (SwipeRefreshLayout) ChildViewLookup.findChildViewById(rootView, id);
+      SwipeRefreshLayout refresh = (SwipeRefreshLayout) ViewBindings.findChildViewById(rootView, id);
       if (refresh == null) {
         break missingId;
       }
 
       id = R.id.tv_wifi_name;
-      TextView tvWifiName = (TextView) ChildViewLookup.findChildViewById(rootView, id);
+      TextView tvWifiName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvWifiName == null) {
         break missingId;
       }

@@ -19,14 +19,14 @@ import com.fentatec.ekg.R;
 import com.fentatec.ekg.views.MultiProgress;
 import com.fentatec.ekg.views.rollingtextview.RollingTextView;
 
-import viewbinding.ChildViewLookup;
-import viewbinding.RootViewBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binds activity_workout. Unlike the other screens, its root is a LinearLayout, so getRoot returns
  * that type and bind casts to it.
  */
-public final class ActivityWorkoutBinding implements RootViewBinding {
+public final class ActivityWorkoutBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -230,37 +230,37 @@ public final class ActivityWorkoutBinding implements RootViewBinding {
     // whether binding fails.
     missingId: {
       id = R.id.btn_record;
-      Button btnRecord = (Button) ChildViewLookup.findChildViewById(rootView, id);
+      Button btnRecord = (Button) ViewBindings.findChildViewById(rootView, id);
       if (btnRecord == null) {
         break missingId;
       }
 
       id = R.id.cl_calorie;
-      ConstraintLayout clCalorie = (ConstraintLayout) ChildViewLookup.findChildViewById(rootView, id);
+      ConstraintLayout clCalorie = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (clCalorie == null) {
         break missingId;
       }
 
       id = R.id.cl_distance;
-      ConstraintLayout clDistance = (ConstraintLayout) ChildViewLookup.findChildViewById(rootView, id);
+      ConstraintLayout clDistance = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (clDistance == null) {
         break missingId;
       }
 
       id = R.id.cl_pace;
-      ConstraintLayout clPace = (ConstraintLayout) ChildViewLookup.findChildViewById(rootView, id);
+      ConstraintLayout clPace = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (clPace == null) {
         break missingId;
       }
 
       id = R.id.cl_speed;
-      ConstraintLayout clSpeed = (ConstraintLayout) ChildViewLookup.findChildViewById(rootView, id);
+      ConstraintLayout clSpeed = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (clSpeed == null) {
         break missingId;
       }
 
       id = R.id.cl_step;
-      ConstraintLayout clStep = (ConstraintLayout) ChildViewLookup.findChildViewById(rootView, id);
+      ConstraintLayout clStep = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (clStep == null) {
         break missingId;
       }
@@ -268,94 +268,94 @@ public final class ActivityWorkoutBinding implements RootViewBinding {
       id = R.id.ecg_chart;
       // The view under ecg_chart must be an EcgScanningChart or a subclass. Any other type throws
       // ClassCastException rather than the missing-view error.
-      EcgScanningChart ecgChart = (EcgScanningChart) ChildViewLookup.findChildViewById(rootView, id);
+      EcgScanningChart ecgChart = (EcgScanningChart) ViewBindings.findChildViewById(rootView, id);
       if (ecgChart == null) {
         break missingId;
       }
 
       id = R.id.hr_chart;
       // Same rule as above: the view must be an HrChart or a subclass, or the cast throws.
-      HrChart hrChart = (HrChart) ChildViewLookup.findChildViewById(rootView, id);
+      HrChart hrChart = (HrChart) ViewBindings.findChildViewById(rootView, id);
       if (hrChart == null) {
         break missingId;
       }
 
       id = R.id.iv_back;
-      ImageView ivBack = (ImageView) ChildViewLookup.findChildViewById(rootView, id);
+      ImageView ivBack = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivBack == null) {
         break missingId;
       }
 
       id = R.id.iv_battery;
-      ImageView ivBattery = (ImageView) ChildViewLookup.findChildViewById(rootView, id);
+      ImageView ivBattery = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivBattery == null) {
         break missingId;
       }
 
       id = R.id.iv_heart;
-      ImageView ivHeart = (ImageView) ChildViewLookup.findChildViewById(rootView, id);
+      ImageView ivHeart = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivHeart == null) {
         break missingId;
       }
 
       id = R.id.ll_appbar;
-      LinearLayout llAppbar = (LinearLayout) ChildViewLookup.findChildViewById(rootView, id);
+      LinearLayout llAppbar = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llAppbar == null) {
         break missingId;
       }
 
       id = R.id.ll_heart;
-      LinearLayout llHeart = (LinearLayout) ChildViewLookup.findChildViewById(rootView, id);
+      LinearLayout llHeart = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llHeart == null) {
         break missingId;
       }
 
       id = R.id.pb_duration;
       // The view must be a MultiProgress. A stock progress bar under this id fails the cast.
-      MultiProgress pbDuration = (MultiProgress) ChildViewLookup.findChildViewById(rootView, id);
+      MultiProgress pbDuration = (MultiProgress) ViewBindings.findChildViewById(rootView, id);
       if (pbDuration == null) {
         break missingId;
       }
 
       id = R.id.tv_calorie;
-      TextView tvCalorie = (TextView) ChildViewLookup.findChildViewById(rootView, id);
+      TextView tvCalorie = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvCalorie == null) {
         break missingId;
       }
 
       id = R.id.tv_calorie_title;
-      TextView tvCalorieTitle = (TextView) ChildViewLookup.findChildViewById(rootView, id);
+      TextView tvCalorieTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvCalorieTitle == null) {
         break missingId;
       }
 
       id = R.id.tv_distance;
-      TextView tvDistance = (TextView) ChildViewLookup.findChildViewById(rootView, id);
+      TextView tvDistance = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvDistance == null) {
         break missingId;
       }
 
       id = R.id.tv_distance_title;
-      TextView tvDistanceTitle = (TextView) ChildViewLookup.findChildViewById(rootView, id);
+      TextView tvDistanceTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvDistanceTitle == null) {
         break missingId;
       }
 
       id = R.id.tv_distance_unit;
-      TextView tvDistanceUnit = (TextView) ChildViewLookup.findChildViewById(rootView, id);
+      TextView tvDistanceUnit = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvDistanceUnit == null) {
         break missingId;
       }
 
       id = R.id.tv_duration;
-      TextView tvDuration = (TextView) ChildViewLookup.findChildViewById(rootView, id);
+      TextView tvDuration = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvDuration == null) {
         break missingId;
       }
 
       id = R.id.tv_hr;
       // tv_hr must be a RollingTextView. A plain TextView under this id throws ClassCastException.
-      RollingTextView tvHr = (RollingTextView) ChildViewLookup.findChildViewById(rootView, id);
+      RollingTextView tvHr = (RollingTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvHr == null) {
         break missingId;
       }
@@ -364,85 +364,85 @@ public final class ActivityWorkoutBinding implements RootViewBinding {
       // layout means changing the R.id reference here too.
       id = R.id.tvLock;
       // Must be a CheckedTextView. The field type is what exposes the checked state to callers.
-      CheckedTextView tvLock = (CheckedTextView) ChildViewLookup.findChildViewById(rootView, id);
+      CheckedTextView tvLock = (CheckedTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvLock == null) {
         break missingId;
       }
 
       id = R.id.tv_pace;
-      TextView tvPace = (TextView) ChildViewLookup.findChildViewById(rootView, id);
+      TextView tvPace = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvPace == null) {
         break missingId;
       }
 
       id = R.id.tv_pace_title;
-      TextView tvPaceTitle = (TextView) ChildViewLookup.findChildViewById(rootView, id);
+      TextView tvPaceTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvPaceTitle == null) {
         break missingId;
       }
 
       id = R.id.tv_pace_unit;
-      TextView tvPaceUnit = (TextView) ChildViewLookup.findChildViewById(rootView, id);
+      TextView tvPaceUnit = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvPaceUnit == null) {
         break missingId;
       }
 
       id = R.id.tv_speed;
-      TextView tvSpeed = (TextView) ChildViewLookup.findChildViewById(rootView, id);
+      TextView tvSpeed = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvSpeed == null) {
         break missingId;
       }
 
       id = R.id.tv_speed_title;
-      TextView tvSpeedTitle = (TextView) ChildViewLookup.findChildViewById(rootView, id);
+      TextView tvSpeedTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvSpeedTitle == null) {
         break missingId;
       }
 
       id = R.id.tv_speed_unit;
-      TextView tvSpeedUnit = (TextView) ChildViewLookup.findChildViewById(rootView, id);
+      TextView tvSpeedUnit = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvSpeedUnit == null) {
         break missingId;
       }
 
       id = R.id.tv_stage;
-      TextView tvStage = (TextView) ChildViewLookup.findChildViewById(rootView, id);
+      TextView tvStage = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvStage == null) {
         break missingId;
       }
 
       id = R.id.tv_step;
-      TextView tvStep = (TextView) ChildViewLookup.findChildViewById(rootView, id);
+      TextView tvStep = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvStep == null) {
         break missingId;
       }
 
       id = R.id.tv_step_title;
-      TextView tvStepTitle = (TextView) ChildViewLookup.findChildViewById(rootView, id);
+      TextView tvStepTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvStepTitle == null) {
         break missingId;
       }
 
       id = R.id.tv_step_unit;
-      TextView tvStepUnit = (TextView) ChildViewLookup.findChildViewById(rootView, id);
+      TextView tvStepUnit = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvStepUnit == null) {
         break missingId;
       }
 
       id = R.id.tv_tips;
-      TextView tvTips = (TextView) ChildViewLookup.findChildViewById(rootView, id);
+      TextView tvTips = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTips == null) {
         break missingId;
       }
 
       id = R.id.tvVoice;
-      CheckedTextView tvVoice = (CheckedTextView) ChildViewLookup.findChildViewById(rootView, id);
+      CheckedTextView tvVoice = (CheckedTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvVoice == null) {
         break missingId;
       }
 
       id = R.id.tv_workout;
-      TextView tvWorkout = (TextView) ChildViewLookup.findChildViewById(rootView, id);
+      TextView tvWorkout = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvWorkout == null) {
         break missingId;
       }

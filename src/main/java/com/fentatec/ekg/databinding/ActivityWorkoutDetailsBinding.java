@@ -18,14 +18,14 @@ import com.google.android.material.progressindicator.CircularProgressIndicator;
 import com.google.android.material.tabs.TabLayout;
 import com.fentatec.ekg.R;
 
-import viewbinding.RootViewBinding;
-import viewbinding.ChildViewLookup;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed references to the views of the activity_workout_details layout. Every field is non-null
  * because bind refuses to build an instance when any of these views is missing.
  */
-public final class ActivityWorkoutDetailsBinding implements RootViewBinding {
+public final class ActivityWorkoutDetailsBinding implements ViewBinding {
   @NonNull
   private final CoordinatorLayout rootView;
 
@@ -123,73 +123,73 @@ public final class ActivityWorkoutDetailsBinding implements RootViewBinding {
     // lookup order; later views are not checked.
     missingId: {
       id = R.id.appbar;
-      AppBarLayout appbar = ChildViewLookup.findChildViewById(rootView, id);
+      AppBarLayout appbar = ViewBindings.findChildViewById(rootView, id);
       if (appbar == null) {
         break missingId;
       }
 
       id = R.id.cl_complete;
-      ConstraintLayout clComplete = ChildViewLookup.findChildViewById(rootView, id);
+      ConstraintLayout clComplete = ViewBindings.findChildViewById(rootView, id);
       if (clComplete == null) {
         break missingId;
       }
 
       id = R.id.dp_complete;
-      CircularProgressIndicator dpComplete = ChildViewLookup.findChildViewById(rootView, id);
+      CircularProgressIndicator dpComplete = ViewBindings.findChildViewById(rootView, id);
       if (dpComplete == null) {
         break missingId;
       }
 
       id = R.id.iv_medal;
-      ImageView ivMedal = ChildViewLookup.findChildViewById(rootView, id);
+      ImageView ivMedal = ViewBindings.findChildViewById(rootView, id);
       if (ivMedal == null) {
         break missingId;
       }
 
       id = R.id.iv_workout;
-      ImageView ivWorkout = ChildViewLookup.findChildViewById(rootView, id);
+      ImageView ivWorkout = ViewBindings.findChildViewById(rootView, id);
       if (ivWorkout == null) {
         break missingId;
       }
 
       id = R.id.pager;
-      ViewPager2 pager = ChildViewLookup.findChildViewById(rootView, id);
+      ViewPager2 pager = ViewBindings.findChildViewById(rootView, id);
       if (pager == null) {
         break missingId;
       }
 
       id = R.id.tabs;
-      TabLayout tabs = ChildViewLookup.findChildViewById(rootView, id);
+      TabLayout tabs = ViewBindings.findChildViewById(rootView, id);
       if (tabs == null) {
         break missingId;
       }
 
       id = R.id.toolbar;
-      MaterialToolbar toolbar = ChildViewLookup.findChildViewById(rootView, id);
+      MaterialToolbar toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
       id = R.id.tv_complete;
-      TextView tvComplete = ChildViewLookup.findChildViewById(rootView, id);
+      TextView tvComplete = ViewBindings.findChildViewById(rootView, id);
       if (tvComplete == null) {
         break missingId;
       }
 
       id = R.id.tv_time;
-      TextView tvTime = ChildViewLookup.findChildViewById(rootView, id);
+      TextView tvTime = ViewBindings.findChildViewById(rootView, id);
       if (tvTime == null) {
         break missingId;
       }
 
       id = R.id.tv_workout;
-      TextView tvWorkout = ChildViewLookup.findChildViewById(rootView, id);
+      TextView tvWorkout = ViewBindings.findChildViewById(rootView, id);
       if (tvWorkout == null) {
         break missingId;
       }
 
       id = R.id.workout_complete;
-      TextView workoutComplete = ChildViewLookup.findChildViewById(rootView, id);
+      TextView workoutComplete = ViewBindings.findChildViewById(rootView, id);
       if (workoutComplete == null) {
         break missingId;
       }

@@ -17,14 +17,14 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.fentatec.ekg.R;
 
-import viewbinding.RootViewBinding;
-import viewbinding.ChildViewLookup;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed references to the views of the activity_workout_list layout. All sixteen child fields are
  * non-null, since bind throws rather than return a partly filled binding.
  */
-public final class ActivityWorkoutListBinding implements RootViewBinding {
+public final class ActivityWorkoutListBinding implements ViewBinding {
   @NonNull
   private final CoordinatorLayout rootView;
 
@@ -146,97 +146,97 @@ public final class ActivityWorkoutListBinding implements RootViewBinding {
     // after it are looked up.
     missingId: {
       id = R.id.btn_time_left;
-      ImageButton btnTimeLeft = ChildViewLookup.findChildViewById(rootView, id);
+      ImageButton btnTimeLeft = ViewBindings.findChildViewById(rootView, id);
       if (btnTimeLeft == null) {
         break missingId;
       }
 
       id = R.id.btn_time_right;
-      ImageButton btnTimeRight = ChildViewLookup.findChildViewById(rootView, id);
+      ImageButton btnTimeRight = ViewBindings.findChildViewById(rootView, id);
       if (btnTimeRight == null) {
         break missingId;
       }
 
       id = R.id.iv_time_range;
-      ImageView ivTimeRange = ChildViewLookup.findChildViewById(rootView, id);
+      ImageView ivTimeRange = ViewBindings.findChildViewById(rootView, id);
       if (ivTimeRange == null) {
         break missingId;
       }
 
       id = R.id.iv_workout_type;
-      ImageView ivWorkoutType = ChildViewLookup.findChildViewById(rootView, id);
+      ImageView ivWorkoutType = ViewBindings.findChildViewById(rootView, id);
       if (ivWorkoutType == null) {
         break missingId;
       }
 
       id = R.id.recycler;
-      RecyclerView recycler = ChildViewLookup.findChildViewById(rootView, id);
+      RecyclerView recycler = ViewBindings.findChildViewById(rootView, id);
       if (recycler == null) {
         break missingId;
       }
 
       id = R.id.refresh;
-      SwipeRefreshLayout refresh = ChildViewLookup.findChildViewById(rootView, id);
+      SwipeRefreshLayout refresh = ViewBindings.findChildViewById(rootView, id);
       if (refresh == null) {
         break missingId;
       }
 
       id = R.id.sp_time_range;
-      AppCompatSpinner spTimeRange = ChildViewLookup.findChildViewById(rootView, id);
+      AppCompatSpinner spTimeRange = ViewBindings.findChildViewById(rootView, id);
       if (spTimeRange == null) {
         break missingId;
       }
 
       id = R.id.sp_workout_type;
-      AppCompatSpinner spWorkoutType = ChildViewLookup.findChildViewById(rootView, id);
+      AppCompatSpinner spWorkoutType = ViewBindings.findChildViewById(rootView, id);
       if (spWorkoutType == null) {
         break missingId;
       }
 
       id = R.id.statistic_view;
-      CardView statisticView = ChildViewLookup.findChildViewById(rootView, id);
+      CardView statisticView = ViewBindings.findChildViewById(rootView, id);
       if (statisticView == null) {
         break missingId;
       }
 
       id = R.id.tv_safe_level;
-      TextView tvSafeLevel = ChildViewLookup.findChildViewById(rootView, id);
+      TextView tvSafeLevel = ViewBindings.findChildViewById(rootView, id);
       if (tvSafeLevel == null) {
         break missingId;
       }
 
       id = R.id.tv_safe_level_title;
-      TextView tvSafeLevelTitle = ChildViewLookup.findChildViewById(rootView, id);
+      TextView tvSafeLevelTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvSafeLevelTitle == null) {
         break missingId;
       }
 
       id = R.id.tv_time_range;
-      TextView tvTimeRange = ChildViewLookup.findChildViewById(rootView, id);
+      TextView tvTimeRange = ViewBindings.findChildViewById(rootView, id);
       if (tvTimeRange == null) {
         break missingId;
       }
 
       id = R.id.tv_workout_count;
-      TextView tvWorkoutCount = ChildViewLookup.findChildViewById(rootView, id);
+      TextView tvWorkoutCount = ViewBindings.findChildViewById(rootView, id);
       if (tvWorkoutCount == null) {
         break missingId;
       }
 
       id = R.id.tv_workout_count_title;
-      TextView tvWorkoutCountTitle = ChildViewLookup.findChildViewById(rootView, id);
+      TextView tvWorkoutCountTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvWorkoutCountTitle == null) {
         break missingId;
       }
 
       id = R.id.tv_workout_duration;
-      TextView tvWorkoutDuration = ChildViewLookup.findChildViewById(rootView, id);
+      TextView tvWorkoutDuration = ViewBindings.findChildViewById(rootView, id);
       if (tvWorkoutDuration == null) {
         break missingId;
       }
 
       id = R.id.tv_workout_duration_title;
-      TextView tvWorkoutDurationTitle = ChildViewLookup.findChildViewById(rootView, id);
+      TextView tvWorkoutDurationTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvWorkoutDurationTitle == null) {
         break missingId;
       }

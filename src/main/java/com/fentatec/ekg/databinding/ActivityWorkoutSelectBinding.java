@@ -12,13 +12,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.fentatec.ekg.R;
 
-import viewbinding.RootViewBinding;
-import viewbinding.ChildViewLookup;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed references to the two views of activity_workout_select, both non-null once bind returns.
  */
-public final class ActivityWorkoutSelectBinding implements RootViewBinding {
+public final class ActivityWorkoutSelectBinding implements ViewBinding {
   @NonNull
   private final CoordinatorLayout rootView;
 
@@ -66,13 +66,13 @@ public final class ActivityWorkoutSelectBinding implements RootViewBinding {
     // name, like any other id.
     missingId: {
       id = R.id.et_search;
-      EditText etSearch = ChildViewLookup.findChildViewById(rootView, id);
+      EditText etSearch = ViewBindings.findChildViewById(rootView, id);
       if (etSearch == null) {
         break missingId;
       }
 
       id = R.id.recycler;
-      RecyclerView recycler = ChildViewLookup.findChildViewById(rootView, id);
+      RecyclerView recycler = ViewBindings.findChildViewById(rootView, id);
       if (recycler == null) {
         break missingId;
       }

@@ -18,14 +18,14 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.contrarywind.view.WheelView;
 import com.fentatec.ekg.R;
 
-import viewbinding.RootViewBinding;
-import viewbinding.ChildViewLookup;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed references to the views of activity_workout_target. Unlike the other workout bindings, the
  * root here is a ConstraintLayout, so getRoot and the cast in bind use that type.
  */
-public final class ActivityWorkoutTargetBinding implements RootViewBinding {
+public final class ActivityWorkoutTargetBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -152,109 +152,109 @@ public final class ActivityWorkoutTargetBinding implements RootViewBinding {
     // order, and views after it are never looked up.
     missingId: {
       id = R.id.btn_start;
-      Button btnStart = ChildViewLookup.findChildViewById(rootView, id);
+      Button btnStart = ViewBindings.findChildViewById(rootView, id);
       if (btnStart == null) {
         break missingId;
       }
 
       id = R.id.cl_sport;
-      ConstraintLayout clSport = ChildViewLookup.findChildViewById(rootView, id);
+      ConstraintLayout clSport = ViewBindings.findChildViewById(rootView, id);
       if (clSport == null) {
         break missingId;
       }
 
       id = R.id.iv_back;
-      ImageView ivBack = ChildViewLookup.findChildViewById(rootView, id);
+      ImageView ivBack = ViewBindings.findChildViewById(rootView, id);
       if (ivBack == null) {
         break missingId;
       }
 
       id = R.id.iv_more;
-      ImageView ivMore = ChildViewLookup.findChildViewById(rootView, id);
+      ImageView ivMore = ViewBindings.findChildViewById(rootView, id);
       if (ivMore == null) {
         break missingId;
       }
 
       id = R.id.iv_settings;
-      ImageView ivSettings = ChildViewLookup.findChildViewById(rootView, id);
+      ImageView ivSettings = ViewBindings.findChildViewById(rootView, id);
       if (ivSettings == null) {
         break missingId;
       }
 
       id = R.id.ll_appbar;
-      LinearLayout llAppbar = ChildViewLookup.findChildViewById(rootView, id);
+      LinearLayout llAppbar = ViewBindings.findChildViewById(rootView, id);
       if (llAppbar == null) {
         break missingId;
       }
 
       id = R.id.ll_distance;
-      LinearLayout llDistance = ChildViewLookup.findChildViewById(rootView, id);
+      LinearLayout llDistance = ViewBindings.findChildViewById(rootView, id);
       if (llDistance == null) {
         break missingId;
       }
 
       id = R.id.ll_duration;
-      LinearLayout llDuration = ChildViewLookup.findChildViewById(rootView, id);
+      LinearLayout llDuration = ViewBindings.findChildViewById(rootView, id);
       if (llDuration == null) {
         break missingId;
       }
 
       id = R.id.ll_target;
-      LinearLayout llTarget = ChildViewLookup.findChildViewById(rootView, id);
+      LinearLayout llTarget = ViewBindings.findChildViewById(rootView, id);
       if (llTarget == null) {
         break missingId;
       }
 
       id = R.id.rb_aimless;
-      RadioButton rbAimless = ChildViewLookup.findChildViewById(rootView, id);
+      RadioButton rbAimless = ViewBindings.findChildViewById(rootView, id);
       if (rbAimless == null) {
         break missingId;
       }
 
       id = R.id.rb_distance;
-      RadioButton rbDistance = ChildViewLookup.findChildViewById(rootView, id);
+      RadioButton rbDistance = ViewBindings.findChildViewById(rootView, id);
       if (rbDistance == null) {
         break missingId;
       }
 
       id = R.id.rb_duration;
-      RadioButton rbDuration = ChildViewLookup.findChildViewById(rootView, id);
+      RadioButton rbDuration = ViewBindings.findChildViewById(rootView, id);
       if (rbDuration == null) {
         break missingId;
       }
 
       id = R.id.rg_target;
-      RadioGroup rgTarget = ChildViewLookup.findChildViewById(rootView, id);
+      RadioGroup rgTarget = ViewBindings.findChildViewById(rootView, id);
       if (rgTarget == null) {
         break missingId;
       }
 
       id = R.id.tv_duration;
-      TextView tvDuration = ChildViewLookup.findChildViewById(rootView, id);
+      TextView tvDuration = ViewBindings.findChildViewById(rootView, id);
       if (tvDuration == null) {
         break missingId;
       }
 
       id = R.id.tv_training;
-      TextView tvTraining = ChildViewLookup.findChildViewById(rootView, id);
+      TextView tvTraining = ViewBindings.findChildViewById(rootView, id);
       if (tvTraining == null) {
         break missingId;
       }
 
       id = R.id.vp_sport;
-      ViewPager2 vpSport = ChildViewLookup.findChildViewById(rootView, id);
+      ViewPager2 vpSport = ViewBindings.findChildViewById(rootView, id);
       if (vpSport == null) {
         break missingId;
       }
 
       id = R.id.wv_distance;
-      WheelView wvDistance = ChildViewLookup.findChildViewById(rootView, id);
+      WheelView wvDistance = ViewBindings.findChildViewById(rootView, id);
       if (wvDistance == null) {
         break missingId;
       }
 
       id = R.id.wv_duration;
-      WheelView wvDuration = ChildViewLookup.findChildViewById(rootView, id);
+      WheelView wvDuration = ViewBindings.findChildViewById(rootView, id);
       if (wvDuration == null) {
         break missingId;
       }

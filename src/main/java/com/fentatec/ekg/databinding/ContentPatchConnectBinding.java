@@ -20,14 +20,14 @@ import com.fentatec.ekg.R;
 import com.fentatec.ekg.views.PercentCircleRing;
 import com.fentatec.ekg.views.rollingtextview.RollingTextView;
 
-import o1.a_2;
-import o1.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the patch-connect screen, whose root is a CoordinatorLayout. Instances come
  * only from bind, which fills every field or throws, so no field here is ever null.
  */
-public final class ContentPatchConnectBinding implements a_2 {
+public final class ContentPatchConnectBinding implements ViewBinding {
   @NonNull
   private final CoordinatorLayout rootView;
 
@@ -149,97 +149,97 @@ public final class ContentPatchConnectBinding implements a_2 {
     // the lookups changes the message.
     missingId: {
       id = R.id.btnRecord;
-      Button btnRecord = (Button) b_2.a(rootView, id);
+      Button btnRecord = (Button) ViewBindings.findChildViewById(rootView, id);
       if (btnRecord == null) {
         break missingId;
       }
 
       id = R.id.card1;
-      CardView card1 = (CardView) b_2.a(rootView, id);
+      CardView card1 = (CardView) ViewBindings.findChildViewById(rootView, id);
       if (card1 == null) {
         break missingId;
       }
 
       id = R.id.card2;
-      CardView card2 = (CardView) b_2.a(rootView, id);
+      CardView card2 = (CardView) ViewBindings.findChildViewById(rootView, id);
       if (card2 == null) {
         break missingId;
       }
 
       id = R.id.ecgChart;
-      ECGChart ecgChart = (ECGChart) b_2.a(rootView, id);
+      ECGChart ecgChart = (ECGChart) ViewBindings.findChildViewById(rootView, id);
       if (ecgChart == null) {
         break missingId;
       }
 
       id = R.id.ivHeart;
-      ImageView ivHeart = (ImageView) b_2.a(rootView, id);
+      ImageView ivHeart = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivHeart == null) {
         break missingId;
       }
 
       id = R.id.layoutWaveform;
-      ConstraintLayout layoutWaveform = (ConstraintLayout) b_2.a(rootView, id);
+      ConstraintLayout layoutWaveform = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutWaveform == null) {
         break missingId;
       }
 
       id = R.id.lineChart;
-      HrChart lineChart = (HrChart) b_2.a(rootView, id);
+      HrChart lineChart = (HrChart) ViewBindings.findChildViewById(rootView, id);
       if (lineChart == null) {
         break missingId;
       }
 
       id = R.id.llTime;
-      LinearLayout llTime = (LinearLayout) b_2.a(rootView, id);
+      LinearLayout llTime = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llTime == null) {
         break missingId;
       }
 
       id = R.id.pcRam;
-      PercentCircleRing pcRam = (PercentCircleRing) b_2.a(rootView, id);
+      PercentCircleRing pcRam = (PercentCircleRing) ViewBindings.findChildViewById(rootView, id);
       if (pcRam == null) {
         break missingId;
       }
 
       id = R.id.tvDevice;
-      TextView tvDevice = (TextView) b_2.a(rootView, id);
+      TextView tvDevice = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvDevice == null) {
         break missingId;
       }
 
       id = R.id.tvGain;
-      TextView tvGain = (TextView) b_2.a(rootView, id);
+      TextView tvGain = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvGain == null) {
         break missingId;
       }
 
       id = R.id.tvHrAvg;
-      RollingTextView tvHrAvg = (RollingTextView) b_2.a(rootView, id);
+      RollingTextView tvHrAvg = (RollingTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvHrAvg == null) {
         break missingId;
       }
 
       id = R.id.tvPower;
-      TextView tvPower = (TextView) b_2.a(rootView, id);
+      TextView tvPower = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvPower == null) {
         break missingId;
       }
 
       id = R.id.tvRam;
-      TextView tvRam = (TextView) b_2.a(rootView, id);
+      TextView tvRam = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvRam == null) {
         break missingId;
       }
 
       id = R.id.tvSpeed;
-      TextView tvSpeed = (TextView) b_2.a(rootView, id);
+      TextView tvSpeed = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvSpeed == null) {
         break missingId;
       }
 
       id = R.id.tvTime;
-      TextView tvTime = (TextView) b_2.a(rootView, id);
+      TextView tvTime = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTime == null) {
         break missingId;
       }

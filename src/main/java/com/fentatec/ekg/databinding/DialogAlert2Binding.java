@@ -14,15 +14,15 @@ import androidx.core.widget.NestedScrollView;
 
 import com.fentatec.ekg.R;
 
-import o1.a_2;
-import o1.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of an alert dialog whose root is a LinearLayout. button1, button2, button3, icon
  * and message use framework ids, so the layout must declare them in the android namespace. The
  * other ids come from the app's R.
  */
-public final class DialogAlert2Binding implements a_2 {
+public final class DialogAlert2Binding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -115,49 +115,49 @@ public final class DialogAlert2Binding implements a_2 {
     // view in this order.
     missingId: {
       id = R.id.alertTitle;
-      TextView alertTitle = (TextView) b_2.a(rootView, id);
+      TextView alertTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (alertTitle == null) {
         break missingId;
       }
 
       id = android.R.id.button1;
-      Button button1 = (Button) b_2.a(rootView, id);
+      Button button1 = (Button) ViewBindings.findChildViewById(rootView, id);
       if (button1 == null) {
         break missingId;
       }
 
       id = android.R.id.button2;
-      Button button2 = (Button) b_2.a(rootView, id);
+      Button button2 = (Button) ViewBindings.findChildViewById(rootView, id);
       if (button2 == null) {
         break missingId;
       }
 
       id = android.R.id.button3;
-      Button button3 = (Button) b_2.a(rootView, id);
+      Button button3 = (Button) ViewBindings.findChildViewById(rootView, id);
       if (button3 == null) {
         break missingId;
       }
 
       id = R.id.buttonPanel;
-      LinearLayout buttonPanel = (LinearLayout) b_2.a(rootView, id);
+      LinearLayout buttonPanel = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (buttonPanel == null) {
         break missingId;
       }
 
       id = R.id.contentPanel;
-      LinearLayout contentPanel = (LinearLayout) b_2.a(rootView, id);
+      LinearLayout contentPanel = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (contentPanel == null) {
         break missingId;
       }
 
       id = android.R.id.icon;
-      ImageView icon = (ImageView) b_2.a(rootView, id);
+      ImageView icon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;
       }
 
       id = android.R.id.message;
-      TextView message = (TextView) b_2.a(rootView, id);
+      TextView message = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (message == null) {
         break missingId;
       }
@@ -168,19 +168,19 @@ public final class DialogAlert2Binding implements a_2 {
       LinearLayout parentPanel = (LinearLayout) rootView;
 
       id = R.id.scrollView;
-      NestedScrollView scrollView = (NestedScrollView) b_2.a(rootView, id);
+      NestedScrollView scrollView = (NestedScrollView) ViewBindings.findChildViewById(rootView, id);
       if (scrollView == null) {
         break missingId;
       }
 
       id = R.id.title_template;
-      LinearLayout titleTemplate = (LinearLayout) b_2.a(rootView, id);
+      LinearLayout titleTemplate = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (titleTemplate == null) {
         break missingId;
       }
 
       id = R.id.topPanel;
-      LinearLayout topPanel = (LinearLayout) b_2.a(rootView, id);
+      LinearLayout topPanel = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (topPanel == null) {
         break missingId;
       }

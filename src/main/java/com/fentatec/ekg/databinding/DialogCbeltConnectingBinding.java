@@ -10,12 +10,12 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.fentatec.ekg.R;
 
-import o1.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Wraps only the ConstraintLayout root, because no child views are looked up.
  */
-public final class DialogCbeltConnectingBinding implements a_2 {
+public final class DialogCbeltConnectingBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 

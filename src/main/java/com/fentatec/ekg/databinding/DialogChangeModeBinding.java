@@ -11,13 +11,13 @@ import androidx.annotation.Nullable;
 
 import com.fentatec.ekg.R;
 
-import o1.a_2;
-import o1.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the close and help icons and the two mode rows of a dialog whose root is a LinearLayout.
  */
-public final class DialogChangeModeBinding implements a_2 {
+public final class DialogChangeModeBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -77,19 +77,19 @@ public final class DialogChangeModeBinding implements a_2 {
     // After a break, id names the first view in this order whose lookup returned null.
     missingId: {
       id = R.id.ivClose;
-      ImageView ivClose = (ImageView) b_2.a(rootView, id);
+      ImageView ivClose = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivClose == null) {
         break missingId;
       }
 
       id = R.id.ivEcgHelp;
-      ImageView ivEcgHelp = (ImageView) b_2.a(rootView, id);
+      ImageView ivEcgHelp = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivEcgHelp == null) {
         break missingId;
       }
 
       id = R.id.ivSportHelp;
-      ImageView ivSportHelp = (ImageView) b_2.a(rootView, id);
+      ImageView ivSportHelp = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivSportHelp == null) {
         break missingId;
       }
@@ -97,13 +97,13 @@ public final class DialogChangeModeBinding implements a_2 {
       // The layout ids use underscores (ll_holter, ll_workout) while the fields are camel case.
       // Renaming an id in the layout means changing the R.id reference here, not the field.
       id = R.id.ll_holter;
-      LinearLayout llHolter = (LinearLayout) b_2.a(rootView, id);
+      LinearLayout llHolter = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llHolter == null) {
         break missingId;
       }
 
       id = R.id.ll_workout;
-      LinearLayout llWorkout = (LinearLayout) b_2.a(rootView, id);
+      LinearLayout llWorkout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llWorkout == null) {
         break missingId;
       }

@@ -12,14 +12,14 @@ import androidx.annotation.Nullable;
 import com.google.android.material.imageview.ShapeableImageView;
 import com.fentatec.ekg.R;
 
-import o1.a_2;
-import o1.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds an image and a message in a dialog whose root is a LinearLayout. The image must be a
  * ShapeableImageView, or its cast throws ClassCastException rather than being reported as missing.
  */
-public final class DialogChangeOrientationBinding implements a_2 {
+public final class DialogChangeOrientationBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -66,13 +66,13 @@ public final class DialogChangeOrientationBinding implements a_2 {
     // If both lookups fail, only ivGif is reported, because it is checked first.
     missingId: {
       id = R.id.ivGif;
-      ShapeableImageView ivGif = (ShapeableImageView) b_2.a(rootView, id);
+      ShapeableImageView ivGif = (ShapeableImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivGif == null) {
         break missingId;
       }
 
       id = R.id.tvMessage;
-      TextView tvMessage = (TextView) b_2.a(rootView, id);
+      TextView tvMessage = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvMessage == null) {
         break missingId;
       }

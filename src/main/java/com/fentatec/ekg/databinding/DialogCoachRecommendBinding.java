@@ -13,14 +13,14 @@ import androidx.annotation.Nullable;
 
 import com.fentatec.ekg.R;
 
-import o1.RootViewBinding;
-import o1.ChildViewLookup;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds typed references to the views of the dialog_coach_recommend layout. Every field is
  * resolved once in bind and is final afterwards.
  */
-public final class DialogCoachRecommendBinding implements RootViewBinding {
+public final class DialogCoachRecommendBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -91,31 +91,31 @@ public final class DialogCoachRecommendBinding implements RootViewBinding {
       // button1 to button3 use framework ids, so the layout must declare them as
       // @android:id/button1 and so on.
       id = android.R.id.button1;
-      Button button1 = (Button) ChildViewLookup.findChildViewById(rootView, id);
+      Button button1 = (Button) ViewBindings.findChildViewById(rootView, id);
       if (button1 == null) {
         break missingId;
       }
 
       id = android.R.id.button2;
-      Button button2 = (Button) ChildViewLookup.findChildViewById(rootView, id);
+      Button button2 = (Button) ViewBindings.findChildViewById(rootView, id);
       if (button2 == null) {
         break missingId;
       }
 
       id = android.R.id.button3;
-      Button button3 = (Button) ChildViewLookup.findChildViewById(rootView, id);
+      Button button3 = (Button) ViewBindings.findChildViewById(rootView, id);
       if (button3 == null) {
         break missingId;
       }
 
       id = R.id.buttonPanel;
-      LinearLayout buttonPanel = (LinearLayout) ChildViewLookup.findChildViewById(rootView, id);
+      LinearLayout buttonPanel = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (buttonPanel == null) {
         break missingId;
       }
 
       id = R.id.cb_prompt;
-      CheckBox cbPrompt = (CheckBox) ChildViewLookup.findChildViewById(rootView, id);
+      CheckBox cbPrompt = (CheckBox) ViewBindings.findChildViewById(rootView, id);
       if (cbPrompt == null) {
         break missingId;
       }
@@ -125,7 +125,7 @@ public final class DialogCoachRecommendBinding implements RootViewBinding {
       LinearLayout parentPanel = (LinearLayout) rootView;
 
       id = R.id.tv_explanation;
-      TextView tvExplanation = (TextView) ChildViewLookup.findChildViewById(rootView, id);
+      TextView tvExplanation = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvExplanation == null) {
         break missingId;
       }

@@ -10,12 +10,12 @@ import androidx.annotation.Nullable;
 
 import com.fentatec.ekg.R;
 
-import o1.RootViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for dialog_connect_failed. No child is referenced by id, so only the root is kept.
  */
-public final class DialogConnectFailedBinding implements RootViewBinding {
+public final class DialogConnectFailedBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 

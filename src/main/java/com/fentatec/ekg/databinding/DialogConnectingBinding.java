@@ -12,13 +12,13 @@ import androidx.cardview.widget.CardView;
 
 import com.fentatec.ekg.R;
 
-import o1.RootViewBinding;
-import o1.ChildViewLookup;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for dialog_connecting. The root is a CardView and all five child views are required.
  */
-public final class DialogConnectingBinding implements RootViewBinding {
+public final class DialogConnectingBinding implements ViewBinding {
   @NonNull
   private final CardView rootView;
 
@@ -78,31 +78,31 @@ public final class DialogConnectingBinding implements RootViewBinding {
     // tv_left are missing, the error names iv_close.
     missingId: {
       id = R.id.imageView;
-      ImageView imageView = (ImageView) ChildViewLookup.findChildViewById(rootView, id);
+      ImageView imageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageView == null) {
         break missingId;
       }
 
       id = R.id.iv_close;
-      ImageView ivClose = (ImageView) ChildViewLookup.findChildViewById(rootView, id);
+      ImageView ivClose = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivClose == null) {
         break missingId;
       }
 
       id = R.id.tv_device_name;
-      TextView tvDeviceName = (TextView) ChildViewLookup.findChildViewById(rootView, id);
+      TextView tvDeviceName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvDeviceName == null) {
         break missingId;
       }
 
       id = R.id.tv_left;
-      TextView tvLeft = (TextView) ChildViewLookup.findChildViewById(rootView, id);
+      TextView tvLeft = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvLeft == null) {
         break missingId;
       }
 
       id = R.id.tv_right;
-      TextView tvRight = (TextView) ChildViewLookup.findChildViewById(rootView, id);
+      TextView tvRight = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvRight == null) {
         break missingId;
       }

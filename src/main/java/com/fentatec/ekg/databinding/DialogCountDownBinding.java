@@ -10,12 +10,12 @@ import androidx.annotation.Nullable;
 
 import com.fentatec.ekg.R;
 
-import o1.RootViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for dialog_count_down, whose root is a single TextView.
  */
-public final class DialogCountDownBinding implements RootViewBinding {
+public final class DialogCountDownBinding implements ViewBinding {
   @NonNull
   private final TextView rootView;
 

@@ -12,14 +12,14 @@ import androidx.cardview.widget.CardView;
 
 import com.fentatec.ekg.R;
 
-import o1.RootViewBinding;
-import o1.ChildViewLookup;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for dialog_dynamic. The root is a CardView holding the required views iv_diagram and
  * tv_dynamic_tip.
  */
-public final class DialogDynamicBinding implements RootViewBinding {
+public final class DialogDynamicBinding implements ViewBinding {
   @NonNull
   private final CardView rootView;
 
@@ -65,13 +65,13 @@ public final class DialogDynamicBinding implements RootViewBinding {
     // id always holds the id being checked, so a break reports exactly the first missing view.
     missingId: {
       id = R.id.iv_diagram;
-      ImageView ivDiagram = (ImageView) ChildViewLookup.findChildViewById(rootView, id);
+      ImageView ivDiagram = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivDiagram == null) {
         break missingId;
       }
 
       id = R.id.tv_dynamic_tip;
-      TextView tvDynamicTip = (TextView) ChildViewLookup.findChildViewById(rootView, id);
+      TextView tvDynamicTip = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvDynamicTip == null) {
         break missingId;
       }

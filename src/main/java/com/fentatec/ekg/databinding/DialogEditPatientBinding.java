@@ -14,14 +14,14 @@ import androidx.annotation.Nullable;
 
 import com.fentatec.ekg.R;
 
-import o1.RootViewBinding;
-import o1.ChildViewLookup;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for dialog_edit_patient. All eight child views are required, and binding fails if any id
  * is absent or has the wrong type.
  */
-public final class DialogEditPatientBinding implements RootViewBinding {
+public final class DialogEditPatientBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -94,25 +94,25 @@ public final class DialogEditPatientBinding implements RootViewBinding {
     // missing, only btnSave is reported.
     missingId: {
       id = R.id.btnCancel;
-      Button btnCancel = (Button) ChildViewLookup.findChildViewById(rootView, id);
+      Button btnCancel = (Button) ViewBindings.findChildViewById(rootView, id);
       if (btnCancel == null) {
         break missingId;
       }
 
       id = R.id.btnSave;
-      Button btnSave = (Button) ChildViewLookup.findChildViewById(rootView, id);
+      Button btnSave = (Button) ViewBindings.findChildViewById(rootView, id);
       if (btnSave == null) {
         break missingId;
       }
 
       id = R.id.etBirthday;
-      EditText etBirthday = (EditText) ChildViewLookup.findChildViewById(rootView, id);
+      EditText etBirthday = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (etBirthday == null) {
         break missingId;
       }
 
       id = R.id.etFirstName;
-      EditText etFirstName = (EditText) ChildViewLookup.findChildViewById(rootView, id);
+      EditText etFirstName = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (etFirstName == null) {
         break missingId;
       }
@@ -120,19 +120,19 @@ public final class DialogEditPatientBinding implements RootViewBinding {
       // Gender is bound twice, as etGender and as rgGender with rbFemale and rbMale. All of these
       // ids must be present in the layout.
       id = R.id.etGender;
-      EditText etGender = (EditText) ChildViewLookup.findChildViewById(rootView, id);
+      EditText etGender = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (etGender == null) {
         break missingId;
       }
 
       id = R.id.rbFemale;
-      RadioButton rbFemale = (RadioButton) ChildViewLookup.findChildViewById(rootView, id);
+      RadioButton rbFemale = (RadioButton) ViewBindings.findChildViewById(rootView, id);
       if (rbFemale == null) {
         break missingId;
       }
 
       id = R.id.rbMale;
-      RadioButton rbMale = (RadioButton) ChildViewLookup.findChildViewById(rootView, id);
+      RadioButton rbMale = (RadioButton) ViewBindings.findChildViewById(rootView, id);
       if (rbMale == null) {
         break missingId;
       }
@@ -140,7 +140,7 @@ public final class DialogEditPatientBinding implements RootViewBinding {
       // rgGender must be a RadioGroup. Any other view type with this id throws ClassCastException
       // instead of the missing-view error.
       id = R.id.rgGender;
-      RadioGroup rgGender = (RadioGroup) ChildViewLookup.findChildViewById(rootView, id);
+      RadioGroup rgGender = (RadioGroup) ViewBindings.findChildViewById(rootView, id);
       if (rgGender == null) {
         break missingId;
       }

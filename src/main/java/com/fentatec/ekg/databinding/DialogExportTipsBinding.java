@@ -12,10 +12,10 @@ import androidx.annotation.Nullable;
 
 import com.fentatec.ekg.R;
 
-import o1.RootViewBinding;
-import o1.ChildViewLookup;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
-public final class DialogExportTipsBinding implements RootViewBinding {
+public final class DialogExportTipsBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -68,7 +68,7 @@ public final class DialogExportTipsBinding implements RootViewBinding {
       // The first null lookup breaks out with id still set, so the error names that view, e.g.
       // "android:id/message".
       id = android.R.id.button1;
-      Button button1 = (Button) ChildViewLookup.findChildViewById(rootView, id);
+      Button button1 = (Button) ViewBindings.findChildViewById(rootView, id);
       if (button1 == null) {
         break missingId;
       }
@@ -76,19 +76,19 @@ public final class DialogExportTipsBinding implements RootViewBinding {
       // closeButton is typed as TextView, so a Button or any other TextView subclass with this id
       // passes the cast.
       id = android.R.id.closeButton;
-      TextView closeButton = (TextView) ChildViewLookup.findChildViewById(rootView, id);
+      TextView closeButton = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (closeButton == null) {
         break missingId;
       }
 
       id = android.R.id.message;
-      TextView message = (TextView) ChildViewLookup.findChildViewById(rootView, id);
+      TextView message = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (message == null) {
         break missingId;
       }
 
       id = android.R.id.title;
-      TextView title = (TextView) ChildViewLookup.findChildViewById(rootView, id);
+      TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }

@@ -16,14 +16,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.fentatec.ekg.R;
 
-import o1.RootViewBinding;
-import o1.ChildViewLookup;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for dialog_family_search. It mixes app ids with framework ids (button1 to button3 and
  * icon), and all fifteen child references are required.
  */
-public final class DialogFamilySearchBinding implements RootViewBinding {
+public final class DialogFamilySearchBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -127,13 +127,13 @@ public final class DialogFamilySearchBinding implements RootViewBinding {
     // order.
     missingId: {
       id = R.id.alertTitle;
-      TextView alertTitle = (TextView) ChildViewLookup.findChildViewById(rootView, id);
+      TextView alertTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (alertTitle == null) {
         break missingId;
       }
 
       id = R.id.btnSearch;
-      Button btnSearch = (Button) ChildViewLookup.findChildViewById(rootView, id);
+      Button btnSearch = (Button) ViewBindings.findChildViewById(rootView, id);
       if (btnSearch == null) {
         break missingId;
       }
@@ -141,50 +141,50 @@ public final class DialogFamilySearchBinding implements RootViewBinding {
       // button1 to button3 use framework ids and must be declared as @android:id/button1 and so on
       // in the layout.
       id = android.R.id.button1;
-      Button button1 = (Button) ChildViewLookup.findChildViewById(rootView, id);
+      Button button1 = (Button) ViewBindings.findChildViewById(rootView, id);
       if (button1 == null) {
         break missingId;
       }
 
       id = android.R.id.button2;
-      Button button2 = (Button) ChildViewLookup.findChildViewById(rootView, id);
+      Button button2 = (Button) ViewBindings.findChildViewById(rootView, id);
       if (button2 == null) {
         break missingId;
       }
 
       id = android.R.id.button3;
-      Button button3 = (Button) ChildViewLookup.findChildViewById(rootView, id);
+      Button button3 = (Button) ViewBindings.findChildViewById(rootView, id);
       if (button3 == null) {
         break missingId;
       }
 
       id = R.id.buttonPanel;
-      LinearLayout buttonPanel = (LinearLayout) ChildViewLookup.findChildViewById(rootView, id);
+      LinearLayout buttonPanel = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (buttonPanel == null) {
         break missingId;
       }
 
       id = R.id.contentPanel;
-      LinearLayout contentPanel = (LinearLayout) ChildViewLookup.findChildViewById(rootView, id);
+      LinearLayout contentPanel = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (contentPanel == null) {
         break missingId;
       }
 
       id = R.id.et_search;
-      EditText etSearch = (EditText) ChildViewLookup.findChildViewById(rootView, id);
+      EditText etSearch = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (etSearch == null) {
         break missingId;
       }
 
       // icon is also a framework id (@android:id/icon), unlike the app ids around it.
       id = android.R.id.icon;
-      ImageView icon = (ImageView) ChildViewLookup.findChildViewById(rootView, id);
+      ImageView icon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;
       }
 
       id = R.id.iv_scan;
-      ImageView ivScan = (ImageView) ChildViewLookup.findChildViewById(rootView, id);
+      ImageView ivScan = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivScan == null) {
         break missingId;
       }
@@ -195,7 +195,7 @@ public final class DialogFamilySearchBinding implements RootViewBinding {
 
       // recycler must be an androidx RecyclerView for this cast to succeed.
       id = R.id.recycler;
-      RecyclerView recycler = (RecyclerView) ChildViewLookup.findChildViewById(rootView, id);
+      RecyclerView recycler = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (recycler == null) {
         break missingId;
       }
@@ -204,19 +204,19 @@ public final class DialogFamilySearchBinding implements RootViewBinding {
       // The view with this id must be an androidx NestedScrollView. A platform ScrollView would
       // fail this cast.
       NestedScrollView scrollView =
-          (NestedScrollView) ChildViewLookup.findChildViewById(rootView, id);
+          (NestedScrollView) ViewBindings.findChildViewById(rootView, id);
       if (scrollView == null) {
         break missingId;
       }
 
       id = R.id.title_template;
-      LinearLayout titleTemplate = (LinearLayout) ChildViewLookup.findChildViewById(rootView, id);
+      LinearLayout titleTemplate = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (titleTemplate == null) {
         break missingId;
       }
 
       id = R.id.topPanel;
-      LinearLayout topPanel = (LinearLayout) ChildViewLookup.findChildViewById(rootView, id);
+      LinearLayout topPanel = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (topPanel == null) {
         break missingId;
       }

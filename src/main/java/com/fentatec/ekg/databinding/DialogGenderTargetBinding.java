@@ -12,16 +12,16 @@ import androidx.annotation.Nullable;
 
 import com.fentatec.ekg.R;
 
-import o1.RootViewBinding;
-import o1.ChildViewLookup;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
-import tt.widget.NumberPicker;
+import android.widget.NumberPicker;
 
 /**
  * Binding for dialog_gender_target. It needs a confirm view, a close icon and one NumberPicker
  * from tt.widget.
  */
-public final class DialogGenderTargetBinding implements RootViewBinding {
+public final class DialogGenderTargetBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -72,21 +72,21 @@ public final class DialogGenderTargetBinding implements RootViewBinding {
     missingId: {
       id = R.id.btnConfirm;
       // btnConfirm is typed as TextView, so any TextView subclass with this id is accepted.
-      TextView btnConfirm = (TextView) ChildViewLookup.findChildViewById(rootView, id);
+      TextView btnConfirm = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (btnConfirm == null) {
         break missingId;
       }
 
       id = R.id.iv_close;
-      ImageView ivClose = (ImageView) ChildViewLookup.findChildViewById(rootView, id);
+      ImageView ivClose = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivClose == null) {
         break missingId;
       }
 
       id = R.id.np_hour;
-      // npHour must be a tt.widget.NumberPicker. An android.widget.NumberPicker with this id
+      // npHour must be a NumberPicker. An android.widget.NumberPicker with this id
       // throws ClassCastException.
-      NumberPicker npHour = (NumberPicker) ChildViewLookup.findChildViewById(rootView, id);
+      NumberPicker npHour = (NumberPicker) ViewBindings.findChildViewById(rootView, id);
       if (npHour == null) {
         break missingId;
       }

@@ -12,16 +12,16 @@ import androidx.annotation.Nullable;
 
 import com.fentatec.ekg.R;
 
-import o1.RootViewBinding;
-import o1.ChildViewLookup;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
-import tt.widget.NumberPicker;
+import android.widget.NumberPicker;
 
 /**
  * Binding for dialog_holter_target. It is the same shape as the gender target dialog, but with a
  * start view and a second picker, np_minute.
  */
-public final class DialogHolterTargetBinding implements RootViewBinding {
+public final class DialogHolterTargetBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -76,27 +76,27 @@ public final class DialogHolterTargetBinding implements RootViewBinding {
     // reported.
     missingId: {
       id = R.id.btnStart;
-      TextView btnStart = (TextView) ChildViewLookup.findChildViewById(rootView, id);
+      TextView btnStart = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (btnStart == null) {
         break missingId;
       }
 
       id = R.id.iv_close;
-      ImageView ivClose = (ImageView) ChildViewLookup.findChildViewById(rootView, id);
+      ImageView ivClose = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivClose == null) {
         break missingId;
       }
 
-      // Both pickers must be tt.widget.NumberPicker, not the platform class, or the casts throw
+      // Both pickers must be NumberPicker, not the platform class, or the casts throw
       // ClassCastException.
       id = R.id.np_hour;
-      NumberPicker npHour = (NumberPicker) ChildViewLookup.findChildViewById(rootView, id);
+      NumberPicker npHour = (NumberPicker) ViewBindings.findChildViewById(rootView, id);
       if (npHour == null) {
         break missingId;
       }
 
       id = R.id.np_minute;
-      NumberPicker npMinute = (NumberPicker) ChildViewLookup.findChildViewById(rootView, id);
+      NumberPicker npMinute = (NumberPicker) ViewBindings.findChildViewById(rootView, id);
       if (npMinute == null) {
         break missingId;
       }

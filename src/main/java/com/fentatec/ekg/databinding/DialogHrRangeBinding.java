@@ -14,16 +14,16 @@ import androidx.annotation.Nullable;
 
 import com.fentatec.ekg.R;
 
-import viewbinding.RootViewBinding;
-import viewbinding.ChildViewLookup;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
-import tt.widget.NumberPicker;
+import android.widget.NumberPicker;
 
 /**
  * Holds the views of the dialog_hr_range layout, whose root must be a LinearLayout. Every field is
  * assigned once in the constructor and never reassigned.
  */
-public final class DialogHrRangeBinding implements RootViewBinding {
+public final class DialogHrRangeBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -121,67 +121,67 @@ public final class DialogHrRangeBinding implements RootViewBinding {
     // found.
     missingId: {
       id = R.id.auto;
-      RadioButton auto = (RadioButton) ChildViewLookup.findChildViewById(rootView, R.id.auto);
+      RadioButton auto = (RadioButton) ViewBindings.findChildViewById(rootView, R.id.auto);
       if (auto == null) {
         break missingId;
       }
 
       id = R.id.custom;
-      RadioButton custom = (RadioButton) ChildViewLookup.findChildViewById(rootView, R.id.custom);
+      RadioButton custom = (RadioButton) ViewBindings.findChildViewById(rootView, R.id.custom);
       if (custom == null) {
         break missingId;
       }
 
       id = R.id.group;
-      RadioGroup group = (RadioGroup) ChildViewLookup.findChildViewById(rootView, R.id.group);
+      RadioGroup group = (RadioGroup) ViewBindings.findChildViewById(rootView, R.id.group);
       if (group == null) {
         break missingId;
       }
 
       id = R.id.np_high;
-      NumberPicker npHigh = (NumberPicker) ChildViewLookup.findChildViewById(rootView, R.id.np_high);
+      NumberPicker npHigh = (NumberPicker) ViewBindings.findChildViewById(rootView, R.id.np_high);
       if (npHigh == null) {
         break missingId;
       }
 
       id = R.id.np_low;
-      NumberPicker npLow = (NumberPicker) ChildViewLookup.findChildViewById(rootView, R.id.np_low);
+      NumberPicker npLow = (NumberPicker) ViewBindings.findChildViewById(rootView, R.id.np_low);
       if (npLow == null) {
         break missingId;
       }
 
       id = R.id.ok;
-      Button ok = (Button) ChildViewLookup.findChildViewById(rootView, R.id.ok);
+      Button ok = (Button) ViewBindings.findChildViewById(rootView, R.id.ok);
       if (ok == null) {
         break missingId;
       }
 
       id = R.id.tv_hr_range1;
-      TextView tvHrRange1 = (TextView) ChildViewLookup.findChildViewById(rootView, R.id.tv_hr_range1);
+      TextView tvHrRange1 = (TextView) ViewBindings.findChildViewById(rootView, R.id.tv_hr_range1);
       if (tvHrRange1 == null) {
         break missingId;
       }
 
       id = R.id.tv_hr_range2;
-      TextView tvHrRange2 = (TextView) ChildViewLookup.findChildViewById(rootView, R.id.tv_hr_range2);
+      TextView tvHrRange2 = (TextView) ViewBindings.findChildViewById(rootView, R.id.tv_hr_range2);
       if (tvHrRange2 == null) {
         break missingId;
       }
 
       id = R.id.tv_hr_range3;
-      TextView tvHrRange3 = (TextView) ChildViewLookup.findChildViewById(rootView, R.id.tv_hr_range3);
+      TextView tvHrRange3 = (TextView) ViewBindings.findChildViewById(rootView, R.id.tv_hr_range3);
       if (tvHrRange3 == null) {
         break missingId;
       }
 
       id = R.id.tv_hr_range4;
-      TextView tvHrRange4 = (TextView) ChildViewLookup.findChildViewById(rootView, R.id.tv_hr_range4);
+      TextView tvHrRange4 = (TextView) ViewBindings.findChildViewById(rootView, R.id.tv_hr_range4);
       if (tvHrRange4 == null) {
         break missingId;
       }
 
       id = R.id.tv_hr_range5;
-      TextView tvHrRange5 = (TextView) ChildViewLookup.findChildViewById(rootView, R.id.tv_hr_range5);
+      TextView tvHrRange5 = (TextView) ViewBindings.findChildViewById(rootView, R.id.tv_hr_range5);
       if (tvHrRange5 == null) {
         break missingId;
       }

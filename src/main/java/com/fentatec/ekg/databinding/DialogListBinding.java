@@ -13,13 +13,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.fentatec.ekg.R;
 
-import viewbinding.RootViewBinding;
-import viewbinding.ChildViewLookup;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the dialog_list layout. The root must be a LinearLayout.
  */
-public final class DialogListBinding implements RootViewBinding {
+public final class DialogListBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -83,31 +83,31 @@ public final class DialogListBinding implements RootViewBinding {
     int id;
     missingId: {
       id = R.id.btn_abort;
-      TextView btnAbort = (TextView) ChildViewLookup.findChildViewById(rootView, R.id.btn_abort);
+      TextView btnAbort = (TextView) ViewBindings.findChildViewById(rootView, R.id.btn_abort);
       if (btnAbort == null) {
         break missingId;
       }
 
       id = R.id.ll_progress;
-      LinearLayout llProgress = (LinearLayout) ChildViewLookup.findChildViewById(rootView, R.id.ll_progress);
+      LinearLayout llProgress = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.ll_progress);
       if (llProgress == null) {
         break missingId;
       }
 
       id = R.id.progress_bar;
-      ProgressBar progressBar = (ProgressBar) ChildViewLookup.findChildViewById(rootView, R.id.progress_bar);
+      ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, R.id.progress_bar);
       if (progressBar == null) {
         break missingId;
       }
 
       id = R.id.recycler;
-      RecyclerView recycler = (RecyclerView) ChildViewLookup.findChildViewById(rootView, R.id.recycler);
+      RecyclerView recycler = (RecyclerView) ViewBindings.findChildViewById(rootView, R.id.recycler);
       if (recycler == null) {
         break missingId;
       }
 
       id = R.id.tv_progress;
-      TextView tvProgress = (TextView) ChildViewLookup.findChildViewById(rootView, R.id.tv_progress);
+      TextView tvProgress = (TextView) ViewBindings.findChildViewById(rootView, R.id.tv_progress);
       if (tvProgress == null) {
         break missingId;
       }

@@ -11,15 +11,15 @@ import androidx.annotation.Nullable;
 
 import com.fentatec.ekg.R;
 
-import viewbinding.RootViewBinding;
-import viewbinding.ChildViewLookup;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
-import tt.widget.NumberPicker;
+import android.widget.NumberPicker;
 
 /**
  * Holds the number picker and unit label of dialog_number_picker. The root must be a LinearLayout.
  */
-public final class DialogNumberPickerBinding implements RootViewBinding {
+public final class DialogNumberPickerBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -69,13 +69,13 @@ public final class DialogNumberPickerBinding implements RootViewBinding {
     int id;
     missingId: {
       id = R.id.np_value;
-      NumberPicker npValue = (NumberPicker) ChildViewLookup.findChildViewById(rootView, R.id.np_value);
+      NumberPicker npValue = (NumberPicker) ViewBindings.findChildViewById(rootView, R.id.np_value);
       if (npValue == null) {
         break missingId;
       }
 
       id = R.id.tv_unit;
-      TextView tvUnit = (TextView) ChildViewLookup.findChildViewById(rootView, R.id.tv_unit);
+      TextView tvUnit = (TextView) ViewBindings.findChildViewById(rootView, R.id.tv_unit);
       if (tvUnit == null) {
         break missingId;
       }

@@ -12,14 +12,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.google.android.material.progressindicator.CircularProgressIndicator;
 import com.fentatec.ekg.R;
 
-import viewbinding.RootViewBinding;
-import viewbinding.ChildViewLookup;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of dialog_progress_text. The container field is the root itself, not a child
  * view.
  */
-public final class DialogProgressTextBinding implements RootViewBinding {
+public final class DialogProgressTextBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -76,13 +76,13 @@ public final class DialogProgressTextBinding implements RootViewBinding {
     int id;
     missingId: {
       id = R.id.percent;
-      TextView percent = (TextView) ChildViewLookup.findChildViewById(rootView, R.id.percent);
+      TextView percent = (TextView) ViewBindings.findChildViewById(rootView, R.id.percent);
       if (percent == null) {
         break missingId;
       }
 
       id = R.id.progress;
-      CircularProgressIndicator progress = (CircularProgressIndicator) ChildViewLookup.findChildViewById(rootView, R.id.progress);
+      CircularProgressIndicator progress = (CircularProgressIndicator) ViewBindings.findChildViewById(rootView, R.id.progress);
       if (progress == null) {
         break missingId;
       }

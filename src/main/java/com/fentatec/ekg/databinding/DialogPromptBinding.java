@@ -12,13 +12,13 @@ import androidx.cardview.widget.CardView;
 
 import com.fentatec.ekg.R;
 
-import viewbinding.RootViewBinding;
-import viewbinding.ChildViewLookup;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the buttons and content text of dialog_prompt. The root must be a CardView.
  */
-public final class DialogPromptBinding implements RootViewBinding {
+public final class DialogPromptBinding implements ViewBinding {
   @NonNull
   private final CardView rootView;
 
@@ -72,19 +72,19 @@ public final class DialogPromptBinding implements RootViewBinding {
     int id;
     missingId: {
       id = R.id.btn_cancel;
-      Button btnCancel = (Button) ChildViewLookup.findChildViewById(rootView, R.id.btn_cancel);
+      Button btnCancel = (Button) ViewBindings.findChildViewById(rootView, R.id.btn_cancel);
       if (btnCancel == null) {
         break missingId;
       }
 
       id = R.id.btn_confirm;
-      Button btnConfirm = (Button) ChildViewLookup.findChildViewById(rootView, R.id.btn_confirm);
+      Button btnConfirm = (Button) ViewBindings.findChildViewById(rootView, R.id.btn_confirm);
       if (btnConfirm == null) {
         break missingId;
       }
 
       id = R.id.tv_content;
-      TextView tvContent = (TextView) ChildViewLookup.findChildViewById(rootView, R.id.tv_content);
+      TextView tvContent = (TextView) ViewBindings.findChildViewById(rootView, R.id.tv_content);
       if (tvContent == null) {
         break missingId;
       }

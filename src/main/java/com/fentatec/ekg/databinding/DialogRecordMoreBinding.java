@@ -11,13 +11,13 @@ import androidx.annotation.Nullable;
 
 import com.fentatec.ekg.R;
 
-import viewbinding.RootViewBinding;
-import viewbinding.ChildViewLookup;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of dialog_record_more. parentPanel and getRoot return the same LinearLayout.
  */
-public final class DialogRecordMoreBinding implements RootViewBinding {
+public final class DialogRecordMoreBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -73,13 +73,13 @@ public final class DialogRecordMoreBinding implements RootViewBinding {
     int id;
     missingId: {
       id = R.id.tv_delete;
-      TextView tvDelete = (TextView) ChildViewLookup.findChildViewById(rootView, R.id.tv_delete);
+      TextView tvDelete = (TextView) ViewBindings.findChildViewById(rootView, R.id.tv_delete);
       if (tvDelete == null) {
         break missingId;
       }
 
       id = R.id.tv_favorite;
-      TextView tvFavorite = (TextView) ChildViewLookup.findChildViewById(rootView, R.id.tv_favorite);
+      TextView tvFavorite = (TextView) ViewBindings.findChildViewById(rootView, R.id.tv_favorite);
       if (tvFavorite == null) {
         break missingId;
       }

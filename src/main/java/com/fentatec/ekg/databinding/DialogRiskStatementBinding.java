@@ -12,14 +12,14 @@ import androidx.cardview.widget.CardView;
 
 import com.fentatec.ekg.R;
 
-import viewbinding.RootViewBinding;
-import viewbinding.ChildViewLookup;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the confirm button and three statement texts of dialog_risk_statement. The root must be a
  * CardView.
  */
-public final class DialogRiskStatementBinding implements RootViewBinding {
+public final class DialogRiskStatementBinding implements ViewBinding {
   @NonNull
   private final CardView rootView;
 
@@ -79,25 +79,25 @@ public final class DialogRiskStatementBinding implements RootViewBinding {
     int id;
     missingId: {
       id = R.id.btn_confirm;
-      Button btnConfirm = (Button) ChildViewLookup.findChildViewById(rootView, R.id.btn_confirm);
+      Button btnConfirm = (Button) ViewBindings.findChildViewById(rootView, R.id.btn_confirm);
       if (btnConfirm == null) {
         break missingId;
       }
 
       id = R.id.tv_risk_statement;
-      TextView tvRiskStatement = (TextView) ChildViewLookup.findChildViewById(rootView, R.id.tv_risk_statement);
+      TextView tvRiskStatement = (TextView) ViewBindings.findChildViewById(rootView, R.id.tv_risk_statement);
       if (tvRiskStatement == null) {
         break missingId;
       }
 
       id = R.id.tv_risk_statement_color;
-      TextView tvRiskStatementColor = (TextView) ChildViewLookup.findChildViewById(rootView, R.id.tv_risk_statement_color);
+      TextView tvRiskStatementColor = (TextView) ViewBindings.findChildViewById(rootView, R.id.tv_risk_statement_color);
       if (tvRiskStatementColor == null) {
         break missingId;
       }
 
       id = R.id.tv_risk_statement_title;
-      TextView tvRiskStatementTitle = (TextView) ChildViewLookup.findChildViewById(rootView, R.id.tv_risk_statement_title);
+      TextView tvRiskStatementTitle = (TextView) ViewBindings.findChildViewById(rootView, R.id.tv_risk_statement_title);
       if (tvRiskStatementTitle == null) {
         break missingId;
       }

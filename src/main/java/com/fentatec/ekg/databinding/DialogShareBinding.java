@@ -11,13 +11,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.fentatec.ekg.R;
 
-import viewbinding.RootViewBinding;
-import viewbinding.ChildViewLookup;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the three share buttons of dialog_share. The root must be a ConstraintLayout.
  */
-public final class DialogShareBinding implements RootViewBinding {
+public final class DialogShareBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -72,19 +72,19 @@ public final class DialogShareBinding implements RootViewBinding {
     int id;
     missingId: {
       id = R.id.btn_custom;
-      Button btnCustom = (Button) ChildViewLookup.findChildViewById(rootView, R.id.btn_custom);
+      Button btnCustom = (Button) ViewBindings.findChildViewById(rootView, R.id.btn_custom);
       if (btnCustom == null) {
         break missingId;
       }
 
       id = R.id.btn_painting;
-      Button btnPainting = (Button) ChildViewLookup.findChildViewById(rootView, R.id.btn_painting);
+      Button btnPainting = (Button) ViewBindings.findChildViewById(rootView, R.id.btn_painting);
       if (btnPainting == null) {
         break missingId;
       }
 
       id = R.id.btn_video;
-      Button btnVideo = (Button) ChildViewLookup.findChildViewById(rootView, R.id.btn_video);
+      Button btnVideo = (Button) ViewBindings.findChildViewById(rootView, R.id.btn_video);
       if (btnVideo == null) {
         break missingId;
       }

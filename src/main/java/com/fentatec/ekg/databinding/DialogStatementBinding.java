@@ -11,13 +11,13 @@ import androidx.cardview.widget.CardView;
 
 import com.fentatec.ekg.R;
 
-import viewbinding.RootViewBinding;
-import viewbinding.ChildViewLookup;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the single confirm button of dialog_statement. The root must be a CardView.
  */
-public final class DialogStatementBinding implements RootViewBinding {
+public final class DialogStatementBinding implements ViewBinding {
   @NonNull
   private final CardView rootView;
 
@@ -61,7 +61,7 @@ public final class DialogStatementBinding implements RootViewBinding {
     int id;
     missingId: {
       id = R.id.btn_confirm;
-      Button btnConfirm = (Button) ChildViewLookup.findChildViewById(rootView, R.id.btn_confirm);
+      Button btnConfirm = (Button) ViewBindings.findChildViewById(rootView, R.id.btn_confirm);
       if (btnConfirm == null) {
         break missingId;
       }

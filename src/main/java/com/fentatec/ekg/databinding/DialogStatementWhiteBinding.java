@@ -10,12 +10,12 @@ import androidx.cardview.widget.CardView;
 
 import com.fentatec.ekg.R;
 
-import viewbinding.RootViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds no child views. The binding only wraps the CardView root of dialog_statement_white.
  */
-public final class DialogStatementWhiteBinding implements RootViewBinding {
+public final class DialogStatementWhiteBinding implements ViewBinding {
   @NonNull
   private final CardView rootView;
 

@@ -11,13 +11,13 @@ import androidx.cardview.widget.CardView;
 
 import com.fentatec.ekg.R;
 
-import viewbinding.RootViewBinding;
-import viewbinding.ChildViewLookup;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the title and content texts of dialog_tip. The root must be a CardView.
  */
-public final class DialogTipBinding implements RootViewBinding {
+public final class DialogTipBinding implements ViewBinding {
   @NonNull
   private final CardView rootView;
 
@@ -67,13 +67,13 @@ public final class DialogTipBinding implements RootViewBinding {
     int id;
     missingId: {
       id = R.id.tv_content;
-      TextView tvContent = (TextView) ChildViewLookup.findChildViewById(rootView, R.id.tv_content);
+      TextView tvContent = (TextView) ViewBindings.findChildViewById(rootView, R.id.tv_content);
       if (tvContent == null) {
         break missingId;
       }
 
       id = R.id.tv_title;
-      TextView tvTitle = (TextView) ChildViewLookup.findChildViewById(rootView, R.id.tv_title);
+      TextView tvTitle = (TextView) ViewBindings.findChildViewById(rootView, R.id.tv_title);
       if (tvTitle == null) {
         break missingId;
       }

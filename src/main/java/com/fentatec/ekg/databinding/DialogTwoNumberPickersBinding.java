@@ -8,16 +8,16 @@ import android.widget.TextView;
 
 import com.fentatec.ekg.R;
 
-import binding.ChildViewLookup;
-import binding.RootViewBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
-import tt.widget.NumberPicker;
+import android.widget.NumberPicker;
 
 /**
  * Holds typed references to the views of dialog_two_number_pickers. bind only succeeds when the
  * layout root is a LinearLayout and all four children are present.
  */
-public final class DialogTwoNumberPickersBinding implements RootViewBinding {
+public final class DialogTwoNumberPickersBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   public final NumberPicker numberpicker1;
@@ -67,25 +67,25 @@ public final class DialogTwoNumberPickersBinding implements RootViewBinding {
     int id;
     missingId: {
       id = R.id.numberpicker1;
-      NumberPicker numberpicker1 = (NumberPicker) ChildViewLookup.findChildViewById(rootView, id);
+      NumberPicker numberpicker1 = (NumberPicker) ViewBindings.findChildViewById(rootView, id);
       if (numberpicker1 == null) {
         break missingId;
       }
 
       id = R.id.numberpicker2;
-      NumberPicker numberpicker2 = (NumberPicker) ChildViewLookup.findChildViewById(rootView, id);
+      NumberPicker numberpicker2 = (NumberPicker) ViewBindings.findChildViewById(rootView, id);
       if (numberpicker2 == null) {
         break missingId;
       }
 
       id = R.id.separator;
-      TextView separator = (TextView) ChildViewLookup.findChildViewById(rootView, id);
+      TextView separator = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (separator == null) {
         break missingId;
       }
 
       id = R.id.unit;
-      TextView unit = (TextView) ChildViewLookup.findChildViewById(rootView, id);
+      TextView unit = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (unit == null) {
         break missingId;
       }

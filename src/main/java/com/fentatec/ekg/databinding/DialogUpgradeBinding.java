@@ -12,14 +12,14 @@ import androidx.cardview.widget.CardView;
 import com.fentatec.ekg.R;
 import com.fentatec.ekg.views.MaxHeightScrollView;
 
-import binding.ChildViewLookup;
-import binding.RootViewBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds typed references to the views of dialog_upgrade. The root must be a CardView, or the cast
  * in bind throws ClassCastException.
  */
-public final class DialogUpgradeBinding implements RootViewBinding {
+public final class DialogUpgradeBinding implements ViewBinding {
   private final CardView rootView;
 
   public final Button btnCancel;
@@ -71,37 +71,37 @@ public final class DialogUpgradeBinding implements RootViewBinding {
     int id;
     missingId: {
       id = R.id.btnCancel;
-      Button btnCancel = (Button) ChildViewLookup.findChildViewById(rootView, id);
+      Button btnCancel = (Button) ViewBindings.findChildViewById(rootView, id);
       if (btnCancel == null) {
         break missingId;
       }
 
       id = R.id.btnConfirm;
-      Button btnConfirm = (Button) ChildViewLookup.findChildViewById(rootView, id);
+      Button btnConfirm = (Button) ViewBindings.findChildViewById(rootView, id);
       if (btnConfirm == null) {
         break missingId;
       }
 
       id = R.id.content;
-      MaxHeightScrollView content = (MaxHeightScrollView) ChildViewLookup.findChildViewById(rootView, id);
+      MaxHeightScrollView content = (MaxHeightScrollView) ViewBindings.findChildViewById(rootView, id);
       if (content == null) {
         break missingId;
       }
 
       id = R.id.ll_control;
-      LinearLayout llControl = (LinearLayout) ChildViewLookup.findChildViewById(rootView, id);
+      LinearLayout llControl = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llControl == null) {
         break missingId;
       }
 
       id = R.id.title;
-      TextView title = (TextView) ChildViewLookup.findChildViewById(rootView, id);
+      TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }
 
       id = R.id.tvContent;
-      TextView tvContent = (TextView) ChildViewLookup.findChildViewById(rootView, id);
+      TextView tvContent = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvContent == null) {
         break missingId;
       }

@@ -11,14 +11,14 @@ import androidx.cardview.widget.CardView;
 import com.google.android.material.textfield.TextInputEditText;
 import com.fentatec.ekg.R;
 
-import binding.ChildViewLookup;
-import binding.RootViewBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds typed references to the views of dialog_wifi. bind requires a CardView root and all four
  * children.
  */
-public final class DialogWifiBinding implements RootViewBinding {
+public final class DialogWifiBinding implements ViewBinding {
   private final CardView rootView;
 
   public final Button btnConfirm;
@@ -68,25 +68,25 @@ public final class DialogWifiBinding implements RootViewBinding {
     int id;
     missingId: {
       id = R.id.btnConfirm;
-      Button btnConfirm = (Button) ChildViewLookup.findChildViewById(rootView, id);
+      Button btnConfirm = (Button) ViewBindings.findChildViewById(rootView, id);
       if (btnConfirm == null) {
         break missingId;
       }
 
       id = R.id.iv_close;
-      ImageView ivClose = (ImageView) ChildViewLookup.findChildViewById(rootView, id);
+      ImageView ivClose = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivClose == null) {
         break missingId;
       }
 
       id = R.id.tv_wifi_name;
-      TextInputEditText tvWifiName = (TextInputEditText) ChildViewLookup.findChildViewById(rootView, id);
+      TextInputEditText tvWifiName = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
       if (tvWifiName == null) {
         break missingId;
       }
 
       id = R.id.tv_wifi_password;
-      TextInputEditText tvWifiPassword = (TextInputEditText) ChildViewLookup.findChildViewById(rootView, id);
+      TextInputEditText tvWifiPassword = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
       if (tvWifiPassword == null) {
         break missingId;
       }

@@ -10,14 +10,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.fentatec.ekg.R;
 
-import binding.ChildViewLookup;
-import binding.RootViewBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds typed references to the views of empty_dock_connected. The root must be a
  * ConstraintLayout, and it doubles as llDock.
  */
-public final class EmptyDockConnectedBinding implements RootViewBinding {
+public final class EmptyDockConnectedBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   public final ImageView ivBattery;
@@ -67,13 +67,13 @@ public final class EmptyDockConnectedBinding implements RootViewBinding {
     int id;
     missingId: {
       id = R.id.ivBattery;
-      ImageView ivBattery = (ImageView) ChildViewLookup.findChildViewById(rootView, id);
+      ImageView ivBattery = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivBattery == null) {
         break missingId;
       }
 
       id = R.id.iv_image;
-      ImageView ivImage = (ImageView) ChildViewLookup.findChildViewById(rootView, id);
+      ImageView ivImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivImage == null) {
         break missingId;
       }
@@ -83,13 +83,13 @@ public final class EmptyDockConnectedBinding implements RootViewBinding {
       ConstraintLayout llDock = (ConstraintLayout) rootView;
 
       id = R.id.tvDockVersion;
-      TextView tvDockVersion = (TextView) ChildViewLookup.findChildViewById(rootView, id);
+      TextView tvDockVersion = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvDockVersion == null) {
         break missingId;
       }
 
       id = R.id.tv_info;
-      TextView tvInfo = (TextView) ChildViewLookup.findChildViewById(rootView, id);
+      TextView tvInfo = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvInfo == null) {
         break missingId;
       }

@@ -7,12 +7,12 @@ import android.widget.LinearLayout;
 
 import com.fentatec.ekg.R;
 
-import binding.RootViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for empty_no_ble. Its only bound view is the root itself.
  */
-public final class EmptyNoBleBinding implements RootViewBinding {
+public final class EmptyNoBleBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   public final LinearLayout emptyNoNetwork;

@@ -7,12 +7,12 @@ import android.widget.LinearLayout;
 
 import com.fentatec.ekg.R;
 
-import binding.RootViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for empty_no_data. Its single field refers to the root view itself.
  */
-public final class EmptyNoDataBinding implements RootViewBinding {
+public final class EmptyNoDataBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   public final LinearLayout emptyNoNetwork;

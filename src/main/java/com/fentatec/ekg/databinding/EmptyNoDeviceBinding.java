@@ -7,12 +7,12 @@ import android.widget.LinearLayout;
 
 import com.fentatec.ekg.R;
 
-import binding.RootViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for empty_no_device. Its only bound view is the root layout itself.
  */
-public final class EmptyNoDeviceBinding implements RootViewBinding {
+public final class EmptyNoDeviceBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   public final LinearLayout emptyNoNetwork;

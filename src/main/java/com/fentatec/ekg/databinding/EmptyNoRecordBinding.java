@@ -7,12 +7,12 @@ import android.widget.LinearLayout;
 
 import com.fentatec.ekg.R;
 
-import binding.RootViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for empty_no_record. Its single field is the root layout, despite its name.
  */
-public final class EmptyNoRecordBinding implements RootViewBinding {
+public final class EmptyNoRecordBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   public final LinearLayout emptyNoNetwork;

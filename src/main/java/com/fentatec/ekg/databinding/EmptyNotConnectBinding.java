@@ -7,12 +7,12 @@ import android.widget.LinearLayout;
 
 import com.fentatec.ekg.R;
 
-import binding.RootViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for empty_not_connect. Its single field refers to the root layout itself.
  */
-public final class EmptyNotConnectBinding implements RootViewBinding {
+public final class EmptyNotConnectBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   public final LinearLayout emptyNoNetwork;

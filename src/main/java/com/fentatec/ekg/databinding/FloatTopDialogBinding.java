@@ -10,14 +10,14 @@ import androidx.cardview.widget.CardView;
 
 import com.fentatec.ekg.R;
 
-import binding.ChildViewLookup;
-import binding.RootViewBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds typed references to the views of float_top_dialog. bind requires a CardView root
  * containing both iv_logo and tv_title.
  */
-public final class FloatTopDialogBinding implements RootViewBinding {
+public final class FloatTopDialogBinding implements ViewBinding {
   private final CardView rootView;
 
   public final ImageView ivLogo;
@@ -56,13 +56,13 @@ public final class FloatTopDialogBinding implements RootViewBinding {
     int id;
     missingId: {
       id = R.id.iv_logo;
-      ImageView ivLogo = (ImageView) ChildViewLookup.findChildViewById(rootView, id);
+      ImageView ivLogo = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivLogo == null) {
         break missingId;
       }
 
       id = R.id.tv_title;
-      TextView tvTitle = (TextView) ChildViewLookup.findChildViewById(rootView, id);
+      TextView tvTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }

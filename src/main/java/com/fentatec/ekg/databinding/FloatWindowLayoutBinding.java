@@ -7,12 +7,12 @@ import android.widget.LinearLayout;
 
 import com.fentatec.ekg.R;
 
-import binding.RootViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for float_window_layout. llContent is the root layout itself, not a child.
  */
-public final class FloatWindowLayoutBinding implements RootViewBinding {
+public final class FloatWindowLayoutBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   public final LinearLayout llContent;

@@ -11,14 +11,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.fentatec.ekg.R;
 
-import viewbinding.ChildViewLookup;
-import viewbinding.RootViewBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds the views of fragment_device_type. Every field is set once in bind and is never null
  * afterwards.
  */
-public final class FragmentDeviceTypeBinding implements RootViewBinding {
+public final class FragmentDeviceTypeBinding implements ViewBinding {
 
 	@NonNull
 	private final ConstraintLayout rootView;
@@ -63,10 +63,10 @@ public final class FragmentDeviceTypeBinding implements RootViewBinding {
 		// Looks up each required child in turn; the id of the first missing one is reported.
 		int missingId;
 		missingId = R.id.cvCbelt;
-		CardView cvCbelt = (CardView) ChildViewLookup.findChildViewById(rootView, R.id.cvCbelt);
+		CardView cvCbelt = (CardView) ViewBindings.findChildViewById(rootView, R.id.cvCbelt);
 		if (cvCbelt != null) {
 			missingId = R.id.cvPatch;
-			CardView cvPatch = (CardView) ChildViewLookup.findChildViewById(rootView, R.id.cvPatch);
+			CardView cvPatch = (CardView) ViewBindings.findChildViewById(rootView, R.id.cvPatch);
 			if (cvPatch != null) {
 				return new FragmentDeviceTypeBinding((ConstraintLayout) rootView, cvCbelt, cvPatch);
 			}

@@ -14,13 +14,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.fentatec.ekg.R;
 
-import viewbinding.ChildViewLookup;
-import viewbinding.RootViewBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds the six required views of fragment_patch_guide. bind either fills all of them or throws.
  */
-public final class FragmentPatchGuideBinding implements RootViewBinding {
+public final class FragmentPatchGuideBinding implements ViewBinding {
 
 	@NonNull
 	private final ConstraintLayout rootView;
@@ -81,23 +81,23 @@ public final class FragmentPatchGuideBinding implements RootViewBinding {
 		missingId = R.id.btnNext;
 		// If a view is found under this id but is of another class, the cast throws
 		// ClassCastException. Only a null result reaches the missing-view message.
-		Button btnNext = (Button) ChildViewLookup.findChildViewById(rootView, R.id.btnNext);
+		Button btnNext = (Button) ViewBindings.findChildViewById(rootView, R.id.btnNext);
 		if (btnNext != null) {
 			missingId = R.id.cbConfirm;
-			CheckBox cbConfirm = (CheckBox) ChildViewLookup.findChildViewById(rootView, R.id.cbConfirm);
+			CheckBox cbConfirm = (CheckBox) ViewBindings.findChildViewById(rootView, R.id.cbConfirm);
 			if (cbConfirm != null) {
 				missingId = R.id.imgBootGuide;
-				ImageView imgBootGuide = (ImageView) ChildViewLookup.findChildViewById(rootView, R.id.imgBootGuide);
+				ImageView imgBootGuide = (ImageView) ViewBindings.findChildViewById(rootView, R.id.imgBootGuide);
 				if (imgBootGuide != null) {
 					missingId = R.id.tvBoot;
-					TextView tvBoot = (TextView) ChildViewLookup.findChildViewById(rootView, R.id.tvBoot);
+					TextView tvBoot = (TextView) ViewBindings.findChildViewById(rootView, R.id.tvBoot);
 					if (tvBoot != null) {
 						missingId = R.id.tvBootGuide;
-						TextView tvBootGuide = (TextView) ChildViewLookup
+						TextView tvBootGuide = (TextView) ViewBindings
 								.findChildViewById(rootView, R.id.tvBootGuide);
 						if (tvBootGuide != null) {
 							missingId = R.id.tvConfirmPrompt;
-							TextView tvConfirmPrompt = (TextView) ChildViewLookup
+							TextView tvConfirmPrompt = (TextView) ViewBindings
 									.findChildViewById(rootView, R.id.tvConfirmPrompt);
 							if (tvConfirmPrompt != null) {
 								// A layout whose root is not a ConstraintLayout fails here with

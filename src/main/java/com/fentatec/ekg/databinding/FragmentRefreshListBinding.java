@@ -13,13 +13,13 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.fentatec.ekg.R;
 
-import viewbinding.ChildViewLookup;
-import viewbinding.RootViewBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * container and the root are the same ConstraintLayout instance, so getRoot() returns container.
  */
-public final class FragmentRefreshListBinding implements RootViewBinding {
+public final class FragmentRefreshListBinding implements ViewBinding {
 
 	@NonNull
 	private final ConstraintLayout rootView;
@@ -70,17 +70,17 @@ public final class FragmentRefreshListBinding implements RootViewBinding {
 		// Looks up each required child in turn; the id of the first missing one is reported.
 		int missingId;
 		missingId = R.id.card;
-		CardView card = (CardView) ChildViewLookup.findChildViewById(rootView, R.id.card);
+		CardView card = (CardView) ViewBindings.findChildViewById(rootView, R.id.card);
 		if (card != null) {
 			// The root itself serves as the container.
 			ConstraintLayout container = (ConstraintLayout) rootView;
 			// container involves no lookup and cannot fail, so missingId moves straight from card
 			// to recycler.
 			missingId = R.id.recycler;
-			RecyclerView recycler = (RecyclerView) ChildViewLookup.findChildViewById(rootView, R.id.recycler);
+			RecyclerView recycler = (RecyclerView) ViewBindings.findChildViewById(rootView, R.id.recycler);
 			if (recycler != null) {
 				missingId = R.id.refresh;
-				SwipeRefreshLayout refresh = (SwipeRefreshLayout) ChildViewLookup
+				SwipeRefreshLayout refresh = (SwipeRefreshLayout) ViewBindings
 						.findChildViewById(rootView, R.id.refresh);
 				if (refresh != null) {
 					// Both this cast and the container cast above need a ConstraintLayout root.

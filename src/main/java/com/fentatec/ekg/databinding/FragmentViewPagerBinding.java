@@ -14,14 +14,14 @@ import com.fentatec.ekg.R;
 
 import me.relex.circleindicator.CircleIndicator3;
 
-import viewbinding.ChildViewLookup;
-import viewbinding.RootViewBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * The root here is a LinearLayout, and getRoot's return type follows it. The bind cast requires
  * the layout root to be exactly that class or a subclass.
  */
-public final class FragmentViewPagerBinding implements RootViewBinding {
+public final class FragmentViewPagerBinding implements ViewBinding {
 
 	@NonNull
 	private final LinearLayout rootView;
@@ -66,16 +66,16 @@ public final class FragmentViewPagerBinding implements RootViewBinding {
 		// Looks up each required child in turn; the id of the first missing one is reported.
 		int missingId;
 		missingId = R.id.btnNext;
-		Button btnNext = (Button) ChildViewLookup.findChildViewById(rootView, R.id.btnNext);
+		Button btnNext = (Button) ViewBindings.findChildViewById(rootView, R.id.btnNext);
 		if (btnNext != null) {
 			missingId = R.id.indicator;
 			// CircleIndicator3 comes from the imported indicator library. The layout must declare
 			// that class, or a subclass, under this id, or the cast throws ClassCastException.
-			CircleIndicator3 indicator = (CircleIndicator3) ChildViewLookup
+			CircleIndicator3 indicator = (CircleIndicator3) ViewBindings
 					.findChildViewById(rootView, R.id.indicator);
 			if (indicator != null) {
 				missingId = R.id.pager;
-				ViewPager2 pager = (ViewPager2) ChildViewLookup.findChildViewById(rootView, R.id.pager);
+				ViewPager2 pager = (ViewPager2) ViewBindings.findChildViewById(rootView, R.id.pager);
 				if (pager != null) {
 					return new FragmentViewPagerBinding(
 							(LinearLayout) rootView, btnNext, indicator, pager);

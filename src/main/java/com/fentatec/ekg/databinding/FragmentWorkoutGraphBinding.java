@@ -18,15 +18,15 @@ import com.sk.views.EcgHrChart;
 import com.fentatec.ekg.R;
 import com.fentatec.ekg.views.HrPillarView;
 
-import viewbinding.ChildViewLookup;
-import viewbinding.RootViewBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds the 38 required views of fragment_workout_graph under a NestedScrollView root. An instance
  * exists only when every one of them was found, so no field is ever null and callers need no
  * checks.
  */
-public final class FragmentWorkoutGraphBinding implements RootViewBinding {
+public final class FragmentWorkoutGraphBinding implements ViewBinding {
 
 	/**
 	 * A NestedScrollView takes a single direct child, so most of the looked-up views sit below
@@ -233,150 +233,150 @@ public final class FragmentWorkoutGraphBinding implements RootViewBinding {
 		// returned null. For example, if tvMaxHr and viewHr are both absent, the 31 lookups up to
 		// tvHrTime5 succeed, the 32nd returns null, and only tvMaxHr is reported.
 		missingId = R.id.clRange;
-		ConstraintLayout clRange = (ConstraintLayout) ChildViewLookup.findChildViewById(rootView, R.id.clRange);
+		ConstraintLayout clRange = (ConstraintLayout) ViewBindings.findChildViewById(rootView, R.id.clRange);
 		if (clRange != null) {
 			missingId = R.id.hrChart;
-			EcgHrChart hrChart = (EcgHrChart) ChildViewLookup.findChildViewById(rootView, R.id.hrChart);
+			EcgHrChart hrChart = (EcgHrChart) ViewBindings.findChildViewById(rootView, R.id.hrChart);
 			if (hrChart != null) {
 				missingId = R.id.lcAltitude;
-				LineChart lcAltitude = (LineChart) ChildViewLookup.findChildViewById(rootView, R.id.lcAltitude);
+				LineChart lcAltitude = (LineChart) ViewBindings.findChildViewById(rootView, R.id.lcAltitude);
 				if (lcAltitude != null) {
 					missingId = R.id.lcSpeed;
-					LineChart lcSpeed = (LineChart) ChildViewLookup.findChildViewById(rootView, R.id.lcSpeed);
+					LineChart lcSpeed = (LineChart) ViewBindings.findChildViewById(rootView, R.id.lcSpeed);
 					if (lcSpeed != null) {
 						missingId = R.id.lcStep;
-						ScatterChart lcStep = (ScatterChart) ChildViewLookup.findChildViewById(rootView, R.id.lcStep);
+						ScatterChart lcStep = (ScatterChart) ViewBindings.findChildViewById(rootView, R.id.lcStep);
 						if (lcStep != null) {
 							missingId = R.id.lcStride;
-							ScatterChart lcStride = (ScatterChart) ChildViewLookup
+							ScatterChart lcStride = (ScatterChart) ViewBindings
 									.findChildViewById(rootView, R.id.lcStride);
 							if (lcStride != null) {
 								missingId = R.id.llAltitude;
-								LinearLayout llAltitude = (LinearLayout) ChildViewLookup
+								LinearLayout llAltitude = (LinearLayout) ViewBindings
 										.findChildViewById(rootView, R.id.llAltitude);
 								if (llAltitude != null) {
 									missingId = R.id.llSpeedChart;
-									LinearLayout llSpeedChart = (LinearLayout) ChildViewLookup
+									LinearLayout llSpeedChart = (LinearLayout) ViewBindings
 											.findChildViewById(rootView, R.id.llSpeedChart);
 									if (llSpeedChart != null) {
 										missingId = R.id.llStep;
-										LinearLayout llStep = (LinearLayout) ChildViewLookup
+										LinearLayout llStep = (LinearLayout) ViewBindings
 												.findChildViewById(rootView, R.id.llStep);
 										if (llStep != null) {
 											missingId = R.id.llStrideChart;
-											LinearLayout llStrideChart = (LinearLayout) ChildViewLookup
+											LinearLayout llStrideChart = (LinearLayout) ViewBindings
 													.findChildViewById(rootView, R.id.llStrideChart);
 											if (llStrideChart != null) {
 												missingId = R.id.pbRange1;
-												RoundedProgressBar pbRange1 = (RoundedProgressBar) ChildViewLookup
+												RoundedProgressBar pbRange1 = (RoundedProgressBar) ViewBindings
 														.findChildViewById(rootView, R.id.pbRange1);
 												if (pbRange1 != null) {
 													missingId = R.id.pbRange2;
-													RoundedProgressBar pbRange2 = (RoundedProgressBar) ChildViewLookup
+													RoundedProgressBar pbRange2 = (RoundedProgressBar) ViewBindings
 															.findChildViewById(rootView, R.id.pbRange2);
 													if (pbRange2 != null) {
 														missingId = R.id.pbRange3;
-														RoundedProgressBar pbRange3 = (RoundedProgressBar) ChildViewLookup
+														RoundedProgressBar pbRange3 = (RoundedProgressBar) ViewBindings
 																.findChildViewById(rootView, R.id.pbRange3);
 														if (pbRange3 != null) {
 															missingId = R.id.pbRange4;
-															RoundedProgressBar pbRange4 = (RoundedProgressBar) ChildViewLookup
+															RoundedProgressBar pbRange4 = (RoundedProgressBar) ViewBindings
 																	.findChildViewById(rootView, R.id.pbRange4);
 															if (pbRange4 != null) {
 																missingId = R.id.pbRange5;
-																RoundedProgressBar pbRange5 = (RoundedProgressBar) ChildViewLookup
+																RoundedProgressBar pbRange5 = (RoundedProgressBar) ViewBindings
 																		.findChildViewById(rootView, R.id.pbRange5);
 																if (pbRange5 != null) {
 																	missingId = R.id.tvAvgHr;
-																	TextView tvAvgHr = (TextView) ChildViewLookup
+																	TextView tvAvgHr = (TextView) ViewBindings
 																			.findChildViewById(rootView, R.id.tvAvgHr);
 																	if (tvAvgHr != null) {
 																		missingId = R.id.tvAvgSpeed2;
-																		TextView tvAvgSpeed2 = (TextView) ChildViewLookup
+																		TextView tvAvgSpeed2 = (TextView) ViewBindings
 																				.findChildViewById(rootView, R.id.tvAvgSpeed2);
 																		if (tvAvgSpeed2 != null) {
 																			missingId = R.id.tvAvgStepSpeed;
-																			TextView tvAvgStepSpeed = (TextView) ChildViewLookup
+																			TextView tvAvgStepSpeed = (TextView) ViewBindings
 																					.findChildViewById(rootView, R.id.tvAvgStepSpeed);
 																			if (tvAvgStepSpeed != null) {
 																				missingId = R.id.tvAvgStepStride;
-																				TextView tvAvgStepStride = (TextView) ChildViewLookup
+																				TextView tvAvgStepStride = (TextView) ViewBindings
 																						.findChildViewById(rootView, R.id.tvAvgStepStride);
 																				if (tvAvgStepStride != null) {
 																					missingId = R.id.tvElevGain;
-																					TextView tvElevGain = (TextView) ChildViewLookup
+																					TextView tvElevGain = (TextView) ViewBindings
 																							.findChildViewById(rootView, R.id.tvElevGain);
 																					if (tvElevGain != null) {
 																						missingId = R.id.tvElevLoss;
-																						TextView tvElevLoss = (TextView) ChildViewLookup
+																						TextView tvElevLoss = (TextView) ViewBindings
 																								.findChildViewById(rootView, R.id.tvElevLoss);
 																						if (tvElevLoss != null) {
 																							missingId = R.id.tvHrRange1;
-																							TextView tvHrRange1 = (TextView) ChildViewLookup
+																							TextView tvHrRange1 = (TextView) ViewBindings
 																									.findChildViewById(rootView, R.id.tvHrRange1);
 																							if (tvHrRange1 != null) {
 																								missingId = R.id.tvHrRange2;
-																								TextView tvHrRange2 = (TextView) ChildViewLookup
+																								TextView tvHrRange2 = (TextView) ViewBindings
 																										.findChildViewById(rootView, R.id.tvHrRange2);
 																								if (tvHrRange2 != null) {
 																									missingId = R.id.tvHrRange3;
-																									TextView tvHrRange3 = (TextView) ChildViewLookup
+																									TextView tvHrRange3 = (TextView) ViewBindings
 																											.findChildViewById(rootView, R.id.tvHrRange3);
 																									if (tvHrRange3 != null) {
 																										missingId = R.id.tvHrRange4;
-																										TextView tvHrRange4 = (TextView) ChildViewLookup
+																										TextView tvHrRange4 = (TextView) ViewBindings
 																												.findChildViewById(rootView, R.id.tvHrRange4);
 																										if (tvHrRange4 != null) {
 																											missingId = R.id.tvHrRange5;
-																											TextView tvHrRange5 = (TextView) ChildViewLookup
+																											TextView tvHrRange5 = (TextView) ViewBindings
 																													.findChildViewById(rootView, R.id.tvHrRange5);
 																											if (tvHrRange5 != null) {
 																												missingId = R.id.tvHrTime1;
-																												TextView tvHrTime1 = (TextView) ChildViewLookup
+																												TextView tvHrTime1 = (TextView) ViewBindings
 																														.findChildViewById(rootView, R.id.tvHrTime1);
 																												if (tvHrTime1 != null) {
 																													missingId = R.id.tvHrTime2;
-																													TextView tvHrTime2 = (TextView) ChildViewLookup
+																													TextView tvHrTime2 = (TextView) ViewBindings
 																															.findChildViewById(rootView, R.id.tvHrTime2);
 																													if (tvHrTime2 != null) {
 																														missingId = R.id.tvHrTime3;
-																														TextView tvHrTime3 = (TextView) ChildViewLookup
+																														TextView tvHrTime3 = (TextView) ViewBindings
 																																.findChildViewById(rootView, R.id.tvHrTime3);
 																														if (tvHrTime3 != null) {
 																															missingId = R.id.tvHrTime4;
-																															TextView tvHrTime4 = (TextView) ChildViewLookup
+																															TextView tvHrTime4 = (TextView) ViewBindings
 																																	.findChildViewById(rootView, R.id.tvHrTime4);
 																															if (tvHrTime4 != null) {
 																																missingId = R.id.tvHrTime5;
-																																TextView tvHrTime5 = (TextView) ChildViewLookup
+																																TextView tvHrTime5 = (TextView) ViewBindings
 																																		.findChildViewById(rootView, R.id.tvHrTime5);
 																																if (tvHrTime5 != null) {
 																																	missingId = R.id.tvMaxHr;
-																																	TextView tvMaxHr = (TextView) ChildViewLookup
+																																	TextView tvMaxHr = (TextView) ViewBindings
 																																			.findChildViewById(rootView, R.id.tvMaxHr);
 																																	if (tvMaxHr != null) {
 																																		missingId = R.id.tvMaxSpeed;
-																																		TextView tvMaxSpeed = (TextView) ChildViewLookup
+																																		TextView tvMaxSpeed = (TextView) ViewBindings
 																																				.findChildViewById(rootView, R.id.tvMaxSpeed);
 																																		if (tvMaxSpeed != null) {
 																																			missingId = R.id.tvMinHr;
-																																			TextView tvMinHr = (TextView) ChildViewLookup
+																																			TextView tvMinHr = (TextView) ViewBindings
 																																					.findChildViewById(rootView, R.id.tvMinHr);
 																																			if (tvMinHr != null) {
 																																				missingId = R.id.tvStatement;
-																																				TextView tvStatement = (TextView) ChildViewLookup
+																																				TextView tvStatement = (TextView) ViewBindings
 																																						.findChildViewById(rootView, R.id.tvStatement);
 																																				if (tvStatement != null) {
 																																					missingId = R.id.tvStep;
-																																					TextView tvStep = (TextView) ChildViewLookup
+																																					TextView tvStep = (TextView) ViewBindings
 																																							.findChildViewById(rootView, R.id.tvStep);
 																																					if (tvStep != null) {
 																																						missingId = R.id.tvStep2;
-																																						TextView tvStep2 = (TextView) ChildViewLookup
+																																						TextView tvStep2 = (TextView) ViewBindings
 																																								.findChildViewById(rootView, R.id.tvStep2);
 																																						if (tvStep2 != null) {
 																																							missingId = R.id.viewHr;
-																																							HrPillarView viewHr = (HrPillarView) ChildViewLookup
+																																							HrPillarView viewHr = (HrPillarView) ViewBindings
 																																									.findChildViewById(rootView, R.id.viewHr);
 																																							if (viewHr != null) {
 																																								// The root cast comes last. A layout whose root is

@@ -14,14 +14,14 @@ import androidx.core.widget.NestedScrollView;
 import com.sk.views.HrAndPaceChart;
 import com.fentatec.ekg.R;
 
-import viewbinding.RootViewBinding;
-import viewbinding.ChildViewLookup;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds typed references to the views of fragment_workout_pace. The constructor is private, so
  * instances come only from bind or inflate, and every field is non-null once an instance exists.
  */
-public final class FragmentWorkoutPaceBinding implements RootViewBinding {
+public final class FragmentWorkoutPaceBinding implements ViewBinding {
     @NonNull
     private final NestedScrollView rootView;
 
@@ -126,37 +126,37 @@ public final class FragmentWorkoutPaceBinding implements RootViewBinding {
         // field order, so only the earliest absent view is reported.
         missingId: {
             id = R.id.avg_pace;
-            TextView avgPace = ChildViewLookup.findChildViewById(rootView, id);
+            TextView avgPace = ViewBindings.findChildViewById(rootView, id);
             if (avgPace == null) {
                 break missingId;
             }
 
             id = R.id.chart_hr_pace;
-            HrAndPaceChart chartHrPace = ChildViewLookup.findChildViewById(rootView, id);
+            HrAndPaceChart chartHrPace = ViewBindings.findChildViewById(rootView, id);
             if (chartHrPace == null) {
                 break missingId;
             }
 
             id = R.id.cl_avg;
-            ConstraintLayout clAvg = ChildViewLookup.findChildViewById(rootView, id);
+            ConstraintLayout clAvg = ViewBindings.findChildViewById(rootView, id);
             if (clAvg == null) {
                 break missingId;
             }
 
             id = R.id.cl_max;
-            ConstraintLayout clMax = ChildViewLookup.findChildViewById(rootView, id);
+            ConstraintLayout clMax = ViewBindings.findChildViewById(rootView, id);
             if (clMax == null) {
                 break missingId;
             }
 
             id = R.id.ll_pace_chart;
-            LinearLayout llPaceChart = ChildViewLookup.findChildViewById(rootView, id);
+            LinearLayout llPaceChart = ViewBindings.findChildViewById(rootView, id);
             if (llPaceChart == null) {
                 break missingId;
             }
 
             id = R.id.max_pace;
-            TextView maxPace = ChildViewLookup.findChildViewById(rootView, id);
+            TextView maxPace = ViewBindings.findChildViewById(rootView, id);
             if (maxPace == null) {
                 break missingId;
             }
@@ -164,43 +164,43 @@ public final class FragmentWorkoutPaceBinding implements RootViewBinding {
             // nsView is looked up by id separately from the root, which is also a
             // NestedScrollView, and the two are kept as distinct fields.
             id = R.id.ns_view;
-            NestedScrollView nsView = ChildViewLookup.findChildViewById(rootView, id);
+            NestedScrollView nsView = ViewBindings.findChildViewById(rootView, id);
             if (nsView == null) {
                 break missingId;
             }
 
             id = R.id.tv_avg_title;
-            TextView tvAvgTitle = ChildViewLookup.findChildViewById(rootView, id);
+            TextView tvAvgTitle = ViewBindings.findChildViewById(rootView, id);
             if (tvAvgTitle == null) {
                 break missingId;
             }
 
             id = R.id.tv_hr;
-            TextView tvHr = ChildViewLookup.findChildViewById(rootView, id);
+            TextView tvHr = ViewBindings.findChildViewById(rootView, id);
             if (tvHr == null) {
                 break missingId;
             }
 
             id = R.id.tv_max_title;
-            TextView tvMaxTitle = ChildViewLookup.findChildViewById(rootView, id);
+            TextView tvMaxTitle = ViewBindings.findChildViewById(rootView, id);
             if (tvMaxTitle == null) {
                 break missingId;
             }
 
             id = R.id.tv_pace;
-            TextView tvPace = ChildViewLookup.findChildViewById(rootView, id);
+            TextView tvPace = ViewBindings.findChildViewById(rootView, id);
             if (tvPace == null) {
                 break missingId;
             }
 
             id = R.id.tv_statement;
-            TextView tvStatement = ChildViewLookup.findChildViewById(rootView, id);
+            TextView tvStatement = ViewBindings.findChildViewById(rootView, id);
             if (tvStatement == null) {
                 break missingId;
             }
 
             id = R.id.tv_time;
-            TextView tvTime = ChildViewLookup.findChildViewById(rootView, id);
+            TextView tvTime = ViewBindings.findChildViewById(rootView, id);
             if (tvTime == null) {
                 break missingId;
             }

@@ -18,15 +18,15 @@ import com.sk.views.EcgScanningChart;
 import com.fentatec.ekg.R;
 import com.fentatec.ekg.views.HrPillarView;
 
-import viewbinding.RootViewBinding;
-import viewbinding.ChildViewLookup;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds typed references to the 49 child views of fragment_workout_safety plus its
  * NestedScrollView root. The constructor is private, so instances come only from bind or inflate,
  * and every field is non-null once an instance exists.
  */
-public final class FragmentWorkoutSafetyBinding implements RootViewBinding {
+public final class FragmentWorkoutSafetyBinding implements ViewBinding {
     @NonNull
     private final NestedScrollView rootView;
 
@@ -292,37 +292,37 @@ public final class FragmentWorkoutSafetyBinding implements RootViewBinding {
             // such as ll_phase_1. Field names are camelCase either way, so renaming an id in the
             // layout means updating its R.id reference here.
             id = R.id.avgChart;
-            AvgChart avgChart = ChildViewLookup.findChildViewById(rootView, id);
+            AvgChart avgChart = ViewBindings.findChildViewById(rootView, id);
             if (avgChart == null) {
                 break missingId;
             }
 
             id = R.id.avgChart1;
-            AvgChart avgChart1 = ChildViewLookup.findChildViewById(rootView, id);
+            AvgChart avgChart1 = ViewBindings.findChildViewById(rootView, id);
             if (avgChart1 == null) {
                 break missingId;
             }
 
             id = R.id.avgChart2;
-            AvgChart avgChart2 = ChildViewLookup.findChildViewById(rootView, id);
+            AvgChart avgChart2 = ViewBindings.findChildViewById(rootView, id);
             if (avgChart2 == null) {
                 break missingId;
             }
 
             id = R.id.avgChart3;
-            AvgChart avgChart3 = ChildViewLookup.findChildViewById(rootView, id);
+            AvgChart avgChart3 = ViewBindings.findChildViewById(rootView, id);
             if (avgChart3 == null) {
                 break missingId;
             }
 
             id = R.id.avgChart4;
-            AvgChart avgChart4 = ChildViewLookup.findChildViewById(rootView, id);
+            AvgChart avgChart4 = ViewBindings.findChildViewById(rootView, id);
             if (avgChart4 == null) {
                 break missingId;
             }
 
             id = R.id.cl_range;
-            ConstraintLayout clRange = ChildViewLookup.findChildViewById(rootView, id);
+            ConstraintLayout clRange = ViewBindings.findChildViewById(rootView, id);
             if (clRange == null) {
                 break missingId;
             }
@@ -331,43 +331,43 @@ public final class FragmentWorkoutSafetyBinding implements RootViewBinding {
             // EcgScanningChart. Changing the class of any of these views in the layout means
             // changing its declared type here, in the field and in the constructor.
             id = R.id.ecgChart;
-            ECGChart ecgChart = ChildViewLookup.findChildViewById(rootView, id);
+            ECGChart ecgChart = ViewBindings.findChildViewById(rootView, id);
             if (ecgChart == null) {
                 break missingId;
             }
 
             id = R.id.ecgChart1;
-            EcgScanningChart ecgChart1 = ChildViewLookup.findChildViewById(rootView, id);
+            EcgScanningChart ecgChart1 = ViewBindings.findChildViewById(rootView, id);
             if (ecgChart1 == null) {
                 break missingId;
             }
 
             id = R.id.ecgChart2;
-            EcgScanningChart ecgChart2 = ChildViewLookup.findChildViewById(rootView, id);
+            EcgScanningChart ecgChart2 = ViewBindings.findChildViewById(rootView, id);
             if (ecgChart2 == null) {
                 break missingId;
             }
 
             id = R.id.ecgChart3;
-            EcgScanningChart ecgChart3 = ChildViewLookup.findChildViewById(rootView, id);
+            EcgScanningChart ecgChart3 = ViewBindings.findChildViewById(rootView, id);
             if (ecgChart3 == null) {
                 break missingId;
             }
 
             id = R.id.ecgChart4;
-            EcgScanningChart ecgChart4 = ChildViewLookup.findChildViewById(rootView, id);
+            EcgScanningChart ecgChart4 = ViewBindings.findChildViewById(rootView, id);
             if (ecgChart4 == null) {
                 break missingId;
             }
 
             id = R.id.hrChart;
-            EcgHrChart hrChart = ChildViewLookup.findChildViewById(rootView, id);
+            EcgHrChart hrChart = ViewBindings.findChildViewById(rootView, id);
             if (hrChart == null) {
                 break missingId;
             }
 
             id = R.id.ll_phase;
-            LinearLayout llPhase = ChildViewLookup.findChildViewById(rootView, id);
+            LinearLayout llPhase = ViewBindings.findChildViewById(rootView, id);
             if (llPhase == null) {
                 break missingId;
             }
@@ -376,25 +376,25 @@ public final class FragmentWorkoutSafetyBinding implements RootViewBinding {
             // 1 to 4. All five of each group are required, so bind fails if any single one is
             // absent.
             id = R.id.ll_phase_1;
-            LinearLayout llPhase1 = ChildViewLookup.findChildViewById(rootView, id);
+            LinearLayout llPhase1 = ViewBindings.findChildViewById(rootView, id);
             if (llPhase1 == null) {
                 break missingId;
             }
 
             id = R.id.ll_phase_2;
-            LinearLayout llPhase2 = ChildViewLookup.findChildViewById(rootView, id);
+            LinearLayout llPhase2 = ViewBindings.findChildViewById(rootView, id);
             if (llPhase2 == null) {
                 break missingId;
             }
 
             id = R.id.ll_phase_3;
-            LinearLayout llPhase3 = ChildViewLookup.findChildViewById(rootView, id);
+            LinearLayout llPhase3 = ViewBindings.findChildViewById(rootView, id);
             if (llPhase3 == null) {
                 break missingId;
             }
 
             id = R.id.ll_phase_4;
-            LinearLayout llPhase4 = ChildViewLookup.findChildViewById(rootView, id);
+            LinearLayout llPhase4 = ViewBindings.findChildViewById(rootView, id);
             if (llPhase4 == null) {
                 break missingId;
             }
@@ -402,133 +402,133 @@ public final class FragmentWorkoutSafetyBinding implements RootViewBinding {
             // tvAf1 is the only af view, and tvSt1 pairs only with tvSt. Neither has numbered
             // views 2 to 4.
             id = R.id.tv_af_1;
-            TextView tvAf1 = ChildViewLookup.findChildViewById(rootView, id);
+            TextView tvAf1 = ViewBindings.findChildViewById(rootView, id);
             if (tvAf1 == null) {
                 break missingId;
             }
 
             id = R.id.tv_amp;
-            TextView tvAmp = ChildViewLookup.findChildViewById(rootView, id);
+            TextView tvAmp = ViewBindings.findChildViewById(rootView, id);
             if (tvAmp == null) {
                 break missingId;
             }
 
             id = R.id.tv_amp_1;
-            TextView tvAmp1 = ChildViewLookup.findChildViewById(rootView, id);
+            TextView tvAmp1 = ViewBindings.findChildViewById(rootView, id);
             if (tvAmp1 == null) {
                 break missingId;
             }
 
             id = R.id.tv_amp_2;
-            TextView tvAmp2 = ChildViewLookup.findChildViewById(rootView, id);
+            TextView tvAmp2 = ViewBindings.findChildViewById(rootView, id);
             if (tvAmp2 == null) {
                 break missingId;
             }
 
             id = R.id.tv_amp_3;
-            TextView tvAmp3 = ChildViewLookup.findChildViewById(rootView, id);
+            TextView tvAmp3 = ViewBindings.findChildViewById(rootView, id);
             if (tvAmp3 == null) {
                 break missingId;
             }
 
             id = R.id.tv_amp_4;
-            TextView tvAmp4 = ChildViewLookup.findChildViewById(rootView, id);
+            TextView tvAmp4 = ViewBindings.findChildViewById(rootView, id);
             if (tvAmp4 == null) {
                 break missingId;
             }
 
             id = R.id.tv_avg_hr;
-            TextView tvAvgHr = ChildViewLookup.findChildViewById(rootView, id);
+            TextView tvAvgHr = ViewBindings.findChildViewById(rootView, id);
             if (tvAvgHr == null) {
                 break missingId;
             }
 
             id = R.id.tv_hr;
-            TextView tvHr = ChildViewLookup.findChildViewById(rootView, id);
+            TextView tvHr = ViewBindings.findChildViewById(rootView, id);
             if (tvHr == null) {
                 break missingId;
             }
 
             id = R.id.tv_hr_1;
-            TextView tvHr1 = ChildViewLookup.findChildViewById(rootView, id);
+            TextView tvHr1 = ViewBindings.findChildViewById(rootView, id);
             if (tvHr1 == null) {
                 break missingId;
             }
 
             id = R.id.tv_hr_2;
-            TextView tvHr2 = ChildViewLookup.findChildViewById(rootView, id);
+            TextView tvHr2 = ViewBindings.findChildViewById(rootView, id);
             if (tvHr2 == null) {
                 break missingId;
             }
 
             id = R.id.tv_hr_3;
-            TextView tvHr3 = ChildViewLookup.findChildViewById(rootView, id);
+            TextView tvHr3 = ViewBindings.findChildViewById(rootView, id);
             if (tvHr3 == null) {
                 break missingId;
             }
 
             id = R.id.tv_hr_4;
-            TextView tvHr4 = ChildViewLookup.findChildViewById(rootView, id);
+            TextView tvHr4 = ViewBindings.findChildViewById(rootView, id);
             if (tvHr4 == null) {
                 break missingId;
             }
 
             id = R.id.tv_max_hr;
-            TextView tvMaxHr = ChildViewLookup.findChildViewById(rootView, id);
+            TextView tvMaxHr = ViewBindings.findChildViewById(rootView, id);
             if (tvMaxHr == null) {
                 break missingId;
             }
 
             id = R.id.tv_min_hr;
-            TextView tvMinHr = ChildViewLookup.findChildViewById(rootView, id);
+            TextView tvMinHr = ViewBindings.findChildViewById(rootView, id);
             if (tvMinHr == null) {
                 break missingId;
             }
 
             id = R.id.tv_risk_warning;
-            TextView tvRiskWarning = ChildViewLookup.findChildViewById(rootView, id);
+            TextView tvRiskWarning = ViewBindings.findChildViewById(rootView, id);
             if (tvRiskWarning == null) {
                 break missingId;
             }
 
             id = R.id.tv_slope;
-            TextView tvSlope = ChildViewLookup.findChildViewById(rootView, id);
+            TextView tvSlope = ViewBindings.findChildViewById(rootView, id);
             if (tvSlope == null) {
                 break missingId;
             }
 
             id = R.id.tv_slope_1;
-            TextView tvSlope1 = ChildViewLookup.findChildViewById(rootView, id);
+            TextView tvSlope1 = ViewBindings.findChildViewById(rootView, id);
             if (tvSlope1 == null) {
                 break missingId;
             }
 
             id = R.id.tv_slope_2;
-            TextView tvSlope2 = ChildViewLookup.findChildViewById(rootView, id);
+            TextView tvSlope2 = ViewBindings.findChildViewById(rootView, id);
             if (tvSlope2 == null) {
                 break missingId;
             }
 
             id = R.id.tv_slope_3;
-            TextView tvSlope3 = ChildViewLookup.findChildViewById(rootView, id);
+            TextView tvSlope3 = ViewBindings.findChildViewById(rootView, id);
             if (tvSlope3 == null) {
                 break missingId;
             }
 
             id = R.id.tv_slope_4;
-            TextView tvSlope4 = ChildViewLookup.findChildViewById(rootView, id);
+            TextView tvSlope4 = ViewBindings.findChildViewById(rootView, id);
             if (tvSlope4 == null) {
                 break missingId;
             }
 
             id = R.id.tv_st;
-            TextView tvSt = ChildViewLookup.findChildViewById(rootView, id);
+            TextView tvSt = ViewBindings.findChildViewById(rootView, id);
             if (tvSt == null) {
                 break missingId;
             }
 
             id = R.id.tv_st_1;
-            TextView tvSt1 = ChildViewLookup.findChildViewById(rootView, id);
+            TextView tvSt1 = ViewBindings.findChildViewById(rootView, id);
             if (tvSt1 == null) {
                 break missingId;
             }
@@ -536,55 +536,55 @@ public final class FragmentWorkoutSafetyBinding implements RootViewBinding {
             // The stage and time groups start at 1 and have no unnumbered view, unlike the amp,
             // hr, slope and phase groups.
             id = R.id.tv_stage_1;
-            TextView tvStage1 = ChildViewLookup.findChildViewById(rootView, id);
+            TextView tvStage1 = ViewBindings.findChildViewById(rootView, id);
             if (tvStage1 == null) {
                 break missingId;
             }
 
             id = R.id.tv_stage_2;
-            TextView tvStage2 = ChildViewLookup.findChildViewById(rootView, id);
+            TextView tvStage2 = ViewBindings.findChildViewById(rootView, id);
             if (tvStage2 == null) {
                 break missingId;
             }
 
             id = R.id.tv_stage_3;
-            TextView tvStage3 = ChildViewLookup.findChildViewById(rootView, id);
+            TextView tvStage3 = ViewBindings.findChildViewById(rootView, id);
             if (tvStage3 == null) {
                 break missingId;
             }
 
             id = R.id.tv_stage_4;
-            TextView tvStage4 = ChildViewLookup.findChildViewById(rootView, id);
+            TextView tvStage4 = ViewBindings.findChildViewById(rootView, id);
             if (tvStage4 == null) {
                 break missingId;
             }
 
             id = R.id.tv_statement;
-            TextView tvStatement = ChildViewLookup.findChildViewById(rootView, id);
+            TextView tvStatement = ViewBindings.findChildViewById(rootView, id);
             if (tvStatement == null) {
                 break missingId;
             }
 
             id = R.id.tv_time_1;
-            TextView tvTime1 = ChildViewLookup.findChildViewById(rootView, id);
+            TextView tvTime1 = ViewBindings.findChildViewById(rootView, id);
             if (tvTime1 == null) {
                 break missingId;
             }
 
             id = R.id.tv_time_2;
-            TextView tvTime2 = ChildViewLookup.findChildViewById(rootView, id);
+            TextView tvTime2 = ViewBindings.findChildViewById(rootView, id);
             if (tvTime2 == null) {
                 break missingId;
             }
 
             id = R.id.tv_time_3;
-            TextView tvTime3 = ChildViewLookup.findChildViewById(rootView, id);
+            TextView tvTime3 = ViewBindings.findChildViewById(rootView, id);
             if (tvTime3 == null) {
                 break missingId;
             }
 
             id = R.id.tv_time_4;
-            TextView tvTime4 = ChildViewLookup.findChildViewById(rootView, id);
+            TextView tvTime4 = ViewBindings.findChildViewById(rootView, id);
             if (tvTime4 == null) {
                 break missingId;
             }
@@ -592,7 +592,7 @@ public final class FragmentWorkoutSafetyBinding implements RootViewBinding {
             // viewHr is an HrPillarView from the app's own views package, while the charts come
             // from com.sk.views.
             id = R.id.view_hr;
-            HrPillarView viewHr = ChildViewLookup.findChildViewById(rootView, id);
+            HrPillarView viewHr = ViewBindings.findChildViewById(rootView, id);
             if (viewHr == null) {
                 break missingId;
             }

@@ -12,10 +12,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.fentatec.ekg.R;
 
-import viewbinding.RootViewBinding;
-import viewbinding.ChildViewLookup;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
-public final class FragmentWorkoutSummaryBinding implements RootViewBinding {
+public final class FragmentWorkoutSummaryBinding implements ViewBinding {
     @NonNull
     private final LinearLayout rootView;
 
@@ -65,13 +65,13 @@ public final class FragmentWorkoutSummaryBinding implements RootViewBinding {
         // id; rv_workout_summary is checked before tv_statement.
         missingId: {
             id = R.id.rv_workout_summary;
-            RecyclerView rvWorkoutSummary = ChildViewLookup.findChildViewById(rootView, id);
+            RecyclerView rvWorkoutSummary = ViewBindings.findChildViewById(rootView, id);
             if (rvWorkoutSummary == null) {
                 break missingId;
             }
 
             id = R.id.tv_statement;
-            TextView tvStatement = ChildViewLookup.findChildViewById(rootView, id);
+            TextView tvStatement = ViewBindings.findChildViewById(rootView, id);
             if (tvStatement == null) {
                 break missingId;
             }

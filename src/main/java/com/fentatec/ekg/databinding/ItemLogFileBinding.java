@@ -12,13 +12,13 @@ import androidx.annotation.Nullable;
 
 import com.fentatec.ekg.R;
 
-import viewbinding.RootViewBinding;
-import viewbinding.ChildViewLookup;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds item_log_file, whose two children use platform IDs rather than app IDs.
  */
-public final class ItemLogFileBinding implements RootViewBinding {
+public final class ItemLogFileBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -65,13 +65,13 @@ public final class ItemLogFileBinding implements RootViewBinding {
       // android.R.id, not R.id: the layout must declare this view as @android:id/checkbox or the
       // lookup returns null.
       id = android.R.id.checkbox;
-      CheckBox checkbox = (CheckBox) ChildViewLookup.findChildViewById(rootView, id);
+      CheckBox checkbox = (CheckBox) ViewBindings.findChildViewById(rootView, id);
       if (checkbox == null) {
         break missingId;
       }
 
       id = android.R.id.title;
-      TextView title = (TextView) ChildViewLookup.findChildViewById(rootView, id);
+      TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }

@@ -11,14 +11,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.fentatec.ekg.R;
 
-import viewbinding.RootViewBinding;
-import viewbinding.ChildViewLookup;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds item_member_set: a ConstraintLayout root with two text views under the platform IDs text1
  * and text2.
  */
-public final class ItemMemberSetBinding implements RootViewBinding {
+public final class ItemMemberSetBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -63,13 +63,13 @@ public final class ItemMemberSetBinding implements RootViewBinding {
       // These are android.R.id values, so the layout must use @android:id/text1 and
       // @android:id/text2; app IDs with the same names would not match.
       id = android.R.id.text1;
-      TextView text1 = (TextView) ChildViewLookup.findChildViewById(rootView, id);
+      TextView text1 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (text1 == null) {
         break missingId;
       }
 
       id = android.R.id.text2;
-      TextView text2 = (TextView) ChildViewLookup.findChildViewById(rootView, id);
+      TextView text2 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (text2 == null) {
         break missingId;
       }

@@ -12,14 +12,14 @@ import androidx.cardview.widget.CardView;
 
 import com.fentatec.ekg.R;
 
-import viewbinding.RootViewBinding;
-import viewbinding.ChildViewLookup;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds item_my_follow; card and getRoot() return the same CardView, and llUser wraps an included
  * layout in its own binding.
  */
-public final class ItemMyFollowBinding implements RootViewBinding {
+public final class ItemMyFollowBinding implements ViewBinding {
   @NonNull
   private final CardView rootView;
 
@@ -75,13 +75,13 @@ public final class ItemMyFollowBinding implements RootViewBinding {
     int id;
     missingId: {
       id = R.id.btn_ecgs;
-      Button btnEcgs = (Button) ChildViewLookup.findChildViewById(rootView, id);
+      Button btnEcgs = (Button) ViewBindings.findChildViewById(rootView, id);
       if (btnEcgs == null) {
         break missingId;
       }
 
       id = R.id.btn_workout;
-      Button btnWorkout = (Button) ChildViewLookup.findChildViewById(rootView, id);
+      Button btnWorkout = (Button) ViewBindings.findChildViewById(rootView, id);
       if (btnWorkout == null) {
         break missingId;
       }
@@ -92,7 +92,7 @@ public final class ItemMyFollowBinding implements RootViewBinding {
       // The root is cast to CardView above, before this lookup, so a root of another class throws
       // ClassCastException even when later IDs are missing too.
       id = R.id.iv_menu;
-      ImageView ivMenu = (ImageView) ChildViewLookup.findChildViewById(rootView, id);
+      ImageView ivMenu = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivMenu == null) {
         break missingId;
       }
@@ -100,7 +100,7 @@ public final class ItemMyFollowBinding implements RootViewBinding {
       // Only the include's root view is checked here; its children are resolved by
       // ItemUserBinding.bind.
       id = R.id.ll_user;
-      View llUser = ChildViewLookup.findChildViewById(rootView, id);
+      View llUser = ViewBindings.findChildViewById(rootView, id);
       if (llUser == null) {
         break missingId;
       }

@@ -10,13 +10,13 @@ import androidx.annotation.Nullable;
 
 import com.fentatec.ekg.R;
 
-import viewbinding.RootViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binds item_progress, whose whole layout is a single ProgressBar; getRoot() and progressBar
  * return the same object.
  */
-public final class ItemProgressBinding implements RootViewBinding {
+public final class ItemProgressBinding implements ViewBinding {
   @NonNull
   private final ProgressBar rootView;
 

@@ -14,14 +14,14 @@ import androidx.cardview.widget.CardView;
 
 import com.fentatec.ekg.R;
 
-import viewbinding.RootViewBinding;
-import viewbinding.ChildViewLookup;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds item_record: a LinearLayout root with 31 required child views, each non-null once an
  * instance exists.
  */
-public final class ItemRecordBinding implements RootViewBinding {
+public final class ItemRecordBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -210,169 +210,169 @@ public final class ItemRecordBinding implements RootViewBinding {
     int id;
     missingId: {
       id = R.id.btn_details;
-      Button btnDetails = (Button) ChildViewLookup.findChildViewById(rootView, id);
+      Button btnDetails = (Button) ViewBindings.findChildViewById(rootView, id);
       if (btnDetails == null) {
         break missingId;
       }
 
       id = R.id.btn_diagnose;
-      Button btnDiagnose = (Button) ChildViewLookup.findChildViewById(rootView, id);
+      Button btnDiagnose = (Button) ViewBindings.findChildViewById(rootView, id);
       if (btnDiagnose == null) {
         break missingId;
       }
 
       id = R.id.btn_inquiry;
-      Button btnInquiry = (Button) ChildViewLookup.findChildViewById(rootView, id);
+      Button btnInquiry = (Button) ViewBindings.findChildViewById(rootView, id);
       if (btnInquiry == null) {
         break missingId;
       }
 
       id = R.id.card;
-      CardView card = (CardView) ChildViewLookup.findChildViewById(rootView, id);
+      CardView card = (CardView) ViewBindings.findChildViewById(rootView, id);
       if (card == null) {
         break missingId;
       }
 
       id = R.id.iv_favorite;
-      ImageView ivFavorite = (ImageView) ChildViewLookup.findChildViewById(rootView, id);
+      ImageView ivFavorite = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivFavorite == null) {
         break missingId;
       }
 
       id = R.id.iv_more;
-      ImageView ivMore = (ImageView) ChildViewLookup.findChildViewById(rootView, id);
+      ImageView ivMore = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivMore == null) {
         break missingId;
       }
 
       id = R.id.iv_source;
-      ImageView ivSource = (ImageView) ChildViewLookup.findChildViewById(rootView, id);
+      ImageView ivSource = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivSource == null) {
         break missingId;
       }
 
       id = R.id.ll_ai_tip;
-      LinearLayout llAiTip = (LinearLayout) ChildViewLookup.findChildViewById(rootView, id);
+      LinearLayout llAiTip = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llAiTip == null) {
         break missingId;
       }
 
       id = R.id.ll_conclusion;
-      LinearLayout llConclusion = (LinearLayout) ChildViewLookup.findChildViewById(rootView, id);
+      LinearLayout llConclusion = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llConclusion == null) {
         break missingId;
       }
 
       id = R.id.ll_qtc;
-      LinearLayout llQtc = (LinearLayout) ChildViewLookup.findChildViewById(rootView, id);
+      LinearLayout llQtc = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llQtc == null) {
         break missingId;
       }
 
       id = R.id.ll_st;
-      LinearLayout llSt = (LinearLayout) ChildViewLookup.findChildViewById(rootView, id);
+      LinearLayout llSt = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llSt == null) {
         break missingId;
       }
 
       id = R.id.ll_sve;
-      LinearLayout llSve = (LinearLayout) ChildViewLookup.findChildViewById(rootView, id);
+      LinearLayout llSve = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llSve == null) {
         break missingId;
       }
 
       id = R.id.ll_sve_indicator;
-      LinearLayout llSveIndicator = (LinearLayout) ChildViewLookup.findChildViewById(rootView, id);
+      LinearLayout llSveIndicator = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llSveIndicator == null) {
         break missingId;
       }
 
       id = R.id.ll_ve;
-      LinearLayout llVe = (LinearLayout) ChildViewLookup.findChildViewById(rootView, id);
+      LinearLayout llVe = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llVe == null) {
         break missingId;
       }
 
       id = R.id.ll_vs;
-      LinearLayout llVs = (LinearLayout) ChildViewLookup.findChildViewById(rootView, id);
+      LinearLayout llVs = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llVs == null) {
         break missingId;
       }
 
       id = R.id.ll_vs_area;
-      LinearLayout llVsArea = (LinearLayout) ChildViewLookup.findChildViewById(rootView, id);
+      LinearLayout llVsArea = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llVsArea == null) {
         break missingId;
       }
 
       id = R.id.tv_ai_tip;
-      TextView tvAiTip = (TextView) ChildViewLookup.findChildViewById(rootView, id);
+      TextView tvAiTip = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvAiTip == null) {
         break missingId;
       }
 
       id = R.id.tv_conclusion;
-      TextView tvConclusion = (TextView) ChildViewLookup.findChildViewById(rootView, id);
+      TextView tvConclusion = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvConclusion == null) {
         break missingId;
       }
 
       id = R.id.tv_create_time;
-      TextView tvCreateTime = (TextView) ChildViewLookup.findChildViewById(rootView, id);
+      TextView tvCreateTime = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvCreateTime == null) {
         break missingId;
       }
 
       id = R.id.tv_duration;
-      TextView tvDuration = (TextView) ChildViewLookup.findChildViewById(rootView, id);
+      TextView tvDuration = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvDuration == null) {
         break missingId;
       }
 
       id = R.id.tv_hr_avg;
-      TextView tvHrAvg = (TextView) ChildViewLookup.findChildViewById(rootView, id);
+      TextView tvHrAvg = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvHrAvg == null) {
         break missingId;
       }
 
       id = R.id.tv_hr_max;
-      TextView tvHrMax = (TextView) ChildViewLookup.findChildViewById(rootView, id);
+      TextView tvHrMax = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvHrMax == null) {
         break missingId;
       }
 
       id = R.id.tv_hr_min;
-      TextView tvHrMin = (TextView) ChildViewLookup.findChildViewById(rootView, id);
+      TextView tvHrMin = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvHrMin == null) {
         break missingId;
       }
 
       id = R.id.tv_qtc;
-      TextView tvQtc = (TextView) ChildViewLookup.findChildViewById(rootView, id);
+      TextView tvQtc = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvQtc == null) {
         break missingId;
       }
 
       id = R.id.tv_remark;
-      TextView tvRemark = (TextView) ChildViewLookup.findChildViewById(rootView, id);
+      TextView tvRemark = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvRemark == null) {
         break missingId;
       }
 
       id = R.id.tv_st;
-      TextView tvSt = (TextView) ChildViewLookup.findChildViewById(rootView, id);
+      TextView tvSt = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvSt == null) {
         break missingId;
       }
 
       id = R.id.tv_time;
-      TextView tvTime = (TextView) ChildViewLookup.findChildViewById(rootView, id);
+      TextView tvTime = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTime == null) {
         break missingId;
       }
 
       id = R.id.tv_vs;
-      TextView tvVs = (TextView) ChildViewLookup.findChildViewById(rootView, id);
+      TextView tvVs = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvVs == null) {
         break missingId;
       }
@@ -380,19 +380,19 @@ public final class ItemRecordBinding implements RootViewBinding {
       // The three indicator lookups need no cast since their fields are plain View, so the layout
       // may use any view class for them.
       id = R.id.v_sve_indicator;
-      View vSveIndicator = ChildViewLookup.findChildViewById(rootView, id);
+      View vSveIndicator = ViewBindings.findChildViewById(rootView, id);
       if (vSveIndicator == null) {
         break missingId;
       }
 
       id = R.id.v_ve_indicator;
-      View vVeIndicator = ChildViewLookup.findChildViewById(rootView, id);
+      View vVeIndicator = ViewBindings.findChildViewById(rootView, id);
       if (vVeIndicator == null) {
         break missingId;
       }
 
       id = R.id.v_vs_indicator;
-      View vVsIndicator = ChildViewLookup.findChildViewById(rootView, id);
+      View vVsIndicator = ViewBindings.findChildViewById(rootView, id);
       if (vVsIndicator == null) {
         break missingId;
       }

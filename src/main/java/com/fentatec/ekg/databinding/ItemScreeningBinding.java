@@ -13,14 +13,14 @@ import androidx.cardview.widget.CardView;
 
 import com.fentatec.ekg.R;
 
-import viewbinding.RootViewBinding;
-import viewbinding.ChildViewLookup;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds item_screening: a CardView root holding eight required children; the root has no field of
  * its own besides getRoot().
  */
-public final class ItemScreeningBinding implements RootViewBinding {
+public final class ItemScreeningBinding implements ViewBinding {
   @NonNull
   private final CardView rootView;
 
@@ -98,49 +98,49 @@ public final class ItemScreeningBinding implements RootViewBinding {
     // On a break, control lands after this block with id set to the lookup that found nothing.
     missingId: {
       id = R.id.iv_fold;
-      ImageView ivFold = (ImageView) ChildViewLookup.findChildViewById(rootView, id);
+      ImageView ivFold = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivFold == null) {
         break missingId;
       }
 
       id = R.id.iv_ind;
-      ImageView ivInd = (ImageView) ChildViewLookup.findChildViewById(rootView, id);
+      ImageView ivInd = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivInd == null) {
         break missingId;
       }
 
       id = R.id.ll_container;
-      LinearLayout llContainer = (LinearLayout) ChildViewLookup.findChildViewById(rootView, id);
+      LinearLayout llContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llContainer == null) {
         break missingId;
       }
 
       id = R.id.tv_details;
-      TextView tvDetails = (TextView) ChildViewLookup.findChildViewById(rootView, id);
+      TextView tvDetails = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvDetails == null) {
         break missingId;
       }
 
       id = R.id.tv_details_title;
-      TextView tvDetailsTitle = (TextView) ChildViewLookup.findChildViewById(rootView, id);
+      TextView tvDetailsTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvDetailsTitle == null) {
         break missingId;
       }
 
       id = R.id.tv_subtitle;
-      TextView tvSubtitle = (TextView) ChildViewLookup.findChildViewById(rootView, id);
+      TextView tvSubtitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvSubtitle == null) {
         break missingId;
       }
 
       id = R.id.tv_subtitle_title;
-      TextView tvSubtitleTitle = (TextView) ChildViewLookup.findChildViewById(rootView, id);
+      TextView tvSubtitleTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvSubtitleTitle == null) {
         break missingId;
       }
 
       id = R.id.tv_title;
-      TextView tvTitle = (TextView) ChildViewLookup.findChildViewById(rootView, id);
+      TextView tvTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }

@@ -10,14 +10,14 @@ import android.widget.TextView;
 import com.github.mikephil.charting.charts.PieChart;
 import com.fentatec.ekg.R;
 
-import viewbinding.ChildViewLookup;
-import viewbinding.RootViewBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds the views of item_summary. All seven child fields are non-null once built, because bind
  * throws rather than construct with any of them missing.
  */
-public final class ItemSummaryBinding implements RootViewBinding {
+public final class ItemSummaryBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   public final ImageView ivHealth;
@@ -76,43 +76,43 @@ public final class ItemSummaryBinding implements RootViewBinding {
     int id;
     missingId: {
       id = R.id.ivHealth;
-      ImageView ivHealth = (ImageView) ChildViewLookup.findChildViewById(rootView, id);
+      ImageView ivHealth = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivHealth == null) {
         break missingId;
       }
 
       id = R.id.ivHuman;
-      ImageView ivHuman = (ImageView) ChildViewLookup.findChildViewById(rootView, id);
+      ImageView ivHuman = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivHuman == null) {
         break missingId;
       }
 
       id = R.id.pieChart;
-      PieChart pieChart = (PieChart) ChildViewLookup.findChildViewById(rootView, id);
+      PieChart pieChart = (PieChart) ViewBindings.findChildViewById(rootView, id);
       if (pieChart == null) {
         break missingId;
       }
 
       id = R.id.tvHealth;
-      TextView tvHealth = (TextView) ChildViewLookup.findChildViewById(rootView, id);
+      TextView tvHealth = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvHealth == null) {
         break missingId;
       }
 
       id = R.id.tvTotalDuration;
-      TextView tvTotalDuration = (TextView) ChildViewLookup.findChildViewById(rootView, id);
+      TextView tvTotalDuration = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTotalDuration == null) {
         break missingId;
       }
 
       id = R.id.tvValid;
-      TextView tvValid = (TextView) ChildViewLookup.findChildViewById(rootView, id);
+      TextView tvValid = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvValid == null) {
         break missingId;
       }
 
       id = R.id.tvValidDuration;
-      TextView tvValidDuration = (TextView) ChildViewLookup.findChildViewById(rootView, id);
+      TextView tvValidDuration = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvValidDuration == null) {
         break missingId;
       }

@@ -7,12 +7,12 @@ import android.widget.TextView;
 
 import com.fentatec.ekg.R;
 
-import viewbinding.RootViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * The layout's root is the TextView itself, so text1 and getRoot() return the same object.
  */
-public final class ItemTimeRangeModeSpinnerDisplayBinding implements RootViewBinding {
+public final class ItemTimeRangeModeSpinnerDisplayBinding implements ViewBinding {
   private final TextView rootView;
 
   public final TextView text1;

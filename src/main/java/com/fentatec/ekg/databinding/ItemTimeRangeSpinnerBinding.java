@@ -7,12 +7,12 @@ import android.widget.TextView;
 
 import com.fentatec.ekg.R;
 
-import viewbinding.RootViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * The layout's root is the TextView itself, so tvSpinnerItem and getRoot() are the same object.
  */
-public final class ItemTimeRangeSpinnerBinding implements RootViewBinding {
+public final class ItemTimeRangeSpinnerBinding implements ViewBinding {
   private final TextView rootView;
 
   public final TextView tvSpinnerItem;

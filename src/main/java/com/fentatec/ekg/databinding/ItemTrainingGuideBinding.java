@@ -9,13 +9,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.fentatec.ekg.R;
 
-import viewbinding.ChildViewLookup;
-import viewbinding.RootViewBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * ivImg is the only child bound, and it is never null on a built instance.
  */
-public final class ItemTrainingGuideBinding implements RootViewBinding {
+public final class ItemTrainingGuideBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   public final ImageView ivImg;
@@ -55,7 +55,7 @@ public final class ItemTrainingGuideBinding implements RootViewBinding {
     int id;
     missingId: {
       id = R.id.ivImg;
-      ImageView ivImg = (ImageView) ChildViewLookup.findChildViewById(rootView, id);
+      ImageView ivImg = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivImg == null) {
         break missingId;
       }

@@ -10,14 +10,14 @@ import com.fentatec.ekg.R;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import viewbinding.ChildViewLookup;
-import viewbinding.RootViewBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * All three child fields are non-null once built. ivAvatar is typed as CircleImageView, so a plain
  * ImageView under that ID fails the cast.
  */
-public final class ItemUserBinding implements RootViewBinding {
+public final class ItemUserBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   public final CircleImageView ivAvatar;
@@ -62,19 +62,19 @@ public final class ItemUserBinding implements RootViewBinding {
     int id;
     missingId: {
       id = R.id.ivAvatar;
-      CircleImageView ivAvatar = (CircleImageView) ChildViewLookup.findChildViewById(rootView, id);
+      CircleImageView ivAvatar = (CircleImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivAvatar == null) {
         break missingId;
       }
 
       id = R.id.tvAccount;
-      TextView tvAccount = (TextView) ChildViewLookup.findChildViewById(rootView, id);
+      TextView tvAccount = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvAccount == null) {
         break missingId;
       }
 
       id = R.id.tvName;
-      TextView tvName = (TextView) ChildViewLookup.findChildViewById(rootView, id);
+      TextView tvName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvName == null) {
         break missingId;
       }

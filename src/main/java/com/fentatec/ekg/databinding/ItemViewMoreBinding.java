@@ -7,13 +7,13 @@ import android.widget.TextView;
 
 import com.fentatec.ekg.R;
 
-import viewbinding.RootViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * This binding exposes no child fields. The whole layout is one TextView, reachable only through
  * getRoot().
  */
-public final class ItemViewMoreBinding implements RootViewBinding {
+public final class ItemViewMoreBinding implements ViewBinding {
   private final TextView rootView;
 
   private ItemViewMoreBinding(TextView rootView) {

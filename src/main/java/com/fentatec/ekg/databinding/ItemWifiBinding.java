@@ -10,13 +10,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.fentatec.ekg.R;
 
-import viewbinding.ChildViewLookup;
-import viewbinding.RootViewBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * btnCheck and tvName are both non-null once built. The root must be a ConstraintLayout.
  */
-public final class ItemWifiBinding implements RootViewBinding {
+public final class ItemWifiBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   public final Button btnCheck;
@@ -56,13 +56,13 @@ public final class ItemWifiBinding implements RootViewBinding {
     int id;
     missingId: {
       id = R.id.btnCheck;
-      Button btnCheck = (Button) ChildViewLookup.findChildViewById(rootView, id);
+      Button btnCheck = (Button) ViewBindings.findChildViewById(rootView, id);
       if (btnCheck == null) {
         break missingId;
       }
 
       id = R.id.tvName;
-      TextView tvName = (TextView) ChildViewLookup.findChildViewById(rootView, id);
+      TextView tvName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvName == null) {
         break missingId;
       }

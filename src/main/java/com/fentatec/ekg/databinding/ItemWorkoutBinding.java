@@ -9,10 +9,10 @@ import android.widget.TextView;
 
 import com.fentatec.ekg.R;
 
-import viewbinding.ChildViewLookup;
-import viewbinding.RootViewBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
-public final class ItemWorkoutBinding implements RootViewBinding {
+public final class ItemWorkoutBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   public final ImageView icon;
@@ -55,13 +55,13 @@ public final class ItemWorkoutBinding implements RootViewBinding {
     int id;
     missingId: {
       id = android.R.id.icon;
-      ImageView icon = (ImageView) ChildViewLookup.findChildViewById(rootView, id);
+      ImageView icon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;
       }
 
       id = android.R.id.text1;
-      TextView text1 = (TextView) ChildViewLookup.findChildViewById(rootView, id);
+      TextView text1 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (text1 == null) {
         break missingId;
       }

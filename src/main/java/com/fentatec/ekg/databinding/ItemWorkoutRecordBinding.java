@@ -11,14 +11,14 @@ import androidx.cardview.widget.CardView;
 import com.fentatec.ekg.R;
 import com.fentatec.ekg.views.HrPillarView;
 
-import viewbinding.ChildViewLookup;
-import viewbinding.RootViewBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * statisticView and getRoot() are the same CardView instance; statisticView is not a separate
  * child. All fifteen fields are non-null once built.
  */
-public final class ItemWorkoutRecordBinding implements RootViewBinding {
+public final class ItemWorkoutRecordBinding implements ViewBinding {
   private final CardView rootView;
 
   public final ImageView ivMenu;
@@ -103,20 +103,20 @@ public final class ItemWorkoutRecordBinding implements RootViewBinding {
     int id;
     missingId: {
       id = R.id.ivMenu;
-      ImageView ivMenu = (ImageView) ChildViewLookup.findChildViewById(rootView, id);
+      ImageView ivMenu = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivMenu == null) {
         break missingId;
       }
 
       id = R.id.ivWorkout;
-      ImageView ivWorkout = (ImageView) ChildViewLookup.findChildViewById(rootView, id);
+      ImageView ivWorkout = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivWorkout == null) {
         break missingId;
       }
 
       id = R.id.lineView;
       // lineView is not cast, so any view type under this ID is accepted.
-      View lineView = ChildViewLookup.findChildViewById(rootView, id);
+      View lineView = ViewBindings.findChildViewById(rootView, id);
       if (lineView == null) {
         break missingId;
       }
@@ -125,61 +125,61 @@ public final class ItemWorkoutRecordBinding implements RootViewBinding {
       CardView statisticView = (CardView) rootView;
 
       id = R.id.tagImageView;
-      ImageView tagImageView = (ImageView) ChildViewLookup.findChildViewById(rootView, id);
+      ImageView tagImageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (tagImageView == null) {
         break missingId;
       }
 
       id = R.id.tvAverageHr;
-      TextView tvAverageHr = (TextView) ChildViewLookup.findChildViewById(rootView, id);
+      TextView tvAverageHr = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvAverageHr == null) {
         break missingId;
       }
 
       id = R.id.tvAverageHrSub;
-      TextView tvAverageHrSub = (TextView) ChildViewLookup.findChildViewById(rootView, id);
+      TextView tvAverageHrSub = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvAverageHrSub == null) {
         break missingId;
       }
 
       id = R.id.tvAverageHrTitle;
-      TextView tvAverageHrTitle = (TextView) ChildViewLookup.findChildViewById(rootView, id);
+      TextView tvAverageHrTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvAverageHrTitle == null) {
         break missingId;
       }
 
       id = R.id.tvCalories;
-      TextView tvCalories = (TextView) ChildViewLookup.findChildViewById(rootView, id);
+      TextView tvCalories = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvCalories == null) {
         break missingId;
       }
 
       id = R.id.tvDuration;
-      TextView tvDuration = (TextView) ChildViewLookup.findChildViewById(rootView, id);
+      TextView tvDuration = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvDuration == null) {
         break missingId;
       }
 
       id = R.id.tvMaxHr;
-      TextView tvMaxHr = (TextView) ChildViewLookup.findChildViewById(rootView, id);
+      TextView tvMaxHr = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvMaxHr == null) {
         break missingId;
       }
 
       id = R.id.tvMinHr;
-      TextView tvMinHr = (TextView) ChildViewLookup.findChildViewById(rootView, id);
+      TextView tvMinHr = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvMinHr == null) {
         break missingId;
       }
 
       id = R.id.tvTime;
-      TextView tvTime = (TextView) ChildViewLookup.findChildViewById(rootView, id);
+      TextView tvTime = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTime == null) {
         break missingId;
       }
 
       id = R.id.tvWorkout;
-      TextView tvWorkout = (TextView) ChildViewLookup.findChildViewById(rootView, id);
+      TextView tvWorkout = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvWorkout == null) {
         break missingId;
       }
@@ -187,7 +187,7 @@ public final class ItemWorkoutRecordBinding implements RootViewBinding {
       // viewHr must be an HrPillarView. Another view type under this ID fails the cast rather than
       // reporting a missing view.
       id = R.id.viewHr;
-      HrPillarView viewHr = (HrPillarView) ChildViewLookup.findChildViewById(rootView, id);
+      HrPillarView viewHr = (HrPillarView) ViewBindings.findChildViewById(rootView, id);
       if (viewHr == null) {
         break missingId;
       }

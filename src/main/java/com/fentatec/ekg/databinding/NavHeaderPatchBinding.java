@@ -13,14 +13,14 @@ import androidx.appcompat.widget.SwitchCompat;
 
 import com.fentatec.ekg.R;
 
-import viewbinding.RootViewBinding;
-import viewbinding.ChildViewLookup;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the nav_header_patch layout. bind looks each one up once, so callers use
  * these fields instead of searching the view tree again.
  */
-public final class NavHeaderPatchBinding implements RootViewBinding {
+public final class NavHeaderPatchBinding implements ViewBinding {
     @NonNull
 
     public final Button btnErase;
@@ -115,67 +115,67 @@ public final class NavHeaderPatchBinding implements RootViewBinding {
         missingId:
         {
             id = R.id.btn_erase;
-            Button btnErase = (Button) ChildViewLookup.findChildViewById(rootView, id);
+            Button btnErase = (Button) ViewBindings.findChildViewById(rootView, id);
             if (btnErase == null) {
                 break missingId;
             }
 
             id = R.id.btn_upgrade;
-            Button btnUpgrade = (Button) ChildViewLookup.findChildViewById(rootView, id);
+            Button btnUpgrade = (Button) ViewBindings.findChildViewById(rootView, id);
             if (btnUpgrade == null) {
                 break missingId;
             }
 
             id = R.id.ll_erase;
-            LinearLayout llErase = (LinearLayout) ChildViewLookup.findChildViewById(rootView, id);
+            LinearLayout llErase = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (llErase == null) {
                 break missingId;
             }
 
             id = R.id.ll_storage;
-            LinearLayout llStorage = (LinearLayout) ChildViewLookup.findChildViewById(rootView, id);
+            LinearLayout llStorage = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (llStorage == null) {
                 break missingId;
             }
 
             id = R.id.ll_upgrade;
-            LinearLayout llUpgrade = (LinearLayout) ChildViewLookup.findChildViewById(rootView, id);
+            LinearLayout llUpgrade = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (llUpgrade == null) {
                 break missingId;
             }
 
             id = R.id.settings_title;
-            TextView settingsTitle = (TextView) ChildViewLookup.findChildViewById(rootView, id);
+            TextView settingsTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (settingsTitle == null) {
                 break missingId;
             }
 
             id = R.id.switch_light;
-            SwitchCompat switchLight = (SwitchCompat) ChildViewLookup.findChildViewById(rootView, id);
+            SwitchCompat switchLight = (SwitchCompat) ViewBindings.findChildViewById(rootView, id);
             if (switchLight == null) {
                 break missingId;
             }
 
             id = R.id.switch_vibration;
-            SwitchCompat switchVibration = (SwitchCompat) ChildViewLookup.findChildViewById(rootView, id);
+            SwitchCompat switchVibration = (SwitchCompat) ViewBindings.findChildViewById(rootView, id);
             if (switchVibration == null) {
                 break missingId;
             }
 
             id = R.id.tv_ble_version;
-            TextView tvBleVersion = (TextView) ChildViewLookup.findChildViewById(rootView, id);
+            TextView tvBleVersion = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvBleVersion == null) {
                 break missingId;
             }
 
             id = R.id.tv_mst_version;
-            TextView tvMstVersion = (TextView) ChildViewLookup.findChildViewById(rootView, id);
+            TextView tvMstVersion = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvMstVersion == null) {
                 break missingId;
             }
 
             id = R.id.tv_storage_remain_time;
-            TextView tvStorageRemainTime = (TextView) ChildViewLookup.findChildViewById(rootView, id);
+            TextView tvStorageRemainTime = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvStorageRemainTime == null) {
                 break missingId;
             }

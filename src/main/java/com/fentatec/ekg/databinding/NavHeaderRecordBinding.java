@@ -14,14 +14,14 @@ import androidx.annotation.Nullable;
 
 import com.fentatec.ekg.R;
 
-import viewbinding.RootViewBinding;
-import viewbinding.ChildViewLookup;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the sixteen required views of the nav_header_record layout: one Button, nine RadioButtons,
  * four RadioGroups and two EditTexts, all under a LinearLayout root.
  */
-public final class NavHeaderRecordBinding implements RootViewBinding {
+public final class NavHeaderRecordBinding implements ViewBinding {
     @NonNull
 
     public final Button btnClear;
@@ -154,97 +154,97 @@ public final class NavHeaderRecordBinding implements RootViewBinding {
         missingId:
         {
             id = R.id.btn_clear;
-            Button btnClear = (Button) ChildViewLookup.findChildViewById(rootView, id);
+            Button btnClear = (Button) ViewBindings.findChildViewById(rootView, id);
             if (btnClear == null) {
                 break missingId;
             }
 
             id = R.id.rb_acquired;
-            RadioButton rbAcquired = (RadioButton) ChildViewLookup.findChildViewById(rootView, id);
+            RadioButton rbAcquired = (RadioButton) ViewBindings.findChildViewById(rootView, id);
             if (rbAcquired == null) {
                 break missingId;
             }
 
             id = R.id.rb_apply;
-            RadioButton rbApply = (RadioButton) ChildViewLookup.findChildViewById(rootView, id);
+            RadioButton rbApply = (RadioButton) ViewBindings.findChildViewById(rootView, id);
             if (rbApply == null) {
                 break missingId;
             }
 
             id = R.id.rb_cbelt;
-            RadioButton rbCbelt = (RadioButton) ChildViewLookup.findChildViewById(rootView, id);
+            RadioButton rbCbelt = (RadioButton) ViewBindings.findChildViewById(rootView, id);
             if (rbCbelt == null) {
                 break missingId;
             }
 
             id = R.id.rb_create;
-            RadioButton rbCreate = (RadioButton) ChildViewLookup.findChildViewById(rootView, id);
+            RadioButton rbCreate = (RadioButton) ViewBindings.findChildViewById(rootView, id);
             if (rbCreate == null) {
                 break missingId;
             }
 
             id = R.id.rb_favored;
-            RadioButton rbFavored = (RadioButton) ChildViewLookup.findChildViewById(rootView, id);
+            RadioButton rbFavored = (RadioButton) ViewBindings.findChildViewById(rootView, id);
             if (rbFavored == null) {
                 break missingId;
             }
 
             id = R.id.rb_generate;
-            RadioButton rbGenerate = (RadioButton) ChildViewLookup.findChildViewById(rootView, id);
+            RadioButton rbGenerate = (RadioButton) ViewBindings.findChildViewById(rootView, id);
             if (rbGenerate == null) {
                 break missingId;
             }
 
             id = R.id.rb_not_favored;
-            RadioButton rbNotFavored = (RadioButton) ChildViewLookup.findChildViewById(rootView, id);
+            RadioButton rbNotFavored = (RadioButton) ViewBindings.findChildViewById(rootView, id);
             if (rbNotFavored == null) {
                 break missingId;
             }
 
             id = R.id.rb_patch;
-            RadioButton rbPatch = (RadioButton) ChildViewLookup.findChildViewById(rootView, id);
+            RadioButton rbPatch = (RadioButton) ViewBindings.findChildViewById(rootView, id);
             if (rbPatch == null) {
                 break missingId;
             }
 
             id = R.id.rb_start;
-            RadioButton rbStart = (RadioButton) ChildViewLookup.findChildViewById(rootView, id);
+            RadioButton rbStart = (RadioButton) ViewBindings.findChildViewById(rootView, id);
             if (rbStart == null) {
                 break missingId;
             }
 
             id = R.id.rg_device;
-            RadioGroup rgDevice = (RadioGroup) ChildViewLookup.findChildViewById(rootView, id);
+            RadioGroup rgDevice = (RadioGroup) ViewBindings.findChildViewById(rootView, id);
             if (rgDevice == null) {
                 break missingId;
             }
 
             id = R.id.rg_favorite;
-            RadioGroup rgFavorite = (RadioGroup) ChildViewLookup.findChildViewById(rootView, id);
+            RadioGroup rgFavorite = (RadioGroup) ViewBindings.findChildViewById(rootView, id);
             if (rgFavorite == null) {
                 break missingId;
             }
 
             id = R.id.rg_order;
-            RadioGroup rgOrder = (RadioGroup) ChildViewLookup.findChildViewById(rootView, id);
+            RadioGroup rgOrder = (RadioGroup) ViewBindings.findChildViewById(rootView, id);
             if (rgOrder == null) {
                 break missingId;
             }
 
             id = R.id.rg_report;
-            RadioGroup rgReport = (RadioGroup) ChildViewLookup.findChildViewById(rootView, id);
+            RadioGroup rgReport = (RadioGroup) ViewBindings.findChildViewById(rootView, id);
             if (rgReport == null) {
                 break missingId;
             }
 
             id = R.id.tv_end_time;
-            EditText tvEndTime = (EditText) ChildViewLookup.findChildViewById(rootView, id);
+            EditText tvEndTime = (EditText) ViewBindings.findChildViewById(rootView, id);
             if (tvEndTime == null) {
                 break missingId;
             }
 
             id = R.id.tv_start_time;
-            EditText tvStartTime = (EditText) ChildViewLookup.findChildViewById(rootView, id);
+            EditText tvStartTime = (EditText) ViewBindings.findChildViewById(rootView, id);
             if (tvStartTime == null) {
                 break missingId;
             }

@@ -12,13 +12,13 @@ import androidx.annotation.Nullable;
 
 import com.fentatec.ekg.R;
 
-import viewbinding.RootViewBinding;
-import viewbinding.ChildViewLookup;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the four required child views of the notification layout and its LinearLayout root.
  */
-public final class NotificationBinding implements RootViewBinding {
+public final class NotificationBinding implements ViewBinding {
     @NonNull
 
     public final ImageView ivIcon;
@@ -81,25 +81,25 @@ public final class NotificationBinding implements RootViewBinding {
         missingId:
         {
             id = R.id.iv_icon;
-            ImageView ivIcon = (ImageView) ChildViewLookup.findChildViewById(rootView, id);
+            ImageView ivIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (ivIcon == null) {
                 break missingId;
             }
 
             id = R.id.tv_bpm;
-            TextView tvBpm = (TextView) ChildViewLookup.findChildViewById(rootView, id);
+            TextView tvBpm = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvBpm == null) {
                 break missingId;
             }
 
             id = R.id.tv_text;
-            TextView tvText = (TextView) ChildViewLookup.findChildViewById(rootView, id);
+            TextView tvText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvText == null) {
                 break missingId;
             }
 
             id = R.id.tv_title;
-            TextView tvTitle = (TextView) ChildViewLookup.findChildViewById(rootView, id);
+            TextView tvTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvTitle == null) {
                 break missingId;
             }

@@ -12,13 +12,13 @@ import com.fentatec.ekg.R;
 
 import java.util.Objects;
 
-import viewbinding.RootViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * The popup_item layout is a single TextView. The root is the only view, so bind does no child
  * lookup.
  */
-public final class PopupItemBinding implements RootViewBinding {
+public final class PopupItemBinding implements ViewBinding {
     @NonNull
     private final TextView rootView;
 

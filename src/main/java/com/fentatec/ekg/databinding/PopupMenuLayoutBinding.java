@@ -12,14 +12,14 @@ import androidx.annotation.Nullable;
 
 import com.fentatec.ekg.R;
 
-import viewbinding.RootViewBinding;
-import viewbinding.ChildViewLookup;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds fifteen required child views of popup_menu_layout. rootView is declared last but is still
  * the first constructor argument.
  */
-public final class PopupMenuLayoutBinding implements RootViewBinding {
+public final class PopupMenuLayoutBinding implements ViewBinding {
     @NonNull
 
     public final LinearLayout clExport;
@@ -143,91 +143,91 @@ public final class PopupMenuLayoutBinding implements RootViewBinding {
         missingId:
         {
             id = R.id.cl_export;
-            LinearLayout clExport = (LinearLayout) ChildViewLookup.findChildViewById(rootView, id);
+            LinearLayout clExport = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (clExport == null) {
                 break missingId;
             }
 
             id = R.id.cl_mode;
-            LinearLayout clMode = (LinearLayout) ChildViewLookup.findChildViewById(rootView, id);
+            LinearLayout clMode = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (clMode == null) {
                 break missingId;
             }
 
             id = R.id.cl_record;
-            LinearLayout clRecord = (LinearLayout) ChildViewLookup.findChildViewById(rootView, id);
+            LinearLayout clRecord = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (clRecord == null) {
                 break missingId;
             }
 
             id = R.id.cl_sport;
-            LinearLayout clSport = (LinearLayout) ChildViewLookup.findChildViewById(rootView, id);
+            LinearLayout clSport = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (clSport == null) {
                 break missingId;
             }
 
             id = R.id.imageView3;
-            ImageView imageView3 = (ImageView) ChildViewLookup.findChildViewById(rootView, id);
+            ImageView imageView3 = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (imageView3 == null) {
                 break missingId;
             }
 
             id = R.id.imageView4;
-            ImageView imageView4 = (ImageView) ChildViewLookup.findChildViewById(rootView, id);
+            ImageView imageView4 = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (imageView4 == null) {
                 break missingId;
             }
 
             id = R.id.imageView5;
-            ImageView imageView5 = (ImageView) ChildViewLookup.findChildViewById(rootView, id);
+            ImageView imageView5 = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (imageView5 == null) {
                 break missingId;
             }
 
             id = R.id.imageView6;
-            ImageView imageView6 = (ImageView) ChildViewLookup.findChildViewById(rootView, id);
+            ImageView imageView6 = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (imageView6 == null) {
                 break missingId;
             }
 
             id = R.id.ll_menu_export;
-            LinearLayout llMenuExport = (LinearLayout) ChildViewLookup.findChildViewById(rootView, id);
+            LinearLayout llMenuExport = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (llMenuExport == null) {
                 break missingId;
             }
 
             id = R.id.ll_menu_mode;
-            LinearLayout llMenuMode = (LinearLayout) ChildViewLookup.findChildViewById(rootView, id);
+            LinearLayout llMenuMode = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (llMenuMode == null) {
                 break missingId;
             }
 
             id = R.id.textView2;
-            TextView textView2 = (TextView) ChildViewLookup.findChildViewById(rootView, id);
+            TextView textView2 = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (textView2 == null) {
                 break missingId;
             }
 
             id = R.id.tv_dot;
-            TextView tvDot = (TextView) ChildViewLookup.findChildViewById(rootView, id);
+            TextView tvDot = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvDot == null) {
                 break missingId;
             }
 
             id = R.id.tv_export;
-            TextView tvExport = (TextView) ChildViewLookup.findChildViewById(rootView, id);
+            TextView tvExport = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvExport == null) {
                 break missingId;
             }
 
             id = R.id.tv_record;
-            TextView tvRecord = (TextView) ChildViewLookup.findChildViewById(rootView, id);
+            TextView tvRecord = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvRecord == null) {
                 break missingId;
             }
 
             id = R.id.tv_sport;
-            TextView tvSport = (TextView) ChildViewLookup.findChildViewById(rootView, id);
+            TextView tvSport = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvSport == null) {
                 break missingId;
             }

@@ -11,13 +11,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.fentatec.ekg.R;
 
-import viewbinding.RootViewBinding;
-import viewbinding.ChildViewLookup;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * The popup_window layout is a CardView root with one required RecyclerView.
  */
-public final class PopupWindowBinding implements RootViewBinding {
+public final class PopupWindowBinding implements ViewBinding {
     @NonNull
 
     public final RecyclerView recyclerView;
@@ -64,7 +64,7 @@ public final class PopupWindowBinding implements RootViewBinding {
             // The id is a literal here. The same value is passed to getResourceName below when the
             // lookup returns null.
             id = 2131297052;
-            RecyclerView recyclerView = (RecyclerView) ChildViewLookup.findChildViewById(rootView, id);
+            RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
             if (recyclerView == null) {
                 break missingId;
             }

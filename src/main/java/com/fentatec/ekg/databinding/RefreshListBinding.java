@@ -11,14 +11,14 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.fentatec.ekg.R;
 
-import viewbinding.RootViewBinding;
-import viewbinding.ChildViewLookup;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * The root of refresh_list is the SwipeRefreshLayout. The fields refresh and rootView point to the
  * same object.
  */
-public final class RefreshListBinding implements RootViewBinding {
+public final class RefreshListBinding implements ViewBinding {
     @NonNull
 
     public final RecyclerView recycler;
@@ -68,7 +68,7 @@ public final class RefreshListBinding implements RootViewBinding {
         missingId:
         {
             id = R.id.recycler;
-            RecyclerView recycler = (RecyclerView) ChildViewLookup.findChildViewById(rootView, id);
+            RecyclerView recycler = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
             if (recycler == null) {
                 break missingId;
             }

@@ -14,14 +14,14 @@ import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.tabs.TabLayout;
 import com.fentatec.ekg.R;
 
-import viewbinding.RootViewBinding;
-import viewbinding.ChildViewLookup;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the app bar, pager, tabs and toolbar of the tabs_pager layout under a CoordinatorLayout
  * root. All four are required.
  */
-public final class TabsPagerBinding implements RootViewBinding {
+public final class TabsPagerBinding implements ViewBinding {
     @NonNull
 
     public final AppBarLayout appbar;
@@ -83,25 +83,25 @@ public final class TabsPagerBinding implements RootViewBinding {
         missingId:
         {
             id = R.id.appbar;
-            AppBarLayout appbar = (AppBarLayout) ChildViewLookup.findChildViewById(rootView, id);
+            AppBarLayout appbar = (AppBarLayout) ViewBindings.findChildViewById(rootView, id);
             if (appbar == null) {
                 break missingId;
             }
 
             id = R.id.pager;
-            ViewPager2 pager = (ViewPager2) ChildViewLookup.findChildViewById(rootView, id);
+            ViewPager2 pager = (ViewPager2) ViewBindings.findChildViewById(rootView, id);
             if (pager == null) {
                 break missingId;
             }
 
             id = R.id.tabs;
-            TabLayout tabs = (TabLayout) ChildViewLookup.findChildViewById(rootView, id);
+            TabLayout tabs = (TabLayout) ViewBindings.findChildViewById(rootView, id);
             if (tabs == null) {
                 break missingId;
             }
 
             id = R.id.toolbar;
-            MaterialToolbar toolbar = (MaterialToolbar) ChildViewLookup.findChildViewById(rootView, id);
+            MaterialToolbar toolbar = (MaterialToolbar) ViewBindings.findChildViewById(rootView, id);
             if (toolbar == null) {
                 break missingId;
             }

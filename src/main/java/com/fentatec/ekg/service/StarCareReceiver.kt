@@ -6,9 +6,9 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.sk.http.model.SFollowState
 import javax.inject.Inject
 import ma.AppRepository
-import sb.u_2
-import tb.b_2
-import y.d0_2
+import io.reactivex.rxjava3.core.SingleObserver
+import io.reactivex.rxjava3.disposables.Disposable
+import androidx.core.app.NotificationManagerCompat
 
 class StarCareReceiver : Hilt_StarCareReceiver() {
 
@@ -46,16 +46,16 @@ class StarCareReceiver : Hilt_StarCareReceiver() {
 
                 repository.followApi().setFollow(
                     userId, state
-                ).i {
+                ).doFinally {
                     // 不论是接受还是拒绝，都要清除通知
-                    d0_2.e(context).b(userId.hashCode())
+                    NotificationManagerCompat.e(context).cancel(userId.hashCode())
 
                     // 发送一个通知前台需要更新好友列表状态的消息
                     LocalBroadcastManager.getInstance(context)
                         .sendBroadcast(Intent("com.fentatec.ekg.FOLLOW.FOLLOW_STATE").apply {
                             putExtra("status", false)
                         })
-                }.a(FollowStateObserver())
+                }.subscribe(FollowStateObserver())
             }
         }
     }
@@ -63,9 +63,9 @@ class StarCareReceiver : Hilt_StarCareReceiver() {
     /**
      * Results are ignored; errors are only printed.
      */
-    class FollowStateObserver : u_2<SFollowState> {
-        override fun c(d: b_2) {}
-        override fun b(t: SFollowState) {}
+    class FollowStateObserver : SingleObserver<SFollowState> {
+        override fun onSubscribe(d: Disposable) {}
+        override fun onSuccess(t: SFollowState) {}
         override fun onError(e: Throwable) {
             e.printStackTrace()
         }

@@ -9,7 +9,7 @@ import android.graphics.Path;
 import android.util.AttributeSet;
 import android.view.View;
 
-import b.h.b.a_2;
+import androidx.core.content.ContextCompat;
 
 import app.util.DensityUtil;
 
@@ -301,7 +301,7 @@ public class WaveView extends View {
         // The BlurMaskFilter on glowPaint is not applied under hardware acceleration, so the view
         // uses a software layer.
         setLayerType(LAYER_TYPE_SOFTWARE, null);
-        setBackgroundColor(a_2.c(getContext(), android.R.color.transparent));
+        setBackgroundColor(ContextCompat.getColor(getContext(), android.R.color.transparent));
         axisPaint = new Paint();
         axisPaint.setStyle(Paint.Style.STROKE);
         axisPaint.setAntiAlias(true);

@@ -7,7 +7,7 @@ import com.fentatec.ekg.ui.store.StoreViewModel;
 
 import rxutil.RxUtils;
 
-import disposables.Disposable;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 /**
  * 订单状态轮询的观察者

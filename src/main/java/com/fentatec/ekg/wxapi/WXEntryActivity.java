@@ -7,7 +7,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
-import c.f.b.e_2;
+import com.google.gson.Gson;
 
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
@@ -63,7 +63,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
      */
     @Override
     public void onReq(BaseReq req) {
-        Log.d(TAG, "onReq:" + new e_2().t(req));
+        Log.d(TAG, "onReq:" + new Gson().toJson(req));
         switch (req.getType()) {
             case ConstantsAPI.COMMAND_GETMESSAGE_FROM_WX:
                 closeActivity();
@@ -87,7 +87,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
      */
     @Override
     public void onResp(BaseResp resp) {
-        Log.d(TAG, "onResp:" + new e_2().t(resp));
+        Log.d(TAG, "onResp:" + new Gson().toJson(resp));
         switch (resp.getType()) {
             case ConstantsAPI.COMMAND_SENDAUTH:
                 Log.d(TAG, "code:" + ((SendAuth.Resp) resp).code);

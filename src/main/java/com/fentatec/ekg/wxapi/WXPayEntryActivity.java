@@ -14,9 +14,9 @@ import androidx.lifecycle.LiveData;
 
 import app.model.state.UIResult;
 
-import b.n.k;
+import androidx.lifecycle.Observer;
 
-import c.f.b.e_2;
+import com.google.gson.Gson;
 
 import com.fentatec.ekg.R;
 import com.fentatec.ekg.data.model.Order;
@@ -30,10 +30,11 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
-import d.a.f_2;
-import d.a.p.c_2;
+import io.reactivex.Observable;
+import io.reactivex.functions.Consumer;
 
 import java.util.concurrent.TimeUnit;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Shows the outcome of a payment. It is opened either through launch, with a result status in the
@@ -61,7 +62,7 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
         statusIcon = findViewById(R.id.icon_status);
         statusText = findViewById(R.id.text_status_tip);
         progressBar = findViewById(R.id.loading_progress);
-        storeViewModel = ViewModelFactory.getInstance(appContext).a(StoreViewModel.class);
+        storeViewModel = ViewModelFactory.getInstance(appContext).create(StoreViewModel.class);
         wxApi = WXAPIFactory.createWXAPI(this, "YOUR_WX_APP_ID", false);
         if (intent.hasExtra("type")) {
             String type = intent.getStringExtra("type");
@@ -109,12 +110,12 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
 
     @Override
     public void onReq(BaseReq req) {
-        Log.d("WXPayEntryActivity", "onReq:" + (new e_2().t(req)));
+        Log.d("WXPayEntryActivity", "onReq:" + (new Gson().toJson(req)));
     }
 
     @Override
     public void onResp(BaseResp resp) {
-        Log.d("WXPayEntryActivity", "onResp:" + (new e_2().t(resp)));
+        Log.d("WXPayEntryActivity", "onResp:" + (new Gson().toJson(resp)));
         if (resp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) {
             // errCode 0 means success in the WeChat SDK; other codes are shown in the failure
             // text.
@@ -141,16 +142,16 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
      * is no limit on attempts here; the subscription goes into disposables.
      */
     private void startPolling(String id) {
-        disposable = f_2.k(1L, 2L, TimeUnit.SECONDS)
-                .q(d.a.m.b.a_2.a())
-                .v(new c_2<Long>() {
+        disposable = Observable.interval(1L, 2L, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Long>() {
                     @Override
-                    public void a(Long aLong) throws Exception {
+                    public void accept(Long aLong) throws Exception {
                         observeOrder(
                                 storeViewModel.getOrder(id),
-                                new k<UIResult<Order>>() {
+                                new Observer<UIResult<Order>>() {
                                     @Override
-                                    public void a(UIResult<Order> result) {
+                                    public void onChanged(UIResult<Order> result) {
                                         if (result == null) {
                                             return;
                                         }

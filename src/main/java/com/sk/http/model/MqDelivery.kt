@@ -1,7 +1,7 @@
 package com.sk.http.model
 
-import amqp.BasicProperties
-import amqp.Envelope
+import com.rabbitmq.client.AMQP.BasicProperties
+import com.rabbitmq.client.Envelope
 
 data class MqDelivery(
     val consumerTag: String,

@@ -1,6 +1,6 @@
 package com.sk.http.model
 
-import amqp.BasicProperties
+import com.rabbitmq.client.AMQP.BasicProperties
 
 /**
  * The generated equals compares body by reference, so equal bytes can still be unequal.

@@ -2,7 +2,7 @@ package com.sk.http.model
 
 import android.os.Parcel
 import android.os.Parcelable
-import json.FieldAlias
+import com.google.gson.annotations.SerializedName
 import util.LocaleManager
 import util.TimeUtils
 
@@ -19,7 +19,7 @@ data class SFollow(
     var phone: String = "",
     var name: String = "",
     var lastName: String = "",
-    @FieldAlias("avatarUrl")
+    @SerializedName("avatarUrl")
     var avatar: String = "",
     var gender: Int = 0,
     var followState: Int = WAITING,

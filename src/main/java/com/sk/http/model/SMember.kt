@@ -2,7 +2,7 @@ package com.sk.http.model
 
 import android.os.Parcel
 import android.os.Parcelable
-import json.FieldAlias
+import com.google.gson.annotations.SerializedName
 import util.TimeUtils
 import java.util.Calendar
 
@@ -10,10 +10,10 @@ import java.util.Calendar
  * Member information
  */
 class SMember(
-    @FieldAlias("membershipEndTime")
+    @SerializedName("membershipEndTime")
     var endTime: String? = null,
     var ticket: String? = null,
-    @FieldAlias("userRightsList")
+    @SerializedName("userRightsList")
     var privileges: List<SPrivilege>? = null
 ) : Parcelable {
     /**

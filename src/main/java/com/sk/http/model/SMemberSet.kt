@@ -2,7 +2,7 @@ package com.sk.http.model
 
 import android.os.Parcel
 import android.os.Parcelable
-import json.FieldAlias
+import com.google.gson.annotations.SerializedName
 import util.LocaleManager
 
 /**
@@ -18,7 +18,7 @@ data class SMemberSet(
     /**
      * Privileges associated with this membership
      */
-    @FieldAlias("membershipRightsList")
+    @SerializedName("membershipRightsList")
     var privileges: MutableList<SPrivilege> = mutableListOf()
 ) : Parcelable {
     /**

@@ -11,7 +11,7 @@ import com.sk.common.Qtc
 import com.sk.rxble.model.EcgHead
 import com.sk.rxble.model.EcgPack
 import com.fentatec.starjni.ScmMeasQtc
-import i8.FieldAlias
+import com.google.gson.annotations.SerializedName
 import ja.isValidHeartRate
 import ja.unzipTo
 import java.io.File
@@ -104,10 +104,10 @@ class SRecord constructor (
     }
 
 
-    @FieldAlias(value = "recordId")  // 此字段是本地数据库主键，非服务器提供的record id
+    @SerializedName(value = "recordId")  // 此字段是本地数据库主键，非服务器提供的record id
     var id: Long = 0
 
-    @FieldAlias(value = "id")
+    @SerializedName(value = "id")
     var recordId: String = ""
     var fileSize: Long = 0
     var length: Long = 0
@@ -118,7 +118,7 @@ class SRecord constructor (
     var sourceType: Int = 0
     var favorite: Int = 0
     var diagnosed: Int = 0
-    @FieldAlias("heartRate")
+    @SerializedName("heartRate")
     var avgHeartRate: Float = 0.toFloat()
     var minHeartRate: Int = 0
     var maxHeartRate: Int = 0

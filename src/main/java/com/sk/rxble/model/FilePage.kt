@@ -2,7 +2,7 @@ package com.sk.rxble.model
 
 import checksum.Checksum
 import mc.a_2
-import sb.l_2
+import io.reactivex.rxjava3.core.Observable
 import util.FileUtils
 import java.io.File
 import java.io.FileInputStream
@@ -35,7 +35,7 @@ class FilePage(frames: MutableList<FileFrame> = mutableListOf(),
         return checksum
     }
 
-    fun getFrameObservable(): l_2<FileFrame> {
+    fun getFrameObservable(): Observable<FileFrame> {
         val list = mutableListOf<FileFrame>()
         val iterator = frames.iterator()
         var index = 0
@@ -49,7 +49,7 @@ class FilePage(frames: MutableList<FileFrame> = mutableListOf(),
             list.add(frame)
             index++
         }
-        return a_2.c(list.iterator())
+        return a_2.toObservable(list.iterator())
     }
 
     fun isSuccess() : Boolean {

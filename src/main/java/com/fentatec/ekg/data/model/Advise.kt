@@ -3,17 +3,17 @@ package com.fentatec.ekg.data.model
 import android.os.Parcel
 import android.os.Parcelable
 
-import i8.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field must be given, since none has a default, but each may be null.
  */
 data class Advise(
-    @c_2("Icon")
+    @SerializedName("Icon")
     var icon: String?,
-    @c_2("Word")
+    @SerializedName("Word")
     var word: String?,
-    @c_2("Content")
+    @SerializedName("Content")
     var content : String?
 ) : Parcelable {
     override fun describeContents(): Int = 0

@@ -3,16 +3,16 @@ package com.fentatec.ekg.data.model
 import android.os.Parcel
 import android.os.Parcelable
 
-import i8.c_2
+import com.google.gson.annotations.SerializedName
 
 data class Screening(
-    @c_2("Code")
+    @SerializedName("Code")
     var code: Int = 0,
-    @c_2("Title")
+    @SerializedName("Title")
     var title: String? = null,
-    @c_2("SubTitle")
+    @SerializedName("SubTitle")
     var subtitle: String? = null,
-    @c_2("Description")
+    @SerializedName("Description")
     var description: String? = null
 ) : Parcelable {
     companion object CREATOR : Parcelable.Creator<Screening> {

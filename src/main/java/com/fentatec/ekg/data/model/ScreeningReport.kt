@@ -3,36 +3,36 @@ package com.fentatec.ekg.data.model
 import android.os.Parcel
 import android.os.Parcelable
 
-import i8.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field is a val with a default, so the no-arg constructor builds an all-default report.
  */
 data class ScreeningReport(
-    @c_2("StartTime")
+    @SerializedName("StartTime")
     val startTime: Long = 0,
-    @c_2("EndTime")
+    @SerializedName("EndTime")
     val endTime: Long = 0,
-    @c_2("TimeZone")
+    @SerializedName("TimeZone")
     val timezone: String? = null,
-    @c_2("TotalSampleCount")
+    @SerializedName("TotalSampleCount")
     val totalSampleCount: Int = 0,
-    @c_2("MaxHr_Value")
+    @SerializedName("MaxHr_Value")
     val maxHrValue: Int = 0,
-    @c_2("MaxHr_Pos")
+    @SerializedName("MaxHr_Pos")
     val maxHrPos: Int = 0,
-    @c_2("MinHr_Value")
+    @SerializedName("MinHr_Value")
     val minHrValue: Int = 0,
-    @c_2("MinHr_Pos")
+    @SerializedName("MinHr_Pos")
     val minHrPos: Int = 0,
 
-    @c_2("AverageHr")
+    @SerializedName("AverageHr")
     val averageHr: Int = 0,
 
-    @c_2("ScreeningResult")
+    @SerializedName("ScreeningResult")
     val screeningResult: List<Screening>? = null,
 
-    @c_2("Remark")
+    @SerializedName("Remark")
     val remark: String? = null
 ) : Parcelable {
     companion object CREATOR : Parcelable.Creator<ScreeningReport> {

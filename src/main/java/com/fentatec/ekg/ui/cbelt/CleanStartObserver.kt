@@ -5,8 +5,8 @@ import com.sk.common.Workout
 import com.fentatec.ekg.databinding.ActivityHolterBinding
 import com.fentatec.ekg.ui.base.BaseActivity
 import com.fentatec.ekg.ui.device.DeviceViewModel
-import sb.s_2
-import tb.b_2
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.disposables.Disposable
 import java.util.concurrent.TimeUnit
 
 /**
@@ -15,7 +15,7 @@ import java.util.concurrent.TimeUnit
 class CleanStartObserver(private val holterActivity: HolterActivity) :
         BaseActivity<ActivityHolterBinding, DeviceViewModel>.BaseCompletableObserver() {
 
-    override fun onSubscribe(d: b_2) {
+    override fun onSubscribe(d: Disposable) {
         super.onSubscribe(d)
 
         holterActivity.ecgSubscription = d
@@ -36,7 +36,7 @@ class CleanStartObserver(private val holterActivity: HolterActivity) :
         holterActivity.callStartWorkout(Workout(9, ptt = Target(1, 0)))
 
         // re-read the storage count after a short delay
-        s_2.J(300L, TimeUnit.MILLISECONDS).D(
+        Single.timer(300L, TimeUnit.MILLISECONDS).subscribe(
                 DelayedResetConsumer(holterActivity)
         )
     }

@@ -6,7 +6,7 @@ import com.fentatec.ekg.R
 import com.fentatec.ekg.databinding.ActivityHolterBinding
 import com.fentatec.ekg.ui.base.BaseActivity
 import com.fentatec.ekg.ui.device.DeviceViewModel
-import tb.b_2
+import io.reactivex.rxjava3.disposables.Disposable
 
 /**
  * Receives the device file list. mode is forwarded to the upload and to the recording restart.
@@ -14,7 +14,7 @@ import tb.b_2
 class EcgFileListObserver(private val holterActivity: HolterActivity, private val mode: Int) :
         BaseActivity<ActivityHolterBinding, DeviceViewModel>.ApiObserver<List<EcgFile>>() {
 
-    override fun onSubscribe(d: b_2) {
+    override fun onSubscribe(d: Disposable) {
         super.onSubscribe(d)
 
         holterActivity.countSubscription = d
@@ -26,7 +26,7 @@ class EcgFileListObserver(private val holterActivity: HolterActivity, private va
 
         println("-----------------> EcgFile list:$files")
 
-        holterActivity.timerSubscription?.g()
+        holterActivity.timerSubscription?.dispose()
         holterActivity.dismissLoading()
         if (files.isNotEmpty()) {
             holterActivity.ecgAdapter.setEcgFiles(files)

@@ -5,7 +5,7 @@ import cf.show
 import com.fentatec.ekg.databinding.ActivityHolterBinding
 import com.fentatec.ekg.ui.base.BaseActivity
 import com.fentatec.ekg.ui.device.DeviceViewModel
-import tb.b_2
+import io.reactivex.rxjava3.disposables.Disposable
 
 /**
  * Sets isRecording and the dot from the stored file count. Its handle goes to otherSubscription.
@@ -13,7 +13,7 @@ import tb.b_2
 class FileCountObserver(private val holterActivity: HolterActivity) :
         BaseActivity<ActivityHolterBinding, DeviceViewModel>.ApiObserver<Long>() {
 
-    override fun onSubscribe(d: b_2) {
+    override fun onSubscribe(d: Disposable) {
         super.onSubscribe(d)
         holterActivity.otherSubscription = d
     }

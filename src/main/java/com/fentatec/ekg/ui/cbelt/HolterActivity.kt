@@ -52,11 +52,15 @@ import la.EcgFileAdapter
 import ma.LogUtils
 import ra.Device
 import ra.HeartRateSample
-import sb.w_2
-import tt.widget.NumberPicker
+import io.reactivex.rxjava3.core.SingleSource
+import android.widget.NumberPicker
 import va.LocalUser
-import vb.f_2
+import io.reactivex.rxjava3.functions.Function
 import xa.AlertUtils
+import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.core.Observable
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 
 class HolterActivity : Hilt_HolterActivity<ActivityHolterBinding, DeviceViewModel>(), View.OnClickListener,
         HrChart.SelectionListener {
@@ -124,9 +128,9 @@ class HolterActivity : Hilt_HolterActivity<ActivityHolterBinding, DeviceViewMode
     var ecgFileCount = 0
     var menuRecordStart: MenuItem? = null
     var menuRecordStop: MenuItem? = null
-    var ecgSubscription: tb.b_2? = null
-    var countSubscription: tb.b_2? = null
-    var otherSubscription: tb.b_2? = null
+    var ecgSubscription: Disposable? = null
+    var countSubscription: Disposable? = null
+    var otherSubscription: Disposable? = null
     var syncDialog: AlertDialog? = null
     val permissionLauncher = registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) {
         if (it.containsValue(false)) {
@@ -191,13 +195,13 @@ class HolterActivity : Hilt_HolterActivity<ActivityHolterBinding, DeviceViewMode
         }
         drawChartGrid()
         vb.hrChart.invalidate()
-        viewModel.qtc().n0(rb.b_2.e()).b(QtcObserver(
+        viewModel.qtc().observeOn(AndroidSchedulers.e()).subscribe(QtcObserver(
                 this
         ))
-        viewModel.ecg().n0(rb.b_2.e()).b(ResultObserver(
+        viewModel.ecg().observeOn(AndroidSchedulers.e()).subscribe(ResultObserver(
                 this
         ))
-        viewModel.device().n0(rb.b_2.e()).b(StatusObserver(
+        viewModel.device().observeOn(AndroidSchedulers.e()).subscribe(StatusObserver(
                 this
         ))
         vb.tvHr.addCharList("abcdefghijklmnopqrstuvwxyz")
@@ -347,8 +351,8 @@ class HolterActivity : Hilt_HolterActivity<ActivityHolterBinding, DeviceViewMode
                         // A new one-second blink timer is started only when none is running, so
                         // repeated device updates do not stack timers. Even ticks show the colon
                         // and odd ticks hide it.
-                        if (timerSubscription == null || timerSubscription!!.f()) {
-                            timerSubscription = sb.l_2.c0(0L, 1L, TimeUnit.SECONDS).n0(rb.b_2.e()).B0 { aLong: Long ->
+                        if (timerSubscription == null || timerSubscription!!.isDisposed()) {
+                            timerSubscription = Observable.interval(0L, 1L, TimeUnit.SECONDS).observeOn(AndroidSchedulers.e()).subscribe { aLong: Long ->
                                 if (aLong % 2 == 0L) {
                                     vb.tvDuration2.text = ":"
                                 } else {
@@ -385,9 +389,9 @@ class HolterActivity : Hilt_HolterActivity<ActivityHolterBinding, DeviceViewMode
                     }
                     vb.tvDuration.text = String.format("%02d", currentRemainTime / 60)
                     vb.tvDuration3.text = String.format("%02d", currentRemainTime % 60)
-                    if (timerSubscription == null || timerSubscription!!.f()) {
+                    if (timerSubscription == null || timerSubscription!!.isDisposed()) {
                         println("---------------> currentRemainTime:$currentRemainTime")
-                        timerSubscription = sb.l_2.c0(0L, 1L, TimeUnit.SECONDS).n0(rb.b_2.e()).B0 { aLong: Long ->
+                        timerSubscription = Observable.interval(0L, 1L, TimeUnit.SECONDS).observeOn(AndroidSchedulers.e()).subscribe { aLong: Long ->
                             if (aLong % 2 == 0L) {
                                 vb.tvDuration2.text = ":"
                             } else {
@@ -493,28 +497,28 @@ class HolterActivity : Hilt_HolterActivity<ActivityHolterBinding, DeviceViewMode
         // Exports are skipped while a count, export or file-list request is still active on
         // countSubscription.
         if (RxUtils.isDisposed(countSubscription)) {
-            mc.a_2.b(ecgs).t(object : f_2<EcgFile, w_2<out EcgFile>> {
-                override fun apply(ecg: EcgFile): w_2<out EcgFile> {
+            mc.a_2.toObservable(ecgs).concatMapSingle(object : Function<EcgFile, SingleSource<out EcgFile>> {
+                override fun apply(ecg: EcgFile): SingleSource<out EcgFile> {
                     // Each file resumes from the package after the last one already stored. The
                     // record is then replenished and the file completed, and the upload result is
                     // mapped per file.
                     val started = viewModel.startEcgFile(ecg.id, ecg.record.lastPackageId + 1, ecg.record)
-                            .n0(rb.b_2.e())
-                            .J(EcgFileProgressConsumer(ecg, this@HolterActivity, ecgs, mode))
-                            .b0()
+                            .observeOn(AndroidSchedulers.e())
+                            .doOnNext(EcgFileProgressConsumer(ecg, this@HolterActivity, ecgs, mode))
+                            .ignoreElements()
                     val replenished = viewModel.replenishEcgRecord(ecg.record)
-                            .J(RecordProgressConsumer(ecg, this@HolterActivity, ecgs, mode))
-                    return started.c(replenished.F { viewModel.completeEcgFile(true) }.b0())
-                            .e(viewModel.uploadEcg(ecg.record).v(rb.b_2.e()))
-                            .u(UploadResultMapper(ecg, this@HolterActivity))
+                            .doOnNext(RecordProgressConsumer(ecg, this@HolterActivity, ecgs, mode))
+                    return started.andThen(replenished.doOnComplete { viewModel.completeEcgFile(true) }.ignoreElements())
+                            .e(viewModel.uploadEcg(ecg.record).observeOn(AndroidSchedulers.e()))
+                            .map(UploadResultMapper(ecg, this@HolterActivity))
                 }
-            }).n0(rb.b_2.e()).b(ExportObserver(this, mode))
+            }).observeOn(AndroidSchedulers.e()).subscribe(ExportObserver(this, mode))
         }
     }
 
     fun startWorkout2(workout: Workout) {
         if (RxUtils.isDisposed(ecgSubscription)) {
-            viewModel.startWorkout(workout).v(rb.b_2.e()).a(StartWorkoutObserver(
+            viewModel.startWorkout(workout).observeOn(AndroidSchedulers.e()).subscribe(StartWorkoutObserver(
                     this
             ))
         }
@@ -526,7 +530,7 @@ class HolterActivity : Hilt_HolterActivity<ActivityHolterBinding, DeviceViewMode
             // too.
             workout.endTime = System.currentTimeMillis()
             val end = workout.copy(state = 3)
-            viewModel.stopWorkout(end).H(8L, TimeUnit.SECONDS).v(rb.b_2.e()).a(StopWorkoutObserver(
+            viewModel.stopWorkout(end).timeout(8L, TimeUnit.SECONDS).observeOn(AndroidSchedulers.e()).subscribe(StopWorkoutObserver(
                     this
             ))
         }
@@ -536,8 +540,8 @@ class HolterActivity : Hilt_HolterActivity<ActivityHolterBinding, DeviceViewMode
         // Progress is tracked only in export mode 0, and the duration blink timer is stopped while
         // the dialog shows progress.
         if (mode == 0) {
-            if (timerSubscription != null && !timerSubscription!!.f()) {
-                timerSubscription?.g()
+            if (timerSubscription != null && !timerSubscription!!.isDisposed()) {
+                timerSubscription?.dispose()
             }
             var totalLen = 0L
             var currentLen = 0L
@@ -568,7 +572,7 @@ class HolterActivity : Hilt_HolterActivity<ActivityHolterBinding, DeviceViewMode
     }
 
     var currentRemainTime = 0
-    var timerSubscription: tb.b_2? = null
+    var timerSubscription: Disposable? = null
 
     fun updateRealTime(hr: HeartRateSample) {
         vb.realTimeEcgView.addEcgData(hr.ecgData)
@@ -646,14 +650,14 @@ class HolterActivity : Hilt_HolterActivity<ActivityHolterBinding, DeviceViewMode
 
     fun fetchStorageCount() {
         if (RxUtils.isDisposed(otherSubscription)) {
-            viewModel.getEcgFileCount(0).v(rb.b_2.e()).a(ProgressObserver(
+            viewModel.getEcgFileCount(0).observeOn(AndroidSchedulers.e()).subscribe(ProgressObserver(
                     this
             ))
         }
     }
 
     fun observeOrientation() {
-        viewModel.getOrientation().P(OrientationFunction()).n0(rb.b_2.e()).b(TipsVisibilityObserver(
+        viewModel.getOrientation().flatMap(OrientationFunction()).observeOn(AndroidSchedulers.e()).subscribe(TipsVisibilityObserver(
                 this
         ))
     }
@@ -771,7 +775,7 @@ class HolterActivity : Hilt_HolterActivity<ActivityHolterBinding, DeviceViewMode
     fun showDurationPicker() {
 
         val npMinute: NumberPicker?
-        val dialog = c6.b_2(ctx).t(R.layout.dialog_select_duration).d(false).w()
+        val dialog = MaterialAlertDialogBuilder(ctx).setView(R.layout.dialog_select_duration).setCancelable(false).show()
 
         npMinute = dialog.findViewById(R.id.npMinute)
         if (npMinute != null) {
@@ -832,14 +836,14 @@ class HolterActivity : Hilt_HolterActivity<ActivityHolterBinding, DeviceViewMode
     }
 
     fun showLocationHint() {
-        val dialog = c6.b_2(ctx)
-                .P(R.string.location_found_title)
-                .E(R.string.location_common_method_tips)
-                .m(R.string.confirm_go_setting) { _, _ ->
+        val dialog = MaterialAlertDialogBuilder(ctx)
+                .setTitle(R.string.location_found_title)
+                .setMessage(R.string.location_common_method_tips)
+                .setPositiveButton(R.string.confirm_go_setting) { _, _ ->
                     settingsLauncher.launch(Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS))
                 }
-                .d(false)
-                .w()
+                .setCancelable(false)
+                .show()
 
         val screenWidth = resources.displayMetrics.widthPixels
         dialog.window?.setLayout(screenWidth, WindowManager.LayoutParams.WRAP_CONTENT)
@@ -905,7 +909,7 @@ class HolterActivity : Hilt_HolterActivity<ActivityHolterBinding, DeviceViewMode
 
     fun fetchEcgFileCount(d: Int) {
         if (RxUtils.isDisposed(countSubscription)) {
-            viewModel.getEcgFileCount(d).v(rb.b_2.e()).a(FileCountObserver(
+            viewModel.getEcgFileCount(d).observeOn(AndroidSchedulers.e()).subscribe(FileCountObserver(
                     this
             ))
         }
@@ -913,7 +917,7 @@ class HolterActivity : Hilt_HolterActivity<ActivityHolterBinding, DeviceViewMode
 
     fun fetchEcgFiles(i: Int) {
         if (RxUtils.isDisposed(countSubscription)) {
-            viewModel.getEcgFiles(i).v(rb.b_2.e()).a(EcgFileListObserver(
+            viewModel.getEcgFiles(i).observeOn(AndroidSchedulers.e()).subscribe(EcgFileListObserver(
                     this,
                     i
             ))
@@ -923,7 +927,7 @@ class HolterActivity : Hilt_HolterActivity<ActivityHolterBinding, DeviceViewMode
     fun startEcgRecording(i: Int) {
         if (RxUtils.isDisposed(ecgSubscription)) {
             // A count of zero or less is sent as 1 to cleanHolterFileCount.
-            viewModel.startEcg().c(viewModel.cleanHolterFileCount(if (i <= 0) 1 else i)).s(rb.b_2.e()).a(CleanStartObserver(
+            viewModel.startEcg().andThen(viewModel.cleanHolterFileCount(if (i <= 0) 1 else i)).observeOn(AndroidSchedulers.e()).subscribe(CleanStartObserver(
                     this
             ))
         }
@@ -933,7 +937,7 @@ class HolterActivity : Hilt_HolterActivity<ActivityHolterBinding, DeviceViewMode
         // Only one sync dialog is created at a time. The stored views belong to the dialog that is
         // currently shown.
         if (!DialogUtils.isShowing(syncDialog)) {
-            val dialog = c6.b_2(ctx).t(R.layout.dialog_fetch_ecg).d(false).w()
+            val dialog = MaterialAlertDialogBuilder(ctx).setView(R.layout.dialog_fetch_ecg).setCancelable(false).show()
             (dialog.findViewById<RecyclerView>(R.id.rvDur))?.let {
                 val animator = it.itemAnimator
                 (animator as SimpleItemAnimator).supportsChangeAnimations = false
@@ -960,7 +964,7 @@ class HolterActivity : Hilt_HolterActivity<ActivityHolterBinding, DeviceViewMode
 
     fun abortEcgFile2(count: Int) {
         if (RxUtils.isDisposed(ecgSubscription)) {
-            viewModel.abortEcgFile().s(rb.b_2.e()).a(AbortObserver(
+            viewModel.abortEcgFile().observeOn(AndroidSchedulers.e()).subscribe(AbortObserver(
                     this,
                     count
             ))
@@ -987,10 +991,10 @@ class HolterActivity : Hilt_HolterActivity<ActivityHolterBinding, DeviceViewMode
         settingsLauncher.unregister()
         // All subscriptions, including the blink timer, are disposed and the sync dialog is
         // cancelled so nothing updates views after destroy.
-        ecgSubscription?.g()
-        countSubscription?.g()
-        otherSubscription?.g()
+        ecgSubscription?.dispose()
+        countSubscription?.dispose()
+        otherSubscription?.dispose()
         syncDialog?.cancel()
-        timerSubscription?.g()
+        timerSubscription?.dispose()
     }
 }

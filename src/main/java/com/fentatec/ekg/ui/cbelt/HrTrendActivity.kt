@@ -15,7 +15,7 @@ import ja.HeartRateUtils
 import ja.TimeUtils
 import ra.Device
 import ra.HeartRateSample
-import rb.b_2
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import va.LocalUser
 import kotlin.math.abs
 
@@ -73,12 +73,12 @@ class HrTrendActivity : BaseActivity<ActivityHrTrendBinding, DeviceViewModel>(),
         fromTime = startTime
 
         viewModel().ecg()
-            .n0(b_2.e())
-            .b(EcgObserver())
+            .observeOn(AndroidSchedulers.e())
+            .subscribe(EcgObserver())
 
         viewModel().device()
-            .n0(b_2.e())
-            .b(DeviceObserver())
+            .observeOn(AndroidSchedulers.e())
+            .subscribe(DeviceObserver())
 
         binding().ivHrChart.setOnClickListener { finish() }
         binding().hrChart.setOnSelectedListener(this)

@@ -26,7 +26,7 @@ import popup.PopupHelper
 import utils.dpToPx
 import utils.showToast
 import dialog.AlertUtils
-import rx.RxSchedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
 import java.text.DecimalFormat
 import java.text.DecimalFormatSymbols
 import java.util.Locale
@@ -128,11 +128,11 @@ class HrvActivity : BaseActivity<ActivityHrvBinding, DeviceViewModel>(),
         }
 
         viewModel
-            .ecg().subscribeOn(RxSchedulers.io())
+            .ecg().subscribeOn(Schedulers.io())
             .subscribe(EcgObserver())
 
         viewModel
-            .device().subscribeOn(RxSchedulers.io())
+            .device().subscribeOn(Schedulers.io())
             .subscribe(StatusObserver())
 
         initCharts()

@@ -1,11 +1,11 @@
 package com.fentatec.ekg.ui.cbelt
 
-import vb.h_2
+import io.reactivex.rxjava3.functions.Predicate
 
 /**
  * Passes only counts above zero. The shared INSTANCE can be reused.
  */
-class PositiveCountPredicate : h_2<Long> {
+class PositiveCountPredicate : Predicate<Long> {
     override fun test(d: Long): Boolean = d > 0
 
     companion object {

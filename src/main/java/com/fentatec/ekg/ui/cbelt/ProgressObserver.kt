@@ -6,7 +6,7 @@ import com.sk.common.Workout
 import com.fentatec.ekg.databinding.ActivityHolterBinding
 import com.fentatec.ekg.ui.base.BaseActivity
 import com.fentatec.ekg.ui.device.DeviceViewModel
-import tb.b_2
+import io.reactivex.rxjava3.disposables.Disposable
 
 /**
  * Handles the stored file count read before a workout starts.
@@ -14,7 +14,7 @@ import tb.b_2
 class ProgressObserver(private val holterActivity: HolterActivity) :
         BaseActivity<ActivityHolterBinding, DeviceViewModel>.ApiObserver<Long>() {
 
-    override fun onSubscribe(d: b_2) {
+    override fun onSubscribe(d: Disposable) {
         super.onSubscribe(d)
 
         holterActivity.countSubscription = d

@@ -2,12 +2,12 @@ package com.fentatec.ekg.ui.cbelt
 
 import com.sk.http.model.SRecord
 import com.sk.rxble.model.EcgFile
-import vb.f_2
+import io.reactivex.rxjava3.functions.Function
 
 class RecordAttachFunction(
     private val file: EcgFile,
     private val holterActivity: HolterActivity
-) : f_2<Any, EcgFile> {
+) : Function<Any, EcgFile> {
 
     /**
      * Returns the same file instance with its record set, so later steps see the attached record.

@@ -2,14 +2,14 @@ package com.fentatec.ekg.ui.cbelt
 
 import com.sk.http.model.SRecord
 import com.sk.rxble.model.EcgFile
-import vb.e_2
+import io.reactivex.rxjava3.functions.Consumer
 
 class RecordBindConsumer(
     private val file: EcgFile,
     private val holterActivity: HolterActivity,
     private val files: Iterable<EcgFile>,
     private val mode: Int
-) : e_2<Any> {
+) : Consumer<Any> {
 
     /**
      * Same steps as RecordSaveConsumer. The cast throws for any non-SRecord value, then the

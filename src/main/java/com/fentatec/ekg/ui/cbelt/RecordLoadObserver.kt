@@ -8,7 +8,7 @@ import com.fentatec.ekg.ui.base.BaseActivity
 import com.fentatec.ekg.ui.device.DeviceViewModel
 import com.fentatec.ekg.ui.record.RecordActivity
 import com.fentatec.ekg.ui.record.RecordListActivity
-import tb.b_2
+import io.reactivex.rxjava3.disposables.Disposable
 
 /**
  * Tracks record loading during sync. Both error and completion close the sync dialog, restart
@@ -17,7 +17,7 @@ import tb.b_2
 class RecordLoadObserver(private val holterActivity: HolterActivity, private val mode: Int) :
         BaseActivity<ActivityHolterBinding, DeviceViewModel>.BaseObserver<EcgFile>() {
 
-    override fun onSubscribe(d: b_2) {
+    override fun onSubscribe(d: Disposable) {
         super.onSubscribe(d)
         holterActivity.countSubscription = d
         holterActivity.showSyncDialog(mode)

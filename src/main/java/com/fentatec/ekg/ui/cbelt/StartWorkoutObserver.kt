@@ -3,11 +3,11 @@ package com.fentatec.ekg.ui.cbelt
 import cf.DialogUtils
 import com.sk.common.Workout
 import com.fentatec.ekg.ui.base.BaseActivity
-import tb.b_2
+import io.reactivex.rxjava3.disposables.Disposable
 
 class StartWorkoutObserver(private val activity: HolterActivity) : BaseActivity.ApiObserver<Workout>() {
 
-    override fun onSubscribe(d: b_2) {
+    override fun onSubscribe(d: Disposable) {
         super.onSubscribe(d)
 
         // The request handle is kept on the activity, and the x range is narrowed before any

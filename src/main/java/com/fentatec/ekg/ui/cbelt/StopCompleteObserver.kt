@@ -6,7 +6,7 @@ import com.fentatec.ekg.ui.base.BaseActivity
 import com.fentatec.ekg.ui.device.DeviceViewModel
 import com.fentatec.ekg.ui.record.RecordActivity
 import com.fentatec.ekg.ui.record.RecordListActivity
-import tb.b_2
+import io.reactivex.rxjava3.disposables.Disposable
 
 /**
  * Handles the end of a stop request. mode is passed unchanged to callStartEcgRecording.
@@ -14,12 +14,12 @@ import tb.b_2
 class StopCompleteObserver(private val holterActivity: HolterActivity, private val mode: Int) :
         BaseActivity<ActivityHolterBinding, DeviceViewModel>.BaseCompletableObserver() {
 
-    override fun onSubscribe(d: b_2) {
+    override fun onSubscribe(d: Disposable) {
         super.onSubscribe(d)
 
         // The stop request's handle replaces whatever ecgSubscription held before.
         holterActivity.ecgSubscription = d
-        holterActivity.countSubscription?.g()
+        holterActivity.countSubscription?.dispose()
 
         holterActivity.showLoading(true)
     }

@@ -1,8 +1,8 @@
 package com.fentatec.ekg.ui.cbelt
 
-import vb.e_2
+import io.reactivex.rxjava3.functions.Consumer
 
-class StopWorkoutAction(private val activity: HolterActivity) : e_2<Long> {
+class StopWorkoutAction(private val activity: HolterActivity) : Consumer<Long> {
 
     /**
      * The emitted tick value is ignored; only the delay before the fetch matters.

@@ -2,13 +2,13 @@ package com.fentatec.ekg.ui.cbelt
 
 import com.sk.common.Workout
 import com.fentatec.ekg.ui.base.BaseActivity
-import sb.s_2
-import tb.b_2
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.disposables.Disposable
 import java.util.concurrent.TimeUnit
 
 class StopWorkoutObserver(private val activity: HolterActivity) : BaseActivity.ApiObserver<Workout>() {
 
-    override fun onSubscribe(d: b_2) {
+    override fun onSubscribe(d: Disposable) {
         super.onSubscribe(d)
 
         activity.ecgSubscription = d
@@ -20,7 +20,7 @@ class StopWorkoutObserver(private val activity: HolterActivity) : BaseActivity.A
 
         activity.remainingTime()
 
-        activity.timerSubscription?.g()
+        activity.timerSubscription?.dispose()
 
         // The ECG file count is fetched only when the result is neither a workout nor started.
         if (!workout.isWorkout() && !workout.isStarted()) {
@@ -28,8 +28,8 @@ class StopWorkoutObserver(private val activity: HolterActivity) : BaseActivity.A
         }
 
         // The storage count is fetched 300 ms after success, through StopWorkoutAction.
-        s_2.J(300L, TimeUnit.MILLISECONDS)
-            .D(StopWorkoutAction(activity))
+        Single.timer(300L, TimeUnit.MILLISECONDS)
+            .subscribe(StopWorkoutAction(activity))
     }
 
     override fun onError(e: Throwable) {

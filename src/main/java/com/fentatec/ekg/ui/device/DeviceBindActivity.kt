@@ -21,6 +21,8 @@ import com.fentatec.ekg.databinding.ItemBleBinding
 import model.Device
 import rule.DeviceRules
 import util.showToast
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.disposables.Disposable
 
 class DeviceBindActivity : Hilt_DeviceBindActivity<ActivityFragmentBinding, DeviceViewModel>(),
     ItemClickListener<ItemBleBinding, Device> {
@@ -43,10 +45,10 @@ class DeviceBindActivity : Hilt_DeviceBindActivity<ActivityFragmentBinding, Devi
         super.onCreate(savedInstanceState)
         setupToolbar(true, null)
         navHostFragment =
-            this.d0().h0(R.id.nav_host_fragment) as NavHostFragment
-        navController = navHostFragment.m()
+            this.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment) as NavHostFragment
+        navController = navHostFragment.getNavController()
 
-        navController.b0(R.navigation.nav_addbind)
+        navController.setGraph(R.navigation.nav_addbind)
         // With no top-level destinations, every destination, including the start one, shows the Up
         // arrow.
         val appBarConfiguration = AppBarConfiguration(emptySet())
@@ -61,8 +63,8 @@ class DeviceBindActivity : Hilt_DeviceBindActivity<ActivityFragmentBinding, Devi
         if (checkNetwork()) {
             val viewModel = getViewModel() as DeviceViewModel
             viewModel.bindDevice(deviceId, type)
-                .v(rb.b_2.e())
-                .a(BindCallback(deviceId))
+                .observeOn(AndroidSchedulers.e())
+                .subscribe(BindCallback(deviceId))
 
         }
     }
@@ -72,12 +74,12 @@ class DeviceBindActivity : Hilt_DeviceBindActivity<ActivityFragmentBinding, Devi
      * even when the id is absent from it. On error the activity stays open.
      */
     private inner class BindCallback(private val deviceId: String) : ApiObserver<List<Device>>() {
-        override fun c(d: tb.b_2) {
-            super.c(d)
+        override fun onSubscribe(d: Disposable) {
+            super.onSubscribe(d)
             showLoading(true)
         }
 
-        override fun b(t: List<Device>) {
+        override fun onSuccess(t: List<Device>) {
             hideLoading()
             devices = t
 
@@ -122,13 +124,13 @@ class DeviceBindActivity : Hilt_DeviceBindActivity<ActivityFragmentBinding, Devi
 
     override fun onDestroy() {
         super.onDestroy()
-        scanLauncher.c()
+        scanLauncher.unregister()
     }
 
     private fun onScanResult(result: ActivityResult) {
         // Cancelled scans and results without a "data" extra are ignored without a message.
-        if (result.b() == Activity.RESULT_OK) {
-            val data = result.a()
+        if (result.getResultCode() == Activity.RESULT_OK) {
+            val data = result.getData()
             data?.let {
                 it.getStringExtra("data")?.let { deviceId ->
                     // only ids matching the patch rule and none of the excluded rules are bound

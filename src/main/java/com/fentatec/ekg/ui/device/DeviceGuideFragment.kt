@@ -90,8 +90,8 @@ class DeviceGuideFragment :
                         .navigate(
                             R.id.action_guide_to_scanDevice, bundleOf(
                                 "type" to deviceType
-                            ), NavOptions.Builder().c(R.anim.slide_right_in).b(R.anim.slide_right_out).e(R.anim.slide_left_in)
-                                .f(R.anim.slide_left_out).build()
+                            ), NavOptions.Builder().setExitAnim(R.anim.slide_right_in).setEnterAnim(R.anim.slide_right_out).e(R.anim.slide_left_in)
+                                .setPopExitAnim(R.anim.slide_left_out).build()
                         )
                 }
             }

@@ -19,7 +19,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
-import b.n.k;
+import androidx.lifecycle.Observer;
 
 import app.click.DebouncedClickListener;
 import app.datepicker.AnimatedLoadingDialog;
@@ -54,6 +54,10 @@ import com.fentatec.stardata.utils.CommandUtil;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.LinkedBlockingQueue;
+import com.bigkoo.pickerview.view.OptionsPickerView;
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
+import com.bigkoo.pickerview.listener.CustomListener;
 
 public class DeviceInfoActivity
         extends BaseActivity
@@ -129,7 +133,7 @@ public class DeviceInfoActivity
     private boolean highHeartAlerted = false;
     private boolean bradycardiaWarned = false;
     private int lowHeartCount = 0;
-    private c.b.a.f.b_2<String> heartRatePicker;
+    private OptionsPickerView<String> heartRatePicker;
 
     private ProgressDialog progressDialog;
 
@@ -281,34 +285,34 @@ public class DeviceInfoActivity
         // Set by startWithSettings. When true, the screen opens with the settings drawer targeted.
         boolean isOpenSettings = getIntent().getBooleanExtra("isOpenSettings", false);
         if (isOpenSettings) {
-            drawerLayout.J(Gravity.END);
+            drawerLayout.openDrawer(Gravity.END);
         }
         NavigationView informationView = findViewById(R.id.view_settings);
-        motorSwitch = informationView.f(0).findViewById(R.id.switch_motor_alert);
+        motorSwitch = informationView.getHeaderView(0).findViewById(R.id.switch_motor_alert);
         motorSwitch.setOnClickListener(this);
-        ledSwitch = informationView.f(0).findViewById(R.id.switch_led_status);
+        ledSwitch = informationView.getHeaderView(0).findViewById(R.id.switch_led_status);
         ledSwitch.setOnClickListener(this);
-        waveSwitch = informationView.f(0).findViewById(R.id.switch_wave_direction);
+        waveSwitch = informationView.getHeaderView(0).findViewById(R.id.switch_wave_direction);
         waveSwitch.setOnClickListener(this);
-        pacemakerSwitch = informationView.f(0).findViewById(R.id.switch_pacemaker);
+        pacemakerSwitch = informationView.getHeaderView(0).findViewById(R.id.switch_pacemaker);
         pacemakerSwitch.setOnClickListener(this);
-        heartRateRangeText = informationView.f(0).findViewById(R.id.text_heart_rate_range);
+        heartRateRangeText = informationView.getHeaderView(0).findViewById(R.id.text_heart_rate_range);
         heartRateRangeText.setText(String.format(getString(R.string.description_heart_rate_range),
                 PrefsUtils.getInt("heartRateRangerLow", 60),
                 PrefsUtils.getInt("heartRateRangerHigh", 100)));
-        memoryText = informationView.f(0).findViewById(R.id.text_storage_stage_values);
-        upgradeHint = informationView.f(0).findViewById(R.id.text_hint_of_upgrade);
-        upgradeButton = informationView.f(0).findViewById(R.id.button_upgrade);
-        informationView.f(0).findViewById(R.id.text_version_of_app).setOnClickListener(new DebouncedClickListener() {
+        memoryText = informationView.getHeaderView(0).findViewById(R.id.text_storage_stage_values);
+        upgradeHint = informationView.getHeaderView(0).findViewById(R.id.text_hint_of_upgrade);
+        upgradeButton = informationView.getHeaderView(0).findViewById(R.id.button_upgrade);
+        informationView.getHeaderView(0).findViewById(R.id.text_version_of_app).setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onDebouncedClick() {
-                SoftVersion version = DeviceManager.getInstance().getSoftVersionLive().d();
+                SoftVersion version = DeviceManager.getInstance().getSoftVersionLive().getValue();
                 StringBuilder sb = new StringBuilder();
                 if (version != null) {
                     sb.append("主控：").append(version.getMasterVersion())
                             .append("\n蓝牙：").append(version.getBleVersion());
                 }
-                HostInfo hostInfo = DeviceManager.getInstance().getHostInfoLive().d();
+                HostInfo hostInfo = DeviceManager.getInstance().getHostInfoLive().getValue();
                 if (hostInfo != null) {
                     sb.append("\n底座：").append(hostInfo.getVersion());
                 }
@@ -377,7 +381,7 @@ public class DeviceInfoActivity
         startRender2();
         // A non-null ECG counter means a recording is still running, so the record controls are
         // restored.
-        if (DeviceManager.getInstance().getEcgCounterLive().d() != null) {
+        if (DeviceManager.getInstance().getEcgCounterLive().getValue() != null) {
             startButton.setVisibility(View.GONE);
             recordControls.setVisibility(View.VISIBLE);
             recordTimeText.setVisibility(View.VISIBLE);
@@ -391,7 +395,7 @@ public class DeviceInfoActivity
             // non-null, which means a recording is running.
             case R.id.button_disconnect:
                 if (DeviceManager.getInstance().isDeviceConnected()) {
-                    if (DeviceManager.getInstance().getEcgCounterLive().d() != null) {
+                    if (DeviceManager.getInstance().getEcgCounterLive().getValue() != null) {
                         showShortMessage(R.string.message_try_shutdown_at_recording);
                         break;
                     }
@@ -408,14 +412,14 @@ public class DeviceInfoActivity
                 break;
             case R.id.button_show_drawer:
                 if (DeviceManager.getInstance().isDeviceConnected()) {
-                    drawerLayout.J(Gravity.END);
+                    drawerLayout.openDrawer(Gravity.END);
                 } else {
                     showShortMessage(R.string.message_device_disconnected);
                 }
                 break;
             case R.id.button_safe_eject:
                 if (DeviceManager.getInstance().isDeviceConnected()) {
-                    if (DeviceManager.getInstance().getEcgCounterLive().d() != null) {
+                    if (DeviceManager.getInstance().getEcgCounterLive().getValue() != null) {
                         showShortMessage(R.string.message_try_shutdown_at_recording);
                         break;
                     }
@@ -438,7 +442,7 @@ public class DeviceInfoActivity
                     showShortMessage(R.string.message_try_connect_at_dock);
                     break;
                 }
-                if (DeviceManager.getInstance().getEcgCounterLive().d() != null) {
+                if (DeviceManager.getInstance().getEcgCounterLive().getValue() != null) {
                     showShortMessage(R.string.message_try_shutdown_at_recording);
                 } else {
                     showConfirmDialog(R.string.message_confirm_apply_firmware,
@@ -462,7 +466,7 @@ public class DeviceInfoActivity
                 if (DeviceManager.getInstance().isDeviceConnected()) {
                     if (DeviceManager.getInstance().isBaseConnected()) {
                         showShortMessage(R.string.message_try_connect_at_dock);
-                    } else if (DeviceManager.getInstance().getEcgCounterLive().d() != null) {
+                    } else if (DeviceManager.getInstance().getEcgCounterLive().getValue() != null) {
                         showShortMessage(R.string.message_try_shutdown_at_recording);
                     } else {
                         showConfirmDialog(R.string.message_confirm_erase,
@@ -590,12 +594,12 @@ public class DeviceInfoActivity
                         10);
                 break;
             case R.id.img_dock:
-                DeviceStatus status = DeviceManager.getInstance().getStatusLive().d();
+                DeviceStatus status = DeviceManager.getInstance().getStatusLive().getValue();
                 // Wi-Fi or transmission is opened only with host status 1 and known host info.
                 if (status == null || status.getHost() != 1) {
                     break;
                 }
-                HostInfo info = DeviceManager.getInstance().getHostInfoLive().d();
+                HostInfo info = DeviceManager.getInstance().getHostInfoLive().getValue();
                 if (info == null) {
                     break;
                 }
@@ -610,7 +614,7 @@ public class DeviceInfoActivity
                 waveView.handleClick();
                 break;
             case R.id.button_record_start:
-                DeviceStatus status2 = DeviceManager.getInstance().getStatusLive().d();
+                DeviceStatus status2 = DeviceManager.getInstance().getStatusLive().getValue();
                 // Less than 5 minutes of storage left blocks the start and offers the erase route
                 // instead.
                 if (status2 != null && status2.getRemainingStorageTime() < 5) {
@@ -619,7 +623,7 @@ public class DeviceInfoActivity
                             new ConfirmDialog.PositiveListener() {
                                 @Override
                                 public void onPositive() {
-                                    drawerLayout.J(Gravity.END);
+                                    drawerLayout.openDrawer(Gravity.END);
                                 }
                             });
                     break;
@@ -629,8 +633,8 @@ public class DeviceInfoActivity
             case R.id.button_record_stop:
                 // Stopping before 300 s, which is 5 minutes, asks for confirmation and then
                 // discards the recording without upload. Longer recordings are uploaded.
-                if (DeviceManager.getInstance().getEcgCounterLive().d() != null &&
-                        DeviceManager.getInstance().getEcgCounterLive().d() < 300) {
+                if (DeviceManager.getInstance().getEcgCounterLive().getValue() != null &&
+                        DeviceManager.getInstance().getEcgCounterLive().getValue() < 300) {
                     showConfirmDialog(R.string.message_confirm_discard_before_5_mins,
                             R.string.cancel, R.string.confirm, new ConfirmDialog.PositiveListener() {
                                 @Override
@@ -666,11 +670,11 @@ public class DeviceInfoActivity
             // The middle column holds a single separator, so its index is always 0.
             List<String> symbol = new ArrayList<>();
             symbol.add("～");
-            c.b.a.b.a_2 picker = new c.b.a.b.a_2(
+            OptionsPickerBuilder picker = new OptionsPickerBuilder(
                     this,
-                    new c.b.a.d.d_2() {
+                    new OnOptionsSelectListener() {
                         @Override
-                        public void a(int options1, int options2, int options3, View v) {
+                        public void onOptionsSelect(int options1, int options2, int options3, View v) {
                             heartRateLow = Integer.parseInt(lowValues.get(options1));
                             heartRateHigh = Integer.parseInt(highValues.get(options3));
                             // The lists keep low at or below 60 and high at or above 100, so this
@@ -688,29 +692,29 @@ public class DeviceInfoActivity
                                     heartRateLow, heartRateHigh));
                         }
                     });
-            picker.b(
+            picker.setLayoutRes(
                     R.layout.pickerview_custom_options,
-                    new c.b.a.d.a_2() {
+                    new CustomListener() {
                         @Override
-                        public void a(View v) {
+                        public void customLayout(View v) {
                             v.findViewById(R.id.tv_cancel)
-                                    .setOnClickListener(view -> heartRatePicker.f());
+                                    .setOnClickListener(view -> heartRatePicker.dismiss());
                             v.findViewById(R.id.tv_finish)
                                     .setOnClickListener(
                                             view -> {
                                                 heartRatePicker.y();
-                                                heartRatePicker.f();
+                                                heartRatePicker.dismiss();
                                             });
                             TextView tvTitle = v.findViewById(R.id.tv_title_of_picker_option);
                             tvTitle.setText(getResources().getString(R.string.title_pref));
                         }
                     });
-            heartRatePicker = picker.a();
-            heartRatePicker.z(lowValues, symbol, highValues);
-            heartRatePicker.A(PrefsUtils.getInt("heartRateRangerLow", 60) - 30,
+            heartRatePicker = picker.build();
+            heartRatePicker.setNPicker(lowValues, symbol, highValues);
+            heartRatePicker.setSelectOptions(PrefsUtils.getInt("heartRateRangerLow", 60) - 30,
                     0, PrefsUtils.getInt("heartRateRangerHigh", 100) - 100);
         }
-        heartRatePicker.u();
+        heartRatePicker.show();
     }
     /**
      * A null device means the connection dropped. A non-null device means it is connected again.
@@ -752,13 +756,13 @@ public class DeviceInfoActivity
                 finish();
                 return;
             }
-            drawerLayout.d(Gravity.END);
+            drawerLayout.closeDrawer(Gravity.END);
             statusText.setTextColor(getColor(R.color.colorAccent));
             stopRender();
             // A recording cut off by disconnection is kept and uploaded only if it lasted at least
             // 300 s, which is 5 minutes. Anything shorter is discarded with a message.
-            if (DeviceManager.getInstance().getEcgCounterLive().d() != null) {
-                if (DeviceManager.getInstance().getEcgCounterLive().d() < 300) {
+            if (DeviceManager.getInstance().getEcgCounterLive().getValue() != null) {
+                if (DeviceManager.getInstance().getEcgCounterLive().getValue() < 300) {
                     showShortMessage(R.string.message_discard_before_5_mins);
                     stopRecord(false);
                 } else {
@@ -879,8 +883,8 @@ public class DeviceInfoActivity
             // Leads off ends a running recording using the same 300 s keep-or-discard rule as a
             // disconnect, and also stops drawing. Leads on restarts drawing.
             if (status.getLead() == 0) {
-                if (DeviceManager.getInstance().getEcgCounterLive().d() != null &&
-                        DeviceManager.getInstance().getEcgCounterLive().d() < 300) {
+                if (DeviceManager.getInstance().getEcgCounterLive().getValue() != null &&
+                        DeviceManager.getInstance().getEcgCounterLive().getValue() < 300) {
                     showShortMessage(R.string.message_discard_before_5_mins);
                     stopRecord(false);
                 } else {
@@ -949,7 +953,7 @@ public class DeviceInfoActivity
         if (DeviceManager.getInstance().isBaseConnected()) {
             return;
         }
-        SoftVersion deviceVersion = DeviceManager.getInstance().getSoftVersionLive().d();
+        SoftVersion deviceVersion = DeviceManager.getInstance().getSoftVersionLive().getValue();
         boolean canCheckUpgrade =
                 DeviceManager.getInstance().isDeviceConnected() && deviceVersion != null
                         && updateList != null;
@@ -980,7 +984,7 @@ public class DeviceInfoActivity
 
         // Nothing is offered while a recording is running, because a non-null ECG counter means a
         // recording is in progress.
-        if (updateList.size() > 0 && DeviceManager.getInstance().getEcgCounterLive().d() == null) {
+        if (updateList.size() > 0 && DeviceManager.getInstance().getEcgCounterLive().getValue() == null) {
             upgradeHint.setVisibility(View.VISIBLE);
             upgradeButton.setVisibility(View.VISIBLE);
             if (isStopped()) {
@@ -1008,7 +1012,7 @@ public class DeviceInfoActivity
                         public void onNegative() {
                             DeviceInfoActivity.this.handleStorageStatus(
                                     DeviceManager.getInstance()
-                                            .getStatusLive().d());
+                                            .getStatusLive().getValue());
                         }
                     });
         }
@@ -1016,9 +1020,9 @@ public class DeviceInfoActivity
     private void observeViewModel2() {
         observeSource(
                 deviceInfoViewModel.getUpdates(),
-                new k<List<Update>>() {
+                new Observer<List<Update>>() {
                     @Override
-                    public void a(List<Update> data) {
+                    public void onChanged(List<Update> data) {
                         // A fresh copy is made on every emission because checkUpgrade removes
                         // entries from updateList in place. A null emission still leaves an empty,
                         // non-null list, so the check can run and finds nothing to offer.
@@ -1028,7 +1032,7 @@ public class DeviceInfoActivity
                         }
                         updateList.addAll(data);
                         if (DeviceManager.getInstance().getSoftVersionLive()
-                                        .d() != null) {
+                                        .getValue() != null) {
                             if (updateList != null && !updatesLoaded) {
                                 checkUpgrade();
                             }
@@ -1037,9 +1041,9 @@ public class DeviceInfoActivity
                 });
         observeSource(
                 DeviceManager.getInstance().getSoftVersionLive(),
-                new k<SoftVersion>() {
+                new Observer<SoftVersion>() {
                     @Override
-                    public void a(SoftVersion version) {
+                    public void onChanged(SoftVersion version) {
                         // Covers the case where the version arrives after the update list. The
                         // mirror case is handled in the updates observer above.
                         boolean canCheck =
@@ -1052,9 +1056,9 @@ public class DeviceInfoActivity
                 });
         observeSource(
                 DeviceManager.getInstance().getSettingsLive(),
-                new k<DeviceSettings>() {
+                new Observer<DeviceSettings>() {
                     @Override
-                    public void a(DeviceSettings deviceSettings) {
+                    public void onChanged(DeviceSettings deviceSettings) {
                         if (deviceSettings != null) {
                             pacemakerSwitch.setChecked(deviceSettings.getPacemark() == 1);
                             // An HD display value of 1 is switched back to 0 on the device. The
@@ -1074,9 +1078,9 @@ public class DeviceInfoActivity
                 });
         observeSource(
                 DeviceManager.getInstance().getAlertData(),
-                new k<AlertSwitch>() {
+                new Observer<AlertSwitch>() {
                     @Override
-                    public void a(AlertSwitch alert) {
+                    public void onChanged(AlertSwitch alert) {
                         if (alert != null) {
                             // The motor switch counts as on for lowPower codes 1 and 3. Every
                             // other code shows it off.
@@ -1091,9 +1095,9 @@ public class DeviceInfoActivity
                 });
         observeSource(
                 DeviceManager.getInstance().getEcgCounterLive(),
-                new k<Long>() {
+                new Observer<Long>() {
                     @Override
-                    public void a(Long timer) {
+                    public void onChanged(Long timer) {
                         if (timer != null) {
                             // The counter is treated as seconds. For example, 3725 gives 1 h, 2 m
                             // and 5 s. A null counter leaves the last text in place.
@@ -1109,9 +1113,9 @@ public class DeviceInfoActivity
                 });
         observeSource(
                 DeviceManager.getInstance().getHostInfoLive(),
-                new k<HostInfo>() {
+                new Observer<HostInfo>() {
                     @Override
-                    public void a(HostInfo info) {
+                    public void onChanged(HostInfo info) {
                         if (info == null) {
                             return;
                         }
@@ -1125,7 +1129,7 @@ public class DeviceInfoActivity
                         waitingDialog.dismiss();
                         DeviceStatus status =
                                 DeviceManager.getInstance().getStatusLive()
-                                        .d();
+                                        .getValue();
                         // Only host status 1 leads on. An empty Wi-Fi name sends the user to Wi-Fi
                         // setup, otherwise to transmission, the same rule used by the dock click.
                         if (status != null && status.getHost() == 1) {
@@ -1223,7 +1227,7 @@ public class DeviceInfoActivity
                         new ConfirmDialog.PositiveListener() {
                             @Override
                             public void onPositive() {
-                                drawerLayout.J(Gravity.END);
+                                drawerLayout.openDrawer(Gravity.END);
                             }
                         },
                         new ConfirmDialog.NegativeListener() {

@@ -40,7 +40,7 @@ public class DeviceViewModel extends BaseViewModel {
                         deviceView = new DeviceView(device.getId());
                         deviceViews.add(deviceView);
                     }
-                    deviceViewsResult.o(new UIResult<List<DeviceView>>(deviceViews));
+                    deviceViewsResult.setValue(new UIResult<List<DeviceView>>(deviceViews));
                 }
             } else {
                 // Any non-success result is cast to Failure. An ApiException supplies its own
@@ -48,9 +48,9 @@ public class DeviceViewModel extends BaseViewModel {
                 Result.Failure<List<Device>> failure = (Result.Failure<List<Device>>) result;
                 Exception e = failure.getException();
                 if (e instanceof ApiException) {
-                    deviceViewsResult.o(new UIResult<List<DeviceView>>(((ApiException) e).getMessageResId()));
+                    deviceViewsResult.setValue(new UIResult<List<DeviceView>>(((ApiException) e).getMessageResId()));
                 } else {
-                    deviceViewsResult.o(new UIResult<List<DeviceView>>(R.string.message_operation_failure));
+                    deviceViewsResult.setValue(new UIResult<List<DeviceView>>(R.string.message_operation_failure));
                 }
             }
         }

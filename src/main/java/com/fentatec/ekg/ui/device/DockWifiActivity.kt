@@ -29,6 +29,8 @@ import device.Device
 import permission.PermissionHelper
 import utils.DialogUtils
 import utils.ToastUtils
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.disposables.Disposable
 
 class DockWifiActivity : Hilt_DockWifiActivity<ActivityWifiBinding, DeviceViewModel>(), View.OnClickListener,
     ItemClickListener<ItemWifiBinding, ScanResult>, SwipeRefreshLayout.OnRefreshListener {
@@ -108,8 +110,8 @@ class DockWifiActivity : Hilt_DockWifiActivity<ActivityWifiBinding, DeviceViewMo
         this.device = device
         // An invalid or missing device finishes at once, with no observers or receiver set up.
         if (null != device && device.isValid) {
-            viewModel.device().n0(rb.b_2.e()).b(DeviceObserver())
-            viewModel.dock().n0(rb.b_2.e()).b(DockObserver())
+            viewModel.device().observeOn(AndroidSchedulers.e()).subscribe(DeviceObserver())
+            viewModel.dock().observeOn(AndroidSchedulers.e()).subscribe(DockObserver())
 
             // The flag lets onDestroy skip unregistering when finish() was taken, because
             // unregistering a receiver that was never registered throws IllegalArgumentException.
@@ -184,7 +186,7 @@ class DockWifiActivity : Hilt_DockWifiActivity<ActivityWifiBinding, DeviceViewMo
 
     private fun loadDock() {
         if (isConnected) {
-            viewModel.dock.v(rb.b_2.e()).a(DockLoadObserver())
+            viewModel.dock.observeOn(AndroidSchedulers.e()).subscribe(DockLoadObserver())
         }
     }
 
@@ -236,7 +238,7 @@ class DockWifiActivity : Hilt_DockWifiActivity<ActivityWifiBinding, DeviceViewMo
             val net = PDockNet(ssid, pwd, ssid, pwd)
             // The result is ignored here. In this class, the loading state set above is cleared
             // only when a later dock status reaches a failure branch or exitToTransmit.
-            viewModel.setDockNet(net).a(object : ActionObserver() {
+            viewModel.setDockNet(net).subscribe(object : ActionObserver() {
             })
         }
     }
@@ -276,14 +278,14 @@ class DockWifiActivity : Hilt_DockWifiActivity<ActivityWifiBinding, DeviceViewMo
         // Built once and reused for later prompts, so the non-null assertion below holds.
         if (null == wifiDialog) {
             wifiDialog = AlertDialog.Builder(this)
-                .s(getString(R.string.settings_wifi))
-                .h(getString(R.string.dialog_enable_wifi))
-                .m(R.string.confirm) { dialogInterface, _ ->
+                .setTitle(getString(R.string.settings_wifi))
+                .setMessage(getString(R.string.dialog_enable_wifi))
+                .setPositiveButton(R.string.confirm) { dialogInterface, _ ->
                     PermissionHelper.launchForResult(activity, 104)
                     dialogInterface.dismiss()
                 }
-                .j(R.string.cancel, null)
-                .a()
+                .setNegativeButton(R.string.cancel, null)
+                .create()
         }
         wifiDialog!!.show()
     }
@@ -353,7 +355,7 @@ class DockWifiActivity : Hilt_DockWifiActivity<ActivityWifiBinding, DeviceViewMo
     }
 
     private inner class DockLoadObserver : ApiObserver<PDock>() {
-        override fun onSubscribe(d: tb.b_2) {
+        override fun onSubscribe(d: Disposable) {
             super.onSubscribe(d)
             setLoading(true)
         }

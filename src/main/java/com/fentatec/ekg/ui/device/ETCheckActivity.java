@@ -7,7 +7,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SwitchCompat;
 
-import b.n.k;
+import androidx.lifecycle.Observer;
 
 import app.device.EcgConnector;
 import app.datepicker.DeviceListDialog;
@@ -271,10 +271,10 @@ public class ETCheckActivity extends AppCompatActivity implements View.OnClickLi
         loadingDialog = new DeviceListDialog(this);
         loadingDialog.show();
 
-        EcgConnector.getInstance().getDeviceLiveData().h(this,
-                new k<BleDevice>() {
+        EcgConnector.getInstance().getDeviceLiveData().observe(this,
+                new Observer<BleDevice>() {
             @Override
-            public void a(BleDevice bleDevice) {
+            public void onChanged(BleDevice bleDevice) {
                 // A null device means disconnected: streaming stops and the label asks to connect.
                 // A device starts streaming and closes the device list.
                 if (bleDevice == null) {
@@ -299,9 +299,9 @@ public class ETCheckActivity extends AppCompatActivity implements View.OnClickLi
             }
         });
 
-        EcgConnector.getInstance().getLeadStatusLiveData().h(this, new k<Integer>() {
+        EcgConnector.getInstance().getLeadStatusLiveData().observe(this, new Observer<Integer>() {
             @Override
-            public void a(Integer leadStatus) {
+            public void onChanged(Integer leadStatus) {
                 // Codes 0 to 4 each have a lead state. Any other value shows the label with no
                 // state.
                 switch (leadStatus) {
@@ -326,9 +326,9 @@ public class ETCheckActivity extends AppCompatActivity implements View.OnClickLi
             }
         });
 
-        EcgConnector.getInstance().getLostPacketsLiveData().h(this, new k<Integer>() {
+        EcgConnector.getInstance().getLostPacketsLiveData().observe(this, new Observer<Integer>() {
             @Override
-            public void a(Integer integer) {
+            public void onChanged(Integer integer) {
                 packetLossView.setText("丢包数：" + integer);
             }
         });

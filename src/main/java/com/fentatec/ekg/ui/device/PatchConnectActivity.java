@@ -67,6 +67,12 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.ObservableSource;
+import io.reactivex.rxjava3.functions.Function;
 
 /**
  * Live view of one connected patch. It shows the ECG and heart rate, battery and storage, dock
@@ -129,7 +135,7 @@ public class PatchConnectActivity extends BaseVmActivity<ActivityPatchConnectBin
     public String[] speedOptions;
     public String[] gainOptions;
 
-    public tb.b_2 disposable;
+    public Disposable disposable;
 
     public PatchConnectActivity() {
         super();
@@ -199,14 +205,14 @@ public class PatchConnectActivity extends BaseVmActivity<ActivityPatchConnectBin
         setupHrChart(viewModel.getLocalUser());
 
         viewModel.device()
-                 .n0(rb.b_2.e())
-                 .b(new DeviceObserver(this));
+                 .observeOn(AndroidSchedulers.mainThread())
+                 .subscribe(new DeviceObserver(this));
         viewModel.ecg()
-                 .n0(rb.b_2.e())
-                 .b(new EcgObserver(this));
+                 .observeOn(AndroidSchedulers.mainThread())
+                 .subscribe(new EcgObserver(this));
         viewModel.dock()
-                 .n0(rb.b_2.e())
-                 .b(new DockObserver(this));
+                 .observeOn(AndroidSchedulers.mainThread())
+                 .subscribe(new DockObserver(this));
 
         // Opens the settings drawer when started through start(context, true).
         if (getIntent().getBooleanExtra("openSettings", false)) {
@@ -403,17 +409,17 @@ public class PatchConnectActivity extends BaseVmActivity<ActivityPatchConnectBin
                 if (device.getRecord() != null && device.isRecording()) {
                     ToastUtils.show(context, R.string.msg_not_erase, Toast.LENGTH_SHORT);
                 } else {
-                    new c6.b_2(context)
-                            .P(R.string.msg_close_hs)
-                            .E(R.string.msg_close_patch)
-                            .m(android.R.string.ok, new DialogInterface.OnClickListener() {
+                    new MaterialAlertDialogBuilder(context)
+                            .setTitle(R.string.msg_close_hs)
+                            .setMessage(R.string.msg_close_patch)
+                            .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     // Loading shows on subscribe. The activity finishes only on
                                     // completion, and an error keeps it open.
                                     viewModel.disconnect()
-                                              .n0(rb.b_2.e())
-                                              .b(new BaseObserver<Integer>() {
+                                              .observeOn(AndroidSchedulers.mainThread())
+                                              .subscribe(new BaseObserver<Integer>() {
                                                   @Override
                                                   public void onComplete() {
                                                       super.onComplete();
@@ -423,7 +429,7 @@ public class PatchConnectActivity extends BaseVmActivity<ActivityPatchConnectBin
                                                   }
 
                                                   @Override
-                                                  public void onSubscribe(tb.b_2 disposable) {
+                                                  public void onSubscribe(Disposable disposable) {
                                                       super.onSubscribe(disposable);
 
                                                       setLoading(true);
@@ -442,8 +448,8 @@ public class PatchConnectActivity extends BaseVmActivity<ActivityPatchConnectBin
                                               });
                                 }
                             })
-                            .j(android.R.string.cancel, null)
-                            .w();
+                            .setNegativeButton(android.R.string.cancel, null)
+                            .show();
                 }
             }
         } else if (id == R.id.power_off) {
@@ -475,8 +481,8 @@ public class PatchConnectActivity extends BaseVmActivity<ActivityPatchConnectBin
                 alarmStatus.setLightEnable(lightSwitch.isChecked());
                 alarmStatus.setVibrationEnable(vibrationSwitch.isChecked());
                 viewModel.setAlarmStatus(alarmStatus)
-                         .v(rb.b_2.e())
-                         .a(new SetAlarmStatusObserver(this));
+                         .observeOn(AndroidSchedulers.mainThread())
+                         .subscribe(new SetAlarmStatusObserver(this));
             }
         } else if (id == R.id.signIn) {
             if (device == null || !device.isConnected()) {
@@ -846,8 +852,8 @@ public class PatchConnectActivity extends BaseVmActivity<ActivityPatchConnectBin
     public final void fetchAlarmStatus() {
         if (device != null && device.isConnected()) {
             viewModel.getAlarmStatus()
-                     .v(rb.b_2.e())
-                     .a(new AlarmStatusObserver(this));
+                     .observeOn(AndroidSchedulers.mainThread())
+                     .subscribe(new AlarmStatusObserver(this));
             fetchSysVersion(false);
         }
     }
@@ -859,8 +865,8 @@ public class PatchConnectActivity extends BaseVmActivity<ActivityPatchConnectBin
 
     public final void fetchDock(boolean showLoading) {
         viewModel.getDock()
-                 .v(rb.b_2.e())
-                 .a(new DockNetObserver(this, showLoading));
+                 .observeOn(AndroidSchedulers.mainThread())
+                 .subscribe(new DockNetObserver(this, showLoading));
     }
 
     public final void updateDockInfo(@NonNull PDock dock) {
@@ -906,16 +912,16 @@ public class PatchConnectActivity extends BaseVmActivity<ActivityPatchConnectBin
         setLoading(showLoading);
 
         viewModel.getSysVersion()
-                 .v(rb.b_2.e())
-                 .a(new SysVersionObserver(this, showLoading));
+                 .observeOn(AndroidSchedulers.mainThread())
+                 .subscribe(new SysVersionObserver(this, showLoading));
     }
 
     public final void checkUpgrade2(@NonNull SysVersion version, boolean showLoading) {
         setLoading(showLoading);
 
         viewModel.checkUpgrade(version, 1)
-                 .v(rb.b_2.e())
-                 .a(new UpgradeCheckObserver(this, showLoading));
+                 .observeOn(AndroidSchedulers.mainThread())
+                 .subscribe(new UpgradeCheckObserver(this, showLoading));
     }
 
     public final void handleUpgradeList(List<SUpdate> updates, boolean showNoUpdateMessage) {
@@ -961,13 +967,13 @@ public class PatchConnectActivity extends BaseVmActivity<ActivityPatchConnectBin
     }
 
     public final void upgradeFiles(FileProgress[] files, long total) {
-        sb.l_2.a0(Arrays.stream(files))
-                  .p(new vb.f_2<FileProgress, sb.o_2<FileProgress>>() {
+        Observable.fromStream(Arrays.stream(files))
+                  .concatMap(new Function<FileProgress, ObservableSource<FileProgress>>() {
 
                       public FileProgress prev = null;
 
                       @Override
-                      public sb.o_2<FileProgress> apply(FileProgress file) throws Throwable {
+                      public ObservableSource<FileProgress> apply(FileProgress file) throws Throwable {
                           // Progress of each file continues from the previous file's length
                           file.setLength(0L);
                           // Each file's reported length starts from the previous file's length, so
@@ -981,15 +987,15 @@ public class PatchConnectActivity extends BaseVmActivity<ActivityPatchConnectBin
                           return viewModel.upgrade(file);
                       }
                   })
-                  .n0(rb.b_2.e())
-                  .b(new UpgradeProgressObserver(this, total));
+                  .observeOn(AndroidSchedulers.mainThread())
+                  .subscribe(new UpgradeProgressObserver(this, total));
     }
 
     public final void createProgressDialog() {
-        progressDialog = new c6.b_2(context).P(R.string.msg_upgrading)
-                                            .t(R.layout.dialog_upgrade_progress)
-                                            .d(false)
-                                            .w();
+        progressDialog = new MaterialAlertDialogBuilder(context).setTitle(R.string.msg_upgrading)
+                                            .setView(R.layout.dialog_upgrade_progress)
+                                            .setCancelable(false)
+                                            .show();
         progressIndicator = progressDialog.findViewById(R.id.progress);
         progressText = progressDialog.findViewById(R.id.message);
     }
@@ -1005,14 +1011,14 @@ public class PatchConnectActivity extends BaseVmActivity<ActivityPatchConnectBin
         // viewModel.connect(device), with disposeAfterReboot releasing the shared subscription at
         // the end.
         viewModel.reboot()
-                 .j(this::closeViewModel)
-                 .h(6L, TimeUnit.SECONDS)
-                 .s(rb.b_2.e())
-                 .j(() -> onRebootStarted(device))
+                 .doOnComplete(this::closeViewModel)
+                 .delay(6L, TimeUnit.SECONDS)
+                 .observeOn(AndroidSchedulers.mainThread())
+                 .doOnComplete(() -> onRebootStarted(device))
                  .e(viewModel.connect(device))
-                 .v(rb.b_2.e())
-                 .i(this::disposeAfterReboot)
-                 .a(new RebootObserver(this));
+                 .observeOn(AndroidSchedulers.mainThread())
+                 .doFinally(this::disposeAfterReboot)
+                 .subscribe(new RebootObserver(this));
     }
 
     private void closeViewModel() throws Throwable {
@@ -1031,8 +1037,8 @@ public class PatchConnectActivity extends BaseVmActivity<ActivityPatchConnectBin
     public final void downloadUpgrade2(@NonNull List<SUpdate> updates) {
         ProgressDialog dialog = AlertUtils.showProgress(context, getString(R.string.title_firmware_upgrade));
         viewModel.downloadUpgrade(updates)
-                 .n0(rb.b_2.e())
-                 .b(new DownloadUpgradeObserver(this, dialog));
+                 .observeOn(AndroidSchedulers.mainThread())
+                 .subscribe(new DownloadUpgradeObserver(this, dialog));
     }
 
     public final void stopRecordAndUpload(boolean showLoading) {
@@ -1043,8 +1049,8 @@ public class PatchConnectActivity extends BaseVmActivity<ActivityPatchConnectBin
         }
 
         viewModel.uploadEcg(viewModel.stopRecord())
-                 .v(rb.b_2.e())
-                 .a(new RecordSelectObserver(this, showLoading));
+                 .observeOn(AndroidSchedulers.mainThread())
+                 .subscribe(new RecordSelectObserver(this, showLoading));
     }
 
     public final void connectDevice(Device device) {
@@ -1056,9 +1062,9 @@ public class PatchConnectActivity extends BaseVmActivity<ActivityPatchConnectBin
         }
 
         viewModel.connect(device)
-                 .i(this::disposeAfterConnect)
-                 .v(rb.b_2.e())
-                 .a(new ConnectObserver(this, device));
+                 .doFinally(this::disposeAfterConnect)
+                 .observeOn(AndroidSchedulers.mainThread())
+                 .subscribe(new ConnectObserver(this, device));
     }
 
     private void disposeAfterConnect() throws Throwable {
@@ -1075,12 +1081,12 @@ public class PatchConnectActivity extends BaseVmActivity<ActivityPatchConnectBin
         // viewModel.connect(device) is passed on. EraseStorageObserver shows the erase dialog
         // first.
         viewModel.eraseStorage()
-                 .h(20L, TimeUnit.SECONDS)
-                 .s(rb.b_2.e())
-                 .j(() -> onEraseStarted(device))
+                 .delay(20L, TimeUnit.SECONDS)
+                 .observeOn(AndroidSchedulers.mainThread())
+                 .doOnComplete(() -> onEraseStarted(device))
                  .e(viewModel.connect(device))
-                 .i(this::disposeAfterErase)
-                 .a(new EraseStorageObserver(this));
+                 .doFinally(this::disposeAfterErase)
+                 .subscribe(new EraseStorageObserver(this));
     }
 
     private void onEraseStarted(@NonNull Device device) throws Throwable {
@@ -1094,8 +1100,8 @@ public class PatchConnectActivity extends BaseVmActivity<ActivityPatchConnectBin
 
     private void onPowerOffConfirmed(DialogInterface dialogInterface, int i) {
         viewModel.powerOff()
-                 .s(rb.b_2.e())
-                 .a(new PowerOffObserver(this));
+                 .observeOn(AndroidSchedulers.mainThread())
+                 .subscribe(new PowerOffObserver(this));
     }
 
     private void onEraseConfirmed(DialogInterface dialogInterface, int i) {
@@ -1126,7 +1132,7 @@ public class PatchConnectActivity extends BaseVmActivity<ActivityPatchConnectBin
         }
 
         @Override
-        public void onSubscribe(tb.b_2 disposable) {
+        public void onSubscribe(Disposable disposable) {
             super.onSubscribe(disposable);
 
             activity.disposable = disposable;
@@ -1159,7 +1165,7 @@ public class PatchConnectActivity extends BaseVmActivity<ActivityPatchConnectBin
         }
 
         @Override
-        public void onSubscribe(tb.b_2 disposable) {
+        public void onSubscribe(Disposable disposable) {
             super.onSubscribe(disposable);
             activity.disposable = disposable;
 
@@ -1191,7 +1197,7 @@ public class PatchConnectActivity extends BaseVmActivity<ActivityPatchConnectBin
         }
 
         @Override
-        public void onSubscribe(tb.b_2 disposable) {
+        public void onSubscribe(Disposable disposable) {
             super.onSubscribe(disposable);
 
             activity.setLoading(showLoading);
@@ -1277,7 +1283,7 @@ public class PatchConnectActivity extends BaseVmActivity<ActivityPatchConnectBin
         }
 
         @Override
-        public void onSubscribe(tb.b_2 disposable) {
+        public void onSubscribe(Disposable disposable) {
             super.onSubscribe(disposable);
             activity.createProgressDialog();
         }
@@ -1381,7 +1387,7 @@ public class PatchConnectActivity extends BaseVmActivity<ActivityPatchConnectBin
         }
 
         @Override
-        public void onSubscribe(tb.b_2 disposable) {
+        public void onSubscribe(Disposable disposable) {
             super.onSubscribe(disposable);
             activity.disposable = disposable;
         }
@@ -1458,7 +1464,7 @@ public class PatchConnectActivity extends BaseVmActivity<ActivityPatchConnectBin
         }
 
         @Override
-        public void onSubscribe(tb.b_2 disposable) {
+        public void onSubscribe(Disposable disposable) {
             super.onSubscribe(disposable);
             activity.setLoading(showLoading);
         }

@@ -7,15 +7,17 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.mticko.qrcode.QRCodeView;
-import com.mticko.qrcode.ZXingView;
+import cn.bingoogolapple.qrcode.core.QRCodeView;
+import cn.bingoogolapple.qrcode.zxing.ZXingView;
 import com.fentatec.ekg.R;
 import com.fentatec.ekg.ui.base.BaseActivity;
+import cn.bingoogolapple.qrcode.core.QRCodeView.Delegate;
+import cn.bingoogolapple.qrcode.core.BarcodeType;
 
 /**
  * Camera QR scanner that returns the scanned text to the caller.
  */
-public class QrScanActivity extends BaseActivity implements QRCodeView.f_2, View.OnClickListener {
+public class QrScanActivity extends BaseActivity implements Delegate, View.OnClickListener {
 	public ZXingView zxingView;
 	public ImageView flashButton;
 	
@@ -26,12 +28,12 @@ public class QrScanActivity extends BaseActivity implements QRCodeView.f_2, View
 		setContentView(R.layout.activity_qr_scan);
 		/* Init */
 		zxingView = findViewById(R.id.zxing);
-		zxingView.E(c.h.a.b_2.ONLY_QR_CODE, null);
+		zxingView.setType(BarcodeType.ONLY_QR_CODE, null);
 		// Makes this activity the delegate, so the overrides below receive the view's callbacks.
 		zxingView.setDelegate(this);
 		flashButton = findViewById(R.id.scan_flash);
 		zxingView.x();
-		zxingView.u();
+		zxingView.startSpotAndShowRect();
 	}
 	
 	
@@ -44,15 +46,15 @@ public class QrScanActivity extends BaseActivity implements QRCodeView.f_2, View
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		zxingView.z();
+		zxingView.stopSpotAndHiddenRect();
 		zxingView.y();
-		zxingView.c();
-		zxingView.k();
+		zxingView.closeFlashlight();
+		zxingView.onDestroy();
 	}
 	
 	
 	@Override
-	public void q(boolean isDark) {
+	public void onCameraAmbientBrightnessChanged(boolean isDark) {
 		// The tip text is replaced only when it differs. A dark scene shows the scan_light_off
 		// tip; otherwise scan_light_on.
 		String tipText = zxingView.getScanBoxView().getTipText();
@@ -69,7 +71,7 @@ public class QrScanActivity extends BaseActivity implements QRCodeView.f_2, View
 	
 	
 	@Override
-	public void l() {
+	public void onScanQRCodeOpenCameraError() {
 	
 	}
 	
@@ -90,7 +92,7 @@ public class QrScanActivity extends BaseActivity implements QRCodeView.f_2, View
 	
 	
 	@Override
-	public void o(String result) {
+	public void onScanQRCodeSuccess(String result) {
 		// The scanned string is returned under the "data" extra with RESULT_OK.
 		Intent data = new Intent();
 		data.putExtra("data", result);
@@ -112,11 +114,11 @@ public class QrScanActivity extends BaseActivity implements QRCodeView.f_2, View
 				break;
 			case R.id.scan_flash:
 				if(flashOn){
-					zxingView.c();
+					zxingView.closeFlashlight();
 					flashOn = false;
 					flashButton.setImageResource(R.drawable.ic_scan_light_off);
 				} else {
-					zxingView.o();
+					zxingView.openFlashlight();
 					flashOn = true;
 					flashButton.setImageResource(R.drawable.ic_scan_light_bright);
 				}

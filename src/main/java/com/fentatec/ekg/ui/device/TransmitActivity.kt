@@ -13,7 +13,7 @@ import com.fentatec.ekg.ui.base.BaseActivity
 import com.fentatec.ekg.ui.record.RecordListActivity
 import dagger.hilt.android.AndroidEntryPoint
 import model.Device
-import scheduler.AppSchedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
 import utils.ToastUtils
 
 @AndroidEntryPoint
@@ -204,9 +204,9 @@ class TransmitActivity : BaseActivity<ActivityTransmitBinding, DeviceViewModel>(
         device = viewModel.getDevice()
         device?.let {
             if (it.isAvailable()) {
-                viewModel.device().subscribeOn(AppSchedulers.io())
+                viewModel.device().subscribeOn(Schedulers.io())
                     .subscribe(DeviceObserver())
-                viewModel.dock().subscribeOn(AppSchedulers.io())
+                viewModel.dock().subscribeOn(Schedulers.io())
                     .subscribe(DockObserver())
                 // The result is ignored; the views change only through the dock() stream
                 // subscribed above.
@@ -216,7 +216,7 @@ class TransmitActivity : BaseActivity<ActivityTransmitBinding, DeviceViewModel>(
                     }
 
                 })
-                viewModel.progress().subscribeOn(AppSchedulers.io())
+                viewModel.progress().subscribeOn(Schedulers.io())
                     .subscribe(ProgressObserver())
                 return
             }

@@ -18,7 +18,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import dialogs.AlertUtils
 import model.Device
 import prefs.PreferenceStore
-import scheduler.AppSchedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
 import utils.ToastUtils
 import java.util.Locale
 
@@ -74,7 +74,7 @@ class AboutActivity : BaseActivity<ActivityAboutBinding, UserViewModel>(),
     private fun downloadUpdate(update: SUpdate) {
         val progressDialog = AlertUtils.showProgress(context, getString(2131952545))
         viewModel.downloadWithProgress(update.fileName)
-            .subscribeOn(AppSchedulers.io())
+            .subscribeOn(Schedulers.io())
             .subscribe(DownloadObserver(progressDialog))
     }
 
@@ -144,7 +144,7 @@ class AboutActivity : BaseActivity<ActivityAboutBinding, UserViewModel>(),
                     }
                 }
                 viewModel.checkSelfUpgrade()
-                    .subscribeOn(AppSchedulers.io())
+                    .subscribeOn(Schedulers.io())
                     .subscribe(UpdateCheckObserver())
             }
         }

@@ -21,14 +21,18 @@ import com.fentatec.ekg.databinding.ItemLocalRecordBinding
 import com.fentatec.ekg.ui.base.BaseActivity
 import com.fentatec.ekg.ui.record.RecordViewModel
 import dagger.hilt.android.AndroidEntryPoint
-import g1.d0_2
-import g1.h0_2
+import androidx.recyclerview.selection.StorageStrategy
+import androidx.recyclerview.selection.SelectionTracker
 import ja.RxUtils
 import mc.a_2
 import org.litepal.LitePal
 import org.litepal.crud.LitePalSupport
-import sb.b_2
+import io.reactivex.rxjava3.core.Completable
 import kotlin.jvm.internal.Ref
+import androidx.appcompat.view.ActionMode.Callback
+import androidx.appcompat.view.ActionMode
+import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 
 /**
  * Lists locally stored SRecord and Workout rows in one list; selecting rows opens an action mode
@@ -38,7 +42,7 @@ import kotlin.jvm.internal.Ref
 class LocalRecordActivity :
     BaseActivity<ActivityListBinding, RecordViewModel>(),
     SwipeRefreshLayout.OnRefreshListener,
-    h.b_2.a_2 {
+    Callback {
 
     companion object {
 
@@ -47,7 +51,7 @@ class LocalRecordActivity :
         }
     }
 
-    private var actionMode: h.b_2? = null
+    private var actionMode: ActionMode? = null
 
     private lateinit var vEmpty: View
 
@@ -60,28 +64,28 @@ class LocalRecordActivity :
         initToolbar(true, null)
         vb.recycler.addItemDecoration(DividerItemDecoration(activity, DividerItemDecoration.VERTICAL))
         vb.recycler.adapter = adapter
-        val tracker = d0_2.a()
+        val tracker = StorageStrategy.createLongStorage()
         adapter.initSelection(
             tracker,
-            object : h0_2.b_2<Long>() {
-                override fun a(key: Long, selected: Boolean) = Unit
+            object : SelectionTracker.SelectionObserver<Long>() {
+                override fun onItemStateChanged(key: Long, selected: Boolean) = Unit
 
                 // Runs on every selection change: one action mode is opened and reused while
                 // anything is selected, and J below drops the reference once it ends.
-                override fun b() {
+                override fun onSelectionChanged() {
                     if (adapter.hasSelection()) {
                         if (actionMode == null) {
                             actionMode = z0(this@LocalRecordActivity)
                         }
 
                         // title shows the number of selected items
-                        actionMode?.r(getString(2131951909, adapter.selectedCount()))
+                        actionMode?.setTitle(getString(2131951909, adapter.selectedCount()))
                     } else {
-                        actionMode?.c()
+                        actionMode?.finish()
                     }
                 }
 
-                override fun d() = Unit
+                override fun onSelectionRestored() = Unit
             }
         )
         vEmpty = EmptyNoDataBinding.inflate(layoutInflater, vb.card, false).root
@@ -119,7 +123,7 @@ class LocalRecordActivity :
         RxUtils.dispose(disposable)
     }
 
-    private var disposable: tb.b_2? = null
+    private var disposable: Disposable? = null
 
     fun uploadRecords(list: Iterable<LitePalSupport>) {
         // A new upload starts only when RxUtils.isDisposed(disposable) holds; otherwise the
@@ -128,32 +132,32 @@ class LocalRecordActivity :
             // Shared with the counter functions, which bump it once per uploaded item; the final
             // value goes into the completion toast.
             val counter = Ref.IntRef()
-            a_2.b(list)
-                .r { item ->
+            a_2.toObservable(list)
+                .concatMapCompletable { item ->
                     if (item is SRecord &&
                         item.duration >= 300 &&
                         item.state in 48..64
                     ) {
-                        requireViewModel().uploadEcg(item).q(SRecordCounter(counter)).t()
+                        requireViewModel().uploadEcg(item).flatMapCompletable(SRecordCounter(counter)).onErrorComplete()
                     } else if (item is Workout &&
                         item.duration >= 300 &&
                         item.state == 3
                     ) {
-                        requireViewModel().uploadWorkout(item).q(WorkoutCounter(counter)).t()
+                        requireViewModel().uploadWorkout(item).flatMapCompletable(WorkoutCounter(counter)).onErrorComplete()
                     } else {
-                        b_2.f()
+                        Completable.complete()
                     }
                 }
-                .s(rb.b_2.e())
-                .a(object : ProgressObserver() {
-                    override fun c(d: tb.b_2) {
-                        super.c(d)
+                .observeOn(AndroidSchedulers.e())
+                .subscribe(object : ProgressObserver() {
+                    override fun onSubscribe(d: Disposable) {
+                        super.onSubscribe(d)
                         subscription = d
 
                         showProgress(true)
                     }
 
-                    override fun a() {
+                    override fun onComplete() {
                         hideProgress()
                         // For example, five rows selected with three qualifying and uploaded shows
                         // 3.
@@ -178,19 +182,19 @@ class LocalRecordActivity :
         }
     }
 
-    override fun d(mode: h.b_2, menu: Menu): Boolean {
-        mode.f().inflate(2131623949, menu)
+    override fun onCreateActionMode(mode: ActionMode, menu: Menu): Boolean {
+        mode.getMenuInflater().inflate(2131623949, menu)
         return true
     }
 
     /**
      * Returning false leaves the menu unchanged when the mode is prepared again.
      */
-    override fun g(mode: h.b_2, menu: Menu): Boolean {
+    override fun onPrepareActionMode(mode: ActionMode, menu: Menu): Boolean {
         return false
     }
 
-    override fun v(mode: h.b_2, item: MenuItem): Boolean {
+    override fun onActionItemClicked(mode: ActionMode, item: MenuItem): Boolean {
         return when (item.itemId) {
             R.id.action_delete -> {
                 if (adapter.hasSelection()) {
@@ -218,7 +222,7 @@ class LocalRecordActivity :
      * Called when the action mode ends; clearing the reference lets the next selection open a
      * fresh mode.
      */
-    override fun J(mode: h.b_2) {
+    override fun onDestroyActionMode(mode: ActionMode) {
         adapter.clearSelection()
         actionMode = null
     }

@@ -19,10 +19,13 @@ import com.fentatec.ekg.databinding.ItemLogFileBinding
 import com.fentatec.ekg.ui.base.BaseActivity
 import com.fentatec.ekg.ui.record.RecordViewModel
 import dagger.hilt.android.AndroidEntryPoint
-import g1.d0_2
-import g1.h0_2
-import o1.a_2
+import androidx.recyclerview.selection.StorageStrategy
+import androidx.recyclerview.selection.SelectionTracker
+import androidx.viewbinding.ViewBinding
 import java.io.File
+import androidx.appcompat.view.ActionMode.Callback
+import androidx.appcompat.view.ActionMode
+import io.reactivex.rxjava3.disposables.Disposable
 
 /**
  * Lists log files from the view model; tapping opens one, and selecting files allows deleting
@@ -31,7 +34,7 @@ import java.io.File
 @AndroidEntryPoint
 class LogListActivity :
     BaseActivity<ActivityListBinding, RecordViewModel>(),
-    h.b_2.a_2,
+    Callback,
     ItemClickListener<ItemLogFileBinding, File> {
 
     companion object {
@@ -41,12 +44,12 @@ class LogListActivity :
         }
     }
 
-    private var actionMode: h.b_2? = null
+    private var actionMode: ActionMode? = null
 
     private lateinit var vEmpty: View
 
     val adapter: BaseBindingAdapter<ItemLogFileBinding, File> = object : BaseBindingAdapter<ItemLogFileBinding, File>() {
-        override fun onBindViewHolder(holder: ItemViewHolder<a_2>, i: Int) {
+        override fun onBindViewHolder(holder: ItemViewHolder<ViewBinding>, i: Int) {
             val binding = holder.binding
             if (binding is ItemLogFileBinding) {
                 val file = items[i]
@@ -54,7 +57,7 @@ class LogListActivity :
                 binding.title.text = file.name
 
                 if (hasSelection()) {
-                    binding.checkbox.isChecked = isSelected(holder.details.b())
+                    binding.checkbox.isChecked = isSelected(holder.details.getSelectionKey())
                     binding.checkbox.visibility = View.VISIBLE
                 } else {
                     binding.checkbox.visibility = View.GONE
@@ -73,28 +76,28 @@ class LogListActivity :
         initToolbar(true, null)
         vb.recycler.addItemDecoration(DividerItemDecoration(activity, DividerItemDecoration.VERTICAL))
         vb.recycler.adapter = adapter
-        val tracker = d0_2.a()
+        val tracker = StorageStrategy.createLongStorage()
         adapter.initSelection(
             tracker,
-            object : h0_2.b_2<Long>() {
-                override fun a(key: Long, selected: Boolean) = Unit
+            object : SelectionTracker.SelectionObserver<Long>() {
+                override fun onItemStateChanged(key: Long, selected: Boolean) = Unit
 
                 // Runs on every selection change: one action mode is reused while anything is
                 // selected, and J below clears it once the mode ends.
-                override fun b() {
+                override fun onSelectionChanged() {
                     if (adapter.hasSelection()) {
                         if (actionMode == null) {
                             actionMode = z0(this@LogListActivity)
                         }
 
                         // title shows the number of selected items
-                        actionMode?.r(getString(2131951909, adapter.selectedCount()))
+                        actionMode?.setTitle(getString(2131951909, adapter.selectedCount()))
                     } else {
-                        actionMode?.c()
+                        actionMode?.finish()
                     }
                 }
 
-                override fun d() = Unit
+                override fun onSelectionRestored() = Unit
             }
         )
         vEmpty = EmptyNoDataBinding.inflate(layoutInflater, vb.card, false).root
@@ -120,10 +123,10 @@ class LogListActivity :
 
     override fun onDestroy() {
         super.onDestroy()
-        disposable?.g()
+        disposable?.dispose()
     }
 
-    private var disposable: tb.b_2? = null
+    private var disposable: Disposable? = null
 
     /**
      * A null item is ignored.
@@ -134,17 +137,17 @@ class LogListActivity :
         }
     }
 
-    override fun d(mode: h.b_2, menu: Menu): Boolean {
+    override fun onCreateActionMode(mode: ActionMode, menu: Menu): Boolean {
         // Only the delete action is handled in v below.
-        mode.f().inflate(2131623937, menu)
+        mode.getMenuInflater().inflate(2131623937, menu)
         return true
     }
 
-    override fun g(mode: h.b_2, menu: Menu): Boolean {
+    override fun onPrepareActionMode(mode: ActionMode, menu: Menu): Boolean {
         return false
     }
 
-    override fun v(mode: h.b_2, item: MenuItem): Boolean {
+    override fun onActionItemClicked(mode: ActionMode, item: MenuItem): Boolean {
         return when (item.itemId) {
             R.id.action_delete -> {
                 if (adapter.hasSelection()) {
@@ -166,7 +169,7 @@ class LogListActivity :
     /**
      * Called when the action mode ends; the next selection opens a new mode.
      */
-    override fun J(mode: h.b_2) {
+    override fun onDestroyActionMode(mode: ActionMode) {
         adapter.clearSelection()
         actionMode = null
     }

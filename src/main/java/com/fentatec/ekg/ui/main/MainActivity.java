@@ -23,7 +23,7 @@ import android.widget.TextView;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.n.k;
+import androidx.lifecycle.Observer;
 
 import app.adapter.BaseViewHolder;
 import app.adapter.DeviceStatusBannerAdapter;
@@ -66,6 +66,10 @@ import com.youth.banner.indicator.CircleIndicator;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.Glide;
+import androidx.core.content.ContextCompat;
+import androidx.core.app.ActivityCompat;
 
 public class MainActivity extends BaseActivity implements View.OnClickListener {
 
@@ -159,7 +163,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 } else {
                     // The remaining card type starts a device search, which is refused while an
                     // ECG counter value is present.
-                    if (DeviceManager.getInstance().getEcgCounterLive().d() != null) {
+                    if (DeviceManager.getInstance().getEcgCounterLive().getValue() != null) {
                         showShortMessage(R.string.m_ecg_test_in_progress);
                     } else {
                         DeviceSearchActivity.start(activity);
@@ -174,10 +178,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         banner.setIndicatorPageChange();
         banner.setBannerGalleryEffect(24, 0, 1f);
 
-        userViewModel = ViewModelFactory.getInstance(appContext).a(UserViewModel.class);
-        observeSource(userViewModel.getUserViewResult(), new k<UIResult<UserView>>() {
+        userViewModel = ViewModelFactory.getInstance(appContext).create(UserViewModel.class);
+        observeSource(userViewModel.getUserViewResult(), new Observer<UIResult<UserView>>() {
             @Override
-            public void a(UIResult<UserView> uiResult) {
+            public void onChanged(UIResult<UserView> uiResult) {
                 if (uiResult == null) {
                     return;
                 }
@@ -192,18 +196,18 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         });
 
         // Also assigned to the base class field viewModel.
-        viewModel = mainViewModel = ViewModelFactory.getInstance(appContext).a(MainViewModel.class);
-        observeSource(mainViewModel.getHandleResultLive(), new k<UIResult>() {
+        viewModel = mainViewModel = ViewModelFactory.getInstance(appContext).create(MainViewModel.class);
+        observeSource(mainViewModel.getHandleResultLive(), new Observer<UIResult>() {
             @Override
-            public void a(UIResult uiResult) {
+            public void onChanged(UIResult uiResult) {
                 if (!uiResult.isSuccess()) {
                     showErrorCode(uiResult.getError());
                 }
             }
         });
-        observeSource(mainViewModel.getUpdates(), new k<List<Update>>() {
+        observeSource(mainViewModel.getUpdates(), new Observer<List<Update>>() {
             @Override
-            public void a(List<Update> updates) {
+            public void onChanged(List<Update> updates) {
                 // Only the first Android update entry is considered
                 for (int i = 0; i < updates.size(); i++) {
                     Update update = updates.get(i);
@@ -227,9 +231,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         });
         mainViewModel.loadUpdates();
         mainViewModel.loadDevices();
-        observeSource(mainViewModel.getDeviceCardsResult(), new k<List<DeviceSelection>>() {
+        observeSource(mainViewModel.getDeviceCardsResult(), new Observer<List<DeviceSelection>>() {
             @Override
-            public void a(List<DeviceSelection> devices) {
+            public void onChanged(List<DeviceSelection> devices) {
                 if (devices != null) {
                     deviceCardAdapter.setDatas(devices);
                     deviceCardAdapter.notifyDataSetChanged();
@@ -240,9 +244,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         mainViewModel.getDeviceCards();
 
         // Every change of the ECG counter redraws the selected card.
-        observeSource(DeviceManager.getInstance().getEcgCounterLive(), new k<Long>() {
+        observeSource(DeviceManager.getInstance().getEcgCounterLive(), new Observer<Long>() {
             @Override
-            public void a(Long l) {
+            public void onChanged(Long l) {
                 if (selectedPosition != -1) {
                     deviceCardAdapter.notifyItemChanged(selectedPosition);
                 }
@@ -255,8 +259,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     public final void applyUserView(UserView userInfo) {
         if (userInfo.getImageFile() != null) {
-            c.c.a.b_2.t(activity).t(userInfo.getImageFile()).d0(true).i(c.c.a.m.o.j_2.a).u0(menuButton);
-            c.c.a.b_2.t(activity).t(userInfo.getImageFile()).d0(true).i(c.c.a.m.o.j_2.a).u0(headerAvatarIcon);
+            Glide.with(activity).load(userInfo.getImageFile()).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.ALL).into(menuButton);
+            Glide.with(activity).load(userInfo.getImageFile()).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.ALL).into(headerAvatarIcon);
         }
         if (userInfo.isMembershipActive()) {
             Member member = userInfo.getMembership();
@@ -334,11 +338,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             RecordListActivity.start(activity);
         } else if (id == R.id.wifi_img) {
             if (DeviceManager.getInstance().isDeviceConnected()) {
-                DeviceStatus deviceStatus = DeviceManager.getInstance().getStatusLive().d();
+                DeviceStatus deviceStatus = DeviceManager.getInstance().getStatusLive().getValue();
                 // A host value of 1 routes to Wi-Fi or transmission setup. If host info is still
                 // null in that case, nothing opens. Any other status goes to the host guide.
                 if (deviceStatus != null && deviceStatus.getHost() == 1) {
-                    HostInfo hostInfo = DeviceManager.getInstance().getHostInfoLive().d();
+                    HostInfo hostInfo = DeviceManager.getInstance().getHostInfoLive().getValue();
                     if (hostInfo != null) {
                         if (TextUtils.isEmpty(hostInfo.getWifiName())) {
                             WifiActivity.startWithCaller(this, tag);
@@ -384,9 +388,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         final ProgressDialog progressDialog = DialogUtils.showProgressDialog(activity, getString(R.string.new_version));
         // Each call adds a new observer on a new download source, so every accepted update dialog
         // starts its own download.
-        observeSource(mainViewModel.download(update.getFileName(), update.getSize()), new k<UIResult<FileProgress>>() {
+        observeSource(mainViewModel.download(update.getFileName(), update.getSize()), new Observer<UIResult<FileProgress>>() {
             @Override
-            public void a(UIResult<FileProgress> uiResult) {
+            public void onChanged(UIResult<FileProgress> uiResult) {
                 if (uiResult == null) {
                     return;
                 }
@@ -426,8 +430,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         for (String permission : permissions) {
             // A permission is kept for the request when it is not granted, or when the second
             // check returns true.
-            if (b.h.b.a_2.a(this, permission) != PackageManager.PERMISSION_GRANTED
-                    || b.h.a.a_2.n(this, permission)) {
+            if (ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED
+                    || ActivityCompat.shouldShowRequestPermissionRationale(this, permission)) {
                 permissionsToRequest.add(permission);
             }
         }
@@ -438,7 +442,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         List<String> permissionsToRequest = filterUngrantedPermissions(permissions);
         if (permissionsToRequest.size() > 0) {
             // Request code 0 is what onRequestPermissionsResult checks for.
-            b.h.a.a_2.m(this, permissionsToRequest.toArray(new String[0]), 0);
+            ActivityCompat.requestPermissions(this, permissionsToRequest.toArray(new String[0]), 0);
         }
     }
 
@@ -467,7 +471,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             BleManager.getInstance().enableBluetooth();
         } else {
             if (DeviceManager.getInstance().isDeviceConnected()) {
-                if (DeviceManager.getInstance().getEcgCounterLive().d() != null) {
+                if (DeviceManager.getInstance().getEcgCounterLive().getValue() != null) {
                     pendingDeviceAddress = null;
                     showShortMessage(R.string.m_ecg_test_in_progress);
                 } else {
@@ -542,7 +546,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     }
 
     public final void checkHostInfo() {
-        HostInfo hostInfo = DeviceManager.getInstance().getHostInfoLive().d();
+        HostInfo hostInfo = DeviceManager.getInstance().getHostInfoLive().getValue();
         if (hostInfo != null) {
             if (connectingDialog != null && connectingDialog.isShowing()) {
                 connectingDialog.dismiss();
@@ -570,7 +574,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
      * earlier value.
      */
     public final void syncDeviceSelection() {
-        BleDevice selectedDevice = DeviceManager.getInstance().getDeviceLiveData().d();
+        BleDevice selectedDevice = DeviceManager.getInstance().getDeviceLiveData().getValue();
         List<DeviceSelection> selections = deviceCardAdapter.getItems();
         if (selectedDevice != null) {
             for (int i = 0; i < selections.size(); ++i) {

@@ -24,13 +24,14 @@ import com.fentatec.starble.data.BleDevice;
 import com.fentatec.stardata.data.DataPoint;
 import com.fentatec.stardata.data.DeviceStatus;
 
-import d.a.f_2;
-import d.a.j_2;
-import d.a.n.a_2;
-import d.a.n.b_2;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Main screen showing live heart rate, waveform and device state. A measurement starts and stops
@@ -65,8 +66,8 @@ public class MainActivity2
      * The polling subscription is added here in startMeasurement, so onDestroy's dispose covers it
      * even if stopMeasurement never ran.
      */
-    public a_2 disposables2 = new a_2();
-    public b_2 subscription;
+    public CompositeDisposable disposables2 = new CompositeDisposable();
+    public Disposable subscription;
     /**
      * Points are drained one per tick by the polling callback. The queue is cleared when a
      * measurement starts so points from an earlier run are not drawn.
@@ -136,18 +137,18 @@ public class MainActivity2
         pointQueue.clear();
 
         // poll one queued point every 8 ms on the main thread
-        f_2.m(8, TimeUnit.MILLISECONDS)
-                .q(d.a.m.b.a_2.a())
-                .a(new j_2<Long>() {
+        Observable.interval(8, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Long>() {
                     @Override
-                    public void e(b_2 d) {
+                    public void onSubscribe(Disposable d) {
                         // Kept separately so stopMeasurement can dispose just this run's polling.
                         subscription = d;
-                        disposables2.c(subscription);
+                        disposables2.add(subscription);
                     }
 
                     @Override
-                    public void b(Long aLong) {
+                    public void onNext(Long aLong) {
                         // poll does not block, so a tick with no queued point draws nothing.
                         DataPoint dataPoint = pointQueue.poll();
                         if (dataPoint != null) {
@@ -157,12 +158,12 @@ public class MainActivity2
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         e.printStackTrace();
                     }
 
                     @Override
-                    public void c() {
+                    public void onComplete() {
                     }
                 });
 
@@ -228,7 +229,7 @@ public class MainActivity2
             menuItem.getItemId();
         }
 
-        drawerLayout.h();
+        drawerLayout.closeDrawers();
         // Returning false leaves the tapped drawer item unselected.
         return false;
     }

@@ -3,7 +3,7 @@ package com.fentatec.ekg.ui.main;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MediatorLiveData;
 
-import b.n.k;
+import androidx.lifecycle.Observer;
 
 import app.api.ApiException;
 import app.api.UserRepository;
@@ -35,7 +35,7 @@ public class MainViewModel extends BaseViewModel {
 
     public void loadUpdates() {
         // The fetch result is passed to handleResultObserver, which turns it into a UIResult.
-        handleResultLive.p(
+        handleResultLive.addSource(
                 mRepository.fetchUpdates("AndroidPerson,SCI311_BLE,SCI311_APOL"),
                 handleResultObserver
         );
@@ -46,13 +46,13 @@ public class MainViewModel extends BaseViewModel {
     }
 
     public void loadDevices() {
-        handleResultLive.p(
+        handleResultLive.addSource(
                 mRepository.fetchDevices(),
                 handleResultObserver);
     }
 
     public void getDeviceCards() {
-        deviceCardsResult.p(
+        deviceCardsResult.addSource(
                 mRepository.getDevices(),
                 devicesObserver);
     }
@@ -70,9 +70,9 @@ public class MainViewModel extends BaseViewModel {
      * current device name. One blank card is always appended last, so a null or empty list still
      * yields one card.
      */
-    public k<List<Device>> devicesObserver = new k<List<Device>>() {
+    public Observer<List<Device>> devicesObserver = new Observer<List<Device>>() {
         @Override
-        public void a(List<Device> deviceResults) {
+        public void onChanged(List<Device> deviceResults) {
             List<DeviceSelection> cards = new ArrayList<>();
             if (deviceResults != null) {
                 for (int i = 0; i < deviceResults.size(); i++) {
@@ -89,7 +89,7 @@ public class MainViewModel extends BaseViewModel {
             DeviceSelection addCard = new DeviceSelection();
             cards.add(addCard);
 
-            deviceCardsResult.o(cards);
+            deviceCardsResult.setValue(cards);
         }
     };
 
@@ -97,17 +97,17 @@ public class MainViewModel extends BaseViewModel {
      * Success posts a UIResult with null. An ApiException uses its own message resource, and any
      * other failure uses the server-connection error. Every non-success result is cast to Failure.
      */
-    public k<app.api.Result> handleResultObserver = new k<app.api.Result>() {
+    public Observer<app.api.Result> handleResultObserver = new Observer<app.api.Result>() {
         @Override
-        public void a(app.api.Result result) {
+        public void onChanged(app.api.Result result) {
             if (result.isSuccess()) {
-                handleResultLive.l(new UIResult(null));
+                handleResultLive.postValue(new UIResult(null));
             } else {
                 Exception exception = ((app.api.Result.Failure) result).getException();
                 if (exception instanceof ApiException) {
-                    handleResultLive.l(new UIResult(((ApiException) exception).getMessageResId()));
+                    handleResultLive.postValue(new UIResult(((ApiException) exception).getMessageResId()));
                 } else {
-                    handleResultLive.l(new UIResult(R.string.error_server_connection));
+                    handleResultLive.postValue(new UIResult(R.string.error_server_connection));
                 }
             }
         }

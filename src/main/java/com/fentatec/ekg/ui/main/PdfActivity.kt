@@ -38,8 +38,8 @@ class PdfActivity : BaseActivity<ActivityPdfBinding, RecordViewModel>() {
 
         // assetName is null when the activity is started without the "data" extra.
         assetName = intent.getStringExtra("data")
-        vb.pdfView.B(assetName)
-            .g(4)
-            .f()
+        vb.pdfView.fromAsset(assetName)
+            .spacing(4)
+            .load()
     }
 }

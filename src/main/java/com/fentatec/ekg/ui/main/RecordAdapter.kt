@@ -7,7 +7,7 @@ import com.sk.common.Workout
 import com.sk.http.model.SRecord
 import com.fentatec.ekg.databinding.ItemLocalRecordBinding
 import ja.TimeUtils
-import o1.a_2
+import androidx.viewbinding.ViewBinding
 import org.litepal.crud.LitePalSupport
 
 /**
@@ -16,7 +16,7 @@ import org.litepal.crud.LitePalSupport
  */
 class RecordAdapter : BaseBindingAdapter<ItemLocalRecordBinding, LitePalSupport>() {
 
-    override fun onBindViewHolder(holder: ItemViewHolder<a_2>, i: Int) {
+    override fun onBindViewHolder(holder: ItemViewHolder<ViewBinding>, i: Int) {
         val binding = holder.binding
         if (binding is ItemLocalRecordBinding) {
             if (items[i] is SRecord) {
@@ -55,7 +55,7 @@ class RecordAdapter : BaseBindingAdapter<ItemLocalRecordBinding, LitePalSupport>
             // Checkboxes show only while a selection is active, and the checked state comes from
             // the selection key.
             if (hasSelection()) {
-                binding.check.isChecked = isSelected(holder.details.b())
+                binding.check.isChecked = isSelected(holder.details.getSelectionKey())
                 binding.check.visibility = View.VISIBLE
             } else {
                 binding.check.visibility = View.GONE

@@ -2,16 +2,16 @@ package com.fentatec.ekg.ui.main
 
 import com.sk.http.model.SRecord
 import kotlin.jvm.internal.Ref
-import sb.b_2
-import sb.d_2
-import vb.f_2
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.core.CompletableSource
+import io.reactivex.rxjava3.functions.Function
 
-class SRecordCounter(val counter: Ref.IntRef) : f_2<SRecord, d_2> {
+class SRecordCounter(val counter: Ref.IntRef) : Function<SRecord, CompletableSource> {
     /**
      * Adds one to the shared counter per uploaded SRecord; the record is not read.
      */
-    override fun apply(t: SRecord): d_2 {
+    override fun apply(t: SRecord): CompletableSource {
         counter.element++
-        return b_2.f()
+        return Completable.complete()
     }
 }

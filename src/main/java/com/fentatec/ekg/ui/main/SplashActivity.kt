@@ -13,11 +13,14 @@ import dagger.hilt.android.AndroidEntryPoint
 import util.PreferenceStore
 import model.LocalUser
 import java.util.concurrent.TimeUnit
+import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.core.Observable
 
 @AndroidEntryPoint
 class SplashActivity : BaseActivity<ActivitySplashBinding, UserViewModel>() {
 
-    private var splashTimer: tb.b_2? = null
+    private var splashTimer: Disposable? = null
     private lateinit var wxApi: IWXAPI
 
     private var localUser: LocalUser? = null
@@ -30,8 +33,8 @@ class SplashActivity : BaseActivity<ActivitySplashBinding, UserViewModel>() {
         // same isLoggedIn check.
         if (viewModel.isLoggedIn) {
             localUser = viewModel.localUser
-            viewModel.user.v(rb.b_2.e())
-                    .a(object : ResultObserver<LocalUser>() {
+            viewModel.user.observeOn(AndroidSchedulers.e())
+                    .subscribe(object : ResultObserver<LocalUser>() {
                         override fun onSuccess(response: LocalUser) {
 
                         }
@@ -44,11 +47,11 @@ class SplashActivity : BaseActivity<ActivitySplashBinding, UserViewModel>() {
         PreferenceStore.putInt("startUpTimes",
                 PreferenceStore.getInt("startUpTimes", 0) + 1)
         // Ticks once per second; leaves the splash screen on the second tick
-        splashTimer = sb.l_2.e0(0L, 2L, 1L, 1L, TimeUnit.SECONDS)
-                .n0(rb.b_2.e())
-                .B0 { timePassed ->
+        splashTimer = Observable.intervalRange(0L, 2L, 1L, 1L, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.e())
+                .subscribe { timePassed ->
                     if (isTestMode() || timePassed >= 1) {
-                        splashTimer?.g()
+                        splashTimer?.dispose()
                         // Logged in leads to MainActivity or InputActivity, depending on profile
                         // completeness. Logged out leads to LoginActivity only once the protocol
                         // is agreed, otherwise AgreementActivity.
@@ -81,6 +84,6 @@ class SplashActivity : BaseActivity<ActivitySplashBinding, UserViewModel>() {
 
     override fun onDestroy() {
         super.onDestroy()
-        splashTimer?.g()
+        splashTimer?.dispose()
     }
 }

@@ -2,16 +2,16 @@ package com.fentatec.ekg.ui.main
 
 import com.sk.common.Workout
 import kotlin.jvm.internal.Ref
-import sb.b_2
-import sb.d_2
-import vb.f_2
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.core.CompletableSource
+import io.reactivex.rxjava3.functions.Function
 
-class WorkoutCounter(val counter: Ref.IntRef) : f_2<Workout, d_2> {
+class WorkoutCounter(val counter: Ref.IntRef) : Function<Workout, CompletableSource> {
     /**
      * Adds one to the shared counter per uploaded Workout; the workout is not read.
      */
-    override fun apply(t: Workout): d_2 {
+    override fun apply(t: Workout): CompletableSource {
         counter.element++
-        return b_2.f()
+        return Completable.complete()
     }
 }

@@ -24,7 +24,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import ja.LocaleManager
 import ja.TimeUtils
 import pa.FormState
-import rb.b_2
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import xa.AlertUtils
 import xa.NameInputFilter
 import java.util.Calendar
@@ -45,10 +45,10 @@ class AddPatientActivity : BaseActivity<ActivityAddPatientBinding, RecordViewMod
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setHomeBack(true, null)
-        userViewModel = viewModelProvider.a(UserViewModel::class.java)
+        userViewModel = viewModelProvider.get(UserViewModel::class.java)
         userViewModel.formState()
-            .n0(b_2.e())
-            .b(FormStateObserver())
+            .observeOn(AndroidSchedulers.e())
+            .subscribe(FormStateObserver())
         // The "data" extra must be a Patient. The !! dereferences below throw if launch was called
         // with null.
         patient = intent.getParcelableExtra("data")
@@ -179,8 +179,8 @@ class AddPatientActivity : BaseActivity<ActivityAddPatientBinding, RecordViewMod
                         isMale,
                         birthday
                     )
-                        .v(b_2.e())
-                        .a(SaveObserver())
+                        .observeOn(AndroidSchedulers.e())
+                        .subscribe(SaveObserver())
                 }
                 return true
             }

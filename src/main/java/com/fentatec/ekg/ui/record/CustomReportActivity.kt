@@ -18,11 +18,12 @@ import com.fentatec.ekg.ui.app.WebViewActivity
 import pager.ReportPagerAdapter
 import recycler.ItemClickListener
 import recycler.ItemViewHolder
-import tb.b_2
+import io.reactivex.rxjava3.disposables.Disposable
 import util.FileUtils
 import util.ToastUtils
 import java.io.File
 import java.util.Locale
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 
 class CustomReportActivity : Hilt_CustomReportActivity<ActivityCustomReportBinding, RecordViewModel>(),
     View.OnClickListener,ItemClickListener<ViewBinding,Report>{
@@ -53,11 +54,11 @@ class CustomReportActivity : Hilt_CustomReportActivity<ActivityCustomReportBindi
     }
 
     private fun openReportPdf(pdfSAddress: String?) {
-        viewModel.downloadOss(pdfSAddress!!).v(rb.b_2.e()).a(PdfDownloadObserver())
+        viewModel.downloadOss(pdfSAddress!!).observeOn(AndroidSchedulers.e()).subscribe(PdfDownloadObserver())
     }
 
     private fun loadReport(fileAddress:String?){
-        viewModel.downloadOss(fileAddress!!).v(rb.b_2.e()).a(ReportLoadObserver())
+        viewModel.downloadOss(fileAddress!!).observeOn(AndroidSchedulers.e()).subscribe(ReportLoadObserver())
     }
 
     override fun onItemClick(v: View, holder: ItemViewHolder<ViewBinding>, item: Report?) {
@@ -176,7 +177,7 @@ class CustomReportActivity : Hilt_CustomReportActivity<ActivityCustomReportBindi
         /**
          * The loading indicator shown here is hidden again in both onSuccess and onError.
          */
-        override fun onSubscribe(d: b_2) {
+        override fun onSubscribe(d: Disposable) {
             super.onSubscribe(d)
             showLoading(true)
         }
@@ -194,7 +195,7 @@ class CustomReportActivity : Hilt_CustomReportActivity<ActivityCustomReportBindi
     }
 
     inner class ReportLoadObserver : ApiObserver<File>() {
-        override fun onSubscribe(d: b_2) {
+        override fun onSubscribe(d: Disposable) {
             super.onSubscribe(d)
             showLoading(true)
         }

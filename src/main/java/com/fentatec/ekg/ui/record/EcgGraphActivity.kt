@@ -14,10 +14,11 @@ import com.sk.views.ECGChart
 import com.fentatec.ekg.R
 import com.fentatec.ekg.databinding.ActivityEcgGraphBinding
 import model.RecordWrapper
-import tb.b_2
+import io.reactivex.rxjava3.disposables.Disposable
 import util.FileUtils
 import java.io.File
 import kotlin.math.roundToInt
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 
 class EcgGraphActivity : Hilt_EcgGraphActivity<ActivityEcgGraphBinding, RecordViewModel>(),
     ECGChart.OnScrollListener{
@@ -94,7 +95,7 @@ class EcgGraphActivity : Hilt_EcgGraphActivity<ActivityEcgGraphBinding, RecordVi
                 "v1"
             )
         }
-        viewModel.getAllFile(record.measureRecord).v(rb.b_2.e()).a(EcgFileObserver())
+        viewModel.getAllFile(record.measureRecord).observeOn(AndroidSchedulers.e()).subscribe(EcgFileObserver())
 
         binding.ecgChart.setOnScrollListener(this)
     }
@@ -134,7 +135,7 @@ class EcgGraphActivity : Hilt_EcgGraphActivity<ActivityEcgGraphBinding, RecordVi
 
     inner class EcgFileObserver : ApiObserver<File>() {
 
-        override fun onSubscribe(d: b_2) {
+        override fun onSubscribe(d: Disposable) {
             super.onSubscribe(d)
             showLoading(true)
         }

@@ -2,12 +2,12 @@ package com.fentatec.ekg.ui.record;
 
 import androidx.annotation.Keep;
 
-import i.b.f.e_2;
+import org.litepal.crud.LitePalSupport;
 
 import java.io.Serializable;
 
 @Keep
-public class EventTag extends e_2 implements Serializable {
+public class EventTag extends LitePalSupport implements Serializable {
 
     public static final int TYPE_PD = 0;
     public static final int TYPE_TEXT = 1;

@@ -5,12 +5,12 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
-import c4.Legend.LegendForm
-import c4.Legend.LegendHorizontalAlignment
-import c4.Legend.LegendOrientation
-import c4.Legend.LegendVerticalAlignment
-import c4.XAxis.XAxisPosition
-import c4.YAxis
+import com.github.mikephil.charting.components.Legend.LegendForm
+import com.github.mikephil.charting.components.Legend.LegendHorizontalAlignment
+import com.github.mikephil.charting.components.Legend.LegendOrientation
+import com.github.mikephil.charting.components.Legend.LegendVerticalAlignment
+import com.github.mikephil.charting.components.XAxis.XAxisPosition
+import com.github.mikephil.charting.components.YAxis
 import com.github.mikephil.charting.charts.CombinedChart.DrawOrder
 import com.github.mikephil.charting.data.BarEntry
 import com.github.mikephil.charting.data.Entry
@@ -22,14 +22,14 @@ import com.fentatec.ekg.ui.user.UserViewModel
 import af.BindingAdapter
 import af.ItemViewHolder
 import cf.dpToPx
-import d4.BarData
-import d4.BarDataSet
-import d4.CombinedData
-import d4.LineData
-import d4.LineDataSet
+import com.github.mikephil.charting.data.BarData
+import com.github.mikephil.charting.data.BarDataSet
+import com.github.mikephil.charting.data.CombinedData
+import com.github.mikephil.charting.data.LineData
+import com.github.mikephil.charting.data.LineDataSet
 import dagger.hilt.android.AndroidEntryPoint
 import df.SpacingItemDecoration
-import o1.ViewBinding
+import androidx.viewbinding.ViewBinding
 
 @AndroidEntryPoint
 class GraphActivity : BaseActivity<ActivityGraphBinding, UserViewModel>() {
@@ -59,10 +59,10 @@ class GraphActivity : BaseActivity<ActivityGraphBinding, UserViewModel>() {
             val mChart = binding.chart
 
             val xAxis = mChart.xAxis
-            xAxis.F(0f)
-            xAxis.G(false)
-            xAxis.H(1f)
-            xAxis.I(9)
+            xAxis.setAxisMinimum(0f)
+            xAxis.setDrawGridLines(false)
+            xAxis.setGranularity(1f)
+            xAxis.setLabelCount(9)
             xAxis.position = XAxisPosition.BOTTOM
             xAxis.textColor = getColor(R.color.black2)
             // This offset must match the 1/48 shift added to every entry's x, so each label
@@ -70,14 +70,14 @@ class GraphActivity : BaseActivity<ActivityGraphBinding, UserViewModel>() {
             xAxis.valueFormatter = DateAxisFormatter(1f / 48f, this@GraphActivity)
 
             val leftAxis = mChart.axisLeft
-            leftAxis.F(0f)
-            leftAxis.G(true)
+            leftAxis.setAxisMinimum(0f)
+            leftAxis.setDrawGridLines(true)
             leftAxis.textColor = getColor(R.color.black2)
 
             val rightAxis = mChart.axisRight
-            rightAxis.F(0f)
-            rightAxis.G(false)
-            rightAxis.H(1f)
+            rightAxis.setAxisMinimum(0f)
+            rightAxis.setDrawGridLines(false)
+            rightAxis.setGranularity(1f)
             rightAxis.textColor = getColor(R.color.black2)
 
             val description = mChart.description
@@ -139,7 +139,7 @@ class GraphActivity : BaseActivity<ActivityGraphBinding, UserViewModel>() {
             mChart.data = data
 
             mChart.setTouchEnabled(false)
-            mChart.R(15f, 15f)
+            mChart.setVisibleXRange(15f, 15f)
             mChart.invalidate()
         }
     }
@@ -224,7 +224,7 @@ class GraphActivity : BaseActivity<ActivityGraphBinding, UserViewModel>() {
 
         binding.pager.adapter = graphAdapter
 
-        binding.pager.a(
+        binding.pager.addItemDecoration(
             SpacingItemDecoration(
                 RecyclerView.VERTICAL,
                 context.dpToPx(12f).toInt(),
@@ -232,7 +232,7 @@ class GraphActivity : BaseActivity<ActivityGraphBinding, UserViewModel>() {
             )
         )
 
-        binding.pager.h(pageChangeListener)
+        binding.pager.registerOnPageChangeCallback(pageChangeListener)
     }
 
     /**
@@ -240,7 +240,7 @@ class GraphActivity : BaseActivity<ActivityGraphBinding, UserViewModel>() {
      * pages, else covers page 1.
      */
     private val pageChangeListener = object : ViewPager2.OnPageChangeCallback() {
-        override fun c(position: Int) {
+        override fun onPageSelected(position: Int) {
             when (position) {
                 0 -> {
                     setTitle(R.string.影响分析)

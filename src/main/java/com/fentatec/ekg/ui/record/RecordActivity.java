@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import b.n.k;
+import androidx.lifecycle.Observer;
 
 import app.util.DateUtils;
 import app.util.DialogTexts;
@@ -33,6 +33,7 @@ import com.fentatec.ekg.wxapi.WXPayEntryActivity;
 
 import java.io.File;
 import java.util.List;
+import androidx.appcompat.app.AlertDialog.Builder;
 
 /**
  * Shows one recorded session: summary and user, the ECG chart filled page by page from the
@@ -111,9 +112,9 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
                 viewModel.downloadData(
                         recordSummary.getFileName(),
                         recordSummary.getFileSize()),
-                new k<UIResult<FileProgress>>() {
+                new Observer<UIResult<FileProgress>>() {
                     @Override
-                    public void a(UIResult<FileProgress> fileProgressUIResult) {
+                    public void onChanged(UIResult<FileProgress> fileProgressUIResult) {
                         if (fileProgressUIResult == null) {
                             return;
                         }
@@ -305,9 +306,9 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
                 showProgress();
                 observeSource(
                         viewModel.getDiagnoseReport(recordSummary.getRecordId()),
-                        new k<UIResult<String>>() {
+                        new Observer<UIResult<String>>() {
                             @Override
-                            public void a(UIResult<String> stringUIResult) {
+                            public void onChanged(UIResult<String> stringUIResult) {
                                 if (stringUIResult == null) {
                                     return;
                                 }
@@ -332,18 +333,18 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
                 getString(R.string.diagnose_name, user.getDisplayName()) + "\n" +
                         getString(R.string.diagnose_gender, user.getDisplayGender()) + "\n" +
                         getString(R.string.diagnose_date_of_birth, user.getDisplayBirthday());
-        b.b.a.b_2.a_2 builder = new b.b.a.b_2.a_2(activity, R.style.DialogTheme);
-        builder.q(R.layout.dialog_content_message);
-        builder.o(R.string.dialog_title_diagnose);
-        builder.f(message);
-        builder.k(DialogTexts.positiveButton,
+        Builder builder = new Builder(activity, R.style.DialogTheme);
+        builder.setView(R.layout.dialog_content_message);
+        builder.setTitle(R.string.dialog_title_diagnose);
+        builder.setMessage(message);
+        builder.setPositiveButton(DialogTexts.positiveButton,
                 (dialog, which) -> {
                     showProgress();
                     observeSource(
                             viewModel.getDiagnose(recordSummary.getRecordId()),
-                            new k<UIResult<Order>>() {
+                            new Observer<UIResult<Order>>() {
                                 @Override
-                                public void a(UIResult<Order> orderUIResult) {
+                                public void onChanged(UIResult<Order> orderUIResult) {
                                     if (orderUIResult == null) {
                                         return;
                                     }
@@ -368,7 +369,7 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
                                 }
                             });
                 });
-        builder.s();
+        builder.show();
     }
 
     public final void downloadFile(String url) {
@@ -376,9 +377,9 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
         if (!TextUtils.isEmpty(url)) {
             observeSource(
                     viewModel.downloadToCache("file", url, 100),
-                    new k<UIResult<FileProgress>>() {
+                    new Observer<UIResult<FileProgress>>() {
                         @Override
-                        public void a(UIResult<FileProgress> fileProgressUIResult) {
+                        public void onChanged(UIResult<FileProgress> fileProgressUIResult) {
                             if (fileProgressUIResult == null) {
                                 return;
                             }

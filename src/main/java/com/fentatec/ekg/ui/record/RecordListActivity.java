@@ -32,7 +32,7 @@ import app.datepicker.GridSpacingDecoration;
 import app.datepicker.calendar.CalendarDay;
 import app.datepicker.calendar.DatePickerDialog2;
 
-import b.n.k;
+import androidx.lifecycle.Observer;
 
 import com.lxj.xpopup.core.BasePopupView;
 import com.fentatec.ekg.R;
@@ -52,6 +52,8 @@ import java.util.Calendar;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
+import androidx.appcompat.app.AlertDialog.Builder;
+import com.lxj.xpopup.XPopup;
 
 public class RecordListActivity extends BaseActivity
 		implements View.OnClickListener, SwipeRefreshLayout.OnRefreshListener,
@@ -161,15 +163,15 @@ public class RecordListActivity extends BaseActivity
 		statusOptions = Arrays.asList(getResources().getStringArray(R.array.record_list_status));
 
 		// init view model, also kept by the base activity
-		baseViewModel = viewModel = ViewModelFactory.getInstance(appContext).a(RecordViewModel.class);
+		baseViewModel = viewModel = ViewModelFactory.getInstance(appContext).create(RecordViewModel.class);
 
 		WXAPIFactory.createWXAPI(this, "WECHAT_APP_ID");
 
 		user = viewModel.getUser();
 
-		observeSource(viewModel.getRecordViewsResult(), new k<UIResult<List<RecordSummary>>>() {
+		observeSource(viewModel.getRecordViewsResult(), new Observer<UIResult<List<RecordSummary>>>() {
 			@Override
-			public void a(@Nullable UIResult<List<RecordSummary>> result) {
+			public void onChanged(@Nullable UIResult<List<RecordSummary>> result) {
 				if (result == null) return;
 
 				if (result.isSuccess()) {
@@ -183,9 +185,9 @@ public class RecordListActivity extends BaseActivity
 		});
 
 		// 加载用户所有记录统计
-		observeSource(viewModel.getUserRecordCount(0L, Long.MAX_VALUE), new k<UIResult<List<DailyStats>>>() {
+		observeSource(viewModel.getUserRecordCount(0L, Long.MAX_VALUE), new Observer<UIResult<List<DailyStats>>>() {
 			@Override
-			public void a(@Nullable UIResult<List<DailyStats>> result) {
+			public void onChanged(@Nullable UIResult<List<DailyStats>> result) {
 				if (result == null) return;
 				// Index 0 is always the "all dates" hint, so dailyStats entry i sits at option i +
 				// 1. Dashes become dots to match the "yyyy.MM.dd" pattern the date listener
@@ -307,9 +309,9 @@ public class RecordListActivity extends BaseActivity
 		} else if (v == holder.shareText) {
 			// 设为精选
 			observeSource(viewModel.updateFavorite(item.getRecordId(), !selectedRecord.isFavorite()),
-					new k<UIResult>() {
+					new Observer<UIResult>() {
 						@Override
-						public void a(UIResult uiResult) {
+						public void onChanged(UIResult uiResult) {
 							if (uiResult == null) return;
 							if (uiResult.isSuccess()) {
 								onRefresh(); // 刷新更新后的列表
@@ -331,9 +333,9 @@ public class RecordListActivity extends BaseActivity
 			} else if (selectedRecord.getDiagnosed() == 2) {
 				showProgress();
 				observeSource(viewModel.getDiagnoseReport(selectedRecord.getRecordId()),
-						new k<UIResult<String>>() {
+						new Observer<UIResult<String>>() {
 							@Override
-							public void a(UIResult<String> result) {
+							public void onChanged(UIResult<String> result) {
 								if (result == null) return;
 								if (result.isSuccess()) {
 									downloadDiagnoseReport(result.getData());
@@ -350,9 +352,9 @@ public class RecordListActivity extends BaseActivity
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
 					// 删除记录
-					observeSource(viewModel.deleteRecord(selectedRecord.getRecordId()), new k<UIResult>() {
+					observeSource(viewModel.deleteRecord(selectedRecord.getRecordId()), new Observer<UIResult>() {
 						@Override
-						public void a(UIResult uiResult) {
+						public void onChanged(UIResult uiResult) {
 							if (uiResult == null) return;
 							if (uiResult.isSuccess()) {
 								onRefresh(); // 刷新更新后的列表
@@ -372,20 +374,20 @@ public class RecordListActivity extends BaseActivity
 		String userInfo = getString(R.string.diagnose_user_info_name, user.getDisplayName()) +
 						"\n" + getString(R.string.diagnose_user_info_gender, user.getDisplayGender()) +
 						"\n" + getString(R.string.diagnose_user_info_birthday, user.getDisplayBirthday());
-		b.b.a.b_2.a_2 builder = new b.b.a.b_2.a_2(activity, R.style.AlertDialogStyle);
-		builder.q(R.layout.view_dialog_diagnose_title);
-		builder.o(R.string.diagnose_dialog_title);
-		builder.f(userInfo);
-		builder.k(DialogUtils.positiveButtonText, new DialogInterface.OnClickListener() {
+		Builder builder = new Builder(activity, R.style.AlertDialogStyle);
+		builder.setView(R.layout.view_dialog_diagnose_title);
+		builder.setTitle(R.string.diagnose_dialog_title);
+		builder.setMessage(userInfo);
+		builder.setPositiveButton(DialogUtils.positiveButtonText, new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				// 提交申请检测报告请求
 				showProgress();
 				// Data and error are checked on their own, so a result may open the order page and
 				// also show an error.
-				observeSource(viewModel.getDiagnose(selectedRecord.getRecordId()), new k<UIResult<Order>>() {
+				observeSource(viewModel.getDiagnose(selectedRecord.getRecordId()), new Observer<UIResult<Order>>() {
 					@Override
-					public void a(UIResult<Order> result) {
+					public void onChanged(UIResult<Order> result) {
 						if (result == null) return;
 						if (result.getData() != null) {
 							// 申请报告成功，跳转订单页面
@@ -400,7 +402,7 @@ public class RecordListActivity extends BaseActivity
 				});
 			}
 		});
-		builder.s();
+		builder.show();
 	}
 
 	@Override
@@ -432,32 +434,32 @@ public class RecordListActivity extends BaseActivity
 			case R.id.tab_filter_date:
 				// A new popup is built only when none exists or the current one fails D(), so taps
 				// do not stack popups.
-				if (currentPopup == null || !currentPopup.D()) {
-					c.g.b.a_2.a_3 builder = new c.g.b.a_2.a_3(activity);
-					builder.b(v); // 绑定视图
+				if (currentPopup == null || !currentPopup.isShow()) {
+					XPopup.Builder builder = new XPopup.Builder(activity);
+					builder.atView(v); // 绑定视图
 					popupView = new SingleChoicePopupView(this, dateFilterListener, dateOptions, dateIndex);
-					builder.a(popupView);
-					popupView.H(); // 显示对话框
+					builder.asCustom(popupView);
+					popupView.show(); // 显示对话框
 					currentPopup = (SingleChoicePopupView) popupView;
 				}
 				break;
 			case R.id.tab_filter_type:
-				if (currentPopup == null || !currentPopup.D()) {
-					c.g.b.a_2.a_3 builder = new c.g.b.a_2.a_3(activity);
-					builder.b(v); // 绑定视图
+				if (currentPopup == null || !currentPopup.isShow()) {
+					XPopup.Builder builder = new XPopup.Builder(activity);
+					builder.atView(v); // 绑定视图
 					popupView = new SingleChoicePopupView(this, typeFilterListener, typeOptions, typeIndex);
-					builder.a(popupView);
-					popupView.H(); // 显示对话框
+					builder.asCustom(popupView);
+					popupView.show(); // 显示对话框
 					currentPopup = (SingleChoicePopupView) popupView;
 				}
 				break;
 			case R.id.tab_filter_sort:
-				if (currentPopup == null || !currentPopup.D()) {
-					c.g.b.a_2.a_3 builder = new c.g.b.a_2.a_3(activity);
-					builder.b(v); // 绑定视图
+				if (currentPopup == null || !currentPopup.isShow()) {
+					XPopup.Builder builder = new XPopup.Builder(activity);
+					builder.atView(v); // 绑定视图
 					popupView = new SingleChoicePopupView(this, sortFilterListener, sortOptions, sortIndex);
-					builder.a(popupView);
-					popupView.H(); // 显示对话框
+					builder.asCustom(popupView);
+					popupView.show(); // 显示对话框
 					currentPopup = (SingleChoicePopupView) popupView;
 				}
 				break;
@@ -570,9 +572,9 @@ public class RecordListActivity extends BaseActivity
 		if (!TextUtils.isEmpty(fileUrl)) {
 			// On success, progress updates go to handleProgress, which ends the progress dialog on
 			// completion or error.
-			observeSource(viewModel.downloadToCache("file", fileUrl, 100L), new k<UIResult<FileProgress>>() {
+			observeSource(viewModel.downloadToCache("file", fileUrl, 100L), new Observer<UIResult<FileProgress>>() {
 				@Override
-				public void a(UIResult<FileProgress> result) {
+				public void onChanged(UIResult<FileProgress> result) {
 					if (result == null) return;
 					if (result.isSuccess()) {
 						// 下载进度处理

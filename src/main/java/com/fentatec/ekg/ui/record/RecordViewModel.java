@@ -136,10 +136,10 @@ public class RecordViewModel extends BaseViewModel {
             // progress without downloading.
             if (data.length() > 100) {
                 FileProgress progress = new FileProgress(subfix, data, data.length(), data.length(), 4);
-                liveData.o(new UIResult<>(progress));
+                liveData.setValue(new UIResult<>(progress));
             } else if (dataHeader.length() >= length) {
                 FileProgress progress = new FileProgress(subfix, dataHeader, dataHeader.length(), dataHeader.length(), 4);
-                liveData.o(new UIResult<>(progress));
+                liveData.setValue(new UIResult<>(progress));
             } else {
                 // Every progress update is forwarded, and any failure becomes unexpected_error,
                 // with no ApiException message.
@@ -148,9 +148,9 @@ public class RecordViewModel extends BaseViewModel {
                     public void onChanged(Result<FileProgress> fileProgressResult) {
                         if (fileProgressResult.isSuccess()) {
                             FileProgress progress = ((Result.Success<FileProgress>) fileProgressResult).getData();
-                            liveData.o(new UIResult<>(progress));
+                            liveData.setValue(new UIResult<>(progress));
                         } else {
-                            liveData.o(new UIResult<>(R.string.unexpected_error));
+                            liveData.setValue(new UIResult<>(R.string.unexpected_error));
                         }
                     }
                 });
@@ -173,16 +173,16 @@ public class RecordViewModel extends BaseViewModel {
         if (FileUtils.ensureFileExists(data)) {
             if (data.length() > 100) {
                 FileProgress progress = new FileProgress(subfix, data, data.length(), data.length(), 4);
-                liveData.o(new UIResult<>(progress));
+                liveData.setValue(new UIResult<>(progress));
             } else {
                 liveData.addSource(mRepository.downloadFile(subfix, data), new Observer<Result<FileProgress>>() {
                     @Override
                     public void onChanged(Result<FileProgress> fileProgressResult) {
                         if (fileProgressResult.isSuccess()) {
                             FileProgress progress = ((Result.Success<FileProgress>) fileProgressResult).getData();
-                            liveData.o(new UIResult<>(progress));
+                            liveData.setValue(new UIResult<>(progress));
                         } else {
-                            liveData.o(new UIResult<>(R.string.unexpected_error));
+                            liveData.setValue(new UIResult<>(R.string.unexpected_error));
                         }
                     }
                 });
@@ -211,13 +211,13 @@ public class RecordViewModel extends BaseViewModel {
                         views.add(new RecordSummary(er));
                     }
                 }
-                recordViewsResult.o(new UIResult<>(views));
+                recordViewsResult.setValue(new UIResult<>(views));
             } else {
                 Exception e = ((Result.Failure<List<Record>>) result).getException();
                 if (e instanceof ApiException) {
-                    recordViewsResult.o(new UIResult<>(((ApiException) e).getMessageResId()));
+                    recordViewsResult.setValue(new UIResult<>(((ApiException) e).getMessageResId()));
                 } else {
-                    recordViewsResult.o(new UIResult<List<RecordSummary>>(R.string.unexpected_error));
+                    recordViewsResult.setValue(new UIResult<List<RecordSummary>>(R.string.unexpected_error));
                 }
             }
         }

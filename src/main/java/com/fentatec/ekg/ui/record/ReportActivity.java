@@ -45,7 +45,7 @@ public class ReportActivity extends BaseActivity {
         reportFile = (File) intent.getSerializableExtra("data");
         pdfView = findViewById(R.id.pdf);
 
-        pdfView.fromFile(reportFile).f();
+        pdfView.fromFile(reportFile).load();
 
         viewModel = ViewModelFactory.getInstance(appContext).create(RecordViewModel.class);
         baseViewModel = viewModel;

@@ -24,8 +24,8 @@ import com.fentatec.ekg.ui.store.OrderActivity
 import decoration.SpacingItemDecoration
 import listadapter.ItemClickListener
 import listadapter.ItemViewHolder
-import reactive.Disposable
-import scheduler.Schedulers
+import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.rxjava3.schedulers.Schedulers
 import utils.DialogUtils
 import utils.FileUtils
 import utils.ToastUtils
@@ -58,7 +58,7 @@ class ScreeningReportActivity :
         reportUrl = intent.getParcelableExtra("data")
 
         val lm = LinearLayoutManager(this)
-        lm.E1(true)
+        lm.setReverseLayout(true)
         binding.recycler.layoutManager = lm
         binding.recycler.addItemDecoration(
             SpacingItemDecoration(

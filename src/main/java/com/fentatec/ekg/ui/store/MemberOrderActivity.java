@@ -23,12 +23,14 @@ import com.fentatec.ekg.wxapi.WXPayEntryActivity;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
-import d.a.f_2;
-import d.a.g_2;
-import d.a.h_2;
-import d.a.p.c_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.functions.Consumer;
 
 import java.util.Map;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * an activity to view member order details
@@ -123,19 +125,19 @@ public class MemberOrderActivity extends BaseActivity implements View.OnClickLis
                             wxApi.sendReq(wxOrder.toPayReq());
                         } else if (wxOrder.getPayType() == 1) {
                             // Alipay runs its blocking pay call off the main thread and reports the result back on it
-                            disposable = f_2.c(new h_2<Map<String, String>>() {
+                            disposable = Observable.create(new ObservableOnSubscribe<Map<String, String>>() {
                                 @Override
-                                public void a(g_2<Map<String, String>> emitter) throws Exception {
+                                public void subscribe(ObservableEmitter<Map<String, String>> emitter) throws Exception {
                                     PayTask alipay = new PayTask(activity);
                                     Map<String, String> result = alipay.payV2(wxOrder.getAlipayParams(), true);
 
-                                    emitter.b(result);
+                                    emitter.onNext(result);
                                 }
-                            }).y(d.a.t.a_2.b())
-                                    .q(d.a.m.b.a_2.a())
-                                    .v(new c_2<Map<String, String>>() {
+                            }).subscribeOn(Schedulers.io())
+                                    .observeOn(AndroidSchedulers.mainThread())
+                                    .subscribe(new Consumer<Map<String, String>>() {
                                         @Override
-                                        public void a(Map<String, String> result) throws Exception {
+                                        public void accept(Map<String, String> result) throws Exception {
                                             // The Alipay result fields resultStatus, result and
                                             // memo go to WXPayEntryActivity, which presents the
                                             // outcome.

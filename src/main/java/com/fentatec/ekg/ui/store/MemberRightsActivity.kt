@@ -19,7 +19,7 @@ import com.fentatec.ekg.ui.base.BaseActivity
 import dagger.hilt.android.AndroidEntryPoint
 import extensions.DialogUtils
 import extensions.ToastUtils
-import rb.b_2
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import utils.PreferenceStore
 import utils.TimeUtils
 
@@ -235,8 +235,8 @@ class MemberRightsActivity :
                             // The "!!" relies on cardNo and pwd arriving together.
                             // createIntentWithCard sets both of them.
                             viewModel.activatePhysicalCard(no, pwd!!)
-                                .s(b_2.e())
-                                .a(ActivationCallback())
+                                .observeOn(AndroidSchedulers.e())
+                                .subscribe(ActivationCallback())
                         } else {
                             ToastUtils.showToast(this@MemberRightsActivity, "卡号不存在！")
                         }

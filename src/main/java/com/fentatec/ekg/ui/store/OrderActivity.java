@@ -20,7 +20,7 @@ import app.model.state.UIResult;
 import app.user.UserView;
 import app.util.LocaleUtils;
 
-import b.n.k;
+import androidx.lifecycle.Observer;
 
 import com.alipay.sdk.app.PayTask;
 import com.fentatec.ekg.R;
@@ -34,12 +34,14 @@ import com.fentatec.ekg.wxapi.WXPayEntryActivity;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
-import d.a.f_2;
-import d.a.g_2;
-import d.a.h_2;
-import d.a.p.c_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.functions.Consumer;
 
 import java.util.Map;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Shows one order, lets the user pick a payment method and pay it, and closes itself once an
@@ -100,9 +102,9 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener,
     // Member info and the order load independently. Whichever arrives second sets the final price:
     // applyMemberInfo reprices only when currentOrder is set, and showOrder uses whatever payType
     // is current.
-    observeSource(userViewModel.getUserViewResult(), new k<UIResult<UserView>>() {
+    observeSource(userViewModel.getUserViewResult(), new Observer<UIResult<UserView>>() {
       @Override
-      public void a(UIResult<UserView> result) {
+      public void onChanged(UIResult<UserView> result) {
         if (result == null) return;
         if (result.getData() != null) {
           applyMemberInfo(result.getData());
@@ -183,9 +185,9 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener,
     if (v.getId() == R.id.pay_button) {
       showProgress();
       observeSource(storeViewModel.payOrder(WXPayEntryActivity.currentOrder.getId(),
-          payType), new k<UIResult<WxPayReq>>() {
+          payType), new Observer<UIResult<WxPayReq>>() {
         @Override
-        public void a(UIResult<WxPayReq> result) {
+        public void onChanged(UIResult<WxPayReq> result) {
           if (result == null) return;
           if (result.getData() != null) {
             WxPayReq req = result.getData();
@@ -193,15 +195,15 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener,
               // The map returned by payV2 supplies resultStatus, result and memo to the result
               // screen. The subscription is kept in disposables with the activity's other
               // subscriptions.
-              disposable = f_2.c(new h_2<Map<String, String>>() {
+              disposable = Observable.create(new ObservableOnSubscribe<Map<String, String>>() {
                 @Override
-                public void a(g_2<Map<String, String>> e) throws Exception {
-                  e.b(new PayTask(activity).payV2(req.getAlipayParams(), true));
+                public void subscribe(ObservableEmitter<Map<String, String>> e) throws Exception {
+                  e.onNext(new PayTask(activity).payV2(req.getAlipayParams(), true));
                 }
-              }).y(d.a.t.a_2.b()).q(d.a.m.b.a_2.a())
-                  .v(new c_2<Map<String, String>>() {
+              }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                  .subscribe(new Consumer<Map<String, String>>() {
                     @Override
-                    public void a(Map<String, String> result) throws Exception {
+                    public void accept(Map<String, String> result) throws Exception {
                       WXPayEntryActivity.launch(activity, result.get("resultStatus"), result
                           .get("result"), result.get("memo"));
                     }
@@ -239,9 +241,9 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener,
    */
   public final void loadOrder(String orderId) {
     incrementPending();
-    observeSource(storeViewModel.getOrder(orderId), new k<UIResult<Order>>() {
+    observeSource(storeViewModel.getOrder(orderId), new Observer<UIResult<Order>>() {
       @Override
-      public void a(UIResult<Order> result) {
+      public void onChanged(UIResult<Order> result) {
         if (result == null) return;
         if (result.getData() != null) {
           Order order = WXPayEntryActivity.currentOrder = result.getData();

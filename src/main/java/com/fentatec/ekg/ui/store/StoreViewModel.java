@@ -2,8 +2,8 @@ package com.fentatec.ekg.ui.store;
 
 import androidx.lifecycle.LiveData;
 
-import b.c.a.c.a_2;
-import b.n.p;
+import androidx.arch.core.util.Function;
+import androidx.lifecycle.Transformations;
 
 import app.api.ApiException;
 import app.api.Result;
@@ -31,7 +31,7 @@ public class StoreViewModel extends BaseViewModel {
   }
 
   public LiveData<UIResult<List<Fee>>> fees(String type) {
-    return p.a(mRepository.fetchFees(type), new a_2<Result<List<Fee>>, UIResult<List<Fee>>>() {
+    return Transformations.map(mRepository.fetchFees(type), new Function<Result<List<Fee>>, UIResult<List<Fee>>>() {
       @Override
       public UIResult<List<Fee>> apply(Result<List<Fee>> result) {
         if (result.isSuccess()) {
@@ -49,7 +49,7 @@ public class StoreViewModel extends BaseViewModel {
   }
 
   public LiveData<UIResult<List<MemberSet>>> memberSets() {
-    return p.a(mRepository.getMemberSets(), new a_2<Result<List<MemberSet>>,
+    return Transformations.map(mRepository.getMemberSets(), new Function<Result<List<MemberSet>>,
         UIResult<List<MemberSet>>>() {
       @Override
       public UIResult<List<MemberSet>> apply(Result<List<MemberSet>> result) {
@@ -70,7 +70,7 @@ public class StoreViewModel extends BaseViewModel {
    * Reads the current state of an existing order by its id.
    */
   public LiveData<UIResult<Order>> getOrder(String id) {
-    return p.a(mRepository.fetchOrderStatus(id), new a_2<Result<Order>, UIResult<Order>>() {
+    return Transformations.map(mRepository.fetchOrderStatus(id), new Function<Result<Order>, UIResult<Order>>() {
       @Override
       public UIResult<Order> apply(Result<Order> result) {
         if (result.isSuccess()) {
@@ -90,7 +90,7 @@ public class StoreViewModel extends BaseViewModel {
    * Creates a new membership order for the given attribute id.
    */
   public LiveData<UIResult<Order>> buyMember(String attrId) {
-    return p.a(mRepository.fetchOrder(attrId), new a_2<Result<Order>, UIResult<Order>>() {
+    return Transformations.map(mRepository.fetchOrder(attrId), new Function<Result<Order>, UIResult<Order>>() {
       @Override
       public UIResult<Order> apply(Result<Order> result) {
         if (result.isSuccess()) {
@@ -111,7 +111,7 @@ public class StoreViewModel extends BaseViewModel {
    * caller can show the server's own text.
    */
   public LiveData<UIResult<WxPayReq>> payOrder(String id, int payType) {
-    return p.a(mRepository.requestWxPay(id, payType), new a_2<Result<WxPayReq>,
+    return Transformations.map(mRepository.requestWxPay(id, payType), new Function<Result<WxPayReq>,
         UIResult<WxPayReq>>() {
       @Override
       public UIResult<WxPayReq> apply(Result<WxPayReq> result) {

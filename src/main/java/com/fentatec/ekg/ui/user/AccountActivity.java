@@ -29,7 +29,7 @@ public class AccountActivity extends BaseActivity implements View.OnClickListene
     public void onClick(View view) {
         if (view.getId() == R.id.logoutButton) {
             // Logging out is refused while a current status value is present
-            if (StatusHolder.getInstance().getCurrentStatus().d() != null) {
+            if (StatusHolder.getInstance().getCurrentStatus().getValue() != null) {
                 showShortMessage(R.string.logout_confirm);
             } else {
                 // Logout happens only after the warning dialog is confirmed. The steps then run in
@@ -52,7 +52,7 @@ public class AccountActivity extends BaseActivity implements View.OnClickListene
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_account);
         setupToolbar(true, null);
-        viewModel = ViewModelFactory.getInstance(appContext).a(UserViewModel.class);
+        viewModel = ViewModelFactory.getInstance(appContext).create(UserViewModel.class);
         // The base class holds the same view model instance as this field.
         super.viewModel = this.viewModel;
         nameView = findViewById(R.id.phoneText);

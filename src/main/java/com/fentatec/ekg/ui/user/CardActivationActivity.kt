@@ -17,7 +17,7 @@ import com.fentatec.ekg.ui.device.QrScanActivity
 import com.fentatec.ekg.ui.store.MemberRightsActivity
 import com.fentatec.ekg.ui.store.StoreViewModel
 import dagger.hilt.android.AndroidEntryPoint
-import rx.SchedulerProvider
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import util.ToastUtils
 
 /**
@@ -85,7 +85,7 @@ class CardActivationActivity :
                     // Results are moved to the main thread because the callback reads the views
                     // and starts an activity.
                     viewModel.findMembershipByCardNo(binding.etCard.text.toString())
-                        .observeOn(SchedulerProvider.mainThread())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(MembershipCallback())
                 }
             }

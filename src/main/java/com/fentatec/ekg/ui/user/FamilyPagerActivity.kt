@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import af.ItemAdapter
 import af.ItemViewHolder
-import c6.DialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import cf.showToast
 import com.bumptech.glide.Glide
 import com.google.android.material.tabs.TabLayoutMediator
@@ -31,12 +31,13 @@ import com.fentatec.ekg.R
 import com.fentatec.ekg.databinding.ItemUserBinding
 import com.fentatec.ekg.databinding.TabsPagerBinding
 import com.fentatec.ekg.ui.device.QrScanActivity
-import k3.g_2
-import l3.b_2
-import o1.RootViewBinding
+import com.bumptech.glide.request.target.SimpleTarget
+import com.bumptech.glide.request.transition.Transition
+import androidx.viewbinding.ViewBinding
 import tt.tt.component.TTActivity
-import vb.Consumer
-import vb.Function
+import io.reactivex.rxjava3.functions.Consumer
+import io.reactivex.rxjava3.functions.Function
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 
 class FamilyPagerActivity :
   Hilt_FamilyPagerActivity<TabsPagerBinding, UserViewModel>() {
@@ -67,9 +68,9 @@ class FamilyPagerActivity :
           // reports back.
           searchDialog?.findViewById<EditText>(R.id.ed_phone)?.setText(data)
           if (!data.isBlank()) {
-            vm.searchUser(data).u(SearchResultMapper)
-              .v(rb.b_2.e())
-              .a(SearchResultObserver())
+            vm.searchUser(data).map(SearchResultMapper)
+              .observeOn(AndroidSchedulers.e())
+              .subscribe(SearchResultObserver())
 
           }
         }
@@ -124,7 +125,7 @@ class FamilyPagerActivity :
   private fun showFollowDialog() {
     // Empties the result list so each dialog opens without earlier results.
     followAdapter.items.clear()
-    val dialog = DialogBuilder(activity)
+    val dialog = MaterialAlertDialogBuilder(activity)
       .setTitle(R.string.add_to_family)
       .setView(R.layout.dialog_add_family)
       .setCancelable(false)
@@ -133,7 +134,7 @@ class FamilyPagerActivity :
           // Only the first search result is requested. The button does nothing while no result is
           // held.
           vm.requestFollow(follows.first().phone)
-            .v(rb.b_2.e()).a(FollowRequestObserver())
+            .observeOn(AndroidSchedulers.e()).subscribe(FollowRequestObserver())
         }
       }.setNegativeButton(android.R.string.cancel, null)
       .show()
@@ -144,8 +145,8 @@ class FamilyPagerActivity :
     dialog.findViewById<Button>(R.id.btn_search)?.setOnClickListener {
       val text = dialog.findViewById<EditText>(R.id.ed_phone)?.text?.trim()
       if (text != null && !text.isBlank()) {
-        vm.searchUser(text.toString()).u(DialogSearchMapper)
-          .v(rb.b_2.e()).a(DialogSearchObserver())
+        vm.searchUser(text.toString()).map(DialogSearchMapper)
+          .observeOn(AndroidSchedulers.e()).subscribe(DialogSearchObserver())
       }
     }
     val watcher = object : TextWatcher {
@@ -157,9 +158,9 @@ class FamilyPagerActivity :
         // length drops the current results and disables the positive button.
         if (!TextUtils.isEmpty(text) && text.length == 11) {
           vm.searchUser(text)
-            .u(TextSearchMapper)
-            .v(rb.b_2.e())
-            .E(
+            .map(TextSearchMapper)
+            .observeOn(AndroidSchedulers.e())
+            .subscribe(
               TextSearchSuccessConsumer(this@FamilyPagerActivity),
               TextSearchErrorConsumer(this@FamilyPagerActivity)
             )
@@ -187,7 +188,7 @@ class FamilyPagerActivity :
   private class FollowAdapter : ItemAdapter<ItemUserBinding, SFollow>() {
 
     override fun onBindViewHolder(
-      holder: ItemViewHolder<RootViewBinding>,
+      holder: ItemViewHolder<ViewBinding>,
       position: Int
     ) {
       val binding = holder.binding
@@ -198,7 +199,7 @@ class FamilyPagerActivity :
           // The given drawable stands in while the avatar loads or fails. A synchronous throw
           // falls back to the same default avatar.
           Glide.with(context).load(avatar).into(AvatarTarget(binding))
-            .g(context.getDrawable(R.mipmap.ic_avatar))
+            .onLoadStarted(context.getDrawable(R.mipmap.ic_avatar))
         } catch (e: Throwable) {
           e.printStackTrace()
           binding.ivAvatar.setImageDrawable(
@@ -212,9 +213,9 @@ class FamilyPagerActivity :
 
     private class AvatarTarget(
       private val binding: ItemUserBinding
-    ) : g_2<Drawable>() {
-      override fun h(
-        resource: Drawable, transition: b_2<in Drawable>?
+    ) : SimpleTarget<Drawable>() {
+      override fun onResourceReady(
+        resource: Drawable, transition: Transition<in Drawable>?
       ) {
         binding.ivAvatar.setImageDrawable(resource)
       }

@@ -12,7 +12,7 @@ import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.RadioGroup;
 
-import b.n.k;
+import androidx.lifecycle.Observer;
 
 import app.model.state.FormState;
 import app.model.state.UIResult;
@@ -106,9 +106,9 @@ public class InputActivity extends BaseActivity implements View.OnClickListener,
                 // A tap while isIdle() is false does nothing.
                 if (isIdle()) {
                     showProgress();
-                    observeSource(viewModel.putUserInfo(nameEdit.getText().toString(), idEdit.getText().toString(), gender, birthdayMillis, type), new k<UIResult<UserView>>() {
+                    observeSource(viewModel.putUserInfo(nameEdit.getText().toString(), idEdit.getText().toString(), gender, birthdayMillis, type), new Observer<UIResult<UserView>>() {
                         @Override
-                        public void a(UIResult<UserView> result) {
+                        public void onChanged(UIResult<UserView> result) {
                             // A null result is skipped without touching the progress indicator.
                             if (result == null) {
                                 return;
@@ -144,12 +144,12 @@ public class InputActivity extends BaseActivity implements View.OnClickListener,
         genderGroup = findViewById(R.id.genderGroup);
         typeGroup = findViewById(R.id.typeGroup);
         submitButton = findViewById(R.id.submit);
-        viewModel = ViewModelFactory.getInstance(appContext).a(UserViewModel.class);
+        viewModel = ViewModelFactory.getInstance(appContext).create(UserViewModel.class);
         super.viewModel = this.viewModel;
         // Submit is enabled only while the latest form state reports valid data.
-        observeSource(viewModel.getFormState(), new k<FormState>() {
+        observeSource(viewModel.getFormState(), new Observer<FormState>() {
             @Override
-            public void a(FormState state) {
+            public void onChanged(FormState state) {
                 if (state == null) {
                     return;
                 }

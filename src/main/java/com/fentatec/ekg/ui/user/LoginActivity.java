@@ -11,7 +11,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import b.n.k;
+import androidx.lifecycle.Observer;
 
 import app.model.state.FormState;
 import app.model.state.UIResult;
@@ -22,10 +22,13 @@ import com.fentatec.ekg.ui.base.BaseActivity;
 import com.fentatec.ekg.ui.base.ViewModelFactory;
 import com.fentatec.ekg.ui.main.MainActivity;
 
-import d.a.f_2;
-import d.a.p.c_2;
+import io.reactivex.Observable;
+import io.reactivex.functions.Consumer;
 
 import java.util.concurrent.TimeUnit;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Action;
 
 @SuppressWarnings("InnerClassMayBeStatic")
 public class LoginActivity extends BaseActivity implements View.OnClickListener {
@@ -63,27 +66,27 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     // error.
                     sendCodeButton.setEnabled(false);
                     // The number is always sent with the fixed prefix "+86".
-                    observeSource(viewModel.getSMSCode("+86", phone), new k<UIResult>() {
+                    observeSource(viewModel.getSMSCode("+86", phone), new Observer<UIResult>() {
                         @Override
-                        public void a(UIResult result) {
+                        public void onChanged(UIResult result) {
                             if (result == null) {
                                 return;
                             }
                             if (result.isSuccess()) {
                                 // Count down 60 seconds on the button before a new code may be requested
-                                f_2.n(0L, 61L, 0L, 1L, TimeUnit.SECONDS)
-                                        .y(d.a.t.a_2.b())
-                                        .q(d.a.m.b.a_2.a())
-                                        .h(new c_2<Long>() {
+                                Observable.intervalRange(0L, 61L, 0L, 1L, TimeUnit.SECONDS)
+                                        .subscribeOn(Schedulers.io())
+                                        .observeOn(AndroidSchedulers.mainThread())
+                                        .doOnNext(new Consumer<Long>() {
                                             @Override
-                                            public void a(Long time) throws Exception {
+                                            public void accept(Long time) throws Exception {
                                                 // Each value shows as 60 minus itself, e.g. value 0
                                                 // shows 60s and value 45 shows 15s.
                                                 countdownSeconds = 60L - time;
                                                 sendCodeButton.setText(countdownSeconds + "s");
                                             }
                                         })
-                                        .f(new d.a.p.a_2() {
+                                        .doOnComplete(new Action() {
                                             @Override
                                             public void run() throws Exception {
                                                 // Resetting to 0 hands control of the send button
@@ -93,7 +96,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                                                 sendCodeButton.setEnabled(true);
                                             }
                                         })
-                                        .u();
+                                        .subscribe();
                             } else if (result.getError() != null) {
                                 // A failure carrying an error ends the wait at once and lets the
                                 // user retry.
@@ -122,7 +125,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
-        viewModel = ViewModelFactory.getInstance(appContext).a(UserViewModel.class);
+        viewModel = ViewModelFactory.getInstance(appContext).create(UserViewModel.class);
         super.viewModel = this.viewModel;
 
         phoneEdit = findViewById(R.id.phone);
@@ -132,9 +135,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         versionText = findViewById(R.id.version);
         versionText.setText("v01.00.01.65");
 
-        observeSource(viewModel.getFormState(), new k<FormState>() {
+        observeSource(viewModel.getFormState(), new Observer<FormState>() {
             @Override
-            public void a(FormState state) {
+            public void onChanged(FormState state) {
                 if (state == null) {
                     return;
                 }
@@ -148,9 +151,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 }
             }
         });
-        observeSource(viewModel.getUserViewResult(), new k<UIResult<UserView>>() {
+        observeSource(viewModel.getUserViewResult(), new Observer<UIResult<UserView>>() {
             @Override
-            public void a(UIResult<UserView> result) {
+            public void onChanged(UIResult<UserView> result) {
                 if (result == null) {
                     return;
                 }

@@ -11,8 +11,12 @@ import com.fentatec.ekg.databinding.ActivityLogoutBinding
 import config.AppSettings
 import form.FormState
 import model.LocalUser
-import sb.l_2
+import io.reactivex.rxjava3.core.Observable
 import java.util.concurrent.TimeUnit
+import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
+import io.reactivex.rxjava3.disposables.Disposable
 
 class LogoutActivity : Hilt_LogoutActivity<ActivityLogoutBinding, UserViewModel>(), View.OnClickListener {
 	private lateinit var user: LocalUser
@@ -25,8 +29,8 @@ class LogoutActivity : Hilt_LogoutActivity<ActivityLogoutBinding, UserViewModel>
 	 * Each tick value feeds CountdownObserver, which shows totalSeconds minus the tick on the
 	 * get-code button.
 	 */
-	private val timer: l_2<Long> = l_2.e0(0L, (totalSeconds + 1).toLong(), 0L, 1L, TimeUnit.SECONDS)
-			.F0(rc.a_2.b())
+	private val timer: Observable<Long> = Observable.intervalRange(0L, (totalSeconds + 1).toLong(), 0L, 1L, TimeUnit.SECONDS)
+			.subscribeOn(Schedulers.io())
 	private val timerObserver: BaseObserver<Long> = CountdownObserver()
 
 	override fun onCreate(savedInstanceState: Bundle?) {
@@ -41,8 +45,8 @@ class LogoutActivity : Hilt_LogoutActivity<ActivityLogoutBinding, UserViewModel>
 		mode = if (!viewModel.isNumber(account)) 3 else 1
 
 		viewModel.formState()
-				.n0(rb.b_2.e())
-				.b(FormStateObserver())
+				.observeOn(AndroidSchedulers.e())
+				.subscribe(FormStateObserver())
 
 		binding.etCode.addTextChangedListener(object : TextWatcher {
 			override fun beforeTextChanged(charSequence: CharSequence, i: Int, i1: Int, i2: Int) {}
@@ -69,37 +73,37 @@ class LogoutActivity : Hilt_LogoutActivity<ActivityLogoutBinding, UserViewModel>
 				when (mode) {
 					1 ->
 						viewModel.getSMSCode(AppSettings.countryCode, account, 2)
-								.d(timer)
-								.n0(rb.b_2.e())
-								.b(timerObserver)
+								.andThen(timer)
+								.observeOn(AndroidSchedulers.e())
+								.subscribe(timerObserver)
 					3 ->
 						viewModel.getSMSCode(account, 3)
-								.d(timer)
-								.n0(rb.b_2.e())
-								.b(timerObserver)
+								.andThen(timer)
+								.observeOn(AndroidSchedulers.e())
+								.subscribe(timerObserver)
 				}
 			}
 			R.id.btn_logout -> {
-				c6.b_2(activity)
-						.P(R.string.logout)
-						.E(R.string.logout_warning)
-						.m(R.string.dialog_action_done) { _, _ ->
+				MaterialAlertDialogBuilder(activity)
+						.setTitle(R.string.logout)
+						.setMessage(R.string.logout_warning)
+						.setPositiveButton(R.string.dialog_action_done) { _, _ ->
 							val code = binding.etCode.text.toString()
 							// The logout type is numbered separately from mode: mode 3 sends 2,
 							// mode 1 sends 1.
 							val type = if (mode == 3) 2 else 1
 							viewModel.logout(user.userId, account, code, type)
-									.s(rb.b_2.e())
-									.a(LogoutObserver())
+									.observeOn(AndroidSchedulers.e())
+									.subscribe(LogoutObserver())
 						}
-						.j(android.R.string.cancel, null)
-						.w()
+						.setNegativeButton(android.R.string.cancel, null)
+						.show()
 			}
 		}
 	}
 
 	private inner class LogoutObserver : SimpleObserver() {
-		override fun onStart(d: tb.b_2) {
+		override fun onStart(d: Disposable) {
 			super.onStart(d)
 			showLoading(true)
 		}

@@ -13,9 +13,9 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.n.k;
+import androidx.lifecycle.Observer;
 
-import c.c.a.m.o.j_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import app.adapter.MemberSetAdapter;
 import app.ui.recycler.ItemClickListener;
@@ -37,6 +37,7 @@ import com.fentatec.ekg.ui.store.StoreViewModel;
 import com.fentatec.ekg.wxapi.WXPayEntryActivity;
 
 import java.util.List;
+import com.bumptech.glide.Glide;
 
 @SuppressWarnings("InnerClassMayBeStatic")
 public class MemberActivity extends BaseActivity implements View.OnClickListener, ItemClickListener<MemberSetAdapter.MemberSetViewHolder> {
@@ -77,9 +78,9 @@ public class MemberActivity extends BaseActivity implements View.OnClickListener
         // User info and member sets arrive independently. Both showUserInfo and updateSelection
         // set the buy button, so whichever arrives last decides its state.
         viewModel.getUserInfo();
-        observeSource(storeViewModel.memberSets(), new k<UIResult<List<MemberSet>>>() {
+        observeSource(storeViewModel.memberSets(), new Observer<UIResult<List<MemberSet>>>() {
             @Override
-            public void a(UIResult<List<MemberSet>> result) {
+            public void onChanged(UIResult<List<MemberSet>> result) {
                 if (result == null) {
                     return;
                 }
@@ -99,9 +100,9 @@ public class MemberActivity extends BaseActivity implements View.OnClickListener
             // Buying needs a selected set; with none, the tap does nothing.
             if (selectedSet != null) {
                 showProgress();
-                observeSource(storeViewModel.buyMember(selectedSet.getId()), new k<UIResult<Order>>() {
+                observeSource(storeViewModel.buyMember(selectedSet.getId()), new Observer<UIResult<Order>>() {
                     @Override
-                    public void a(UIResult<Order> result) {
+                    public void onChanged(UIResult<Order> result) {
                         if (result == null) {
                             return;
                         }
@@ -151,14 +152,14 @@ public class MemberActivity extends BaseActivity implements View.OnClickListener
         memberList.addItemDecoration(decoration);
         memberAdapter = new MemberSetAdapter(this);
         memberList.setAdapter(memberAdapter);
-        storeViewModel = ViewModelFactory.getInstance(appContext).a(StoreViewModel.class);
+        storeViewModel = ViewModelFactory.getInstance(appContext).create(StoreViewModel.class);
         // The base class gets the store view model. The user view model is kept only in this
         // class's field.
         super.viewModel = storeViewModel;
-        viewModel = ViewModelFactory.getInstance(appContext).a(UserViewModel.class);
-        observeSource(viewModel.getUserViewResult(), new k<UIResult<UserView>>() {
+        viewModel = ViewModelFactory.getInstance(appContext).create(UserViewModel.class);
+        observeSource(viewModel.getUserViewResult(), new Observer<UIResult<UserView>>() {
             @Override
-            public void a(UIResult<UserView> result) {
+            public void onChanged(UIResult<UserView> result) {
                 if (result == null) {
                     return;
                 }
@@ -237,11 +238,11 @@ public class MemberActivity extends BaseActivity implements View.OnClickListener
     public final void showUserInfo(UserView userView) {
         user = userView;
         if (userView.getImageFile() != null) {
-            c.c.a.b_2.t(activity)
-                    .t(user.getImageFile())
-                    .d0(true)
-                    .i(j_2.a)
-                    .u0(avatarView);
+            Glide.with(activity)
+                    .load(user.getImageFile())
+                    .skipMemoryCache(true)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .into(avatarView);
         }
         nameView.setText(userView.getDisplayName());
 

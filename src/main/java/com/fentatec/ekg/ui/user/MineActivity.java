@@ -11,9 +11,9 @@ import android.widget.DatePicker;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import c.c.a.h_2;
-import c.c.a.m.o.j_2;
-import c.g.b.e.i_2;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.lxj.xpopup.interfaces.XPopupImageLoader;
 
 import app.user.UserView;
 import app.util.DialogUtils;
@@ -27,6 +27,9 @@ import com.fentatec.ekg.ui.base.ViewModelFactory;
 
 import java.io.File;
 import java.util.Calendar;
+import com.lxj.xpopup.XPopup;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Profile screen. Each row opens an editor screen or a picker, and the avatar row runs a pick,
@@ -55,7 +58,7 @@ public class MineActivity extends BaseActivity implements View.OnClickListener {
 
         // Stored in both fields so the base class and this screen hold the same view model
         // instance.
-        baseViewModel = viewModel = ViewModelFactory.getInstance(appContext).a(UserViewModel.class);
+        baseViewModel = viewModel = ViewModelFactory.getInstance(appContext).create(UserViewModel.class);
 
         // Null results are ignored. A result without data is shown only as an error code, and the
         // last rendered profile stays on screen.
@@ -85,14 +88,14 @@ public class MineActivity extends BaseActivity implements View.OnClickListener {
             // Tapping the avatar opens a full-screen view only when an image exists. Otherwise it
             // starts the same picker as the avatar row.
             if (userInfo != null && userInfo.getImageFile() != null) {
-                if (imageViewer == null || !imageViewer.D()) {
+                if (imageViewer == null || !imageViewer.isShow()) {
                     ImageViewerPopupView viewer = new ImageViewerPopupView(activity);
-                    viewer.T(avatarView, userInfo.getImageFile());
-                    viewer.V(new AvatarImageLoader());
-                    viewer.Q(false);
-                    viewer.R(false);
-                    new c.g.b.a_2.a_3(activity).a(viewer);
-                    viewer.H();
+                    viewer.setSingleSrcView(avatarView, userInfo.getImageFile());
+                    viewer.setXPopupImageLoader(new AvatarImageLoader());
+                    viewer.isShowIndicator(false);
+                    viewer.isShowPlaceholder(false);
+                    new XPopup.Builder(activity).asCustom(viewer);
+                    viewer.show();
                     imageViewer = viewer;
                 }
             } else {
@@ -147,7 +150,7 @@ public class MineActivity extends BaseActivity implements View.OnClickListener {
         userInfo = userView;
         if (userView.getImageFile() != null) {
 
-            ((h_2) ((h_2) c.c.a.b_2.t(this.activity).t(userView.getImageFile()).d0(true)).i(j_2.a)).u0(avatarView);
+            ((RequestBuilder) ((RequestBuilder) Glide.with(this.activity).load(userView.getImageFile()).skipMemoryCache(true)).diskCacheStrategy(DiskCacheStrategy.ALL)).into(avatarView);
         }
 
         nameView.setText(userView.getDisplayName());
@@ -211,14 +214,14 @@ public class MineActivity extends BaseActivity implements View.OnClickListener {
     /**
      * Supplies files and image loading to the full-screen avatar viewer.
      */
-    public static class AvatarImageLoader implements i_2 {
+    public static class AvatarImageLoader implements XPopupImageLoader {
 
         @Override
-        public File a( final Context context, final Object o ) {
+        public File getImageFile( final Context context, final Object o ) {
             try {
-                h_2<File> builder = c.c.a.b_2.u(context).p();
-                builder.x0(o);
-                File cacheFile = (File) builder.A0().get();
+                RequestBuilder<File> builder = Glide.with(context).asFile();
+                builder.load(o);
+                File cacheFile = (File) builder.submit().get();
                 return cacheFile;
             } catch (Exception e) {
                 e.printStackTrace();
@@ -227,8 +230,8 @@ public class MineActivity extends BaseActivity implements View.OnClickListener {
         }
 
         @Override
-        public void b( final int position, final Object uri, final ImageView imageView ) {
-            ((h_2) ((h_2) c.c.a.b_2.v(imageView).u(uri).d0(true)).i(j_2.a)).a(new c.c.a.q.h_2().U(Integer.MIN_VALUE)).u0(imageView);
+        public void loadImage( final int position, final Object uri, final ImageView imageView ) {
+            ((RequestBuilder) ((RequestBuilder) Glide.with(imageView).load(uri).skipMemoryCache(true)).diskCacheStrategy(DiskCacheStrategy.ALL)).apply(new RequestOptions().override(Integer.MIN_VALUE)).into(imageView);
         }
     }
 }

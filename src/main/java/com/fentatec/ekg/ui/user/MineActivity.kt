@@ -13,12 +13,17 @@ import com.fentatec.ekg.R
 import com.fentatec.ekg.databinding.ActivityMineBinding
 import dialog.AlertUtils
 import files.FileUtils
-import j3.h_2
+import com.bumptech.glide.request.RequestOptions
 import model.LocalUser
 import photo.PermissionHelper
 import util.PathUtils
 import java.io.File
 import java.util.Calendar
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.lxj.xpopup.XPopup
+import io.reactivex.rxjava3.disposables.Disposable
+import com.lxj.xpopup.interfaces.XPopupImageLoader
 
 class MineActivity : Hilt_MineActivity<ActivityMineBinding, UserViewModel>(), View.OnClickListener {
 
@@ -32,17 +37,17 @@ class MineActivity : Hilt_MineActivity<ActivityMineBinding, UserViewModel>(), Vi
 		super.onCreate(savedInstanceState)
 		initTitleBar(true, null)
 		viewModel.user()
-				.n0(rb.b_2.e())
-				.b(UserLoadObserver())
+				.observeOn(AndroidSchedulers.e())
+				.subscribe(UserLoadObserver())
 	}
 
 	fun bindUser(u: LocalUser) {
 		u.getAvatarFile(activity)?.apply {
 			Glide.with(activity).load(this)
-					.j0(true)
-					.e(t2.j_2.b)
+					.skipMemoryCache(true)
+					.e(DiskCacheStrategy.NONE)
 					.into(binding.ivAvatar)
-					.g(getDrawable(R.mipmap.ic_avatar_placeholder))
+					.onLoadStarted(getDrawable(R.mipmap.ic_avatar_placeholder))
 		}
 		binding.tvName.text = u.displayName
 		binding.tvGender.text = u.getGenderText(activity)
@@ -69,11 +74,11 @@ class MineActivity : Hilt_MineActivity<ActivityMineBinding, UserViewModel>(), Vi
 							if (G()) return@apply
 						}
 						ImageViewerPopupView(activity).also {
-							it.W(binding.ivAvatar, avatar)
-							it.Y(GlideImageLoader())
-							it.T(false)
-							it.U(false)
-							imageViewer = p9.a_2.a_3(activity).a(it).K() as ImageViewerPopupView
+							it.setSingleSrcView(binding.ivAvatar, avatar)
+							it.setXPopupImageLoader(GlideImageLoader())
+							it.isShowIndicator(false)
+							it.isShowPlaceholder(false)
+							imageViewer = XPopup.Builder(activity).asCustom(it).show() as ImageViewerPopupView
 
 						}
 					} else {
@@ -98,8 +103,8 @@ class MineActivity : Hilt_MineActivity<ActivityMineBinding, UserViewModel>(), Vi
 					// stays at the current clock time.
 					c[year, month] = dayOfMonth
 					viewModel.updateBirthday(c.timeInMillis)
-							.v(rb.b_2.e())
-							.a(BirthdayUpdateObserver())
+							.observeOn(AndroidSchedulers.e())
+							.subscribe(BirthdayUpdateObserver())
 				}
 			}
 			R.id.ll_pacemaker -> SetPacemakerActivity.start(activity, user!!.pacemaker)
@@ -119,8 +124,8 @@ class MineActivity : Hilt_MineActivity<ActivityMineBinding, UserViewModel>(), Vi
 							pickedValue = num
 						}) { _, _ ->
 					viewModel.updateHeight(pickedValue)
-							.v(rb.b_2.e())
-							.a(HeightUpdateObserver())
+							.observeOn(AndroidSchedulers.e())
+							.subscribe(HeightUpdateObserver())
 				}
 			}
 			R.id.ll_weight -> {
@@ -137,8 +142,8 @@ class MineActivity : Hilt_MineActivity<ActivityMineBinding, UserViewModel>(), Vi
 							pickedValue = num
 						}) { _, _ ->
 					viewModel.updateWeight(pickedValue)
-							.v(rb.b_2.e())
-							.a(WeightUpdateObserver())
+							.observeOn(AndroidSchedulers.e())
+							.subscribe(WeightUpdateObserver())
 				}
 			}
 			R.id.ll_avatar -> PermissionHelper.pickImage(activity, RC_CHOOSE_PIC)
@@ -193,8 +198,8 @@ class MineActivity : Hilt_MineActivity<ActivityMineBinding, UserViewModel>(), Vi
 	fun uploadAvatar(avatar: File?) {
 		// When canRequest() is false, nothing is uploaded and no loader shows.
 		if (canRequest()) viewModel.uploadAvatar(avatar!!)
-				.v(rb.b_2.e())
-				.a(AvatarUploadObserver())
+				.observeOn(AndroidSchedulers.e())
+				.subscribe(AvatarUploadObserver())
 	}
 
 	private inner class UserLoadObserver : BaseObserver<LocalUser>() {
@@ -206,7 +211,7 @@ class MineActivity : Hilt_MineActivity<ActivityMineBinding, UserViewModel>(), Vi
 	}
 
 	private inner class AvatarUploadObserver : ApiObserver<LocalUser>() {
-		override fun onStart(d: tb.b_2) {
+		override fun onStart(d: Disposable) {
 			super.onStart(d)
 			showLoading(true)
 		}
@@ -239,25 +244,25 @@ class MineActivity : Hilt_MineActivity<ActivityMineBinding, UserViewModel>(), Vi
 		}
 	}
 
-	private class GlideImageLoader : t9.d_2 {
-		override fun a(i: Int, url: Any, imageView: ImageView) {
+	private class GlideImageLoader : XPopupImageLoader {
+		override fun loadImage(i: Int, url: Any, imageView: ImageView) {
 			Glide.with(imageView)
 					.load(url)
-					.j0(true)
-					.e(t2.j_2.b)
-					.a(h_2().a0(Int.MIN_VALUE))
+					.skipMemoryCache(true)
+					.e(DiskCacheStrategy.NONE)
+					.apply(RequestOptions().override(Int.MIN_VALUE))
 					.into(imageView)
 		}
 
 		/**
 		 * Any load failure returns null rather than throwing into the viewer.
 		 */
-		override fun b(context: Context, uri: Any): File? {
+		override fun getImageFile(context: Context, uri: Any): File? {
 			return try {
 				Glide.with(context)
-						.n()
-						.D0(uri)
-						.H0()
+						.asFile()
+						.load(uri)
+						.submit()
 						.get()
 			} catch (e: Exception) {
 				e.printStackTrace()

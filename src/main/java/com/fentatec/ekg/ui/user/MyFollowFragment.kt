@@ -22,12 +22,13 @@ import com.fentatec.ekg.ui.record.RecordListActivity
 import com.fentatec.ekg.ui.workout.WorkoutListActivity
 import decoration.SpacingItemDecoration
 import dialog.DialogBuilder
-import popup.PopupFactory
-import target.ImageTarget
-import transition.ImageTransition
+import com.lxj.xpopup.XPopup
+import com.bumptech.glide.request.target.SimpleTarget
+import com.bumptech.glide.request.transition.Transition
 import util.DialogUtils
 import util.ToastUtils
-import viewbinding.RootViewBinding
+import androidx.viewbinding.ViewBinding
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 
 /**
  * Lists the users the current user follows, with pull-to-refresh, an empty view when there are
@@ -50,7 +51,7 @@ class MyFollowFragment: Hilt_MyFollowFragment<RefreshListBinding, UserViewModel>
         // Reloads the whole list. Both success and error clear the spinner, so it cannot stay
         // stuck.
         viewModel.getMyFollow()
-                .scheduleOn(rb.b_2.e())
+                .scheduleOn(AndroidSchedulers.e())
                 .subscribe(FollowListObserver())
     }
 
@@ -99,7 +100,7 @@ class MyFollowFragment: Hilt_MyFollowFragment<RefreshListBinding, UserViewModel>
                 .setMessage("你确定要取消关注“${user.displayName}”吗？")
                 .setPositiveButton(android.R.string.ok) { _, _ ->
                     viewModel.cancelFollow(user.userId)
-                            .scheduleOn(rb.b_2.e())
+                            .scheduleOn(AndroidSchedulers.e())
                             .subscribe(FollowRefreshObserver())
                 }
                 .setNegativeButton(android.R.string.cancel, null)
@@ -117,7 +118,7 @@ class MyFollowFragment: Hilt_MyFollowFragment<RefreshListBinding, UserViewModel>
         vEmpty.layoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT)
 
         val layoutManager = LinearLayoutManager(requireActivity())
-        layoutManager.E1(true)
+        layoutManager.setReverseLayout(true)
         binding.recycler.layoutManager = layoutManager
         // Adds 16dp spacing between items.
         binding.recycler.addItemDecoration(SpacingItemDecoration(1, ToastUtils.dp(requireActivity(), 16f).toInt(), true))
@@ -140,7 +141,7 @@ class MyFollowFragment: Hilt_MyFollowFragment<RefreshListBinding, UserViewModel>
             R.id.iv_menu -> {
                 if (item != null) {
                     // The popup is anchored to the tapped menu icon, with no shadow behind it.
-                    val builder = PopupFactory.Builder(requireActivity())
+                    val builder = XPopup.Builder(requireActivity())
                             .atView(view)
                             .hasShadowBg(false)
                     builder.asCustom(object : AttachPopupView(requireActivity()) {
@@ -148,14 +149,14 @@ class MyFollowFragment: Hilt_MyFollowFragment<RefreshListBinding, UserViewModel>
                             return R.layout.popup_remove_follow
                         }
 
-                        override fun H() {
-                            super.H()
+                        override fun onCreate() {
+                            super.onCreate()
                             findViewById<ConstraintLayout>(R.id.cl_cancel_follow).setOnClickListener {
                                 showCancelDialog(item)
                                 w()
                             }
                         }
-                    }).K()
+                    }).show()
                 }
             }
             R.id.btn_workout -> {
@@ -172,7 +173,7 @@ class MyFollowFragment: Hilt_MyFollowFragment<RefreshListBinding, UserViewModel>
     }
 
     class FollowAdapter(private val fragment: MyFollowFragment): ItemAdapter<ItemMyFollowBinding, SFollow>() {
-        override fun bindItem(holder: ItemViewHolder<RootViewBinding>, position: Int) {
+        override fun bindItem(holder: ItemViewHolder<ViewBinding>, position: Int) {
             val binding = holder.binding
             if (binding is ItemMyFollowBinding) {
                 val item = items[position]
@@ -196,8 +197,8 @@ class MyFollowFragment: Hilt_MyFollowFragment<RefreshListBinding, UserViewModel>
             }
         }
 
-        private class AvatarTarget(private val binding: ItemMyFollowBinding): ImageTarget<Drawable>() {
-            override fun onResourceReady(resource: Drawable, transition: ImageTransition<in Drawable>?) {
+        private class AvatarTarget(private val binding: ItemMyFollowBinding): SimpleTarget<Drawable>() {
+            override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
                 binding.llUser.ivAvatar.setImageDrawable(resource)
             }
         }

@@ -4,8 +4,9 @@ import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
 import com.fentatec.ekg.databinding.ActivityRegisterBinding
-import disposables.Disposable
+import io.reactivex.rxjava3.disposables.Disposable
 import util.ToastUtils
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 
 class RegisterActivity: Hilt_RegisterActivity<ActivityRegisterBinding, UserViewModel>()
     , View.OnClickListener {
@@ -25,7 +26,7 @@ class RegisterActivity: Hilt_RegisterActivity<ActivityRegisterBinding, UserViewM
         if (isNetworkAvailable()) {
             viewModel
                 .register(account, password)
-                .scheduleOn(rb.b_2.e())
+                .scheduleOn(AndroidSchedulers.e())
                 .subscribe(RegisterObserver())
         }
     }

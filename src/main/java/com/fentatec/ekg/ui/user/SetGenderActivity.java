@@ -7,7 +7,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.RadioGroup;
 
-import b.n.k;
+import androidx.lifecycle.Observer;
 
 import app.model.state.UIResult;
 import app.user.UserView;
@@ -37,7 +37,7 @@ public class SetGenderActivity extends BaseActivity {
 
         genderGroup = this.findViewById(R.id.genderGroup);
 
-        baseViewModel = viewModel = ViewModelFactory.getInstance(appContext).a(UserViewModel.class);
+        baseViewModel = viewModel = ViewModelFactory.getInstance(appContext).create(UserViewModel.class);
 
         if (intent.hasExtra("data")) {
             this.gender = intent.getIntExtra("data",2);
@@ -90,10 +90,10 @@ public class SetGenderActivity extends BaseActivity {
             finish();
         } else if (isIdle()) {
             showProgress();
-            observeSource(viewModel.updateGender(gender),new k<UIResult<UserView>>() {
+            observeSource(viewModel.updateGender(gender),new Observer<UIResult<UserView>>() {
 
                 @Override
-                public void a( final UIResult<UserView> result ) {
+                public void onChanged( final UIResult<UserView> result ) {
                     if (result == null) return;
                     logDebug("getUserInfo:" + result.toString());
                     if (result.isSuccess()) {

@@ -8,6 +8,7 @@ import android.view.MenuItem
 import com.fentatec.ekg.R
 import com.fentatec.ekg.databinding.ActivitySetGenderBinding
 import model.LocalUser
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 
 class SetGenderActivity: Hilt_SetGenderActivity<ActivitySetGenderBinding, UserViewModel>() {
 
@@ -45,7 +46,7 @@ class SetGenderActivity: Hilt_SetGenderActivity<ActivitySetGenderBinding, UserVi
                 showLoading(true)
                 viewModel
                     .updateGender(binding.rgGender.checkedRadioButtonId == R.id.rb_male)
-                    .scheduleOn(rb.b_2.e())
+                    .scheduleOn(AndroidSchedulers.e())
                     .subscribe(SetGenderObserver())
             }
             return true

@@ -10,7 +10,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.EditText;
 
-import b.n.k;
+import androidx.lifecycle.Observer;
 
 import app.model.state.UIResult;
 import app.user.UserView;
@@ -40,7 +40,7 @@ public class SetNameActivity extends BaseActivity {
 
         nameEdit = this.findViewById(R.id.nameEdit);
         lastNameEdit = this.findViewById(R.id.lastNameEdit);
-        baseViewModel = viewModel = ViewModelFactory.getInstance(appContext).a(UserViewModel.class);
+        baseViewModel = viewModel = ViewModelFactory.getInstance(appContext).create(UserViewModel.class);
 
         // A single watcher serves both fields and always reports both trimmed values, so the form
         // state never sees one name without the other.
@@ -114,10 +114,10 @@ public class SetNameActivity extends BaseActivity {
                 if (isIdle()) {
                     //数据变化才修改
                     showProgress();
-                    observeSource(viewModel.updateName(firstName,lastName),new k<UIResult<UserView>>() {
+                    observeSource(viewModel.updateName(firstName,lastName),new Observer<UIResult<UserView>>() {
 
                         @Override
-                        public void a( final UIResult<UserView> result ) {
+                        public void onChanged( final UIResult<UserView> result ) {
                             if (result == null) return;
                             if (result.isSuccess()) {
                                 SetNameActivity.this.finish();

@@ -7,7 +7,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.RadioGroup;
 
-import b.n.k;
+import androidx.lifecycle.Observer;
 
 import app.model.state.UIResult;
 import app.user.UserView;
@@ -37,7 +37,7 @@ public class SetPacemakerActivity extends BaseActivity {
 
         pacemakerGroup = this.findViewById(R.id.pacemakerGroup);
 
-        baseViewModel = viewModel = ViewModelFactory.getInstance(appContext).a(UserViewModel.class);
+        baseViewModel = viewModel = ViewModelFactory.getInstance(appContext).create(UserViewModel.class);
 
         if (intent.hasExtra("data")) {
             this.pacemaker = intent.getIntExtra("data",0);
@@ -87,10 +87,10 @@ public class SetPacemakerActivity extends BaseActivity {
             finish();
         } else if (isIdle()) {
             showProgress();
-            observeSource(viewModel.updatePacemaker(pacemaker),new k<UIResult<UserView>>() {
+            observeSource(viewModel.updatePacemaker(pacemaker),new Observer<UIResult<UserView>>() {
 
                 @Override
-                public void a( final UIResult<UserView> result ) {
+                public void onChanged( final UIResult<UserView> result ) {
                     if (result == null) return;
                     if (result.isSuccess()) {
                         SetPacemakerActivity.this.finish();

@@ -60,9 +60,9 @@ public class UserViewModel extends BaseViewModel {
                 if (exception instanceof ApiException) {
                     // Only the login error keeps the exception message alongside the resource id;
                     // the other observers emit the resource id alone.
-                    userViewResult.o(new UIResult<>(((ApiException) exception).getMessageResId(), exception.getMessage()));
+                    userViewResult.setValue(new UIResult<>(((ApiException) exception).getMessageResId(), exception.getMessage()));
                 } else {
-                    userViewResult.o(new UIResult<>(R.string.network_error));
+                    userViewResult.setValue(new UIResult<>(R.string.network_error));
                 }
             }
         }
@@ -105,13 +105,13 @@ public class UserViewModel extends BaseViewModel {
                     userView.applyUserInfo(mAppContext, userInfo);
                 }
 
-                userViewResult.o(new UIResult<>(userView));
+                userViewResult.setValue(new UIResult<>(userView));
             } else {
                 Exception exception = ((Failure) result).getException();
                 if (exception instanceof ApiException) {
-                    userViewResult.o(new UIResult<>(((ApiException) exception).getMessageResId()));
+                    userViewResult.setValue(new UIResult<>(((ApiException) exception).getMessageResId()));
                 } else {
-                    userViewResult.o(new UIResult<>(R.string.network_error));
+                    userViewResult.setValue(new UIResult<>(R.string.network_error));
                 }
             }
         }
@@ -136,14 +136,14 @@ public class UserViewModel extends BaseViewModel {
                 // setSelected(true) runs on both success and failure, so the flag is set even when
                 // the update fails.
                 userView.setSelected(true);
-                userViewResult.o(new UIResult<>(userView));
+                userViewResult.setValue(new UIResult<>(userView));
             } else {
                 userView.setSelected(true);
                 Exception exception = ((Failure) result).getException();
                 if (exception instanceof ApiException) {
-                    userViewResult.o(new UIResult<>(((ApiException) exception).getMessageResId()));
+                    userViewResult.setValue(new UIResult<>(((ApiException) exception).getMessageResId()));
                 } else {
-                    userViewResult.o(new UIResult<>(R.string.network_error));
+                    userViewResult.setValue(new UIResult<>(R.string.network_error));
                 }
             }
         }
@@ -231,13 +231,13 @@ public class UserViewModel extends BaseViewModel {
         if (!isPhoneValid(phone)) {
             FormState state = new FormState();
             state.setLoginError(R.string.invalid_phone, null);
-            formState.o(state);
+            formState.setValue(state);
         } else if (!isSMSCodeValid(smsCode)) {
             FormState state = new FormState();
             state.setLoginError(null, R.string.invalid_smsCode);
-            formState.o(state);
+            formState.setValue(state);
         } else {
-            formState.o(new FormState(true));
+            formState.setValue(new FormState(true));
         }
     }
 
@@ -273,7 +273,7 @@ public class UserViewModel extends BaseViewModel {
         // a cached file of 100 bytes or less is fetched again
         if (file.length() > 100) {
             userView.setImageFile(file);
-            userViewResult.o(new UIResult<>(userView));
+            userViewResult.setValue(new UIResult<>(userView));
         } else {
             userViewResult.addSource(mRepository.downloadFile(avatar, file), new Observer<Result<FileProgress>>() {
                 @Override
@@ -290,13 +290,13 @@ public class UserViewModel extends BaseViewModel {
                             // The image comes from the progress result's file, not the local
                             // variable used as the download target.
                             userView.setImageFile(fileProgress.getFile());
-                            userViewResult.o(new UIResult<>(userView));
+                            userViewResult.setValue(new UIResult<>(userView));
                         } else {
                             Logger.debug(TAG, "error:" + fileProgress.toString());
-                            userViewResult.o(new UIResult<>(R.string.network_error));
+                            userViewResult.setValue(new UIResult<>(R.string.network_error));
                         }
                     } else {
-                        userViewResult.o(new UIResult<>(R.string.network_error));
+                        userViewResult.setValue(new UIResult<>(R.string.network_error));
                     }
                 }
             });
@@ -321,10 +321,10 @@ public class UserViewModel extends BaseViewModel {
                         userViewResult.addSource(mRepository.fetchUser(fileProgress.getUrl()), userObserver);
                     } else {
                         Logger.debug(TAG, "error:" + fileProgress.toString());
-                        userViewResult.o(new UIResult<>(R.string.network_error));
+                        userViewResult.setValue(new UIResult<>(R.string.network_error));
                     }
                 } else {
-                    userViewResult.o(new UIResult<>(R.string.network_error));
+                    userViewResult.setValue(new UIResult<>(R.string.network_error));
                 }
             }
         });
@@ -354,17 +354,17 @@ public class UserViewModel extends BaseViewModel {
         if (!isNameValid(firstName)) {
             FormState state = new FormState();
             state.setUserDataError(R.string.invalid_name, null, null);
-            formState.o(state);
+            formState.setValue(state);
         } else if (!isNameValid(lastName)) {
             FormState state = new FormState();
             state.setUserDataError(null, R.string.invalid_name, R.string.invalid_birthday);
-            formState.o(state);
+            formState.setValue(state);
         } else if (!isBirthdayValid(birthday)) {
             FormState state = new FormState();
             state.setUserDataError(null, null, R.string.invalid_birthday);
-            formState.o(state);
+            formState.setValue(state);
         } else {
-            formState.o(new FormState(true));
+            formState.setValue(new FormState(true));
         }
     }
 
@@ -372,13 +372,13 @@ public class UserViewModel extends BaseViewModel {
         if (!isNameValid(firstName)) {
             FormState state = new FormState();
             state.setNameError(R.string.invalid_name, null);
-            formState.o(state);
+            formState.setValue(state);
         } else if (!isNameValid(lastName)) {
             FormState state = new FormState();
             state.setNameError(null, R.string.invalid_name);
-            formState.o(state);
+            formState.setValue(state);
         } else {
-            formState.o(new FormState(true));
+            formState.setValue(new FormState(true));
         }
     }
 

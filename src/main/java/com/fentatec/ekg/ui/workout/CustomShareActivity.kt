@@ -68,6 +68,8 @@ import helpers.TimeUtils
 import utils.DensityUtils
 import utils.FileUtils
 import utils.DialogUtils
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 
 class CustomShareActivity : Hilt_CustomShareActivity<ActivityCustomShareBinding,RecordViewModel>(), View.OnClickListener,
     AMap.OnMapScreenShotListener {
@@ -106,10 +108,10 @@ class CustomShareActivity : Hilt_CustomShareActivity<ActivityCustomShareBinding,
                 if (i >= winSize - 1) {
                     var v = 0.0f
                     for (j in 0 until winSize) {
-                        v += entries[i - j].c()
+                        v += entries[i - j].getY()
                     }
                     v /= winSize.toFloat()
-                    result.add(Entry(entries[i].f(), v))
+                    result.add(Entry(entries[i].getX(), v))
                 }
             }
             result
@@ -119,7 +121,7 @@ class CustomShareActivity : Hilt_CustomShareActivity<ActivityCustomShareBinding,
     }
 
     private fun loadMember() {
-        userViewModel.getMember().v(rb.b_2.e()).a(MemberObserver(this))
+        userViewModel.getMember().observeOn(AndroidSchedulers.e()).subscribe(MemberObserver(this))
     }
 
     private fun medianEntries(src: List<Entry>, winSize: Int): List<Entry> {
@@ -138,14 +140,14 @@ class CustomShareActivity : Hilt_CustomShareActivity<ActivityCustomShareBinding,
                 // output is exactly as long as the input.
                 if (i == winSize) {
                     for (k in 0 until winSize * 2) {
-                        m.add(Entry(src[k].f(), h.c()))
+                        m.add(Entry(src[k].getX(), h.getY()))
                     }
                 }
                 // Each output entry k takes the f() of src[k] and the median of the 2*winSize
                 // entries before it, src[k-2*winSize] through src[k-1]. With 20 entries and
                 // winSize 5, entry 10 gets the median of entries 0..9, and all 20 entries are
                 // kept.
-                m.add(Entry(src[m.size].f(), h.c()))
+                m.add(Entry(src[m.size].getX(), h.getY()))
             }
             m
         } catch (ex: Exception) {
@@ -244,19 +246,19 @@ class CustomShareActivity : Hilt_CustomShareActivity<ActivityCustomShareBinding,
             h(Color.WHITE)
         }
 
-        vb.lcSpeed.axisRight.g(false)
-        vb.lcSpeed.description.g(false)
-        vb.lcSpeed.legend.g(false)
+        vb.lcSpeed.axisRight.setEnabled(false)
+        vb.lcSpeed.description.setEnabled(false)
+        vb.lcSpeed.legend.setEnabled(false)
         vb.lcSpeed.setTouchEnabled(false)
 
-        vb.lcStep.axisRight.g(false)
-        vb.lcStep.description.g(false)
-        vb.lcStep.legend.g(false)
+        vb.lcStep.axisRight.setEnabled(false)
+        vb.lcStep.description.setEnabled(false)
+        vb.lcStep.legend.setEnabled(false)
         vb.lcStep.setTouchEnabled(false)
 
-        vb.lcAltitude.axisRight.g(false)
-        vb.lcAltitude.description.g(false)
-        vb.lcAltitude.legend.g(false)
+        vb.lcAltitude.axisRight.setEnabled(false)
+        vb.lcAltitude.description.setEnabled(false)
+        vb.lcAltitude.legend.setEnabled(false)
         vb.lcAltitude.setTouchEnabled(false)
     }
 
@@ -476,8 +478,8 @@ class CustomShareActivity : Hilt_CustomShareActivity<ActivityCustomShareBinding,
         val avatar = data.getAvatarFile(ctx)
         if (avatar != null) {
             Glide.with(ctx).load(avatar)
-                .j0(true).e(t2.j_2.b)
-                .into(vb.ivAvatar).g(getDrawable(R.mipmap.default_avatar))
+                .skipMemoryCache(true).e(DiskCacheStrategy.NONE)
+                .into(vb.ivAvatar).onLoadStarted(getDrawable(R.mipmap.default_avatar))
         }
         vb.tvName.text = data.getName()
     }
@@ -564,11 +566,11 @@ class CustomShareActivity : Hilt_CustomShareActivity<ActivityCustomShareBinding,
                  * workout give 33.3%.
                  */
                 val total = data.getDurationSeconds()
-                vb.pbRange1.M(counts[0] * 100f / total, false)
-                vb.pbRange2.M(counts[1] * 100f / total, false)
-                vb.pbRange3.M(counts[2] * 100f / total, false)
-                vb.pbRange4.M(counts[3] * 100f / total, false)
-                vb.pbRange5.M(counts[4] * 100f / total, false)
+                vb.pbRange1.setProgressPercentage(counts[0] * 100f / total, false)
+                vb.pbRange2.setProgressPercentage(counts[1] * 100f / total, false)
+                vb.pbRange3.setProgressPercentage(counts[2] * 100f / total, false)
+                vb.pbRange4.setProgressPercentage(counts[3] * 100f / total, false)
+                vb.pbRange5.setProgressPercentage(counts[4] * 100f / total, false)
                 vb.tvHrTime1.text = TimeUtils.formatDuration(counts[0])
                 vb.tvHrTime2.text = TimeUtils.formatDuration(counts[1])
                 vb.tvHrTime3.text = TimeUtils.formatDuration(counts[2])
@@ -729,11 +731,11 @@ class CustomShareActivity : Hilt_CustomShareActivity<ActivityCustomShareBinding,
                 // A 5-entry moving average, so the first four speed points are dropped.
                 val filteredSpeedEntries = smoothEntries(speedEntries, 5)
                 val speedDataSet = LineDataSet(filteredSpeedEntries, getString(R.string.speed))
-                speedDataSet.X0(getColor(R.color.theme_orange))
-                speedDataSet.g1(getColor(R.color.theme_orange))
-                speedDataSet.j1(false)
-                speedDataSet.f1(true)
-                speedDataSet.G0(false)
+                speedDataSet.setColor(getColor(R.color.theme_orange))
+                speedDataSet.setFillColor(getColor(R.color.theme_orange))
+                speedDataSet.setDrawCircles(false)
+                speedDataSet.setDrawFilled(true)
+                speedDataSet.setDrawValues(false)
                 val speedLine = LineData(speedDataSet)
                 vb.lcSpeed.data = speedLine
                 vb.lcSpeed.invalidate()
@@ -744,11 +746,11 @@ class CustomShareActivity : Hilt_CustomShareActivity<ActivityCustomShareBinding,
             val medianAltitudeEntries = medianEntries(altitudeEntries, 5)
             val smoothAltitudeEntries = smoothEntries(medianAltitudeEntries, 3)
             val altitudeDataSet = LineDataSet(smoothAltitudeEntries, getString(R.string.altitude))
-            altitudeDataSet.X0(getColor(R.color.theme_purple))
-            altitudeDataSet.g1(getColor(R.color.theme_purple))
-            altitudeDataSet.j1(false)
-            altitudeDataSet.f1(true)
-            altitudeDataSet.G0(false)
+            altitudeDataSet.setColor(getColor(R.color.theme_purple))
+            altitudeDataSet.setFillColor(getColor(R.color.theme_purple))
+            altitudeDataSet.setDrawCircles(false)
+            altitudeDataSet.setDrawFilled(true)
+            altitudeDataSet.setDrawValues(false)
             val altitudeLine = LineData(altitudeDataSet)
             vb.lcAltitude.data = altitudeLine
             vb.lcAltitude.invalidate()
@@ -784,9 +786,9 @@ class CustomShareActivity : Hilt_CustomShareActivity<ActivityCustomShareBinding,
             val filteredStepsEntries = smoothEntries(stepsEntries, 5)
             val stepsDataSet = ScatterDataSet(filteredStepsEntries, getString(R.string.step_count))
             stepsDataSet.setScatterShape(ScatterChart.ScatterShape.CIRCLE)
-            stepsDataSet.h1(DensityUtils.dp2px(this, 3f))
-            stepsDataSet.X0(getColor(R.color.theme_green))
-            stepsDataSet.G0(false)
+            stepsDataSet.setScatterShapeSize(DensityUtils.dp2px(this, 3f))
+            stepsDataSet.setColor(getColor(R.color.theme_green))
+            stepsDataSet.setDrawValues(false)
             stepsDataSet.setAxisDependency(YAxis.AxisDependency.LEFT)
             val scatterData = ScatterData(stepsDataSet)
             vb.lcStep.data = scatterData
@@ -962,7 +964,7 @@ class CustomShareActivity : Hilt_CustomShareActivity<ActivityCustomShareBinding,
      */
     private class EntryComparator : Comparator<Entry> {
         override fun compare(p0: Entry, p1: Entry): Int {
-            return compareValues(p0.c(), p1.c())
+            return compareValues(p0.getY(), p1.getY())
         }
     }
 
@@ -1025,7 +1027,7 @@ class CustomShareActivity : Hilt_CustomShareActivity<ActivityCustomShareBinding,
         /**
          * Line chart x values are already in minutes.
          */
-        override fun a(value: Float, axis: AxisBase): String {
+        override fun getAxisLabel(value: Float, axis: AxisBase): String {
             return TimeUtils.formatMinutes(value.toInt())
         }
     }

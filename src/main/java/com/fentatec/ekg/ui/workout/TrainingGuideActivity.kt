@@ -30,7 +30,7 @@ class TrainingGuideActivity : BaseActivity<ActivityTrainingGuideBinding, UserVie
             R.id.tvNext -> {
                 // 1 = towards the next page
                 if (binding.pager.canScrollHorizontally(1)) {
-                    binding.pager.k(binding.pager.currentItem + 1, true)
+                    binding.pager.setCurrentItem(binding.pager.currentItem + 1, true)
                 } else {
                     finish()
                 }

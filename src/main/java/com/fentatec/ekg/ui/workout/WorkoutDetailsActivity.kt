@@ -68,7 +68,7 @@ class WorkoutDetailsActivity : BaseActivity<ActivityWorkoutDetailsBinding, Recor
          */
         private fun configureTab(workoutActivity: WorkoutDetailsActivity, tab: TabLayout.Tab, position: Int) {
             if (java.util.Locale.getDefault().language == "zh") {
-                tab.r(workoutActivity.resources.getStringArray(R.array.tab_workout)[position])
+                tab.setText(workoutActivity.resources.getStringArray(R.array.tab_workout)[position])
             } else {
                 tab.setCustomView(
                     TextView(workoutActivity.activity).apply {
@@ -168,7 +168,7 @@ class WorkoutDetailsActivity : BaseActivity<ActivityWorkoutDetailsBinding, Recor
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setupToolbar(true, null)
-        supportActionBar?.t(false)
+        supportActionBar?.setDisplayShowTitleEnabled(false)
 
         // user must be set before the follow fallback below and before onCreateOptionsMenu reads
         // user.id.
@@ -195,7 +195,7 @@ class WorkoutDetailsActivity : BaseActivity<ActivityWorkoutDetailsBinding, Recor
         // Keeps two pages on each side of the current one alive.
         binding.pager.offscreenPageLimit = 2
 
-        TabLayoutMediator(binding.tabs, binding.pager) { tab, position -> configureTab(this, tab, position) }.a()
+        TabLayoutMediator(binding.tabs, binding.pager) { tab, position -> configureTab(this, tab, position) }.attach()
         bindWorkout(workout, recordWrapper)
 
         // The flag is read before TextToSpeech is created, so the asynchronous onInit callback

@@ -11,32 +11,32 @@ public class V4ListenerFragment extends Fragment {
   /**
    * The listener is a public field that may be null; each callback is skipped until it is set.
    */
-  @Override public void J0() {
+  @Override public void onStart() {
     // super runs before the listener is notified.
-    super.J0();
+    super.onStart();
     HighlightLogger.logInfo("onStart: ");
     if (listener!=null){
       listener.onShowStart();
     }
   }
 
-  @Override public void K0() {
-    super.K0();
+  @Override public void onStop() {
+    super.onStop();
     if (listener!=null){
       listener.onShowEnd();
     }
   }
 
-  @Override public void r0() {
-    super.r0();
+  @Override public void onDestroy() {
+    super.onDestroy();
     HighlightLogger.logInfo("onDestroy: ");
     if (null != listener) {
       listener.onDismissStart();
     }
   }
 
-  @Override public void t0() {
-    super.t0();
+  @Override public void onDestroyView() {
+    super.onDestroyView();
     if (null != listener) {
       listener.onDismissEnd();
     }

@@ -124,7 +124,7 @@ public class HostGuideActivity extends BaseActivity implements View.OnClickListe
                     finish();
                     return;
                 }
-                HostInfo info = DeviceManager.getInstance().getHostInfoLive().d();
+                HostInfo info = DeviceManager.getInstance().getHostInfoLive().getValue();
                 // With no host info yet, the page just closes without opening another screen.
                 if (info != null) {
                     // 没有wifi名字就去配网，有就去传输页面

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import app.device.DeviceManager;
 
-import b.n.k;
+import androidx.lifecycle.Observer;
 
 import com.fentatec.ekg.R;
 import com.fentatec.ekg.ui.base.BaseActivity;
@@ -109,9 +109,9 @@ public class TransmissionActivity extends BaseActivity implements View.OnClickLi
 
         // 优先判断版本，根据版本走的函数，不一样
         observeSource(DeviceManager.getInstance().getHostInfoLive(),
-                new k<HostInfo>() {
+                new Observer<HostInfo>() {
                     @Override
-                    public void a(HostInfo data) {
+                    public void onChanged(HostInfo data) {
                         // 更新或获取基础设备状态
                         if (data == null) {
                             return;
@@ -131,9 +131,9 @@ public class TransmissionActivity extends BaseActivity implements View.OnClickLi
 
         // 更新进度，显示出来
         observeSource(DeviceManager.getInstance().getProgressLive(),
-                new k<Integer>() {
+                new Observer<Integer>() {
                     @Override
-                    public void a(Integer o) {
+                    public void onChanged(Integer o) {
                         // 判断 statusIcon.visibility,如果是显示的话，就不更新
                         if (statusIcon.getVisibility() == View.VISIBLE) {
                             return;
@@ -208,7 +208,7 @@ public class TransmissionActivity extends BaseActivity implements View.OnClickLi
 
         // Without device status, only the Wi-Fi name and signal icon are refreshed; the status
         // area keeps its previous content.
-        DeviceStatus deviceStatus = DeviceManager.getInstance().getStatusLive().d();
+        DeviceStatus deviceStatus = DeviceManager.getInstance().getStatusLive().getValue();
         if (deviceStatus == null) {
             return;
         }
@@ -236,7 +236,7 @@ public class TransmissionActivity extends BaseActivity implements View.OnClickLi
 
                 case 23:
                     // 主控版本较老时显示图标，否则显示进度条
-                    SoftVersion softVersion = DeviceManager.getInstance().getSoftVersionLive().d();
+                    SoftVersion softVersion = DeviceManager.getInstance().getSoftVersionLive().getValue();
                     // Same zero-padding rule as the host version compare. If the soft version is
                     // not known yet, the newer layout with the progress ring is used.
                     if (softVersion != null && softVersion.getMasterVersion().compareTo("01.00.07.02") < 0) {

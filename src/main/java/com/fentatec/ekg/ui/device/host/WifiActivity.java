@@ -26,7 +26,7 @@ import app.datepicker.InputDialog;
 import app.ui.recycler.ItemClickListener;
 import app.util.LocationUtils;
 
-import b.n.k;
+import androidx.lifecycle.Observer;
 
 import com.fentatec.ekg.R;
 import com.fentatec.ekg.ui.base.BaseActivity;
@@ -38,6 +38,8 @@ import com.fentatec.stardata.data.HostInfo;
 
 import java.util.ArrayList;
 import java.util.List;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener;
+import androidx.appcompat.app.AlertDialog.Builder;
 
 /**
  * Lists nearby 2.4 GHz networks and sends the chosen SSID and password to the base device. It then
@@ -138,7 +140,7 @@ public class WifiActivity extends BaseActivity implements View.OnClickListener {
             finish();
         } else if (v.getId() == R.id.connect_button) {
             // 直接用当前的wifi信息配网
-            HostInfo hostInfo = DeviceManager.getInstance().getHostInfoLive().d();
+            HostInfo hostInfo = DeviceManager.getInstance().getHostInfoLive().getValue();
             if (hostInfo != null) {
                 configureNetwork(hostInfo.getWifiName(), hostInfo.getWifiPassword());
             }
@@ -174,7 +176,7 @@ public class WifiActivity extends BaseActivity implements View.OnClickListener {
         // 下拉刷新时判断定位是否开启
         refreshLayout = findViewById(R.id.refresh_layout);
         refreshLayout.setColorSchemeResources(R.color.main_color);
-        refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.j_2() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void h() {
                 // 刷新前判断是否开了定位
@@ -214,9 +216,9 @@ public class WifiActivity extends BaseActivity implements View.OnClickListener {
 
         // 观察host的状态
         observeSource(DeviceManager.getInstance().getHostInfoLive(),
-                new k<HostInfo>() {
+                new Observer<HostInfo>() {
                     @Override
-                    public void a(HostInfo data) {
+                    public void onChanged(HostInfo data) {
                         // 更新或获取基础设备状态
                         if (data == null) {
                             return;
@@ -249,7 +251,7 @@ public class WifiActivity extends BaseActivity implements View.OnClickListener {
         );
 
         // 获取viewModel
-        viewModel = ViewModelFactory.getInstance(appContext).a(WifiViewModel.class);
+        viewModel = ViewModelFactory.getInstance(appContext).create(WifiViewModel.class);
     }
 
     @Override
@@ -423,11 +425,11 @@ public class WifiActivity extends BaseActivity implements View.OnClickListener {
     }
 
     public final void showLocationDialog() {
-        b.b.a.b_2.a_2 builder = new b.b.a.b_2.a_2(this);
-        builder.p(getString(R.string.hint));
-        builder.f(getString(R.string.title_location));
-        builder.h(R.string.no, null);
-        builder.k(R.string.yes_2, new DialogInterface.OnClickListener() {
+        Builder builder = new Builder(this);
+        builder.setTitle(getString(R.string.hint));
+        builder.setMessage(getString(R.string.title_location));
+        builder.setNegativeButton(R.string.no, null);
+        builder.setPositiveButton(R.string.yes_2, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
@@ -435,7 +437,7 @@ public class WifiActivity extends BaseActivity implements View.OnClickListener {
                 dialog.dismiss();
             }
         });
-        builder.s();
+        builder.show();
     }
 
     // 连接网络
