@@ -473,7 +473,7 @@ class EcgHrChart : View {
     fun scheduleTipHide() {
         // Disposing the pending subscription first means only the latest call can hide the tip.
         RxUtils.dispose(disDismiss)
-        Single.just(true).delay(1, TimeUnit.SECONDS).observeOn(AndroidSchedulers.e()).subscribe(object : SingleObserver<Boolean> {
+        Single.just(true).delay(1, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(object : SingleObserver<Boolean> {
             override fun onSubscribe(d: Disposable) {
                 disDismiss = d
             }

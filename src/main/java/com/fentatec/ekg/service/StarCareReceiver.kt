@@ -48,7 +48,7 @@ class StarCareReceiver : Hilt_StarCareReceiver() {
                     userId, state
                 ).doFinally {
                     // 不论是接受还是拒绝，都要清除通知
-                    NotificationManagerCompat.e(context).cancel(userId.hashCode())
+                    NotificationManagerCompat.from(context).cancel(userId.hashCode())
 
                     // 发送一个通知前台需要更新好友列表状态的消息
                     LocalBroadcastManager.getInstance(context)

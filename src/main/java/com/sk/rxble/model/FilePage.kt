@@ -1,7 +1,7 @@
 package com.sk.rxble.model
 
 import checksum.Checksum
-import mc.a_2
+import io.reactivex.rxjava3.kotlin.toObservable
 import io.reactivex.rxjava3.core.Observable
 import util.FileUtils
 import java.io.File
@@ -49,7 +49,7 @@ class FilePage(frames: MutableList<FileFrame> = mutableListOf(),
             list.add(frame)
             index++
         }
-        return a_2.toObservable(list.iterator())
+        return list.iterator().toObservable()
     }
 
     fun isSuccess() : Boolean {

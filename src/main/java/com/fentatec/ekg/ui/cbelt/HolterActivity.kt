@@ -61,6 +61,7 @@ import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Observable
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
+import io.reactivex.rxjava3.kotlin.toObservable
 
 class HolterActivity : Hilt_HolterActivity<ActivityHolterBinding, DeviceViewModel>(), View.OnClickListener,
         HrChart.SelectionListener {
@@ -195,13 +196,13 @@ class HolterActivity : Hilt_HolterActivity<ActivityHolterBinding, DeviceViewMode
         }
         drawChartGrid()
         vb.hrChart.invalidate()
-        viewModel.qtc().observeOn(AndroidSchedulers.e()).subscribe(QtcObserver(
+        viewModel.qtc().observeOn(AndroidSchedulers.mainThread()).subscribe(QtcObserver(
                 this
         ))
-        viewModel.ecg().observeOn(AndroidSchedulers.e()).subscribe(ResultObserver(
+        viewModel.ecg().observeOn(AndroidSchedulers.mainThread()).subscribe(ResultObserver(
                 this
         ))
-        viewModel.device().observeOn(AndroidSchedulers.e()).subscribe(StatusObserver(
+        viewModel.device().observeOn(AndroidSchedulers.mainThread()).subscribe(StatusObserver(
                 this
         ))
         vb.tvHr.addCharList("abcdefghijklmnopqrstuvwxyz")
@@ -352,7 +353,7 @@ class HolterActivity : Hilt_HolterActivity<ActivityHolterBinding, DeviceViewMode
                         // repeated device updates do not stack timers. Even ticks show the colon
                         // and odd ticks hide it.
                         if (timerSubscription == null || timerSubscription!!.isDisposed()) {
-                            timerSubscription = Observable.interval(0L, 1L, TimeUnit.SECONDS).observeOn(AndroidSchedulers.e()).subscribe { aLong: Long ->
+                            timerSubscription = Observable.interval(0L, 1L, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe { aLong: Long ->
                                 if (aLong % 2 == 0L) {
                                     vb.tvDuration2.text = ":"
                                 } else {
@@ -391,7 +392,7 @@ class HolterActivity : Hilt_HolterActivity<ActivityHolterBinding, DeviceViewMode
                     vb.tvDuration3.text = String.format("%02d", currentRemainTime % 60)
                     if (timerSubscription == null || timerSubscription!!.isDisposed()) {
                         println("---------------> currentRemainTime:$currentRemainTime")
-                        timerSubscription = Observable.interval(0L, 1L, TimeUnit.SECONDS).observeOn(AndroidSchedulers.e()).subscribe { aLong: Long ->
+                        timerSubscription = Observable.interval(0L, 1L, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe { aLong: Long ->
                             if (aLong % 2 == 0L) {
                                 vb.tvDuration2.text = ":"
                             } else {
@@ -497,28 +498,28 @@ class HolterActivity : Hilt_HolterActivity<ActivityHolterBinding, DeviceViewMode
         // Exports are skipped while a count, export or file-list request is still active on
         // countSubscription.
         if (RxUtils.isDisposed(countSubscription)) {
-            mc.a_2.toObservable(ecgs).concatMapSingle(object : Function<EcgFile, SingleSource<out EcgFile>> {
+            ecgs.toObservable().concatMapSingle(object : Function<EcgFile, SingleSource<out EcgFile>> {
                 override fun apply(ecg: EcgFile): SingleSource<out EcgFile> {
                     // Each file resumes from the package after the last one already stored. The
                     // record is then replenished and the file completed, and the upload result is
                     // mapped per file.
                     val started = viewModel.startEcgFile(ecg.id, ecg.record.lastPackageId + 1, ecg.record)
-                            .observeOn(AndroidSchedulers.e())
+                            .observeOn(AndroidSchedulers.mainThread())
                             .doOnNext(EcgFileProgressConsumer(ecg, this@HolterActivity, ecgs, mode))
                             .ignoreElements()
                     val replenished = viewModel.replenishEcgRecord(ecg.record)
                             .doOnNext(RecordProgressConsumer(ecg, this@HolterActivity, ecgs, mode))
                     return started.andThen(replenished.doOnComplete { viewModel.completeEcgFile(true) }.ignoreElements())
-                            .e(viewModel.uploadEcg(ecg.record).observeOn(AndroidSchedulers.e()))
+                            .andThen(viewModel.uploadEcg(ecg.record).observeOn(AndroidSchedulers.mainThread()))
                             .map(UploadResultMapper(ecg, this@HolterActivity))
                 }
-            }).observeOn(AndroidSchedulers.e()).subscribe(ExportObserver(this, mode))
+            }).observeOn(AndroidSchedulers.mainThread()).subscribe(ExportObserver(this, mode))
         }
     }
 
     fun startWorkout2(workout: Workout) {
         if (RxUtils.isDisposed(ecgSubscription)) {
-            viewModel.startWorkout(workout).observeOn(AndroidSchedulers.e()).subscribe(StartWorkoutObserver(
+            viewModel.startWorkout(workout).observeOn(AndroidSchedulers.mainThread()).subscribe(StartWorkoutObserver(
                     this
             ))
         }
@@ -530,7 +531,7 @@ class HolterActivity : Hilt_HolterActivity<ActivityHolterBinding, DeviceViewMode
             // too.
             workout.endTime = System.currentTimeMillis()
             val end = workout.copy(state = 3)
-            viewModel.stopWorkout(end).timeout(8L, TimeUnit.SECONDS).observeOn(AndroidSchedulers.e()).subscribe(StopWorkoutObserver(
+            viewModel.stopWorkout(end).timeout(8L, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(StopWorkoutObserver(
                     this
             ))
         }
@@ -650,14 +651,14 @@ class HolterActivity : Hilt_HolterActivity<ActivityHolterBinding, DeviceViewMode
 
     fun fetchStorageCount() {
         if (RxUtils.isDisposed(otherSubscription)) {
-            viewModel.getEcgFileCount(0).observeOn(AndroidSchedulers.e()).subscribe(ProgressObserver(
+            viewModel.getEcgFileCount(0).observeOn(AndroidSchedulers.mainThread()).subscribe(ProgressObserver(
                     this
             ))
         }
     }
 
     fun observeOrientation() {
-        viewModel.getOrientation().flatMap(OrientationFunction()).observeOn(AndroidSchedulers.e()).subscribe(TipsVisibilityObserver(
+        viewModel.getOrientation().flatMap(OrientationFunction()).observeOn(AndroidSchedulers.mainThread()).subscribe(TipsVisibilityObserver(
                 this
         ))
     }
@@ -909,7 +910,7 @@ class HolterActivity : Hilt_HolterActivity<ActivityHolterBinding, DeviceViewMode
 
     fun fetchEcgFileCount(d: Int) {
         if (RxUtils.isDisposed(countSubscription)) {
-            viewModel.getEcgFileCount(d).observeOn(AndroidSchedulers.e()).subscribe(FileCountObserver(
+            viewModel.getEcgFileCount(d).observeOn(AndroidSchedulers.mainThread()).subscribe(FileCountObserver(
                     this
             ))
         }
@@ -917,7 +918,7 @@ class HolterActivity : Hilt_HolterActivity<ActivityHolterBinding, DeviceViewMode
 
     fun fetchEcgFiles(i: Int) {
         if (RxUtils.isDisposed(countSubscription)) {
-            viewModel.getEcgFiles(i).observeOn(AndroidSchedulers.e()).subscribe(EcgFileListObserver(
+            viewModel.getEcgFiles(i).observeOn(AndroidSchedulers.mainThread()).subscribe(EcgFileListObserver(
                     this,
                     i
             ))
@@ -927,7 +928,7 @@ class HolterActivity : Hilt_HolterActivity<ActivityHolterBinding, DeviceViewMode
     fun startEcgRecording(i: Int) {
         if (RxUtils.isDisposed(ecgSubscription)) {
             // A count of zero or less is sent as 1 to cleanHolterFileCount.
-            viewModel.startEcg().andThen(viewModel.cleanHolterFileCount(if (i <= 0) 1 else i)).observeOn(AndroidSchedulers.e()).subscribe(CleanStartObserver(
+            viewModel.startEcg().andThen(viewModel.cleanHolterFileCount(if (i <= 0) 1 else i)).observeOn(AndroidSchedulers.mainThread()).subscribe(CleanStartObserver(
                     this
             ))
         }
@@ -964,7 +965,7 @@ class HolterActivity : Hilt_HolterActivity<ActivityHolterBinding, DeviceViewMode
 
     fun abortEcgFile2(count: Int) {
         if (RxUtils.isDisposed(ecgSubscription)) {
-            viewModel.abortEcgFile().observeOn(AndroidSchedulers.e()).subscribe(AbortObserver(
+            viewModel.abortEcgFile().observeOn(AndroidSchedulers.mainThread()).subscribe(AbortObserver(
                     this,
                     count
             ))

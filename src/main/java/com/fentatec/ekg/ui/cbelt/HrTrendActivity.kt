@@ -73,11 +73,11 @@ class HrTrendActivity : BaseActivity<ActivityHrTrendBinding, DeviceViewModel>(),
         fromTime = startTime
 
         viewModel().ecg()
-            .observeOn(AndroidSchedulers.e())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(EcgObserver())
 
         viewModel().device()
-            .observeOn(AndroidSchedulers.e())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(DeviceObserver())
 
         binding().ivHrChart.setOnClickListener { finish() }

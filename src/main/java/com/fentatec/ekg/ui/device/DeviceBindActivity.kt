@@ -63,7 +63,7 @@ class DeviceBindActivity : Hilt_DeviceBindActivity<ActivityFragmentBinding, Devi
         if (checkNetwork()) {
             val viewModel = getViewModel() as DeviceViewModel
             viewModel.bindDevice(deviceId, type)
-                .observeOn(AndroidSchedulers.e())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(BindCallback(deviceId))
 
         }

@@ -90,7 +90,7 @@ class DeviceGuideFragment :
                         .navigate(
                             R.id.action_guide_to_scanDevice, bundleOf(
                                 "type" to deviceType
-                            ), NavOptions.Builder().setExitAnim(R.anim.slide_right_in).setEnterAnim(R.anim.slide_right_out).e(R.anim.slide_left_in)
+                            ), NavOptions.Builder().setExitAnim(R.anim.slide_right_in).setEnterAnim(R.anim.slide_right_out).setPopEnterAnim(R.anim.slide_left_in)
                                 .setPopExitAnim(R.anim.slide_left_out).build()
                         )
                 }

@@ -702,7 +702,7 @@ public class DeviceInfoActivity
                             v.findViewById(R.id.tv_finish)
                                     .setOnClickListener(
                                             view -> {
-                                                heartRatePicker.y();
+                                                heartRatePicker.returnData();
                                                 heartRatePicker.dismiss();
                                             });
                             TextView tvTitle = v.findViewById(R.id.tv_title_of_picker_option);

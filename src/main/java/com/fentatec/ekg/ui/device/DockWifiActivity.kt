@@ -110,8 +110,8 @@ class DockWifiActivity : Hilt_DockWifiActivity<ActivityWifiBinding, DeviceViewMo
         this.device = device
         // An invalid or missing device finishes at once, with no observers or receiver set up.
         if (null != device && device.isValid) {
-            viewModel.device().observeOn(AndroidSchedulers.e()).subscribe(DeviceObserver())
-            viewModel.dock().observeOn(AndroidSchedulers.e()).subscribe(DockObserver())
+            viewModel.device().observeOn(AndroidSchedulers.mainThread()).subscribe(DeviceObserver())
+            viewModel.dock().observeOn(AndroidSchedulers.mainThread()).subscribe(DockObserver())
 
             // The flag lets onDestroy skip unregistering when finish() was taken, because
             // unregistering a receiver that was never registered throws IllegalArgumentException.
@@ -186,7 +186,7 @@ class DockWifiActivity : Hilt_DockWifiActivity<ActivityWifiBinding, DeviceViewMo
 
     private fun loadDock() {
         if (isConnected) {
-            viewModel.dock.observeOn(AndroidSchedulers.e()).subscribe(DockLoadObserver())
+            viewModel.dock.observeOn(AndroidSchedulers.mainThread()).subscribe(DockLoadObserver())
         }
     }
 

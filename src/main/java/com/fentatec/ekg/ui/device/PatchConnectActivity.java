@@ -1015,7 +1015,7 @@ public class PatchConnectActivity extends BaseVmActivity<ActivityPatchConnectBin
                  .delay(6L, TimeUnit.SECONDS)
                  .observeOn(AndroidSchedulers.mainThread())
                  .doOnComplete(() -> onRebootStarted(device))
-                 .e(viewModel.connect(device))
+                 .andThen(viewModel.connect(device))
                  .observeOn(AndroidSchedulers.mainThread())
                  .doFinally(this::disposeAfterReboot)
                  .subscribe(new RebootObserver(this));
@@ -1084,7 +1084,7 @@ public class PatchConnectActivity extends BaseVmActivity<ActivityPatchConnectBin
                  .delay(20L, TimeUnit.SECONDS)
                  .observeOn(AndroidSchedulers.mainThread())
                  .doOnComplete(() -> onEraseStarted(device))
-                 .e(viewModel.connect(device))
+                 .andThen(viewModel.connect(device))
                  .doFinally(this::disposeAfterErase)
                  .subscribe(new EraseStorageObserver(this));
     }

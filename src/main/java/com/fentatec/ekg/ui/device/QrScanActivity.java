@@ -32,7 +32,7 @@ public class QrScanActivity extends BaseActivity implements Delegate, View.OnCli
 		// Makes this activity the delegate, so the overrides below receive the view's callbacks.
 		zxingView.setDelegate(this);
 		flashButton = findViewById(R.id.scan_flash);
-		zxingView.x();
+		zxingView.startCamera();
 		zxingView.startSpotAndShowRect();
 	}
 	
@@ -47,7 +47,7 @@ public class QrScanActivity extends BaseActivity implements Delegate, View.OnCli
 	public void onDestroy() {
 		super.onDestroy();
 		zxingView.stopSpotAndHiddenRect();
-		zxingView.y();
+		zxingView.stopCamera();
 		zxingView.closeFlashlight();
 		zxingView.onDestroy();
 	}

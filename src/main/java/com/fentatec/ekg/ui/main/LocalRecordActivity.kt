@@ -24,7 +24,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import androidx.recyclerview.selection.StorageStrategy
 import androidx.recyclerview.selection.SelectionTracker
 import ja.RxUtils
-import mc.a_2
+import io.reactivex.rxjava3.kotlin.toObservable
 import org.litepal.LitePal
 import org.litepal.crud.LitePalSupport
 import io.reactivex.rxjava3.core.Completable
@@ -75,7 +75,7 @@ class LocalRecordActivity :
                 override fun onSelectionChanged() {
                     if (adapter.hasSelection()) {
                         if (actionMode == null) {
-                            actionMode = z0(this@LocalRecordActivity)
+                            actionMode = startSupportActionMode(this@LocalRecordActivity)
                         }
 
                         // title shows the number of selected items
@@ -132,7 +132,7 @@ class LocalRecordActivity :
             // Shared with the counter functions, which bump it once per uploaded item; the final
             // value goes into the completion toast.
             val counter = Ref.IntRef()
-            a_2.toObservable(list)
+            list.toObservable()
                 .concatMapCompletable { item ->
                     if (item is SRecord &&
                         item.duration >= 300 &&
@@ -148,7 +148,7 @@ class LocalRecordActivity :
                         Completable.complete()
                     }
                 }
-                .observeOn(AndroidSchedulers.e())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : ProgressObserver() {
                     override fun onSubscribe(d: Disposable) {
                         super.onSubscribe(d)

@@ -87,7 +87,7 @@ class LogListActivity :
                 override fun onSelectionChanged() {
                     if (adapter.hasSelection()) {
                         if (actionMode == null) {
-                            actionMode = z0(this@LogListActivity)
+                            actionMode = startSupportActionMode(this@LogListActivity)
                         }
 
                         // title shows the number of selected items

@@ -33,7 +33,7 @@ class SplashActivity : BaseActivity<ActivitySplashBinding, UserViewModel>() {
         // same isLoggedIn check.
         if (viewModel.isLoggedIn) {
             localUser = viewModel.localUser
-            viewModel.user.observeOn(AndroidSchedulers.e())
+            viewModel.user.observeOn(AndroidSchedulers.mainThread())
                     .subscribe(object : ResultObserver<LocalUser>() {
                         override fun onSuccess(response: LocalUser) {
 
@@ -48,7 +48,7 @@ class SplashActivity : BaseActivity<ActivitySplashBinding, UserViewModel>() {
                 PreferenceStore.getInt("startUpTimes", 0) + 1)
         // Ticks once per second; leaves the splash screen on the second tick
         splashTimer = Observable.intervalRange(0L, 2L, 1L, 1L, TimeUnit.SECONDS)
-                .observeOn(AndroidSchedulers.e())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { timePassed ->
                     if (isTestMode() || timePassed >= 1) {
                         splashTimer?.dispose()

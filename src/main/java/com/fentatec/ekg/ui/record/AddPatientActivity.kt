@@ -47,7 +47,7 @@ class AddPatientActivity : BaseActivity<ActivityAddPatientBinding, RecordViewMod
         setHomeBack(true, null)
         userViewModel = viewModelProvider.get(UserViewModel::class.java)
         userViewModel.formState()
-            .observeOn(AndroidSchedulers.e())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(FormStateObserver())
         // The "data" extra must be a Patient. The !! dereferences below throw if launch was called
         // with null.
@@ -179,7 +179,7 @@ class AddPatientActivity : BaseActivity<ActivityAddPatientBinding, RecordViewMod
                         isMale,
                         birthday
                     )
-                        .observeOn(AndroidSchedulers.e())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(SaveObserver())
                 }
                 return true

@@ -54,11 +54,11 @@ class CustomReportActivity : Hilt_CustomReportActivity<ActivityCustomReportBindi
     }
 
     private fun openReportPdf(pdfSAddress: String?) {
-        viewModel.downloadOss(pdfSAddress!!).observeOn(AndroidSchedulers.e()).subscribe(PdfDownloadObserver())
+        viewModel.downloadOss(pdfSAddress!!).observeOn(AndroidSchedulers.mainThread()).subscribe(PdfDownloadObserver())
     }
 
     private fun loadReport(fileAddress:String?){
-        viewModel.downloadOss(fileAddress!!).observeOn(AndroidSchedulers.e()).subscribe(ReportLoadObserver())
+        viewModel.downloadOss(fileAddress!!).observeOn(AndroidSchedulers.mainThread()).subscribe(ReportLoadObserver())
     }
 
     override fun onItemClick(v: View, holder: ItemViewHolder<ViewBinding>, item: Report?) {

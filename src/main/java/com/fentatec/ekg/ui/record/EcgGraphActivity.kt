@@ -95,7 +95,7 @@ class EcgGraphActivity : Hilt_EcgGraphActivity<ActivityEcgGraphBinding, RecordVi
                 "v1"
             )
         }
-        viewModel.getAllFile(record.measureRecord).observeOn(AndroidSchedulers.e()).subscribe(EcgFileObserver())
+        viewModel.getAllFile(record.measureRecord).observeOn(AndroidSchedulers.mainThread()).subscribe(EcgFileObserver())
 
         binding.ecgChart.setOnScrollListener(this)
     }

@@ -235,7 +235,7 @@ class MemberRightsActivity :
                             // The "!!" relies on cardNo and pwd arriving together.
                             // createIntentWithCard sets both of them.
                             viewModel.activatePhysicalCard(no, pwd!!)
-                                .observeOn(AndroidSchedulers.e())
+                                .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(ActivationCallback())
                         } else {
                             ToastUtils.showToast(this@MemberRightsActivity, "卡号不存在！")

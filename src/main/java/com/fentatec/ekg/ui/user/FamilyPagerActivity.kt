@@ -69,7 +69,7 @@ class FamilyPagerActivity :
           searchDialog?.findViewById<EditText>(R.id.ed_phone)?.setText(data)
           if (!data.isBlank()) {
             vm.searchUser(data).map(SearchResultMapper)
-              .observeOn(AndroidSchedulers.e())
+              .observeOn(AndroidSchedulers.mainThread())
               .subscribe(SearchResultObserver())
 
           }
@@ -134,7 +134,7 @@ class FamilyPagerActivity :
           // Only the first search result is requested. The button does nothing while no result is
           // held.
           vm.requestFollow(follows.first().phone)
-            .observeOn(AndroidSchedulers.e()).subscribe(FollowRequestObserver())
+            .observeOn(AndroidSchedulers.mainThread()).subscribe(FollowRequestObserver())
         }
       }.setNegativeButton(android.R.string.cancel, null)
       .show()
@@ -146,7 +146,7 @@ class FamilyPagerActivity :
       val text = dialog.findViewById<EditText>(R.id.ed_phone)?.text?.trim()
       if (text != null && !text.isBlank()) {
         vm.searchUser(text.toString()).map(DialogSearchMapper)
-          .observeOn(AndroidSchedulers.e()).subscribe(DialogSearchObserver())
+          .observeOn(AndroidSchedulers.mainThread()).subscribe(DialogSearchObserver())
       }
     }
     val watcher = object : TextWatcher {
@@ -159,7 +159,7 @@ class FamilyPagerActivity :
         if (!TextUtils.isEmpty(text) && text.length == 11) {
           vm.searchUser(text)
             .map(TextSearchMapper)
-            .observeOn(AndroidSchedulers.e())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
               TextSearchSuccessConsumer(this@FamilyPagerActivity),
               TextSearchErrorConsumer(this@FamilyPagerActivity)

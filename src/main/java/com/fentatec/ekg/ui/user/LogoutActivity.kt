@@ -45,7 +45,7 @@ class LogoutActivity : Hilt_LogoutActivity<ActivityLogoutBinding, UserViewModel>
 		mode = if (!viewModel.isNumber(account)) 3 else 1
 
 		viewModel.formState()
-				.observeOn(AndroidSchedulers.e())
+				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(FormStateObserver())
 
 		binding.etCode.addTextChangedListener(object : TextWatcher {
@@ -74,12 +74,12 @@ class LogoutActivity : Hilt_LogoutActivity<ActivityLogoutBinding, UserViewModel>
 					1 ->
 						viewModel.getSMSCode(AppSettings.countryCode, account, 2)
 								.andThen(timer)
-								.observeOn(AndroidSchedulers.e())
+								.observeOn(AndroidSchedulers.mainThread())
 								.subscribe(timerObserver)
 					3 ->
 						viewModel.getSMSCode(account, 3)
 								.andThen(timer)
-								.observeOn(AndroidSchedulers.e())
+								.observeOn(AndroidSchedulers.mainThread())
 								.subscribe(timerObserver)
 				}
 			}
@@ -93,7 +93,7 @@ class LogoutActivity : Hilt_LogoutActivity<ActivityLogoutBinding, UserViewModel>
 							// mode 1 sends 1.
 							val type = if (mode == 3) 2 else 1
 							viewModel.logout(user.userId, account, code, type)
-									.observeOn(AndroidSchedulers.e())
+									.observeOn(AndroidSchedulers.mainThread())
 									.subscribe(LogoutObserver())
 						}
 						.setNegativeButton(android.R.string.cancel, null)

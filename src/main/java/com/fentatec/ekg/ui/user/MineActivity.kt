@@ -37,7 +37,7 @@ class MineActivity : Hilt_MineActivity<ActivityMineBinding, UserViewModel>(), Vi
 		super.onCreate(savedInstanceState)
 		initTitleBar(true, null)
 		viewModel.user()
-				.observeOn(AndroidSchedulers.e())
+				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(UserLoadObserver())
 	}
 
@@ -45,7 +45,7 @@ class MineActivity : Hilt_MineActivity<ActivityMineBinding, UserViewModel>(), Vi
 		u.getAvatarFile(activity)?.apply {
 			Glide.with(activity).load(this)
 					.skipMemoryCache(true)
-					.e(DiskCacheStrategy.NONE)
+					.diskCacheStrategy(DiskCacheStrategy.NONE)
 					.into(binding.ivAvatar)
 					.onLoadStarted(getDrawable(R.mipmap.ic_avatar_placeholder))
 		}
@@ -103,7 +103,7 @@ class MineActivity : Hilt_MineActivity<ActivityMineBinding, UserViewModel>(), Vi
 					// stays at the current clock time.
 					c[year, month] = dayOfMonth
 					viewModel.updateBirthday(c.timeInMillis)
-							.observeOn(AndroidSchedulers.e())
+							.observeOn(AndroidSchedulers.mainThread())
 							.subscribe(BirthdayUpdateObserver())
 				}
 			}
@@ -124,7 +124,7 @@ class MineActivity : Hilt_MineActivity<ActivityMineBinding, UserViewModel>(), Vi
 							pickedValue = num
 						}) { _, _ ->
 					viewModel.updateHeight(pickedValue)
-							.observeOn(AndroidSchedulers.e())
+							.observeOn(AndroidSchedulers.mainThread())
 							.subscribe(HeightUpdateObserver())
 				}
 			}
@@ -142,7 +142,7 @@ class MineActivity : Hilt_MineActivity<ActivityMineBinding, UserViewModel>(), Vi
 							pickedValue = num
 						}) { _, _ ->
 					viewModel.updateWeight(pickedValue)
-							.observeOn(AndroidSchedulers.e())
+							.observeOn(AndroidSchedulers.mainThread())
 							.subscribe(WeightUpdateObserver())
 				}
 			}
@@ -198,7 +198,7 @@ class MineActivity : Hilt_MineActivity<ActivityMineBinding, UserViewModel>(), Vi
 	fun uploadAvatar(avatar: File?) {
 		// When canRequest() is false, nothing is uploaded and no loader shows.
 		if (canRequest()) viewModel.uploadAvatar(avatar!!)
-				.observeOn(AndroidSchedulers.e())
+				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(AvatarUploadObserver())
 	}
 
@@ -249,7 +249,7 @@ class MineActivity : Hilt_MineActivity<ActivityMineBinding, UserViewModel>(), Vi
 			Glide.with(imageView)
 					.load(url)
 					.skipMemoryCache(true)
-					.e(DiskCacheStrategy.NONE)
+					.diskCacheStrategy(DiskCacheStrategy.NONE)
 					.apply(RequestOptions().override(Int.MIN_VALUE))
 					.into(imageView)
 		}

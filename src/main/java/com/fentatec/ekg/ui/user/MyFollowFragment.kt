@@ -51,7 +51,7 @@ class MyFollowFragment: Hilt_MyFollowFragment<RefreshListBinding, UserViewModel>
         // Reloads the whole list. Both success and error clear the spinner, so it cannot stay
         // stuck.
         viewModel.getMyFollow()
-                .scheduleOn(AndroidSchedulers.e())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(FollowListObserver())
     }
 
@@ -100,7 +100,7 @@ class MyFollowFragment: Hilt_MyFollowFragment<RefreshListBinding, UserViewModel>
                 .setMessage("你确定要取消关注“${user.displayName}”吗？")
                 .setPositiveButton(android.R.string.ok) { _, _ ->
                     viewModel.cancelFollow(user.userId)
-                            .scheduleOn(AndroidSchedulers.e())
+                            .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(FollowRefreshObserver())
                 }
                 .setNegativeButton(android.R.string.cancel, null)
@@ -184,7 +184,7 @@ class MyFollowFragment: Hilt_MyFollowFragment<RefreshListBinding, UserViewModel>
                     Glide.with(context)
                             .load(avatar)
                             .into(AvatarTarget(binding))
-                            .setPlaceholder(context.getDrawable(R.mipmap.ic_account_circle_96px))
+                            .onLoadStarted(context.getDrawable(R.mipmap.ic_account_circle_96px))
                 }catch (e: Throwable) {
                     e.printStackTrace()
                     binding.llUser.ivAvatar.setImageDrawable(context.getDrawable(R.mipmap.ic_account_circle_96px))

@@ -26,7 +26,7 @@ class RegisterActivity: Hilt_RegisterActivity<ActivityRegisterBinding, UserViewM
         if (isNetworkAvailable()) {
             viewModel
                 .register(account, password)
-                .scheduleOn(AndroidSchedulers.e())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(RegisterObserver())
         }
     }

@@ -46,7 +46,7 @@ class SetGenderActivity: Hilt_SetGenderActivity<ActivitySetGenderBinding, UserVi
                 showLoading(true)
                 viewModel
                     .updateGender(binding.rgGender.checkedRadioButtonId == R.id.rb_male)
-                    .scheduleOn(AndroidSchedulers.e())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(SetGenderObserver())
             }
             return true

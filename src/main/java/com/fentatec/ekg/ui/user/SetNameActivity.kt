@@ -14,7 +14,7 @@ import com.fentatec.ekg.R
 import com.fentatec.ekg.databinding.ActivitySetNameBinding
 import filter.NameInputFilter
 import form.FormState
-import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import locale.LocaleManager
 import model.LocalUser
 import util.DialogUtils

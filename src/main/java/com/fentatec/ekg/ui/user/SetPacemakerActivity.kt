@@ -7,7 +7,7 @@ import android.view.Menu
 import android.view.MenuItem
 import com.fentatec.ekg.R
 import com.fentatec.ekg.databinding.ActivitySetPacemakerBinding
-import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import model.LocalUser
 
 /**

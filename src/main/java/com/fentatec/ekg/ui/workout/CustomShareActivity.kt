@@ -121,7 +121,7 @@ class CustomShareActivity : Hilt_CustomShareActivity<ActivityCustomShareBinding,
     }
 
     private fun loadMember() {
-        userViewModel.getMember().observeOn(AndroidSchedulers.e()).subscribe(MemberObserver(this))
+        userViewModel.getMember().observeOn(AndroidSchedulers.mainThread()).subscribe(MemberObserver(this))
     }
 
     private fun medianEntries(src: List<Entry>, winSize: Int): List<Entry> {
@@ -478,7 +478,7 @@ class CustomShareActivity : Hilt_CustomShareActivity<ActivityCustomShareBinding,
         val avatar = data.getAvatarFile(ctx)
         if (avatar != null) {
             Glide.with(ctx).load(avatar)
-                .skipMemoryCache(true).e(DiskCacheStrategy.NONE)
+                .skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE)
                 .into(vb.ivAvatar).onLoadStarted(getDrawable(R.mipmap.default_avatar))
         }
         vb.tvName.text = data.getName()
@@ -566,11 +566,11 @@ class CustomShareActivity : Hilt_CustomShareActivity<ActivityCustomShareBinding,
                  * workout give 33.3%.
                  */
                 val total = data.getDurationSeconds()
-                vb.pbRange1.setProgressPercentage(counts[0] * 100f / total, false)
-                vb.pbRange2.setProgressPercentage(counts[1] * 100f / total, false)
-                vb.pbRange3.setProgressPercentage(counts[2] * 100f / total, false)
-                vb.pbRange4.setProgressPercentage(counts[3] * 100f / total, false)
-                vb.pbRange5.setProgressPercentage(counts[4] * 100f / total, false)
+                vb.pbRange1.setProgressPercentage(counts[0] * 100.0 / total, false)
+                vb.pbRange2.setProgressPercentage(counts[1] * 100.0 / total, false)
+                vb.pbRange3.setProgressPercentage(counts[2] * 100.0 / total, false)
+                vb.pbRange4.setProgressPercentage(counts[3] * 100.0 / total, false)
+                vb.pbRange5.setProgressPercentage(counts[4] * 100.0 / total, false)
                 vb.tvHrTime1.text = TimeUtils.formatDuration(counts[0])
                 vb.tvHrTime2.text = TimeUtils.formatDuration(counts[1])
                 vb.tvHrTime3.text = TimeUtils.formatDuration(counts[2])
