@@ -15,7 +15,7 @@ import com.fentatec.ekg.R;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import android.widget.NumberPicker;
+import tt.widget.NumberPicker;
 
 /**
  * Binding for dialog_gender_target. It needs a confirm view, a close icon and one NumberPicker
@@ -84,7 +84,7 @@ public final class DialogGenderTargetBinding implements ViewBinding {
       }
 
       id = R.id.np_hour;
-      // npHour must be a NumberPicker. An android.widget.NumberPicker with this id
+      // npHour must be a tt.widget.NumberPicker. An android.widget.NumberPicker with this id
       // throws ClassCastException.
       NumberPicker npHour = (NumberPicker) ViewBindings.findChildViewById(rootView, id);
       if (npHour == null) {

@@ -15,7 +15,7 @@ import com.fentatec.ekg.R;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import android.widget.NumberPicker;
+import tt.widget.NumberPicker;
 
 /**
  * Binding for dialog_holter_target. It is the same shape as the gender target dialog, but with a
@@ -87,7 +87,7 @@ public final class DialogHolterTargetBinding implements ViewBinding {
         break missingId;
       }
 
-      // Both pickers must be NumberPicker, not the platform class, or the casts throw
+      // Both pickers must be tt.widget.NumberPicker, not the platform class, or the casts throw
       // ClassCastException.
       id = R.id.np_hour;
       NumberPicker npHour = (NumberPicker) ViewBindings.findChildViewById(rootView, id);

@@ -17,7 +17,7 @@ import com.fentatec.ekg.R;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import android.widget.NumberPicker;
+import tt.widget.NumberPicker;
 
 /**
  * Holds the views of the dialog_hr_range layout, whose root must be a LinearLayout. Every field is

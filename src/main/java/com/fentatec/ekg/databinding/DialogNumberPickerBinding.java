@@ -14,7 +14,7 @@ import com.fentatec.ekg.R;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import android.widget.NumberPicker;
+import tt.widget.NumberPicker;
 
 /**
  * Holds the number picker and unit label of dialog_number_picker. The root must be a LinearLayout.

@@ -11,7 +11,7 @@ import com.fentatec.ekg.R;
 import androidx.viewbinding.ViewBindings;
 import androidx.viewbinding.ViewBinding;
 
-import android.widget.NumberPicker;
+import tt.widget.NumberPicker;
 
 /**
  * Holds typed references to the views of dialog_two_number_pickers. bind only succeeds when the

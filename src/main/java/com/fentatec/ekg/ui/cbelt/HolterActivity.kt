@@ -53,7 +53,7 @@ import ma.LogUtils
 import ra.Device
 import ra.HeartRateSample
 import io.reactivex.rxjava3.core.SingleSource
-import android.widget.NumberPicker
+import tt.widget.NumberPicker
 import va.LocalUser
 import io.reactivex.rxjava3.functions.Function
 import xa.AlertUtils

@@ -15,7 +15,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import dialogs.DialogBuilder
 import views.DialogUtils
 import util.PreferenceStore
-import android.widget.NumberPicker
+import tt.widget.NumberPicker
 
 /**
  * Labels follow writes to PreferenceStore through the change listener, including values set on

@@ -100,12 +100,12 @@ class GraphActivity : BaseActivity<ActivityGraphBinding, UserViewModel>() {
                 // Bars use the right axis and the line the left, so the two series are scaled
                 // independently.
                 axisDependency = YAxis.AxisDependency.RIGHT
-                X0(this@GraphActivity.getColor(R.color.colorPrimaryLight))
+                setColor(this@GraphActivity.getColor(R.color.colorPrimaryLight))
             }
 
             val barData = BarData(set1).apply {
-                t(false)
-                w(0.04f)
+                setDrawValues(false)
+                setBarWidth(0.04f)
             }
 
             val values2 = item.third.mapIndexed { i, v ->
@@ -114,12 +114,12 @@ class GraphActivity : BaseActivity<ActivityGraphBinding, UserViewModel>() {
 
             val line = LineDataSet(values2, getString(R.string.标准差)).apply {
                 axisDependency = YAxis.AxisDependency.LEFT
-                X0(this@GraphActivity.getColor(R.color.color_text_selected))
-                i1(this@GraphActivity.getColor(R.color.color_text_selected))
+                setColor(this@GraphActivity.getColor(R.color.color_text_selected))
+                setCircleColor(this@GraphActivity.getColor(R.color.color_text_selected))
             }
 
             val lineData = LineData(line).apply {
-                t(false)
+                setDrawValues(false)
             }
 
             val data = CombinedData().apply {

@@ -70,8 +70,8 @@ class MineActivity : Hilt_MineActivity<ActivityMineBinding, UserViewModel>(), Vi
 					if (avatar != null && FileUtils.exists(avatar)) {
 						imageViewer?.run {
 							// return@apply skips building a second viewer when the existing one's
-							// G() is true.
-							if (G()) return@apply
+							// isShow() is true.
+							if (isShow()) return@apply
 						}
 						ImageViewerPopupView(activity).also {
 							it.setSingleSrcView(binding.ivAvatar, avatar)

@@ -153,7 +153,7 @@ class MyFollowFragment: Hilt_MyFollowFragment<RefreshListBinding, UserViewModel>
                             super.onCreate()
                             findViewById<ConstraintLayout>(R.id.cl_cancel_follow).setOnClickListener {
                                 showCancelDialog(item)
-                                w()
+                                dismiss()
                             }
                         }
                     }).show()

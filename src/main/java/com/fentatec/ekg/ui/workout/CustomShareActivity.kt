@@ -210,40 +210,40 @@ class CustomShareActivity : Hilt_CustomShareActivity<ActivityCustomShareBinding,
         vb.hrChart.invalidate()
 
         vb.lcSpeed.xAxis.run {
-            G(false)
-            H(1.0f)
+            setDrawGridLines(false)
+            setGranularity(1.0f)
             setPosition(XAxis.XAxisPosition.BOTTOM)
-            h(Color.WHITE)
+            setTextColor(Color.WHITE)
             setValueFormatter(timeFormatter)
         }
         vb.lcStep.xAxis.run {
-            G(false)
-            H(1.0f)
+            setDrawGridLines(false)
+            setGranularity(1.0f)
             setPosition(XAxis.XAxisPosition.BOTTOM)
-            h(Color.WHITE)
+            setTextColor(Color.WHITE)
             setValueFormatter(timeFormatter)
         }
         vb.lcAltitude.xAxis.run {
-            G(false)
-            H(1.0f)
+            setDrawGridLines(false)
+            setGranularity(1.0f)
             setPosition(XAxis.XAxisPosition.BOTTOM)
-            h(Color.WHITE)
+            setTextColor(Color.WHITE)
             setValueFormatter(timeFormatter)
         }
         vb.lcSpeed.axisLeft.run {
-            G(false)
-            h(Color.WHITE)
-            F(0f)
+            setDrawGridLines(false)
+            setTextColor(Color.WHITE)
+            setAxisMinimum(0f)
         }
         vb.lcStep.axisLeft.run {
-            G(false)
-            h(Color.WHITE)
-            F(0f)
-            H(1.0f)
+            setDrawGridLines(false)
+            setTextColor(Color.WHITE)
+            setAxisMinimum(0f)
+            setGranularity(1.0f)
         }
         vb.lcAltitude.axisLeft.run {
-            G(false)
-            h(Color.WHITE)
+            setDrawGridLines(false)
+            setTextColor(Color.WHITE)
         }
 
         vb.lcSpeed.axisRight.setEnabled(false)
