@@ -178,7 +178,7 @@ public class WifiActivity extends BaseActivity implements View.OnClickListener {
         refreshLayout.setColorSchemeResources(R.color.main_color);
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void h() {
+            public void onRefresh() {
                 // 刷新前判断是否开了定位
                 boolean enabled = LocationUtils.isLocationEnabled(WifiActivity.this);
                 // Android returns Wi-Fi scan results only while location services are on, so the
