@@ -60,7 +60,7 @@ public class DialogUtils {
         //创建AlertDialog
         AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.AlertDialogStyle);
         //设置对话框icon
-        builder.setView(R.drawable.ic_logo_foot);
+        builder.setIcon(R.drawable.ic_logo_foot);
         //设置提示框的标题
         builder.setTitle(title);
         //设置提示框的内容
