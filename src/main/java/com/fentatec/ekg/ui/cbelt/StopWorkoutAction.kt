@@ -1,13 +1,13 @@
 package com.fentatec.ekg.ui.cbelt
 
-import vb.e_2
+import io.reactivex.rxjava3.functions.Consumer
 
-class StopWorkoutAction(private val activity: HolterActivity) : e_2<Long> {
+class StopWorkoutAction(private val activity: HolterActivity) : Consumer<Long> {
 
     /**
      * The emitted tick value is ignored; only the delay before the fetch matters.
      */
-    override fun accept(t: Long?) {
+    override fun accept(t: Long) {
         activity.callFetchStorageCount()
     }
 }

@@ -29,7 +29,7 @@ public class AccountActivity extends BaseActivity implements View.OnClickListene
     public void onClick(View view) {
         if (view.getId() == R.id.logoutButton) {
             // Logging out is refused while a current status value is present
-            if (StatusHolder.getInstance().getCurrentStatus().d() != null) {
+            if (StatusHolder.getInstance().getCurrentStatus().getValue() != null) {
                 showShortMessage(R.string.logout_confirm);
             } else {
                 // Logout happens only after the warning dialog is confirmed. The steps then run in
