@@ -1,0 +1,17 @@
+/*
+ * Stand-in for MPAndroidChart's ValueFormatter (MPAndroidChart is not served by any registry):
+ * turns an axis value into its label text.
+ */
+package com.github.mikephil.charting.formatter;
+
+import com.github.mikephil.charting.components.AxisBase;
+
+public abstract class ValueFormatter {
+    public String getFormattedValue(float value) {
+        return String.valueOf(value);
+    }
+
+    public String getAxisLabel(float value, AxisBase axis) {
+        return getFormattedValue(value);
+    }
+}
