@@ -1,0 +1,16 @@
+/*
+ * Stand-in for XPopup's XPopupImageLoader (XPopup is not served by any registry): the app's image
+ * loading for ImageViewerPopupView.
+ */
+package com.lxj.xpopup.interfaces;
+
+import android.content.Context;
+import android.widget.ImageView;
+
+import java.io.File;
+
+public interface XPopupImageLoader {
+    void loadImage(int position, Object uri, ImageView imageView);
+
+    File getImageFile(Context context, Object uri);
+}
