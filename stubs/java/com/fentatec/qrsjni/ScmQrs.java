@@ -9,6 +9,7 @@ package com.fentatec.qrsjni;
 public class ScmQrs {
     private final int sampleRate;
     private final int[] window;
+    private final int[] raw;
     private int windowPos;
     private long windowSum;
     private int prev1, prev2;
@@ -31,6 +32,7 @@ public class ScmQrs {
     public ScmQrs(int sampleRate) {
         this.sampleRate = sampleRate;
         window = new int[Math.max(1, sampleRate * 150 / 1000)];
+        raw = new int[window.length * 2];
     }
 
     /** Resets the detector; returns 1. */
@@ -59,6 +61,7 @@ public class ScmQrs {
         for (int i = 0; i < len; i++, n++) {
             if (pacing != null && i < pacing.length && pacing[i] == 1) blankUntil = n + sampleRate / 50;
             int x = signal[i];
+            raw[(int) (n % raw.length)] = x;
             int d = n < blankUntil ? 0 : x - prev2;
             prev2 = prev1;
             prev1 = x;
@@ -81,7 +84,7 @@ public class ScmQrs {
                 peakAt = n;
             } else if (peakValue > 0 && mwi < peakValue / 2) {
                 double threshold = npk + 0.25 * (spk - npk);
-                long beat = peakAt - window.length / 2;
+                long beat = rPeak();
                 if (peakValue > threshold && (lastBeat < 0 || beat - lastBeat > sampleRate / 5)) {
                     spk = 0.125 * peakValue + 0.875 * spk;
                     if (lastBeat >= 0) {
@@ -99,6 +102,24 @@ public class ScmQrs {
         }
         result.setM_nQrsNum(found);
         result.setM_nHr(heartRate());
+    }
+
+    /** The sample of largest deviation from the mean within the integration window before the peak. */
+    private long rPeak() {
+        long from = Math.max(n - raw.length + 1, peakAt - window.length);
+        long sum = 0;
+        for (long k = from; k <= peakAt; k++) sum += raw[(int) (k % raw.length)];
+        double mean = sum / (double) (peakAt - from + 1);
+        long best = peakAt;
+        double bestDev = -1;
+        for (long k = from; k <= peakAt; k++) {
+            double dev = Math.abs(raw[(int) (k % raw.length)] - mean);
+            if (dev > bestDev) {
+                bestDev = dev;
+                best = k;
+            }
+        }
+        return best;
     }
 
     /** Beats a minute from the mean of the last RR intervals; 0 before the second beat. */
