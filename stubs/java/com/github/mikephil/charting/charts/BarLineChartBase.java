@@ -30,7 +30,6 @@ public abstract class BarLineChartBase<T> extends Chart<T> {
     private final XAxis xAxis = new XAxis();
     private final YAxis axisLeft = new YAxis(YAxis.AxisDependency.LEFT);
     private final YAxis axisRight = new YAxis(YAxis.AxisDependency.RIGHT);
-    private float visibleXMin = 0f;
     private float visibleXMax = Float.MAX_VALUE;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
@@ -58,9 +57,11 @@ public abstract class BarLineChartBase<T> extends Chart<T> {
         return axisRight;
     }
 
-    /** Limits the shown x span to between minXRange and maxXRange units, from the first entry. */
+    /**
+     * Shows at most maxXRange x units, from the first entry; minXRange only limits zooming in,
+     * which this stand-in does not offer.
+     */
     public void setVisibleXRange(float minXRange, float maxXRange) {
-        visibleXMin = minXRange;
         visibleXMax = maxXRange;
         invalidate();
     }
@@ -95,8 +96,7 @@ public abstract class BarLineChartBase<T> extends Chart<T> {
         }
         if (xMin > xMax) return;
         if (!Float.isNaN(xAxis.getAxisMinimum())) xMin = xAxis.getAxisMinimum();
-        float span = Math.max(xMax - xMin, visibleXMin);
-        xMax = xMin + Math.min(span, visibleXMax);
+        xMax = xMin + Math.min(xMax - xMin, visibleXMax);
         if (xMax == xMin) xMax = xMin + 1;
 
         float[] leftRange = yRange(sets, axisLeft);
