@@ -10,7 +10,7 @@ public class ScmMeasQtc {
     private boolean init;
 
     /** Initialised once a user and a device are given. */
-    public boolean init(int mode, String userId, String deviceId, String token, String host, String key, String version) {
+    public boolean init(int mode, String userId, String deviceId, String token, String host, String extra, String version) {
         init = userId != null && !userId.isEmpty() && deviceId != null && !deviceId.isEmpty();
         return init;
     }
