@@ -133,7 +133,7 @@ public class ApiService {
         Retrofit.Builder builder = new Retrofit.Builder();
         // Retrofit.Builder.build() fails without a base URL, even though the download itself is
         // addressed by url.
-        builder.baseUrl("https://api.service.example:10000/");
+        builder.baseUrl(System.getProperty("ekg.api.url", "https://api.service.example:10000/"));
         // Callbacks run on this single background thread rather than the main thread, so
         // stream2File writes the body into holder off the main thread.
         builder.callbackExecutor(Executors.newSingleThreadExecutor());

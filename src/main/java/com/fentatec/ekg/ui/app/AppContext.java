@@ -56,7 +56,7 @@ public class AppContext extends Hilt_AppContext implements LifecycleOwner {
 
         DialogUtils.setButtonTexts(R.string.txt_cancel, R.string.txt_ok);
 
-        RetrofitClient.init("https://api.vendor.example:10000/");
+        RetrofitClient.init(System.getProperty("ekg.api.url", "https://api.vendor.example:10000/"));
 
         lifecycleRegistry = new LifecycleRegistry(this);
         lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_CREATE);
