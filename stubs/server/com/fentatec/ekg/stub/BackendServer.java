@@ -30,7 +30,8 @@ import java.util.UUID;
  * under v1/, replies in the Rsp envelope {code,msg,data}), the STS token URL that OssManager reads
  * with a plain GET, and the file host that update and report downloads (@Url) fetch from.
  * Test-only: it listens on 127.0.0.1 on a free port and keeps everything in memory. Point the app
- * at it with the system property ekg.api.url = baseUrl().
+ * at it with the system property ekg.api.url = baseUrl(). The base URL has no trailing slash, since
+ * OssManager appends "/" + "v1/stsToken" and this server refuses a path starting with "//".
  */
 public class BackendServer {
 
@@ -69,9 +70,9 @@ public class BackendServer {
         http.stop(0);
     }
 
-    /** For example "http://127.0.0.1:40123/". */
+    /** For example "http://127.0.0.1:40123". */
     public String baseUrl() {
-        return "http://127.0.0.1:" + http.getAddress().getPort() + "/";
+        return "http://127.0.0.1:" + http.getAddress().getPort();
     }
 
     /** The code last sent by SMS to phone, as the user would read it; null if none. */
@@ -82,7 +83,7 @@ public class BackendServer {
     /** Serves bytes under files/name and returns the absolute URL. */
     public synchronized String addFile(String name, byte[] bytes) {
         files.put(name, bytes);
-        return baseUrl() + "files/" + name;
+        return baseUrl() + "/files/" + name;
     }
 
     /** Publishes an update of type (AndroidPerson, SCI311_BLE, SCI311_APOL) whose file is served here. */
