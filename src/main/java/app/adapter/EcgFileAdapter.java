@@ -189,9 +189,9 @@ public class EcgFileAdapter extends BaseListAdapter<RecordSummary> {
         // Every holder creation replaces the shared popup and context, so all rows use whichever
         // window was built last.
         context = parent.getContext();
-        popupOffset = (int) DensityUtil.dp2px(context, 10);
+        popupOffset = (int) DensityUtil.dpToPx(context, 10);
         popupWindow = new RelativePopupWindow(context);
-        popupWindow.setWidth((int) DensityUtil.dp2px(context, 108));
+        popupWindow.setWidth((int) DensityUtil.dpToPx(context, 108));
         popupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         popupWindow.setFocusable(true);
         popupWindow.setOutsideTouchable(true);

@@ -142,7 +142,7 @@ public class ApiService {
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 Logger.log(tag, response.toString());
                 fileProgress.setFileLength(response.a().contentLength());
-                FileUtils.stream2File(response.a().byteStream(), holder, progressResult, fileProgress);
+                FileUtils.writeStreamToFile(response.a().byteStream(), holder, progressResult, fileProgress);
             }
 
             @Override
@@ -177,7 +177,7 @@ public class ApiService {
                 fileProgress.setFileLength(result.getContentLength());
                 // stream2File runs on the OSS callback thread and keeps reporting into the same
                 // progressResult and fileProgress.
-                FileUtils.stream2File(result.getObjectContent(), holder, progressResult, fileProgress);
+                FileUtils.writeStreamToFile(result.getObjectContent(), holder, progressResult, fileProgress);
             }
 
             @Override

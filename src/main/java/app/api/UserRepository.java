@@ -267,7 +267,7 @@ public class UserRepository {
         // The pace-detect flag is true only when pacemaker is 1. A null value leaves the
         // previously stored flag untouched.
         if (user.getPacemaker() != null)
-            PrefsUtils.putBoolean2("devicePaceDetect", user.getPacemaker() == 1);
+            PrefsUtils.putBoolean("devicePaceDetect", user.getPacemaker() == 1);
     }
 
     /**

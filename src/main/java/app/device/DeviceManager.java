@@ -96,7 +96,7 @@ public class DeviceManager {
                     );
                 }
             }, 150L);
-            PrefsUtils.putBoolean2("deviceUpgradeDialogFlag", false);
+            PrefsUtils.putBoolean("deviceUpgradeDialogFlag", false);
         }
 
         @Override

@@ -35,7 +35,7 @@ public class RetrofitClient {
      * null or empty url keeps the current one.
      */
     public static void init(String url) {
-        Logger.debug(TAG, "url:"+ url);
+        Logger.log(TAG, "url:"+ url);
         if (null == instance) {
             instance = new RetrofitClient();
             instance.initOkHttp();

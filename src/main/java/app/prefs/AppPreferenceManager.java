@@ -44,12 +44,12 @@ public class AppPreferenceManager implements SharedPreferences.OnSharedPreferenc
         // store is cleared and written back afterwards.
         int startupTimes = PrefsUtils.getInt("startUpTimes", 0);
         boolean agreed = PrefsUtils.getBoolean("agreeWithProtocol", false);
-        PrefsUtils.clear2();
+        PrefsUtils.clear();
         // Also sets createdAndInitialized again, so the next construction does not repeat the
         // defaults.
         setDefaultValues();
-        PrefsUtils.putInt2("startUpTimes", startupTimes);
-        PrefsUtils.putBoolean2("agreeWithProtocol", agreed);
+        PrefsUtils.putInt("startUpTimes", startupTimes);
+        PrefsUtils.putBoolean("agreeWithProtocol", agreed);
     }
 
     public void setDefaultValues()

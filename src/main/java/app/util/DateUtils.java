@@ -227,4 +227,98 @@ public class DateUtils {
         return unitDurations;
     }
 
+    public static String formatDate(long time) {
+        return formatDate(time, "yyyy-MM-dd");
+    }
+
+    /** Seconds as hours:minutes:seconds, for example 3725 gives "01:02:05". */
+    public static String formatDuration(long seconds) {
+        return String.format(Locale.getDefault(), "%02d:%02d:%02d",
+                seconds / 3600, seconds / 60 % 60, seconds % 60);
+    }
+
+    /** Minutes as hours:minutes, for example 150 gives "02:30". */
+    public static String formatMinutes(int minutes) {
+        return String.format(Locale.getDefault(), "%02d:%02d", minutes / 60, minutes % 60);
+    }
+
+    public static float secondsBetween(long startMillis, long endMillis) {
+        return (endMillis - startMillis) / 1000f;
+    }
+
+    public static float elapsedMinutes(long startMillis, long endMillis) {
+        return (endMillis - startMillis) / 60000f;
+    }
+
+    public static long addDate(long timeMillis, int calendarField, int amount) {
+        Calendar calendar = toCalendar(timeMillis);
+        calendar.add(calendarField, amount);
+        return calendar.getTimeInMillis();
+    }
+
+    private static Calendar startOfToday() {
+        Calendar calendar = Calendar.getInstance();
+        calendar.set(Calendar.HOUR_OF_DAY, 0);
+        calendar.set(Calendar.MINUTE, 0);
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
+        return calendar;
+    }
+
+    /** The first millisecond of the current week, month, quarter or year. */
+    private static long startOf(int field, int months) {
+        Calendar calendar = startOfToday();
+        if (field == Calendar.WEEK_OF_YEAR) {
+            calendar.set(Calendar.DAY_OF_WEEK, calendar.getFirstDayOfWeek());
+            if (calendar.getTimeInMillis() > System.currentTimeMillis()) {
+                calendar.add(Calendar.WEEK_OF_YEAR, -1);
+            }
+            return calendar.getTimeInMillis();
+        }
+        calendar.set(Calendar.DAY_OF_MONTH, 1);
+        if (field == Calendar.YEAR) {
+            calendar.set(Calendar.MONTH, Calendar.JANUARY);
+        } else {
+            calendar.set(Calendar.MONTH, calendar.get(Calendar.MONTH) / months * months);
+        }
+        return calendar.getTimeInMillis();
+    }
+
+    /** The last millisecond of the period that starts at start. */
+    private static long endOf(long start, int field, int amount) {
+        return addDate(start, field, amount) - 1;
+    }
+
+    public static long getWeekStartTime() {
+        return startOf(Calendar.WEEK_OF_YEAR, 0);
+    }
+
+    public static long getWeekEndTime() {
+        return endOf(getWeekStartTime(), Calendar.WEEK_OF_YEAR, 1);
+    }
+
+    public static long getMonthStartTime() {
+        return startOf(Calendar.MONTH, 1);
+    }
+
+    public static long getMonthEndTime() {
+        return endOf(getMonthStartTime(), Calendar.MONTH, 1);
+    }
+
+    public static long getQuarterStartTime() {
+        return startOf(Calendar.MONTH, 3);
+    }
+
+    public static long getQuarterEndTime() {
+        return endOf(getQuarterStartTime(), Calendar.MONTH, 3);
+    }
+
+    public static long getYearStartTime() {
+        return startOf(Calendar.YEAR, 12);
+    }
+
+    public static long getYearEndTime() {
+        return endOf(getYearStartTime(), Calendar.YEAR, 1);
+    }
+
 }

@@ -1,5 +1,12 @@
 package app.util;
 
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import androidx.core.content.FileProvider;
+import java.io.ByteArrayOutputStream;
+import java.nio.charset.StandardCharsets;
 import androidx.lifecycle.MutableLiveData;
 
 import app.api.Result;
@@ -33,7 +40,7 @@ public class FileUtils {
     }
 
     // 复制文件
-    public static void copyFile(File sourceFile, File targetFile) {
+    public static boolean copyFile(File sourceFile, File targetFile) {
         FileInputStream inBuff = null;
         FileOutputStream outBuff = null;
         try {
@@ -50,6 +57,7 @@ public class FileUtils {
             while ((len = inBuff.read(b)) != -1) {
                 outBuff.write(b, 0, len);
             }
+            return true;
         } catch (IOException e) {
             //noinspection CallToPrintStackTrace
             e.printStackTrace();
@@ -58,6 +66,7 @@ public class FileUtils {
             closeQuietly(outBuff);
             closeQuietly(inBuff);
         }
+        return false;
     }
 
     public static boolean ensureFileExists(File file) {
@@ -151,5 +160,61 @@ public class FileUtils {
             // The caller's input stream is closed here too.
             FileUtils.closeQuietly(input);
         }
+    }
+
+    public static boolean isFileExists(File file) {
+        return file != null && file.exists();
+    }
+
+    public static boolean createDirs(File dir) {
+        return dir.isDirectory() || dir.mkdirs();
+    }
+
+    /** The whole file as UTF-8 text; "" when it cannot be read. */
+    public static String readText(File file) {
+        FileInputStream input = null;
+        try {
+            input = new FileInputStream(file);
+            ByteArrayOutputStream output = new ByteArrayOutputStream();
+            byte[] buffer = new byte[bufferSize];
+            int len;
+            while ((len = input.read(buffer)) != -1) {
+                output.write(buffer, 0, len);
+            }
+            return new String(output.toByteArray(), StandardCharsets.UTF_8);
+        } catch (IOException e) {
+            //noinspection CallToPrintStackTrace
+            e.printStackTrace();
+            return "";
+        } finally {
+            closeQuietly(input);
+        }
+    }
+
+    public static boolean saveBitmap(File file, Bitmap bitmap, Bitmap.CompressFormat format, int quality) {
+        FileOutputStream output = null;
+        try {
+            output = new FileOutputStream(file);
+            return bitmap.compress(format, quality, output);
+        } catch (IOException e) {
+            //noinspection CallToPrintStackTrace
+            e.printStackTrace();
+            return false;
+        } finally {
+            closeQuietly(output);
+        }
+    }
+
+    /** Opens the file in the app the system picks for its type, through this app's FileProvider. */
+    public static void openFile(Context context, File file) {
+        openFile(context, context.getPackageName() + ".fileprovider", file);
+    }
+
+    public static void openFile(Context context, String authority, File file) {
+        Uri uri = FileProvider.getUriForFile(context, authority, file);
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.setDataAndType(uri, context.getContentResolver().getType(uri));
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
     }
 }

@@ -12,7 +12,7 @@ import java.util.List;
 public class PrefsUtils {
   public static SharedPreferences prefs;
 
-  public static void clear2() {
+  public static void clear() {
     prefs.edit().clear().apply();
   }
 
@@ -72,31 +72,47 @@ public class PrefsUtils {
     prefs = b.s.d_2.b(context);
   }
 
-  public static void putBoolean2(String key, boolean value) {
+  public static void putBoolean(String key, boolean value) {
     prefs.edit().putBoolean(key, value).apply();
   }
 
-  public static void putInt2(String key, int value) {
+  public static void putInt(String key, int value) {
     prefs.edit().putInt(key, value).apply();
   }
 
   public static void putObject(String key, Object object) {
     // A null object removes the key, so getObject returns null afterwards.
     if (object == null) {
-      PrefsUtils.remove2(key);
+      PrefsUtils.remove(key);
     } else {
-      PrefsUtils.putString2(key, new c.f.b.e_2().t(object));
+      PrefsUtils.putString(key, new c.f.b.e_2().t(object));
     }
   }
 
   /**
    * apply updates memory at once and writes to disk asynchronously.
    */
-  public static void putString2(String key, String value) {
+  public static void putString(String key, String value) {
     prefs.edit().putString(key, value).apply();
   }
 
-  public static void remove2(String key) {
+  public static void remove(String key) {
     prefs.edit().remove(key).apply();
+  }
+
+  public static long getLong(String key, long defValue) {
+    return prefs.getLong(key, defValue);
+  }
+
+  public static void putLong(String key, long value) {
+    prefs.edit().putLong(key, value).apply();
+  }
+
+  public static void registerOnSharedPreferenceChangeListener(SharedPreferences.OnSharedPreferenceChangeListener listener) {
+    prefs.registerOnSharedPreferenceChangeListener(listener);
+  }
+
+  public static void unregisterOnSharedPreferenceChangeListener(SharedPreferences.OnSharedPreferenceChangeListener listener) {
+    prefs.unregisterOnSharedPreferenceChangeListener(listener);
   }
 }

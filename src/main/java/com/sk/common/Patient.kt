@@ -4,11 +4,11 @@ import android.os.Parcel
 import android.os.Parcelable
 import com.sk.rxble.model.Parsable
 import serialization.FieldAlias
-import util.ByteStringUtils
-import util.LocaleManager
-import util.TimeUtils
+import com.fentatec.stardata.utils.ByteUtil
+import app.util.LocaleUtils
+import app.util.DateUtils
 import org.litepal.crud.LitePalSupport
-import text.TextEncoding
+import com.fentatec.stardata.utils.ByteUtil
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
 
@@ -52,7 +52,7 @@ data class Patient(
         get() = gender == 1
 
     val age: Int
-        get() = TimeUtils.ageOf(birthday)
+        get() = DateUtils.getAge(birthday)
 
 
 
@@ -64,7 +64,7 @@ data class Patient(
         get(){
             var str = this.firstName ?: ""
             this.lastName.takeUnless { it.isNullOrEmpty() }?.run {
-                str = if(LocaleManager.getLocale().language == "zh") "${this@Patient.firstName}" else "${this@Patient.firstName} ${this@Patient.lastName}"
+                str = if(LocaleUtils.getCurrentLocale().language == "zh") "${this@Patient.firstName}" else "${this@Patient.firstName} ${this@Patient.lastName}"
             }
             return str
         }
@@ -97,7 +97,7 @@ data class Patient(
         if(version != 1) return false
         val nameBuf = ByteArray(64)
         buffer.get(nameBuf)
-        this.firstName = ByteStringUtils.bytesToString(nameBuf)
+        this.firstName = ByteUtil.byteToStr(nameBuf)
         this.gender = buffer.get().toInt()
         // The stored age is discarded; age is always derived from birthday.
         buffer.short
@@ -106,7 +106,7 @@ data class Patient(
         this.birthday = buffer.long
         val idBuf = ByteArray(18)
         buffer.get(idBuf)
-        this.idNum = ByteStringUtils.bytesToString(idBuf)
+        this.idNum = ByteUtil.byteToStr(idBuf)
         //skip rest
         buffer.get(ByteArray(155))
         return true
@@ -121,7 +121,7 @@ data class Patient(
                 // 155 bytes stay zero and array() returns all 256.
                 return ByteBuffer.allocate(byteSize).order(ByteOrder.nativeOrder()).run {
                     //name
-                    val nameBuf = if(firstName.isNullOrEmpty()) ByteArray(64) else TextEncoding.toBytes(firstName ?: "").copyOf(64)
+                    val nameBuf = if(firstName.isNullOrEmpty()) ByteArray(64) else ByteUtil.toBytes(firstName ?: "").copyOf(64)
                     // copyOf(64) cuts longer encodings and zero-pads shorter ones, keeping the
                     // fixed field width.
                     put(nameBuf)
@@ -136,7 +136,7 @@ data class Patient(
                     //birthday
                     putLong(birthday)
                     // The id field is fixed at 18 bytes, truncated or zero-padded the same way.
-                    val idBuf = if(idNum.isNullOrEmpty()) ByteArray(18) else TextEncoding.toBytes(idNum ?: "").copyOf(18)
+                    val idBuf = if(idNum.isNullOrEmpty()) ByteArray(18) else ByteUtil.toBytes(idNum ?: "").copyOf(18)
                     put(idBuf)
                     //skip rest
                     array()

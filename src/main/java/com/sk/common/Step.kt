@@ -2,7 +2,7 @@ package com.sk.common
 
 import android.os.Parcel
 import android.os.Parcelable
-import files.FileUtils
+import app.util.FileUtils
 import java.io.File
 import java.io.FileInputStream
 import java.nio.ByteBuffer

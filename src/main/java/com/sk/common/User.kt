@@ -3,7 +3,7 @@ package com.sk.common
 import android.content.Context
 import android.os.Parcel
 import android.os.Parcelable
-import ja.TimeUtils
+import app.util.DateUtils
 import java.io.File
 
 /*<div><strong>gender</strong><i>This value is 0(female), 1(male), 2(other)</i></div>*/
@@ -59,7 +59,7 @@ data class User(
      * Computed on every read from birthday and never stored, so it is not written to the Parcel.
      */
     val age: Int
-        get() = TimeUtils.getAge(birthday)
+        get() = DateUtils.getAge(birthday)
 
     /**
      * The reads must match writeToParcel field for field. A null string read for areaCode comes

@@ -16,7 +16,7 @@ import fileutils.isFileExists
 import org.litepal.LitePal
 import org.litepal.annotation.Column
 import org.litepal.crud.LitePalSupport
-import utils.TimeUtils
+import app.util.DateUtils
 import utils.distance
 import utils.isDistinctFrom
 import utils.isValid
@@ -660,9 +660,9 @@ data class Workout(var type: Int = 0, // 0-daily activities 1-indoor running 2-o
     fun isTargetComplete(): Boolean {
         return if (getTargetCompletion() >= 1f) {
             if (target.type == 2) {
-                // A type-2 target also needs MIN_DURATION, measured by TimeUtils.durationBetween,
+                // A type-2 target also needs MIN_DURATION, measured by DateUtils.secondsBetween,
                 // between completion and the end.
-                TimeUtils.durationBetween(target.completeTime, endTime) >= Workout.MIN_DURATION
+                DateUtils.secondsBetween(target.completeTime, endTime) >= Workout.MIN_DURATION
             } else {
                 true
             }

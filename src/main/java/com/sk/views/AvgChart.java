@@ -10,7 +10,7 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
 
-import util.ToastUtils;
+import app.util.ToastUtils;
 
 import com.sk.common.Qtc;
 import com.sk.rxble.R;
@@ -18,6 +18,7 @@ import com.sk.rxble.R;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.util.DensityUtil;
 public class AvgChart extends View {
     public final String tag;
     public final int sampleRate = 500;
@@ -149,8 +150,8 @@ public class AvgChart extends View {
         this.context = context;
 
         for (int i = 0; i < dpTable.length; i++) {
-            dpTable[i] = ToastUtils.dp2px(context, i);
-            spTable[i] = ToastUtils.sp2px(context, i);
+            dpTable[i] = DensityUtil.dpToPx(context, i);
+            spTable[i] = DensityUtil.sp2px(context, i);
         }
 
         TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.Chart, defStyle, defStyleRes);
@@ -159,13 +160,13 @@ public class AvgChart extends View {
         gridBoldWidth = a.getDimension(R.styleable.Chart_gridBold, 2);
         showRuler = a.getBoolean(R.styleable.Chart_showRuler, true);
         rulerColor = a.getColor(R.styleable.Chart_rulerColor, 0xFF3B3B3B);
-        offsetY = a.getDimension(R.styleable.Chart_offsetY, ToastUtils.dp2px(context, 2.5f));
+        offsetY = a.getDimension(R.styleable.Chart_offsetY, DensityUtil.dpToPx(context, 2.5f));
         a.recycle();
 
         markerSize = dpValue(5);
         // Horizontal spacing of 0.05dp per sample, so sampleRate (500) samples span 25dp, or 25
         // minor grid columns.
-        stepX = ToastUtils.dp2px(context, 0.05f) * 1f;
+        stepX = DensityUtil.dpToPx(context, 0.05f) * 1f;
         // A negative scaleY2 makes larger amplitudes move up the screen. With setScaleY(1),
         // scaleY2 is -1 and scaleY is -0.05dp per unit, so amplitudeBase (200 units) spans 10dp
         // upward.
@@ -328,7 +329,7 @@ public class AvgChart extends View {
         if (spValue < spTable.length) {
             return spTable[spValue];
         }
-        return ToastUtils.sp2px(context, spValue);
+        return DensityUtil.sp2px(context, spValue);
     }
 
     /**
@@ -339,7 +340,7 @@ public class AvgChart extends View {
         if (dpValue < dpTable.length) {
             return dpTable[dpValue];
         }
-        return ToastUtils.dp2px(context, dpValue);
+        return DensityUtil.dpToPx(context, dpValue);
     }
 
     /**
@@ -464,14 +465,14 @@ public class AvgChart extends View {
                 triangle.lineTo(intervalMarker[0], intervalMarker[1] + radius);
                 triangle.close();
                 canvas.drawPath(triangle, markerPaint);
-                markerPaint.setTextSize(ToastUtils.toTextSize(context, 8));
+                markerPaint.setTextSize(DensityUtil.sp2px(context, 8));
                 Paint.FontMetrics fontMetrics = markerPaint.getFontMetrics();
                 float fontHeight = fontMetrics.bottom - fontMetrics.top;
                 canvas.drawText("ST SEGMENT", intervalMarker[0] + radius, intervalMarker[1] - markerSize + fontHeight - radius, markerPaint);
             } else {
                 markerPaint.setColor(qtColor);
                 canvas.drawLines(intervalMarker, markerPaint);
-                markerPaint.setTextSize(ToastUtils.toTextSize(context, 8));
+                markerPaint.setTextSize(DensityUtil.sp2px(context, 8));
                 Paint.FontMetrics fontMetrics = markerPaint.getFontMetrics();
                 float fontHeight = fontMetrics.bottom - fontMetrics.top;
                 canvas.drawText("QT INTERVAL", intervalMarker[0], intervalMarker[1] + fontHeight, markerPaint);

@@ -15,12 +15,13 @@ import com.sk.rxble.R;
 import com.sk.rxble.model.EcgHead;
 import com.sk.rxble.model.EcgPack;
 
-import util.ToastUtils;
-import timeutil.TimeUtils;
+import app.util.ToastUtils;
+import app.util.DateUtils;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import app.util.DensityUtil;
 /**
  * 心电图图表视图：绘制主图、标尺、缩略图与交互滚动。
  */
@@ -156,8 +157,8 @@ public class ECGChart extends View {
         // Caches dp and sp conversions for 0..8191 so drawing avoids recomputing them. Larger
         // values fall back in dpToPx/spToPx.
         for (int i = 0; i < dpTable.length; i++) {
-            dpTable[i] = ToastUtils.dp2px(context, i);
-            spTable[i] = ToastUtils.sp2px(context, i);
+            dpTable[i] = DensityUtil.dpToPx(context, i);
+            spTable[i] = DensityUtil.sp2px(context, i);
         }
 
         // 获取自定义属性值，设置默认值
@@ -171,7 +172,7 @@ public class ECGChart extends View {
         thumbHeight = a.getDimension(R.styleable.Chart_thumbHeight, spToPx(48));
         animating = a.getBoolean(R.styleable.Chart_animateScroll, false);
 
-        offsetY = a.getDimension(R.styleable.Chart_offsetY, ToastUtils.dp2px(context, 2.5f));
+        offsetY = a.getDimension(R.styleable.Chart_offsetY, DensityUtil.dpToPx(context, 2.5f));
         a.recycle();
 
         // 预填充一个样本，避免空集合
@@ -198,7 +199,7 @@ public class ECGChart extends View {
         labelHeight = spToPx(12);
 
         // 数据点间隔=25dp/采样率*X轴缩放因子
-        sampleSpacing = ToastUtils.dp2px(context, 25f / sampleRate) * zoomX;
+        sampleSpacing = DensityUtil.dpToPx(context, 25f / sampleRate) * zoomX;
         // A sample value equal to adu spans 10 dp, and the negative scaleY flips it because screen
         // y grows downward. Example: adu 200, scaleY -1, 1 dp = 3 px gives -0.15 px per unit, so a
         // value of 200 sits 30 px above centerY.
@@ -264,7 +265,7 @@ public class ECGChart extends View {
         stepsPerFrame = Math.round(targetFrameMs / (float) samplePeriod);
 
         // 数据点间隔=25dp/采样率*X轴缩放因子
-        sampleSpacing = ToastUtils.dp2px(context, 25f / sampleRate) * zoomX;
+        sampleSpacing = DensityUtil.dpToPx(context, 25f / sampleRate) * zoomX;
         amplitudeScale = scaleY / adu * 10 * dpToPx(1);
 
         if (graphRect != null) {
@@ -338,7 +339,7 @@ public class ECGChart extends View {
             }
 
         }
-        timeLabels.add(TimeUtils.format(pack.getTime(), "HH:mm:ss"));
+        timeLabels.add(DateUtils.formatDate(pack.getTime(), "HH:mm:ss"));
         // After a sample with a pacing flag, the next four samples are replaced. The first three
         // repeat the previous value (cooldown 4, 3, 2), and the fourth is the previous value +100
         // (cooldown 1). pacingCooldown is a field, so this carries across pack boundaries, and a
@@ -409,7 +410,7 @@ public class ECGChart extends View {
             }
 
             // 追加样本数据
-            timeLabels.add(TimeUtils.format(pack.getTime(), "HH:mm:ss"));
+            timeLabels.add(DateUtils.formatDate(pack.getTime(), "HH:mm:ss"));
             for (int i = 0; i < head.getChannelLength(); i++) {
                 if (pacingCooldown == 1) {
                     samples.add(samples.get(samples.size() - 1) + 100);
@@ -572,7 +573,7 @@ public class ECGChart extends View {
         this.zoomX = scaleX;
         // Spacing must be updated before updateGraphWindow and layoutThumb below, which size their
         // windows from zoomX.
-        sampleSpacing = ToastUtils.dp2px(context, 25f / sampleRate) * zoomX;
+        sampleSpacing = DensityUtil.dpToPx(context, 25f / sampleRate) * zoomX;
 
         if (showRuler) {
             buildRuler(originX, centerY);
@@ -1271,7 +1272,7 @@ public class ECGChart extends View {
      */
     public final float dpToPx(int dp) {
         // Values 0..8191 come from the table filled in init.
-        return dp<dpTable.length?dpTable[dp]:ToastUtils.dp2px(context, dp);
+        return dp<dpTable.length?dpTable[dp]:DensityUtil.dpToPx(context, dp);
     }
 
     /**
@@ -1281,7 +1282,7 @@ public class ECGChart extends View {
      * @return 转换后的像素值
      */
     public final float spToPx(int sp) {
-        return sp<spTable.length?spTable[sp]:ToastUtils.sp2px(context, sp);
+        return sp<spTable.length?spTable[sp]:DensityUtil.sp2px(context, sp);
     }
 
 }

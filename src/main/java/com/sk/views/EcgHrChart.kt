@@ -17,7 +17,7 @@ import android.view.View
 import com.sk.rxble.R
 import dimens.dp
 import dimens.sp
-import rx.RxUtils
+import app.util.RxUtils
 import sb.s_2
 import sb.u_2
 import tb.b_2

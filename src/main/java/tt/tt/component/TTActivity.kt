@@ -1,19 +1,19 @@
 package tt.tt.component
 
-import af.Logger
+import app.util.Logger
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.MenuItem
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModelProvider
-import bf.Disposables
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import o1.RootViewBinding
 import java.lang.reflect.Method
 import java.lang.reflect.ParameterizedType
 
 abstract class TTActivity<B: RootViewBinding> : AppCompatActivity(){
     val logger = Logger(javaClass.simpleName)
-    val disposables = Disposables()
+    val disposables = CompositeDisposable()
     val activity = this
     lateinit var vmp: ViewModelProvider
     lateinit var vb : B

@@ -1,6 +1,6 @@
 package tt.tt.component
 
-import af.Logger
+import app.util.Logger
 import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -9,14 +9,14 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
-import bf.Disposables
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import o1.RootViewBinding
 import java.lang.reflect.Method
 import java.lang.reflect.ParameterizedType
 
 abstract class TTFragment<B: RootViewBinding> : Fragment() {
     val logger = Logger(javaClass.simpleName)
-    val disposables = Disposables()
+    val disposables = CompositeDisposable()
     lateinit var vmp : ViewModelProvider
     lateinit var vb : B
 

@@ -1,13 +1,13 @@
 package tt.tt.component
 
-import af.Logger
+import app.util.Logger
 import android.app.Service
 import android.content.Context
-import bf.Disposables
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 
 abstract class TTService : Service(){
     val logger: Logger = Logger(javaClass.simpleName)
-    val disposables = Disposables()
+    val disposables = CompositeDisposable()
     val service: Context = this
 
     override fun onDestroy() {

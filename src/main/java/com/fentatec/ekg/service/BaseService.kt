@@ -7,7 +7,7 @@ import android.content.IntentFilter
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import bf.BaseObserver
 import bf.GenericObserver
-import cf.ToastUtils
+import app.util.ToastUtils
 import com.fentatec.ekg.R
 import com.fentatec.ekg.ui.user.LoginActivity
 import fa.ApiException
@@ -34,7 +34,7 @@ abstract class BaseService : TTService() {
             if (e is ApiException) {
                 handleError(e)
             } else if (e is IOException) {
-                ToastUtils.showToast(ctx, R.string.toast_network_unavailable)
+                ToastUtils.show(ctx, R.string.toast_network_unavailable)
             }
         }
     }
@@ -54,7 +54,7 @@ abstract class BaseService : TTService() {
             // This local broadcast stops every BaseService listening for it, this one included.
             broadcastActions("com.fentatec.ekg.USER.LOGOUT")
             LoginActivity.start(ctx)
-        } else msg?.let { ToastUtils.showToast(ctx, msg) }
+        } else msg?.let { ToastUtils.show(ctx, msg) }
     }
 
     protected fun handleBroadcast(context: Context, intent: Intent) {

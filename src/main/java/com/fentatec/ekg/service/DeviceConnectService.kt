@@ -26,7 +26,7 @@ import com.fentatec.ekg.ui.device.PatchConnectActivity
 import com.fentatec.ekg.ui.main.MainActivity
 import com.fentatec.ekg.ui.user.FamilyPagerActivity
 import com.fentatec.ekg.ui.workout.WorkoutActivity
-import cf.ToastUtils
+import app.util.ToastUtils
 import dagger.hilt.android.AndroidEntryPoint
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Observable
@@ -34,9 +34,9 @@ import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.functions.Function
 import io.reactivex.rxjava3.functions.Predicate
 import io.reactivex.rxjava3.kotlin.toObservable
-import ja.ByteStringUtils
-import ja.PreferenceStore
-import ma.LogUtils
+import com.fentatec.stardata.utils.ByteUtil
+import app.util.PrefsUtils
+import app.util.Logger
 import ra.Device
 import ra.HeartRateSample
 import va.LocalUser
@@ -47,6 +47,7 @@ import java.util.Calendar
 import java.util.concurrent.TimeUnit
 import kotlin.math.abs
 
+import app.util.HeartRateUtils
 @AndroidEntryPoint
 class DeviceConnectService : BaseService(), TextToSpeech.OnInitListener,
     SharedPreferences.OnSharedPreferenceChangeListener {
@@ -78,8 +79,8 @@ class DeviceConnectService : BaseService(), TextToSpeech.OnInitListener,
         manager = NotificationManagerCompat.from(ctx)
         tts = TextToSpeech(ctx, this)
 
-        readHeartRateEnabled = PreferenceStore.readBoolean("readHeartRate", false)
-        remoteInteractEnabled = PreferenceStore.readBoolean("remoteInteract", false)
+        readHeartRateEnabled = PrefsUtils.getBoolean("readHeartRate", false)
+        remoteInteractEnabled = PrefsUtils.getBoolean("remoteInteract", false)
 
         user = repository.localUser
 
@@ -88,7 +89,7 @@ class DeviceConnectService : BaseService(), TextToSpeech.OnInitListener,
         // stored.
         var ratio = 0.5f
         for (i in heartRateZones.indices) {
-            heartRateZones[i] = ByteStringUtils.zoneHeartRate(this.user!!.age, 0, ratio)
+            heartRateZones[i] = HeartRateUtils.targetHeartRate(this.user!!.age, 0, ratio)
             ratio += 0.1f
         }
         nextMinutes = 1
@@ -105,7 +106,7 @@ class DeviceConnectService : BaseService(), TextToSpeech.OnInitListener,
         // Observable.just emits at once on the calling thread, so this behaves as a direct call.
         Observable.just(statusText)
             .subscribe { showForegroundNotification(it) }
-        PreferenceStore.registerOnSharedPreferenceChangeListener(this)
+        PrefsUtils.registerOnSharedPreferenceChangeListener(this)
         // First poll runs 5 seconds after creation, then every 15 seconds. onErrorComplete sits
         // inside flatMap so one failed request ends only that poll, not the interval stream.
         Observable.interval(5L, 15L, TimeUnit.SECONDS)
@@ -121,7 +122,7 @@ class DeviceConnectService : BaseService(), TextToSpeech.OnInitListener,
             tts.stop()
             tts.shutdown()
         }
-        PreferenceStore.unregisterOnSharedPreferenceChangeListener(this)
+        PrefsUtils.unregisterOnSharedPreferenceChangeListener(this)
     }
 
     override fun onInit(status: Int) {
@@ -160,7 +161,7 @@ class DeviceConnectService : BaseService(), TextToSpeech.OnInitListener,
     private fun getHeartRateRangeText(hr: Int): String {
         // Checked from the highest zone down. A rate below zone [0] gets no range suffix.
         if (hr >= heartRateZones[4]) {
-            LogUtils.log(TAG, "ranges：" + Arrays.toString(heartRateZones) + ",hr:" + hr)
+            Logger.log(TAG, "ranges：" + Arrays.toString(heartRateZones) + ",hr:" + hr)
         }
         val text = when {
             hr >= heartRateZones[4] -> getString(R.string.vo2max)
@@ -311,8 +312,8 @@ class DeviceConnectService : BaseService(), TextToSpeech.OnInitListener,
                 status = detail
             } else if (sample.isHeartRateValid()) {
                 val bpm = sample.heartRate()
-                val lowRange = PreferenceStore.readInt("heartRateRangerLow", 60)
-                val highRange = PreferenceStore.readInt("heartRateRangerHigh", 100)
+                val lowRange = PrefsUtils.getInt("heartRateRangerLow", 60)
+                val highRange = PrefsUtils.getInt("heartRateRangerHigh", 100)
                 val hrText = getString(R.string.fill_current_heart_rate, bpm)
                 // optimization for de-shaking of ECG detection quality
                 if (bpm / 10 != lastHeartRate / 10 && abs(lastHeartRate - bpm) > 5) {
@@ -355,7 +356,7 @@ class DeviceConnectService : BaseService(), TextToSpeech.OnInitListener,
 
     private fun handleWorkoutHeartRate(workout: WorkoutWrapper, sample: HeartRateSample) {
         val bpm = sample.heartRate()
-        val autoRange = PreferenceStore.readBoolean("autoHeartRateRange", true)
+        val autoRange = PrefsUtils.getBoolean("autoHeartRateRange", true)
         // Target band: intensity level 1 uses zones [3] up to [4]-1, any other level uses [2] up
         // to [3]-1.
         var lowRange = heartRateZones[2]
@@ -365,8 +366,8 @@ class DeviceConnectService : BaseService(), TextToSpeech.OnInitListener,
             highRange = heartRateZones[4] - 1
         }
         if (!autoRange) {
-            PreferenceStore.readInt("heartRateRangeLow", lowRange)
-            PreferenceStore.readInt("heartRateRangeHigh", highRange)
+            PrefsUtils.getInt("heartRateRangeLow", lowRange)
+            PrefsUtils.getInt("heartRateRangeHigh", highRange)
         }
 
         var status = statusText
@@ -578,8 +579,8 @@ class DeviceConnectService : BaseService(), TextToSpeech.OnInitListener,
                 return
             } else if (sample.isHeartRateValid()) {
                 val bpm = sample.heartRate()
-                val lowRange = PreferenceStore.readInt("heartRateRangerLow", 60)
-                val highRange = PreferenceStore.readInt("heartRateRangerHigh", 100)
+                val lowRange = PrefsUtils.getInt("heartRateRangerLow", 60)
+                val highRange = PrefsUtils.getInt("heartRateRangerHigh", 100)
                 val hrText = getString(R.string.fill_current_heart_rate, bpm)
                 // optimization for de-shaking of ECG detection quality
                 if (bpm / 10 != lastHeartRate / 10 && abs(lastHeartRate - bpm) > 5) {
@@ -632,7 +633,7 @@ class DeviceConnectService : BaseService(), TextToSpeech.OnInitListener,
             user = value
             var ratio = 0.5f
             for (i in heartRateZones.indices) {
-                heartRateZones[i] = ByteStringUtils.zoneHeartRate(user!!.age, 0, ratio)
+                heartRateZones[i] = HeartRateUtils.targetHeartRate(user!!.age, 0, ratio)
                 ratio += 0.1f
             }
         }

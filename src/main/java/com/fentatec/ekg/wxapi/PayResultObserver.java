@@ -5,7 +5,7 @@ import com.fentatec.ekg.databinding.ActivityPayResultBinding;
 import com.fentatec.ekg.ui.base.BaseActivity;
 import com.fentatec.ekg.ui.store.StoreViewModel;
 
-import rxutil.RxUtils;
+import app.util.RxUtils;
 
 import disposables.Disposable;
 

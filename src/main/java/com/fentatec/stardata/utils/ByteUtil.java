@@ -291,4 +291,8 @@ public class ByteUtil {
         }
         return byteList;
     }
+
+    public static byte[] toBytes(String text) {
+        return text.getBytes(StandardCharsets.UTF_8);
+    }
 }

@@ -3,7 +3,7 @@ package com.sk.http.model
 import android.os.Parcel
 import android.os.Parcelable
 
-import util.TimeUtils
+import app.util.DateUtils
 
 /**
  * @Desc: 每日统计信息
@@ -14,7 +14,7 @@ data class SDailyStats(var date: String, var count: Int) : Parcelable {
      * The date is parsed with pattern yyyy-MM-dd on every read, never cached.
      */
     val timestamp: Long
-        get() = TimeUtils.parseToMillis(date, "yyyy-MM-dd")
+        get() = DateUtils.parseTimeMillis(date, "yyyy-MM-dd")
 
     /**
      * Reads must follow the writeToParcel order, date then count, and a null date throws.

@@ -3,8 +3,8 @@ package com.sk.http.model
 import android.os.Parcel
 import android.os.Parcelable
 import json.FieldAlias
-import util.LocaleManager
-import util.TimeUtils
+import app.util.LocaleUtils
+import app.util.DateUtils
 
 /**
  * Follow user
@@ -47,7 +47,7 @@ data class SFollow(
         get() {
             var displayName = name
             if ( lastName.isNotEmpty() ) {
-                val lang =  LocaleManager.currentLocale()
+                val lang =  LocaleUtils.getCurrentLocale()
                 // A non-empty lastName is shown only outside the "zh" locale, as "name lastName".
                 // Under "zh", and whenever lastName is empty, only name is shown.
                 displayName = if ( "zh" == lang.language ) {
@@ -59,7 +59,7 @@ data class SFollow(
             return displayName
         }
     val age: Int
-        get() = TimeUtils.ageOf(birthday)
+        get() = DateUtils.getAge(birthday)
 
     fun isMale(): Boolean {
         // Only 1 counts as male. The default 0 and any other value do not.

@@ -3,7 +3,7 @@ package com.sk.http.model
 import android.os.Parcel
 import android.os.Parcelable
 import json.FieldAlias
-import util.TimeUtils
+import app.util.DateUtils
 import java.util.Calendar
 
 /**
@@ -36,7 +36,7 @@ class SMember(
         if ( null != endTime ) {
             val now  = Calendar.getInstance().time
             val etc  = Calendar.getInstance()
-            etc.time = TimeUtils.parseDate( endTime, "yyyy-MM-dd HH:mm:ss" )
+            etc.time = DateUtils.parseDate( endTime, "yyyy-MM-dd HH:mm:ss" )
 
             // The end time must be strictly later than now; an end time equal to now counts as
             // expired. A null endTime is never valid.

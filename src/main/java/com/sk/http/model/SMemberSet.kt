@@ -3,7 +3,7 @@ package com.sk.http.model
 import android.os.Parcel
 import android.os.Parcelable
 import json.FieldAlias
-import util.LocaleManager
+import app.util.LocaleUtils
 
 /**
  * Membership configuration
@@ -52,9 +52,9 @@ data class SMemberSet(
     }
 
     val displayPrice: String get() {
-        // Currency symbol followed by the formatted fee, both from LocaleManager. currency may be
+        // Currency symbol followed by the formatted fee, both from LocaleUtils. currency may be
         // null.
-        return "${LocaleManager.currencySymbol(currency)}${LocaleManager.formatAmount(fee)}"
+        return "${LocaleUtils.getCurrencySymbol(currency)}${LocaleUtils.formatAmount(fee)}"
     }
 
     companion object CREATOR : Parcelable.Creator<SMemberSet> {

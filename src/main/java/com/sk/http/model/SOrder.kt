@@ -2,7 +2,7 @@ package com.sk.http.model
 
 import android.os.Parcel
 import android.os.Parcelable
-import ja.LocaleManager
+import app.util.LocaleUtils
 
 class SOrder(
     var id: String? = null,
@@ -68,7 +68,7 @@ class SOrder(
      * Shows payFee, not amount, with the symbol for currency in front.
      */
     fun getDisplayPrice(): String {
-        return LocaleManager.currencySymbol(currency) + LocaleManager.formatPrice(payFee)
+        return LocaleUtils.getCurrencySymbol(currency) + LocaleUtils.formatAmount(payFee)
     }
 
     /**

@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.Parcel
 import android.os.Parcelable
 import android.text.TextUtils
-import cf.FileUtils
+import app.util.FileUtils
 import com.sk.common.HeartRate
 import com.sk.common.Patient
 import com.sk.common.Qtc
@@ -292,13 +292,13 @@ class SRecord constructor (
                 val headerBB = ByteBuffer.wrap(headerBuf).order(ByteOrder.nativeOrder())
                 header.parse(3, headerBB)
 
-                FileUtils.deleteFile(hr)
+                FileUtils.deleteRecursively(hr)
                 binDef = hr.outputStream()
                 binDef.write(HeartRate.headBytes(header.sourceType ?: "311Patch",header.sourceSN?:""))
 
                 // 创建st file
                 if (header.sourceType == "C-Belt" && measQtc.isInit){
-                    FileUtils.deleteFile(st)
+                    FileUtils.deleteRecursively(st)
                     stDef = st.outputStream()
                 }
 

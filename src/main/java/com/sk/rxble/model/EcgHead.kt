@@ -3,7 +3,7 @@ package com.sk.rxble.model
 import android.os.Parcel
 import android.os.Parcelable
 import text.encodeToBytes
-import util.ByteStringUtils
+import com.fentatec.stardata.utils.ByteUtil
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
 import kotlin.math.ceil
@@ -100,11 +100,11 @@ data class EcgHead(
                 this.version = buffer.int
                 val sourceTypeBuffer = ByteArray(16)
                 buffer[sourceTypeBuffer]
-                sourceType = ByteStringUtils.bytesToString(sourceTypeBuffer)
+                sourceType = ByteUtil.byteToStr(sourceTypeBuffer)
 
                 val sourceSNBuffer = ByteArray(32)
                 buffer[sourceSNBuffer]
-                sourceSN = ByteStringUtils.bytesToString(sourceSNBuffer)
+                sourceSN = ByteUtil.byteToStr(sourceSNBuffer)
 
                 channel = buffer.int
                 adu = buffer.int

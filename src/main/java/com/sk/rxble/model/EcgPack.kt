@@ -1,6 +1,6 @@
 package com.sk.rxble.model
 
-import cf.FileUtils
+import app.util.FileUtils
 import com.sk.jni.Native
 import com.fentatec.qrsjni.QrsResult
 import ja.FilterUtils
@@ -474,7 +474,7 @@ data class EcgPack(
             } catch (e: Exception) {
                 e.printStackTrace()
             } finally {
-                FileUtils.close(input)
+                FileUtils.closeQuietly(input)
             }
 
             return ecgs
@@ -522,7 +522,7 @@ data class EcgPack(
             } catch (e: Exception) {
                 e.printStackTrace()
             } finally {
-                FileUtils.close(fi)
+                FileUtils.closeQuietly(fi)
             }
 
             return ecgs
@@ -534,7 +534,7 @@ data class EcgPack(
             var fi: FileInputStream? = null
             try {
                 fi = FileInputStream(src)
-                FileUtils.prepareFile(dest)
+                FileUtils.ensureFileExists(dest)
                 fo = FileOutputStream(dest)
                 val head = EcgHead("311Patch", sourceName)
                 fo.write(head.toBytes(3))
@@ -549,8 +549,8 @@ data class EcgPack(
             } catch (e: Exception) {
                 e.printStackTrace()
             } finally {
-                FileUtils.close(fo)
-                FileUtils.close(fi)
+                FileUtils.closeQuietly(fo)
+                FileUtils.closeQuietly(fi)
             }
 
             // Runs after the try, so src is deleted even when conversion throws.

@@ -1,6 +1,6 @@
 package com.sk.rxble.model
 
-import util.FileUtils
+import app.util.FileUtils
 import java.io.File
 import java.io.FileInputStream
 import java.io.IOException

@@ -3,7 +3,7 @@ package com.sk.rxble.model
 import checksum.Checksum
 import mc.a_2
 import sb.l_2
-import util.FileUtils
+import app.util.FileUtils
 import java.io.File
 import java.io.FileInputStream
 import java.io.IOException

@@ -1,6 +1,6 @@
 package com.sk.rxble.model;
 
-import util.ByteStringUtils;
+import com.fentatec.stardata.utils.ByteUtil;
 
 import java.io.Serializable;
 import java.nio.ByteBuffer;
@@ -39,13 +39,13 @@ public class PContact implements Parsable, Serializable {
         if (version == 1) {
             byte[] bytes = new byte[20]; // (20b)
             byteBuffer.get(bytes);
-            phone = ByteStringUtils.bytesToString(bytes);
+            phone = ByteUtil.byteToStr(bytes);
             bytes = new byte[150]; // (150b)
             byteBuffer.get(bytes);
-            address = ByteStringUtils.bytesToString(bytes);
+            address = ByteUtil.byteToStr(bytes);
             bytes = new byte[64]; // (64b)
             byteBuffer.get(bytes);
-            email = ByteStringUtils.bytesToString(bytes);
+            email = ByteUtil.byteToStr(bytes);
             // The trailing 22 bytes are read and discarded so that the buffer ends past the whole
             // block.
             bytes = new byte[22]; //  (22b)

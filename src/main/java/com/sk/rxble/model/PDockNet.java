@@ -1,6 +1,6 @@
 package com.sk.rxble.model;
 
-import util.ByteStringUtils;
+import com.fentatec.stardata.utils.ByteUtil;
 
 import java.io.Serializable;
 import java.nio.ByteBuffer;
@@ -72,13 +72,13 @@ public class PDockNet implements Parsable, Serializable {
             // One array is reused; each slot is decoded before the next read overwrites it.
             byte[] bytes = new byte[32];
             buffer.get(bytes);
-            wifiName = ByteStringUtils.bytesToString(bytes);
+            wifiName = ByteUtil.byteToStr(bytes);
             buffer.get(bytes);
-            wifiPwd = ByteStringUtils.bytesToString(bytes);
+            wifiPwd = ByteUtil.byteToStr(bytes);
             buffer.get(bytes);
-            hotspotName = ByteStringUtils.bytesToString(bytes);
+            hotspotName = ByteUtil.byteToStr(bytes);
             buffer.get(bytes);
-            hotspotPwd = ByteStringUtils.bytesToString(bytes);
+            hotspotPwd = ByteUtil.byteToStr(bytes);
         }
         return false;
     }

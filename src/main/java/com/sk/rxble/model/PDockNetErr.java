@@ -1,6 +1,6 @@
 package com.sk.rxble.model;
 
-import util.ByteStringUtils;
+import com.fentatec.stardata.utils.ByteUtil;
 
 import java.io.Serializable;
 import java.nio.ByteBuffer;
@@ -43,7 +43,7 @@ public class PDockNetErr implements Parsable, Serializable {
             code = buffer.getShort();
             byte[] bytes = new byte[60];
             buffer.get(bytes);
-            msg = ByteStringUtils.bytesToString(bytes);
+            msg = ByteUtil.byteToStr(bytes);
         }
         return true;
     }

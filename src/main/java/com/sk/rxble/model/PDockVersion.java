@@ -1,6 +1,6 @@
 package com.sk.rxble.model;
 
-import util.ByteStringUtils;
+import com.fentatec.stardata.utils.ByteUtil;
 
 import java.io.Serializable;
 import java.nio.ByteBuffer;
@@ -42,7 +42,7 @@ public class PDockVersion implements Parsable, Serializable {
         if (type == 1) {
             byte[] bytes = new byte[12];
             buffer.get(bytes);
-            sn = ByteStringUtils.bytesToString(bytes);
+            sn = ByteUtil.byteToStr(bytes);
             version = String.format(Locale.getDefault(), "%02d.%02d.%02d.%02d", buffer.get(), buffer.get(), buffer.get(), buffer.get());
         }
         return true;

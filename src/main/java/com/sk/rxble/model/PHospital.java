@@ -1,6 +1,6 @@
 package com.sk.rxble.model;
 
-import util.ByteStringUtils;
+import com.fentatec.stardata.utils.ByteUtil;
 
 import java.io.Serializable;
 import java.nio.ByteBuffer;
@@ -60,16 +60,16 @@ public class PHospital implements Parsable, Serializable {
         if (type == 1) {
             byte[] bytes = new byte[60];
             buffer.get(bytes);
-            department = ByteStringUtils.bytesToString(bytes);
+            department = ByteUtil.byteToStr(bytes);
             bytes = new byte[32];
             buffer.get(bytes);
-            sickbedNo = ByteStringUtils.bytesToString(bytes);
+            sickbedNo = ByteUtil.byteToStr(bytes);
             bytes = new byte[32];
             buffer.get(bytes);
-            patientNo = ByteStringUtils.bytesToString(bytes);
+            patientNo = ByteUtil.byteToStr(bytes);
             bytes = new byte[64];
             buffer.get(bytes);
-            staff = ByteStringUtils.bytesToString(bytes);
+            staff = ByteUtil.byteToStr(bytes);
             // The trailing 68 bytes are read and discarded so the buffer position ends after the
             // full 256-byte record.
             bytes = new byte[68];

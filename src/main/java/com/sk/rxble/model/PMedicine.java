@@ -1,6 +1,6 @@
 package com.sk.rxble.model;
 
-import util.ByteStringUtils;
+import com.fentatec.stardata.utils.ByteUtil;
 
 import java.io.Serializable;
 import java.nio.ByteBuffer;
@@ -24,7 +24,7 @@ public class PMedicine implements Parsable, Serializable {
     @Override
     public boolean parse(int type, ByteBuffer buffer) {
         if (type == 1) {
-            info = ByteStringUtils.bytesToString(buffer.array());
+            info = ByteUtil.byteToStr(buffer.array());
         }
         return true;
     }

@@ -1,6 +1,6 @@
 package com.sk.rxble.model;
 
-import util.ByteStringUtils;
+import com.fentatec.stardata.utils.ByteUtil;
 
 import java.io.Serializable;
 import java.nio.ByteBuffer;
@@ -32,7 +32,7 @@ public class PRemark implements Parsable, Serializable {
         if (type == 1) {
             // Reads the entire backing array, not just from the current position, so the buffer
             // should contain this record alone.
-            info = ByteStringUtils.bytesToString(buffer.array());
+            info = ByteUtil.byteToStr(buffer.array());
         }
         return true;
     }

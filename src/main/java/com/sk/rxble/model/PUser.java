@@ -1,6 +1,6 @@
 package com.sk.rxble.model;
 
-import util.ByteStringUtils;
+import com.fentatec.stardata.utils.ByteUtil;
 
 import java.io.Serializable;
 import java.nio.ByteBuffer;
@@ -33,7 +33,7 @@ public class PUser implements Parsable, Serializable {
         if (version == 1) {
             byte[] uid = new byte[32];
             bb.get(uid);
-            userId = ByteStringUtils.decode(uid);
+            userId = ByteUtil.byteToStr(uid);
         }
         return true;
     }

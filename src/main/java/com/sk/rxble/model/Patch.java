@@ -1,6 +1,6 @@
 package com.sk.rxble.model;
 
-import util.ByteStringUtils;
+import com.fentatec.stardata.utils.ByteUtil;
 
 import java.io.Serializable;
 import java.nio.ByteBuffer;
@@ -39,7 +39,7 @@ public class Patch implements Parsable, Serializable {
             mcuId = bb.getLong();
             byte[] bytes13 = new byte[12];
             bb.get(bytes13);
-            sn = ByteStringUtils.decode(bytes13);
+            sn = ByteUtil.byteToStr(bytes13);
             // This read of the trailing 12 bytes only advances the buffer; their content is
             // discarded.
             bb.get(bytes13);
@@ -47,7 +47,7 @@ public class Patch implements Parsable, Serializable {
             mcuId = bb.getLong();
             byte[] bytes11 = new byte[12];
             bb.get(bytes11);
-            sn = ByteStringUtils.decode(bytes11);
+            sn = ByteUtil.byteToStr(bytes11);
         }
         return true;
     }

@@ -1,6 +1,6 @@
 package com.sk.rxble.model;
 
-import util.ByteStringUtils;
+import com.fentatec.stardata.utils.ByteUtil;
 
 import java.io.Serializable;
 import java.nio.ByteBuffer;
@@ -35,7 +35,7 @@ public class Protocol implements Parsable, Serializable {
         } else if (version == 2) {
             byte[] bytes5 = new byte[5];
             bb.get(bytes5);
-            this.version = ByteStringUtils.decode(bytes5);
+            this.version = ByteUtil.byteToStr(bytes5);
         }
         return true;
     }

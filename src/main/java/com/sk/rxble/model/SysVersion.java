@@ -1,6 +1,6 @@
 package com.sk.rxble.model;
 
-import util.ByteStringUtils;
+import com.fentatec.stardata.utils.ByteUtil;
 
 import java.io.Serializable;
 import java.nio.ByteBuffer;
@@ -50,22 +50,22 @@ public class SysVersion implements Parsable, Serializable {
             byte[] bytes20 = new byte[20];
 
             bb.get(bytes20);
-            mcuVersion = ByteStringUtils.decode(bytes20);
+            mcuVersion = ByteUtil.byteToStr(bytes20);
             // type is bytes 11-19 of the MCU block. mcuVersion is decoded from all 20 bytes,
             // including that range.
-            type = ByteStringUtils.decode(Arrays.copyOfRange(bytes20, 11, 20));
+            type = ByteUtil.byteToStr(Arrays.copyOfRange(bytes20, 11, 20));
             // The array is reused for the BLE block; both MCU strings are decoded before it is
             // overwritten.
             bb.get(bytes20);
-            bleVersion = ByteStringUtils.decode(bytes20);
-            bleType = ByteStringUtils.decode(Arrays.copyOfRange(bytes20, 11, 20));
+            bleVersion = ByteUtil.byteToStr(bytes20);
+            bleType = ByteUtil.byteToStr(Arrays.copyOfRange(bytes20, 11, 20));
         } else if (version == 2) {
             byte[] bytes11 = new byte[11];
             bb.get(bytes11);
-            mcuVersion = ByteStringUtils.decode(bytes11);
+            mcuVersion = ByteUtil.byteToStr(bytes11);
             byte[] bytes9 = new byte[9];
             bb.get(bytes9);
-            type = ByteStringUtils.decode(bytes9);
+            type = ByteUtil.byteToStr(bytes9);
         }
         return true;
     }

@@ -15,7 +15,7 @@ import androidx.lifecycle.Observer;
 import app.device.DeviceManager;
 import app.model.state.UIResult;
 import app.util.DialogUtils;
-import app.shared.core.util.FileUtils;
+import app.util.FileUtils;
 import app.util.Logger;
 
 import com.fentatec.ekg.R;

@@ -80,12 +80,12 @@ public class AgreementActivity extends BaseActivity implements View.OnClickListe
         int viewId = v.getId();
         switch (viewId) {
             case R.id.agreeBtn:
-                PrefsUtils.putBoolean2("agreeWithProtocol", true);
+                PrefsUtils.putBoolean("agreeWithProtocol", true);
                 LoginActivity.startNewTask(activity);
                 finish();
                 break;
             case R.id.disagreeBtn:
-                PrefsUtils.putBoolean2("agreeWithProtocol", false);
+                PrefsUtils.putBoolean("agreeWithProtocol", false);
                 finish();
                 break;
             default:

@@ -81,7 +81,7 @@ public class SplashActivity extends BaseActivity {
                     }
                 });
         int startUpTimes = PrefsUtils.getInt("startUpTimes", 0);
-        PrefsUtils.putInt2("startUpTimes", startUpTimes + 1);
+        PrefsUtils.putInt("startUpTimes", startUpTimes + 1);
 
         disposable = Observable.intervalRange(0, 2, 1,1, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())

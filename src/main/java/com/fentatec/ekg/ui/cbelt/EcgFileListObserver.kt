@@ -1,6 +1,6 @@
 package com.fentatec.ekg.ui.cbelt
 
-import cf.ToastUtils
+import app.util.ToastUtils
 import com.sk.rxble.model.EcgFile
 import com.fentatec.ekg.R
 import com.fentatec.ekg.databinding.ActivityHolterBinding

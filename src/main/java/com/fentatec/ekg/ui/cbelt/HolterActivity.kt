@@ -30,8 +30,8 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
 import ab.OptionPopup
 import ab.PopupHelper
-import cf.DialogUtils
-import cf.ToastUtils
+import app.util.DialogUtils
+import app.util.ToastUtils
 import com.sk.common.Qtc
 import com.sk.common.Target
 import com.sk.common.Workout
@@ -43,21 +43,24 @@ import com.fentatec.ekg.ui.device.DeviceViewModel
 import com.fentatec.ekg.ui.record.RecordListActivity
 import com.fentatec.ekg.ui.workout.WorkoutListActivity
 import com.fentatec.ekg.ui.workout.WorkoutTargetActivity
-import ja.ByteStringUtils
-import ja.RxUtils
-import ja.TimeUtils
+import com.fentatec.stardata.utils.ByteUtil
+import app.util.RxUtils
+import app.util.DateUtils
 import java.util.Locale
 import java.util.concurrent.TimeUnit
 import la.EcgFileAdapter
-import ma.LogUtils
+import app.util.Logger
 import ra.Device
 import ra.HeartRateSample
 import sb.w_2
 import tt.widget.NumberPicker
 import va.LocalUser
 import vb.f_2
-import xa.AlertUtils
+import app.util.DialogUtils
 
+import app.util.DensityUtil
+import app.util.HeartRateUtils
+import app.util.LocationUtils
 class HolterActivity : Hilt_HolterActivity<ActivityHolterBinding, DeviceViewModel>(), View.OnClickListener,
         HrChart.SelectionListener {
     companion object {
@@ -130,7 +133,7 @@ class HolterActivity : Hilt_HolterActivity<ActivityHolterBinding, DeviceViewMode
     var syncDialog: AlertDialog? = null
     val permissionLauncher = registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) {
         if (it.containsValue(false)) {
-            ToastUtils.showToast(ctx, R.string.all_location_permission_grant)
+            ToastUtils.show(ctx, R.string.all_location_permission_grant)
         }
     }
     val settingsLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { }
@@ -165,7 +168,7 @@ class HolterActivity : Hilt_HolterActivity<ActivityHolterBinding, DeviceViewMode
         // This builds six ascending heart-rate thresholds for fractions 0.5, 0.6, ... 1.0 of the
         // user's age-based value. drawChartGrid turns them into five colour bands.
         for (i in hrVals.indices) {
-            hrVals[i] = ByteStringUtils.calcHeartRate(user.age, 0, opacity)
+            hrVals[i] = HeartRateUtils.targetHeartRate(user.age, 0, opacity)
             opacity += 0.1f
         }
         colors = intArrayOf(getColor(R.color.chart_gain_very_low),
@@ -184,10 +187,10 @@ class HolterActivity : Hilt_HolterActivity<ActivityHolterBinding, DeviceViewMode
         // English labels are longer, so the mode button uses smaller text and less left padding.
         if (language == "en") {
             vb.btnMode.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12f)
-            vb.btnMode.setPadding(ToastUtils.dpToPx(this, 32f).toInt(), 0, 0, ToastUtils.dpToPx(this, 3f).toInt())
+            vb.btnMode.setPadding(DensityUtil.dpToPx(this, 32f).toInt(), 0, 0, DensityUtil.dpToPx(this, 3f).toInt())
         } else {
             vb.btnMode.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14f)
-            vb.btnMode.setPadding(ToastUtils.dpToPx(this, 20f).toInt(), 0, 0, ToastUtils.dpToPx(this, 3f).toInt())
+            vb.btnMode.setPadding(DensityUtil.dpToPx(this, 20f).toInt(), 0, 0, DensityUtil.dpToPx(this, 3f).toInt())
         }
         drawChartGrid()
         vb.hrChart.invalidate()
@@ -206,14 +209,14 @@ class HolterActivity : Hilt_HolterActivity<ActivityHolterBinding, DeviceViewMode
             // Type 6 is the holter workout. Stopping it asks for confirmation, while other
             // workouts stop at once.
             if (deviceInfo?.workout?.type == 6) {
-                val dialog = AlertUtils.createDialog(ctx, getString(R.string.stop_holter), getString(R.string.stop_holter_tips), getString(R.string.confirm_stop_holter), getString(R.string.ignore), { _, _ -> stopEcg() }, null)
+                val dialog = DialogUtils.createDialog(ctx, getString(R.string.stop_holter), getString(R.string.stop_holter_tips), getString(R.string.confirm_stop_holter), getString(R.string.ignore), { _, _ -> stopEcg() }, null)
                 dialog.show()
             } else {
                 stopEcg()
             }
             true
         }
-        if (checkLocationPermission() && !ToastUtils.isLocationEnabled(ctx)) {
+        if (checkLocationPermission() && !LocationUtils.isLocationEnabled(ctx)) {
             showLocationHint()
         }
         observeOrientation()
@@ -308,7 +311,7 @@ class HolterActivity : Hilt_HolterActivity<ActivityHolterBinding, DeviceViewMode
             R.id.tvHolter -> {
                 stopDuringSafe = false
                 if (deviceInfo?.workout?.type == 6) {
-                    AlertUtils.createDialog(ctx, getString(R.string.stop_holter), getString(R.string.stop_holter_tips), getString(R.string.confirm_stop_holter), getString(R.string.ignore), { _, _ -> stopEcg() }, null).show()
+                    DialogUtils.createDialog(ctx, getString(R.string.stop_holter), getString(R.string.stop_holter_tips), getString(R.string.confirm_stop_holter), getString(R.string.ignore), { _, _ -> stopEcg() }, null).show()
                 } else {
                     showDurationPicker()
                 }
@@ -363,16 +366,16 @@ class HolterActivity : Hilt_HolterActivity<ActivityHolterBinding, DeviceViewMode
                     vb.progress.max = remain
                     vb.progress.progress = mManualTarget
                     val goals: Array<String> = resources.getStringArray(R.array.duration)
-                    val goal: String = TimeUtils.findLabel(goals, workout.target.value)
+                    val goal: String = DateUtils.formatDuration(goals, workout.target.value)
                     vb.tvMode.setText(goal)
 
                     // workout.target.value is in seconds, so it is scaled to milliseconds before
                     // adding to startTime.
                     val finishTs: Long = workout.startTime + workout.target.value * 1000L
-                    vb.tvTime.setText(TimeUtils.format(finishTs, "HH:mm"))
+                    vb.tvTime.setText(DateUtils.formatDate(finishTs, "HH:mm"))
 
-                    DialogUtils.gone(vb.tvDot)
-                    DialogUtils.visible(vb.llTime, vb.tvMode, vb.tvStatus)
+                    DialogUtils.hide(vb.tvDot)
+                    DialogUtils.show(vb.llTime, vb.tvMode, vb.tvStatus)
                 } else if (workout.type == 9) {
                     vb.btnMode.setTextColor(getColor(R.color.color_primary))
                     vb.btnMode.setBackgroundResource(R.drawable.bg_round_circle)
@@ -398,7 +401,7 @@ class HolterActivity : Hilt_HolterActivity<ActivityHolterBinding, DeviceViewMode
                     vb.progress.max = 24 * 60 * 60
                     vb.progress.progress = mStorageMax
                     vb.tvMode.setText("")
-                    DialogUtils.gone(vb.tvTimeTitle, vb.tvMode, vb.llTime, vb.tvStatus)
+                    DialogUtils.hide(vb.tvTimeTitle, vb.tvMode, vb.llTime, vb.tvStatus)
                 }
                 // The record start and stop menu items are shown only for workout type 9.
                 val isInRecense = workout.type == 9
@@ -478,7 +481,7 @@ class HolterActivity : Hilt_HolterActivity<ActivityHolterBinding, DeviceViewMode
             // Only QTc results at or after the chart origin are marked. The mark covers the 15
             // minutes ending at the result.
             if (qtc.time >= hrChartTimePoint) {
-                val qtcTime = TimeUtils.elapsedMinutes(hrChartTimePoint, qtc.time)
+                val qtcTime = DateUtils.elapsedMinutes(hrChartTimePoint, qtc.time)
                 // The ST chart copies the heart-rate chart's visible window so the marks line up
                 // with the same minutes.
                 vb.stChart.setMaxXRange(vb.hrChart.maxXRange)
@@ -561,7 +564,7 @@ class HolterActivity : Hilt_HolterActivity<ActivityHolterBinding, DeviceViewMode
                         i + "%")
                 if (i > 100) {
                     println(ecgFiles)
-                    LogUtils.log("Export data", ecgFiles.toString())
+                    Logger.log("Export data", ecgFiles.toString())
                 }
             }
         }
@@ -609,7 +612,7 @@ class HolterActivity : Hilt_HolterActivity<ActivityHolterBinding, DeviceViewMode
                 // The toast appears on the first lead-off sample and then on every tenth one
                 // (counts 1, 10, 20, ...), so it does not fire on every sample.
                 if (leadOffCounter % 10 == 0 || leadOffCounter == 1) {
-                    ToastUtils.showText(this, ctx.getString(R.string.title_lead_off))
+                    ToastUtils.show(this, ctx.getString(R.string.title_lead_off))
                 }
                 leadOffCounter++
             } else {
@@ -634,10 +637,10 @@ class HolterActivity : Hilt_HolterActivity<ActivityHolterBinding, DeviceViewMode
             // does not move. onPointUp flushes them.
             if (isScrolling) {
                 // 缓存数据，不直接提交到 chart
-                cachePoints.add(PointF(TimeUtils.elapsedMinutes(hrChartTimePoint, hr.time), hr.heartRate.toFloat()))
+                cachePoints.add(PointF(DateUtils.elapsedMinutes(hrChartTimePoint, hr.time), hr.heartRate.toFloat()))
             } else {
                 // 正常情况下直接画到 chart
-                vb.hrChart.addPoint(TimeUtils.elapsedMinutes(hrChartTimePoint, hr.time), hr.heartRate.toFloat())
+                vb.hrChart.addPoint(DateUtils.elapsedMinutes(hrChartTimePoint, hr.time), hr.heartRate.toFloat())
                 drawChartGrid()
                 vb.hrChart.invalidate()
             }
@@ -726,19 +729,19 @@ class HolterActivity : Hilt_HolterActivity<ActivityHolterBinding, DeviceViewMode
         val llMenu = popupView.findViewById<LinearLayout>(R.id.llMenu)
         val recordpedding = popupView.findViewById<TextView>(R.id.recordpedding)
         if (isRecording) {
-            DialogUtils.visible(recordpedding)
+            DialogUtils.show(recordpedding)
         } else {
-            DialogUtils.gone(recordpedding)
+            DialogUtils.hide(recordpedding)
         }
 
         val settingLayout = popupView.findViewById<LinearLayout>(R.id.settingLayout)
         // Settings are hidden from the menu during a holter recording.
         val isInHolter = deviceInfo?.workout?.type == 6
         if (isInHolter) {
-            DialogUtils.gone(settingLayout)
+            DialogUtils.hide(settingLayout)
         }
 
-        popupWindow?.width = ToastUtils.dpToPx(this, 130f).toInt()
+        popupWindow?.width = DensityUtil.dpToPx(this, 130f).toInt()
         popupWindow?.height = ViewGroup.LayoutParams.WRAP_CONTENT
         popupWindow?.isFocusable = true
         popupWindow?.isOutsideTouchable = false
@@ -751,7 +754,7 @@ class HolterActivity : Hilt_HolterActivity<ActivityHolterBinding, DeviceViewMode
         }
         popupView.findViewById<LinearLayout>(R.id.menuFetchData).setOnClickListener { v: View? ->
             popupWindow!!.dismiss()
-            val dialog = AlertUtils.createDialog(ctx, getString(R.string.tips), getString(R.string.exporting_data_tips), getString(R.string.abort), getString(R.string.continue_txt), { _, _ ->
+            val dialog = DialogUtils.createDialog(ctx, getString(R.string.tips), getString(R.string.exporting_data_tips), getString(R.string.abort), getString(R.string.continue_txt), { _, _ ->
                 stopDuringSafe = true
                 // 读取存储的心电数据
                 fetchEcgFiles(0)
@@ -824,7 +827,7 @@ class HolterActivity : Hilt_HolterActivity<ActivityHolterBinding, DeviceViewMode
             )
             startWorkout2(holterWorkout)
             isRecording = false
-            DialogUtils.gone(vb.tvDot)
+            DialogUtils.hide(vb.tvDot)
 
             dialog.dismiss()
 
@@ -879,7 +882,7 @@ class HolterActivity : Hilt_HolterActivity<ActivityHolterBinding, DeviceViewMode
                 fetchEcgFileCount(1)
             }
         } else {
-            val dialog = AlertUtils.createDialog(
+            val dialog = DialogUtils.createDialog(
                     ctx,
                     getString(R.string.stopping_ecg),
                     getString(R.string.stopping_ecg_tips),
@@ -948,7 +951,7 @@ class HolterActivity : Hilt_HolterActivity<ActivityHolterBinding, DeviceViewMode
             // layout0 is shown only for mode 0, the same mode in which updateExportProgress fills
             // the bar.
             if (i == 0) {
-                DialogUtils.visible(dialogLayout!!)
+                DialogUtils.show(dialogLayout!!)
             }
             dialogProgressBar = dialog.findViewById(R.id.progressBar)
             dialogProgressText = dialog.findViewById(R.id.progressTv)
@@ -970,7 +973,7 @@ class HolterActivity : Hilt_HolterActivity<ActivityHolterBinding, DeviceViewMode
     fun showStopDialog(i: Int) {
         // The first callback fetches the stored files and the second restarts recording with the
         // same count.
-        AlertUtils.createDialog(
+        DialogUtils.createDialog(
                 ctx,
                 getString(R.string.tips),
                 getString(R.string.workout_not_finished) + "\n" + getString(R.string.continue_or_abort_workout),

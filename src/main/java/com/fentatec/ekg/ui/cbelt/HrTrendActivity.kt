@@ -11,8 +11,8 @@ import com.fentatec.ekg.databinding.ActivityHrTrendBinding
 import com.fentatec.ekg.ui.base.BaseActivity
 import com.fentatec.ekg.ui.device.DeviceViewModel
 import dagger.hilt.android.AndroidEntryPoint
-import ja.HeartRateUtils
-import ja.TimeUtils
+import app.util.HeartRateUtils
+import app.util.DateUtils
 import ra.Device
 import ra.HeartRateSample
 import rb.b_2
@@ -45,7 +45,7 @@ class HrTrendActivity : BaseActivity<ActivityHrTrendBinding, DeviceViewModel>(),
         var percent = 0.5f
 
         for (index in hrZones.indices) {
-            hrZones[index] = HeartRateUtils.zoneLimit(user.age(), 0, percent)
+            hrZones[index] = HeartRateUtils.targetHeartRate(user.age(), 0, percent)
             percent += 0.1f
         }
 
@@ -157,7 +157,7 @@ class HrTrendActivity : BaseActivity<ActivityHrTrendBinding, DeviceViewModel>(),
     private fun appendSample(ecgData: HeartRateSample) {
         // Samples older than fromTime are skipped, and a current workout is required.
         if (session?.currentWorkout() != null && ecgData.time() >= fromTime) {
-            val time = TimeUtils.elapsedSeconds(fromTime, ecgData.time())
+            val time = DateUtils.secondsBetween(fromTime, ecgData.time())
 
             if (buffering) {
                 pendingPoints.add(PointF(time, ecgData.heartRate().toFloat()))

@@ -19,13 +19,13 @@ import hrv.HrvLib
 import model.Device
 import model.HeartRateSample
 import user.LocalUser
-import datetime.TimeUtils
+import app.util.DateUtils
 import chart.ChartEntry
 import popup.OptionPopup
 import popup.PopupHelper
 import utils.dpToPx
 import utils.showToast
-import dialog.AlertUtils
+import app.util.DialogUtils
 import rx.RxSchedulers
 import java.text.DecimalFormat
 import java.text.DecimalFormatSymbols
@@ -87,7 +87,7 @@ class HrvActivity : BaseActivity<ActivityHrvBinding, DeviceViewModel>(),
 
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        logger.enabled = false
+        logger.verbose = false
 
         // The screen stays on while the live ECG is shown.
         window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
@@ -158,19 +158,19 @@ class HrvActivity : BaseActivity<ActivityHrvBinding, DeviceViewModel>(),
         binding.tvVal1.text = "${selectedItems[0]}: ${dp1.y}\n${selectedItems[1]}: ${dp2.y}"
         // The x value is read as minutes from header; x 3 gives header + 180000 ms.
         val time = header + dp1.x.toInt() * 60 * 1000
-        val format = TimeUtils.format(millis = time, "yyyy-MM-dd HH:mm:ss")
+        val format = DateUtils.formatDate(time, "yyyy-MM-dd HH:mm:ss")
         binding.tvVal2.text = format
     }
 
     private fun updateChart2Labels(header: Long, dp1: ChartEntry, dp2: ChartEntry) {
         binding.tvVal3.text = "${selectedItems[2]}: ${dp1.y}\n${selectedItems[3]}: ${dp2.y}"
         val time = header + dp1.x.toInt() * 60 * 1000
-        val format = TimeUtils.format(millis = time, "yyyy-MM-dd HH:mm:ss")
+        val format = DateUtils.formatDate(time, "yyyy-MM-dd HH:mm:ss")
         binding.tvVal4.text = format
     }
 
     override fun onBackPressed() {
-        val dialog = AlertUtils.showConfirmDialog(
+        val dialog = DialogUtils.createDialog(
             context,
             /* title = */ context.getString(R.string.leave_page),
             /* message = */ context.getString(R.string.leave_page_message),

@@ -1,12 +1,12 @@
 package com.fentatec.ekg.ui.cbelt
 
 import com.sk.views.HrChart
-import ja.TimeUtils
+import app.util.DateUtils
 
 class MinuteAxisFormatter : HrChart.AxisFormatter {
 
     override fun format(value: Float): String {
         // X values are elapsed seconds; 125f becomes 2 whole minutes.
-        return TimeUtils.formatMinutes((value / 60).toInt())
+        return DateUtils.formatMinutes((value / 60).toInt())
     }
 }

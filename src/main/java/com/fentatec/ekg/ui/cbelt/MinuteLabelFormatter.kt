@@ -1,12 +1,12 @@
 package com.fentatec.ekg.ui.cbelt
 
 import com.sk.views.HrChart
-import ja.TimeUtils
+import app.util.DateUtils
 
 class MinuteLabelFormatter : HrChart.AxisFormatter {
 
     override fun format(value: Float): String {
         // Divides by 60 and truncates, so 125f becomes 2 before formatting.
-        return TimeUtils.formatMinutes((value / 60).toInt())
+        return DateUtils.formatMinutes((value / 60).toInt())
     }
 }

@@ -1,6 +1,6 @@
 package com.fentatec.ekg.ui.cbelt
 
-import cf.DialogUtils
+import app.util.DialogUtils
 import com.sk.common.Workout
 import com.fentatec.ekg.ui.base.BaseActivity
 import tb.b_2

@@ -14,7 +14,7 @@ import androidx.viewbinding.ViewBinding
 import com.fentatec.ekg.R
 import com.fentatec.ekg.databinding.FragmentViewPagerBinding
 import com.fentatec.ekg.databinding.ItemCbeltGuideBinding
-import util.DialogUtils
+import app.util.DialogUtils
 
 class DeviceGuideFragment :
     Hilt_DeviceGuideFragment<FragmentViewPagerBinding, DeviceViewModel>(), View.OnClickListener {
@@ -117,9 +117,9 @@ class DeviceGuideFragment :
                 // the confirm box is only shown on the last page
                 if (position == getItemCount() - 1) {
                     confirmBox = binding.cbConfirm
-                    DialogUtils.showViews(binding.cbConfirm)
+                    DialogUtils.show(binding.cbConfirm)
                 } else {
-                    DialogUtils.hideViews(binding.cbConfirm)
+                    DialogUtils.hide(binding.cbConfirm)
                 }
             }
         }

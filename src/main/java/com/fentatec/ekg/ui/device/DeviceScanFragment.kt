@@ -17,7 +17,7 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.viewbinding.ViewBinding
-import alert.AlertUtils
+import app.util.DialogUtils
 import com.fentatec.ekg.databinding.FragmentRefreshListBinding
 import com.fentatec.ekg.databinding.ItemBleBinding
 import com.fentatec.ekg.ui.base.BaseFragment
@@ -29,10 +29,12 @@ import model.Device
 import tt.tt.component.ItemAdapter
 import tt.tt.component.ItemViewHolder
 import tt.tt.component.TTOnClickListener
-import utils.DialogUtils
-import utils.ToastUtils
+import app.util.DialogUtils
+import app.util.ToastUtils
 import java.util.concurrent.TimeUnit
 
+import app.util.LocationUtils
+import app.util.ViewUtils
 /**
  * Lists nearby devices of the chosen type so one can be bound; pull-to-refresh starts a new scan.
  */
@@ -74,7 +76,7 @@ class DeviceScanFragment : BaseFragment<FragmentRefreshListBinding, DeviceViewMo
                     ActivityResultContracts.RequestMultiplePermissions(),
             ) { result: Map<String, Boolean> ->
                 if (result.containsValue(false)) {
-                    ToastUtils.showToast(
+                    ToastUtils.show(
                             mActivity,
                             2131952223,
                             Toast.LENGTH_LONG
@@ -126,7 +128,7 @@ class DeviceScanFragment : BaseFragment<FragmentRefreshListBinding, DeviceViewMo
 
         override fun onError(e: Throwable) {
             super.onError(e)
-            ToastUtils.toast(mActivity, 2131952254)
+            ToastUtils.show(mActivity, 2131952254)
         }
     }
 
@@ -187,7 +189,7 @@ class DeviceScanFragment : BaseFragment<FragmentRefreshListBinding, DeviceViewMo
         vb.refresh.setProgressBackgroundColorSchemeResource(android.R.color.transparent)
         vb.refresh.setOnRefreshListener(this)
 
-        // Not attached here (attachToRoot false); DialogUtils.showEmptyView decides when it
+        // Not attached here (attachToRoot false); ViewUtils.toggleFirstChild decides when it
         // appears. The params are forced to MATCH_PARENT.
         vEmpty = layoutInflater.inflate(2131493006, vb.refresh, false)
         vEmpty.layoutParams = LinearLayout.LayoutParams(
@@ -249,8 +251,8 @@ class DeviceScanFragment : BaseFragment<FragmentRefreshListBinding, DeviceViewMo
         // spinner off and asks the user. The matching launcher callback re-runs this method.
         if (checkPermissions()) {
             if (isBluetoothEnabled()) {
-                if (ToastUtils.isLocationEnabled(mActivity)) {
-                    DialogUtils.showEmptyView(vb.refresh, vEmpty, false)
+                if (LocationUtils.isLocationEnabled(mActivity)) {
+                    ViewUtils.toggleFirstChild(vb.refresh, vEmpty, false)
                     // Rows from the previous scan are cleared first. Results are observed on the
                     // main thread because they touch the adapter. doFinally turns the spinner off
                     // on timeout, error or disposal.
@@ -274,7 +276,7 @@ class DeviceScanFragment : BaseFragment<FragmentRefreshListBinding, DeviceViewMo
             // The alert appears only when something is missing. Confirming requests the whole
             // missing set at once.
             if (missingPermissions.size > 0) {
-                AlertUtils.showAlert(
+                DialogUtils.showAlert(
                         mActivity,
                         getString(2131951768),
                         getString(2131951767),

@@ -12,8 +12,8 @@ import com.fentatec.ekg.views.InfoDialog
 import dagger.hilt.android.AndroidEntryPoint
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import model.Device
-import utils.DialogUtils
-import utils.ToastUtils
+import app.util.DialogUtils
+import app.util.ToastUtils
 
 /**
  * Guide for the current device. Waits on device and dock updates, then opens transmit or WiFi
@@ -114,7 +114,7 @@ class DockGuideActivity : BaseActivity<ActivityDockGuideBinding, DeviceViewModel
         if (!device.isReady()) {
             // show not ready
             DialogUtils.dismiss(loadingDialog)
-            ToastUtils.showToast(mContext, 2131952197, Toast.LENGTH_SHORT)
+            ToastUtils.show(mContext, 2131952197, Toast.LENGTH_SHORT)
             finish()
         } else {
             if (device.isBound()) {

@@ -26,9 +26,9 @@ import com.fentatec.ekg.databinding.ActivityWifiBinding
 import com.fentatec.ekg.databinding.ItemWifiBinding
 import com.fentatec.ekg.views.PasswordDialog
 import device.Device
-import permission.PermissionHelper
-import utils.DialogUtils
-import utils.ToastUtils
+import app.util.PermissionHelper
+import app.util.DialogUtils
+import app.util.ToastUtils
 
 class DockWifiActivity : Hilt_DockWifiActivity<ActivityWifiBinding, DeviceViewModel>(), View.OnClickListener,
     ItemClickListener<ItemWifiBinding, ScanResult>, SwipeRefreshLayout.OnRefreshListener {
@@ -157,7 +157,7 @@ class DockWifiActivity : Hilt_DockWifiActivity<ActivityWifiBinding, DeviceViewMo
                 if (t.SSID.length < 32) {
                     showPasswordDialog(t.SSID)
                 } else {
-                    ToastUtils.showToast(activity, "ssid is too long")
+                    ToastUtils.show(activity, "ssid is too long")
                 }
             }
         }
@@ -219,7 +219,7 @@ class DockWifiActivity : Hilt_DockWifiActivity<ActivityWifiBinding, DeviceViewMo
                 // Only when isConnected is false does a failure show the toast and clear loading.
                 // Either way, the red icon and reconnect button are shown.
                 if (!isConnected) {
-                    ToastUtils.showToast(activity, getString(R.string.prompt_verification_failed))
+                    ToastUtils.show(activity, getString(R.string.prompt_verification_failed))
                     hideLoading()
                 }
             }
@@ -262,7 +262,7 @@ class DockWifiActivity : Hilt_DockWifiActivity<ActivityWifiBinding, DeviceViewMo
                 }
 
                 if (!isConnected) {
-                    ToastUtils.showToast(activity, getString(R.string.prompt_verification_failed))
+                    ToastUtils.show(activity, getString(R.string.prompt_verification_failed))
                     hideLoading()
                 }
             }
@@ -294,7 +294,7 @@ class DockWifiActivity : Hilt_DockWifiActivity<ActivityWifiBinding, DeviceViewMo
                 if (pwd.length < 32) {
                     connectWifi(ssid, pwd)
                 } else {
-                    ToastUtils.showToast(activity, "password is too long")
+                    ToastUtils.show(activity, "password is too long")
                 }
             }
         }
@@ -347,7 +347,7 @@ class DockWifiActivity : Hilt_DockWifiActivity<ActivityWifiBinding, DeviceViewMo
         if (device.isValid) {
             loadDock()
         } else {
-            ToastUtils.showToast(activity, R.string.tip_no_device)
+            ToastUtils.show(activity, R.string.tip_no_device)
             finish()
         }
     }

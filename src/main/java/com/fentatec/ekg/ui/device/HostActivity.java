@@ -26,7 +26,7 @@ import app.adapter.WifiListAdapter;
 import app.device.DeviceManager;
 import app.datepicker.InputDialog;
 import app.ui.recycler.ItemClickListener;
-import app.main.core.util.LocationUtil;
+import app.util.LocationUtils;
 
 import com.fentatec.ekg.R;
 import com.fentatec.ekg.ui.base.BaseActivity;
@@ -315,7 +315,7 @@ public class HostActivity extends BaseActivity implements View.OnClickListener {
 	public final void startWifiScan(){
 		// From Android 9, scan results need location services on. Location settings open instead,
 		// and onActivityResult retries with request code 102 whatever the user chose.
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P && !LocationUtil.isLocationEnabled(this)){
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P && !LocationUtils.isLocationEnabled(this)){
 			startActivityForResult(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS), 102);
 		} else {
 			// Posted so the spinner is set after the freshly inflated layout is attached.

@@ -49,18 +49,18 @@ import com.fentatec.ekg.views.rollingtextview.RollingTextView;
 
 import ab.OptionPopup;
 import ab.PopupHelper;
-import cf.DialogUtils;
-import cf.ToastUtils;
+import app.util.DialogUtils;
+import app.util.ToastUtils;
 import fa.ApiException;
-import ja.HeartRateUtils;
-import ja.PreferenceStore;
-import ja.RxUtils;
-import ja.TimeUtils;
+import app.util.HeartRateUtils;
+import app.util.PrefsUtils;
+import app.util.RxUtils;
+import app.util.DateUtils;
 import ra.BaseVmActivity;
 import ra.Device;
 import ra.HeartRateSample;
 import va.LocalUser;
-import xa.AlertUtils;
+import app.util.DialogUtils;
 
 import java.io.IOException;
 import java.util.Arrays;
@@ -68,6 +68,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
+import app.util.ViewUtils;
 /**
  * Live view of one connected patch. It shows the ECG and heart rate, battery and storage, dock
  * state and records, and runs firmware checks and upgrades, erase, reboot and power-off.
@@ -237,9 +238,9 @@ public class PatchConnectActivity extends BaseVmActivity<ActivityPatchConnectBin
     public void loadPreferences() {
         // 0 means never prompted, so the first update check may prompt at once. The heart-rate
         // range defaults to 60 to 100 bpm.
-        lastUpgradePrompt = PreferenceStore.getLong("lastPromptUpgrade", 0L);
-        heartRateLow = PreferenceStore.getInt("heartRateRangerLow", 60);
-        heartRateHigh = PreferenceStore.getInt("heartRateRangerHigh", 100);
+        lastUpgradePrompt = PrefsUtils.getLong("lastPromptUpgrade", 0L);
+        heartRateLow = PrefsUtils.getInt("heartRateRangerLow", 60);
+        heartRateHigh = PrefsUtils.getInt("heartRateRangerHigh", 100);
     }
 
     @Override
@@ -255,7 +256,7 @@ public class PatchConnectActivity extends BaseVmActivity<ActivityPatchConnectBin
         // Releases any pending connect, erase or reboot subscription and all dialogs this activity
         // created.
         RxUtils.dispose(disposable);
-        DialogUtils.destroy(loadingDialog, waitDialog, eraseDialog, upgradeDialog, progressDialog);
+        DialogUtils.dismiss(loadingDialog, waitDialog, eraseDialog, upgradeDialog, progressDialog);
     }
 
     @Override
@@ -323,7 +324,7 @@ public class PatchConnectActivity extends BaseVmActivity<ActivityPatchConnectBin
     public final void setConnectedState(boolean connected) {
         if (connected) {
             connectionText.setTextColor(getColor(R.color.text));
-            DialogUtils.visible(chargeText,
+            DialogUtils.show(chargeText,
                     ringProgress,
                     durationText,
                     remainingText);
@@ -362,7 +363,7 @@ public class PatchConnectActivity extends BaseVmActivity<ActivityPatchConnectBin
                 // Records shorter than 300 (in getDuration units) ask first. After confirmation
                 // they stop without the loading dialog.
                 if (device.getRecord().getDuration() < 300) {
-                    AlertUtils.confirm(context, R.string.msg_record_error, this::onShortRecordConfirmed);
+                    DialogUtils.showMessageDialog(context, R.string.msg_record_error, this::onShortRecordConfirmed);
                 } else {
                     stopRecordAndUpload(true);
                 }
@@ -371,7 +372,7 @@ public class PatchConnectActivity extends BaseVmActivity<ActivityPatchConnectBin
                 // the drawer instead of starting.
                 if (device.hasStatus()) {
                     if (device.getRemainingMinutes() < 5) {
-                        AlertUtils.confirm(context, R.string.msg_close_hs_exception, this::onCloseDrawerConfirmed);
+                        DialogUtils.showMessageDialog(context, R.string.msg_close_hs_exception, this::onCloseDrawerConfirmed);
                     } else if (device.isLeadOff()) {
                         ToastUtils.show(context, R.string.notice_detect_patch_on, Toast.LENGTH_SHORT);
                     } else {
@@ -389,7 +390,7 @@ public class PatchConnectActivity extends BaseVmActivity<ActivityPatchConnectBin
                         if (device.getRecord() != null && device.isRecording()) {
                             ToastUtils.show(context, R.string.msg_not_erase, Toast.LENGTH_SHORT);
                         } else {
-                            AlertUtils.confirm(context, R.string.msg_patch_erase, this::onEraseConfirmed);
+                            DialogUtils.showMessageDialog(context, R.string.msg_patch_erase, this::onEraseConfirmed);
                         }
                     } else {
                         ToastUtils.show(context, R.string.msg_not_format, Toast.LENGTH_SHORT);
@@ -453,7 +454,7 @@ public class PatchConnectActivity extends BaseVmActivity<ActivityPatchConnectBin
                 if (device.getRecord() != null && device.isRecording()) {
                     ToastUtils.show(context, R.string.msg_not_erase, Toast.LENGTH_SHORT);
                 } else {
-                    AlertUtils.confirm(context, R.string.msg_power_off, this::onPowerOffConfirmed);
+                    DialogUtils.showMessageDialog(context, R.string.msg_power_off, this::onPowerOffConfirmed);
                 }
             }
         } else if (id == R.id.transmit) {
@@ -551,9 +552,9 @@ public class PatchConnectActivity extends BaseVmActivity<ActivityPatchConnectBin
 
         // Mode 0 shows the drawer actions and the power-off button. Every other mode hides them.
         if (device.getMode() == 0) {
-            DialogUtils.visible(actionLayout, powerOffButton);
+            DialogUtils.show(actionLayout, powerOffButton);
         } else {
-            DialogUtils.gone(actionLayout, powerOffButton);
+            DialogUtils.hide(actionLayout, powerOffButton);
         }
 
         // The device parameter and this.device are the same object on the DeviceObserver path,
@@ -570,8 +571,8 @@ public class PatchConnectActivity extends BaseVmActivity<ActivityPatchConnectBin
                 drawerLayout.closeDrawer(GravityCompat.END);
             }
             setConnectedState(false);
-            DialogUtils.dismissPopups(speedPopup, gainPopup);
-            DialogUtils.toggleChild(contentLayout, placeholderView, true);
+            DialogUtils.dismiss(speedPopup, gainPopup);
+            ViewUtils.toggleFirstChild(contentLayout, placeholderView, true);
 
             // Reconnects only when the last known dock state is nonzero. An undocked disconnect
             // leaves the placeholder showing.
@@ -580,7 +581,7 @@ public class PatchConnectActivity extends BaseVmActivity<ActivityPatchConnectBin
             }
         } else {
             DialogUtils.dismiss(loadingDialog, eraseDialog);
-            DialogUtils.toggleChild(contentLayout, placeholderView, false);
+            ViewUtils.toggleFirstChild(contentLayout, placeholderView, false);
 
             if (device.hasStatus()) {
                 setConnectedState(true);
@@ -665,8 +666,8 @@ public class PatchConnectActivity extends BaseVmActivity<ActivityPatchConnectBin
                 remainingText.setText(durationStr);
 
                 if (device.getDockState() != 0) {
-                    DialogUtils.dismissPopups(speedPopup, gainPopup);
-                    DialogUtils.toggleChild(contentLayout, dockCardView, true);
+                    DialogUtils.dismiss(speedPopup, gainPopup);
+                    ViewUtils.toggleFirstChild(contentLayout, dockCardView, true);
                     dockIcon.setImageResource(R.drawable.icon_docking_2);
 
                     // Dock state 3 keeps the wait dialog up. Every other docked state dismisses
@@ -692,7 +693,7 @@ public class PatchConnectActivity extends BaseVmActivity<ActivityPatchConnectBin
                 } else {
                     upgradePromptShown = 0;
                     DialogUtils.dismiss(waitDialog);
-                    DialogUtils.toggleChild(contentLayout, dockCardView, false);
+                    ViewUtils.toggleFirstChild(contentLayout, dockCardView, false);
                 }
             }
 
@@ -804,14 +805,14 @@ public class PatchConnectActivity extends BaseVmActivity<ActivityPatchConnectBin
             // with empty messages, so a message that returns after an empty sample toasts at once.
             if (!TextUtils.isEmpty(msg) && (!msg.equals(lastToastText) || currentTimeMillis - lastToastTime > 5000)) {
                 lastToastTime = currentTimeMillis;
-                ToastUtils.showText(context, msg, Toast.LENGTH_SHORT);
+                ToastUtils.show(context, msg, Toast.LENGTH_SHORT);
             }
             lastToastText = msg;
         }
     }
 
     public final void plotHeartRate(HeartRateSample sample) {
-        hrChart.addPoint(TimeUtils.secondsBetween(firstSampleTime, sample.getTime()), sample.getHeartRate());
+        hrChart.addPoint(DateUtils.secondsBetween(firstSampleTime, sample.getTime()), sample.getHeartRate());
         hrChart.invalidate();
     }
 
@@ -920,12 +921,12 @@ public class PatchConnectActivity extends BaseVmActivity<ActivityPatchConnectBin
 
     public final void handleUpgradeList(List<SUpdate> updates, boolean showNoUpdateMessage) {
         if (updates.size() <= 0) {
-            DialogUtils.gone(upgradeLayout);
+            DialogUtils.hide(upgradeLayout);
             if (showNoUpdateMessage) {
                 ToastUtils.show(context, R.string.msg_not_upgrade_lasted, Toast.LENGTH_SHORT);
             }
         } else {
-            DialogUtils.visible(upgradeLayout);
+            DialogUtils.show(upgradeLayout);
 
             // Prompts at most once per 12 hours (43,200,000 ms), and only while connected and not
             // recording. The update section in the drawer is shown regardless.
@@ -945,10 +946,10 @@ public class PatchConnectActivity extends BaseVmActivity<ActivityPatchConnectBin
     public final void promptUpgrade(List<SUpdate> updates) {
         // Persisted so the 12-hour window survives a restart. The field is read from it in
         // loadPreferences.
-        PreferenceStore.putLong("lastPromptUpgrade", System.currentTimeMillis());
+        PrefsUtils.putLong("lastPromptUpgrade", System.currentTimeMillis());
 
         if (upgradeDialog == null) {
-            upgradeDialog = AlertUtils.createConfirm(context,
+            upgradeDialog = DialogUtils.createConfirm(context,
                     R.string.msg_upgrade_open_content,
                     R.string.action_upgrade,
                     android.R.string.cancel,
@@ -1029,7 +1030,7 @@ public class PatchConnectActivity extends BaseVmActivity<ActivityPatchConnectBin
     }
 
     public final void downloadUpgrade2(@NonNull List<SUpdate> updates) {
-        ProgressDialog dialog = AlertUtils.showProgress(context, getString(R.string.title_firmware_upgrade));
+        ProgressDialog dialog = DialogUtils.showProgressDialog(context, getString(R.string.title_firmware_upgrade));
         viewModel.downloadUpgrade(updates)
                  .n0(rb.b_2.e())
                  .b(new DownloadUpgradeObserver(this, dialog));
@@ -1209,7 +1210,7 @@ public class PatchConnectActivity extends BaseVmActivity<ActivityPatchConnectBin
                 if (record.getDeviceBelong() == 1) {
                     RecordActivity.start(activity.context, record, null, false, false);
                 } else {
-                    AlertUtils.showChoice(
+                    DialogUtils.showChoice(
                             activity.context,
                             R.string.msg_upload_success_ask,
                             R.string.title_upload_result, R.string.action_add_patient,
@@ -1244,7 +1245,7 @@ public class PatchConnectActivity extends BaseVmActivity<ActivityPatchConnectBin
             } else if (throwable instanceof IOException) {
                 ToastUtils.show(activity.context, R.string.msg_upload_fail, Toast.LENGTH_SHORT);
             } else if (throwable.getMessage() != null) {
-                ToastUtils.showText(activity.context, throwable.getMessage(), Toast.LENGTH_SHORT);
+                ToastUtils.show(activity.context, throwable.getMessage(), Toast.LENGTH_SHORT);
             }
         }
     }
@@ -1269,7 +1270,7 @@ public class PatchConnectActivity extends BaseVmActivity<ActivityPatchConnectBin
             Device currentDevice = activity.device;
             if (currentDevice != null) {
                 ToastUtils.show(activity.context, R.string.msg_upgrade_success, Toast.LENGTH_SHORT);
-                DialogUtils.gone(activity.upgradeLayout);
+                DialogUtils.hide(activity.upgradeLayout);
                 // The reboot runs only while a device is still known. It is guarded by the same
                 // shared-subscription check as connect.
                 activity.rebootDevice(currentDevice);

@@ -14,7 +14,7 @@ import com.fentatec.ekg.ui.record.RecordListActivity
 import dagger.hilt.android.AndroidEntryPoint
 import model.Device
 import scheduler.AppSchedulers
-import utils.ToastUtils
+import app.util.ToastUtils
 
 @AndroidEntryPoint
 class TransmitActivity : BaseActivity<ActivityTransmitBinding, DeviceViewModel>(),

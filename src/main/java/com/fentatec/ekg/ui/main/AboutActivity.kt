@@ -15,13 +15,14 @@ import com.fentatec.ekg.ui.device.DeviceViewModel
 import com.fentatec.ekg.ui.user.UserViewModel
 import com.fentatec.ekg.views.UpdateDialog
 import dagger.hilt.android.AndroidEntryPoint
-import dialogs.AlertUtils
+import app.util.DialogUtils
 import model.Device
-import prefs.PreferenceStore
+import app.util.PrefsUtils
 import scheduler.AppSchedulers
-import utils.ToastUtils
+import app.util.ToastUtils
 import java.util.Locale
 
+import app.util.FileUtils
 @AndroidEntryPoint
 class AboutActivity : BaseActivity<ActivityAboutBinding, UserViewModel>(),
     View.OnClickListener {
@@ -72,7 +73,7 @@ class AboutActivity : BaseActivity<ActivityAboutBinding, UserViewModel>(),
     }
 
     private fun downloadUpdate(update: SUpdate) {
-        val progressDialog = AlertUtils.showProgress(context, getString(2131952545))
+        val progressDialog = DialogUtils.showProgressDialog(context, getString(2131952545))
         viewModel.downloadWithProgress(update.fileName)
             .subscribeOn(AppSchedulers.io())
             .subscribe(DownloadObserver(progressDialog))
@@ -88,7 +89,7 @@ class AboutActivity : BaseActivity<ActivityAboutBinding, UserViewModel>(),
             if (len == 0L) {
                 dialog.progress = 0
             } else if (len == t.total) {
-                ToastUtils.openFile(this@AboutActivity.context, "com.fentatec.ekg.fileprovider", t.file)
+                FileUtils.openFile(this@AboutActivity.context, "com.fentatec.ekg.fileprovider", t.file)
                 dialog.dismiss()
             } else {
                 dialog.progress = t.progress.toInt()
@@ -120,7 +121,7 @@ class AboutActivity : BaseActivity<ActivityAboutBinding, UserViewModel>(),
                 debugTapCount++
                 if (debugTapCount >= 5) {
                     debugTapCount = 0
-                    PreferenceStore.put("debugMode", true)
+                    PrefsUtils.putBoolean("debugMode", true)
                     ToastUtils.show(context, "Debug mode")
                 }
             }

@@ -11,7 +11,7 @@ import com.fentatec.ekg.ui.base.BaseActivity
 import com.fentatec.ekg.ui.user.LoginActivity
 import com.fentatec.ekg.ui.user.UserViewModel
 import dagger.hilt.android.AndroidEntryPoint
-import prefs.PreferenceStore
+import app.util.PrefsUtils
 import java.util.Locale
 
 @AndroidEntryPoint
@@ -38,13 +38,13 @@ class AgreementActivity : BaseActivity<ActivityAgreementBinding, UserViewModel>(
             }
             R.id.btn_disagree -> { // 不同意
                 // 退出
-                PreferenceStore.put("agreeWithProtocol", false)
+                PrefsUtils.putBoolean("agreeWithProtocol", false)
                 finish()
             }
             R.id.btn_agree -> { // 同意
                 // The choice is stored before login opens; finish() keeps this screen out of the
                 // back stack.
-                PreferenceStore.put("agreeWithProtocol", true)
+                PrefsUtils.putBoolean("agreeWithProtocol", true)
                 LoginActivity.launch(context)
                 finish()
             }

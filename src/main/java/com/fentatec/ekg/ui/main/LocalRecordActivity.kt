@@ -10,8 +10,8 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import cf.DialogUtils
-import cf.ToastUtils
+import app.util.DialogUtils
+import app.util.ToastUtils
 import com.sk.common.Workout
 import com.sk.http.model.SRecord
 import com.fentatec.ekg.R
@@ -23,13 +23,14 @@ import com.fentatec.ekg.ui.record.RecordViewModel
 import dagger.hilt.android.AndroidEntryPoint
 import g1.d0_2
 import g1.h0_2
-import ja.RxUtils
+import app.util.RxUtils
 import mc.a_2
 import org.litepal.LitePal
 import org.litepal.crud.LitePalSupport
 import sb.b_2
 import kotlin.jvm.internal.Ref
 
+import app.util.ViewUtils
 /**
  * Lists locally stored SRecord and Workout rows in one list; selecting rows opens an action mode
  * offering delete and upload.
@@ -108,9 +109,9 @@ class LocalRecordActivity :
         adapter.addAll(workoutList)
 
         if (adapter.itemCount > 0) {
-            DialogUtils.toggleEmptyView(vb.card, vEmpty, false)
+            ViewUtils.toggleFirstChild(vb.card, vEmpty, false)
         } else {
-            DialogUtils.toggleEmptyView(vb.card, vEmpty, true)
+            ViewUtils.toggleFirstChild(vb.card, vEmpty, true)
         }
     }
 

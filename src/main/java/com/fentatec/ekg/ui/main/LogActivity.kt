@@ -5,13 +5,13 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.Menu
 import android.view.MenuItem
-import cf.FileUtils
+import app.util.FileUtils
 import com.fentatec.ekg.R
 import com.fentatec.ekg.databinding.ActivityLogBinding
 import com.fentatec.ekg.ui.base.BaseActivity
 import com.fentatec.ekg.ui.record.RecordViewModel
 import dagger.hilt.android.AndroidEntryPoint
-import ja.PermissionHelper
+import app.util.PermissionHelper
 import java.io.File
 
 @AndroidEntryPoint

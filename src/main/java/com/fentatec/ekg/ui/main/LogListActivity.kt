@@ -11,7 +11,7 @@ import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.DividerItemDecoration
-import cf.DialogUtils
+import app.util.DialogUtils
 import com.fentatec.ekg.R
 import com.fentatec.ekg.databinding.ActivityListBinding
 import com.fentatec.ekg.databinding.EmptyNoDataBinding
@@ -24,6 +24,7 @@ import g1.h0_2
 import o1.a_2
 import java.io.File
 
+import app.util.ViewUtils
 /**
  * Lists log files from the view model; tapping opens one, and selecting files allows deleting
  * them.
@@ -112,9 +113,9 @@ class LogListActivity :
         adapter.replaceAll(requireViewModel().logFiles)
 
         if (adapter.itemCount > 0) {
-            DialogUtils.toggleEmptyView(vb.card, vEmpty, false)
+            ViewUtils.toggleFirstChild(vb.card, vEmpty, false)
         } else {
-            DialogUtils.toggleEmptyView(vb.card, vEmpty, true)
+            ViewUtils.toggleFirstChild(vb.card, vEmpty, true)
         }
     }
 

@@ -9,8 +9,8 @@ import com.fentatec.ekg.databinding.ActivityPermissionsBinding
 import com.fentatec.ekg.ui.base.BaseActivity
 import com.fentatec.ekg.ui.user.UserViewModel
 import dagger.hilt.android.AndroidEntryPoint
-import views.DialogUtils
-import util.PermissionHelper
+import app.util.DialogUtils
+import app.util.PermissionHelper
 import power.BatteryOptimizationHelper
 import overlay.FloatingWindowHelper
 import java.util.Locale

@@ -6,7 +6,7 @@ import android.view.View
 import com.sk.common.Workout
 import com.sk.http.model.SRecord
 import com.fentatec.ekg.databinding.ItemLocalRecordBinding
-import ja.TimeUtils
+import app.util.DateUtils
 import o1.a_2
 import org.litepal.crud.LitePalSupport
 
@@ -23,8 +23,8 @@ class RecordAdapter : BaseBindingAdapter<ItemLocalRecordBinding, LitePalSupport>
                 val r = items[i] as SRecord
                 binding.ivIcon.setImageResource(2131689595)
 
-                binding.tvTime.text = TimeUtils.format(r.startTime, "yyyy-MM-dd HH:mm:ss")
-                binding.tvDuration.text = TimeUtils.formatDuration(r.duration)
+                binding.tvTime.text = DateUtils.formatDate(r.startTime, "yyyy-MM-dd HH:mm:ss")
+                binding.tvDuration.text = DateUtils.formatDuration(r.duration)
 
                 // SRecord state has three label bands: up to 32, 33 to 64, above 64; upload
                 // accepts only 48..64, so some middle-band rows are still skipped.
@@ -44,9 +44,9 @@ class RecordAdapter : BaseBindingAdapter<ItemLocalRecordBinding, LitePalSupport>
                     }
                 )
 
-                binding.tvTime.text = TimeUtils.format(w.startTime, "yyyy-MM-dd HH:mm:ss")
+                binding.tvTime.text = DateUtils.formatDate(w.startTime, "yyyy-MM-dd HH:mm:ss")
                 // Display uses durationInSec, while the upload filter checks duration.
-                binding.tvDuration.text = TimeUtils.formatDuration(w.durationInSec)
+                binding.tvDuration.text = DateUtils.formatDuration(w.durationInSec)
 
                 // Workout state bands: below 3, exactly 3, above 3; only 3 is eligible for upload.
                 if (w.state < 3) binding.tvState.setText(2131952621) else if (w.state == 3) binding.tvState.setText(2131952136) else binding.tvState.setText(2131952631)

@@ -13,8 +13,8 @@ import com.fentatec.ekg.ui.user.UserViewModel
 import com.fentatec.ekg.ui.workout.TrainingLevelActivity
 import dagger.hilt.android.AndroidEntryPoint
 import dialogs.DialogBuilder
-import views.DialogUtils
-import util.PreferenceStore
+import app.util.DialogUtils
+import app.util.PrefsUtils
 import tt.widget.NumberPicker
 
 /**
@@ -39,12 +39,12 @@ class SettingsActivity : BaseActivity<ActivitySettingsBinding, UserViewModel>(),
             val dig = di as AlertDialog
             // lower bound picker
             dig.findViewById<NumberPicker>(2131296972)?.run {
-                PreferenceStore.putInt("heartRateRangerLow",
+                PrefsUtils.putInt("heartRateRangerLow",
                     value)
             }
             // upper bound picker
             dig.findViewById<NumberPicker>(2131296973)?.run {
-                PreferenceStore.putInt("heartRateRangerHigh",
+                PrefsUtils.putInt("heartRateRangerHigh",
                     value)
             }
         }
@@ -58,17 +58,17 @@ class SettingsActivity : BaseActivity<ActivitySettingsBinding, UserViewModel>(),
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         initToolbar(true, null)
-        binding.scVoice.isChecked = PreferenceStore.getBoolean(
+        binding.scVoice.isChecked = PrefsUtils.getBoolean(
             "readHeartRate", false)
         // The defaults 60 and 100 match those in onSharedPreferenceChanged, so the label reads the
         // same before and after a change.
-        heartRateLow = PreferenceStore.getInt(
+        heartRateLow = PrefsUtils.getInt(
             "heartRateRangerLow", 60)
-        heartRateHigh = PreferenceStore.getInt(
+        heartRateHigh = PrefsUtils.getInt(
             "heartRateRangerHigh", 100)
         binding.tvHr.text = getString(2131951893, heartRateLow,
             heartRateHigh)
-        trainingLevel = PreferenceStore.getInt(
+        trainingLevel = PrefsUtils.getInt(
             "trainingLevel", 0)
         // Only level 1 picks the first label. Any other value, including the default 0, picks the
         // second.
@@ -79,9 +79,9 @@ class SettingsActivity : BaseActivity<ActivitySettingsBinding, UserViewModel>(),
         }
         // Registered here and unregistered in onDestroy, so the listener lives exactly as long as
         // this activity.
-        PreferenceStore.registerOnSharedPreferenceChangeListener(
+        PrefsUtils.registerOnSharedPreferenceChangeListener(
             this)
-        setLogVisible(PreferenceStore.getBoolean(
+        setLogVisible(PrefsUtils.getBoolean(
             "debugMode", false))
     }
 
@@ -89,7 +89,7 @@ class SettingsActivity : BaseActivity<ActivitySettingsBinding, UserViewModel>(),
      * Keeps logging and the log row in step, both driven by "debugMode".
      */
     private fun setLogVisible(visible: Boolean) {
-        logger.enabled = visible
+        logger.verbose = visible
         DialogUtils.setVisible(visible, binding.llLog)
     }
 
@@ -97,7 +97,7 @@ class SettingsActivity : BaseActivity<ActivitySettingsBinding, UserViewModel>(),
         super.onDestroy()
         // A dialog still showing when its activity is destroyed leaks its window.
         DialogUtils.dismiss(dialog)
-        PreferenceStore.unregisterOnSharedPreferenceChangeListener(
+        PrefsUtils.unregisterOnSharedPreferenceChangeListener(
             this)
     }
 
@@ -105,7 +105,7 @@ class SettingsActivity : BaseActivity<ActivitySettingsBinding, UserViewModel>(),
         when (v.id) {
             2131296767 -> LogListActivity.launch(activity)
             // The switch has already toggled when onClick runs, so isChecked is the new state.
-            2131297089 -> PreferenceStore.putBoolean(
+            2131297089 -> PrefsUtils.putBoolean(
                 "readHeartRate", binding.scVoice.isChecked)
             2131296489 -> showHeartRateDialog()
             2131296812 -> TrainingLevelActivity.launch(activity)
@@ -136,23 +136,23 @@ class SettingsActivity : BaseActivity<ActivitySettingsBinding, UserViewModel>(),
      */
     override fun onSharedPreferenceChanged(sp: SharedPreferences, s: String?) {
         if ("trainingLevel" == s) {
-            trainingLevel = PreferenceStore.getInt(s, 0)
+            trainingLevel = PrefsUtils.getInt(s, 0)
             if (trainingLevel == 1) {
                 binding.tvLevel.setText(2131951721)
             } else {
                 binding.tvLevel.setText(2131951755)
             }
         } else if ("heartRateRangerLow" == s) {
-            heartRateLow = PreferenceStore.getInt(
+            heartRateLow = PrefsUtils.getInt(
                 "heartRateRangerLow", 60)
             // Combines the new bound with the other bound cached in its field.
             binding.tvHr.text = getString(2131951893, heartRateLow, heartRateHigh)
         } else if ("heartRateRangerHigh" == s) {
-            heartRateHigh = PreferenceStore.getInt(
+            heartRateHigh = PrefsUtils.getInt(
                 "heartRateRangerHigh", 100)
             binding.tvHr.text = getString(2131951893, heartRateLow, heartRateHigh)
         } else if ("debugMode" == s) {
-            setLogVisible(PreferenceStore.getBoolean(
+            setLogVisible(PrefsUtils.getBoolean(
                 "debugMode", false))
         }
     }

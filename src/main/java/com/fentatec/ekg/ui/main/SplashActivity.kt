@@ -10,7 +10,7 @@ import com.fentatec.ekg.ui.user.UserViewModel
 import com.tencent.mm.opensdk.openapi.IWXAPI
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import dagger.hilt.android.AndroidEntryPoint
-import util.PreferenceStore
+import app.util.PrefsUtils
 import model.LocalUser
 import java.util.concurrent.TimeUnit
 
@@ -41,8 +41,8 @@ class SplashActivity : BaseActivity<ActivitySplashBinding, UserViewModel>() {
         wxApi = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", false)
         wxApi.registerApp("YOUR_WECHAT_APP_ID")
         // Counts each creation of this activity, including recreation.
-        PreferenceStore.putInt("startUpTimes",
-                PreferenceStore.getInt("startUpTimes", 0) + 1)
+        PrefsUtils.putInt("startUpTimes",
+                PrefsUtils.getInt("startUpTimes", 0) + 1)
         // Ticks once per second; leaves the splash screen on the second tick
         splashTimer = sb.l_2.e0(0L, 2L, 1L, 1L, TimeUnit.SECONDS)
                 .n0(rb.b_2.e())
@@ -59,7 +59,7 @@ class SplashActivity : BaseActivity<ActivitySplashBinding, UserViewModel>() {
                                 InputActivity.launch(activity)
                             }
                         } else {
-                            if (PreferenceStore.getBoolean("agreeWithProtocol", false)) {
+                            if (PrefsUtils.getBoolean("agreeWithProtocol", false)) {
                                 LoginActivity.launch(activity)
                             } else {
                                 AgreementActivity.launch(activity)

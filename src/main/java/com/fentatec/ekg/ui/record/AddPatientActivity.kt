@@ -18,15 +18,15 @@ import com.fentatec.ekg.R
 import com.fentatec.ekg.databinding.ActivityAddPatientBinding
 import com.fentatec.ekg.ui.base.BaseActivity
 import com.fentatec.ekg.ui.user.UserViewModel
-import cf.ToastUtils
-import cf.DialogUtils
+import app.util.ToastUtils
+import app.util.DialogUtils
 import dagger.hilt.android.AndroidEntryPoint
-import ja.LocaleManager
-import ja.TimeUtils
+import app.util.LocaleUtils
+import app.util.DateUtils
 import pa.FormState
 import rb.b_2
-import xa.AlertUtils
-import xa.NameInputFilter
+import app.util.DialogUtils
+import app.util.TextFilters
 import java.util.Calendar
 
 @SuppressLint("NonConstantResourceId")
@@ -60,12 +60,12 @@ class AddPatientActivity : BaseActivity<ActivityAddPatientBinding, RecordViewMod
         else
             binding.rgGender.check(R.id.rb_female)
         birthday = patient!!.birthday
-        binding.etBirthday.setText(TimeUtils.format(birthday, "yyyy-MM-dd"))
+        binding.etBirthday.setText(DateUtils.formatDate(birthday, "yyyy-MM-dd"))
         binding.etFirstName.addTextChangedListener(this)
         binding.etLastName.addTextChangedListener(this)
         binding.rgGender.setOnCheckedChangeListener(this)
         // One filter array is shared by both name fields.
-        val filters = arrayOf<InputFilter>(NameInputFilter())
+        val filters = arrayOf<InputFilter>(TextFilters.noSymbolsFilter())
         binding.etFirstName.filters = filters
         binding.etLastName.filters = filters
     }
@@ -73,7 +73,7 @@ class AddPatientActivity : BaseActivity<ActivityAddPatientBinding, RecordViewMod
     override fun onResume() {
         super.onResume()
         // Chinese names use a single name field
-        if (LocaleManager.getLocale().language == "zh") {
+        if (LocaleUtils.getCurrentLocale().language == "zh") {
             DialogUtils.hide(binding.etLastName)
             binding.etFirstName.hint = getString(R.string.et_fn_hint_zh)
         }else{
@@ -91,7 +91,7 @@ class AddPatientActivity : BaseActivity<ActivityAddPatientBinding, RecordViewMod
     override fun afterTextChanged(s: Editable) {
         // Under the zh locale the last-name field is hidden, so only the single name field and the
         // birthday are validated.
-        if (LocaleManager.getLocale().language == "zh") {
+        if (LocaleUtils.getCurrentLocale().language == "zh") {
             userViewModel.userDataChanged(
                 binding.etFirstName.text?.toString()?.trim { it <= ' ' },
                 birthday)
@@ -109,7 +109,7 @@ class AddPatientActivity : BaseActivity<ActivityAddPatientBinding, RecordViewMod
             R.id.et_birthday -> {
                 val c = Calendar.getInstance()
                 c.timeInMillis = birthday
-                AlertUtils.showDatePicker(
+                DialogUtils.showDatePicker(
                     mContext,
                     c[Calendar.YEAR],
                     c[Calendar.MONTH],
@@ -125,7 +125,7 @@ class AddPatientActivity : BaseActivity<ActivityAddPatientBinding, RecordViewMod
                     // toast is shown.
                     if (viewModel.isBirthdayValid(b)) {
                         birthday = b
-                        binding.etBirthday.setText(TimeUtils.format(birthday, "yyyy-MM-dd"))
+                        binding.etBirthday.setText(DateUtils.formatDate(birthday, "yyyy-MM-dd"))
                     } else {
                         ToastUtils.show(
                             mContext,

@@ -19,8 +19,8 @@ import pager.ReportPagerAdapter
 import recycler.ItemClickListener
 import recycler.ItemViewHolder
 import tb.b_2
-import util.FileUtils
-import util.ToastUtils
+import app.util.FileUtils
+import app.util.ToastUtils
 import java.io.File
 import java.util.Locale
 
@@ -203,7 +203,7 @@ class CustomReportActivity : Hilt_CustomReportActivity<ActivityCustomReportBindi
             hideLoading()
             // If Gson returns null, as for an empty file, nothing happens. The pager then stays
             // without an adapter.
-            report = Gson().fromJson(FileUtils.readFileToString(file),Report::class.java)
+            report = Gson().fromJson(FileUtils.readText(file),Report::class.java)
             if(report!=null){
                 // A negative averageHr marks the whole report as invalid. The screen then closes
                 // without showing any pages.

@@ -15,7 +15,7 @@ import com.fentatec.ekg.R
 import com.fentatec.ekg.databinding.ActivityEcgGraphBinding
 import model.RecordWrapper
 import tb.b_2
-import util.FileUtils
+import app.util.FileUtils
 import java.io.File
 import kotlin.math.roundToInt
 

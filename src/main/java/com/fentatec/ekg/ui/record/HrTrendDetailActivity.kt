@@ -13,11 +13,12 @@ import com.fentatec.ekg.R
 import com.fentatec.ekg.databinding.ActivityHrTrendDetailBinding
 import com.fentatec.ekg.ui.device.DeviceViewModel
 import dagger.hilt.android.AndroidEntryPoint
-import ja.ByteStringUtils
-import ja.TimeUtils
+import com.fentatec.stardata.utils.ByteUtil
+import app.util.DateUtils
 import cf.isValidFile
 import kotlin.math.roundToInt
 
+import app.util.HeartRateUtils
 @AndroidEntryPoint
 class HrTrendDetailActivity : BaseActivity<ActivityHrTrendDetailBinding, DeviceViewModel>(), EcgHrChart.SelectionListener {
     companion object {
@@ -46,7 +47,7 @@ class HrTrendDetailActivity : BaseActivity<ActivityHrTrendDetailBinding, DeviceV
      */
     private val xAxisFormatter = object : EcgHrChart.AxisFormatter {
         override fun format(value: Float): String {
-            return TimeUtils.formatTime(record.startTime + (value * 1000).toLong(), "HH:mm")
+            return DateUtils.formatDate(record.startTime + (value * 1000).toLong(), "HH:mm")
         }
     }
 
@@ -87,7 +88,7 @@ class HrTrendDetailActivity : BaseActivity<ActivityHrTrendDetailBinding, DeviceV
     }
 
     private fun plotRate(rate: HeartRate) {
-        val offset = TimeUtils.secondsBetween(record.startTime, rate.time)
+        val offset = DateUtils.secondsBetween(record.startTime, rate.time)
 
         binding.hrChart.addPoint(offset, rate.heartRate)
         binding.hrChart.invalidate()
@@ -104,7 +105,7 @@ class HrTrendDetailActivity : BaseActivity<ActivityHrTrendDetailBinding, DeviceV
             // The third argument steps through 0.5, 0.6 up to 1.0; the last boundary is then
             // replaced by Integer.MAX_VALUE, leaving the top band unbounded.
             val zones = IntArray(6) {
-                ByteStringUtils.targetHeartRate(follow.age, 0, zoneOffset).also { zoneOffset += 0.1f }
+                HeartRateUtils.targetHeartRate(follow.age, 0, zoneOffset).also { zoneOffset += 0.1f }
             }.also { it[5] = Integer.MAX_VALUE }
 
             var start = 0f
@@ -128,8 +129,8 @@ class HrTrendDetailActivity : BaseActivity<ActivityHrTrendDetailBinding, DeviceV
         val time = record.startTime + (offsetSeconds * 1000L)
 
         var value = getString(R.string.dash)
-        var date = TimeUtils.formatTime(time, "yyyy/MM/dd")
-        var clock = TimeUtils.formatTime(time, "HH:mm:ss")
+        var date = DateUtils.formatDate(time, "yyyy/MM/dd")
+        var clock = DateUtils.formatDate(time, "HH:mm:ss")
         var stage = ""
         var remark = ""
 
@@ -138,8 +139,8 @@ class HrTrendDetailActivity : BaseActivity<ActivityHrTrendDetailBinding, DeviceV
         when {
             selected != null && selected.isValid() -> {
                 value = "${selected.heartRate}"
-                date = TimeUtils.formatTime(selected.time, "yyyy/MM/dd")
-                clock = TimeUtils.formatTime(selected.time, "HH:mm:ss")
+                date = DateUtils.formatDate(selected.time, "yyyy/MM/dd")
+                clock = DateUtils.formatDate(selected.time, "HH:mm:ss")
             }
         }
 

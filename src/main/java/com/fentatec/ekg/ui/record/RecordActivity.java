@@ -11,7 +11,7 @@ import android.widget.TextView;
 import b.n.k;
 
 import app.util.DateUtils;
-import app.util.DialogTexts;
+import app.util.DialogUtils;
 import app.util.Logger;
 import app.util.ZipUtils;
 
@@ -336,7 +336,7 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
         builder.q(R.layout.dialog_content_message);
         builder.o(R.string.dialog_title_diagnose);
         builder.f(message);
-        builder.k(DialogTexts.positiveButton,
+        builder.k(DialogUtils.positiveButtonRes,
                 (dialog, which) -> {
                     showProgress();
                     observeSource(

@@ -129,7 +129,7 @@ public class RecordListActivity extends BaseActivity
 		RecyclerView.LayoutManager manager = new LinearLayoutManager(this);
 		manager.setAutoMeasureEnabled(true);
 		recyclerView.setLayoutManager(manager);
-		recyclerView.addItemDecoration(new GridSpacingDecoration(1, (int) DensityUtil.dipToPx(activity, 16.0F), true));
+		recyclerView.addItemDecoration(new GridSpacingDecoration(1, (int) DensityUtil.dpToPx(activity, 16.0F), true));
 		recyclerView.setAdapter(adapter);
 		recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 			@Override
@@ -376,7 +376,7 @@ public class RecordListActivity extends BaseActivity
 		builder.q(R.layout.view_dialog_diagnose_title);
 		builder.o(R.string.diagnose_dialog_title);
 		builder.f(userInfo);
-		builder.k(DialogUtils.positiveButtonText, new DialogInterface.OnClickListener() {
+		builder.k(DialogUtils.positiveButtonRes, new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				// 提交申请检测报告请求

@@ -7,7 +7,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 
 import app.util.FileUtils;
-import app.ekg.core.util.ShareUtils;
+import app.util.PermissionHelper;
 
 import com.github.barteksc.pdfviewer.PDFView;
 import com.fentatec.ekg.R;
@@ -73,7 +73,7 @@ public class ReportActivity extends BaseActivity {
 
                 // If the copy left the file empty, nothing is shared and the user gets no message.
                 if (newFile.length() > 0) {
-                    ShareUtils.share(activity, "application/pdf", newFile, getTitle().toString());
+                    PermissionHelper.shareFile(activity, "com.fentatec.ekg.fileprovider", newFile, getTitle().toString());
                 }
             }
 

@@ -26,12 +26,13 @@ import listadapter.ItemClickListener
 import listadapter.ItemViewHolder
 import reactive.Disposable
 import scheduler.Schedulers
-import utils.DialogUtils
-import utils.FileUtils
-import utils.ToastUtils
+import app.util.DialogUtils
+import app.util.FileUtils
+import app.util.ToastUtils
 import wrapper.RecordWrapper
 import java.io.File
 
+import app.util.DensityUtil
 /**
  * 初筛报告页面
  */
@@ -63,7 +64,7 @@ class ScreeningReportActivity :
         binding.recycler.addItemDecoration(
             SpacingItemDecoration(
                 RecyclerView.VERTICAL,
-                ToastUtils.dp2px(activity, 12f).toInt(), true
+                DensityUtil.dpToPx(activity, 12f).toInt(), true
             )
         )
         binding.recycler.adapter = adapter
@@ -144,7 +145,7 @@ class ScreeningReportActivity :
                 }
 
                 override fun onSuccess(file: File) {
-                    report = Gson().fromJson(FileUtils.readString(file), ScreeningReport::class.java)
+                    report = Gson().fromJson(FileUtils.readText(file), ScreeningReport::class.java)
                     hideLoading()
 
                     // When the parsed report has no screeningResult, the adapter keeps whatever

@@ -17,11 +17,11 @@ import com.fentatec.ekg.databinding.ActivityMemberRightsBinding
 import com.fentatec.ekg.ui.app.WebViewActivity
 import com.fentatec.ekg.ui.base.BaseActivity
 import dagger.hilt.android.AndroidEntryPoint
-import extensions.DialogUtils
-import extensions.ToastUtils
+import app.util.DialogUtils
+import app.util.ToastUtils
 import rb.b_2
-import utils.PreferenceStore
-import utils.TimeUtils
+import app.util.PrefsUtils
+import app.util.DateUtils
 
 @AndroidEntryPoint
 class MemberRightsActivity :
@@ -96,13 +96,13 @@ class MemberRightsActivity :
                 .sortedWith(PrivilegeReportComparator())) {
                 if (privilege.reportType == 20) {
                     val duration = this.resources.getStringArray(R.array.duration)
-                    text += "可用专业动态报告时长：" + TimeUtils.formatDuration(
+                    text += "可用专业动态报告时长：" + DateUtils.formatDuration(
                         duration,
                         privilege.balance * 60
                     ) + "\n"
                 } else if (privilege.reportType == 10) {
                     val duration = this.resources.getStringArray(R.array.duration)
-                    text += "可用筛查动态报告时长：" + TimeUtils.formatDuration(
+                    text += "可用筛查动态报告时长：" + DateUtils.formatDuration(
                         duration,
                         privilege.balance * 60
                     ) + "\n"
@@ -163,20 +163,20 @@ class MemberRightsActivity :
         } else {
             binding.tvTitle.text = "您可享受以下服务权益："
             binding.tvInfo.text = ""
-            DialogUtils.hideViews(arrayOf(binding.ivAsyn, binding.ivPingan))
+            DialogUtils.hide(arrayOf(binding.ivAsyn, binding.ivPingan))
             var text = "套餐时间：${s.duration}${unit}" + "\n"
             for (privilege in s.privileges.sortedWith(
                 PrivilegeReportOrderComparator()
             )) {
                 if (privilege.reportType == 20) {
                     val duration = this.resources.getStringArray(R.array.duration)
-                    text += "可用专业动态报告时长：" + TimeUtils.formatDuration(
+                    text += "可用专业动态报告时长：" + DateUtils.formatDuration(
                         duration,
                         privilege.balance * 60
                     ) + "\n"
                 } else if (privilege.reportType == 10) {
                     val duration = this.resources.getStringArray(R.array.duration)
-                    text += "可用筛查动态报告时长：" + TimeUtils.formatDuration(
+                    text += "可用筛查动态报告时长：" + DateUtils.formatDuration(
                         duration,
                         privilege.balance * 60
                     ) + "\n"
@@ -221,7 +221,7 @@ class MemberRightsActivity :
                     if (source == "member") {
                         // The consent flag is stored before the result is returned, so the caller
                         // can depend on it once RESULT_OK arrives.
-                        PreferenceStore.put(
+                        PrefsUtils.putBoolean(
                             "agreeWithPinganProtocol",
                             true
                         )
@@ -238,7 +238,7 @@ class MemberRightsActivity :
                                 .s(b_2.e())
                                 .a(ActivationCallback())
                         } else {
-                            ToastUtils.showToast(this@MemberRightsActivity, "卡号不存在！")
+                            ToastUtils.show(this@MemberRightsActivity, "卡号不存在！")
                         }
                     }
                 } else {
@@ -255,7 +255,7 @@ class MemberRightsActivity :
 
         override fun onSuccess() {
             super.onSuccess()
-            ToastUtils.showToast(this@MemberRightsActivity, "激活VIP服务成功")
+            ToastUtils.show(this@MemberRightsActivity, "激活VIP服务成功")
             // The broadcast goes out before finish() so that listeners refresh the profile for the
             // newly activated service.
             sendBroadcastActions("com.fentatec.ekg.USER.PROFILE_CHANGED")

@@ -18,7 +18,7 @@ import com.fentatec.ekg.ui.store.MemberRightsActivity
 import com.fentatec.ekg.ui.store.StoreViewModel
 import dagger.hilt.android.AndroidEntryPoint
 import rx.SchedulerProvider
-import util.ToastUtils
+import app.util.ToastUtils
 
 /**
  * 卡号激活会员

@@ -18,7 +18,7 @@ import c.g.b.e.i_2;
 import app.user.UserView;
 import app.util.DialogUtils;
 import app.util.FileUtils;
-import app.ekg.core.util.ImagePicker;
+import app.util.PermissionHelper;
 
 import com.lxj.xpopup.core.ImageViewerPopupView;
 import com.fentatec.ekg.R;
@@ -80,7 +80,7 @@ public class MineActivity extends BaseActivity implements View.OnClickListener {
         int id = view.getId();
         if ( R.id.avatarLayout == id ) {
             // Request code 3 is matched in onActivityResult, which then starts cropping.
-            ImagePicker.pickImage(activity,3);
+            PermissionHelper.pickImage(activity,3);
         } else if ( R.id.user_avatar == id ) {
             // Tapping the avatar opens a full-screen view only when an image exists. Otherwise it
             // starts the same picker as the avatar row.
@@ -96,7 +96,7 @@ public class MineActivity extends BaseActivity implements View.OnClickListener {
                     imageViewer = viewer;
                 }
             } else {
-                ImagePicker.pickImage(activity,3);
+                PermissionHelper.pickImage(activity,3);
             }
         } else if ( R.id.nameLayout == id ) {
             SetNameActivity.start(activity,userInfo);
@@ -177,7 +177,7 @@ public class MineActivity extends BaseActivity implements View.OnClickListener {
                     // code 5 can tell whether anything was written.
                     avatarFile.delete();
                     if (FileUtils.ensureFileExists(avatarFile)) {
-                        ImagePicker.cropImage(this.activity,data.getData(),Uri.fromFile(avatarFile),5);
+                        PermissionHelper.cropImage(this.activity,data.getData(),Uri.fromFile(avatarFile),5);
                     }
 
                 }

@@ -11,12 +11,12 @@ import com.bumptech.glide.Glide
 import com.lxj.xpopup.core.ImageViewerPopupView
 import com.fentatec.ekg.R
 import com.fentatec.ekg.databinding.ActivityMineBinding
-import dialog.AlertUtils
-import files.FileUtils
+import app.util.DialogUtils
+import app.util.FileUtils
 import j3.h_2
 import model.LocalUser
-import photo.PermissionHelper
-import util.PathUtils
+import app.util.PermissionHelper
+import app.util.PathUtils
 import java.io.File
 import java.util.Calendar
 
@@ -62,7 +62,7 @@ class MineActivity : Hilt_MineActivity<ActivityMineBinding, UserViewModel>(), Vi
 			R.id.iv_avatar ->
 				user?.apply {
 					val avatar = getAvatarFile(activity)
-					if (avatar != null && FileUtils.exists(avatar)) {
+					if (avatar != null && FileUtils.isFileExists(avatar)) {
 						imageViewer?.run {
 							// return@apply skips building a second viewer when the existing one's
 							// G() is true.
@@ -88,7 +88,7 @@ class MineActivity : Hilt_MineActivity<ActivityMineBinding, UserViewModel>(), Vi
 				val calendar = Calendar.getInstance()
 				calendar[1990, 0] = 1
 				calendar.timeInMillis = user!!.birthday
-				AlertUtils.showDatePicker(activity,
+				DialogUtils.showDatePicker(activity,
 						calendar[Calendar.YEAR],
 						calendar[Calendar.MONTH],
 						calendar[Calendar.DAY_OF_MONTH]
@@ -109,7 +109,7 @@ class MineActivity : Hilt_MineActivity<ActivityMineBinding, UserViewModel>(), Vi
 				pickedValue = user!!.height
 				// An unset height of 0 or less starts the picker at 170, within 70 to 300.
 				if (pickedValue <= 0) pickedValue = 170
-				AlertUtils.showNumberPicker(activity,
+				DialogUtils.showNumberPicker(activity,
 						R.string.mine_set_height,
 						pickedValue,
 						70,
@@ -127,7 +127,7 @@ class MineActivity : Hilt_MineActivity<ActivityMineBinding, UserViewModel>(), Vi
 				pickedValue = user!!.weight
 				// An unset weight starts the picker at 60, within 10 to 500.
 				if (pickedValue <= 0) pickedValue = 60
-				AlertUtils.showNumberPicker(activity,
+				DialogUtils.showNumberPicker(activity,
 						R.string.mine_set_weight,
 						pickedValue,
 						10,
@@ -160,7 +160,7 @@ class MineActivity : Hilt_MineActivity<ActivityMineBinding, UserViewModel>(), Vi
 					avatarFile = PathUtils.join("avatar", "sc_avatar_" + System.currentTimeMillis() + ".jpg").let {
 						File(externalCacheDir, it)
 					}
-					FileUtils.createFile(avatarFile!!)
+					FileUtils.ensureFileExists(avatarFile!!)
 					// The crop writes into avatarFile through a FileProvider uri for this
 					// authority.
 					PermissionHelper.cropImage(activity,
@@ -172,13 +172,13 @@ class MineActivity : Hilt_MineActivity<ActivityMineBinding, UserViewModel>(), Vi
 				RC_CROP_PIC -> {
 					// When the crop left avatarFile empty or missing, a copy goes to a fresh file.
 					// It is uploaded only when the copy succeeded and is non-empty.
-					if (FileUtils.exists(avatarFile!!)) {
+					if (FileUtils.isFileExists(avatarFile!!)) {
 						uploadAvatar(avatarFile)
 					} else {
 						val file = PathUtils
 								.join("avatar", "sc_avatar_" + System.currentTimeMillis() + ".jpg")
 								.let { File(externalCacheDir, it) }
-						val fileSaved = FileUtils.copy(avatarFile!!, file)
+						val fileSaved = FileUtils.copyFile(avatarFile!!, file)
 						if (fileSaved && file.length() > 0) {
 							uploadAvatar(file)
 						}

@@ -25,10 +25,12 @@ import dialog.DialogBuilder
 import popup.PopupFactory
 import target.ImageTarget
 import transition.ImageTransition
-import util.DialogUtils
-import util.ToastUtils
+import app.util.DialogUtils
+import app.util.ToastUtils
 import viewbinding.RootViewBinding
 
+import app.util.DensityUtil
+import app.util.ViewUtils
 /**
  * Lists the users the current user follows, with pull-to-refresh, an empty view when there are
  * none, and per-item buttons for workouts, ECG records and cancelling a follow.
@@ -63,9 +65,9 @@ class MyFollowFragment: Hilt_MyFollowFragment<RefreshListBinding, UserViewModel>
             // An empty result swaps in vEmpty in place of the refresh layout. A non-empty result
             // swaps the list back.
             if (t.isNotEmpty()) {
-                DialogUtils.toggleEmptyView(binding.refresh, vEmpty, false)
+                ViewUtils.toggleFirstChild(binding.refresh, vEmpty, false)
             } else {
-                DialogUtils.toggleEmptyView(binding.refresh, vEmpty, true)
+                ViewUtils.toggleFirstChild(binding.refresh, vEmpty, true)
             }
         }
 
@@ -120,7 +122,7 @@ class MyFollowFragment: Hilt_MyFollowFragment<RefreshListBinding, UserViewModel>
         layoutManager.E1(true)
         binding.recycler.layoutManager = layoutManager
         // Adds 16dp spacing between items.
-        binding.recycler.addItemDecoration(SpacingItemDecoration(1, ToastUtils.dp(requireActivity(), 16f).toInt(), true))
+        binding.recycler.addItemDecoration(SpacingItemDecoration(1, DensityUtil.dpToPx(requireActivity(), 16f).toInt(), true))
         binding.recycler.adapter = adapter
 
         // Setting isRefreshing in code does not call onRefresh, so the first load is started

@@ -5,7 +5,7 @@ import android.text.TextUtils
 import android.view.View
 import com.fentatec.ekg.databinding.ActivityRegisterBinding
 import disposables.Disposable
-import util.ToastUtils
+import app.util.ToastUtils
 
 class RegisterActivity: Hilt_RegisterActivity<ActivityRegisterBinding, UserViewModel>()
     , View.OnClickListener {

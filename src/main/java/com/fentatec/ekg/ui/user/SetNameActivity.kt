@@ -12,12 +12,12 @@ import android.view.MenuItem
 import com.sk.common.User
 import com.fentatec.ekg.R
 import com.fentatec.ekg.databinding.ActivitySetNameBinding
-import filter.NameInputFilter
+import app.util.TextFilters
 import form.FormState
 import io.reactivex.android.schedulers.AndroidSchedulers
-import locale.LocaleManager
+import app.util.LocaleUtils
 import model.LocalUser
-import util.DialogUtils
+import app.util.DialogUtils
 
 /**
  * Hosts the first/last name form. The done item stays disabled until the view model's form state
@@ -58,7 +58,7 @@ class SetNameActivity : Hilt_SetNameActivity<ActivitySetNameBinding, UserViewMod
         }
         // Filters are set after the prefill, so they only apply to later edits, not the prefilled
         // text.
-        val filters = arrayOf<InputFilter>(NameInputFilter())
+        val filters = arrayOf<InputFilter>(TextFilters.noSymbolsFilter())
         mBinding.etFirstName.filters = filters
         mBinding.etLastName.filters = filters
     }
@@ -106,7 +106,7 @@ class SetNameActivity : Hilt_SetNameActivity<ActivitySetNameBinding, UserViewMod
 
     override fun afterTextChanged(s: Editable) {
         // Chinese locale uses the first name field only
-        if(LocaleManager.currentLocale().language == "zh") mViewModel.nameChanged(mBinding.etFirstName.text.toString().trim { it <= ' ' })
+        if(LocaleUtils.getCurrentLocale().language == "zh") mViewModel.nameChanged(mBinding.etFirstName.text.toString().trim { it <= ' ' })
         else mViewModel.nameChanged(mBinding.etFirstName.text.toString().trim { it <= ' ' }, mBinding.etLastName.text.toString().trim { it <= ' ' })
     }
     inner class FormStateObserver : BaseObserver<FormState>() {
@@ -130,7 +130,7 @@ class SetNameActivity : Hilt_SetNameActivity<ActivitySetNameBinding, UserViewMod
     override fun onResume() {
         super.onResume()
         // Chinese locale hides the last name field
-        if (LocaleManager.currentLocale().language == "zh") {
+        if (LocaleUtils.getCurrentLocale().language == "zh") {
             DialogUtils.hide(mBinding.etLastName)
             mBinding.etFirstName.hint = getString(R.string.set_name_hint)
         }

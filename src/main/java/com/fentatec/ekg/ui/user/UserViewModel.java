@@ -282,17 +282,17 @@ public class UserViewModel extends BaseViewModel {
                         FileProgress fileProgress = ((Success<FileProgress>)progressResult).getData();
                         // status 1: start, 2: loading, 4: complete, anything else: error
                         if (fileProgress.getStatus() == 1) {
-                            Logger.debug(TAG, "start:" + fileProgress.toString());
+                            Logger.log(TAG, "start:" + fileProgress.toString());
                         } else if (fileProgress.getStatus() == 2) {
-                            Logger.debug(TAG, "loading:" + fileProgress.toString());
+                            Logger.log(TAG, "loading:" + fileProgress.toString());
                         } else if (fileProgress.getStatus() == 4) {
-                            Logger.debug(TAG, "complete:" + fileProgress.toString());
+                            Logger.log(TAG, "complete:" + fileProgress.toString());
                             // The image comes from the progress result's file, not the local
                             // variable used as the download target.
                             userView.setImageFile(fileProgress.getFile());
                             userViewResult.o(new UIResult<>(userView));
                         } else {
-                            Logger.debug(TAG, "error:" + fileProgress.toString());
+                            Logger.log(TAG, "error:" + fileProgress.toString());
                             userViewResult.o(new UIResult<>(R.string.network_error));
                         }
                     } else {
@@ -313,14 +313,14 @@ public class UserViewModel extends BaseViewModel {
                     FileProgress fileProgress = ((Success<FileProgress>)progressResult).getData();
                     // status 1: start, 2: loading, 4: complete, anything else: error
                     if (fileProgress.getStatus() == 1) {
-                        Logger.debug(TAG, "start:" + fileProgress.toString());
+                        Logger.log(TAG, "start:" + fileProgress.toString());
                     } else if (fileProgress.getStatus() == 2) {
-                        Logger.debug(TAG, "loading:" + fileProgress.toString());
+                        Logger.log(TAG, "loading:" + fileProgress.toString());
                     } else if (fileProgress.getStatus() == 4) {
-                        Logger.debug(TAG, "complete:" + fileProgress.toString());
+                        Logger.log(TAG, "complete:" + fileProgress.toString());
                         userViewResult.addSource(mRepository.fetchUser(fileProgress.getUrl()), userObserver);
                     } else {
-                        Logger.debug(TAG, "error:" + fileProgress.toString());
+                        Logger.log(TAG, "error:" + fileProgress.toString());
                         userViewResult.o(new UIResult<>(R.string.network_error));
                     }
                 } else {

@@ -59,15 +59,15 @@ import users.LocalUser
 
 import workouts.WorkoutWrapper
 
-import alerts.AlertUtils
+import app.util.DialogUtils
 
-import helpers.HeartRateUtils
-import helpers.PermissionHelper
-import helpers.TimeUtils
+import app.util.HeartRateUtils
+import app.util.PermissionHelper
+import app.util.DateUtils
 
-import utils.DensityUtils
-import utils.FileUtils
-import utils.DialogUtils
+import app.util.DensityUtil
+import app.util.FileUtils
+import app.util.DialogUtils
 
 class CustomShareActivity : Hilt_CustomShareActivity<ActivityCustomShareBinding,RecordViewModel>(), View.OnClickListener,
     AMap.OnMapScreenShotListener {
@@ -80,7 +80,7 @@ class CustomShareActivity : Hilt_CustomShareActivity<ActivityCustomShareBinding,
         chart.setLimit(paceLimit)
         val param = LinearLayout.LayoutParams(
             ViewGroup.LayoutParams.MATCH_PARENT,
-            DensityUtils.dp2px(this, 30f).toInt()
+            DensityUtil.dpToPx(this, 30f).toInt()
         )
         chart.layoutParams = param
         // The scale ceiling is the slowest split rounded to the nearest 5 minutes, plus 5 minutes,
@@ -299,7 +299,7 @@ class CustomShareActivity : Hilt_CustomShareActivity<ActivityCustomShareBinding,
             vb.tvAmpBasic.setText(R.string.status_na)
             vb.tvSlopeBasic.setText(R.string.status_na)
         } else {
-            vb.tvTimeBasic.text = TimeUtils.formatTime(basic.getTime(), "yyyy-MM-dd HH:mm:ss")
+            vb.tvTimeBasic.text = DateUtils.formatDate(basic.getTime(), "yyyy-MM-dd HH:mm:ss")
             vb.tvHrBasic.text = basic.getHeartRate().toString()
             // The stage is clamped to 1..5. stageNames is indexed from 0, so it takes stage-1.
             // hrColors[stage] matches that band's color on hrChart, where hrColors[0] is the band
@@ -363,7 +363,7 @@ class CustomShareActivity : Hilt_CustomShareActivity<ActivityCustomShareBinding,
             vb.tvAmpMed.setText(R.string.status_na)
             vb.tvSlopeMed.setText(R.string.status_na)
         } else {
-            vb.tvTimeMed.text = TimeUtils.formatTime(nim.getTime(), "yyyy-MM-dd HH:mm:ss")
+            vb.tvTimeMed.text = DateUtils.formatDate(nim.getTime(), "yyyy-MM-dd HH:mm:ss")
             vb.tvHrMed.text = nim.getHeartRate().toString()
             // Same clamping and indexing as in fillBasicEcg.
             var stage = rangeIndex(nim.getHeartRate())
@@ -452,7 +452,7 @@ class CustomShareActivity : Hilt_CustomShareActivity<ActivityCustomShareBinding,
         vb.tvQtc1.text = n.toString()
         vb.avgChartQtc.setQtc(qtc, true)
         // marker offset on the 360..550 ms scale
-        val max = (DensityUtils.dp2px(ctx, 312f) - DensityUtils.dp2px(ctx, 24f)).toInt()
+        val max = (DensityUtil.dpToPx(ctx, 312f) - DensityUtil.dpToPx(ctx, 24f)).toInt()
         // 190 is the 550-360 span. At density 3, max = 936-72 = 864 px, and 455 ms gives
         // 95*864/190 = 432 px, half the bar.
         var parentLen = (n - 360) * max / 190
@@ -569,18 +569,18 @@ class CustomShareActivity : Hilt_CustomShareActivity<ActivityCustomShareBinding,
                 vb.pbRange3.M(counts[2] * 100f / total, false)
                 vb.pbRange4.M(counts[3] * 100f / total, false)
                 vb.pbRange5.M(counts[4] * 100f / total, false)
-                vb.tvHrTime1.text = TimeUtils.formatDuration(counts[0])
-                vb.tvHrTime2.text = TimeUtils.formatDuration(counts[1])
-                vb.tvHrTime3.text = TimeUtils.formatDuration(counts[2])
-                vb.tvHrTime4.text = TimeUtils.formatDuration(counts[3])
-                vb.tvHrTime5.text = TimeUtils.formatDuration(counts[4])
+                vb.tvHrTime1.text = DateUtils.formatDuration(counts[0])
+                vb.tvHrTime2.text = DateUtils.formatDuration(counts[1])
+                vb.tvHrTime3.text = DateUtils.formatDuration(counts[2])
+                vb.tvHrTime4.text = DateUtils.formatDuration(counts[3])
+                vb.tvHrTime5.text = DateUtils.formatDuration(counts[4])
 
                 val filteredHrs: List<HeartRate> = HeartRate.medFilter(hrs)
                 if (filteredHrs.isNotEmpty()) {
                     for (r in filteredHrs) {
                         if (r.isValid()) {
                             vb.hrChart.addPoint(
-                                TimeUtils.secondsBetween(record.getStartTime(), r.getTime()),
+                                DateUtils.secondsBetween(record.getStartTime(), r.getTime()),
                                 r.getHeartRate()
                             )
                         }
@@ -616,7 +616,7 @@ class CustomShareActivity : Hilt_CustomShareActivity<ActivityCustomShareBinding,
                         1 -> getColor(R.color.theme_green)
                         else -> getColor(R.color.report_red)
                     }
-                    val x = TimeUtils.secondsBetween(record.getStartTime(), qtc.getTime())
+                    val x = DateUtils.secondsBetween(record.getStartTime(), qtc.getTime())
                     // Every .st entry is drawn as a 15 s segment ending at its own time and
                     // colored by level, whether or not it is valid.
                     vb.hrChart.addSegment(x - 15, x, color)
@@ -682,7 +682,7 @@ class CustomShareActivity : Hilt_CustomShareActivity<ActivityCustomShareBinding,
                 val position = LatLng(sample.latitude, sample.longitude)
                 latLngs.add(position)
                 boundsBuilder.include(position)
-                val x = TimeUtils.secondsBetween(data.getStartTime(), sample.time) / 60f
+                val x = DateUtils.secondsBetween(data.getStartTime(), sample.time) / 60f
                 // sample.speed is in m/s, and multiplying by 3.6 gives km/h. x is minutes from the
                 // workout start, which is why TimeAxisFormatter does not divide by 60.
                 speedEntries.add(Entry(x, speed * 3.6f))
@@ -776,7 +776,7 @@ class CustomShareActivity : Hilt_CustomShareActivity<ActivityCustomShareBinding,
         if (data.hasStep() && steps.size > 10) {
             val stepsEntries: MutableList<Entry> = ArrayList()
             for (i in 1 until steps.size) {
-                val x = TimeUtils.secondsBetween(data.getStartTime(), steps[i].time) / 60f
+                val x = DateUtils.secondsBetween(data.getStartTime(), steps[i].time) / 60f
                 // Each point is the rate between a sample and the one before it, so the first
                 // sample serves only as a baseline.
                 stepsEntries.add(Entry(x, steps[i].getSpeed(steps[i - 1]).toFloat()))
@@ -784,7 +784,7 @@ class CustomShareActivity : Hilt_CustomShareActivity<ActivityCustomShareBinding,
             val filteredStepsEntries = smoothEntries(stepsEntries, 5)
             val stepsDataSet = ScatterDataSet(filteredStepsEntries, getString(R.string.step_count))
             stepsDataSet.setScatterShape(ScatterChart.ScatterShape.CIRCLE)
-            stepsDataSet.h1(DensityUtils.dp2px(this, 3f))
+            stepsDataSet.h1(DensityUtil.dpToPx(this, 3f))
             stepsDataSet.X0(getColor(R.color.theme_green))
             stepsDataSet.G0(false)
             stepsDataSet.setAxisDependency(YAxis.AxisDependency.LEFT)
@@ -807,31 +807,31 @@ class CustomShareActivity : Hilt_CustomShareActivity<ActivityCustomShareBinding,
     override fun onClick(v: View) {
         when (v.id) {
             R.id.cb_calorie -> {
-                DialogUtils.showIf(vb.cbCalorie.isChecked, vb.llCalorie)
+                DialogUtils.setVisible(vb.cbCalorie.isChecked, vb.llCalorie)
             }
             R.id.cb_pace -> {
-                DialogUtils.showIf(vb.cbPace.isChecked, vb.llPace)
+                DialogUtils.setVisible(vb.cbPace.isChecked, vb.llPace)
             }
             R.id.cb_speed -> {
-                DialogUtils.showIf(vb.cbSpeed.isChecked, vb.llSpeed)
+                DialogUtils.setVisible(vb.cbSpeed.isChecked, vb.llSpeed)
             }
             R.id.cb_step -> {
-                DialogUtils.showIf(vb.cbStep.isChecked, vb.llStep)
+                DialogUtils.setVisible(vb.cbStep.isChecked, vb.llStep)
             }
             R.id.cb_hr -> {
-                DialogUtils.showIf(vb.cbHr.isChecked, vb.llHr)
+                DialogUtils.setVisible(vb.cbHr.isChecked, vb.llHr)
             }
             R.id.cb_hr_stat -> {
-                DialogUtils.showIf(vb.cbHrStat.isChecked, vb.llHrStat)
+                DialogUtils.setVisible(vb.cbHrStat.isChecked, vb.llHrStat)
             }
             R.id.cb_ecg -> {
-                DialogUtils.showIf(vb.cbEcg.isChecked, vb.llEcg)
+                DialogUtils.setVisible(vb.cbEcg.isChecked, vb.llEcg)
             }
             R.id.cb_qtc -> {
-                DialogUtils.showIf(vb.cbQtc.isChecked, vb.llQtc)
+                DialogUtils.setVisible(vb.cbQtc.isChecked, vb.llQtc)
             }
             R.id.cb_altitude -> {
-                DialogUtils.showIf(vb.cbAltitude.isChecked, vb.llAltitude)
+                DialogUtils.setVisible(vb.cbAltitude.isChecked, vb.llAltitude)
             }
         }
     }
@@ -887,14 +887,14 @@ class CustomShareActivity : Hilt_CustomShareActivity<ActivityCustomShareBinding,
         initChartAxes()
         loadAvatar(user)
         fillWorkout(workout, recordWrapper)
-        DialogUtils.showIf(hideSections, vb.svPanel)
+        DialogUtils.setVisible(hideSections, vb.svPanel)
         DialogUtils.setOnClickListener(
             this,
             vb.cbHr, vb.cbEcg, vb.cbQtc, vb.cbCalorie,
             vb.cbPace, vb.cbHrStat, vb.cbSpeed, vb.cbStep,
             vb.cbAltitude
         )
-        AlertUtils.setupStatement(ctx, vb.tvStatement)
+        DialogUtils.showStatement(ctx, vb.tvStatement)
         loadMember()
     }
 
@@ -1009,7 +1009,7 @@ class CustomShareActivity : Hilt_CustomShareActivity<ActivityCustomShareBinding,
             // hrChart x values are seconds from the start, so they are turned into whole minutes
             // here.
             val value: Float = v / 60
-            return TimeUtils.formatMinutes(value.toInt())
+            return DateUtils.formatMinutes(value.toInt())
         }
     }
 
@@ -1026,7 +1026,7 @@ class CustomShareActivity : Hilt_CustomShareActivity<ActivityCustomShareBinding,
          * Line chart x values are already in minutes.
          */
         override fun a(value: Float, axis: AxisBase): String {
-            return TimeUtils.formatMinutes(value.toInt())
+            return DateUtils.formatMinutes(value.toInt())
         }
     }
 

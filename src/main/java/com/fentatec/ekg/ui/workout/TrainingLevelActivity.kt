@@ -8,7 +8,7 @@ import com.fentatec.ekg.R
 import com.fentatec.ekg.databinding.ActivityTrainingLevelBinding
 import com.fentatec.ekg.ui.user.UserViewModel
 import dagger.hilt.android.AndroidEntryPoint
-import ja.PreferenceStore
+import app.util.PrefsUtils
 
 @AndroidEntryPoint
 class TrainingLevelActivity : BaseActivity<ActivityTrainingLevelBinding, UserViewModel>(), View.OnClickListener {
@@ -53,7 +53,7 @@ class TrainingLevelActivity : BaseActivity<ActivityTrainingLevelBinding, UserVie
             R.id.tvSave -> {
                 // The level is stored only on Save; Skip or back leaves the previous stored value
                 // unchanged.
-                PreferenceStore.putInt("trainingLevel", level)
+                PrefsUtils.putInt("trainingLevel", level)
                 finish()
             }
             R.id.tvGuide -> {
@@ -65,7 +65,7 @@ class TrainingLevelActivity : BaseActivity<ActivityTrainingLevelBinding, UserVie
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Defaults to 0 (basic) when no level has been saved yet.
-        level = PreferenceStore.getInt("trainingLevel", 0)
+        level = PrefsUtils.getInt("trainingLevel", 0)
         updateLevelSelection(level)
     }
 }

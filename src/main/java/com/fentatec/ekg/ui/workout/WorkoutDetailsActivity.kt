@@ -13,8 +13,8 @@ import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import cf.DialogUtils
-import cf.ToastUtils
+import app.util.DialogUtils
+import app.util.ToastUtils
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import com.sk.common.User
@@ -26,7 +26,7 @@ import com.fentatec.ekg.databinding.ActivityWorkoutDetailsBinding
 import com.fentatec.ekg.ui.cbelt.HolterActivity
 import com.fentatec.ekg.ui.record.RecordViewModel
 import dagger.hilt.android.AndroidEntryPoint
-import ja.PreferenceStore
+import app.util.PrefsUtils
 import la.WorkoutPagerAdapter
 import ra.Device
 import ta.RecordWrapper
@@ -98,7 +98,7 @@ class WorkoutDetailsActivity : BaseActivity<ActivityWorkoutDetailsBinding, Recor
             shareDialog = Dialog(activity, R.style.PopupDialog_Bottom).apply {
                 setContentView(R.layout.layout_popup_share)
 
-                DialogUtils.setOnClickListeners(
+                DialogUtils.setOnClickListener(
                         this@WorkoutDetailsActivity,
                         findViewById(R.id.tvShareMe), findViewById(R.id.tvShareUs), findViewById(R.id.tvCopyUrl)
                 )
@@ -152,15 +152,15 @@ class WorkoutDetailsActivity : BaseActivity<ActivityWorkoutDetailsBinding, Recor
         when (v.id) {
             R.id.tvShareUs -> {
                 CustomShareActivity.start(activity, workout.getWorkout(), recordWrapper?.getRecord(), true)
-                DialogUtils.dismissDialogs(shareDialog)
+                DialogUtils.dismiss(shareDialog)
             }
             R.id.tvShareMe -> {
                 CustomShareActivity.start(activity, workout.getWorkout(), recordWrapper?.getRecord())
-                DialogUtils.dismissDialogs(shareDialog)
+                DialogUtils.dismiss(shareDialog)
             }
             R.id.tvCopyUrl -> {
-                ToastUtils.showToast(activity, R.string.txt_copy_success)
-                DialogUtils.dismissDialogs(shareDialog)
+                ToastUtils.show(activity, R.string.txt_copy_success)
+                DialogUtils.dismiss(shareDialog)
             }
         }
     }
@@ -200,7 +200,7 @@ class WorkoutDetailsActivity : BaseActivity<ActivityWorkoutDetailsBinding, Recor
 
         // The flag is read before TextToSpeech is created, so the asynchronous onInit callback
         // sees its final value.
-        readHeartRate = PreferenceStore.getBoolean("readHeartRate", false)
+        readHeartRate = PrefsUtils.getBoolean("readHeartRate", false)
         tts = TextToSpeech(this, this)
 
         device = session.getDevice()
@@ -217,7 +217,7 @@ class WorkoutDetailsActivity : BaseActivity<ActivityWorkoutDetailsBinding, Recor
 
     override fun onDestroy() {
         super.onDestroy()
-        DialogUtils.cancelDialogs(shareDialog)
+        DialogUtils.dismiss(shareDialog)
         // Guards against onCreate failing before tts was assigned, e.g. when the "data" extra is
         // missing.
         if (::tts.isInitialized) {

@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import alerts.AlertUtils
+import app.util.DialogUtils
 import com.github.mikephil.charting.charts.ScatterChart
 import com.github.mikephil.charting.components.XAxis
 import com.github.mikephil.charting.components.YAxis
@@ -29,7 +29,7 @@ import records.RecordWrapper
 import uikit.dpToPx
 import uikit.hide
 import uikit.show
-import util.TimeUtils
+import app.util.DateUtils
 import util.isValid
 import util.targetHeartRate
 import workouts.WorkoutWrapper
@@ -71,7 +71,7 @@ class WorkoutGraphFragment : Hilt_WorkoutGraphFragment<FragmentWorkoutGraphBindi
      */
     private fun addHeartRatePoint(hr: HeartRate) {
         if (record != null) {
-            binding.hrChart.addPoint(TimeUtils.diffSeconds(record!!.startTime(), hr.time), hr.heartRate.toFloat())
+            binding.hrChart.addPoint(DateUtils.secondsBetween(record!!.startTime(), hr.time), hr.heartRate.toFloat())
             binding.hrChart.invalidate()
         }
     }
@@ -283,7 +283,7 @@ class WorkoutGraphFragment : Hilt_WorkoutGraphFragment<FragmentWorkoutGraphBindi
                 // Converts m/s to km/h, e.g. 2.5 → 9.
                 val speed = l.speed * 3.6f
                 // X is minutes since the workout start, the unit SpeedAxisFormatter expects.
-                val timeOffset = TimeUtils.diffSeconds(workout.startTime(), l.time).div(60f)
+                val timeOffset = DateUtils.secondsBetween(workout.startTime(), l.time).div(60f)
                 s1.add(Entry(timeOffset, speed))
                 s2.add(Entry(timeOffset, l.altitude.toFloat()))
             }
@@ -336,7 +336,7 @@ class WorkoutGraphFragment : Hilt_WorkoutGraphFragment<FragmentWorkoutGraphBindi
             val s1 = ArrayList<Entry>() // step speed scatter
             // Starts at 1 because each speed is measured against the previous sample.
             for (i in 1 until ss.size) {
-                val timeOffset = TimeUtils.diffSeconds(workout.startTime(), ss[i].time).div(60f)
+                val timeOffset = DateUtils.secondsBetween(workout.startTime(), ss[i].time).div(60f)
                 s1.add(Entry(timeOffset, ss[i].getSpeed(ss[i - 1])))
             }
             val mv1 = movingAverage(s1, 5)
@@ -393,11 +393,11 @@ class WorkoutGraphFragment : Hilt_WorkoutGraphFragment<FragmentWorkoutGraphBindi
                 binding.pbRange3.setProgress(counter[2].times(100f) / total, false)
                 binding.pbRange4.setProgress(counter[3].times(100f) / total, false)
                 binding.pbRange5.setProgress(counter[4].times(100f) / total, false)
-                binding.tvHrTime1.text = TimeUtils.formatDuration(counter[0])
-                binding.tvHrTime2.text = TimeUtils.formatDuration(counter[1])
-                binding.tvHrTime3.text = TimeUtils.formatDuration(counter[2])
-                binding.tvHrTime4.text = TimeUtils.formatDuration(counter[3])
-                binding.tvHrTime5.text = TimeUtils.formatDuration(counter[4])
+                binding.tvHrTime1.text = DateUtils.formatDuration(counter[0])
+                binding.tvHrTime2.text = DateUtils.formatDuration(counter[1])
+                binding.tvHrTime3.text = DateUtils.formatDuration(counter[2])
+                binding.tvHrTime4.text = DateUtils.formatDuration(counter[3])
+                binding.tvHrTime5.text = DateUtils.formatDuration(counter[4])
             }
             // Zones are counted on raw samples; only the chart uses the median-filtered series.
             val hrd = HeartRate.CREATOR.medFilter(all)
@@ -458,7 +458,7 @@ class WorkoutGraphFragment : Hilt_WorkoutGraphFragment<FragmentWorkoutGraphBindi
             }
             setupCharts()
             bindStats(workout, record)
-            AlertUtils.showStatement(requireContext(), binding.tvStatement)
+            DialogUtils.showStatement(requireContext(), binding.tvStatement)
             return it
         }
     }

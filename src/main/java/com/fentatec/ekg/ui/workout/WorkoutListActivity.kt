@@ -22,18 +22,19 @@ import com.fentatec.ekg.databinding.ItemWorkoutRecordBinding
 import com.fentatec.ekg.ui.base.BaseActivity
 import com.fentatec.ekg.ui.record.RecordViewModel
 import dagger.hilt.android.AndroidEntryPoint
-import date.DateUtils
+import app.util.DateUtils
 import decoration.SpacingItemDecoration
 import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.schedulers.Schedulers
 import record.RecordWrapper
 import spinner.TimeRangeAdapter
-import time.TimeUtils
-import util.ToastUtils
+import app.util.DateUtils
+import app.util.ToastUtils
 import util.showEmptyView
 import workout.WorkoutWrapper
 import java.util.Calendar
 
+import app.util.DensityUtil
 @AndroidEntryPoint
 class WorkoutListActivity : BaseActivity<ActivityWorkoutListBinding, RecordViewModel>(),
     SwipeRefreshLayout.OnRefreshListener,
@@ -109,7 +110,7 @@ class WorkoutListActivity : BaseActivity<ActivityWorkoutListBinding, RecordViewM
             .also {
                 it.setAdapter(timeRangeAdapter)
             }
-            .setDropDownVerticalOffset(ToastUtils.dpToPx(ctx, 2F).toInt())
+            .setDropDownVerticalOffset(DensityUtil.dpToPx(ctx, 2F).toInt())
 
         vb.spTimeRange.setPadding(0, 0, 5, 0)
 
@@ -178,7 +179,7 @@ class WorkoutListActivity : BaseActivity<ActivityWorkoutListBinding, RecordViewM
                 adapter.setDropDownViewResource(R.layout.item_workout_type_option)
                 it.setAdapter(adapter)
             }
-            .setDropDownVerticalOffset(ToastUtils.dpToPx(ctx, 32F).toInt())
+            .setDropDownVerticalOffset(DensityUtil.dpToPx(ctx, 32F).toInt())
 
         vb.spWorkoutType
             .setOnItemSelectedListener(object : AdapterView.OnItemSelectedListener {
@@ -244,7 +245,7 @@ class WorkoutListActivity : BaseActivity<ActivityWorkoutListBinding, RecordViewM
                 it.addItemDecoration(
                     SpacingItemDecoration(
                         1,
-                        ToastUtils.dpToPx(ctx, 12F).toInt(), true
+                        DensityUtil.dpToPx(ctx, 12F).toInt(), true
                     )
                 )
                 it.adapter = workoutAdapter
@@ -265,7 +266,7 @@ class WorkoutListActivity : BaseActivity<ActivityWorkoutListBinding, RecordViewM
                 val workout = items[position]
 
                 binding.apply {
-                    tvTime.setText(TimeUtils.format(workout.startTime, "yyyy-MM-dd HH:mm:ss"))
+                    tvTime.setText(DateUtils.formatDate(workout.startTime, "yyyy-MM-dd HH:mm:ss"))
                     ivWorkout.setImageResource(
                         when (workout.workoutType) {
                             1 -> {
@@ -360,8 +361,8 @@ class WorkoutListActivity : BaseActivity<ActivityWorkoutListBinding, RecordViewM
             vb.tvTimeRange.setText(
                 String.format(
                     getString(R.string.fill_time_range),
-                    DateUtils.format(timeRangeMinDate),
-                    DateUtils.format(timeRangeMaxDate)
+                    DateUtils.formatDate(timeRangeMinDate),
+                    DateUtils.formatDate(timeRangeMaxDate)
                 )
             )
 

@@ -1,7 +1,7 @@
 package com.fentatec.ekg.ui.workout
 
 import account.LocalUser
-import alert.AlertUtils
+import app.util.DialogUtils
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -17,9 +17,10 @@ import com.fentatec.ekg.databinding.FragmentWorkoutPaceBinding
 import com.fentatec.ekg.ui.record.RecordViewModel
 import records.RecordWrapper
 import sport.WorkoutWrapper
-import time.TimeUtils
-import util.ToastUtils
+import app.util.DateUtils
+import app.util.ToastUtils
 
+import app.util.DensityUtil
 class WorkoutPaceFragment : Hilt_WorkoutPaceFragment<FragmentWorkoutPaceBinding, RecordViewModel>() {
     lateinit var workout: WorkoutWrapper
     private var record: RecordWrapper? = null
@@ -72,7 +73,7 @@ class WorkoutPaceFragment : Hilt_WorkoutPaceFragment<FragmentWorkoutPaceBinding,
 
     private var chartLimit = 1
     private fun populateWorkout() {
-        AlertUtils.showStatement(ctx, vb.tvStatement)
+        DialogUtils.showStatement(ctx, vb.tvStatement)
         // Average pace is shown only for a distance above 1 and a positive pace. It is split as
         // pace / 60 and pace % 60 for the format.
         val avgPace: String = if(workout.getDistance() > 1f) {
@@ -126,8 +127,8 @@ class WorkoutPaceFragment : Hilt_WorkoutPaceFragment<FragmentWorkoutPaceBinding,
             // More than 10 rows cap the list at 325dp. Otherwise it is 25dp plus 30dp per row, so
             // 4 rows give 145dp. 10 rows also give 325dp, so the height never jumps.
             if (paceInfos.size > 10) {
-                vb.nsView.layoutParams = LinearLayout.LayoutParams(-1, ToastUtils.dp2px(ctx, 325f).toInt())
-            } else vb.nsView.layoutParams = LinearLayout.LayoutParams(-1, (ToastUtils.dp2px(ctx, 25f) + paceInfos.size * ToastUtils.dp2px(ctx, 30f)).toInt())
+                vb.nsView.layoutParams = LinearLayout.LayoutParams(-1, DensityUtil.dpToPx(ctx, 325f).toInt())
+            } else vb.nsView.layoutParams = LinearLayout.LayoutParams(-1, (DensityUtil.dpToPx(ctx, 25f) + paceInfos.size * DensityUtil.dpToPx(ctx, 30f)).toInt())
             // The readouts start as no-value placeholders until the chart callback reports a
             // point.
             val time = String.format(
@@ -151,7 +152,7 @@ class WorkoutPaceFragment : Hilt_WorkoutPaceFragment<FragmentWorkoutPaceBinding,
     private fun addPaceChart(time: Int, pace: Float, maxPace: Long, hr: Long, hasHR: Boolean, hasPace: Boolean) {
         val chart = PaceChart(ctx)
         chart.setLimit(chartLimit)
-        chart.layoutParams = LinearLayout.LayoutParams(-1, ToastUtils.dp2px(ctx, 30f).toInt())
+        chart.layoutParams = LinearLayout.LayoutParams(-1, DensityUtil.dpToPx(ctx, 30f).toInt())
         // Axis maximum in seconds: max pace rounded to whole 5 minutes, plus 5 minutes
         chart.update(time, (Math.round(maxPace / 60 / 5f) * 5 + 5) * 60, pace.toLong(), hr, hasHR, hasPace)
         vb.llPaceChart.addView(chart)
@@ -179,7 +180,7 @@ class WorkoutPaceFragment : Hilt_WorkoutPaceFragment<FragmentWorkoutPaceBinding,
                 ctx.getString(R.string.fill_time_format),
                 item?.let { strItem ->
                     if (strItem.getTime() > 0) {
-                        TimeUtils.formatTime(strItem.getTime(), "HH:mm:ss")
+                        DateUtils.formatDate(strItem.getTime(), "HH:mm:ss")
                     } else getString(R.string.no_value)
                 } ?: getString(R.string.no_value)
             )

@@ -41,7 +41,7 @@ import ta.RecordWrapper
 
 import wa.WorkoutWrapper
 
-import xa.AlertUtils
+import app.util.DialogUtils
 
 import java.io.File
 
@@ -187,7 +187,7 @@ class WorkoutSafetyFragment : Hilt_WorkoutSafetyFragment<FragmentWorkoutSafetyBi
         zoneBounds[zoneBounds.size - 1] = Int.MAX_VALUE
         setupHrCharts()
         loadSession(workout, recordSession)
-        AlertUtils.showStatement(requireContext(), binding.tvStatement)
+        DialogUtils.showStatement(requireContext(), binding.tvStatement)
         return v
     }
 

@@ -15,8 +15,9 @@ import decoration.SpacingItemDecoration
 import recycler.ItemClickListener
 import recycler.ItemViewHolder
 import sport.WorkoutWrapper
-import util.ToastUtils
+import app.util.ToastUtils
 
+import app.util.DensityUtil
 class WorkoutSelectActivity : Hilt_WorkoutSelectActivity<ActivityWorkoutSelectBinding, UserViewModel>(),
     ItemClickListener<ItemWorkoutBinding, WorkoutWrapper>, TextWatcher {
     private val adapter = WorkoutSelectAdapter(this)
@@ -39,7 +40,7 @@ class WorkoutSelectActivity : Hilt_WorkoutSelectActivity<ActivityWorkoutSelectBi
         vb.recycler.addItemDecoration(
             SpacingItemDecoration(
                 3,
-                ToastUtils.dp2px(mContext, 8f).toInt(),
+                DensityUtil.dpToPx(mContext, 8f).toInt(),
                 true
             )
         )

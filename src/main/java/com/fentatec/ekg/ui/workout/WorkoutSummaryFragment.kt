@@ -1,7 +1,7 @@
 package com.fentatec.ekg.ui.workout
 
 import adapters.WorkoutSummaryAdapter
-import alert.AlertUtils
+import app.util.DialogUtils
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -85,7 +85,7 @@ class WorkoutSummaryFragment : Hilt_WorkoutSummaryFragment<FragmentWorkoutSummar
         vb.rvWorkoutSummary.adapter = adapter
         // addHeader goes through adapter, so it must run after the adapter is created.
         addHeader(vb.rvWorkoutSummary)
-        AlertUtils.showStatement(ctx, vb.tvStatement)
+        DialogUtils.showStatement(ctx, vb.tvStatement)
     }
 
     private fun addHeader(recyclerView: RecyclerView) {

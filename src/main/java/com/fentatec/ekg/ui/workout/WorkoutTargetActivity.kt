@@ -35,21 +35,22 @@ import com.fentatec.ekg.R
 import com.fentatec.ekg.databinding.ActivityWorkoutTargetBinding
 import com.fentatec.ekg.ui.cbelt.HolterActivity
 import com.fentatec.ekg.ui.device.DeviceViewModel
-import helper.DialogUtils
-import helper.ToastUtils
-import util.PreferenceStore
-import util.RxUtils
-import util.TimeUtils
+import app.util.DialogUtils
+import app.util.ToastUtils
+import app.util.PrefsUtils
+import app.util.RxUtils
+import app.util.DateUtils
 import device.Device
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.disposables.Disposable
-import dialog.AlertUtils
+import app.util.DialogUtils
 import adapter.SportPagerAdapter
 import java.util.concurrent.TimeUnit
 
+import app.util.LocationUtils
 class WorkoutTargetActivity :
     Hilt_WorkoutTargetActivity<ActivityWorkoutTargetBinding, DeviceViewModel>(),
     View.OnClickListener, RadioGroup.OnCheckedChangeListener, OnItemSelectedListener,
@@ -134,11 +135,11 @@ class WorkoutTargetActivity :
                         }
                     }
                     if (workout.needLocation()) {
-                        DialogUtils.visible(binding.rbDistance)
+                        DialogUtils.show(binding.rbDistance)
                     } else {
-                        DialogUtils.gone(binding.rbDistance)
+                        DialogUtils.hide(binding.rbDistance)
                     }
-                    DialogUtils.visible(binding.rgTarget)
+                    DialogUtils.show(binding.rgTarget)
                 }
 
                 updateTargetUi(workout)
@@ -158,7 +159,7 @@ class WorkoutTargetActivity :
         val target = workout.target
         if (target.type == 1) {
             binding.tvDuration.text =
-                TimeUtils.formatDuration(
+                DateUtils.formatDuration(
                     (target.value - 900).toLong(),
                 )
         } else if (target.type == 2) {
@@ -235,10 +236,10 @@ class WorkoutTargetActivity :
 
                 R.id.rb_target_duration -> {
                     val target = Target(1, DURATIONS[binding.wvDuration.currentItem] * 60)
-                    DialogUtils.gone(binding.llDistance)
-                    DialogUtils.visible(binding.llTarget, binding.llDuration)
+                    DialogUtils.hide(binding.llDistance)
+                    DialogUtils.show(binding.llTarget, binding.llDuration)
                     binding.tvDuration.text =
-                        TimeUtils.formatDuration(
+                        DateUtils.formatDuration(
                             (target.value - 900).toLong(),
                         )
 
@@ -247,8 +248,8 @@ class WorkoutTargetActivity :
 
                 R.id.rb_target_distance -> {
                     val target = Target(2, DISTANCES[binding.wvDistance.currentItem] * 1000)
-                    DialogUtils.gone(binding.llDuration)
-                    DialogUtils.visible(binding.llTarget, binding.llDistance)
+                    DialogUtils.hide(binding.llDuration)
+                    DialogUtils.show(binding.llTarget, binding.llDistance)
                     binding.tvDuration.text = ""
 
                     target
@@ -279,7 +280,7 @@ class WorkoutTargetActivity :
                 // Otherwise the settings prompt is shown instead.
                 if (checkPermissions()) {
                     if (workout.needLocation()) {
-                        if (ToastUtils.isLocationEnabled(context)) {
+                        if (LocationUtils.isLocationEnabled(context)) {
                             startWorkoutFlow()
                         } else {
                             showLocationDialog()
@@ -305,7 +306,7 @@ class WorkoutTargetActivity :
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        logger.isEnabled = false
+        logger.verbose = false
         countdownAnimation =
             AnimationUtils.loadAnimation(
                 context,
@@ -315,7 +316,7 @@ class WorkoutTargetActivity :
         // Restores the workout saved in onDestroy. Without one, it uses a duration target of
         // DURATIONS[3] * 60 = 1800.
         workout =
-            PreferenceStore.getObject("lastWorkout", Workout::class.java)
+            PrefsUtils.getObject("lastWorkout", Workout::class.java)
                 ?: Workout(
                     2,
                     2,
@@ -323,19 +324,19 @@ class WorkoutTargetActivity :
                 )
         // The level always comes from its own preference and overrides any level stored with the
         // workout.
-        workout.level = PreferenceStore.getInt("trainingLevel", 0)
+        workout.level = PrefsUtils.getInt("trainingLevel", 0)
 
         // These checks run before the RadioGroup listener is attached further down, so they set up
         // the views without rebuilding the stored target.
         val target = workout.target
         if (target.type == 1) {
             binding.rgTarget.check(R.id.rb_target_duration)
-            DialogUtils.gone(binding.llDistance)
-            DialogUtils.visible(binding.llTarget, binding.llDuration)
+            DialogUtils.hide(binding.llDistance)
+            DialogUtils.show(binding.llTarget, binding.llDuration)
         } else if (target.type == 2) {
             binding.rgTarget.check(R.id.rb_target_distance)
-            DialogUtils.gone(binding.llDuration)
-            DialogUtils.visible(binding.llTarget, binding.llDistance)
+            DialogUtils.hide(binding.llDuration)
+            DialogUtils.show(binding.llTarget, binding.llDistance)
         } else if (target.type == 0) {
             binding.rgTarget.check(R.id.rb_target_no_limit)
             DialogUtils.invisible(binding.llTarget)
@@ -371,7 +372,7 @@ class WorkoutTargetActivity :
         val durations = mutableListOf<String>()
         var durationIndex = 3
         for (i in DURATIONS.indices) {
-            durations.add(TimeUtils.formatDuration((DURATIONS[i] * 60).toLong()))
+            durations.add(DateUtils.formatDuration((DURATIONS[i] * 60).toLong()))
             if (workout.target.type == 1 && workout.target.value == DURATIONS[i] * 60) {
                 durationIndex = i
             }
@@ -408,7 +409,7 @@ class WorkoutTargetActivity :
 
         // The recommendation appears one second after creation unless the user has ticked "don't
         // prompt" (stored by onRecommendChecked).
-        if (!PreferenceStore.getBoolean("notPromptRecommend", false)) {
+        if (!PrefsUtils.getBoolean("notPromptRecommend", false)) {
             Completable.complete()
                 .delay(1, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
@@ -420,8 +421,8 @@ class WorkoutTargetActivity :
         binding.wvDistance.setOnItemSelectedListener(this)
         binding.wvDuration.setOnItemSelectedListener(this)
         binding.rgTarget.setOnCheckedChangeListener(this)
-        PreferenceStore.registerOnSharedPreferenceChangeListener(this)
-        readHeartRate = PreferenceStore.getBoolean("readHeartRate", false)
+        PrefsUtils.registerOnSharedPreferenceChangeListener(this)
+        readHeartRate = PrefsUtils.getBoolean("readHeartRate", false)
         tts =
             TextToSpeech(
                 applicationContext,
@@ -432,9 +433,9 @@ class WorkoutTargetActivity :
         super.onDestroy()
         RxUtils.dispose(recordDisposable)
         // Saved here and read back in onCreate as the next default.
-        PreferenceStore.putObject("lastWorkout", workout)
+        PrefsUtils.putObject("lastWorkout", workout)
         binding.vpSport.unregisterOnPageChangeCallback(pageChangeListener)
-        PreferenceStore.unregisterOnSharedPreferenceChangeListener(this)
+        PrefsUtils.unregisterOnSharedPreferenceChangeListener(this)
         DialogUtils.dismiss(recommendDialog, countdownDialog)
         // Releases both launchers so no result is delivered to a destroyed activity.
         permissionLauncher.unregister()
@@ -447,7 +448,7 @@ class WorkoutTargetActivity :
      */
     override fun onSharedPreferenceChanged(sp: SharedPreferences, key: String?) {
         if ("trainingLevel" == key) {
-            val level = PreferenceStore.getInt(key, 0)
+            val level = PrefsUtils.getInt(key, 0)
             if (level != workout.level) {
                 workout.level = level
                 updateTargetUi(workout)
@@ -462,14 +463,14 @@ class WorkoutTargetActivity :
      */
     private fun checkPermissions(): Boolean {
         val permissions = mutableListOf<String>()
-        if (!ToastUtils.isGranted(context, Manifest.permission.ACCESS_COARSE_LOCATION)) {
+        if (!ToastUtils.hasPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION)) {
             permissions.add(Manifest.permission.ACCESS_COARSE_LOCATION)
         }
-        if (!ToastUtils.isGranted(context, Manifest.permission.ACCESS_FINE_LOCATION)) {
+        if (!ToastUtils.hasPermission(context, Manifest.permission.ACCESS_FINE_LOCATION)) {
             permissions.add(Manifest.permission.ACCESS_FINE_LOCATION)
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            if (!ToastUtils.isGranted(context, Manifest.permission.ACTIVITY_RECOGNITION)) {
+            if (!ToastUtils.hasPermission(context, Manifest.permission.ACTIVITY_RECOGNITION)) {
                 permissions.add(Manifest.permission.ACTIVITY_RECOGNITION)
             }
         }
@@ -546,7 +547,7 @@ class WorkoutTargetActivity :
     }
 
     private fun showLocationDialog() {
-        AlertUtils.showAlert(
+        DialogUtils.showAlert(
             context,
             R.string.title_caution,
             getString(
@@ -569,7 +570,7 @@ class WorkoutTargetActivity :
      */
     private fun onPermissionsResult(map: Map<String, Boolean>) {
         if (map.containsValue(false)) {
-            ToastUtils.showToast(context, R.string.failed_to_access)
+            ToastUtils.show(context, R.string.failed_to_access)
         }
     }
 
@@ -625,7 +626,7 @@ class WorkoutTargetActivity :
 
     private fun onRecommendChecked(buttonView: CompoundButton, isChecked: Boolean) {
         // Writes the same key that onCreate checks before scheduling the recommendation dialog.
-        PreferenceStore.putBoolean("notPromptRecommend", isChecked)
+        PrefsUtils.putBoolean("notPromptRecommend", isChecked)
     }
 
     private fun startWorkoutFlow() {
@@ -636,16 +637,16 @@ class WorkoutTargetActivity :
             if (!device.isBusy()) {
                 showCountdown()
             } else {
-                ToastUtils.showToast(context, R.string.cannot_start_now)
+                ToastUtils.show(context, R.string.cannot_start_now)
             }
         } else {
-            ToastUtils.showToast(context, R.string.device_is_disconnected)
+            ToastUtils.show(context, R.string.device_is_disconnected)
             finish()
         }
     }
 
     private fun startRecord() {
-        if (RxUtils.isActive(recordDisposable)) {
+        if (!RxUtils.isDisposed(recordDisposable)) {
             Single.wrap(viewModel.startWorkoutRecord())
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .subscribe(StartRecordObserver())

@@ -29,7 +29,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import java.util.Locale
 import record.RecordWrapper
 import user.LocalUser
-import util.AlertUtils
+import app.util.DialogUtils
 import workout.WorkoutWrapper
 
 @AndroidEntryPoint
@@ -112,7 +112,7 @@ class WorkoutTrailFragment :
         }
 
         updateSummary()
-        AlertUtils.showStatement(ctx, binding.tvStatement)
+        DialogUtils.showStatement(ctx, binding.tvStatement)
         return view
     }
 
