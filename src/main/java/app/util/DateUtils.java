@@ -237,6 +237,10 @@ public class DateUtils {
                 seconds / 3600, seconds / 60 % 60, seconds % 60);
     }
 
+    public static String formatDuration(int seconds) {
+        return formatDuration((long) seconds);
+    }
+
     /** Minutes as hours:minutes, for example 150 gives "02:30". */
     public static String formatMinutes(int minutes) {
         return String.format(Locale.getDefault(), "%02d:%02d", minutes / 60, minutes % 60);

@@ -1,7 +1,7 @@
 package com.fentatec.ekg.ui.device
 
-import adapter.ItemClickListener
-import adapter.ItemViewHolder
+import tt.tt.component.ItemClickListener
+import tt.tt.component.ItemViewHolder
 import android.app.Activity
 import android.content.Context
 import android.content.Intent

@@ -1,7 +1,7 @@
 package com.fentatec.ekg.ui.device
 
-import adapter.BaseBindingAdapter
-import adapter.ItemViewHolder
+import tt.tt.component.ItemAdapter
+import tt.tt.component.ItemViewHolder
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -40,7 +40,7 @@ class DeviceGuideFragment :
         val rootView = super.onCreateView(inflater, container, savedInstanceState)
         // "311Patch" gets one guide page; every other type gets the three belt pages.
         if ("311Patch" == deviceType) {
-            guideAdapter.setData(
+            guideAdapter.submitItems(
                 mutableListOf(
                     Pair(
                         R.mipmap.device_wearing_guide, R.string.device_wearing_guide
@@ -48,7 +48,7 @@ class DeviceGuideFragment :
                 )
             )
         } else {
-            guideAdapter.setData(
+            guideAdapter.submitItems(
                 mutableListOf(
                     Pair(
                         R.mipmap.device_belt1, R.string.device_p_smart_belt6_1
@@ -98,7 +98,7 @@ class DeviceGuideFragment :
         }
     }
 
-    private inner class GuideAdapter : BaseBindingAdapter<ItemCbeltGuideBinding, Pair<Int, Int>>() {
+    private inner class GuideAdapter : ItemAdapter<ItemCbeltGuideBinding, Pair<Int, Int>>() {
         /**
          * Points at the checkbox of the last page once that page has been bound; until then
          * isConfirmed is false and showConfirmError does nothing.
@@ -111,7 +111,7 @@ class DeviceGuideFragment :
         override fun onBindViewHolder(holder: ItemViewHolder<ViewBinding>, position: Int) {
             if (holder.binding is ItemCbeltGuideBinding) {
                 val binding = holder.binding as ItemCbeltGuideBinding
-                val dataItem = dataList[position]
+                val dataItem = items[position]
                 binding.ivImg.setImageResource(dataItem.first)
                 binding.tvText.setText(dataItem.second)
                 // the confirm box is only shown on the last page

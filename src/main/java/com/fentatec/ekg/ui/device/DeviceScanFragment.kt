@@ -28,7 +28,7 @@ import io.reactivex.rxjava3.core.Observable
 import model.Device
 import tt.tt.component.ItemAdapter
 import tt.tt.component.ItemViewHolder
-import tt.tt.component.TTOnClickListener
+import tt.tt.component.ItemClickListener
 import app.util.DialogUtils
 import app.util.ToastUtils
 import java.util.concurrent.TimeUnit
@@ -139,7 +139,7 @@ class DeviceScanFragment : BaseFragment<FragmentRefreshListBinding, DeviceViewMo
          * Duplicate check goes through indexOf, so it depends on Device equality. A device
          * reported twice is dropped. Returns true only when a row was inserted.
          */
-        override fun addDevice(t: Device): Boolean {
+        fun addDevice(t: Device): Boolean {
             if (items.indexOf(t) < 0) {
                 items.add(t)
                 notifyItemInserted(items.size - 1)
@@ -149,7 +149,7 @@ class DeviceScanFragment : BaseFragment<FragmentRefreshListBinding, DeviceViewMo
         }
 
         override fun onBindViewHolder(holder: ItemViewHolder<ViewBinding>, i: Int) {
-            (holder.vb as? ItemBleBinding)?.also { binding ->
+            (holder.binding as? ItemBleBinding)?.also { binding ->
                 val device = items[i]
                 binding.tvName.text = device.getName()
                 if ("C-Belt" == fragment.deviceType) {
@@ -169,7 +169,7 @@ class DeviceScanFragment : BaseFragment<FragmentRefreshListBinding, DeviceViewMo
                 // Clicks go to the host activity. It must implement TTOnClickListener, otherwise
                 // this cast throws.
                 ItemAdapter.bindClick(
-                        fragment.activity as TTOnClickListener<ItemBleBinding, Device>,
+                        fragment.activity as ItemClickListener<ItemBleBinding, Device>,
                         holder,
                         device,
                         binding.btnBind
@@ -256,7 +256,7 @@ class DeviceScanFragment : BaseFragment<FragmentRefreshListBinding, DeviceViewMo
                     // Rows from the previous scan are cleared first. Results are observed on the
                     // main thread because they touch the adapter. doFinally turns the spinner off
                     // on timeout, error or disposal.
-                    adapter.clearItems()
+                    adapter.clear()
                     // 扫描 10 秒后结束
                     viewModel.scanResult(deviceType)
                             .takeUntil(Observable.timer(10, TimeUnit.SECONDS))

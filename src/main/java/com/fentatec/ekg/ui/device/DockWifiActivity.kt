@@ -1,8 +1,8 @@
 package com.fentatec.ekg.ui.device
 
-import adapter.ItemAdapter
-import adapter.ItemClickListener
-import adapter.ItemViewHolder
+import tt.tt.component.ItemAdapter
+import tt.tt.component.ItemClickListener
+import tt.tt.component.ItemViewHolder
 import android.app.Activity
 import android.app.Dialog
 import android.content.BroadcastReceiver
@@ -41,12 +41,12 @@ class DockWifiActivity : Hilt_DockWifiActivity<ActivityWifiBinding, DeviceViewMo
     private var receiverRegistered = false
 
     private val adapter: ItemAdapter<ItemWifiBinding, ScanResult> = object : ItemAdapter<ItemWifiBinding, ScanResult>() {
-        override fun onBind(holder: ItemViewHolder<ViewBinding>, position: Int) {
+        override fun onBindViewHolder(holder: ItemViewHolder<ViewBinding>, position: Int) {
             val binding = holder.binding
             if (binding is ItemWifiBinding) {
                 val result = items[position]
                 binding.tvName.text = result.SSID
-                ItemAdapter.bind(this@DockWifiActivity, holder, result, binding.btnCheck)
+                ItemAdapter.bindClick(this@DockWifiActivity, holder, result, binding.btnCheck)
             }
         }
     }
@@ -77,7 +77,7 @@ class DockWifiActivity : Hilt_DockWifiActivity<ActivityWifiBinding, DeviceViewMo
 
                     if (!contain) scanResults.add(scanResult)
                 }
-                adapter.submitList(scanResults)
+                adapter.submitItems(scanResults)
             }
         }
     }

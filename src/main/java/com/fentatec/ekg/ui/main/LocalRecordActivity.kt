@@ -1,6 +1,6 @@
 package com.fentatec.ekg.ui.main
 
-import af.BaseBindingAdapter
+import tt.tt.component.ItemAdapter
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -52,7 +52,7 @@ class LocalRecordActivity :
 
     private lateinit var vEmpty: View
 
-    val adapter: BaseBindingAdapter<ItemLocalRecordBinding, LitePalSupport> = RecordAdapter()
+    val adapter: ItemAdapter<ItemLocalRecordBinding, LitePalSupport> = RecordAdapter()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

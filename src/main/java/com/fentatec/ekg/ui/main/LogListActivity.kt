@@ -1,8 +1,8 @@
 package com.fentatec.ekg.ui.main
 
-import af.BaseBindingAdapter
-import af.ItemClickListener
-import af.ItemViewHolder
+import tt.tt.component.ItemAdapter
+import tt.tt.component.ItemClickListener
+import tt.tt.component.ItemViewHolder
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -46,7 +46,7 @@ class LogListActivity :
 
     private lateinit var vEmpty: View
 
-    val adapter: BaseBindingAdapter<ItemLogFileBinding, File> = object : BaseBindingAdapter<ItemLogFileBinding, File>() {
+    val adapter: ItemAdapter<ItemLogFileBinding, File> = object : ItemAdapter<ItemLogFileBinding, File>() {
         override fun onBindViewHolder(holder: ItemViewHolder<a_2>, i: Int) {
             val binding = holder.binding
             if (binding is ItemLogFileBinding) {
@@ -61,7 +61,7 @@ class LogListActivity :
                     binding.checkbox.visibility = View.GONE
                     // The click listener is bound only outside selection mode, so tapping a row
                     // opens the file only then.
-                    BaseBindingAdapter.bindItemClick(this@LogListActivity, holder, file, holder.itemView)
+                    ItemAdapter.bindClick(this@LogListActivity, holder, file, holder.itemView)
                 }
             }
         }
@@ -110,7 +110,7 @@ class LogListActivity :
 
     fun loadLogs() {
         // replaceAll swaps in the current file list, so repeated calls never duplicate rows.
-        adapter.replaceAll(requireViewModel().logFiles)
+        adapter.submitItems(requireViewModel().logFiles)
 
         if (adapter.itemCount > 0) {
             ViewUtils.toggleFirstChild(vb.card, vEmpty, false)

@@ -1,7 +1,7 @@
 package com.fentatec.ekg.ui.main
 
-import af.BaseBindingAdapter
-import af.ItemViewHolder
+import tt.tt.component.ItemAdapter
+import tt.tt.component.ItemViewHolder
 import android.view.View
 import com.sk.common.Workout
 import com.sk.http.model.SRecord
@@ -14,7 +14,7 @@ import org.litepal.crud.LitePalSupport
  * One row layout serves both SRecord and Workout; any other LitePalSupport item gets only its
  * checkbox bound.
  */
-class RecordAdapter : BaseBindingAdapter<ItemLocalRecordBinding, LitePalSupport>() {
+class RecordAdapter : ItemAdapter<ItemLocalRecordBinding, LitePalSupport>() {
 
     override fun onBindViewHolder(holder: ItemViewHolder<a_2>, i: Int) {
         val binding = holder.binding

@@ -16,8 +16,8 @@ import com.fentatec.ekg.databinding.ItemHeartRateBinding
 import com.fentatec.ekg.databinding.ItemSummaryBinding
 import com.fentatec.ekg.ui.app.WebViewActivity
 import pager.ReportPagerAdapter
-import recycler.ItemClickListener
-import recycler.ItemViewHolder
+import tt.tt.component.ItemClickListener
+import tt.tt.component.ItemViewHolder
 import tb.b_2
 import app.util.FileUtils
 import app.util.ToastUtils

@@ -19,8 +19,8 @@ import com.fentatec.ekg.data.model.Report
 import com.fentatec.ekg.databinding.ActivityGraphBinding
 import com.fentatec.ekg.databinding.ItemGraphBinding
 import com.fentatec.ekg.ui.user.UserViewModel
-import af.BindingAdapter
-import af.ItemViewHolder
+import tt.tt.component.ItemAdapter
+import tt.tt.component.ItemViewHolder
 import cf.dpToPx
 import d4.BarData
 import d4.BarDataSet
@@ -50,8 +50,8 @@ class GraphActivity : BaseActivity<ActivityGraphBinding, UserViewModel>() {
      */
     lateinit var report: Report
 
-    private val graphAdapter = object : BindingAdapter<ItemGraphBinding, Triple<String, List<Int>, List<Float>>>() {
-        override fun onBind(holder: ItemViewHolder<ViewBinding>, position: Int) {
+    private val graphAdapter = object : ItemAdapter<ItemGraphBinding, Triple<String, List<Int>, List<Float>>>() {
+        override fun onBindViewHolder(holder: ItemViewHolder<ViewBinding>, position: Int) {
             // Rows whose binding is not an ItemGraphBinding are left unbound.
             val binding = holder.binding as? ItemGraphBinding? ?: return
             val item = items[position]

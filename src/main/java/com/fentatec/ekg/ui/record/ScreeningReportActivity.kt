@@ -22,8 +22,8 @@ import com.fentatec.ekg.databinding.ActivityScreeningReportBinding
 import com.fentatec.ekg.databinding.ItemScreeningBinding
 import com.fentatec.ekg.ui.store.OrderActivity
 import decoration.SpacingItemDecoration
-import listadapter.ItemClickListener
-import listadapter.ItemViewHolder
+import tt.tt.component.ItemClickListener
+import tt.tt.component.ItemViewHolder
 import reactive.Disposable
 import scheduler.Schedulers
 import app.util.DialogUtils
@@ -187,7 +187,7 @@ class ScreeningReportActivity :
 
     override fun onItemClick(v: View, h: ItemViewHolder<ItemScreeningBinding>, screening: Screening?) {
         // Each click toggles the item at the holder's current position in the adapter.
-        adapter.toggle(h.getItemPosition())
+        adapter.toggle(h.bindingAdapterPosition)
     }
 
     /**

@@ -19,8 +19,8 @@ import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.adapter.FragmentStateAdapter
-import af.ItemAdapter
-import af.ItemViewHolder
+import tt.tt.component.ItemAdapter
+import tt.tt.component.ItemViewHolder
 import c6.DialogBuilder
 import cf.showToast
 import com.bumptech.glide.Glide
@@ -168,7 +168,7 @@ class FamilyPagerActivity :
           if (followAdapter.items.isNotEmpty()) {
             follows = emptyList()
             followAdapter.items.clear()
-            followAdapter.refresh()
+            followAdapter.notifyDataSetChanged()
           }
         }
       }

@@ -1,8 +1,8 @@
 package com.fentatec.ekg.ui.user
 
-import adapter.ItemAdapter
-import adapter.ItemClickListener
-import adapter.ItemViewHolder
+import tt.tt.component.ItemAdapter
+import tt.tt.component.ItemClickListener
+import tt.tt.component.ItemViewHolder
 import android.graphics.drawable.Drawable
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -137,7 +137,7 @@ class MyFollowFragment: Hilt_MyFollowFragment<RefreshListBinding, UserViewModel>
     /**
      * Clicks with a null item are ignored for every button.
      */
-    override fun onClick(view: View, holder: ItemViewHolder<ItemMyFollowBinding>, item: SFollow?) {
+    override fun onItemClick(view: View, holder: ItemViewHolder<ItemMyFollowBinding>, item: SFollow?) {
         when (view.id) {
             R.id.iv_menu -> {
                 if (item != null) {
@@ -174,7 +174,7 @@ class MyFollowFragment: Hilt_MyFollowFragment<RefreshListBinding, UserViewModel>
     }
 
     class FollowAdapter(private val fragment: MyFollowFragment): ItemAdapter<ItemMyFollowBinding, SFollow>() {
-        override fun bindItem(holder: ItemViewHolder<RootViewBinding>, position: Int) {
+        override fun onBindViewHolder(holder: ItemViewHolder<RootViewBinding>, position: Int) {
             val binding = holder.binding
             if (binding is ItemMyFollowBinding) {
                 val item = items[position]
@@ -194,7 +194,7 @@ class MyFollowFragment: Hilt_MyFollowFragment<RefreshListBinding, UserViewModel>
                 binding.llUser.tvAccount.text = item.phone
                 // Routes clicks on the menu, workout and ECG buttons to the fragment's onClick,
                 // together with this item.
-                ItemAdapter.bindClickListeners(fragment, holder, item, binding.ivMenu, binding.btnWorkout, binding.btnEcgs)
+                ItemAdapter.bindClick(fragment, holder, item, binding.ivMenu, binding.btnWorkout, binding.btnEcgs)
             }
         }
 

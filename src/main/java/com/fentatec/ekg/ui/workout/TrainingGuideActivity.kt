@@ -4,8 +4,8 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
-import af.BaseListAdapter
-import af.ItemViewHolder
+import tt.tt.component.ItemAdapter
+import tt.tt.component.ItemViewHolder
 import androidx.viewbinding.ViewBinding
 import com.fentatec.ekg.R
 import com.fentatec.ekg.databinding.ActivityTrainingGuideBinding
@@ -51,7 +51,7 @@ class TrainingGuideActivity : BaseActivity<ActivityTrainingGuideBinding, UserVie
      * Pages come from five fixed drawables, so the pager and indicator always show exactly five
      * pages.
      */
-    class GuideImageAdapter : BaseListAdapter<ItemTrainingGuideBinding, Int>() {
+    class GuideImageAdapter : ItemAdapter<ItemTrainingGuideBinding, Int>() {
         init {
             items.addAll(
                 listOf(
@@ -61,7 +61,7 @@ class TrainingGuideActivity : BaseActivity<ActivityTrainingGuideBinding, UserVie
             )
         }
 
-        override fun onBind(holder: ItemViewHolder<ViewBinding>, position: Int) {
+        override fun onBindViewHolder(holder: ItemViewHolder<ViewBinding>, position: Int) {
             (holder.binding as? ItemTrainingGuideBinding)?.apply {
                 // Each item is a drawable resource id, shown full size in the page image.
                 ivImg.setImageResource(items[position].toInt())

@@ -1,8 +1,8 @@
 package com.fentatec.ekg.ui.workout
 
-import adapter.BindingAdapter
-import adapter.ItemClickListener
-import adapter.ItemViewHolder
+import tt.tt.component.ItemAdapter
+import tt.tt.component.ItemClickListener
+import tt.tt.component.ItemViewHolder
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -258,7 +258,7 @@ class WorkoutListActivity : BaseActivity<ActivityWorkoutListBinding, RecordViewM
         }
     }
 
-    private val workoutAdapter = object : BindingAdapter<ItemWorkoutRecordBinding, WorkoutWrapper>() {
+    private val workoutAdapter = object : ItemAdapter<ItemWorkoutRecordBinding, WorkoutWrapper>() {
 
         override fun onBindViewHolder(holder: ItemViewHolder<ViewBinding>, position: Int) {
             val binding = holder.binding

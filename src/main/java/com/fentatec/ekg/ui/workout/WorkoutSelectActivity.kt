@@ -12,8 +12,8 @@ import com.fentatec.ekg.databinding.ActivityWorkoutSelectBinding
 import com.fentatec.ekg.databinding.ItemWorkoutBinding
 import com.fentatec.ekg.ui.user.UserViewModel
 import decoration.SpacingItemDecoration
-import recycler.ItemClickListener
-import recycler.ItemViewHolder
+import tt.tt.component.ItemClickListener
+import tt.tt.component.ItemViewHolder
 import sport.WorkoutWrapper
 import app.util.ToastUtils
 
