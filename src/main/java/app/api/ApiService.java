@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData;
 
 import app.network.CallLiveData;
 import app.network.OssManager;
-import com.app.core.api.network.RemoteApi;
+
 import app.network.RetrofitClient;
 import app.util.FileUtils;
 import app.util.Logger;
@@ -52,12 +52,12 @@ public class ApiService {
     // region field
     public final String tag = ApiService.class.getSimpleName();
 
-    public RemoteApi remoteApi;
+    public app.network.ApiService remoteApi;
     // endregion
 
     public ApiService() {
         // Every call except downloadFromUrl goes through this shared client.
-        remoteApi = RetrofitClient.create(RemoteApi.class);
+        remoteApi = RetrofitClient.create(app.network.ApiService.class);
     }
 
     /**
@@ -137,7 +137,7 @@ public class ApiService {
         // Callbacks run on this single background thread rather than the main thread, so
         // stream2File writes the body into holder off the main thread.
         builder.callbackExecutor(Executors.newSingleThreadExecutor());
-        builder.build().create(RemoteApi.class).download(url).enqueue(new Callback<ResponseBody>() {
+        builder.build().create(app.network.ApiService.class).downloadFile(url).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 Logger.log(tag, response.toString());
@@ -308,7 +308,7 @@ public class ApiService {
         }
         RequestBody requestBody = RequestBody.create(MediaType.d("application/json;charset=utf-8"), object.toString());
 
-        return new CallLiveData<>(remoteApi.getFees(requestBody)).fetch();
+        return new CallLiveData<>(remoteApi.getChargeStandard(requestBody)).fetch();
     }
 
     public LiveData<Result<Order>> createEcgOrder(String ecgDataId) {
@@ -320,11 +320,11 @@ public class ApiService {
         }
         RequestBody requestBody = RequestBody.create(MediaType.d("application/json;charset=utf-8"), object.toString());
 
-        return new CallLiveData<>(remoteApi.createEcgOrder(requestBody)).fetch();
+        return new CallLiveData<>(remoteApi.createDiagnosis(requestBody)).fetch();
     }
 
     public LiveData<Result<String>> fetchString(String key) {
-        return new CallLiveData<>(remoteApi.fetchString(key)).fetch();
+        return new CallLiveData<>(remoteApi.getDiagnoseReport(key)).fetch();
     }
 
     public LiveData<Result<Order>> getOrder(String orderId) {
@@ -341,7 +341,7 @@ public class ApiService {
         }
         RequestBody requestBody = RequestBody.create(MediaType.d("application/json;charset=utf-8"), object.toString());
 
-        return new CallLiveData<>(remoteApi.sendCode(requestBody)).fetch();
+        return new CallLiveData<>(remoteApi.requestCode(requestBody)).fetch();
     }
 
     public LiveData<Result<STSToken>> getStsToken() {
@@ -349,7 +349,7 @@ public class ApiService {
     }
 
     public LiveData<Result<Update>> checkUpdate(String param) {
-        return new CallLiveData<>(remoteApi.checkUpdate(param)).fetch();
+        return new CallLiveData<>(remoteApi.getSoftwareUpdate(param)).fetch();
     }
 
     public LiveData<Result<UserInfo>> getUserInfo() {
@@ -370,7 +370,7 @@ public class ApiService {
         }
         RequestBody requestBody = RequestBody.create(MediaType.d("application/json;charset=utf-8"), object.toString());
 
-        return new CallLiveData<>(remoteApi.getDailyStats(requestBody)).fetch();
+        return new CallLiveData<>(remoteApi.getEcgDataCount(requestBody)).fetch();
     }
 
     /**
@@ -397,7 +397,7 @@ public class ApiService {
             e.printStackTrace();
         }
 
-        return new CallLiveData<>(remoteApi.getRecords(object.toString())).fetch();
+        return new CallLiveData<>(remoteApi.getEcgData(object.toString())).fetch();
     }
 
     public LiveData<Result<List<Device>>> getDevices() {
@@ -405,7 +405,7 @@ public class ApiService {
     }
 
     public LiveData<Result<List<Update>>> getUpdates(String param) {
-        return new CallLiveData<>(remoteApi.getUpdates(param)).fetch();
+        return new CallLiveData<>(remoteApi.getSoftwareUpdates(param)).fetch();
     }
 
     public LiveData<Result<Login>> login(String phone, String code) {
@@ -424,7 +424,7 @@ public class ApiService {
     }
 
     public LiveData<Result<List<MemberSet>>> getMemberSets() {
-        return new CallLiveData<>(remoteApi.getMemberSets()).fetch();
+        return new CallLiveData<>(remoteApi.getMemberships()).fetch();
     }
 
     public LiveData<Result<WxPayReq>> pay(String orderId, int payType) {
@@ -437,7 +437,7 @@ public class ApiService {
         }
         RequestBody requestBody = RequestBody.create(MediaType.d("application/json;charset=utf-8"), object.toString());
 
-        return new CallLiveData<>(remoteApi.createPayment(requestBody)).fetch();
+        return new CallLiveData<>(remoteApi.confirmOrder(requestBody)).fetch();
     }
 
     /**
@@ -457,7 +457,7 @@ public class ApiService {
         }
         RequestBody requestBody = RequestBody.create(MediaType.d("application/json;charset=utf-8"), object.toString());
 
-        return new CallLiveData<>(remoteApi.postUserInfo(requestBody)).fetch();
+        return new CallLiveData<>(remoteApi.createUserInfo(requestBody)).fetch();
     }
 
     /**
@@ -481,7 +481,7 @@ public class ApiService {
         }
         RequestBody requestBody = RequestBody.create(MediaType.d("application/json;charset=utf-8"), object.toString());
 
-        return new CallLiveData<>(remoteApi.createEcgData(requestBody)).fetch();
+        return new CallLiveData<>(remoteApi.uploadEcgData(requestBody)).fetch();
     }
 
     public LiveData<Result> getDevice(String deviceId) {

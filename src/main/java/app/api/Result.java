@@ -8,16 +8,16 @@ import androidx.annotation.NonNull;
 public class Result<T> {
     @NonNull
     public String toString() {
-        // Success prints its data and Error prints its exception, each through their own toString.
+        // Success prints its data and Failure prints its exception, each through their own toString.
         if (this instanceof Success) {
             return "Success[data=" + ((Success) this).getData().toString() + "]";
-        } else if (this instanceof Error) {
-            return "Error[exception=" + ((Error) this).getException().toString() + "]";
+        } else if (this instanceof Failure) {
+            return "Error[exception=" + ((Failure) this).getException().toString() + "]";
         }
         return "";
     }
 
-    // hide the private constructor to limit subclass types (Success, Error)
+    // hide the private constructor to limit subclass types (Success, Failure)
     private Result() {
     }
 
@@ -40,10 +40,10 @@ public class Result<T> {
         }
     }
 
-    public static final class Error extends Result {
+    public static final class Failure<T> extends Result {
         private Exception exception;
 
-        public Error(Exception exception) {
+        public Failure(Exception exception) {
             this.exception = exception;
         }
 

@@ -233,7 +233,7 @@ public class UserRepository {
 
     @NonNull
     public LiveData<Result<WxPayReq>> requestWxPay(String memberId, int deviceType) {
-        return dataSource.createWxPay(memberId, deviceType);
+        return dataSource.pay(memberId, deviceType);
     }
 
     @NonNull
@@ -241,7 +241,7 @@ public class UserRepository {
             String name, String avatar, int height, long birthDate, int bodyHr
     ) {
         LiveData<Result<UserInfo>> source
-                = dataSource.updateUserInfo(name, avatar, height, birthDate, bodyHr);
+                = dataSource.createUserInfo(name, avatar, height, birthDate, bodyHr);
         userInfoResult.p(source, userInfoObserver);
         return source;
     }
@@ -377,12 +377,12 @@ public class UserRepository {
 
     @NonNull
     public LiveData<Result<FileProgress>> downloadFile(String url, File local) {
-        return dataSource.downloadOssFile(url, local);
+        return dataSource.downloadFile(url, local);
     }
 
     @NonNull
     public LiveData<Result<List<Fee>>> fetchFees(String sn) {
-        return dataSource.getDeviceFees(sn);
+        return dataSource.getFees(sn);
     }
 
     @NonNull
@@ -392,12 +392,12 @@ public class UserRepository {
 
     @NonNull
     public LiveData<Result<Order>> fetchOrderById(String id) {
-        return dataSource.getEcgOrder(id);
+        return dataSource.getOrder(id);
     }
 
     @NonNull
     public LiveData<Result<String>> fetchAccessKey(String digest) {
-        return dataSource.getSignedUrl(digest);
+        return dataSource.fetchString(digest);
     }
 
     @Nullable
@@ -443,7 +443,7 @@ public class UserRepository {
 
     @NonNull
     public LiveData<Result> verifyCode(String phone, String smsCode) {
-        return dataSource.sendSmsCode(phone, smsCode);
+        return dataSource.sendVerifyCode(phone, smsCode);
     }
 
     @NonNull
@@ -453,7 +453,7 @@ public class UserRepository {
 
     @NonNull
     public LiveData<Result<Update>> fetchUpdate(String sn) {
-        return dataSource.getUpdate(sn);
+        return dataSource.checkUpdate(sn);
     }
 
     @NonNull

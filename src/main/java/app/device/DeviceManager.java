@@ -229,7 +229,7 @@ public class DeviceManager {
         @Override
         public void onECGData(byte[] bytes) {
             if (recordCache != null) {
-                recordCache.writeEcgData(bytes);
+                recordCache.appendPacket(bytes);
                 // Counts packets only while recording: startRecording sets the counter to 0, and
                 // stopRecording sets it to null.
                 if (ecgCounter.d() != null)
@@ -254,7 +254,7 @@ public class DeviceManager {
         @Override
         public void onRetransmissionEcgData(byte[] data) {
             if (recordCache != null) {
-                recordCache.writeRetransmissionData(data);
+                recordCache.appendRetransmittedPacket(data);
                 if (ecgCounter.d() != null)
                     ecgCounter.l(ecgCounter.d() + 1);
             }

@@ -146,7 +146,7 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
                 .v(new c_2<Long>() {
                     @Override
                     public void a(Long aLong) throws Exception {
-                        observeOrder(
+                        observeSource(
                                 storeViewModel.getOrder(id),
                                 new k<UIResult<Order>>() {
                                     @Override

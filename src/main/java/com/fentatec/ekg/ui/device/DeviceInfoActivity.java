@@ -325,7 +325,7 @@ public class DeviceInfoActivity
         deviceInfoViewModel = factory.create(DeviceInfoViewModel.class);
         deviceInfoViewModel.setUiListener(uiListener);
         // the base activity works with this view model as well
-        dockViewModel = deviceInfoViewModel;
+        viewModel = deviceInfoViewModel;
         observeViewModel2();
     }
     @Override
@@ -983,7 +983,7 @@ public class DeviceInfoActivity
         if (updateList.size() > 0 && DeviceManager.getInstance().getEcgCounterLive().d() == null) {
             upgradeHint.setVisibility(View.VISIBLE);
             upgradeButton.setVisibility(View.VISIBLE);
-            if (isStopped()) {
+            if (isActivityGone()) {
                 return;
             }
             // The automatic prompt appears once ever, since the flag is stored in preferences and
@@ -1204,7 +1204,7 @@ public class DeviceInfoActivity
     }
     @Override
     public void handleStorageStatus(DeviceStatus status) {
-        if (status == null || isStopped()) {
+        if (status == null || isActivityGone()) {
             return;
         }
         // A remaining time of 0 means storage is exhausted. On the base nothing is done, because

@@ -296,7 +296,7 @@ public class DeviceInfoViewModel extends BaseViewModel {
     }
 
     public void startUpgrade() {
-        DeviceManager.getInstance().registerUpgradeListener(upgradeListener);
+        DeviceManager.getInstance().setUpgradeListener(upgradeListener);
         if (mstUpgradeContent.size() > 0) {
             startMstUpgrade();
         } else {

@@ -80,7 +80,7 @@ public class HostActivity extends BaseActivity implements View.OnClickListener {
 		DeviceManager.getInstance().sendCommand(CommandUtil.getBaseDeviceInfo());
 		
 		// Also assigned to baseViewModel, so the base class and this screen share one instance.
-		baseViewModel = viewModel = ViewModelFactory.getInstance(appContext).get(HostViewModel.class);
+		baseViewModel = viewModel = ViewModelFactory.getInstance(appContext).create(HostViewModel.class);
 		
 		// The stubs are only looked up here. Each panel inflates on its first show, and its child
 		// views stay null until then.

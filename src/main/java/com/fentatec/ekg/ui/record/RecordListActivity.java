@@ -230,7 +230,7 @@ public class RecordListActivity extends BaseActivity
 			adapter.removeFooter(); // 去除页脚
 			if (pageNumber > 0) {
 				// 非第一页加载
-				adapter.appendItems(recordViews);
+				adapter.addItems(recordViews);
 			} else if (recordViews.size() > 0) {
 				// 第一页加载
 				ViewUtils.toggleFirstChild(refreshLayout, emptyView, false);

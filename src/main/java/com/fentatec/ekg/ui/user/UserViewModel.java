@@ -230,11 +230,11 @@ public class UserViewModel extends BaseViewModel {
     public void loginDataChanged(String phone, String smsCode) {
         if (!isPhoneValid(phone)) {
             FormState state = new FormState();
-            state.setLoginError(R.string.invalid_phone, null);
+            state.setPhoneAndCodeErrors(R.string.invalid_phone, null);
             formState.o(state);
         } else if (!isSMSCodeValid(smsCode)) {
             FormState state = new FormState();
-            state.setLoginError(null, R.string.invalid_smsCode);
+            state.setPhoneAndCodeErrors(null, R.string.invalid_smsCode);
             formState.o(state);
         } else {
             formState.o(new FormState(true));
@@ -353,15 +353,15 @@ public class UserViewModel extends BaseViewModel {
                                 long birthday) {
         if (!isNameValid(firstName)) {
             FormState state = new FormState();
-            state.setUserDataError(R.string.invalid_name, null, null);
+            state.setNameAndBirthdayErrors(R.string.invalid_name, null, null);
             formState.o(state);
         } else if (!isNameValid(lastName)) {
             FormState state = new FormState();
-            state.setUserDataError(null, R.string.invalid_name, R.string.invalid_birthday);
+            state.setNameAndBirthdayErrors(null, R.string.invalid_name, R.string.invalid_birthday);
             formState.o(state);
         } else if (!isBirthdayValid(birthday)) {
             FormState state = new FormState();
-            state.setUserDataError(null, null, R.string.invalid_birthday);
+            state.setNameAndBirthdayErrors(null, null, R.string.invalid_birthday);
             formState.o(state);
         } else {
             formState.o(new FormState(true));
@@ -371,11 +371,11 @@ public class UserViewModel extends BaseViewModel {
     public void nameChanged(String firstName, String lastName) {
         if (!isNameValid(firstName)) {
             FormState state = new FormState();
-            state.setNameError(R.string.invalid_name, null);
+            state.setNameErrors(R.string.invalid_name, null);
             formState.o(state);
         } else if (!isNameValid(lastName)) {
             FormState state = new FormState();
-            state.setNameError(null, R.string.invalid_name);
+            state.setNameErrors(null, R.string.invalid_name);
             formState.o(state);
         } else {
             formState.o(new FormState(true));
@@ -403,7 +403,7 @@ public class UserViewModel extends BaseViewModel {
     }
 
     public LiveData<UIResult<UserView>> updateBirthday(long birthday) {
-        return Transformations.map(mRepository.updateBirthday(birthday), userInfoFunction);
+        return Transformations.map(mRepository.fetchUserInfoByBirthday(birthday), userInfoFunction);
     }
 
     public LiveData<UIResult<UserView>> updatePacemaker(int hasPacemaker) {
