@@ -5,8 +5,8 @@ import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
-import bf.BaseObserver
-import bf.GenericObserver
+import com.fentatec.ekg.service.BaseObserver
+import com.fentatec.ekg.service.GenericObserver
 import app.util.ToastUtils
 import com.fentatec.ekg.R
 import com.fentatec.ekg.ui.user.LoginActivity
