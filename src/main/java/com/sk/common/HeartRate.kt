@@ -4,10 +4,10 @@ import android.os.Parcel
 import android.os.Parcelable
 import com.sk.rxble.model.EcgHead
 import com.sk.rxble.model.Parsable
-import files.close
-import files.fileExists
-import utils.isValidRate
-import utils.outliers
+import app.util.closeQuietly
+import app.util.fileExists
+import app.util.isValidHeartRate
+import app.util.outliers
 import java.io.File
 import java.io.FileInputStream
 import java.nio.ByteBuffer
@@ -48,7 +48,7 @@ data class HeartRate(
         } else byteArrayOf()
     }
 
-    fun isValid() = heartRate.isValidRate() && time > 0
+    fun isValid() = heartRate.isValidHeartRate && time > 0
 
     companion object CREATOR : Parcelable.Creator<HeartRate> {
 
@@ -130,7 +130,7 @@ data class HeartRate(
                     // On failure the records read so far are still returned.
                     e.printStackTrace()
                 } finally {
-                    close(fis)
+                    fis.closeQuietly()
                 }
             }
             return list

@@ -3,8 +3,8 @@ package com.sk.common
 import android.location.Location
 import android.os.Parcel
 import android.os.Parcelable
-import utils.distanceBetween
-import utils.durationBetween
+import app.util.distance
+import app.util.durationBetween
 
 data class Pace(var distance: Float = 0f, var time: Int = 0) : Parcelable {
 
@@ -44,7 +44,7 @@ data class Pace(var distance: Float = 0f, var time: Int = 0) : Parcelable {
                     // After next(), previousIndex() is the current index, so minus one is the
                     // prior location.
                     val prev = locations[iterator.previousIndex() - 1]
-                    val distance = distanceBetween(prev, it)
+                    val distance = prev.distance(it)
                     val preTime = it.time - prev.time
 
                     remain += distance

@@ -15,8 +15,8 @@ import android.view.MotionEvent
 import android.view.VelocityTracker
 import android.view.View
 import com.sk.rxble.R
-import dimens.dp
-import dimens.sp
+import app.util.dpToPx
+import app.util.sp
 import app.util.RxUtils
 import sb.s_2
 import sb.u_2
@@ -430,12 +430,12 @@ class EcgHrChart : View {
             val p = Paint(Paint.ANTI_ALIAS_FLAG)
             p.style = Paint.Style.FILL
             p.color = Color.parseColor("#AA0091FF")
-            var left = selectedX + dp(context, 4f)
-            var right = selectedX + dp(context, 4f) + dp(context, 106f)
+            var left = selectedX + dpToPx(context, 4f)
+            var right = selectedX + dpToPx(context, 4f) + dpToPx(context, 106f)
             // Show the tip on the left side when it would leave the chart
             if (right > chartRect.right) {
-                left = selectedX - dp(context, 4f) - dp(context, 106f)
-                right = selectedX - dp(context, 4f)
+                left = selectedX - dpToPx(context, 4f) - dpToPx(context, 106f)
+                right = selectedX - dpToPx(context, 4f)
             }
             val mToolTips = RectF(left, chartRect.top + scatterRect.bottom, right, chartRect.bottom / showTextOffset)
             canvas.drawRoundRect(mToolTips, 20f, 20f, p)
@@ -451,7 +451,7 @@ class EcgHrChart : View {
             textPaint.color = Color.WHITE
             var textLayout: StaticLayout = StaticLayout.Builder.obtain(showText, 0, showText.length, textPaint, width).build()
             canvas.save()
-            canvas.translate(mToolTips.left + dp(context, 4f), mToolTips.top + dp(context, 4f))
+            canvas.translate(mToolTips.left + dpToPx(context, 4f), mToolTips.top + dpToPx(context, 4f))
             textLayout.draw(canvas)
             canvas.restore()
         }

@@ -39,7 +39,7 @@ abstract class BaseService : TTService() {
         }
     }
 
-    protected abstract inner class ValueObserver<T> : GenericObserver<T>(service)
+    protected abstract inner class ValueObserver<T : Any> : GenericObserver<T>(service)
 
     /**
      * An unauthorized error logs the user out; any other error shows its message, if there is one.

@@ -12,8 +12,8 @@ import com.sk.rxble.model.EcgHead
 import com.sk.rxble.model.EcgPack
 import com.fentatec.starjni.ScmMeasQtc
 import i8.FieldAlias
-import ja.isValidHeartRate
-import ja.unzipTo
+import app.util.isValidHeartRate
+import app.util.unzipTo
 import java.io.File
 import java.io.FileInputStream
 import java.io.FileOutputStream
@@ -437,11 +437,11 @@ class SRecord constructor (
             // The && stops skipHrCount from counting invalid rates. Ten valid rates re-open the
             // gate, and they need not be consecutive because only a channel-off pack resets the
             // count. The tenth valid pack itself is still stored as 0.
-            if (p.heartRate.isValidHeartRate() && ++skipHrCount >= 10) isHrValid = true
+            if (p.heartRate.isValidHeartRate && ++skipHrCount >= 10) isHrValid = true
             p.heartRate = 0
         }else{
             heartRate = p.heartRate
-            if (heartRate.isValidHeartRate()) {
+            if (heartRate.isValidHeartRate) {
                 // Running mean over length, which counts every pack since the first. With avg 70,
                 // length 3 and a rate of 76, avg becomes 70 + 6/3 = 72.
                 avgHeartRate += (heartRate - avgHeartRate) / length

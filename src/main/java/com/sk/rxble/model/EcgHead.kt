@@ -2,7 +2,7 @@ package com.sk.rxble.model
 
 import android.os.Parcel
 import android.os.Parcelable
-import text.encodeToBytes
+import app.util.encodeToBytes
 import com.fentatec.stardata.utils.ByteUtil
 import java.nio.ByteBuffer
 import java.nio.ByteOrder

@@ -5,7 +5,7 @@ import com.sk.jni.Native
 import com.fentatec.qrsjni.QrsResult
 import ja.FilterUtils
 import ja.ResampleUtils
-import ja.isValidHeartRate
+import app.util.isValidHeartRate
 import java.io.File
 import java.io.FileInputStream
 import java.io.FileOutputStream

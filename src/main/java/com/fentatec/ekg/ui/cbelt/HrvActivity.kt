@@ -23,8 +23,8 @@ import app.util.DateUtils
 import chart.ChartEntry
 import popup.OptionPopup
 import popup.PopupHelper
-import utils.dpToPx
-import utils.showToast
+import app.util.dpToPx
+import app.util.showToast
 import app.util.DialogUtils
 import rx.RxSchedulers
 import java.text.DecimalFormat

@@ -1,6 +1,6 @@
 package com.fentatec.ekg.ui.cbelt
 
-import cf.hide
+import app.util.hide
 import com.sk.common.Target
 import com.sk.common.Workout
 import com.fentatec.ekg.databinding.ActivityHolterBinding

@@ -1,7 +1,7 @@
 package com.fentatec.ekg.ui.cbelt
 
 import android.text.TextUtils
-import cf.hide
+import app.util.hide
 import com.sk.rxble.model.EcgFile
 import com.fentatec.ekg.databinding.ActivityHolterBinding
 import com.fentatec.ekg.ui.base.BaseActivity

@@ -1,7 +1,7 @@
 package com.fentatec.ekg.ui.cbelt
 
-import cf.hide
-import cf.show
+import app.util.hide
+import app.util.show
 import com.fentatec.ekg.databinding.ActivityHolterBinding
 import com.fentatec.ekg.ui.base.BaseActivity
 import com.fentatec.ekg.ui.device.DeviceViewModel

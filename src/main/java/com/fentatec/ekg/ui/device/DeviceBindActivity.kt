@@ -20,7 +20,7 @@ import com.fentatec.ekg.databinding.ActivityFragmentBinding
 import com.fentatec.ekg.databinding.ItemBleBinding
 import model.Device
 import rule.DeviceRules
-import util.showToast
+import app.util.showToast
 
 class DeviceBindActivity : Hilt_DeviceBindActivity<ActivityFragmentBinding, DeviceViewModel>(),
     ItemClickListener<ItemBleBinding, Device> {

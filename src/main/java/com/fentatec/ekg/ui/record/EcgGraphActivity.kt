@@ -110,7 +110,7 @@ class EcgGraphActivity : Hilt_EcgGraphActivity<ActivityEcgGraphBinding, RecordVi
 
     private fun showHeartRate(hr: HeartRate?) {
         val heartRate = hr
-        if (heartRate == null || !heartRate.isValid) {
+        if (heartRate == null || !heartRate.isValid()) {
             binding.tvHr.setText(R.string.measuring)
         } else {
             binding.tvHr.text = heartRate.heartRate.toString()

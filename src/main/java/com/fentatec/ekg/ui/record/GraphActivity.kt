@@ -21,7 +21,7 @@ import com.fentatec.ekg.databinding.ItemGraphBinding
 import com.fentatec.ekg.ui.user.UserViewModel
 import tt.tt.component.ItemAdapter
 import tt.tt.component.ItemViewHolder
-import cf.dpToPx
+import app.util.dpToPx
 import d4.BarData
 import d4.BarDataSet
 import d4.CombinedData
@@ -227,7 +227,7 @@ class GraphActivity : BaseActivity<ActivityGraphBinding, UserViewModel>() {
         binding.pager.a(
             SpacingItemDecoration(
                 RecyclerView.VERTICAL,
-                context.dpToPx(12f).toInt(),
+                dpToPx(context, 12f).toInt(),
                 true
             )
         )

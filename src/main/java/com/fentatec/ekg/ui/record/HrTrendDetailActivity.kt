@@ -15,7 +15,7 @@ import com.fentatec.ekg.ui.device.DeviceViewModel
 import dagger.hilt.android.AndroidEntryPoint
 import com.fentatec.stardata.utils.ByteUtil
 import app.util.DateUtils
-import cf.isValidFile
+import app.util.isFileExists
 import kotlin.math.roundToInt
 
 import app.util.HeartRateUtils
@@ -75,7 +75,7 @@ class HrTrendDetailActivity : BaseActivity<ActivityHrTrendDetailBinding, DeviceV
 
         val file = record.getFile(context, ".hr")
 
-        if (file.isValidFile()) {
+        if (file.isFileExists()) {
             // heartRates keeps invalid readings too; only valid ones are plotted, and onSelected
             // checks validity again.
             heartRates = HeartRate.medFilter(HeartRate.fromFile(file, 0))

@@ -22,7 +22,7 @@ import androidx.viewpager2.adapter.FragmentStateAdapter
 import tt.tt.component.ItemAdapter
 import tt.tt.component.ItemViewHolder
 import c6.DialogBuilder
-import cf.showToast
+import app.util.showToast
 import com.bumptech.glide.Glide
 import com.google.android.material.tabs.TabLayoutMediator
 import com.sk.http.model.SFollow

@@ -26,12 +26,12 @@ import com.fentatec.ekg.ui.record.RecordViewModel
 import dagger.hilt.android.AndroidEntryPoint
 import java.text.DecimalFormat
 import records.RecordWrapper
-import uikit.dpToPx
-import uikit.hide
-import uikit.show
+import app.util.dpToPx
+import app.util.hide
+import app.util.show
 import app.util.DateUtils
-import util.isValid
-import util.targetHeartRate
+import app.util.isValidHeartRate
+import app.util.targetHeartRate
 import workouts.WorkoutWrapper
 
 /**
@@ -259,10 +259,10 @@ class WorkoutGraphFragment : Hilt_WorkoutGraphFragment<FragmentWorkoutGraphBindi
         val hr = workout.raw().heartRate
         val minHr = workout.raw().minHeartRate
         val maxHr = workout.raw().maxHeartRate
-        if (hr.isValid()) {
+        if (hr.isValidHeartRate) {
             binding.tvAvgHr.text = hr.toString()
         }
-        if (minHr.isValid() && maxHr.isValid() && maxHr >= minHr) {
+        if (minHr.isValidHeartRate && maxHr.isValidHeartRate && maxHr >= minHr) {
             // The first argument is the 220 − age estimate.
             binding.viewHr.setHrRange(220 - myFollow.age, minHr, maxHr)
             binding.tvMinHr.setTextColor(binding.viewHr.minHrColor)
@@ -342,7 +342,7 @@ class WorkoutGraphFragment : Hilt_WorkoutGraphFragment<FragmentWorkoutGraphBindi
             val mv1 = movingAverage(s1, 5)
             val ds1 = ScatterDataSet(mv1, getString(R.string.avg_step_speed)).apply {
                 setScatterShape(ScatterChart.ScatterShape.CIRCLE)
-                scatterShapeSize = requireContext().dpToPx(3f).toFloat()
+                scatterShapeSize = dpToPx(requireContext(), 3f).toFloat()
                 color = requireContext().getColor(R.color.chart_color5)
                 setDrawValues(false)
                 axisDependency = YAxis.AxisDependency.LEFT

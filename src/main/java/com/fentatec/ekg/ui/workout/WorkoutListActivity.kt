@@ -30,7 +30,7 @@ import record.RecordWrapper
 import spinner.TimeRangeAdapter
 import app.util.DateUtils
 import app.util.ToastUtils
-import util.showEmptyView
+import app.util.ViewUtils
 import workout.WorkoutWrapper
 import java.util.Calendar
 
@@ -389,7 +389,7 @@ class WorkoutListActivity : BaseActivity<ActivityWorkoutListBinding, RecordViewM
                         }
 
                         if (workouts.isNotEmpty()) {
-                            this@WorkoutListActivity.vb.refresh.showEmptyView(vEmpty, false)
+                            ViewUtils.toggleFirstChild(this@WorkoutListActivity.vb.refresh, vEmpty, false)
 
                             // Keeps each workout type once.
                             val existedWorkoutTypes = LinkedHashSet<Int>()
@@ -431,7 +431,7 @@ class WorkoutListActivity : BaseActivity<ActivityWorkoutListBinding, RecordViewM
                             this@WorkoutListActivity.vb.tvWorkoutDuration.setText(getString(R.string.default_text))
 
                             this@WorkoutListActivity.existedWorkoutTypes = emptyArray()
-                            this@WorkoutListActivity.vb.refresh.showEmptyView(vEmpty, true)
+                            ViewUtils.toggleFirstChild(this@WorkoutListActivity.vb.refresh, vEmpty, true)
                         }
 
                         // The type options are rebuilt on every load. The full list is submitted

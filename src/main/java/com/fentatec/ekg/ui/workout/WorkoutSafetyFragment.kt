@@ -9,9 +9,9 @@ import android.widget.TextView
 
 import androidx.core.widget.TextViewCompat
 
-import cf.fileExists
-import cf.hideAll
-import cf.showAll
+import app.util.fileExists
+import app.util.hide
+import app.util.show
 
 import com.sk.common.HeartRate
 import com.sk.common.Qtc
@@ -30,10 +30,10 @@ import com.fentatec.ekg.R
 import com.fentatec.ekg.databinding.FragmentWorkoutSafetyBinding
 import com.fentatec.ekg.ui.record.RecordViewModel
 
-import ja.formatDate
-import ja.isValid
-import ja.scale
-import ja.secondsBetween
+import app.util.formatDate
+import app.util.isValidHeartRate
+import app.util.targetHeartRate
+import app.util.secondsBetween
 
 import kotlin.math.roundToInt
 
@@ -176,11 +176,11 @@ class WorkoutSafetyFragment : Hilt_WorkoutSafetyFragment<FragmentWorkoutSafetyBi
             binding.ecgChart4
         )
 
-        // The bounds come from percents 0.5, 0.6, … 1.0 of the age-based value from scale(). The
+        // The bounds come from percents 0.5, 0.6, … 1.0 of the age-based value from targetHeartRate(). The
         // last slot is then overwritten, so only 0.5 to 0.9 survive.
         var percent = 0.5f
         for (i in zoneBounds.indices) {
-            zoneBounds[i] = scale(myFollow.age, 0, percent)
+            zoneBounds[i] = targetHeartRate(myFollow.age, 0, percent)
             percent += 0.1f
         }
         // 90%+
@@ -292,7 +292,7 @@ class WorkoutSafetyFragment : Hilt_WorkoutSafetyFragment<FragmentWorkoutSafetyBi
     }
 
     private fun showHeartRate(rate: HeartRate?) {
-        if (rate != null && rate.isValid) {
+        if (rate != null && rate.isValid()) {
             binding.tvHr.text = rate.heartRate.toString()
         } else {
             binding.tvHr.setText(R.string.dash)
@@ -345,7 +345,7 @@ class WorkoutSafetyFragment : Hilt_WorkoutSafetyFragment<FragmentWorkoutSafetyBi
                 // Only valid HR samples with a valid QTc in the next 15 s count toward the stage
                 // slots and toward maxHeartRate. Other valid samples are still plotted.
                 for (i in heartRates.indices) {
-                    if (heartRates[i].isValid) {
+                    if (heartRates[i].isValid()) {
                         plotHeartRate(heartRates[i])
                         if (qtcs.isNotEmpty()) {
                             val qtc = findQtcAt(heartRates[i].time)
@@ -469,8 +469,8 @@ class WorkoutSafetyFragment : Hilt_WorkoutSafetyFragment<FragmentWorkoutSafetyBi
                         }
                         // Rows with no stage HR stay hidden. binding.llPhase is shown once any row
                         // has data.
-                        showAll(binding.llPhase, llPhases[i])
-                    } ?: hideAll(llPhases[i])
+                        show(binding.llPhase, llPhases[i])
+                    } ?: hide(llPhases[i])
                 }
             }
             drawQtcBands(record.startTime(), qtcs)
@@ -488,7 +488,7 @@ class WorkoutSafetyFragment : Hilt_WorkoutSafetyFragment<FragmentWorkoutSafetyBi
                         TextViewCompat.setCompoundDrawableTintList(
                             binding.tvRiskWarning,
                             requireContext().getColorStateList(R.color.bluish))
-                        showAll(binding.tvRiskWarning)
+                        show(binding.tvRiskWarning)
                         binding.tvRiskWarning.isSelected = true
                     }
                     2 -> {
@@ -500,13 +500,13 @@ class WorkoutSafetyFragment : Hilt_WorkoutSafetyFragment<FragmentWorkoutSafetyBi
                         TextViewCompat.setCompoundDrawableTintList(
                             binding.tvRiskWarning,
                             requireContext().getColorStateList(R.color.orangish))
-                        showAll(binding.tvRiskWarning)
+                        show(binding.tvRiskWarning)
                         binding.tvRiskWarning.isSelected = true
                     }
                     else -> {
                         binding.tvSt1.setText(R.string.stNormal)
                         binding.tvSt1.setTextColor(requireContext().getColor(R.color.brownish))
-                        hideAll(binding.tvRiskWarning)
+                        hide(binding.tvRiskWarning)
                     }
                 }
             } ?: run {
@@ -524,19 +524,19 @@ class WorkoutSafetyFragment : Hilt_WorkoutSafetyFragment<FragmentWorkoutSafetyBi
         val targetHr = workout.targets().heartRate
         val minHr = workout.targets().minHeartRate
         val maxHr = workout.targets().maxHeartRate
-        if (isValid(targetHr)) binding.tvAvgHr.text = targetHr.toString()
+        if (targetHr.isValidHeartRate) binding.tvAvgHr.text = targetHr.toString()
         // The range is shown only when both limits are valid and not inverted. Otherwise the whole
         // block is hidden.
-        if (isValid(minHr) && isValid(maxHr) && maxHr >= minHr) {
+        if (minHr.isValidHeartRate && maxHr.isValidHeartRate && maxHr >= minHr) {
             // show HR range
             binding.viewHr.setHrRange(220 - myFollow.age, minHr, maxHr)
             binding.tvMinHr.setTextColor(binding.viewHr.minHrColor)
             binding.tvMinHr.text = getString(R.string.recordHr, minHr)
             binding.tvMaxHr.setTextColor(binding.viewHr.maxHrColor)
             binding.tvMaxHr.text = getString(R.string.recordHr, maxHr)
-            showAll(binding.clRange)
+            show(binding.clRange)
         } else {
-            hideAll(binding.clRange)
+            hide(binding.clRange)
         }
     }
 
@@ -584,7 +584,7 @@ class WorkoutSafetyFragment : Hilt_WorkoutSafetyFragment<FragmentWorkoutSafetyBi
             var heartRate = resources.getString(R.string.dash)
             // findHeartRateAt returns the first sample at or after ts. The tip shows that sample's
             // own date and time rather than the cursor's.
-            if (hr != null && isValid(hr.heartRate)) {
+            if (hr != null && hr.heartRate.isValidHeartRate) {
                 heartRate = "${hr.heartRate}"
                 date1 = formatDate(hr.time, "yyyy/MM/dd")
                 time1 = formatDate(hr.time, "HH:mm:ss")

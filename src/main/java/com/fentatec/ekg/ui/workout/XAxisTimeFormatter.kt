@@ -2,7 +2,7 @@ package com.fentatec.ekg.ui.workout
 
 import com.sk.views.EcgHrChart
 
-import ja.formatMinutes
+import app.util.formatMinutes
 
 /**
  *  Formats a value in seconds as minutes text for x-axis tick labels.
