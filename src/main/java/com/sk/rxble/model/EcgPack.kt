@@ -3,8 +3,8 @@ package com.sk.rxble.model
 import app.util.FileUtils
 import com.sk.jni.Native
 import com.fentatec.qrsjni.QrsResult
-import ja.FilterUtils
-import ja.ResampleUtils
+import app.util.FilterUtils
+import app.util.ResampleUtils
 import app.util.isValidHeartRate
 import java.io.File
 import java.io.FileInputStream

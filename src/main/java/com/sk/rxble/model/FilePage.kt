@@ -1,6 +1,6 @@
 package com.sk.rxble.model
 
-import checksum.Checksum
+import app.util.Checksum
 import mc.a_2
 import sb.l_2
 import app.util.FileUtils

@@ -34,7 +34,7 @@ import app.model.selection.DeviceSelection;
 import app.model.state.UIResult;
 import app.ui.recycler.ItemClickListener;
 import app.user.UserView;
-import com.ekg.app.util.AppUtils;
+import app.util.AppUtils;
 import app.util.DialogUtils;
 import app.util.Logger;
 
@@ -67,6 +67,7 @@ import com.youth.banner.indicator.CircleIndicator;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.util.FileUtils;
 public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     public DrawerLayout drawerLayout;
@@ -404,7 +405,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                         progressDialog.setProgress((int) percent);
                     } else if (progress.getStatus() == 4) {
                         Logger.log(tag, "complete:" + progress.toString());
-                        AppUtils.openFile(activity, progress.getFile());
+                        FileUtils.openFile(activity, progress.getFile());
                         progressDialog.dismiss();
                     } else {
                         showErrorCode(R.string.error_network);

@@ -11,8 +11,8 @@ import com.fentatec.ekg.ui.user.UserViewModel
 import dagger.hilt.android.AndroidEntryPoint
 import app.util.DialogUtils
 import app.util.PermissionHelper
-import power.BatteryOptimizationHelper
-import overlay.FloatingWindowHelper
+import app.util.BatteryOptimizationHelper
+import app.util.FloatingWindowHelper
 import java.util.Locale
 
 @AndroidEntryPoint

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import app.lib.common.core.status.StatusHolder;
+import app.device.DeviceManager;
 import app.user.UserView;
 import app.util.DialogUtils;
 
@@ -29,7 +29,7 @@ public class AccountActivity extends BaseActivity implements View.OnClickListene
     public void onClick(View view) {
         if (view.getId() == R.id.logoutButton) {
             // Logging out is refused while a current status value is present
-            if (StatusHolder.getInstance().getCurrentStatus().d() != null) {
+            if (DeviceManager.getInstance().getStatusLive().d() != null) {
                 showShortMessage(R.string.logout_confirm);
             } else {
                 // Logout happens only after the warning dialog is confirmed. The steps then run in

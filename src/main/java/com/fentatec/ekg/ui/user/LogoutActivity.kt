@@ -8,7 +8,7 @@ import android.text.TextWatcher
 import android.view.View
 import com.fentatec.ekg.R
 import com.fentatec.ekg.databinding.ActivityLogoutBinding
-import config.AppSettings
+import app.util.AppSettings
 import form.FormState
 import model.LocalUser
 import sb.l_2
