@@ -52,7 +52,7 @@ data class SMemberSet(
     }
 
     val displayPrice: String get() {
-        // Currency symbol followed by the formatted fee, both from LocaleUtils. currency may be
+        // Currency symbol followed by the formatted fee, both from LocaleManager. currency may be
         // null.
         return "${LocaleUtils.getCurrencySymbol(currency)}${LocaleUtils.formatAmount(fee)}"
     }

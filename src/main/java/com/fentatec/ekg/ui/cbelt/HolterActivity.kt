@@ -28,8 +28,8 @@ import androidx.appcompat.app.AlertDialog
 import androidx.core.widget.TextViewCompat
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
-import ab.OptionPopup
-import ab.PopupHelper
+import app.popup.list.ListPopupWindow
+import app.popup.list.StringListAdapter
 import app.util.DialogUtils
 import app.util.ToastUtils
 import com.sk.common.Qtc
@@ -122,8 +122,8 @@ class HolterActivity : Hilt_HolterActivity<ActivityHolterBinding, DeviceViewMode
     var leadOffCounter = 1
     lateinit var gainAry: Array<String>
     lateinit var speedAry: Array<String>
-    var tipsGain: OptionPopup? = null
-    var tipsSpeed: OptionPopup? = null
+    var tipsGain: ListPopupWindow? = null
+    var tipsSpeed: ListPopupWindow? = null
     var ecgFileCount = 0
     var menuRecordStart: MenuItem? = null
     var menuRecordStop: MenuItem? = null
@@ -183,7 +183,7 @@ class HolterActivity : Hilt_HolterActivity<ActivityHolterBinding, DeviceViewMode
         // to 25.0 and 1.0.
         vb.tvSpeed.text = java.lang.String.format(getString(R.string.fill_speed), speedAry[2])
         vb.tvGain.text = java.lang.String.format(getString(R.string.fill_gain), gainAry[1])
-        vb.tvGain.post { PopupHelper.setAnchorSize(vb.tvGain.width, vb.tvGain.height) }
+        vb.tvGain.post { StringListAdapter.setItemSize(vb.tvGain.width, vb.tvGain.height) }
         // English labels are longer, so the mode button uses smaller text and less left padding.
         if (language == "en") {
             vb.btnMode.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12f)
@@ -273,7 +273,7 @@ class HolterActivity : Hilt_HolterActivity<ActivityHolterBinding, DeviceViewMode
                 // Each popup is built once and reused. The position selects the gain multiplier,
                 // and positions other than 0, 2 and 3 map to 1.0.
                 if (tipsGain == null) {
-                    tipsGain = OptionPopup(applicationContext, gainAry) { position ->
+                    tipsGain = ListPopupWindow(applicationContext, gainAry) { position ->
                         // 更新 TextView
                         vb.tvGain.text = java.lang.String.format(getString(R.string.fill_gain), gainAry[position])
                         tipsGain!!.dismiss()
@@ -290,7 +290,7 @@ class HolterActivity : Hilt_HolterActivity<ActivityHolterBinding, DeviceViewMode
 
             R.id.tvSpeed -> {
                 if (tipsSpeed == null) {
-                    tipsSpeed = OptionPopup(
+                    tipsSpeed = ListPopupWindow(
                             applicationContext,
                             speedAry
                     ) { position: Int ->

@@ -21,8 +21,8 @@ import model.HeartRateSample
 import user.LocalUser
 import app.util.DateUtils
 import chart.ChartEntry
-import popup.OptionPopup
-import popup.PopupHelper
+import app.popup.list.ListPopupWindow
+import app.popup.list.StringListAdapter
 import app.util.dpToPx
 import app.util.showToast
 import app.util.DialogUtils
@@ -56,9 +56,9 @@ class HrvActivity : BaseActivity<ActivityHrvBinding, DeviceViewModel>(),
     private var dashMode = true
     private lateinit var gainOptions: Array<String>
     private lateinit var speedOptions: Array<String>
-    private var gainPopup: OptionPopup? = null
-    private var speedPopup: OptionPopup? = null
-    private var channelPopup: OptionPopup? = null
+    private var gainPopup: ListPopupWindow? = null
+    private var speedPopup: ListPopupWindow? = null
+    private var channelPopup: ListPopupWindow? = null
     private lateinit var localUser: LocalUser
     private var deviceStatus: Device? = null
     private var lastTime = System.currentTimeMillis()
@@ -124,7 +124,7 @@ class HrvActivity : BaseActivity<ActivityHrvBinding, DeviceViewModel>(),
             // layout pass.
             val width = binding.tvGain.width
             val height = binding.tvGain.height
-            PopupHelper.setPopupSize(width, height)
+            StringListAdapter.setItemSize(width, height)
         }
 
         viewModel
@@ -194,9 +194,9 @@ class HrvActivity : BaseActivity<ActivityHrvBinding, DeviceViewModel>(),
         when (v.id) {
             R.id.tv_gain -> {
                 if (gainPopup == null) {
-                    gainPopup = OptionPopup(
+                    gainPopup = ListPopupWindow(
                         applicationContext, gainOptions,
-                        PopupHelper.OnOptionSelected { index ->
+                        StringListAdapter.OnItemClickListener { index ->
                             binding.tvGain.text = String.format(
                                 /*  format = */ (getString(R.string.fill_gain)),
                                 /* ...args = */ gainOptions[index]
@@ -221,9 +221,9 @@ class HrvActivity : BaseActivity<ActivityHrvBinding, DeviceViewModel>(),
 
             R.id.tv_speed -> {
                 if (speedPopup == null) {
-                    speedPopup = OptionPopup(
+                    speedPopup = ListPopupWindow(
                         applicationContext, speedOptions,
-                        PopupHelper.OnOptionSelected { index ->
+                        StringListAdapter.OnItemClickListener { index ->
                             binding.tvSpeed.text = String.format(
                                 /*  format = */ (getString(R.string.fill_speed)),
                                 /* ...args = */ speedOptions[index]
@@ -247,9 +247,9 @@ class HrvActivity : BaseActivity<ActivityHrvBinding, DeviceViewModel>(),
             // Unlike the gain and speed popups, this one is rebuilt on every click because its
             // listener is bound to one axis. channelPopup only refers to the latest one.
             R.id.tv_data1 -> {
-                channelPopup = OptionPopup(
+                channelPopup = ListPopupWindow(
                     applicationContext, allItems,
-                    PopupHelper.OnOptionSelected { index ->
+                    StringListAdapter.OnItemClickListener { index ->
                         toggleSeries(0, index)
                         binding.tvVal1.text = ""
                         binding.tvVal2.text = ""
@@ -262,9 +262,9 @@ class HrvActivity : BaseActivity<ActivityHrvBinding, DeviceViewModel>(),
             }
 
             R.id.tv_data2 -> {
-                channelPopup = OptionPopup(
+                channelPopup = ListPopupWindow(
                     applicationContext, allItems,
-                    PopupHelper.OnOptionSelected { index ->
+                    StringListAdapter.OnItemClickListener { index ->
                         toggleSeries(1, index)
                         // Axes 0 and 1 share the tvVal1 and tvVal2 labels, so either toggle clears
                         // both.
@@ -279,9 +279,9 @@ class HrvActivity : BaseActivity<ActivityHrvBinding, DeviceViewModel>(),
             }
 
             R.id.tv_data3 -> {
-                channelPopup = OptionPopup(
+                channelPopup = ListPopupWindow(
                     applicationContext, allItems,
-                    PopupHelper.OnOptionSelected { index ->
+                    StringListAdapter.OnItemClickListener { index ->
                         toggleSeries(2, index)
                         binding.tvVal3.text = ""
                         binding.tvVal4.text = ""
@@ -294,9 +294,9 @@ class HrvActivity : BaseActivity<ActivityHrvBinding, DeviceViewModel>(),
             }
 
             R.id.tv_data4 -> {
-                channelPopup = OptionPopup(
+                channelPopup = ListPopupWindow(
                     applicationContext, allItems,
-                    PopupHelper.OnOptionSelected { index ->
+                    StringListAdapter.OnItemClickListener { index ->
                         toggleSeries(3, index)
                         binding.tvVal3.text = ""
                         binding.tvVal4.text = ""

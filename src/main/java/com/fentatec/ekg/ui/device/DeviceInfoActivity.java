@@ -26,7 +26,7 @@ import app.datepicker.AnimatedLoadingDialog;
 import app.datepicker.CircularProgressDialog;
 import app.datepicker.ConfirmDialog;
 import app.device.DeviceManager;
-import app.popup.list.OptionsPopupWindow;
+import app.popup.list.ListPopupWindow;
 import app.popup.list.StringListAdapter;
 import app.util.DialogUtils;
 import app.util.PrefsUtils;
@@ -79,10 +79,10 @@ public class DeviceInfoActivity
     private Button stopButton;
     private TextView voltageGainText;
     private String[] voltageGainOptions;
-    private OptionsPopupWindow voltagePopup;
+    private ListPopupWindow voltagePopup;
     private TextView speedGainText;
     private String[] speedGainOptions;
-    private OptionsPopupWindow speedPopup;
+    private ListPopupWindow speedPopup;
     private TextView heartRateRangeText;
     private ImageView heartImage;
     private RollingTextView heartRateText;
@@ -520,7 +520,7 @@ public class DeviceInfoActivity
                 break;
             case R.id.text_voltage_gain_selected:
                 if (voltagePopup == null) {
-                    voltagePopup = new OptionsPopupWindow(getApplicationContext(),
+                    voltagePopup = new ListPopupWindow(getApplicationContext(),
                             voltageGainOptions,
                             new StringListAdapter.OnItemClickListener() {
                         @Override
@@ -556,7 +556,7 @@ public class DeviceInfoActivity
                 break;
             case R.id.text_speed_gain_selected:
                 if (speedPopup == null) {
-                    speedPopup = new OptionsPopupWindow(getApplicationContext(),
+                    speedPopup = new ListPopupWindow(getApplicationContext(),
                             speedGainOptions,
                             new StringListAdapter.OnItemClickListener() {
                         @Override

@@ -47,8 +47,8 @@ import com.fentatec.ekg.views.MessageDialog;
 import com.fentatec.ekg.views.PercentCircleRing;
 import com.fentatec.ekg.views.rollingtextview.RollingTextView;
 
-import ab.OptionPopup;
-import ab.PopupHelper;
+import app.popup.list.ListPopupWindow;
+import app.popup.list.StringListAdapter;
 import app.util.DialogUtils;
 import app.util.ToastUtils;
 import fa.ApiException;
@@ -125,8 +125,8 @@ public class PatchConnectActivity extends BaseVmActivity<ActivityPatchConnectBin
     public final HrChart.AxisFormatter xAxisFormatter = PatchConnectActivity::formatDuration;
     public final HrChart.AxisFormatter yAxisFormatter = PatchConnectActivity::formatHeartRate;
 
-    public OptionPopup speedPopup;
-    public OptionPopup gainPopup;
+    public ListPopupWindow speedPopup;
+    public ListPopupWindow gainPopup;
     public String[] speedOptions;
     public String[] gainOptions;
 
@@ -338,7 +338,7 @@ public class PatchConnectActivity extends BaseVmActivity<ActivityPatchConnectBin
     }
 
     private void onLayoutReady() {
-        PopupHelper.setAnchorSize(speedText.getWidth(), speedText.getHeight());
+        StringListAdapter.setItemSize(speedText.getWidth(), speedText.getHeight());
     }
 
     @Override
@@ -346,12 +346,12 @@ public class PatchConnectActivity extends BaseVmActivity<ActivityPatchConnectBin
         int id = v.getId();
         if (id == R.id.paper_speed) {
             if (speedPopup == null) {
-                speedPopup = new OptionPopup(getApplicationContext(), speedOptions, this::onPaperSpeedSelected);
+                speedPopup = new ListPopupWindow(getApplicationContext(), speedOptions, this::onPaperSpeedSelected);
             }
             speedPopup.showAsDropDown(speedText, 0, 10);
         } else if (id == R.id.paper_gain) {
             if (gainPopup == null) {
-                gainPopup = new OptionPopup(getApplicationContext(), gainOptions, this::onGainSelected);
+                gainPopup = new ListPopupWindow(getApplicationContext(), gainOptions, this::onGainSelected);
             }
             gainPopup.showAsDropDown(gainText, 0, 10);
         } else if (id == R.id.ecg_chart) {

@@ -28,7 +28,7 @@ import d4.CombinedData
 import d4.LineData
 import d4.LineDataSet
 import dagger.hilt.android.AndroidEntryPoint
-import df.SpacingItemDecoration
+import app.datepicker.GridSpacingDecoration
 import o1.ViewBinding
 
 @AndroidEntryPoint
@@ -225,7 +225,7 @@ class GraphActivity : BaseActivity<ActivityGraphBinding, UserViewModel>() {
         binding.pager.adapter = graphAdapter
 
         binding.pager.a(
-            SpacingItemDecoration(
+            GridSpacingDecoration(
                 RecyclerView.VERTICAL,
                 dpToPx(context, 12f).toInt(),
                 true

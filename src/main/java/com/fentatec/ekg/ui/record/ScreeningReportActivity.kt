@@ -21,7 +21,7 @@ import com.fentatec.ekg.data.model.ScreeningReport
 import com.fentatec.ekg.databinding.ActivityScreeningReportBinding
 import com.fentatec.ekg.databinding.ItemScreeningBinding
 import com.fentatec.ekg.ui.store.OrderActivity
-import decoration.SpacingItemDecoration
+import app.datepicker.GridSpacingDecoration
 import tt.tt.component.ItemClickListener
 import tt.tt.component.ItemViewHolder
 import reactive.Disposable
@@ -62,7 +62,7 @@ class ScreeningReportActivity :
         lm.E1(true)
         binding.recycler.layoutManager = lm
         binding.recycler.addItemDecoration(
-            SpacingItemDecoration(
+            GridSpacingDecoration(
                 RecyclerView.VERTICAL,
                 DensityUtil.dpToPx(activity, 12f).toInt(), true
             )

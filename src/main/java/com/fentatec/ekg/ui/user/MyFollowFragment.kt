@@ -20,7 +20,7 @@ import com.fentatec.ekg.databinding.ItemMyFollowBinding
 import com.fentatec.ekg.databinding.RefreshListBinding
 import com.fentatec.ekg.ui.record.RecordListActivity
 import com.fentatec.ekg.ui.workout.WorkoutListActivity
-import decoration.SpacingItemDecoration
+import app.datepicker.GridSpacingDecoration
 import dialog.DialogBuilder
 import popup.PopupFactory
 import target.ImageTarget
@@ -122,7 +122,7 @@ class MyFollowFragment: Hilt_MyFollowFragment<RefreshListBinding, UserViewModel>
         layoutManager.E1(true)
         binding.recycler.layoutManager = layoutManager
         // Adds 16dp spacing between items.
-        binding.recycler.addItemDecoration(SpacingItemDecoration(1, DensityUtil.dpToPx(requireActivity(), 16f).toInt(), true))
+        binding.recycler.addItemDecoration(GridSpacingDecoration(1, DensityUtil.dpToPx(requireActivity(), 16f).toInt(), true))
         binding.recycler.adapter = adapter
 
         // Setting isRefreshing in code does not call onRefresh, so the first load is started

@@ -23,7 +23,7 @@ import com.fentatec.ekg.ui.base.BaseActivity
 import com.fentatec.ekg.ui.record.RecordViewModel
 import dagger.hilt.android.AndroidEntryPoint
 import app.util.DateUtils
-import decoration.SpacingItemDecoration
+import app.datepicker.GridSpacingDecoration
 import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.schedulers.Schedulers
 import record.RecordWrapper
@@ -243,7 +243,7 @@ class WorkoutListActivity : BaseActivity<ActivityWorkoutListBinding, RecordViewM
         vb.recycler
             .also {
                 it.addItemDecoration(
-                    SpacingItemDecoration(
+                    GridSpacingDecoration(
                         1,
                         DensityUtil.dpToPx(ctx, 12F).toInt(), true
                     )

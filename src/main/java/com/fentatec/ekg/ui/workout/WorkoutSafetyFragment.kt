@@ -176,7 +176,7 @@ class WorkoutSafetyFragment : Hilt_WorkoutSafetyFragment<FragmentWorkoutSafetyBi
             binding.ecgChart4
         )
 
-        // The bounds come from percents 0.5, 0.6, … 1.0 of the age-based value from targetHeartRate(). The
+        // The bounds come from percents 0.5, 0.6, … 1.0 of the age-based value from scale(). The
         // last slot is then overwritten, so only 0.5 to 0.9 survive.
         var percent = 0.5f
         for (i in zoneBounds.indices) {

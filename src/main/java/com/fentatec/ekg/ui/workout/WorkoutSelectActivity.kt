@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import com.fentatec.ekg.databinding.ActivityWorkoutSelectBinding
 import com.fentatec.ekg.databinding.ItemWorkoutBinding
 import com.fentatec.ekg.ui.user.UserViewModel
-import decoration.SpacingItemDecoration
+import app.datepicker.GridSpacingDecoration
 import tt.tt.component.ItemClickListener
 import tt.tt.component.ItemViewHolder
 import sport.WorkoutWrapper
@@ -38,7 +38,7 @@ class WorkoutSelectActivity : Hilt_WorkoutSelectActivity<ActivityWorkoutSelectBi
         vb.recycler.layoutManager = GridLayoutManager(mContext, 3)
         // The decoration's 3 columns must match the span count of the GridLayoutManager above.
         vb.recycler.addItemDecoration(
-            SpacingItemDecoration(
+            GridSpacingDecoration(
                 3,
                 DensityUtil.dpToPx(mContext, 8f).toInt(),
                 true
