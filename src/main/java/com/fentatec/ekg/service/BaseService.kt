@@ -53,7 +53,7 @@ abstract class BaseService : TTService() {
             }
             // This local broadcast stops every BaseService listening for it, this one included.
             broadcastActions("com.fentatec.ekg.USER.LOGOUT")
-            LoginActivity.start(ctx)
+            LoginActivity.startNewTask(ctx)
         } else msg?.let { ToastUtils.show(ctx, msg) }
     }
 

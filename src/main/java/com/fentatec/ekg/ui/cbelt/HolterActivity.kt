@@ -749,7 +749,7 @@ class HolterActivity : Hilt_HolterActivity<ActivityHolterBinding, DeviceViewMode
         popupWindow?.showAsDropDown(anchor, 0, 0, Gravity.BOTTOM)
         popupView.findViewById<LinearLayout>(R.id.menuHrv).setOnClickListener { v: View? ->
             popupWindow!!.dismiss()
-            HrvActivity.start(ctx)
+            HrvActivity.launch(ctx)
             finish()
         }
         popupView.findViewById<LinearLayout>(R.id.menuFetchData).setOnClickListener { v: View? ->

@@ -177,7 +177,7 @@ class HrvActivity : BaseActivity<ActivityHrvBinding, DeviceViewModel>(),
             /* textPositive = */ context.getString(R.string.btn_text_yes),
             /* textNegative = */ context.getString(R.string.btn_text_cancel),
             /* listenerPositive = */ DialogInterface.OnClickListener { _, _ ->
-                HolterActivity.launch(context)
+                HolterActivity.start(context)
                 // finish after launching so Back does not return to this screen.
                 finish()
             },

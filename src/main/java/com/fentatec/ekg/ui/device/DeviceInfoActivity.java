@@ -601,7 +601,7 @@ public class DeviceInfoActivity
                 }
                 String wifiName = info.getWifiName();
                 if (TextUtils.isEmpty(wifiName)) {
-                    WifiActivity.start(DeviceInfoActivity.this, TAG);
+                    WifiActivity.startWithTag(DeviceInfoActivity.this, TAG);
                 } else {
                     TransmissionActivity.start(DeviceInfoActivity.this);
                 }
@@ -1131,7 +1131,7 @@ public class DeviceInfoActivity
                         if (status != null && status.getHost() == 1) {
                             String wifiName = info.getWifiName();
                             if (TextUtils.isEmpty(wifiName)) {
-                                WifiActivity.start(DeviceInfoActivity.this, TAG);
+                                WifiActivity.startWithTag(DeviceInfoActivity.this, TAG);
                             } else {
                                 TransmissionActivity.start(DeviceInfoActivity.this);
                             }

@@ -398,7 +398,7 @@ public class DeviceSearchActivity extends BaseActivity {
                 DeviceInfoActivity.start2(this);
                 finish();
             } else {
-                HostGuideActivity.start(this, true);
+                HostGuideActivity.startBind(this, true);
                 finish();
             }
         }
@@ -420,9 +420,9 @@ public class DeviceSearchActivity extends BaseActivity {
             }
             // An empty or null Wi-Fi name sends the user to Wi-Fi setup first.
             if (TextUtils.isEmpty(hostInfo.getWifiName())) {
-                WifiActivity.start(DeviceSearchActivity.this, true);
+                WifiActivity.startBind(DeviceSearchActivity.this, true);
             } else {
-                HostGuideActivity.start(DeviceSearchActivity.this, true);
+                HostGuideActivity.startBind(DeviceSearchActivity.this, true);
             }
             finish();
         }

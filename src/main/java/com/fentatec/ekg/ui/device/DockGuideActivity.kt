@@ -90,7 +90,7 @@ class DockGuideActivity : BaseActivity<ActivityDockGuideBinding, DeviceViewModel
     private fun handleDock(dock: PDock) {
         if (dock.is4G()) {
             // 4G 模式跳转到传输界面
-            TransmitActivity.start(mContext)
+            TransmitActivity.launch(mContext)
         } else if (dock.getType() == 17) {
             // wifi 模式
             val net = dock.getNet()
@@ -98,10 +98,10 @@ class DockGuideActivity : BaseActivity<ActivityDockGuideBinding, DeviceViewModel
             // goes to WiFi setup.
             if (net != null && !TextUtils.isEmpty(net.wifiName)) {
                 // 已配置WIFI 跳转到传输界面
-                TransmitActivity.start(mContext)
+                TransmitActivity.launch(mContext)
             } else {
                 // 未配置WIFI 跳转到密码、WIFI 设置界面
-                DockWifiActivity.start(mContext)
+                DockWifiActivity.launchWifiScreen(mContext)
             }
         }
         finish()

@@ -1226,7 +1226,7 @@ public class PatchConnectActivity extends BaseVmActivity<ActivityPatchConnectBin
                                 patient.setGender(activity.localUser.isMale() ? 1 : 0);
                                 patient.setBirthday(activity.localUser.getBirthday());
                                 patient.setPacemaker(activity.localUser.hasPacemaker() ? 1 : 0);
-                                AddPatientActivity.startWithRecord(activity.context, patient, 9,
+                                AddPatientActivity.launchWithRecord(activity, patient, 9,
                                         record
                                 );
                             });

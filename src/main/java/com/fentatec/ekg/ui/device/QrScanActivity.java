@@ -24,6 +24,10 @@ public class QrScanActivity extends BaseActivity implements QRCodeView.f_2, View
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_qr_scan);
+		String title = getIntent().getStringExtra("title");
+		if (title != null) {
+			setTitle(title);
+		}
 		/* Init */
 		zxingView = findViewById(R.id.zxing);
 		zxingView.E(c.h.a.b_2.ONLY_QR_CODE, null);
@@ -131,6 +135,14 @@ public class QrScanActivity extends BaseActivity implements QRCodeView.f_2, View
 		// Started without a result, so the scanned text reaches no caller.
 		Intent it = new Intent(context, QrScanActivity.class);
 		context.startActivity(it);
+	}
+	
+	
+	/** The intent for a scan whose screen is titled title; the scanned text comes back as "data". */
+	public static Intent createIntent(Context context, String title){
+		Intent it = new Intent(context, QrScanActivity.class);
+		it.putExtra("title", title);
+		return it;
 	}
 	
 	

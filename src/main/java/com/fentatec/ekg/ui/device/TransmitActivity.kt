@@ -182,13 +182,13 @@ class TransmitActivity : BaseActivity<ActivityTransmitBinding, DeviceViewModel>(
                     // Only type 17 docks open wifi setup; for other types, or before any dock
                     // arrives, the click does nothing.
                     if (it.type == 17) {
-                        DockWifiActivity.launch(context)
+                        DockWifiActivity.launchWifiScreen(context)
                         finish()
                     }
                 }
             }
             R.id.btn_record -> {
-                RecordListActivity.launch(context)
+                RecordListActivity.start(context)
                 finish()
             }
         }

@@ -45,7 +45,7 @@ class AgreementActivity : BaseActivity<ActivityAgreementBinding, UserViewModel>(
                 // The choice is stored before login opens; finish() keeps this screen out of the
                 // back stack.
                 PrefsUtils.putBoolean("agreeWithProtocol", true)
-                LoginActivity.launch(context)
+                LoginActivity.startNewTask(context)
                 finish()
             }
         }

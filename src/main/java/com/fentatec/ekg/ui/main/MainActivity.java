@@ -342,7 +342,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                     HostInfo hostInfo = DeviceManager.getInstance().getHostInfoLive().d();
                     if (hostInfo != null) {
                         if (TextUtils.isEmpty(hostInfo.getWifiName())) {
-                            WifiActivity.startWithCaller(this, tag);
+                            WifiActivity.startWithTag(this, tag);
                         } else {
                             TransmissionActivity.start(this);
                         }

@@ -103,12 +103,12 @@ class SettingsActivity : BaseActivity<ActivitySettingsBinding, UserViewModel>(),
 
     override fun onClick(v: View) {
         when (v.id) {
-            2131296767 -> LogListActivity.launch(activity)
+            2131296767 -> LogListActivity.start(activity)
             // The switch has already toggled when onClick runs, so isChecked is the new state.
             2131297089 -> PrefsUtils.putBoolean(
                 "readHeartRate", binding.scVoice.isChecked)
             2131296489 -> showHeartRateDialog()
-            2131296812 -> TrainingLevelActivity.launch(activity)
+            2131296812 -> TrainingLevelActivity.start(activity)
             else -> {}
         }
     }

@@ -54,13 +54,13 @@ class SplashActivity : BaseActivity<ActivitySplashBinding, UserViewModel>() {
                         // is agreed, otherwise AgreementActivity.
                         if (viewModel.isLoggedIn) {
                             if (localUser!!.isProfileComplete()) {
-                                MainActivity.launch(activity)
+                                MainActivity.start(activity)
                             } else {
-                                InputActivity.launch(activity)
+                                InputActivity.start(activity)
                             }
                         } else {
                             if (PrefsUtils.getBoolean("agreeWithProtocol", false)) {
-                                LoginActivity.launch(activity)
+                                LoginActivity.startNewTask(activity)
                             } else {
                                 AgreementActivity.launch(activity)
                             }

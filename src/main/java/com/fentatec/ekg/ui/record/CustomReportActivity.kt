@@ -84,15 +84,15 @@ class CustomReportActivity : Hilt_CustomReportActivity<ActivityCustomReportBindi
                                 // Ranges: below 60 is low, 60 to 100 inclusive is normal, above
                                 // 100 is high. For example, 100 opens the normal page and 101
                                 // opens the high page.
-                                item.averageHr < 60 -> WebViewActivity.start(
+                                item.averageHr < 60 -> WebViewActivity.launch(
                                     activity,
                                     "https://api.vendor.example/explanations/heart-rate-low"
                                 )
-                                item.averageHr <= 100 -> WebViewActivity.start(
+                                item.averageHr <= 100 -> WebViewActivity.launch(
                                     activity,
                                     "https://api.vendor.example/explanations/heart-rate-normal"
                                 )
-                                else -> WebViewActivity.start(
+                                else -> WebViewActivity.launch(
                                     activity,
                                     "https://api.vendor.example/explanations/heart-rate-high"
                                 )
@@ -105,31 +105,31 @@ class CustomReportActivity : Hilt_CustomReportActivity<ActivityCustomReportBindi
                 if (language == "zh") {
                     when (v) {
                         holder.binding.tvPb -> {
-                            WebViewActivity.start(
+                            WebViewActivity.launch(
                                 activity,
                                 "https://api.vendor.example/explanations/premature-beats"
                             )
                         }
                         holder.binding.tvAf -> {
-                            WebViewActivity.start(
+                            WebViewActivity.launch(
                                 activity,
                                 "https://api.vendor.example/explanations/atrial-fibrillation"
                             )
                         }
                         holder.binding.tvRr -> {
-                            WebViewActivity.start(
+                            WebViewActivity.launch(
                                 activity,
                                 "https://api.vendor.example/explanations/long-rr-interval"
                             )
                         }
                         holder.binding.tvSvt -> {
-                            WebViewActivity.start(
+                            WebViewActivity.launch(
                                 activity,
                                 "https://api.vendor.example/explanations/atrial-tachycardia"
                             )
                         }
                         holder.binding.tvVt -> {
-                            WebViewActivity.start(
+                            WebViewActivity.launch(
                                 activity,
                                 "https://api.vendor.example/explanations/ventricular-tachycardia"
                             )

@@ -126,7 +126,7 @@ class MemberRightsActivity :
             spannableStringBuilder.setSpan(
                 object : ClickableSpan() {
                     override fun onClick(v: View) {
-                        WebViewActivity.start(
+                        WebViewActivity.launch(
                             appCompatActivity,
                             "https://www.jk.cn/common-protocol/index.html?code=PRIVATE"
                         )
@@ -146,7 +146,7 @@ class MemberRightsActivity :
             spannableStringBuilder.setSpan(
                 object : ClickableSpan() {
                     override fun onClick(v: View) {
-                        WebViewActivity.start(
+                        WebViewActivity.launch(
                             appCompatActivity,
                             "https://www.jk.cn/common-protocol/index.html?code=PAJK_CLIENT_SERVICE_PROTOCOL"
                         )
@@ -197,7 +197,7 @@ class MemberRightsActivity :
             spannableStringBuilder.setSpan(
                 object : ClickableSpan() {
                     override fun onClick(v: View) {
-                        WebViewActivity.start(
+                        WebViewActivity.launch(
                             appCompatActivity,
                             "https://api.example/member-service-agreement"
                         )

@@ -110,7 +110,7 @@ class LogoutActivity : Hilt_LogoutActivity<ActivityLogoutBinding, UserViewModel>
 			// told by broadcast, and login opens.
 			viewModel.logout()
 			sendBroadcastActions("com.fentatec.ekg.USER.LOGOUT")
-			LoginActivity.start(activity)
+			LoginActivity.startNewTask(activity)
 		}
 
 		override fun onError(e: Throwable) {

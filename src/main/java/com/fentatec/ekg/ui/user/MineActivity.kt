@@ -273,6 +273,7 @@ class MineActivity : Hilt_MineActivity<ActivityMineBinding, UserViewModel>(), Vi
 		private const val RC_CHOOSE_PIC = 61474
 		private const val RC_CROP_PIC = 61489
 
+		@JvmStatic
 		fun start(context: Context) {
 			context.startActivity(Intent(context, MineActivity::class.java))
 		}
