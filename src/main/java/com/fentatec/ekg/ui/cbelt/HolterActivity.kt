@@ -226,7 +226,7 @@ class HolterActivity : Hilt_HolterActivity<ActivityHolterBinding, DeviceViewMode
         vb.btnMode.setOnClickListener(this)
         vb.tvHolter.setOnClickListener(this)
         vb.ivHrChart.setOnClickListener(this)
-        vb.hrChart.setOnSelectedListener(this)
+        vb.hrChart.onSelectedListener = this
         fetchStorageCount()
     }
 
@@ -234,8 +234,8 @@ class HolterActivity : Hilt_HolterActivity<ActivityHolterBinding, DeviceViewMode
     val yAxisFormatter = ValueLabelFormatter()
     lateinit var colors: IntArray
     fun drawChartGrid() {
-        vb.hrChart.setXAxisFormatter(xAxisFormatter)
-        vb.hrChart.setYAxisFormatter(yAxisFormatter)
+        vb.hrChart.xAxisFormatter = xAxisFormatter
+        vb.hrChart.yAxisFormatter = yAxisFormatter
         var start = hrVals[0].toFloat()
         // The grid is reset before the bands are added so they are not stacked on earlier ones.
         // This is why drawChartGrid can run after every plotted point.

@@ -81,7 +81,7 @@ class HrTrendActivity : BaseActivity<ActivityHrTrendBinding, DeviceViewModel>(),
             .b(DeviceObserver())
 
         binding().ivHrChart.setOnClickListener { finish() }
-        binding().hrChart.setOnSelectedListener(this)
+        binding().hrChart.onSelectedListener = this
     }
 
     override fun onPress(x: Float, y: Float) {

@@ -352,36 +352,36 @@ class HrvActivity : BaseActivity<ActivityHrvBinding, DeviceViewModel>(),
                 binding.tvData1.text = allItems[index]
                 // The chart is cleared and given both of its series again, so the unchanged
                 // partner series is redrawn too.
-                binding.chartHrv1.clear()
-                binding.chartHrv1.setEntries(chartStartTime, series1, series2)
+                binding.chartHrv1.clearData()
+                binding.chartHrv1.setData(chartStartTime, series1, series2)
             }
 
             1 -> {
                 series2 = buildSeries(axis, index)
                 binding.tvData2.text = allItems[index]
-                binding.chartHrv1.clear()
-                binding.chartHrv1.setEntries(chartStartTime, series1, series2)
+                binding.chartHrv1.clearData()
+                binding.chartHrv1.setData(chartStartTime, series1, series2)
             }
 
             2 -> {
                 series3 = buildSeries(axis, index)
                 binding.tvData3.text = allItems[index]
-                binding.chartHrv2.clear()
-                binding.chartHrv2.setEntries(chartStartTime, series3, series4)
+                binding.chartHrv2.clearData()
+                binding.chartHrv2.setData(chartStartTime, series3, series4)
             }
 
             3 -> {
                 series4 = buildSeries(axis, index)
                 binding.tvData4.text = allItems[index]
-                binding.chartHrv2.clear()
-                binding.chartHrv2.setEntries(chartStartTime, series3, series4)
+                binding.chartHrv2.clearData()
+                binding.chartHrv2.setData(chartStartTime, series3, series4)
             }
         }
     }
 
     private fun processEcg(x: HeartRateSample) {
-        binding.realTimeEcgView.appendData(x.ecg)
-        binding.pathView.setPoints(x.ecg.ecgsList[0].map { it.toInt() })
+        binding.realTimeEcgView.enqueuePack(x.ecg)
+        binding.pathView.setData(x.ecg.ecgsList[0].map { it.toInt() })
 
         // show the heart rate only while connected, leads on and a rate is present
         if (deviceStatus?.isConnected() == true && deviceStatus?.isLeadOff() == false && x.hasHeartRate) {
@@ -474,8 +474,8 @@ class HrvActivity : BaseActivity<ActivityHrvBinding, DeviceViewModel>(),
         val entries3 = computePoint(2, selectedIndexes[2], result)
         val entries4 = computePoint(3, selectedIndexes[3], result)
 
-        binding.chartHrv1.addEntries(entries1, entries2)
-        binding.chartHrv2.addEntries(entries3, entries4)
+        binding.chartHrv1.addEntry(entries1, entries2)
+        binding.chartHrv2.addEntry(entries3, entries4)
         println(
             "--------------> entries1: ${series1.size}, entries2: ${series2.size}," +
                 " entries3: ${series3.size}, entries4: ${series4.size}"

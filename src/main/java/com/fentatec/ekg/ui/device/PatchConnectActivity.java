@@ -836,7 +836,7 @@ public class PatchConnectActivity extends BaseVmActivity<ActivityPatchConnectBin
         // and the next one starts there, so neighbouring zones share that boundary value. The
         // first zone starts at limits[0].
         for (int i = 1; i < 6; i++) {
-            hrChart.addZone(start, limits[i] - 1, colors[i - 1]);
+            hrChart.addHorizontalBand(start, limits[i] - 1, colors[i - 1]);
             start = limits[i] - 1;
         }
     }

@@ -169,7 +169,7 @@ class AddPatientActivity : BaseActivity<ActivityAddPatientBinding, RecordViewMod
                     patient!!.firstName = firstName
                     patient!!.lastName = lastName
                     // Gender is sent as 1 for male and 0 for female.
-                    patient!!.setGender(if (isMale) 1 else 0)
+                    patient!!.gender = if (isMale) 1 else 0
                     patient!!.birthday = birthday
                     showLoading(true)
                     viewModel.putPatient(

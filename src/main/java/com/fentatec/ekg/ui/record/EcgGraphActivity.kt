@@ -83,8 +83,8 @@ class EcgGraphActivity : Hilt_EcgGraphActivity<ActivityEcgGraphBinding, RecordVi
         ecgHead = EcgHead(record.deviceType, record.deviceId)
         // Initialisation happens once. Later screens reuse the already initialised native
         // instance.
-        if (!Native.getInstance().scmMeasQtc.isInit) {
-            Native.getInstance().scmMeasQtc.init(
+        if (!Native.instance.scmMeasQtc.isInit) {
+            Native.instance.scmMeasQtc.init(
                 2,
                 user.userId,
                 record.deviceId,
@@ -127,7 +127,7 @@ class EcgGraphActivity : Hilt_EcgGraphActivity<ActivityEcgGraphBinding, RecordVi
         } else {
             binding.tvAmp.text = String.format(getString(R.string.format_mv), qtc.j60 / 1000f)
             binding.tvSlope.text = "${qtc.stSlope}°"
-            binding.avgChart.set(qtc, false)
+            binding.avgChart.setData(qtc, false)
         }
         binding.avgChart.invalidate()
     }

@@ -67,8 +67,8 @@ class HrTrendDetailActivity : BaseActivity<ActivityHrTrendDetailBinding, DeviceV
         record = intent.getParcelableExtra("data")!!
         follow = intent.getParcelableExtra("extra")!!
 
-        binding.hrChart.setXAxisFormatter(xAxisFormatter)
-        binding.hrChart.setOnSelectedListener(this)
+        binding.hrChart.xAxisFormatter = xAxisFormatter
+        binding.hrChart.onSelectedListener = this
         binding.ivHrChart.setOnClickListener { onBackClick(it) }
 
         setupHrZones(follow)
@@ -95,7 +95,7 @@ class HrTrendDetailActivity : BaseActivity<ActivityHrTrendDetailBinding, DeviceV
     }
 
     private fun setupHrZones(follow: SFollow?) {
-        binding.hrChart.clearBands()
+        binding.hrChart.clearValueBands()
 
         if (follow != null) {
             val colorMap = intArrayOf(R.color.color_hr_chart_band0, R.color.color_hr_chart_band1, R.color.color_hr_chart_band2, R.color.color_hr_chart_band3, R.color.color_hr_chart_band4, R.color.color_hr_chart_band5)

@@ -86,7 +86,7 @@ class CustomShareActivity : Hilt_CustomShareActivity<ActivityCustomShareBinding,
         // The scale ceiling is the slowest split rounded to the nearest 5 minutes, plus 5 minutes,
         // in seconds. For 431 s: 431/60 = 7 (integer division), round(7/5f) = 1, and (1*5+5)*60 =
         // 600 s. Every row gets the same slowest value, so all bars share one scale.
-        chart.setPace(i, (Math.round(seconds / 60 / 5f) * 5 + 5) * 60, value.toLong(), group, max, min)
+        chart.update(i, ((Math.round(seconds / 60 / 5f) * 5 + 5) * 60).toLong(), value.toLong(), group, max, min)
         vb.llPaceChart.addView(chart)
     }
 
@@ -195,14 +195,14 @@ class CustomShareActivity : Hilt_CustomShareActivity<ActivityCustomShareBinding,
         aMap.setMapTextZIndex(2)
         aMap.setMapType(3)
         aMap.setTouchPoiEnable(false)
-        vb.hrChart.setXAxisFormatter(minuteFormatter)
-        vb.hrChart.setYAxisFormatter(intFormatter)
+        vb.hrChart.xAxisFormatter = minuteFormatter
+        vb.hrChart.yAxisFormatter = intFormatter
         vb.hrChart.clearData()
         var v = 0f
         // The bands are contiguous. Each runs from the previous band's top to hrBounds[i]-1,
         // starting at 0, so hrBounds must be filled before this runs.
         for (i in hrBounds.indices) {
-            vb.hrChart.addZone(v, hrBounds[i] - 1.toFloat(), ctx.getColor(hrColors[i]))
+            vb.hrChart.addValueBand(v, hrBounds[i] - 1.toFloat(), ctx.getColor(hrColors[i]))
             v = (hrBounds[i] - 1).toFloat()
         }
         vb.hrChart.invalidate()

@@ -126,8 +126,8 @@ class WorkoutGraphFragment : Hilt_WorkoutGraphFragment<FragmentWorkoutGraphBindi
     private val xAxisFormatter = SpeedAxisFormatter()
 
     private fun setupCharts() {
-        binding.hrChart.setXAxisFormatter(minuteFormatter)
-        binding.hrChart.setYAxisFormatter(bpmFormatter)
+        binding.hrChart.xAxisFormatter = minuteFormatter
+        binding.hrChart.yAxisFormatter = bpmFormatter
         binding.hrChart.clearValueBands()
         // Bands are contiguous: each runs from the previous threshold minus one up to its own
         // threshold minus one, and the first starts at 0.

@@ -102,8 +102,8 @@ class WorkoutSafetyFragment : Hilt_WorkoutSafetyFragment<FragmentWorkoutSafetyBi
                 ekgHead = EcgHead(it.deviceType, it.deviceId)
                 ekgFile = it.getFile(requireContext(), ".ekg")
                 // The native QTc module is set up once per process. Later fragments reuse it.
-                if (!Native.getInstance().scmMeasQtc.isInit) {
-                    Native.getInstance().scmMeasQtc.init(1, user.id,
+                if (!Native.instance.scmMeasQtc.isInit) {
+                    Native.instance.scmMeasQtc.init(1, user.id,
                         it.deviceId, user.token,
                         "https://api.cardio.example", "", "v1")
                 }
@@ -271,8 +271,8 @@ class WorkoutSafetyFragment : Hilt_WorkoutSafetyFragment<FragmentWorkoutSafetyBi
 
     private fun setupHrCharts() {
         binding.ecgChart.setOnScrollListener(this)
-        binding.hrChart.setXAxisFormatter(xAxisFormatter)
-        binding.hrChart.setYAxisFormatter(yAxisFormatter)
+        binding.hrChart.xAxisFormatter = xAxisFormatter
+        binding.hrChart.yAxisFormatter = yAxisFormatter
         // setup HR chart value bands
         binding.hrChart.clearValueBands()
         var prev = 0f
@@ -288,7 +288,7 @@ class WorkoutSafetyFragment : Hilt_WorkoutSafetyFragment<FragmentWorkoutSafetyBi
             prev = (bound -1).toFloat()
         }
         binding.hrChart.invalidate()
-        binding.hrChart.setOnSelectedListener(this)
+        binding.hrChart.onSelectedListener = this
     }
 
     private fun showHeartRate(rate: HeartRate?) {

@@ -57,14 +57,14 @@ class WorkoutSummaryFragment : Hilt_WorkoutSummaryFragment<FragmentWorkoutSummar
             bundle.getParcelable<SFollow>("title")?.let { nonNullFollow ->
                 myFollow = nonNullFollow
             } ?: let {
-                myFollow = SFollow(user.getId(),
-                    user.getPhone(),
-                    user.getFirstName() ?: "",
-                    user.getLastName() ?: "",
-                    user.getAvatar(),
-                    user.getGender(),
-                    birthday = user.getBirthday(),
-                    pacemaker = user.getPacemaker())
+                myFollow = SFollow(user.id,
+                    user.phone,
+                    user.firstName ?: "",
+                    user.lastName ?: "",
+                    user.avatar,
+                    user.gender,
+                    birthday = user.birthday,
+                    pacemaker = user.pacemaker)
             }
         }
     }
