@@ -46,7 +46,7 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
      * null, the success paths go straight to the end screen. Polling replaces it with the latest
      * fetched order.
      */
-    private static Order currentOrder;
+    public static Order currentOrder;
     private StoreViewModel storeViewModel;
     private IWXAPI wxApi;
     private TextView statusText;

@@ -132,8 +132,8 @@ public abstract class BaseActivity extends AppCompatActivity {
         // Acts only when the remaining storage time is exactly 0 and the base is not connected.
         if (status.getRemainingStorageTime() == 0 && !DeviceManager.getInstance().isBaseConnected()) {
             stopRecordingIfNeeded();
-            if (!DeviceManager.getInstance().getFirmwareFile().isAvailable()) {
-                // The settings dialog is offered only when the firmware file is not available. Its
+            if (!DeviceManager.getInstance().getFirmwareFile().testAndSet()) {
+                // The settings dialog is offered once per connection. Its
                 // positive button opens device info with settings.
                 showConfirmDialog(2131755315, 2131755080, 2131755058, () -> DeviceInfoActivity.startWithSettings(activity, true));
             }

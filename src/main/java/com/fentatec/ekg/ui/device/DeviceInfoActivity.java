@@ -1213,9 +1213,9 @@ public class DeviceInfoActivity
         DeviceManager manager = DeviceManager.getInstance();
         if (needEject && !manager.isBaseConnected()) {
             super.stopRecordingIfNeeded();
-            // The erase prompt is offered only when no firmware file is waiting. Cancelling it
+            // The erase prompt is offered once per connection. Cancelling it
             // falls through to the upgrade check.
-            if (!manager.getFirmwareFile().exists()) {
+            if (!manager.getFirmwareFile().testAndSet()) {
                 showConfirmDialogFull(
                         R.string.message_confirm_erase_after_recording,
                         R.string.cancel,

@@ -389,8 +389,8 @@ public class RecordListActivity extends BaseActivity
 						if (result == null) return;
 						if (result.getData() != null) {
 							// 申请报告成功，跳转订单页面
-							WXPayEntryActivity.pendingOrder = result.getData();
-							OrderActivity.start(activity, WXPayEntryActivity.pendingOrder.getId(), selectedRecord.getDeviceType());
+							WXPayEntryActivity.currentOrder = result.getData();
+							OrderActivity.start(activity, WXPayEntryActivity.currentOrder.getId(), selectedRecord.getDeviceType());
 						}
 						if (result.getError() != null) {
 							showErrorCode(result.getError());

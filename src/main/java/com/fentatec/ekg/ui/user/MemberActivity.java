@@ -108,8 +108,8 @@ public class MemberActivity extends BaseActivity implements View.OnClickListener
                         if (result.getData() != null) {
                             // The order goes into the static pendingOrder before the order screen
                             // opens with its id.
-                            WXPayEntryActivity.pendingOrder = result.getData();
-                            MemberOrderActivity.start(activity, WXPayEntryActivity.pendingOrder.getId());
+                            WXPayEntryActivity.currentOrder = result.getData();
+                            MemberOrderActivity.start(activity, WXPayEntryActivity.currentOrder.getId());
                         }
                         // Data and error are checked separately, and progress is hidden in either
                         // case.
