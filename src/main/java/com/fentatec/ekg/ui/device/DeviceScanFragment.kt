@@ -22,7 +22,7 @@ import com.fentatec.ekg.databinding.FragmentRefreshListBinding
 import com.fentatec.ekg.databinding.ItemBleBinding
 import com.fentatec.ekg.ui.base.BaseFragment
 import dagger.hilt.android.AndroidEntryPoint
-import dialog.DialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Observable
 import model.Device
@@ -365,7 +365,7 @@ class DeviceScanFragment : BaseFragment<FragmentRefreshListBinding, DeviceViewMo
     // endregion
 
     fun showLocationDialog() {
-        val dialog = DialogBuilder(mActivity)
+        val dialog = MaterialAlertDialogBuilder(mActivity)
                 .setTitle(2131952415)
                 .setMessage(2131952253)
                 .setPositiveButton(2131951932) { _, _ ->

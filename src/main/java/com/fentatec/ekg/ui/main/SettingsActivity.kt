@@ -12,7 +12,7 @@ import com.fentatec.ekg.ui.base.BaseActivity
 import com.fentatec.ekg.ui.user.UserViewModel
 import com.fentatec.ekg.ui.workout.TrainingLevelActivity
 import dagger.hilt.android.AndroidEntryPoint
-import dialogs.DialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import app.util.DialogUtils
 import app.util.PrefsUtils
 import tt.widget.NumberPicker
@@ -114,7 +114,7 @@ class SettingsActivity : BaseActivity<ActivitySettingsBinding, UserViewModel>(),
     }
 
     private fun showHeartRateDialog() {
-        dialog = DialogBuilder(activity).setTitle(2131952461)
+        dialog = MaterialAlertDialogBuilder(activity).setTitle(2131952461)
                 .setView(2131493002)
                 .setPositiveButton(android.R.string.ok) { di, i -> saveHeartRateRange(di, i) }
                 .setNegativeButton(android.R.string.cancel, null).show()

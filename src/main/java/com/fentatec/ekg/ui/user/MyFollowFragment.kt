@@ -21,7 +21,7 @@ import com.fentatec.ekg.databinding.RefreshListBinding
 import com.fentatec.ekg.ui.record.RecordListActivity
 import com.fentatec.ekg.ui.workout.WorkoutListActivity
 import app.datepicker.GridSpacingDecoration
-import dialog.DialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import popup.PopupFactory
 import target.ImageTarget
 import transition.ImageTransition
@@ -95,8 +95,8 @@ class MyFollowFragment: Hilt_MyFollowFragment<RefreshListBinding, UserViewModel>
     fun showCancelDialog(user: SFollow) {
         // The unfollow is only sent when the positive button is pressed; the negative button just
         // closes the dialog.
-        DialogBuilder(requireActivity())
-                .setTheme(R.style.AlertDialogTheme)
+        MaterialAlertDialogBuilder(requireActivity(), R.style.AlertDialogTheme)
+
                 .setView(R.layout.dialog_cancel_follow)
                 .setMessage("你确定要取消关注“${user.displayName}”吗？")
                 .setPositiveButton(android.R.string.ok) { _, _ ->
