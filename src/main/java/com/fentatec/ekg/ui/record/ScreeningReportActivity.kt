@@ -1,6 +1,6 @@
 package com.fentatec.ekg.ui.record
 
-import adapter.ScreeningAdapter
+import com.fentatec.ekg.ui.record.ScreeningAdapter
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle

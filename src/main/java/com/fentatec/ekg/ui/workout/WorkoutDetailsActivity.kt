@@ -27,7 +27,7 @@ import com.fentatec.ekg.ui.cbelt.HolterActivity
 import com.fentatec.ekg.ui.record.RecordViewModel
 import dagger.hilt.android.AndroidEntryPoint
 import app.util.PrefsUtils
-import la.WorkoutPagerAdapter
+import com.fentatec.ekg.ui.workout.WorkoutPagerAdapter
 import ra.Device
 import ta.RecordWrapper
 import wa.WorkoutWrapper

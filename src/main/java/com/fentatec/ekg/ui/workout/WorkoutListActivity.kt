@@ -27,7 +27,7 @@ import app.datepicker.GridSpacingDecoration
 import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.schedulers.Schedulers
 import record.RecordWrapper
-import spinner.TimeRangeAdapter
+import com.fentatec.ekg.ui.workout.TimeRangeAdapter
 import app.util.DateUtils
 import app.util.ToastUtils
 import app.util.ViewUtils
