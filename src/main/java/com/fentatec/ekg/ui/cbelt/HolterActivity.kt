@@ -265,7 +265,7 @@ class HolterActivity : Hilt_HolterActivity<ActivityHolterBinding, DeviceViewMode
             R.id.ivHrChart -> {
                 // The trend screen receives this chart and its time origin so elapsed minutes mean
                 // the same thing there.
-                HrTrendActivity.setChart(vb.hrChart, hrChartTimePoint)
+                HrTrendActivity.attach(vb.hrChart, hrChartTimePoint)
                 HrTrendActivity.start(ctx)
             }
 

@@ -607,7 +607,7 @@ public class DeviceInfoActivity
                 }
                 break;
             case R.id.view_waves:
-                waveView.handleClick();
+                waveView.invertDirection();
                 break;
             case R.id.button_record_start:
                 DeviceStatus status2 = DeviceManager.getInstance().getStatusLive().d();

@@ -196,7 +196,7 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
             ecgChart.post(new Runnable() {
                 @Override
                 public void run() {
-                    ecgChart.addSegments(segments);
+                    ecgChart.appendData(segments);
                 }
             });
             hasMore = segments.size() < pageSize;
