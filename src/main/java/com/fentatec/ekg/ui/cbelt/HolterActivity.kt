@@ -48,7 +48,7 @@ import app.util.RxUtils
 import app.util.DateUtils
 import java.util.Locale
 import java.util.concurrent.TimeUnit
-import la.EcgFileAdapter
+import com.fentatec.ekg.ui.cbelt.EcgFileAdapter
 import app.util.Logger
 import ra.Device
 import ra.HeartRateSample
