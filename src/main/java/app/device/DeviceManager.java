@@ -96,7 +96,7 @@ public class DeviceManager {
                     );
                 }
             }, 150L);
-            PrefsUtils.putBoolean2("deviceUpgradeDialogFlag", false);
+            PrefsUtils.putBoolean("deviceUpgradeDialogFlag", false);
         }
 
         @Override
@@ -229,7 +229,7 @@ public class DeviceManager {
         @Override
         public void onECGData(byte[] bytes) {
             if (recordCache != null) {
-                recordCache.writeEcgData(bytes);
+                recordCache.appendPacket(bytes);
                 // Counts packets only while recording: startRecording sets the counter to 0, and
                 // stopRecording sets it to null.
                 if (ecgCounter.getValue() != null)
@@ -254,7 +254,7 @@ public class DeviceManager {
         @Override
         public void onRetransmissionEcgData(byte[] data) {
             if (recordCache != null) {
-                recordCache.writeRetransmissionData(data);
+                recordCache.appendRetransmittedPacket(data);
                 if (ecgCounter.getValue() != null)
                     ecgCounter.postValue(ecgCounter.getValue() + 1);
             }

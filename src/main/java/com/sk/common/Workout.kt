@@ -11,16 +11,16 @@ import com.google.gson.stream.JsonReader
 import com.google.gson.stream.JsonToken
 import com.google.gson.stream.JsonWriter
 import com.sk.rxble.model.Parsable
-import fileutils.closeQuietly
-import fileutils.isFileExists
+import app.util.closeQuietly
+import app.util.isFileExists
 import org.litepal.LitePal
 import org.litepal.annotation.Column
 import org.litepal.crud.LitePalSupport
-import utils.TimeUtils
-import utils.distance
-import utils.isDistinctFrom
-import utils.isValid
-import utils.unzipTo
+import app.util.DateUtils
+import app.util.distance
+import app.util.isDistinctFrom
+import app.util.isValid
+import app.util.unzipTo
 import java.io.File
 import java.io.FileInputStream
 import java.io.IOException
@@ -660,9 +660,9 @@ data class Workout(var type: Int = 0, // 0-daily activities 1-indoor running 2-o
     fun isTargetComplete(): Boolean {
         return if (getTargetCompletion() >= 1f) {
             if (target.type == 2) {
-                // A type-2 target also needs MIN_DURATION, measured by TimeUtils.durationBetween,
+                // A type-2 target also needs MIN_DURATION, measured by DateUtils.secondsBetween,
                 // between completion and the end.
-                TimeUtils.durationBetween(target.completeTime, endTime) >= Workout.MIN_DURATION
+                DateUtils.secondsBetween(target.completeTime, endTime) >= Workout.MIN_DURATION
             } else {
                 true
             }

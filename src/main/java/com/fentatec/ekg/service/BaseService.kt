@@ -5,9 +5,9 @@ import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
-import bf.BaseObserver
-import bf.GenericObserver
-import cf.ToastUtils
+import com.fentatec.ekg.service.BaseObserver
+import com.fentatec.ekg.service.GenericObserver
+import app.util.ToastUtils
 import com.fentatec.ekg.R
 import com.fentatec.ekg.ui.user.LoginActivity
 import fa.ApiException
@@ -34,12 +34,12 @@ abstract class BaseService : TTService() {
             if (e is ApiException) {
                 handleError(e)
             } else if (e is IOException) {
-                ToastUtils.showToast(ctx, R.string.toast_network_unavailable)
+                ToastUtils.show(ctx, R.string.toast_network_unavailable)
             }
         }
     }
 
-    protected abstract inner class ValueObserver<T> : GenericObserver<T>(service)
+    protected abstract inner class ValueObserver<T : Any> : GenericObserver<T>(service)
 
     /**
      * An unauthorized error logs the user out; any other error shows its message, if there is one.
@@ -53,8 +53,8 @@ abstract class BaseService : TTService() {
             }
             // This local broadcast stops every BaseService listening for it, this one included.
             broadcastActions("com.fentatec.ekg.USER.LOGOUT")
-            LoginActivity.start(ctx)
-        } else msg?.let { ToastUtils.showToast(ctx, msg) }
+            LoginActivity.startNewTask(ctx)
+        } else msg?.let { ToastUtils.show(ctx, msg) }
     }
 
     protected fun handleBroadcast(context: Context, intent: Intent) {

@@ -47,7 +47,7 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
      * null, the success paths go straight to the end screen. Polling replaces it with the latest
      * fetched order.
      */
-    private static Order currentOrder;
+    public static Order currentOrder;
     private StoreViewModel storeViewModel;
     private IWXAPI wxApi;
     private TextView statusText;
@@ -147,7 +147,7 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
                 .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) throws Exception {
-                        observeOrder(
+                        observeSource(
                                 storeViewModel.getOrder(id),
                                 new Observer<UIResult<Order>>() {
                                     @Override

@@ -3,7 +3,7 @@ package com.sk.http.model
 import android.os.Parcel
 import android.os.Parcelable
 import com.google.gson.annotations.SerializedName
-import util.LocaleManager
+import app.util.LocaleUtils
 
 /**
  * Membership configuration
@@ -54,7 +54,7 @@ data class SMemberSet(
     val displayPrice: String get() {
         // Currency symbol followed by the formatted fee, both from LocaleManager. currency may be
         // null.
-        return "${LocaleManager.currencySymbol(currency)}${LocaleManager.formatAmount(fee)}"
+        return "${LocaleUtils.getCurrencySymbol(currency)}${LocaleUtils.formatAmount(fee)}"
     }
 
     companion object CREATOR : Parcelable.Creator<SMemberSet> {

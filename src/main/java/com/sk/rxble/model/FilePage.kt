@@ -1,9 +1,9 @@
 package com.sk.rxble.model
 
-import checksum.Checksum
+import app.util.Checksum
 import io.reactivex.rxjava3.kotlin.toObservable
 import io.reactivex.rxjava3.core.Observable
-import util.FileUtils
+import app.util.FileUtils
 import java.io.File
 import java.io.FileInputStream
 import java.io.IOException

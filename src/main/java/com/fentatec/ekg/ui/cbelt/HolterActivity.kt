@@ -28,10 +28,10 @@ import androidx.appcompat.app.AlertDialog
 import androidx.core.widget.TextViewCompat
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
-import ab.OptionPopup
-import ab.PopupHelper
-import cf.DialogUtils
-import cf.ToastUtils
+import app.popup.list.ListPopupWindow
+import app.popup.list.StringListAdapter
+import app.util.DialogUtils
+import app.util.ToastUtils
 import com.sk.common.Qtc
 import com.sk.common.Target
 import com.sk.common.Workout
@@ -43,26 +43,29 @@ import com.fentatec.ekg.ui.device.DeviceViewModel
 import com.fentatec.ekg.ui.record.RecordListActivity
 import com.fentatec.ekg.ui.workout.WorkoutListActivity
 import com.fentatec.ekg.ui.workout.WorkoutTargetActivity
-import ja.ByteStringUtils
-import ja.RxUtils
-import ja.TimeUtils
+import com.fentatec.stardata.utils.ByteUtil
+import app.util.RxUtils
+import app.util.DateUtils
 import java.util.Locale
 import java.util.concurrent.TimeUnit
-import la.EcgFileAdapter
-import ma.LogUtils
+import com.fentatec.ekg.ui.cbelt.EcgFileAdapter
+import app.util.Logger
 import ra.Device
 import ra.HeartRateSample
 import io.reactivex.rxjava3.core.SingleSource
 import tt.widget.NumberPicker
 import va.LocalUser
 import io.reactivex.rxjava3.functions.Function
-import xa.AlertUtils
+import app.util.DialogUtils
 import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Observable
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import io.reactivex.rxjava3.kotlin.toObservable
 
+import app.util.DensityUtil
+import app.util.HeartRateUtils
+import app.util.LocationUtils
 class HolterActivity : Hilt_HolterActivity<ActivityHolterBinding, DeviceViewModel>(), View.OnClickListener,
         HrChart.SelectionListener {
     companion object {
@@ -124,8 +127,8 @@ class HolterActivity : Hilt_HolterActivity<ActivityHolterBinding, DeviceViewMode
     var leadOffCounter = 1
     lateinit var gainAry: Array<String>
     lateinit var speedAry: Array<String>
-    var tipsGain: OptionPopup? = null
-    var tipsSpeed: OptionPopup? = null
+    var tipsGain: ListPopupWindow? = null
+    var tipsSpeed: ListPopupWindow? = null
     var ecgFileCount = 0
     var menuRecordStart: MenuItem? = null
     var menuRecordStop: MenuItem? = null
@@ -135,7 +138,7 @@ class HolterActivity : Hilt_HolterActivity<ActivityHolterBinding, DeviceViewMode
     var syncDialog: AlertDialog? = null
     val permissionLauncher = registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) {
         if (it.containsValue(false)) {
-            ToastUtils.showToast(ctx, R.string.all_location_permission_grant)
+            ToastUtils.show(ctx, R.string.all_location_permission_grant)
         }
     }
     val settingsLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { }
@@ -170,7 +173,7 @@ class HolterActivity : Hilt_HolterActivity<ActivityHolterBinding, DeviceViewMode
         // This builds six ascending heart-rate thresholds for fractions 0.5, 0.6, ... 1.0 of the
         // user's age-based value. drawChartGrid turns them into five colour bands.
         for (i in hrVals.indices) {
-            hrVals[i] = ByteStringUtils.calcHeartRate(user.age, 0, opacity)
+            hrVals[i] = HeartRateUtils.targetHeartRate(user.age, 0, opacity)
             opacity += 0.1f
         }
         colors = intArrayOf(getColor(R.color.chart_gain_very_low),
@@ -185,14 +188,14 @@ class HolterActivity : Hilt_HolterActivity<ActivityHolterBinding, DeviceViewMode
         // to 25.0 and 1.0.
         vb.tvSpeed.text = java.lang.String.format(getString(R.string.fill_speed), speedAry[2])
         vb.tvGain.text = java.lang.String.format(getString(R.string.fill_gain), gainAry[1])
-        vb.tvGain.post { PopupHelper.setAnchorSize(vb.tvGain.width, vb.tvGain.height) }
+        vb.tvGain.post { StringListAdapter.setItemSize(vb.tvGain.width, vb.tvGain.height) }
         // English labels are longer, so the mode button uses smaller text and less left padding.
         if (language == "en") {
             vb.btnMode.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12f)
-            vb.btnMode.setPadding(ToastUtils.dpToPx(this, 32f).toInt(), 0, 0, ToastUtils.dpToPx(this, 3f).toInt())
+            vb.btnMode.setPadding(DensityUtil.dpToPx(this, 32f).toInt(), 0, 0, DensityUtil.dpToPx(this, 3f).toInt())
         } else {
             vb.btnMode.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14f)
-            vb.btnMode.setPadding(ToastUtils.dpToPx(this, 20f).toInt(), 0, 0, ToastUtils.dpToPx(this, 3f).toInt())
+            vb.btnMode.setPadding(DensityUtil.dpToPx(this, 20f).toInt(), 0, 0, DensityUtil.dpToPx(this, 3f).toInt())
         }
         drawChartGrid()
         vb.hrChart.invalidate()
@@ -211,14 +214,14 @@ class HolterActivity : Hilt_HolterActivity<ActivityHolterBinding, DeviceViewMode
             // Type 6 is the holter workout. Stopping it asks for confirmation, while other
             // workouts stop at once.
             if (deviceInfo?.workout?.type == 6) {
-                val dialog = AlertUtils.createDialog(ctx, getString(R.string.stop_holter), getString(R.string.stop_holter_tips), getString(R.string.confirm_stop_holter), getString(R.string.ignore), { _, _ -> stopEcg() }, null)
+                val dialog = DialogUtils.createDialog(ctx, getString(R.string.stop_holter), getString(R.string.stop_holter_tips), getString(R.string.confirm_stop_holter), getString(R.string.ignore), { _, _ -> stopEcg() }, null)
                 dialog.show()
             } else {
                 stopEcg()
             }
             true
         }
-        if (checkLocationPermission() && !ToastUtils.isLocationEnabled(ctx)) {
+        if (checkLocationPermission() && !LocationUtils.isLocationEnabled(ctx)) {
             showLocationHint()
         }
         observeOrientation()
@@ -228,7 +231,7 @@ class HolterActivity : Hilt_HolterActivity<ActivityHolterBinding, DeviceViewMode
         vb.btnMode.setOnClickListener(this)
         vb.tvHolter.setOnClickListener(this)
         vb.ivHrChart.setOnClickListener(this)
-        vb.hrChart.setOnSelectedListener(this)
+        vb.hrChart.onSelectedListener = this
         fetchStorageCount()
     }
 
@@ -236,8 +239,8 @@ class HolterActivity : Hilt_HolterActivity<ActivityHolterBinding, DeviceViewMode
     val yAxisFormatter = ValueLabelFormatter()
     lateinit var colors: IntArray
     fun drawChartGrid() {
-        vb.hrChart.setXAxisFormatter(xAxisFormatter)
-        vb.hrChart.setYAxisFormatter(yAxisFormatter)
+        vb.hrChart.xAxisFormatter = xAxisFormatter
+        vb.hrChart.yAxisFormatter = yAxisFormatter
         var start = hrVals[0].toFloat()
         // The grid is reset before the bands are added so they are not stacked on earlier ones.
         // This is why drawChartGrid can run after every plotted point.
@@ -267,7 +270,7 @@ class HolterActivity : Hilt_HolterActivity<ActivityHolterBinding, DeviceViewMode
             R.id.ivHrChart -> {
                 // The trend screen receives this chart and its time origin so elapsed minutes mean
                 // the same thing there.
-                HrTrendActivity.setChart(vb.hrChart, hrChartTimePoint)
+                HrTrendActivity.attach(vb.hrChart, hrChartTimePoint)
                 HrTrendActivity.start(ctx)
             }
 
@@ -275,7 +278,7 @@ class HolterActivity : Hilt_HolterActivity<ActivityHolterBinding, DeviceViewMode
                 // Each popup is built once and reused. The position selects the gain multiplier,
                 // and positions other than 0, 2 and 3 map to 1.0.
                 if (tipsGain == null) {
-                    tipsGain = OptionPopup(applicationContext, gainAry) { position ->
+                    tipsGain = ListPopupWindow(applicationContext, gainAry) { position ->
                         // 更新 TextView
                         vb.tvGain.text = java.lang.String.format(getString(R.string.fill_gain), gainAry[position])
                         tipsGain!!.dismiss()
@@ -292,7 +295,7 @@ class HolterActivity : Hilt_HolterActivity<ActivityHolterBinding, DeviceViewMode
 
             R.id.tvSpeed -> {
                 if (tipsSpeed == null) {
-                    tipsSpeed = OptionPopup(
+                    tipsSpeed = ListPopupWindow(
                             applicationContext,
                             speedAry
                     ) { position: Int ->
@@ -313,7 +316,7 @@ class HolterActivity : Hilt_HolterActivity<ActivityHolterBinding, DeviceViewMode
             R.id.tvHolter -> {
                 stopDuringSafe = false
                 if (deviceInfo?.workout?.type == 6) {
-                    AlertUtils.createDialog(ctx, getString(R.string.stop_holter), getString(R.string.stop_holter_tips), getString(R.string.confirm_stop_holter), getString(R.string.ignore), { _, _ -> stopEcg() }, null).show()
+                    DialogUtils.createDialog(ctx, getString(R.string.stop_holter), getString(R.string.stop_holter_tips), getString(R.string.confirm_stop_holter), getString(R.string.ignore), { _, _ -> stopEcg() }, null).show()
                 } else {
                     showDurationPicker()
                 }
@@ -368,16 +371,16 @@ class HolterActivity : Hilt_HolterActivity<ActivityHolterBinding, DeviceViewMode
                     vb.progress.max = remain
                     vb.progress.progress = mManualTarget
                     val goals: Array<String> = resources.getStringArray(R.array.duration)
-                    val goal: String = TimeUtils.findLabel(goals, workout.target.value)
+                    val goal: String = DateUtils.formatDuration(goals, workout.target.value)
                     vb.tvMode.setText(goal)
 
                     // workout.target.value is in seconds, so it is scaled to milliseconds before
                     // adding to startTime.
                     val finishTs: Long = workout.startTime + workout.target.value * 1000L
-                    vb.tvTime.setText(TimeUtils.format(finishTs, "HH:mm"))
+                    vb.tvTime.setText(DateUtils.formatDate(finishTs, "HH:mm"))
 
-                    DialogUtils.gone(vb.tvDot)
-                    DialogUtils.visible(vb.llTime, vb.tvMode, vb.tvStatus)
+                    DialogUtils.hide(vb.tvDot)
+                    DialogUtils.show(vb.llTime, vb.tvMode, vb.tvStatus)
                 } else if (workout.type == 9) {
                     vb.btnMode.setTextColor(getColor(R.color.color_primary))
                     vb.btnMode.setBackgroundResource(R.drawable.bg_round_circle)
@@ -403,7 +406,7 @@ class HolterActivity : Hilt_HolterActivity<ActivityHolterBinding, DeviceViewMode
                     vb.progress.max = 24 * 60 * 60
                     vb.progress.progress = mStorageMax
                     vb.tvMode.setText("")
-                    DialogUtils.gone(vb.tvTimeTitle, vb.tvMode, vb.llTime, vb.tvStatus)
+                    DialogUtils.hide(vb.tvTimeTitle, vb.tvMode, vb.llTime, vb.tvStatus)
                 }
                 // The record start and stop menu items are shown only for workout type 9.
                 val isInRecense = workout.type == 9
@@ -483,7 +486,7 @@ class HolterActivity : Hilt_HolterActivity<ActivityHolterBinding, DeviceViewMode
             // Only QTc results at or after the chart origin are marked. The mark covers the 15
             // minutes ending at the result.
             if (qtc.time >= hrChartTimePoint) {
-                val qtcTime = TimeUtils.elapsedMinutes(hrChartTimePoint, qtc.time)
+                val qtcTime = DateUtils.elapsedMinutes(hrChartTimePoint, qtc.time)
                 // The ST chart copies the heart-rate chart's visible window so the marks line up
                 // with the same minutes.
                 vb.stChart.setMaxXRange(vb.hrChart.maxXRange)
@@ -566,7 +569,7 @@ class HolterActivity : Hilt_HolterActivity<ActivityHolterBinding, DeviceViewMode
                         i + "%")
                 if (i > 100) {
                     println(ecgFiles)
-                    LogUtils.log("Export data", ecgFiles.toString())
+                    Logger.log("Export data", ecgFiles.toString())
                 }
             }
         }
@@ -614,7 +617,7 @@ class HolterActivity : Hilt_HolterActivity<ActivityHolterBinding, DeviceViewMode
                 // The toast appears on the first lead-off sample and then on every tenth one
                 // (counts 1, 10, 20, ...), so it does not fire on every sample.
                 if (leadOffCounter % 10 == 0 || leadOffCounter == 1) {
-                    ToastUtils.showText(this, ctx.getString(R.string.title_lead_off))
+                    ToastUtils.show(this, ctx.getString(R.string.title_lead_off))
                 }
                 leadOffCounter++
             } else {
@@ -639,10 +642,10 @@ class HolterActivity : Hilt_HolterActivity<ActivityHolterBinding, DeviceViewMode
             // does not move. onPointUp flushes them.
             if (isScrolling) {
                 // 缓存数据，不直接提交到 chart
-                cachePoints.add(PointF(TimeUtils.elapsedMinutes(hrChartTimePoint, hr.time), hr.heartRate.toFloat()))
+                cachePoints.add(PointF(DateUtils.elapsedMinutes(hrChartTimePoint, hr.time), hr.heartRate.toFloat()))
             } else {
                 // 正常情况下直接画到 chart
-                vb.hrChart.addPoint(TimeUtils.elapsedMinutes(hrChartTimePoint, hr.time), hr.heartRate.toFloat())
+                vb.hrChart.addPoint(DateUtils.elapsedMinutes(hrChartTimePoint, hr.time), hr.heartRate.toFloat())
                 drawChartGrid()
                 vb.hrChart.invalidate()
             }
@@ -731,19 +734,19 @@ class HolterActivity : Hilt_HolterActivity<ActivityHolterBinding, DeviceViewMode
         val llMenu = popupView.findViewById<LinearLayout>(R.id.llMenu)
         val recordpedding = popupView.findViewById<TextView>(R.id.recordpedding)
         if (isRecording) {
-            DialogUtils.visible(recordpedding)
+            DialogUtils.show(recordpedding)
         } else {
-            DialogUtils.gone(recordpedding)
+            DialogUtils.hide(recordpedding)
         }
 
         val settingLayout = popupView.findViewById<LinearLayout>(R.id.settingLayout)
         // Settings are hidden from the menu during a holter recording.
         val isInHolter = deviceInfo?.workout?.type == 6
         if (isInHolter) {
-            DialogUtils.gone(settingLayout)
+            DialogUtils.hide(settingLayout)
         }
 
-        popupWindow?.width = ToastUtils.dpToPx(this, 130f).toInt()
+        popupWindow?.width = DensityUtil.dpToPx(this, 130f).toInt()
         popupWindow?.height = ViewGroup.LayoutParams.WRAP_CONTENT
         popupWindow?.isFocusable = true
         popupWindow?.isOutsideTouchable = false
@@ -751,12 +754,12 @@ class HolterActivity : Hilt_HolterActivity<ActivityHolterBinding, DeviceViewMode
         popupWindow?.showAsDropDown(anchor, 0, 0, Gravity.BOTTOM)
         popupView.findViewById<LinearLayout>(R.id.menuHrv).setOnClickListener { v: View? ->
             popupWindow!!.dismiss()
-            HrvActivity.start(ctx)
+            HrvActivity.launch(ctx)
             finish()
         }
         popupView.findViewById<LinearLayout>(R.id.menuFetchData).setOnClickListener { v: View? ->
             popupWindow!!.dismiss()
-            val dialog = AlertUtils.createDialog(ctx, getString(R.string.tips), getString(R.string.exporting_data_tips), getString(R.string.abort), getString(R.string.continue_txt), { _, _ ->
+            val dialog = DialogUtils.createDialog(ctx, getString(R.string.tips), getString(R.string.exporting_data_tips), getString(R.string.abort), getString(R.string.continue_txt), { _, _ ->
                 stopDuringSafe = true
                 // 读取存储的心电数据
                 fetchEcgFiles(0)
@@ -829,7 +832,7 @@ class HolterActivity : Hilt_HolterActivity<ActivityHolterBinding, DeviceViewMode
             )
             startWorkout2(holterWorkout)
             isRecording = false
-            DialogUtils.gone(vb.tvDot)
+            DialogUtils.hide(vb.tvDot)
 
             dialog.dismiss()
 
@@ -884,7 +887,7 @@ class HolterActivity : Hilt_HolterActivity<ActivityHolterBinding, DeviceViewMode
                 fetchEcgFileCount(1)
             }
         } else {
-            val dialog = AlertUtils.createDialog(
+            val dialog = DialogUtils.createDialog(
                     ctx,
                     getString(R.string.stopping_ecg),
                     getString(R.string.stopping_ecg_tips),
@@ -953,7 +956,7 @@ class HolterActivity : Hilt_HolterActivity<ActivityHolterBinding, DeviceViewMode
             // layout0 is shown only for mode 0, the same mode in which updateExportProgress fills
             // the bar.
             if (i == 0) {
-                DialogUtils.visible(dialogLayout!!)
+                DialogUtils.show(dialogLayout!!)
             }
             dialogProgressBar = dialog.findViewById(R.id.progressBar)
             dialogProgressText = dialog.findViewById(R.id.progressTv)
@@ -975,7 +978,7 @@ class HolterActivity : Hilt_HolterActivity<ActivityHolterBinding, DeviceViewMode
     fun showStopDialog(i: Int) {
         // The first callback fetches the stored files and the second restarts recording with the
         // same count.
-        AlertUtils.createDialog(
+        DialogUtils.createDialog(
                 ctx,
                 getString(R.string.tips),
                 getString(R.string.workout_not_finished) + "\n" + getString(R.string.continue_or_abort_workout),

@@ -19,13 +19,13 @@ import hrv.HrvLib
 import model.Device
 import model.HeartRateSample
 import user.LocalUser
-import datetime.TimeUtils
+import app.util.DateUtils
 import chart.ChartEntry
-import popup.OptionPopup
-import popup.PopupHelper
-import utils.dpToPx
-import utils.showToast
-import dialog.AlertUtils
+import app.popup.list.ListPopupWindow
+import app.popup.list.StringListAdapter
+import app.util.dpToPx
+import app.util.showToast
+import app.util.DialogUtils
 import io.reactivex.rxjava3.schedulers.Schedulers
 import java.text.DecimalFormat
 import java.text.DecimalFormatSymbols
@@ -56,9 +56,9 @@ class HrvActivity : BaseActivity<ActivityHrvBinding, DeviceViewModel>(),
     private var dashMode = true
     private lateinit var gainOptions: Array<String>
     private lateinit var speedOptions: Array<String>
-    private var gainPopup: OptionPopup? = null
-    private var speedPopup: OptionPopup? = null
-    private var channelPopup: OptionPopup? = null
+    private var gainPopup: ListPopupWindow? = null
+    private var speedPopup: ListPopupWindow? = null
+    private var channelPopup: ListPopupWindow? = null
     private lateinit var localUser: LocalUser
     private var deviceStatus: Device? = null
     private var lastTime = System.currentTimeMillis()
@@ -87,7 +87,7 @@ class HrvActivity : BaseActivity<ActivityHrvBinding, DeviceViewModel>(),
 
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        logger.enabled = false
+        logger.verbose = false
 
         // The screen stays on while the live ECG is shown.
         window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
@@ -124,7 +124,7 @@ class HrvActivity : BaseActivity<ActivityHrvBinding, DeviceViewModel>(),
             // layout pass.
             val width = binding.tvGain.width
             val height = binding.tvGain.height
-            PopupHelper.setPopupSize(width, height)
+            StringListAdapter.setItemSize(width, height)
         }
 
         viewModel
@@ -158,26 +158,26 @@ class HrvActivity : BaseActivity<ActivityHrvBinding, DeviceViewModel>(),
         binding.tvVal1.text = "${selectedItems[0]}: ${dp1.y}\n${selectedItems[1]}: ${dp2.y}"
         // The x value is read as minutes from header; x 3 gives header + 180000 ms.
         val time = header + dp1.x.toInt() * 60 * 1000
-        val format = TimeUtils.format(millis = time, "yyyy-MM-dd HH:mm:ss")
+        val format = DateUtils.formatDate(time, "yyyy-MM-dd HH:mm:ss")
         binding.tvVal2.text = format
     }
 
     private fun updateChart2Labels(header: Long, dp1: ChartEntry, dp2: ChartEntry) {
         binding.tvVal3.text = "${selectedItems[2]}: ${dp1.y}\n${selectedItems[3]}: ${dp2.y}"
         val time = header + dp1.x.toInt() * 60 * 1000
-        val format = TimeUtils.format(millis = time, "yyyy-MM-dd HH:mm:ss")
+        val format = DateUtils.formatDate(time, "yyyy-MM-dd HH:mm:ss")
         binding.tvVal4.text = format
     }
 
     override fun onBackPressed() {
-        val dialog = AlertUtils.showConfirmDialog(
+        val dialog = DialogUtils.createDialog(
             context,
             /* title = */ context.getString(R.string.leave_page),
             /* message = */ context.getString(R.string.leave_page_message),
             /* textPositive = */ context.getString(R.string.btn_text_yes),
             /* textNegative = */ context.getString(R.string.btn_text_cancel),
             /* listenerPositive = */ DialogInterface.OnClickListener { _, _ ->
-                HolterActivity.launch(context)
+                HolterActivity.start(context)
                 // finish after launching so Back does not return to this screen.
                 finish()
             },
@@ -194,9 +194,9 @@ class HrvActivity : BaseActivity<ActivityHrvBinding, DeviceViewModel>(),
         when (v.id) {
             R.id.tv_gain -> {
                 if (gainPopup == null) {
-                    gainPopup = OptionPopup(
+                    gainPopup = ListPopupWindow(
                         applicationContext, gainOptions,
-                        PopupHelper.OnOptionSelected { index ->
+                        StringListAdapter.OnItemClickListener { index ->
                             binding.tvGain.text = String.format(
                                 /*  format = */ (getString(R.string.fill_gain)),
                                 /* ...args = */ gainOptions[index]
@@ -221,9 +221,9 @@ class HrvActivity : BaseActivity<ActivityHrvBinding, DeviceViewModel>(),
 
             R.id.tv_speed -> {
                 if (speedPopup == null) {
-                    speedPopup = OptionPopup(
+                    speedPopup = ListPopupWindow(
                         applicationContext, speedOptions,
-                        PopupHelper.OnOptionSelected { index ->
+                        StringListAdapter.OnItemClickListener { index ->
                             binding.tvSpeed.text = String.format(
                                 /*  format = */ (getString(R.string.fill_speed)),
                                 /* ...args = */ speedOptions[index]
@@ -247,9 +247,9 @@ class HrvActivity : BaseActivity<ActivityHrvBinding, DeviceViewModel>(),
             // Unlike the gain and speed popups, this one is rebuilt on every click because its
             // listener is bound to one axis. channelPopup only refers to the latest one.
             R.id.tv_data1 -> {
-                channelPopup = OptionPopup(
+                channelPopup = ListPopupWindow(
                     applicationContext, allItems,
-                    PopupHelper.OnOptionSelected { index ->
+                    StringListAdapter.OnItemClickListener { index ->
                         toggleSeries(0, index)
                         binding.tvVal1.text = ""
                         binding.tvVal2.text = ""
@@ -262,9 +262,9 @@ class HrvActivity : BaseActivity<ActivityHrvBinding, DeviceViewModel>(),
             }
 
             R.id.tv_data2 -> {
-                channelPopup = OptionPopup(
+                channelPopup = ListPopupWindow(
                     applicationContext, allItems,
-                    PopupHelper.OnOptionSelected { index ->
+                    StringListAdapter.OnItemClickListener { index ->
                         toggleSeries(1, index)
                         // Axes 0 and 1 share the tvVal1 and tvVal2 labels, so either toggle clears
                         // both.
@@ -279,9 +279,9 @@ class HrvActivity : BaseActivity<ActivityHrvBinding, DeviceViewModel>(),
             }
 
             R.id.tv_data3 -> {
-                channelPopup = OptionPopup(
+                channelPopup = ListPopupWindow(
                     applicationContext, allItems,
-                    PopupHelper.OnOptionSelected { index ->
+                    StringListAdapter.OnItemClickListener { index ->
                         toggleSeries(2, index)
                         binding.tvVal3.text = ""
                         binding.tvVal4.text = ""
@@ -294,9 +294,9 @@ class HrvActivity : BaseActivity<ActivityHrvBinding, DeviceViewModel>(),
             }
 
             R.id.tv_data4 -> {
-                channelPopup = OptionPopup(
+                channelPopup = ListPopupWindow(
                     applicationContext, allItems,
-                    PopupHelper.OnOptionSelected { index ->
+                    StringListAdapter.OnItemClickListener { index ->
                         toggleSeries(3, index)
                         binding.tvVal3.text = ""
                         binding.tvVal4.text = ""
@@ -352,36 +352,36 @@ class HrvActivity : BaseActivity<ActivityHrvBinding, DeviceViewModel>(),
                 binding.tvData1.text = allItems[index]
                 // The chart is cleared and given both of its series again, so the unchanged
                 // partner series is redrawn too.
-                binding.chartHrv1.clear()
-                binding.chartHrv1.setEntries(chartStartTime, series1, series2)
+                binding.chartHrv1.clearData()
+                binding.chartHrv1.setData(chartStartTime, series1, series2)
             }
 
             1 -> {
                 series2 = buildSeries(axis, index)
                 binding.tvData2.text = allItems[index]
-                binding.chartHrv1.clear()
-                binding.chartHrv1.setEntries(chartStartTime, series1, series2)
+                binding.chartHrv1.clearData()
+                binding.chartHrv1.setData(chartStartTime, series1, series2)
             }
 
             2 -> {
                 series3 = buildSeries(axis, index)
                 binding.tvData3.text = allItems[index]
-                binding.chartHrv2.clear()
-                binding.chartHrv2.setEntries(chartStartTime, series3, series4)
+                binding.chartHrv2.clearData()
+                binding.chartHrv2.setData(chartStartTime, series3, series4)
             }
 
             3 -> {
                 series4 = buildSeries(axis, index)
                 binding.tvData4.text = allItems[index]
-                binding.chartHrv2.clear()
-                binding.chartHrv2.setEntries(chartStartTime, series3, series4)
+                binding.chartHrv2.clearData()
+                binding.chartHrv2.setData(chartStartTime, series3, series4)
             }
         }
     }
 
     private fun processEcg(x: HeartRateSample) {
-        binding.realTimeEcgView.appendData(x.ecg)
-        binding.pathView.setPoints(x.ecg.ecgsList[0].map { it.toInt() })
+        binding.realTimeEcgView.enqueuePack(x.ecg)
+        binding.pathView.setData(x.ecg.ecgsList[0].map { it.toInt() })
 
         // show the heart rate only while connected, leads on and a rate is present
         if (deviceStatus?.isConnected() == true && deviceStatus?.isLeadOff() == false && x.hasHeartRate) {
@@ -474,8 +474,8 @@ class HrvActivity : BaseActivity<ActivityHrvBinding, DeviceViewModel>(),
         val entries3 = computePoint(2, selectedIndexes[2], result)
         val entries4 = computePoint(3, selectedIndexes[3], result)
 
-        binding.chartHrv1.addEntries(entries1, entries2)
-        binding.chartHrv2.addEntries(entries3, entries4)
+        binding.chartHrv1.addEntry(entries1, entries2)
+        binding.chartHrv2.addEntry(entries3, entries4)
         println(
             "--------------> entries1: ${series1.size}, entries2: ${series2.size}," +
                 " entries3: ${series3.size}, entries4: ${series4.size}"

@@ -1,7 +1,7 @@
 package com.fentatec.ekg.ui.device
 
-import adapter.ItemClickListener
-import adapter.ItemViewHolder
+import tt.tt.component.ItemClickListener
+import tt.tt.component.ItemViewHolder
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -20,7 +20,7 @@ import com.fentatec.ekg.databinding.ActivityFragmentBinding
 import com.fentatec.ekg.databinding.ItemBleBinding
 import model.Device
 import rule.DeviceRules
-import util.showToast
+import app.util.showToast
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.disposables.Disposable
 

@@ -26,7 +26,7 @@ import app.datepicker.AnimatedLoadingDialog;
 import app.datepicker.CircularProgressDialog;
 import app.datepicker.ConfirmDialog;
 import app.device.DeviceManager;
-import app.popup.list.OptionsPopupWindow;
+import app.popup.list.ListPopupWindow;
 import app.popup.list.StringListAdapter;
 import app.util.DialogUtils;
 import app.util.PrefsUtils;
@@ -83,10 +83,10 @@ public class DeviceInfoActivity
     private Button stopButton;
     private TextView voltageGainText;
     private String[] voltageGainOptions;
-    private OptionsPopupWindow voltagePopup;
+    private ListPopupWindow voltagePopup;
     private TextView speedGainText;
     private String[] speedGainOptions;
-    private OptionsPopupWindow speedPopup;
+    private ListPopupWindow speedPopup;
     private TextView heartRateRangeText;
     private ImageView heartImage;
     private RollingTextView heartRateText;
@@ -524,7 +524,7 @@ public class DeviceInfoActivity
                 break;
             case R.id.text_voltage_gain_selected:
                 if (voltagePopup == null) {
-                    voltagePopup = new OptionsPopupWindow(getApplicationContext(),
+                    voltagePopup = new ListPopupWindow(getApplicationContext(),
                             voltageGainOptions,
                             new StringListAdapter.OnItemClickListener() {
                         @Override
@@ -560,7 +560,7 @@ public class DeviceInfoActivity
                 break;
             case R.id.text_speed_gain_selected:
                 if (speedPopup == null) {
-                    speedPopup = new OptionsPopupWindow(getApplicationContext(),
+                    speedPopup = new ListPopupWindow(getApplicationContext(),
                             speedGainOptions,
                             new StringListAdapter.OnItemClickListener() {
                         @Override
@@ -605,13 +605,13 @@ public class DeviceInfoActivity
                 }
                 String wifiName = info.getWifiName();
                 if (TextUtils.isEmpty(wifiName)) {
-                    WifiActivity.start(DeviceInfoActivity.this, TAG);
+                    WifiActivity.startWithTag(DeviceInfoActivity.this, TAG);
                 } else {
                     TransmissionActivity.start(DeviceInfoActivity.this);
                 }
                 break;
             case R.id.view_waves:
-                waveView.handleClick();
+                waveView.invertDirection();
                 break;
             case R.id.button_record_start:
                 DeviceStatus status2 = DeviceManager.getInstance().getStatusLive().getValue();
@@ -1135,7 +1135,7 @@ public class DeviceInfoActivity
                         if (status != null && status.getHost() == 1) {
                             String wifiName = info.getWifiName();
                             if (TextUtils.isEmpty(wifiName)) {
-                                WifiActivity.start(DeviceInfoActivity.this, TAG);
+                                WifiActivity.startWithTag(DeviceInfoActivity.this, TAG);
                             } else {
                                 TransmissionActivity.start(DeviceInfoActivity.this);
                             }
@@ -1217,9 +1217,9 @@ public class DeviceInfoActivity
         DeviceManager manager = DeviceManager.getInstance();
         if (needEject && !manager.isBaseConnected()) {
             super.stopRecordingIfNeeded();
-            // The erase prompt is offered only when no firmware file is waiting. Cancelling it
+            // The erase prompt is offered once per connection. Cancelling it
             // falls through to the upgrade check.
-            if (!manager.getFirmwareFile().exists()) {
+            if (!manager.getFirmwareFile().testAndSet()) {
                 showConfirmDialogFull(
                         R.string.message_confirm_erase_after_recording,
                         R.string.cancel,

@@ -17,22 +17,24 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.viewbinding.ViewBinding
-import alert.AlertUtils
+import app.util.DialogUtils
 import com.fentatec.ekg.databinding.FragmentRefreshListBinding
 import com.fentatec.ekg.databinding.ItemBleBinding
 import com.fentatec.ekg.ui.base.BaseFragment
 import dagger.hilt.android.AndroidEntryPoint
-import dialog.DialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Observable
 import model.Device
 import tt.tt.component.ItemAdapter
 import tt.tt.component.ItemViewHolder
-import tt.tt.component.TTOnClickListener
-import utils.DialogUtils
-import utils.ToastUtils
+import tt.tt.component.ItemClickListener
+import app.util.DialogUtils
+import app.util.ToastUtils
 import java.util.concurrent.TimeUnit
 
+import app.util.LocationUtils
+import app.util.ViewUtils
 /**
  * Lists nearby devices of the chosen type so one can be bound; pull-to-refresh starts a new scan.
  */
@@ -74,7 +76,7 @@ class DeviceScanFragment : BaseFragment<FragmentRefreshListBinding, DeviceViewMo
                     ActivityResultContracts.RequestMultiplePermissions(),
             ) { result: Map<String, Boolean> ->
                 if (result.containsValue(false)) {
-                    ToastUtils.showToast(
+                    ToastUtils.show(
                             mActivity,
                             2131952223,
                             Toast.LENGTH_LONG
@@ -126,7 +128,7 @@ class DeviceScanFragment : BaseFragment<FragmentRefreshListBinding, DeviceViewMo
 
         override fun onError(e: Throwable) {
             super.onError(e)
-            ToastUtils.toast(mActivity, 2131952254)
+            ToastUtils.show(mActivity, 2131952254)
         }
     }
 
@@ -137,7 +139,7 @@ class DeviceScanFragment : BaseFragment<FragmentRefreshListBinding, DeviceViewMo
          * Duplicate check goes through indexOf, so it depends on Device equality. A device
          * reported twice is dropped. Returns true only when a row was inserted.
          */
-        override fun addDevice(t: Device): Boolean {
+        fun addDevice(t: Device): Boolean {
             if (items.indexOf(t) < 0) {
                 items.add(t)
                 notifyItemInserted(items.size - 1)
@@ -147,7 +149,7 @@ class DeviceScanFragment : BaseFragment<FragmentRefreshListBinding, DeviceViewMo
         }
 
         override fun onBindViewHolder(holder: ItemViewHolder<ViewBinding>, i: Int) {
-            (holder.vb as? ItemBleBinding)?.also { binding ->
+            (holder.binding as? ItemBleBinding)?.also { binding ->
                 val device = items[i]
                 binding.tvName.text = device.getName()
                 if ("C-Belt" == fragment.deviceType) {
@@ -167,7 +169,7 @@ class DeviceScanFragment : BaseFragment<FragmentRefreshListBinding, DeviceViewMo
                 // Clicks go to the host activity. It must implement TTOnClickListener, otherwise
                 // this cast throws.
                 ItemAdapter.bindClick(
-                        fragment.activity as TTOnClickListener<ItemBleBinding, Device>,
+                        fragment.activity as ItemClickListener<ItemBleBinding, Device>,
                         holder,
                         device,
                         binding.btnBind
@@ -187,7 +189,7 @@ class DeviceScanFragment : BaseFragment<FragmentRefreshListBinding, DeviceViewMo
         vb.refresh.setProgressBackgroundColorSchemeResource(android.R.color.transparent)
         vb.refresh.setOnRefreshListener(this)
 
-        // Not attached here (attachToRoot false); DialogUtils.showEmptyView decides when it
+        // Not attached here (attachToRoot false); ViewUtils.toggleFirstChild decides when it
         // appears. The params are forced to MATCH_PARENT.
         vEmpty = layoutInflater.inflate(2131493006, vb.refresh, false)
         vEmpty.layoutParams = LinearLayout.LayoutParams(
@@ -249,12 +251,12 @@ class DeviceScanFragment : BaseFragment<FragmentRefreshListBinding, DeviceViewMo
         // spinner off and asks the user. The matching launcher callback re-runs this method.
         if (checkPermissions()) {
             if (isBluetoothEnabled()) {
-                if (ToastUtils.isLocationEnabled(mActivity)) {
-                    DialogUtils.showEmptyView(vb.refresh, vEmpty, false)
+                if (LocationUtils.isLocationEnabled(mActivity)) {
+                    ViewUtils.toggleFirstChild(vb.refresh, vEmpty, false)
                     // Rows from the previous scan are cleared first. Results are observed on the
                     // main thread because they touch the adapter. doFinally turns the spinner off
                     // on timeout, error or disposal.
-                    adapter.clearItems()
+                    adapter.clear()
                     // 扫描 10 秒后结束
                     viewModel.scanResult(deviceType)
                             .takeUntil(Observable.timer(10, TimeUnit.SECONDS))
@@ -274,7 +276,7 @@ class DeviceScanFragment : BaseFragment<FragmentRefreshListBinding, DeviceViewMo
             // The alert appears only when something is missing. Confirming requests the whole
             // missing set at once.
             if (missingPermissions.size > 0) {
-                AlertUtils.showAlert(
+                DialogUtils.showAlert(
                         mActivity,
                         getString(2131951768),
                         getString(2131951767),
@@ -363,7 +365,7 @@ class DeviceScanFragment : BaseFragment<FragmentRefreshListBinding, DeviceViewMo
     // endregion
 
     fun showLocationDialog() {
-        val dialog = DialogBuilder(mActivity)
+        val dialog = MaterialAlertDialogBuilder(mActivity)
                 .setTitle(2131952415)
                 .setMessage(2131952253)
                 .setPositiveButton(2131951932) { _, _ ->

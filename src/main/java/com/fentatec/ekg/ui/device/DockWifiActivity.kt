@@ -1,8 +1,8 @@
 package com.fentatec.ekg.ui.device
 
-import adapter.ItemAdapter
-import adapter.ItemClickListener
-import adapter.ItemViewHolder
+import tt.tt.component.ItemAdapter
+import tt.tt.component.ItemClickListener
+import tt.tt.component.ItemViewHolder
 import android.app.Activity
 import android.app.Dialog
 import android.content.BroadcastReceiver
@@ -26,9 +26,9 @@ import com.fentatec.ekg.databinding.ActivityWifiBinding
 import com.fentatec.ekg.databinding.ItemWifiBinding
 import com.fentatec.ekg.views.PasswordDialog
 import device.Device
-import permission.PermissionHelper
-import utils.DialogUtils
-import utils.ToastUtils
+import app.util.PermissionHelper
+import app.util.DialogUtils
+import app.util.ToastUtils
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.disposables.Disposable
 
@@ -43,12 +43,12 @@ class DockWifiActivity : Hilt_DockWifiActivity<ActivityWifiBinding, DeviceViewMo
     private var receiverRegistered = false
 
     private val adapter: ItemAdapter<ItemWifiBinding, ScanResult> = object : ItemAdapter<ItemWifiBinding, ScanResult>() {
-        override fun onBind(holder: ItemViewHolder<ViewBinding>, position: Int) {
+        override fun onBindViewHolder(holder: ItemViewHolder<ViewBinding>, position: Int) {
             val binding = holder.binding
             if (binding is ItemWifiBinding) {
                 val result = items[position]
                 binding.tvName.text = result.SSID
-                ItemAdapter.bind(this@DockWifiActivity, holder, result, binding.btnCheck)
+                ItemAdapter.bindClick(this@DockWifiActivity, holder, result, binding.btnCheck)
             }
         }
     }
@@ -79,7 +79,7 @@ class DockWifiActivity : Hilt_DockWifiActivity<ActivityWifiBinding, DeviceViewMo
 
                     if (!contain) scanResults.add(scanResult)
                 }
-                adapter.submitList(scanResults)
+                adapter.submitItems(scanResults)
             }
         }
     }
@@ -159,7 +159,7 @@ class DockWifiActivity : Hilt_DockWifiActivity<ActivityWifiBinding, DeviceViewMo
                 if (t.SSID.length < 32) {
                     showPasswordDialog(t.SSID)
                 } else {
-                    ToastUtils.showToast(activity, "ssid is too long")
+                    ToastUtils.show(activity, "ssid is too long")
                 }
             }
         }
@@ -221,7 +221,7 @@ class DockWifiActivity : Hilt_DockWifiActivity<ActivityWifiBinding, DeviceViewMo
                 // Only when isConnected is false does a failure show the toast and clear loading.
                 // Either way, the red icon and reconnect button are shown.
                 if (!isConnected) {
-                    ToastUtils.showToast(activity, getString(R.string.prompt_verification_failed))
+                    ToastUtils.show(activity, getString(R.string.prompt_verification_failed))
                     hideLoading()
                 }
             }
@@ -264,7 +264,7 @@ class DockWifiActivity : Hilt_DockWifiActivity<ActivityWifiBinding, DeviceViewMo
                 }
 
                 if (!isConnected) {
-                    ToastUtils.showToast(activity, getString(R.string.prompt_verification_failed))
+                    ToastUtils.show(activity, getString(R.string.prompt_verification_failed))
                     hideLoading()
                 }
             }
@@ -296,7 +296,7 @@ class DockWifiActivity : Hilt_DockWifiActivity<ActivityWifiBinding, DeviceViewMo
                 if (pwd.length < 32) {
                     connectWifi(ssid, pwd)
                 } else {
-                    ToastUtils.showToast(activity, "password is too long")
+                    ToastUtils.show(activity, "password is too long")
                 }
             }
         }
@@ -349,7 +349,7 @@ class DockWifiActivity : Hilt_DockWifiActivity<ActivityWifiBinding, DeviceViewMo
         if (device.isValid) {
             loadDock()
         } else {
-            ToastUtils.showToast(activity, R.string.tip_no_device)
+            ToastUtils.show(activity, R.string.tip_no_device)
             finish()
         }
     }

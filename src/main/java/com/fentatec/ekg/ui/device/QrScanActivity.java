@@ -26,6 +26,10 @@ public class QrScanActivity extends BaseActivity implements Delegate, View.OnCli
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_qr_scan);
+		String title = getIntent().getStringExtra("title");
+		if (title != null) {
+			setTitle(title);
+		}
 		/* Init */
 		zxingView = findViewById(R.id.zxing);
 		zxingView.setType(BarcodeType.ONLY_QR_CODE, null);
@@ -133,6 +137,14 @@ public class QrScanActivity extends BaseActivity implements Delegate, View.OnCli
 		// Started without a result, so the scanned text reaches no caller.
 		Intent it = new Intent(context, QrScanActivity.class);
 		context.startActivity(it);
+	}
+	
+	
+	/** The intent for a scan whose screen is titled title; the scanned text comes back as "data". */
+	public static Intent createIntent(Context context, String title){
+		Intent it = new Intent(context, QrScanActivity.class);
+		it.putExtra("title", title);
+		return it;
 	}
 	
 	

@@ -14,7 +14,7 @@ import com.fentatec.ekg.ui.record.RecordListActivity
 import dagger.hilt.android.AndroidEntryPoint
 import model.Device
 import io.reactivex.rxjava3.schedulers.Schedulers
-import utils.ToastUtils
+import app.util.ToastUtils
 
 @AndroidEntryPoint
 class TransmitActivity : BaseActivity<ActivityTransmitBinding, DeviceViewModel>(),
@@ -182,13 +182,13 @@ class TransmitActivity : BaseActivity<ActivityTransmitBinding, DeviceViewModel>(
                     // Only type 17 docks open wifi setup; for other types, or before any dock
                     // arrives, the click does nothing.
                     if (it.type == 17) {
-                        DockWifiActivity.launch(context)
+                        DockWifiActivity.launchWifiScreen(context)
                         finish()
                     }
                 }
             }
             R.id.btn_record -> {
-                RecordListActivity.launch(context)
+                RecordListActivity.start(context)
                 finish()
             }
         }

@@ -1,6 +1,6 @@
 package com.fentatec.ekg.ui.main
 
-import af.BaseBindingAdapter
+import tt.tt.component.ItemAdapter
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -10,8 +10,8 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import cf.DialogUtils
-import cf.ToastUtils
+import app.util.DialogUtils
+import app.util.ToastUtils
 import com.sk.common.Workout
 import com.sk.http.model.SRecord
 import com.fentatec.ekg.R
@@ -23,7 +23,7 @@ import com.fentatec.ekg.ui.record.RecordViewModel
 import dagger.hilt.android.AndroidEntryPoint
 import androidx.recyclerview.selection.StorageStrategy
 import androidx.recyclerview.selection.SelectionTracker
-import ja.RxUtils
+import app.util.RxUtils
 import io.reactivex.rxjava3.kotlin.toObservable
 import org.litepal.LitePal
 import org.litepal.crud.LitePalSupport
@@ -34,6 +34,7 @@ import androidx.appcompat.view.ActionMode
 import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 
+import app.util.ViewUtils
 /**
  * Lists locally stored SRecord and Workout rows in one list; selecting rows opens an action mode
  * offering delete and upload.
@@ -55,7 +56,7 @@ class LocalRecordActivity :
 
     private lateinit var vEmpty: View
 
-    val adapter: BaseBindingAdapter<ItemLocalRecordBinding, LitePalSupport> = RecordAdapter()
+    val adapter: ItemAdapter<ItemLocalRecordBinding, LitePalSupport> = RecordAdapter()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -112,9 +113,9 @@ class LocalRecordActivity :
         adapter.addAll(workoutList)
 
         if (adapter.itemCount > 0) {
-            DialogUtils.toggleEmptyView(vb.card, vEmpty, false)
+            ViewUtils.toggleFirstChild(vb.card, vEmpty, false)
         } else {
-            DialogUtils.toggleEmptyView(vb.card, vEmpty, true)
+            ViewUtils.toggleFirstChild(vb.card, vEmpty, true)
         }
     }
 

@@ -1,8 +1,8 @@
 package com.fentatec.ekg.ui.main
 
-import af.BaseBindingAdapter
-import af.ItemClickListener
-import af.ItemViewHolder
+import tt.tt.component.ItemAdapter
+import tt.tt.component.ItemClickListener
+import tt.tt.component.ItemViewHolder
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -11,7 +11,7 @@ import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.DividerItemDecoration
-import cf.DialogUtils
+import app.util.DialogUtils
 import com.fentatec.ekg.R
 import com.fentatec.ekg.databinding.ActivityListBinding
 import com.fentatec.ekg.databinding.EmptyNoDataBinding
@@ -27,6 +27,7 @@ import androidx.appcompat.view.ActionMode.Callback
 import androidx.appcompat.view.ActionMode
 import io.reactivex.rxjava3.disposables.Disposable
 
+import app.util.ViewUtils
 /**
  * Lists log files from the view model; tapping opens one, and selecting files allows deleting
  * them.
@@ -48,7 +49,7 @@ class LogListActivity :
 
     private lateinit var vEmpty: View
 
-    val adapter: BaseBindingAdapter<ItemLogFileBinding, File> = object : BaseBindingAdapter<ItemLogFileBinding, File>() {
+    val adapter: ItemAdapter<ItemLogFileBinding, File> = object : ItemAdapter<ItemLogFileBinding, File>() {
         override fun onBindViewHolder(holder: ItemViewHolder<ViewBinding>, i: Int) {
             val binding = holder.binding
             if (binding is ItemLogFileBinding) {
@@ -63,7 +64,7 @@ class LogListActivity :
                     binding.checkbox.visibility = View.GONE
                     // The click listener is bound only outside selection mode, so tapping a row
                     // opens the file only then.
-                    BaseBindingAdapter.bindItemClick(this@LogListActivity, holder, file, holder.itemView)
+                    ItemAdapter.bindClick(this@LogListActivity, holder, file, holder.itemView)
                 }
             }
         }
@@ -112,12 +113,12 @@ class LogListActivity :
 
     fun loadLogs() {
         // replaceAll swaps in the current file list, so repeated calls never duplicate rows.
-        adapter.replaceAll(requireViewModel().logFiles)
+        adapter.submitItems(requireViewModel().logFiles)
 
         if (adapter.itemCount > 0) {
-            DialogUtils.toggleEmptyView(vb.card, vEmpty, false)
+            ViewUtils.toggleFirstChild(vb.card, vEmpty, false)
         } else {
-            DialogUtils.toggleEmptyView(vb.card, vEmpty, true)
+            ViewUtils.toggleFirstChild(vb.card, vEmpty, true)
         }
     }
 

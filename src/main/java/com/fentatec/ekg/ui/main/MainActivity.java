@@ -34,7 +34,7 @@ import app.model.selection.DeviceSelection;
 import app.model.state.UIResult;
 import app.ui.recycler.ItemClickListener;
 import app.user.UserView;
-import com.ekg.app.util.AppUtils;
+import app.util.AppUtils;
 import app.util.DialogUtils;
 import app.util.Logger;
 
@@ -71,6 +71,7 @@ import com.bumptech.glide.Glide;
 import androidx.core.content.ContextCompat;
 import androidx.core.app.ActivityCompat;
 
+import app.util.FileUtils;
 public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     public DrawerLayout drawerLayout;
@@ -345,7 +346,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                     HostInfo hostInfo = DeviceManager.getInstance().getHostInfoLive().getValue();
                     if (hostInfo != null) {
                         if (TextUtils.isEmpty(hostInfo.getWifiName())) {
-                            WifiActivity.startWithCaller(this, tag);
+                            WifiActivity.startWithTag(this, tag);
                         } else {
                             TransmissionActivity.start(this);
                         }
@@ -408,7 +409,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                         progressDialog.setProgress((int) percent);
                     } else if (progress.getStatus() == 4) {
                         Logger.log(tag, "complete:" + progress.toString());
-                        AppUtils.openFile(activity, progress.getFile());
+                        FileUtils.openFile(activity, progress.getFile());
                         progressDialog.dismiss();
                     } else {
                         showErrorCode(R.string.error_network);

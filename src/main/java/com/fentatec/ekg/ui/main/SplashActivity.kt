@@ -10,7 +10,7 @@ import com.fentatec.ekg.ui.user.UserViewModel
 import com.tencent.mm.opensdk.openapi.IWXAPI
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import dagger.hilt.android.AndroidEntryPoint
-import util.PreferenceStore
+import app.util.PrefsUtils
 import model.LocalUser
 import java.util.concurrent.TimeUnit
 import io.reactivex.rxjava3.disposables.Disposable
@@ -44,8 +44,8 @@ class SplashActivity : BaseActivity<ActivitySplashBinding, UserViewModel>() {
         wxApi = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", false)
         wxApi.registerApp("YOUR_WECHAT_APP_ID")
         // Counts each creation of this activity, including recreation.
-        PreferenceStore.putInt("startUpTimes",
-                PreferenceStore.getInt("startUpTimes", 0) + 1)
+        PrefsUtils.putInt("startUpTimes",
+                PrefsUtils.getInt("startUpTimes", 0) + 1)
         // Ticks once per second; leaves the splash screen on the second tick
         splashTimer = Observable.intervalRange(0L, 2L, 1L, 1L, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
@@ -62,7 +62,7 @@ class SplashActivity : BaseActivity<ActivitySplashBinding, UserViewModel>() {
                                 InputActivity.start(activity)
                             }
                         } else {
-                            if (PreferenceStore.getBoolean("agreeWithProtocol", false)) {
+                            if (PrefsUtils.getBoolean("agreeWithProtocol", false)) {
                                 LoginActivity.startNewTask(activity)
                             } else {
                                 AgreementActivity.launch(activity)

@@ -16,11 +16,11 @@ import com.fentatec.ekg.databinding.ItemHeartRateBinding
 import com.fentatec.ekg.databinding.ItemSummaryBinding
 import com.fentatec.ekg.ui.app.WebViewActivity
 import pager.ReportPagerAdapter
-import recycler.ItemClickListener
-import recycler.ItemViewHolder
+import tt.tt.component.ItemClickListener
+import tt.tt.component.ItemViewHolder
 import io.reactivex.rxjava3.disposables.Disposable
-import util.FileUtils
-import util.ToastUtils
+import app.util.FileUtils
+import app.util.ToastUtils
 import java.io.File
 import java.util.Locale
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
@@ -85,15 +85,15 @@ class CustomReportActivity : Hilt_CustomReportActivity<ActivityCustomReportBindi
                                 // Ranges: below 60 is low, 60 to 100 inclusive is normal, above
                                 // 100 is high. For example, 100 opens the normal page and 101
                                 // opens the high page.
-                                item.averageHr < 60 -> WebViewActivity.start(
+                                item.averageHr < 60 -> WebViewActivity.launch(
                                     activity,
                                     "https://api.vendor.example/explanations/heart-rate-low"
                                 )
-                                item.averageHr <= 100 -> WebViewActivity.start(
+                                item.averageHr <= 100 -> WebViewActivity.launch(
                                     activity,
                                     "https://api.vendor.example/explanations/heart-rate-normal"
                                 )
-                                else -> WebViewActivity.start(
+                                else -> WebViewActivity.launch(
                                     activity,
                                     "https://api.vendor.example/explanations/heart-rate-high"
                                 )
@@ -106,31 +106,31 @@ class CustomReportActivity : Hilt_CustomReportActivity<ActivityCustomReportBindi
                 if (language == "zh") {
                     when (v) {
                         holder.binding.tvPb -> {
-                            WebViewActivity.start(
+                            WebViewActivity.launch(
                                 activity,
                                 "https://api.vendor.example/explanations/premature-beats"
                             )
                         }
                         holder.binding.tvAf -> {
-                            WebViewActivity.start(
+                            WebViewActivity.launch(
                                 activity,
                                 "https://api.vendor.example/explanations/atrial-fibrillation"
                             )
                         }
                         holder.binding.tvRr -> {
-                            WebViewActivity.start(
+                            WebViewActivity.launch(
                                 activity,
                                 "https://api.vendor.example/explanations/long-rr-interval"
                             )
                         }
                         holder.binding.tvSvt -> {
-                            WebViewActivity.start(
+                            WebViewActivity.launch(
                                 activity,
                                 "https://api.vendor.example/explanations/atrial-tachycardia"
                             )
                         }
                         holder.binding.tvVt -> {
-                            WebViewActivity.start(
+                            WebViewActivity.launch(
                                 activity,
                                 "https://api.vendor.example/explanations/ventricular-tachycardia"
                             )
@@ -204,7 +204,7 @@ class CustomReportActivity : Hilt_CustomReportActivity<ActivityCustomReportBindi
             hideLoading()
             // If Gson returns null, as for an empty file, nothing happens. The pager then stays
             // without an adapter.
-            report = Gson().fromJson(FileUtils.readFileToString(file),Report::class.java)
+            report = Gson().fromJson(FileUtils.readText(file),Report::class.java)
             if(report!=null){
                 // A negative averageHr marks the whole report as invalid. The screen then closes
                 // without showing any pages.

@@ -15,7 +15,7 @@ import com.fentatec.ekg.R
 import com.fentatec.ekg.databinding.ActivityEcgGraphBinding
 import model.RecordWrapper
 import io.reactivex.rxjava3.disposables.Disposable
-import util.FileUtils
+import app.util.FileUtils
 import java.io.File
 import kotlin.math.roundToInt
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
@@ -84,8 +84,8 @@ class EcgGraphActivity : Hilt_EcgGraphActivity<ActivityEcgGraphBinding, RecordVi
         ecgHead = EcgHead(record.deviceType, record.deviceId)
         // Initialisation happens once. Later screens reuse the already initialised native
         // instance.
-        if (!Native.getInstance().scmMeasQtc.isInit) {
-            Native.getInstance().scmMeasQtc.init(
+        if (!Native.instance.scmMeasQtc.isInit) {
+            Native.instance.scmMeasQtc.init(
                 2,
                 user.userId,
                 record.deviceId,
@@ -111,7 +111,7 @@ class EcgGraphActivity : Hilt_EcgGraphActivity<ActivityEcgGraphBinding, RecordVi
 
     private fun showHeartRate(hr: HeartRate?) {
         val heartRate = hr
-        if (heartRate == null || !heartRate.isValid) {
+        if (heartRate == null || !heartRate.isValid()) {
             binding.tvHr.setText(R.string.measuring)
         } else {
             binding.tvHr.text = heartRate.heartRate.toString()
@@ -128,7 +128,7 @@ class EcgGraphActivity : Hilt_EcgGraphActivity<ActivityEcgGraphBinding, RecordVi
         } else {
             binding.tvAmp.text = String.format(getString(R.string.format_mv), qtc.j60 / 1000f)
             binding.tvSlope.text = "${qtc.stSlope}°"
-            binding.avgChart.set(qtc, false)
+            binding.avgChart.setData(qtc, false)
         }
         binding.avgChart.invalidate()
     }

@@ -19,16 +19,16 @@ import com.fentatec.ekg.data.model.Report
 import com.fentatec.ekg.databinding.ActivityGraphBinding
 import com.fentatec.ekg.databinding.ItemGraphBinding
 import com.fentatec.ekg.ui.user.UserViewModel
-import af.BindingAdapter
-import af.ItemViewHolder
-import cf.dpToPx
+import tt.tt.component.ItemAdapter
+import tt.tt.component.ItemViewHolder
+import app.util.dpToPx
 import com.github.mikephil.charting.data.BarData
 import com.github.mikephil.charting.data.BarDataSet
 import com.github.mikephil.charting.data.CombinedData
 import com.github.mikephil.charting.data.LineData
 import com.github.mikephil.charting.data.LineDataSet
 import dagger.hilt.android.AndroidEntryPoint
-import df.SpacingItemDecoration
+import app.datepicker.GridSpacingDecoration
 import androidx.viewbinding.ViewBinding
 
 @AndroidEntryPoint
@@ -50,8 +50,8 @@ class GraphActivity : BaseActivity<ActivityGraphBinding, UserViewModel>() {
      */
     lateinit var report: Report
 
-    private val graphAdapter = object : BindingAdapter<ItemGraphBinding, Triple<String, List<Int>, List<Float>>>() {
-        override fun onBind(holder: ItemViewHolder<ViewBinding>, position: Int) {
+    private val graphAdapter = object : ItemAdapter<ItemGraphBinding, Triple<String, List<Int>, List<Float>>>() {
+        override fun onBindViewHolder(holder: ItemViewHolder<ViewBinding>, position: Int) {
             // Rows whose binding is not an ItemGraphBinding are left unbound.
             val binding = holder.binding as? ItemGraphBinding? ?: return
             val item = items[position]
@@ -225,9 +225,9 @@ class GraphActivity : BaseActivity<ActivityGraphBinding, UserViewModel>() {
         binding.pager.adapter = graphAdapter
 
         binding.pager.addItemDecoration(
-            SpacingItemDecoration(
+            GridSpacingDecoration(
                 RecyclerView.VERTICAL,
-                context.dpToPx(12f).toInt(),
+                dpToPx(context, 12f).toInt(),
                 true
             )
         )

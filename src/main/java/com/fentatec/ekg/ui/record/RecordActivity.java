@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.lifecycle.Observer;
 
 import app.util.DateUtils;
-import app.util.DialogTexts;
+import app.util.DialogUtils;
 import app.util.Logger;
 import app.util.ZipUtils;
 
@@ -197,7 +197,7 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
             ecgChart.post(new Runnable() {
                 @Override
                 public void run() {
-                    ecgChart.addSegments(segments);
+                    ecgChart.appendData(segments);
                 }
             });
             hasMore = segments.size() < pageSize;
@@ -337,7 +337,7 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
         builder.setView(R.layout.dialog_content_message);
         builder.setTitle(R.string.dialog_title_diagnose);
         builder.setMessage(message);
-        builder.setPositiveButton(DialogTexts.positiveButton,
+        builder.setPositiveButton(DialogUtils.positiveButtonRes,
                 (dialog, which) -> {
                     showProgress();
                     observeSource(

@@ -131,7 +131,7 @@ public class RecordListActivity extends BaseActivity
 		RecyclerView.LayoutManager manager = new LinearLayoutManager(this);
 		manager.setAutoMeasureEnabled(true);
 		recyclerView.setLayoutManager(manager);
-		recyclerView.addItemDecoration(new GridSpacingDecoration(1, (int) DensityUtil.dipToPx(activity, 16.0F), true));
+		recyclerView.addItemDecoration(new GridSpacingDecoration(1, (int) DensityUtil.dpToPx(activity, 16.0F), true));
 		recyclerView.setAdapter(adapter);
 		recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 			@Override
@@ -232,7 +232,7 @@ public class RecordListActivity extends BaseActivity
 			adapter.removeFooter(); // 去除页脚
 			if (pageNumber > 0) {
 				// 非第一页加载
-				adapter.appendItems(recordViews);
+				adapter.addItems(recordViews);
 			} else if (recordViews.size() > 0) {
 				// 第一页加载
 				ViewUtils.toggleFirstChild(refreshLayout, emptyView, false);
@@ -378,7 +378,7 @@ public class RecordListActivity extends BaseActivity
 		builder.setView(R.layout.view_dialog_diagnose_title);
 		builder.setTitle(R.string.diagnose_dialog_title);
 		builder.setMessage(userInfo);
-		builder.setPositiveButton(DialogUtils.positiveButtonText, new DialogInterface.OnClickListener() {
+		builder.setPositiveButton(DialogUtils.positiveButtonRes, new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				// 提交申请检测报告请求
@@ -391,8 +391,8 @@ public class RecordListActivity extends BaseActivity
 						if (result == null) return;
 						if (result.getData() != null) {
 							// 申请报告成功，跳转订单页面
-							WXPayEntryActivity.pendingOrder = result.getData();
-							OrderActivity.start(activity, WXPayEntryActivity.pendingOrder.getId(), selectedRecord.getDeviceType());
+							WXPayEntryActivity.currentOrder = result.getData();
+							OrderActivity.start(activity, WXPayEntryActivity.currentOrder.getId(), selectedRecord.getDeviceType());
 						}
 						if (result.getError() != null) {
 							showErrorCode(result.getError());

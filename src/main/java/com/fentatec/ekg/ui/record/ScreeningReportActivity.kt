@@ -1,6 +1,6 @@
 package com.fentatec.ekg.ui.record
 
-import adapter.ScreeningAdapter
+import com.fentatec.ekg.ui.record.ScreeningAdapter
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -21,17 +21,18 @@ import com.fentatec.ekg.data.model.ScreeningReport
 import com.fentatec.ekg.databinding.ActivityScreeningReportBinding
 import com.fentatec.ekg.databinding.ItemScreeningBinding
 import com.fentatec.ekg.ui.store.OrderActivity
-import decoration.SpacingItemDecoration
-import listadapter.ItemClickListener
-import listadapter.ItemViewHolder
+import app.datepicker.GridSpacingDecoration
+import tt.tt.component.ItemClickListener
+import tt.tt.component.ItemViewHolder
 import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.schedulers.Schedulers
-import utils.DialogUtils
-import utils.FileUtils
-import utils.ToastUtils
+import app.util.DialogUtils
+import app.util.FileUtils
+import app.util.ToastUtils
 import wrapper.RecordWrapper
 import java.io.File
 
+import app.util.DensityUtil
 /**
  * 初筛报告页面
  */
@@ -61,9 +62,9 @@ class ScreeningReportActivity :
         lm.setReverseLayout(true)
         binding.recycler.layoutManager = lm
         binding.recycler.addItemDecoration(
-            SpacingItemDecoration(
+            GridSpacingDecoration(
                 RecyclerView.VERTICAL,
-                ToastUtils.dp2px(activity, 12f).toInt(), true
+                DensityUtil.dpToPx(activity, 12f).toInt(), true
             )
         )
         binding.recycler.adapter = adapter
@@ -144,7 +145,7 @@ class ScreeningReportActivity :
                 }
 
                 override fun onSuccess(file: File) {
-                    report = Gson().fromJson(FileUtils.readString(file), ScreeningReport::class.java)
+                    report = Gson().fromJson(FileUtils.readText(file), ScreeningReport::class.java)
                     hideLoading()
 
                     // When the parsed report has no screeningResult, the adapter keeps whatever
@@ -186,7 +187,7 @@ class ScreeningReportActivity :
 
     override fun onItemClick(v: View, h: ItemViewHolder<ItemScreeningBinding>, screening: Screening?) {
         // Each click toggles the item at the holder's current position in the adapter.
-        adapter.toggle(h.getItemPosition())
+        adapter.toggle(h.bindingAdapterPosition)
     }
 
     /**

@@ -19,10 +19,10 @@ import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.adapter.FragmentStateAdapter
-import af.ItemAdapter
-import af.ItemViewHolder
+import tt.tt.component.ItemAdapter
+import tt.tt.component.ItemViewHolder
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
-import cf.showToast
+import app.util.showToast
 import com.bumptech.glide.Glide
 import com.google.android.material.tabs.TabLayoutMediator
 import com.sk.http.model.SFollow
@@ -169,7 +169,7 @@ class FamilyPagerActivity :
           if (followAdapter.items.isNotEmpty()) {
             follows = emptyList()
             followAdapter.items.clear()
-            followAdapter.refresh()
+            followAdapter.notifyDataSetChanged()
           }
         }
       }

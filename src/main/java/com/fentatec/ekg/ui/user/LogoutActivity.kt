@@ -8,7 +8,7 @@ import android.text.TextWatcher
 import android.view.View
 import com.fentatec.ekg.R
 import com.fentatec.ekg.databinding.ActivityLogoutBinding
-import config.AppSettings
+import app.util.AppSettings
 import form.FormState
 import model.LocalUser
 import io.reactivex.rxjava3.core.Observable
@@ -114,7 +114,7 @@ class LogoutActivity : Hilt_LogoutActivity<ActivityLogoutBinding, UserViewModel>
 			// told by broadcast, and login opens.
 			viewModel.logout()
 			sendBroadcasts("com.fentatec.ekg.USER.LOGOUT")
-			LoginActivity.start(activity)
+			LoginActivity.startNewTask(activity)
 		}
 
 		override fun onError(e: Throwable) {

@@ -1,8 +1,8 @@
 package com.fentatec.ekg.ui.user
 
-import adapter.ItemAdapter
-import adapter.ItemClickListener
-import adapter.ItemViewHolder
+import tt.tt.component.ItemAdapter
+import tt.tt.component.ItemClickListener
+import tt.tt.component.ItemViewHolder
 import android.graphics.drawable.Drawable
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -20,16 +20,18 @@ import com.fentatec.ekg.databinding.ItemMyFollowBinding
 import com.fentatec.ekg.databinding.RefreshListBinding
 import com.fentatec.ekg.ui.record.RecordListActivity
 import com.fentatec.ekg.ui.workout.WorkoutListActivity
-import decoration.SpacingItemDecoration
-import dialog.DialogBuilder
+import app.datepicker.GridSpacingDecoration
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.lxj.xpopup.XPopup
 import com.bumptech.glide.request.target.SimpleTarget
 import com.bumptech.glide.request.transition.Transition
-import util.DialogUtils
-import util.ToastUtils
+import app.util.DialogUtils
+import app.util.ToastUtils
 import androidx.viewbinding.ViewBinding
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 
+import app.util.DensityUtil
+import app.util.ViewUtils
 /**
  * Lists the users the current user follows, with pull-to-refresh, an empty view when there are
  * none, and per-item buttons for workouts, ECG records and cancelling a follow.
@@ -64,9 +66,9 @@ class MyFollowFragment: Hilt_MyFollowFragment<RefreshListBinding, UserViewModel>
             // An empty result swaps in vEmpty in place of the refresh layout. A non-empty result
             // swaps the list back.
             if (t.isNotEmpty()) {
-                DialogUtils.toggleEmptyView(binding.refresh, vEmpty, false)
+                ViewUtils.toggleFirstChild(binding.refresh, vEmpty, false)
             } else {
-                DialogUtils.toggleEmptyView(binding.refresh, vEmpty, true)
+                ViewUtils.toggleFirstChild(binding.refresh, vEmpty, true)
             }
         }
 
@@ -94,8 +96,8 @@ class MyFollowFragment: Hilt_MyFollowFragment<RefreshListBinding, UserViewModel>
     fun showCancelDialog(user: SFollow) {
         // The unfollow is only sent when the positive button is pressed; the negative button just
         // closes the dialog.
-        DialogBuilder(requireActivity())
-                .setTheme(R.style.AlertDialogTheme)
+        MaterialAlertDialogBuilder(requireActivity(), R.style.AlertDialogTheme)
+
                 .setView(R.layout.dialog_cancel_follow)
                 .setMessage("你确定要取消关注“${user.displayName}”吗？")
                 .setPositiveButton(android.R.string.ok) { _, _ ->
@@ -121,7 +123,7 @@ class MyFollowFragment: Hilt_MyFollowFragment<RefreshListBinding, UserViewModel>
         layoutManager.setReverseLayout(true)
         binding.recycler.layoutManager = layoutManager
         // Adds 16dp spacing between items.
-        binding.recycler.addItemDecoration(SpacingItemDecoration(1, ToastUtils.dp(requireActivity(), 16f).toInt(), true))
+        binding.recycler.addItemDecoration(GridSpacingDecoration(1, DensityUtil.dpToPx(requireActivity(), 16f).toInt(), true))
         binding.recycler.adapter = adapter
 
         // Setting isRefreshing in code does not call onRefresh, so the first load is started
@@ -136,7 +138,7 @@ class MyFollowFragment: Hilt_MyFollowFragment<RefreshListBinding, UserViewModel>
     /**
      * Clicks with a null item are ignored for every button.
      */
-    override fun onClick(view: View, holder: ItemViewHolder<ItemMyFollowBinding>, item: SFollow?) {
+    override fun onItemClick(view: View, holder: ItemViewHolder<ItemMyFollowBinding>, item: SFollow?) {
         when (view.id) {
             R.id.iv_menu -> {
                 if (item != null) {
@@ -173,7 +175,7 @@ class MyFollowFragment: Hilt_MyFollowFragment<RefreshListBinding, UserViewModel>
     }
 
     class FollowAdapter(private val fragment: MyFollowFragment): ItemAdapter<ItemMyFollowBinding, SFollow>() {
-        override fun bindItem(holder: ItemViewHolder<ViewBinding>, position: Int) {
+        override fun onBindViewHolder(holder: ItemViewHolder<ViewBinding>, position: Int) {
             val binding = holder.binding
             if (binding is ItemMyFollowBinding) {
                 val item = items[position]
@@ -193,7 +195,7 @@ class MyFollowFragment: Hilt_MyFollowFragment<RefreshListBinding, UserViewModel>
                 binding.llUser.tvAccount.text = item.phone
                 // Routes clicks on the menu, workout and ECG buttons to the fragment's onClick,
                 // together with this item.
-                ItemAdapter.bindClickListeners(fragment, holder, item, binding.ivMenu, binding.btnWorkout, binding.btnEcgs)
+                ItemAdapter.bindClick(fragment, holder, item, binding.ivMenu, binding.btnWorkout, binding.btnEcgs)
             }
         }
 

@@ -5,7 +5,7 @@ import android.text.TextUtils
 import android.view.View
 import com.fentatec.ekg.databinding.ActivityRegisterBinding
 import io.reactivex.rxjava3.disposables.Disposable
-import util.ToastUtils
+import app.util.ToastUtils
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 
 class RegisterActivity: Hilt_RegisterActivity<ActivityRegisterBinding, UserViewModel>()

@@ -230,11 +230,11 @@ public class UserViewModel extends BaseViewModel {
     public void loginDataChanged(String phone, String smsCode) {
         if (!isPhoneValid(phone)) {
             FormState state = new FormState();
-            state.setLoginError(R.string.invalid_phone, null);
+            state.setPhoneAndCodeErrors(R.string.invalid_phone, null);
             formState.setValue(state);
         } else if (!isSMSCodeValid(smsCode)) {
             FormState state = new FormState();
-            state.setLoginError(null, R.string.invalid_smsCode);
+            state.setPhoneAndCodeErrors(null, R.string.invalid_smsCode);
             formState.setValue(state);
         } else {
             formState.setValue(new FormState(true));
@@ -282,17 +282,17 @@ public class UserViewModel extends BaseViewModel {
                         FileProgress fileProgress = ((Success<FileProgress>)progressResult).getData();
                         // status 1: start, 2: loading, 4: complete, anything else: error
                         if (fileProgress.getStatus() == 1) {
-                            Logger.debug(TAG, "start:" + fileProgress.toString());
+                            Logger.log(TAG, "start:" + fileProgress.toString());
                         } else if (fileProgress.getStatus() == 2) {
-                            Logger.debug(TAG, "loading:" + fileProgress.toString());
+                            Logger.log(TAG, "loading:" + fileProgress.toString());
                         } else if (fileProgress.getStatus() == 4) {
-                            Logger.debug(TAG, "complete:" + fileProgress.toString());
+                            Logger.log(TAG, "complete:" + fileProgress.toString());
                             // The image comes from the progress result's file, not the local
                             // variable used as the download target.
                             userView.setImageFile(fileProgress.getFile());
                             userViewResult.setValue(new UIResult<>(userView));
                         } else {
-                            Logger.debug(TAG, "error:" + fileProgress.toString());
+                            Logger.log(TAG, "error:" + fileProgress.toString());
                             userViewResult.setValue(new UIResult<>(R.string.network_error));
                         }
                     } else {
@@ -313,14 +313,14 @@ public class UserViewModel extends BaseViewModel {
                     FileProgress fileProgress = ((Success<FileProgress>)progressResult).getData();
                     // status 1: start, 2: loading, 4: complete, anything else: error
                     if (fileProgress.getStatus() == 1) {
-                        Logger.debug(TAG, "start:" + fileProgress.toString());
+                        Logger.log(TAG, "start:" + fileProgress.toString());
                     } else if (fileProgress.getStatus() == 2) {
-                        Logger.debug(TAG, "loading:" + fileProgress.toString());
+                        Logger.log(TAG, "loading:" + fileProgress.toString());
                     } else if (fileProgress.getStatus() == 4) {
-                        Logger.debug(TAG, "complete:" + fileProgress.toString());
+                        Logger.log(TAG, "complete:" + fileProgress.toString());
                         userViewResult.addSource(mRepository.fetchUser(fileProgress.getUrl()), userObserver);
                     } else {
-                        Logger.debug(TAG, "error:" + fileProgress.toString());
+                        Logger.log(TAG, "error:" + fileProgress.toString());
                         userViewResult.setValue(new UIResult<>(R.string.network_error));
                     }
                 } else {
@@ -353,15 +353,15 @@ public class UserViewModel extends BaseViewModel {
                                 long birthday) {
         if (!isNameValid(firstName)) {
             FormState state = new FormState();
-            state.setUserDataError(R.string.invalid_name, null, null);
+            state.setNameAndBirthdayErrors(R.string.invalid_name, null, null);
             formState.setValue(state);
         } else if (!isNameValid(lastName)) {
             FormState state = new FormState();
-            state.setUserDataError(null, R.string.invalid_name, R.string.invalid_birthday);
+            state.setNameAndBirthdayErrors(null, R.string.invalid_name, R.string.invalid_birthday);
             formState.setValue(state);
         } else if (!isBirthdayValid(birthday)) {
             FormState state = new FormState();
-            state.setUserDataError(null, null, R.string.invalid_birthday);
+            state.setNameAndBirthdayErrors(null, null, R.string.invalid_birthday);
             formState.setValue(state);
         } else {
             formState.setValue(new FormState(true));
@@ -371,11 +371,11 @@ public class UserViewModel extends BaseViewModel {
     public void nameChanged(String firstName, String lastName) {
         if (!isNameValid(firstName)) {
             FormState state = new FormState();
-            state.setNameError(R.string.invalid_name, null);
+            state.setNameErrors(R.string.invalid_name, null);
             formState.setValue(state);
         } else if (!isNameValid(lastName)) {
             FormState state = new FormState();
-            state.setNameError(null, R.string.invalid_name);
+            state.setNameErrors(null, R.string.invalid_name);
             formState.setValue(state);
         } else {
             formState.setValue(new FormState(true));
@@ -403,7 +403,7 @@ public class UserViewModel extends BaseViewModel {
     }
 
     public LiveData<UIResult<UserView>> updateBirthday(long birthday) {
-        return Transformations.map(mRepository.updateBirthday(birthday), userInfoFunction);
+        return Transformations.map(mRepository.fetchUserInfoByBirthday(birthday), userInfoFunction);
     }
 
     public LiveData<UIResult<UserView>> updatePacemaker(int hasPacemaker) {

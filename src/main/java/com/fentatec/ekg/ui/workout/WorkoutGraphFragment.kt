@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import alerts.AlertUtils
+import app.util.DialogUtils
 import com.github.mikephil.charting.charts.ScatterChart
 import com.github.mikephil.charting.components.XAxis
 import com.github.mikephil.charting.components.YAxis
@@ -26,12 +26,12 @@ import com.fentatec.ekg.ui.record.RecordViewModel
 import dagger.hilt.android.AndroidEntryPoint
 import java.text.DecimalFormat
 import records.RecordWrapper
-import uikit.dpToPx
-import uikit.hide
-import uikit.show
-import util.TimeUtils
-import util.isValid
-import util.targetHeartRate
+import app.util.dpToPx
+import app.util.hide
+import app.util.show
+import app.util.DateUtils
+import app.util.isValidHeartRate
+import app.util.targetHeartRate
 import workouts.WorkoutWrapper
 
 /**
@@ -71,7 +71,7 @@ class WorkoutGraphFragment : Hilt_WorkoutGraphFragment<FragmentWorkoutGraphBindi
      */
     private fun addHeartRatePoint(hr: HeartRate) {
         if (record != null) {
-            binding.hrChart.addPoint(TimeUtils.diffSeconds(record!!.startTime(), hr.time), hr.heartRate.toFloat())
+            binding.hrChart.addPoint(DateUtils.secondsBetween(record!!.startTime(), hr.time), hr.heartRate.toFloat())
             binding.hrChart.invalidate()
         }
     }
@@ -126,8 +126,8 @@ class WorkoutGraphFragment : Hilt_WorkoutGraphFragment<FragmentWorkoutGraphBindi
     private val xAxisFormatter = SpeedAxisFormatter()
 
     private fun setupCharts() {
-        binding.hrChart.setXAxisFormatter(minuteFormatter)
-        binding.hrChart.setYAxisFormatter(bpmFormatter)
+        binding.hrChart.xAxisFormatter = minuteFormatter
+        binding.hrChart.yAxisFormatter = bpmFormatter
         binding.hrChart.clearValueBands()
         // Bands are contiguous: each runs from the previous threshold minus one up to its own
         // threshold minus one, and the first starts at 0.
@@ -259,10 +259,10 @@ class WorkoutGraphFragment : Hilt_WorkoutGraphFragment<FragmentWorkoutGraphBindi
         val hr = workout.raw().heartRate
         val minHr = workout.raw().minHeartRate
         val maxHr = workout.raw().maxHeartRate
-        if (hr.isValid()) {
+        if (hr.isValidHeartRate) {
             binding.tvAvgHr.text = hr.toString()
         }
-        if (minHr.isValid() && maxHr.isValid() && maxHr >= minHr) {
+        if (minHr.isValidHeartRate && maxHr.isValidHeartRate && maxHr >= minHr) {
             // The first argument is the 220 − age estimate.
             binding.viewHr.setHrRange(220 - myFollow.age, minHr, maxHr)
             binding.tvMinHr.setTextColor(binding.viewHr.minHrColor)
@@ -283,7 +283,7 @@ class WorkoutGraphFragment : Hilt_WorkoutGraphFragment<FragmentWorkoutGraphBindi
                 // Converts m/s to km/h, e.g. 2.5 → 9.
                 val speed = l.speed * 3.6f
                 // X is minutes since the workout start, the unit SpeedAxisFormatter expects.
-                val timeOffset = TimeUtils.diffSeconds(workout.startTime(), l.time).div(60f)
+                val timeOffset = DateUtils.secondsBetween(workout.startTime(), l.time).div(60f)
                 s1.add(Entry(timeOffset, speed))
                 s2.add(Entry(timeOffset, l.altitude.toFloat()))
             }
@@ -336,13 +336,13 @@ class WorkoutGraphFragment : Hilt_WorkoutGraphFragment<FragmentWorkoutGraphBindi
             val s1 = ArrayList<Entry>() // step speed scatter
             // Starts at 1 because each speed is measured against the previous sample.
             for (i in 1 until ss.size) {
-                val timeOffset = TimeUtils.diffSeconds(workout.startTime(), ss[i].time).div(60f)
+                val timeOffset = DateUtils.secondsBetween(workout.startTime(), ss[i].time).div(60f)
                 s1.add(Entry(timeOffset, ss[i].getSpeed(ss[i - 1])))
             }
             val mv1 = movingAverage(s1, 5)
             val ds1 = ScatterDataSet(mv1, getString(R.string.avg_step_speed)).apply {
                 setScatterShape(ScatterChart.ScatterShape.CIRCLE)
-                scatterShapeSize = requireContext().dpToPx(3f).toFloat()
+                scatterShapeSize = dpToPx(requireContext(), 3f).toFloat()
                 color = requireContext().getColor(R.color.chart_color5)
                 setDrawValues(false)
                 axisDependency = YAxis.AxisDependency.LEFT
@@ -393,11 +393,11 @@ class WorkoutGraphFragment : Hilt_WorkoutGraphFragment<FragmentWorkoutGraphBindi
                 binding.pbRange3.setProgress(counter[2].times(100f) / total, false)
                 binding.pbRange4.setProgress(counter[3].times(100f) / total, false)
                 binding.pbRange5.setProgress(counter[4].times(100f) / total, false)
-                binding.tvHrTime1.text = TimeUtils.formatDuration(counter[0])
-                binding.tvHrTime2.text = TimeUtils.formatDuration(counter[1])
-                binding.tvHrTime3.text = TimeUtils.formatDuration(counter[2])
-                binding.tvHrTime4.text = TimeUtils.formatDuration(counter[3])
-                binding.tvHrTime5.text = TimeUtils.formatDuration(counter[4])
+                binding.tvHrTime1.text = DateUtils.formatDuration(counter[0])
+                binding.tvHrTime2.text = DateUtils.formatDuration(counter[1])
+                binding.tvHrTime3.text = DateUtils.formatDuration(counter[2])
+                binding.tvHrTime4.text = DateUtils.formatDuration(counter[3])
+                binding.tvHrTime5.text = DateUtils.formatDuration(counter[4])
             }
             // Zones are counted on raw samples; only the chart uses the median-filtered series.
             val hrd = HeartRate.CREATOR.medFilter(all)
@@ -458,7 +458,7 @@ class WorkoutGraphFragment : Hilt_WorkoutGraphFragment<FragmentWorkoutGraphBindi
             }
             setupCharts()
             bindStats(workout, record)
-            AlertUtils.showStatement(requireContext(), binding.tvStatement)
+            DialogUtils.showStatement(requireContext(), binding.tvStatement)
             return it
         }
     }

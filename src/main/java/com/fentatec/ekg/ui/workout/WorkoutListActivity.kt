@@ -1,8 +1,8 @@
 package com.fentatec.ekg.ui.workout
 
-import adapter.BindingAdapter
-import adapter.ItemClickListener
-import adapter.ItemViewHolder
+import tt.tt.component.ItemAdapter
+import tt.tt.component.ItemClickListener
+import tt.tt.component.ItemViewHolder
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -22,18 +22,19 @@ import com.fentatec.ekg.databinding.ItemWorkoutRecordBinding
 import com.fentatec.ekg.ui.base.BaseActivity
 import com.fentatec.ekg.ui.record.RecordViewModel
 import dagger.hilt.android.AndroidEntryPoint
-import date.DateUtils
-import decoration.SpacingItemDecoration
+import app.util.DateUtils
+import app.datepicker.GridSpacingDecoration
 import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.schedulers.Schedulers
 import record.RecordWrapper
-import spinner.TimeRangeAdapter
-import time.TimeUtils
-import util.ToastUtils
-import util.showEmptyView
+import com.fentatec.ekg.ui.workout.TimeRangeAdapter
+import app.util.DateUtils
+import app.util.ToastUtils
+import app.util.ViewUtils
 import workout.WorkoutWrapper
 import java.util.Calendar
 
+import app.util.DensityUtil
 @AndroidEntryPoint
 class WorkoutListActivity : BaseActivity<ActivityWorkoutListBinding, RecordViewModel>(),
     SwipeRefreshLayout.OnRefreshListener,
@@ -109,7 +110,7 @@ class WorkoutListActivity : BaseActivity<ActivityWorkoutListBinding, RecordViewM
             .also {
                 it.setAdapter(timeRangeAdapter)
             }
-            .setDropDownVerticalOffset(ToastUtils.dpToPx(ctx, 2F).toInt())
+            .setDropDownVerticalOffset(DensityUtil.dpToPx(ctx, 2F).toInt())
 
         vb.spTimeRange.setPadding(0, 0, 5, 0)
 
@@ -178,7 +179,7 @@ class WorkoutListActivity : BaseActivity<ActivityWorkoutListBinding, RecordViewM
                 adapter.setDropDownViewResource(R.layout.item_workout_type_option)
                 it.setAdapter(adapter)
             }
-            .setDropDownVerticalOffset(ToastUtils.dpToPx(ctx, 32F).toInt())
+            .setDropDownVerticalOffset(DensityUtil.dpToPx(ctx, 32F).toInt())
 
         vb.spWorkoutType
             .setOnItemSelectedListener(object : AdapterView.OnItemSelectedListener {
@@ -242,9 +243,9 @@ class WorkoutListActivity : BaseActivity<ActivityWorkoutListBinding, RecordViewM
         vb.recycler
             .also {
                 it.addItemDecoration(
-                    SpacingItemDecoration(
+                    GridSpacingDecoration(
                         1,
-                        ToastUtils.dpToPx(ctx, 12F).toInt(), true
+                        DensityUtil.dpToPx(ctx, 12F).toInt(), true
                     )
                 )
                 it.adapter = workoutAdapter
@@ -257,7 +258,7 @@ class WorkoutListActivity : BaseActivity<ActivityWorkoutListBinding, RecordViewM
         }
     }
 
-    private val workoutAdapter = object : BindingAdapter<ItemWorkoutRecordBinding, WorkoutWrapper>() {
+    private val workoutAdapter = object : ItemAdapter<ItemWorkoutRecordBinding, WorkoutWrapper>() {
 
         override fun onBindViewHolder(holder: ItemViewHolder<ViewBinding>, position: Int) {
             val binding = holder.binding
@@ -265,7 +266,7 @@ class WorkoutListActivity : BaseActivity<ActivityWorkoutListBinding, RecordViewM
                 val workout = items[position]
 
                 binding.apply {
-                    tvTime.setText(TimeUtils.format(workout.startTime, "yyyy-MM-dd HH:mm:ss"))
+                    tvTime.setText(DateUtils.formatDate(workout.startTime, "yyyy-MM-dd HH:mm:ss"))
                     ivWorkout.setImageResource(
                         when (workout.workoutType) {
                             1 -> {
@@ -360,8 +361,8 @@ class WorkoutListActivity : BaseActivity<ActivityWorkoutListBinding, RecordViewM
             vb.tvTimeRange.setText(
                 String.format(
                     getString(R.string.fill_time_range),
-                    DateUtils.format(timeRangeMinDate),
-                    DateUtils.format(timeRangeMaxDate)
+                    DateUtils.formatDate(timeRangeMinDate),
+                    DateUtils.formatDate(timeRangeMaxDate)
                 )
             )
 
@@ -388,7 +389,7 @@ class WorkoutListActivity : BaseActivity<ActivityWorkoutListBinding, RecordViewM
                         }
 
                         if (workouts.isNotEmpty()) {
-                            this@WorkoutListActivity.vb.refresh.showEmptyView(vEmpty, false)
+                            ViewUtils.toggleFirstChild(this@WorkoutListActivity.vb.refresh, vEmpty, false)
 
                             // Keeps each workout type once.
                             val existedWorkoutTypes = LinkedHashSet<Int>()
@@ -430,7 +431,7 @@ class WorkoutListActivity : BaseActivity<ActivityWorkoutListBinding, RecordViewM
                             this@WorkoutListActivity.vb.tvWorkoutDuration.setText(getString(R.string.default_text))
 
                             this@WorkoutListActivity.existedWorkoutTypes = emptyArray()
-                            this@WorkoutListActivity.vb.refresh.showEmptyView(vEmpty, true)
+                            ViewUtils.toggleFirstChild(this@WorkoutListActivity.vb.refresh, vEmpty, true)
                         }
 
                         // The type options are rebuilt on every load. The full list is submitted

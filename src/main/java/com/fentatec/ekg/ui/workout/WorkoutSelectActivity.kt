@@ -11,12 +11,13 @@ import androidx.recyclerview.widget.GridLayoutManager
 import com.fentatec.ekg.databinding.ActivityWorkoutSelectBinding
 import com.fentatec.ekg.databinding.ItemWorkoutBinding
 import com.fentatec.ekg.ui.user.UserViewModel
-import decoration.SpacingItemDecoration
-import recycler.ItemClickListener
-import recycler.ItemViewHolder
+import app.datepicker.GridSpacingDecoration
+import tt.tt.component.ItemClickListener
+import tt.tt.component.ItemViewHolder
 import sport.WorkoutWrapper
-import util.ToastUtils
+import app.util.ToastUtils
 
+import app.util.DensityUtil
 class WorkoutSelectActivity : Hilt_WorkoutSelectActivity<ActivityWorkoutSelectBinding, UserViewModel>(),
     ItemClickListener<ItemWorkoutBinding, WorkoutWrapper>, TextWatcher {
     private val adapter = WorkoutSelectAdapter(this)
@@ -37,9 +38,9 @@ class WorkoutSelectActivity : Hilt_WorkoutSelectActivity<ActivityWorkoutSelectBi
         vb.recycler.layoutManager = GridLayoutManager(mContext, 3)
         // The decoration's 3 columns must match the span count of the GridLayoutManager above.
         vb.recycler.addItemDecoration(
-            SpacingItemDecoration(
+            GridSpacingDecoration(
                 3,
-                ToastUtils.dp2px(mContext, 8f).toInt(),
+                DensityUtil.dpToPx(mContext, 8f).toInt(),
                 true
             )
         )

@@ -1,7 +1,7 @@
 package com.fentatec.ekg.ui.workout
 
 import adapters.WorkoutSummaryAdapter
-import alert.AlertUtils
+import app.util.DialogUtils
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -57,14 +57,14 @@ class WorkoutSummaryFragment : Hilt_WorkoutSummaryFragment<FragmentWorkoutSummar
             bundle.getParcelable<SFollow>("title")?.let { nonNullFollow ->
                 myFollow = nonNullFollow
             } ?: let {
-                myFollow = SFollow(user.getId(),
-                    user.getPhone(),
-                    user.getFirstName() ?: "",
-                    user.getLastName() ?: "",
-                    user.getAvatar(),
-                    user.getGender(),
-                    birthday = user.getBirthday(),
-                    pacemaker = user.getPacemaker())
+                myFollow = SFollow(user.id,
+                    user.phone,
+                    user.firstName ?: "",
+                    user.lastName ?: "",
+                    user.avatar,
+                    user.gender,
+                    birthday = user.birthday,
+                    pacemaker = user.pacemaker)
             }
         }
     }
@@ -85,7 +85,7 @@ class WorkoutSummaryFragment : Hilt_WorkoutSummaryFragment<FragmentWorkoutSummar
         vb.rvWorkoutSummary.adapter = adapter
         // addHeader goes through adapter, so it must run after the adapter is created.
         addHeader(vb.rvWorkoutSummary)
-        AlertUtils.showStatement(ctx, vb.tvStatement)
+        DialogUtils.showStatement(ctx, vb.tvStatement)
     }
 
     private fun addHeader(recyclerView: RecyclerView) {
