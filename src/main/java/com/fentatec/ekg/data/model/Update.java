@@ -1,0 +1,29 @@
+package com.fentatec.ekg.data.model;
+
+public class Update {
+    private String type;
+    private String version;
+    private String memo;
+    private String fileName;
+    private long size;
+
+    public String getType() {
+        return type;
+    }
+
+    public String getVersion() {
+        return version;
+    }
+
+    public String getMemo() {
+        return memo;
+    }
+
+    public String getFileName() {
+        return fileName;
+    }
+
+    public long getSize() {
+        return size;
+    }
+}
