@@ -12,10 +12,10 @@ import androidx.lifecycle.MutableLiveData;
 
 import app.ble.BleManager;
 import app.ble.GattProfile;
-import app.core.ble.callback.BleConnectCallback;
-import app.core.ble.callback.BleNotifyCallback;
-import app.core.ble.callback.BleWriteCallback;
-import app.core.ble.exception.BleError;
+import app.ble.callback.BleConnectCallback;
+import app.ble.callback.BleNotifyCallback;
+import app.ble.callback.BleWriteCallback;
+import app.ble.error.BleError;
 import app.core.ble.utils.HexFormatter;
 import app.util.PrefsUtils;
 
@@ -88,7 +88,7 @@ public class DeviceManager {
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    BleManager.getInstance().enableNotification(
+                    BleManager.getInstance().notify(
                             deviceData.d(),
                             gattService.getServiceUuid(),
                             gattService.getNotifyUuid(),
@@ -299,11 +299,11 @@ public class DeviceManager {
         // Accepts an address string or a BleDevice; any other type fails the cast.
         if (device instanceof String) {
             Log.d(TAG, "Connect: " + device);
-            BleManager.getInstance().connectAddress((String) device, connectCallback);
+            BleManager.getInstance().connect((String) device, connectCallback);
         } else {
             BleDevice bleDevice = (BleDevice) device;
             Log.d(TAG, "Connect: " + bleDevice.getName());
-            BleManager.getInstance().connectDevice((BleDevice) device, connectCallback);
+            BleManager.getInstance().connect((BleDevice) device, connectCallback);
         }
     }
 

@@ -22,7 +22,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.adapter.BleDeviceAdapter;
 import app.ble.BleManager;
-import common.lib.ble.scan.DeviceScanListener;
+import app.ble.callback.DeviceScanListener;
 import app.datepicker.LoadingDialog;
 import app.device.DeviceManager;
 import app.model.state.UIResult;
@@ -281,12 +281,12 @@ public class DeviceSearchActivity extends BaseActivity {
 
     private DeviceScanListener bluetoothListener = new DeviceScanListener() {
         @Override
-        public void onScanError(final int errorCode) {
+        public void onScanFailed(final int errorCode) {
             /* do nothing */
         }
 
         @Override
-        public void onScanComplete(final List<BleDevice> devices) {
+        public void onScanFinished(final List<BleDevice> devices) {
             // The empty state is shown only when the whole scan found nothing.
             if (bleDevices.size() == 0) {
                 updateEmptyState();
@@ -294,7 +294,7 @@ public class DeviceSearchActivity extends BaseActivity {
         }
 
         @Override
-        public void onDevicesUpdated(final List<BleDevice> devices) {
+        public void onScanStarted(final List<BleDevice> devices) {
             if (emptyText.getVisibility() == View.VISIBLE) {
                 emptyText.setVisibility(View.GONE);
             }
@@ -324,7 +324,7 @@ public class DeviceSearchActivity extends BaseActivity {
 
     private void startScanning() {
         if (BleManager.getInstance().isBluetoothEnabled()) {
-            BleManager.getInstance().scanDevices(bluetoothListener);
+            BleManager.getInstance().startScan(bluetoothListener);
         } else {
             bleDevices.clear();
             deviceAdapter.notifyDataSetChanged();
