@@ -61,4 +61,11 @@ public class ApiException extends Exception {
         // Any code that is absent from the table falls back to unknownError.
         return messageIds.get(code, R.string.unknownError);
     }
+
+    /**
+     * 401: the token was refused, so the user must sign in again.
+     */
+    public boolean isUnauthorized() {
+        return code == 401;
+    }
 }

@@ -42,6 +42,11 @@ public class FormState
         return isDataValid;
     }
 
+    public boolean isValid()
+    {
+        return isDataValid;
+    }
+
     /**
      * Setters return this so that the calls can be chained.
      */
