@@ -23,6 +23,7 @@ import java.util.List;
 public class Qtc implements Parsable {
     public static final int AVERAGE_LENGTH = 600;
     private static final int HEAD_LENGTH = 512;
+    private static final int FILE_TYPE = 3;
 
     private long time;
     private int heartRate;
@@ -112,12 +113,12 @@ public class Qtc implements Parsable {
 
     @Override
     public int bytes(int source) {
-        return source == FILE ? 8 + 2 * 7 + 2 + 2 + 2 * AVERAGE_LENGTH : 0;
+        return source == FILE_TYPE ? 8 + 2 * 7 + 2 + 2 + 2 * AVERAGE_LENGTH : 0;
     }
 
     @Override
     public boolean parse(int source, ByteBuffer buffer) {
-        if (source != FILE) {
+        if (source != FILE_TYPE) {
             return false;
         }
         time = buffer.getLong();
@@ -179,10 +180,10 @@ public class Qtc implements Parsable {
             if (fis.read(head) != HEAD_LENGTH) {
                 return list;
             }
-            byte[] body = new byte[new Qtc().bytes(FILE)];
+            byte[] body = new byte[new Qtc().bytes(FILE_TYPE)];
             while (fis.read(body) == body.length) {
                 Qtc qtc = new Qtc();
-                qtc.parse(FILE, ByteBuffer.wrap(body).order(ByteOrder.nativeOrder()));
+                qtc.parse(FILE_TYPE, ByteBuffer.wrap(body).order(ByteOrder.nativeOrder()));
                 list.add(qtc);
             }
         } catch (Exception e) {

@@ -10,7 +10,7 @@ import bf.GenericObserver
 import cf.ToastUtils
 import com.fentatec.ekg.R
 import com.fentatec.ekg.ui.user.LoginActivity
-import fa.ApiException
+import app.api.ApiException
 import java.io.IOException
 import ma.AppRepository
 import tt.tt.component.TTService

@@ -37,10 +37,10 @@ import io.reactivex.rxjava3.kotlin.toObservable
 import ja.ByteStringUtils
 import ja.PreferenceStore
 import ma.LogUtils
-import ra.Device
-import ra.HeartRateSample
-import va.LocalUser
-import wa.WorkoutWrapper
+import com.sk.rxble.model.Device
+import com.sk.common.HeartRateSample
+import com.sk.common.LocalUser
+import com.sk.common.WorkoutWrapper
 import java.util.ArrayList
 import java.util.Arrays
 import java.util.Calendar

@@ -50,11 +50,11 @@ import java.util.Locale
 import java.util.concurrent.TimeUnit
 import la.EcgFileAdapter
 import ma.LogUtils
-import ra.Device
-import ra.HeartRateSample
+import com.sk.rxble.model.Device
+import com.sk.common.HeartRateSample
 import sb.w_2
 import tt.widget.NumberPicker
-import va.LocalUser
+import com.sk.common.LocalUser
 import vb.f_2
 import xa.AlertUtils
 

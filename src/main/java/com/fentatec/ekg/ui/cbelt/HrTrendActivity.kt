@@ -13,10 +13,10 @@ import com.fentatec.ekg.ui.device.DeviceViewModel
 import dagger.hilt.android.AndroidEntryPoint
 import ja.HeartRateUtils
 import ja.TimeUtils
-import ra.Device
-import ra.HeartRateSample
+import com.sk.rxble.model.Device
+import com.sk.common.HeartRateSample
 import rb.b_2
-import va.LocalUser
+import com.sk.common.LocalUser
 import kotlin.math.abs
 
 @AndroidEntryPoint

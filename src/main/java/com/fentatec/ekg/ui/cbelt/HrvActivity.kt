@@ -16,9 +16,9 @@ import com.fentatec.ekg.ui.base.BaseActivity.BaseObserver
 import com.fentatec.ekg.ui.device.DeviceViewModel
 import dagger.hilt.android.AndroidEntryPoint
 import hrv.HrvLib
-import model.Device
-import model.HeartRateSample
-import user.LocalUser
+import com.sk.rxble.model.Device
+import com.sk.common.HeartRateSample
+import com.sk.common.LocalUser
 import datetime.TimeUtils
 import chart.ChartEntry
 import popup.OptionPopup

@@ -3,7 +3,7 @@ package com.fentatec.ekg.ui.cbelt
 import com.fentatec.ekg.databinding.ActivityHolterBinding
 import com.fentatec.ekg.ui.base.BaseActivity
 import com.fentatec.ekg.ui.device.DeviceViewModel
-import ra.HeartRateSample
+import com.sk.common.HeartRateSample
 
 /**
  * Forwards each HeartRateSample to callUpdateRealTime unchanged. No error handling is added here.

@@ -3,7 +3,7 @@ package com.fentatec.ekg.ui.cbelt
 import com.fentatec.ekg.databinding.ActivityHolterBinding
 import com.fentatec.ekg.ui.base.BaseActivity
 import com.fentatec.ekg.ui.device.DeviceViewModel
-import ra.Device
+import com.sk.rxble.model.Device
 
 class StatusObserver(private val holterActivity: HolterActivity) :
         BaseActivity<ActivityHolterBinding, DeviceViewModel>.BaseObserver<Device>() {

@@ -18,7 +18,7 @@ import androidx.navigation.ui.setupActionBarWithNavController
 import com.fentatec.ekg.R
 import com.fentatec.ekg.databinding.ActivityFragmentBinding
 import com.fentatec.ekg.databinding.ItemBleBinding
-import model.Device
+import com.sk.rxble.model.Device
 import rule.DeviceRules
 import util.showToast
 

@@ -25,7 +25,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import dialog.DialogBuilder
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Observable
-import model.Device
+import com.sk.rxble.model.Device
 import tt.tt.component.ItemAdapter
 import tt.tt.component.ItemViewHolder
 import tt.tt.component.TTOnClickListener

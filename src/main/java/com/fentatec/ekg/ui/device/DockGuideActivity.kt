@@ -11,7 +11,7 @@ import com.fentatec.ekg.ui.base.BaseActivity
 import com.fentatec.ekg.views.InfoDialog
 import dagger.hilt.android.AndroidEntryPoint
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
-import model.Device
+import com.sk.rxble.model.Device
 import utils.DialogUtils
 import utils.ToastUtils
 

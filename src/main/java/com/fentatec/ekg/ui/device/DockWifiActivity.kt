@@ -25,7 +25,7 @@ import com.fentatec.ekg.R
 import com.fentatec.ekg.databinding.ActivityWifiBinding
 import com.fentatec.ekg.databinding.ItemWifiBinding
 import com.fentatec.ekg.views.PasswordDialog
-import device.Device
+import com.sk.rxble.model.Device
 import permission.PermissionHelper
 import utils.DialogUtils
 import utils.ToastUtils

@@ -12,7 +12,7 @@ import com.fentatec.ekg.databinding.ActivityTransmitBinding
 import com.fentatec.ekg.ui.base.BaseActivity
 import com.fentatec.ekg.ui.record.RecordListActivity
 import dagger.hilt.android.AndroidEntryPoint
-import model.Device
+import com.sk.rxble.model.Device
 import scheduler.AppSchedulers
 import utils.ToastUtils
 

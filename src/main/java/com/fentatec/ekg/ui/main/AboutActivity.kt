@@ -16,7 +16,7 @@ import com.fentatec.ekg.ui.user.UserViewModel
 import com.fentatec.ekg.views.UpdateDialog
 import dagger.hilt.android.AndroidEntryPoint
 import dialogs.AlertUtils
-import model.Device
+import com.sk.rxble.model.Device
 import prefs.PreferenceStore
 import scheduler.AppSchedulers
 import utils.ToastUtils

@@ -11,7 +11,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPI
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import dagger.hilt.android.AndroidEntryPoint
 import util.PreferenceStore
-import model.LocalUser
+import com.sk.common.LocalUser
 import java.util.concurrent.TimeUnit
 
 @AndroidEntryPoint

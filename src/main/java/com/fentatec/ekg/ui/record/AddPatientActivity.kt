@@ -23,7 +23,7 @@ import cf.DialogUtils
 import dagger.hilt.android.AndroidEntryPoint
 import ja.LocaleManager
 import ja.TimeUtils
-import pa.FormState
+import app.model.state.FormState
 import rb.b_2
 import xa.AlertUtils
 import xa.NameInputFilter

@@ -1,6 +1,6 @@
 package com.fentatec.ekg.ui.record
 
-import account.LocalUser
+import com.sk.common.LocalUser
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -13,7 +13,7 @@ import com.sk.rxble.model.EcgPack
 import com.sk.views.ECGChart
 import com.fentatec.ekg.R
 import com.fentatec.ekg.databinding.ActivityEcgGraphBinding
-import model.RecordWrapper
+import com.sk.http.model.RecordWrapper
 import tb.b_2
 import util.FileUtils
 import java.io.File

@@ -29,7 +29,7 @@ import scheduler.Schedulers
 import utils.DialogUtils
 import utils.FileUtils
 import utils.ToastUtils
-import wrapper.RecordWrapper
+import com.sk.http.model.RecordWrapper
 import java.io.File
 
 /**

@@ -9,8 +9,8 @@ import android.view.View
 import com.fentatec.ekg.R
 import com.fentatec.ekg.databinding.ActivityLogoutBinding
 import config.AppSettings
-import form.FormState
-import model.LocalUser
+import app.model.state.FormState
+import com.sk.common.LocalUser
 import sb.l_2
 import java.util.concurrent.TimeUnit
 

@@ -14,7 +14,7 @@ import com.fentatec.ekg.databinding.ActivityMineBinding
 import dialog.AlertUtils
 import files.FileUtils
 import j3.h_2
-import model.LocalUser
+import com.sk.common.LocalUser
 import photo.PermissionHelper
 import util.PathUtils
 import java.io.File

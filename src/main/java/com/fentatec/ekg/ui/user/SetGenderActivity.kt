@@ -7,7 +7,7 @@ import android.view.Menu
 import android.view.MenuItem
 import com.fentatec.ekg.R
 import com.fentatec.ekg.databinding.ActivitySetGenderBinding
-import model.LocalUser
+import com.sk.common.LocalUser
 
 class SetGenderActivity: Hilt_SetGenderActivity<ActivitySetGenderBinding, UserViewModel>() {
 

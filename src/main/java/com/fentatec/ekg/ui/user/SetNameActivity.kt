@@ -13,10 +13,10 @@ import com.sk.common.User
 import com.fentatec.ekg.R
 import com.fentatec.ekg.databinding.ActivitySetNameBinding
 import filter.NameInputFilter
-import form.FormState
+import app.model.state.FormState
 import io.reactivex.android.schedulers.AndroidSchedulers
 import locale.LocaleManager
-import model.LocalUser
+import com.sk.common.LocalUser
 import util.DialogUtils
 
 /**

@@ -8,7 +8,7 @@ import android.view.MenuItem
 import com.fentatec.ekg.R
 import com.fentatec.ekg.databinding.ActivitySetPacemakerBinding
 import io.reactivex.android.schedulers.AndroidSchedulers
-import model.LocalUser
+import com.sk.common.LocalUser
 
 /**
  * Edits the pacemaker flag; the done item is always enabled.

@@ -53,11 +53,11 @@ import java.text.DecimalFormat
 import java.util.ArrayList
 import java.util.Locale
 
-import records.RecordWrapper
+import com.sk.http.model.RecordWrapper
 
-import users.LocalUser
+import com.sk.common.LocalUser
 
-import workouts.WorkoutWrapper
+import com.sk.common.WorkoutWrapper
 
 import alerts.AlertUtils
 
@@ -483,7 +483,7 @@ class CustomShareActivity : Hilt_CustomShareActivity<ActivityCustomShareBinding,
     }
 
     fun fillWorkout(data: WorkoutWrapper, record: RecordWrapper?) {
-        vb.tvWorkout.text = data.getTitle()
+        vb.tvWorkout.text = getString(data.titleRes())
         vb.tvTime.text = data.getTimeText()
         vb.tvDuration.text = data.getDurationText()
         vb.tvStep.text = getString(R.string.format_step_count, data.getSteps())

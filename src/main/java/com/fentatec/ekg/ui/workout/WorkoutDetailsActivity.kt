@@ -28,9 +28,9 @@ import com.fentatec.ekg.ui.record.RecordViewModel
 import dagger.hilt.android.AndroidEntryPoint
 import ja.PreferenceStore
 import la.WorkoutPagerAdapter
-import ra.Device
-import ta.RecordWrapper
-import wa.WorkoutWrapper
+import com.sk.rxble.model.Device
+import com.sk.http.model.RecordWrapper
+import com.sk.common.WorkoutWrapper
 
 @AndroidEntryPoint
 class WorkoutDetailsActivity : BaseActivity<ActivityWorkoutDetailsBinding, RecordViewModel>(),
@@ -144,7 +144,7 @@ class WorkoutDetailsActivity : BaseActivity<ActivityWorkoutDetailsBinding, Recor
             DialogUtils.show(binding.ivMedal)
         }
 
-        binding.tvWorkout.text = workout.getTitle()
+        binding.tvWorkout.text = getString(workout.titleRes())
         binding.tvTime.text = workout.getTime()
     }
 

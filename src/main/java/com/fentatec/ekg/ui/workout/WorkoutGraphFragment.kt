@@ -25,14 +25,14 @@ import com.fentatec.ekg.databinding.FragmentWorkoutGraphBinding
 import com.fentatec.ekg.ui.record.RecordViewModel
 import dagger.hilt.android.AndroidEntryPoint
 import java.text.DecimalFormat
-import records.RecordWrapper
+import com.sk.http.model.RecordWrapper
 import uikit.dpToPx
 import uikit.hide
 import uikit.show
 import util.TimeUtils
 import util.isValid
 import util.targetHeartRate
-import workouts.WorkoutWrapper
+import com.sk.common.WorkoutWrapper
 
 /**
  * Shows one workout's heart-rate, speed, altitude and step charts and stats; the heart-rate parts

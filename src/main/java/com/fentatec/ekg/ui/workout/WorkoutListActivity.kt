@@ -26,12 +26,12 @@ import date.DateUtils
 import decoration.SpacingItemDecoration
 import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.schedulers.Schedulers
-import record.RecordWrapper
+import com.sk.http.model.RecordWrapper
 import spinner.TimeRangeAdapter
 import time.TimeUtils
 import util.ToastUtils
 import util.showEmptyView
-import workout.WorkoutWrapper
+import com.sk.common.WorkoutWrapper
 import java.util.Calendar
 
 @AndroidEntryPoint
@@ -486,7 +486,7 @@ class WorkoutListActivity : BaseActivity<ActivityWorkoutListBinding, RecordViewM
                     )
                 }
                 .flatMap { record ->
-                    viewModel.getAllFile(record.id).map { record }
+                    viewModel.getAllFile(record.measureRecord).map { record }
                 }
                 .subscribeOn(Schedulers.io())
                 .subscribe(object : ApiObserver<RecordWrapper>() {
@@ -498,7 +498,7 @@ class WorkoutListActivity : BaseActivity<ActivityWorkoutListBinding, RecordViewM
 
                     override fun onSuccess(record: RecordWrapper) {
                         updateRefreshState()
-                        WorkoutDetailsActivity.start(ctx, item.detail, record.id, follow = myFollow)
+                        WorkoutDetailsActivity.start(ctx, item.detail, record.measureRecord, follow = myFollow)
                     }
 
                     // If any step fails, the details screen still opens, without a record id.

@@ -1,6 +1,6 @@
 package com.fentatec.ekg.ui.workout
 
-import account.LocalUser
+import com.sk.common.LocalUser
 import alert.AlertUtils
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -15,8 +15,8 @@ import com.sk.views.PaceChart
 import com.fentatec.ekg.R
 import com.fentatec.ekg.databinding.FragmentWorkoutPaceBinding
 import com.fentatec.ekg.ui.record.RecordViewModel
-import records.RecordWrapper
-import sport.WorkoutWrapper
+import com.sk.http.model.RecordWrapper
+import com.sk.common.WorkoutWrapper
 import time.TimeUtils
 import util.ToastUtils
 

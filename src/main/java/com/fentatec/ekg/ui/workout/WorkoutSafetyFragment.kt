@@ -37,9 +37,9 @@ import ja.secondsBetween
 
 import kotlin.math.roundToInt
 
-import ta.RecordWrapper
+import com.sk.http.model.RecordWrapper
 
-import wa.WorkoutWrapper
+import com.sk.common.WorkoutWrapper
 
 import xa.AlertUtils
 

@@ -14,7 +14,7 @@ import com.fentatec.ekg.ui.user.UserViewModel
 import decoration.SpacingItemDecoration
 import recycler.ItemClickListener
 import recycler.ItemViewHolder
-import sport.WorkoutWrapper
+import com.sk.common.WorkoutWrapper
 import util.ToastUtils
 
 class WorkoutSelectActivity : Hilt_WorkoutSelectActivity<ActivityWorkoutSelectBinding, UserViewModel>(),

@@ -15,8 +15,8 @@ import com.sk.http.model.SRecord
 import com.fentatec.ekg.R
 import com.fentatec.ekg.databinding.FragmentWorkoutSummaryBinding
 import com.fentatec.ekg.ui.record.RecordViewModel
-import records.RecordWrapper
-import sport.WorkoutWrapper
+import com.sk.http.model.RecordWrapper
+import com.sk.common.WorkoutWrapper
 
 class WorkoutSummaryFragment : Hilt_WorkoutSummaryFragment<FragmentWorkoutSummaryBinding, RecordViewModel>() {
     lateinit var workout: WorkoutWrapper

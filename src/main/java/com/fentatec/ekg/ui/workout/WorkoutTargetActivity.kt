@@ -40,7 +40,7 @@ import helper.ToastUtils
 import util.PreferenceStore
 import util.RxUtils
 import util.TimeUtils
-import device.Device
+import com.sk.rxble.model.Device
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.core.Observable

@@ -27,10 +27,10 @@ import com.fentatec.ekg.databinding.FragmentWorkoutTrailBinding
 import com.fentatec.ekg.ui.record.RecordViewModel
 import dagger.hilt.android.AndroidEntryPoint
 import java.util.Locale
-import record.RecordWrapper
-import user.LocalUser
+import com.sk.http.model.RecordWrapper
+import com.sk.common.LocalUser
 import util.AlertUtils
-import workout.WorkoutWrapper
+import com.sk.common.WorkoutWrapper
 
 @AndroidEntryPoint
 class WorkoutTrailFragment :
