@@ -3,7 +3,7 @@ package com.sk.common
 import android.os.Parcel
 import android.os.Parcelable
 import com.sk.rxble.model.Parsable
-import serialization.FieldAlias
+import com.google.gson.annotations.SerializedName as FieldAlias
 import util.ByteStringUtils
 import util.LocaleManager
 import util.TimeUtils

@@ -138,7 +138,7 @@ data class Step(
                                 val rec = ByteBuffer.wrap(buf)
                                         .order(ByteOrder.nativeOrder())
                                 header.parse(3, rec)
-                                val step = Step(header.endTime,header.steps)
+                                val step = Step(header.endTime,header.steps.toLong())
                                 // Records with zero time or step are skipped. Only consecutive
                                 // duplicates are dropped.
                                 if(step.isValid())

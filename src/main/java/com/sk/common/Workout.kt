@@ -502,7 +502,7 @@ data class Workout(var type: Int = 0, // 0-daily activities 1-indoor running 2-o
         val last = this.step
         // Step counts are cumulative; only a positive delta counts. A lower value (counter reset)
         // adds nothing but becomes the new baseline.
-        if (last.isValid && step.step > last.step) {
+        if (last.isValid() && step.step > last.step) {
             val count = (step.step - last.step).toInt()
             steps += count
             // Outdoor types take distance from GPS in setLocation, so stride is used only

@@ -2,7 +2,7 @@ package com.sk.http.model
 
 import android.os.Parcel
 import android.os.Parcelable
-import json.FieldAlias
+import com.google.gson.annotations.SerializedName as FieldAlias
 import util.LocaleManager
 import util.TimeUtils
 

@@ -2,7 +2,7 @@ package com.sk.http.model
 
 import android.os.Parcel
 import android.os.Parcelable
-import json.FieldAlias
+import com.google.gson.annotations.SerializedName as FieldAlias
 import util.TimeUtils
 import java.util.Calendar
 
@@ -50,11 +50,11 @@ class SMember(
      * get pingAn privilege in this membership
      */
     val pingan: SPrivilege? get() {
-        return privileges?.find { it.isPingan }
+        return privileges?.find { it.isPingan() }
     }
 
     val isPinganValid: Boolean get() {
-        return null != privileges?.find { it.isPinganValid }
+        return null != privileges?.find { it.isPinganValid() }
     }
 
     val dueOn: String get() {

@@ -11,7 +11,7 @@ import com.sk.common.Qtc
 import com.sk.rxble.model.EcgHead
 import com.sk.rxble.model.EcgPack
 import com.fentatec.starjni.ScmMeasQtc
-import i8.FieldAlias
+import com.google.gson.annotations.SerializedName as FieldAlias
 import ja.isValidHeartRate
 import ja.unzipTo
 import java.io.File
