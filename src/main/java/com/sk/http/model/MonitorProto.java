@@ -63,72 +63,64 @@ public final class MonitorProto {
                 return org;
             }
 
-            public Builder setOrg(String org) {
+            public void setOrg(String org) {
                 this.org = org;
-                return this;
             }
 
             public int getType() {
                 return type;
             }
 
-            public Builder setType(int type) {
+            public void setType(int type) {
                 this.type = type;
-                return this;
             }
 
             public int getSequence() {
                 return sequence;
             }
 
-            public Builder setSequence(int sequence) {
+            public void setSequence(int sequence) {
                 this.sequence = sequence;
-                return this;
             }
 
             public int getId() {
                 return id;
             }
 
-            public Builder setId(int id) {
+            public void setId(int id) {
                 this.id = id;
-                return this;
             }
 
             public String getPhone() {
                 return phone;
             }
 
-            public Builder setPhone(String phone) {
+            public void setPhone(String phone) {
                 this.phone = phone;
-                return this;
             }
 
             public String getRemark() {
                 return remark;
             }
 
-            public Builder setRemark(String remark) {
+            public void setRemark(String remark) {
                 this.remark = remark;
-                return this;
             }
 
             public String getDeviceNo() {
                 return deviceNo;
             }
 
-            public Builder setDeviceNo(String deviceNo) {
+            public void setDeviceNo(String deviceNo) {
                 this.deviceNo = deviceNo;
-                return this;
             }
 
             public String getUniqueKey() {
                 return uniqueKey;
             }
 
-            public Builder setUniqueKey(String uniqueKey) {
+            public void setUniqueKey(String uniqueKey) {
                 this.uniqueKey = uniqueKey;
-                return this;
             }
 
             public Builder addItems(MonitorItem.Builder item) {
@@ -190,9 +182,8 @@ public final class MonitorProto {
                 return hr;
             }
 
-            public Builder setHr(int hr) {
+            public void setHr(int hr) {
                 this.hr = hr;
-                return this;
             }
 
             public Builder addAllEcg(Iterable<Integer> values) {
@@ -206,72 +197,64 @@ public final class MonitorProto {
                 return latitude;
             }
 
-            public Builder setLatitude(double latitude) {
+            public void setLatitude(double latitude) {
                 this.latitude = latitude;
-                return this;
             }
 
             public double getLongitude() {
                 return longitude;
             }
 
-            public Builder setLongitude(double longitude) {
+            public void setLongitude(double longitude) {
                 this.longitude = longitude;
-                return this;
             }
 
             public double getAltitude() {
                 return altitude;
             }
 
-            public Builder setAltitude(double altitude) {
+            public void setAltitude(double altitude) {
                 this.altitude = altitude;
-                return this;
             }
 
             public int getSteps() {
                 return steps;
             }
 
-            public Builder setSteps(int steps) {
+            public void setSteps(int steps) {
                 this.steps = steps;
-                return this;
             }
 
             public int getDistance() {
                 return distance;
             }
 
-            public Builder setDistance(int distance) {
+            public void setDistance(int distance) {
                 this.distance = distance;
-                return this;
             }
 
             public int getCalorie() {
                 return calorie;
             }
 
-            public Builder setCalorie(int calorie) {
+            public void setCalorie(int calorie) {
                 this.calorie = calorie;
-                return this;
             }
 
             public int getSlope() {
                 return slope;
             }
 
-            public Builder setSlope(int slope) {
+            public void setSlope(int slope) {
                 this.slope = slope;
-                return this;
             }
 
             public int getEvent() {
                 return event;
             }
 
-            public Builder setEvent(int event) {
+            public void setEvent(int event) {
                 this.event = event;
-                return this;
             }
 
             public MonitorItem build() {
