@@ -50,11 +50,11 @@ import java.util.Locale
 import java.util.concurrent.TimeUnit
 import com.fentatec.ekg.ui.cbelt.EcgFileAdapter
 import app.util.Logger
-import ra.Device
-import ra.HeartRateSample
+import com.sk.rxble.model.Device
+import com.sk.common.HeartRateSample
 import io.reactivex.rxjava3.core.SingleSource
 import tt.widget.NumberPicker
-import va.LocalUser
+import com.sk.common.LocalUser
 import io.reactivex.rxjava3.functions.Function
 import app.util.DialogUtils
 import io.reactivex.rxjava3.disposables.Disposable

@@ -13,10 +13,10 @@ import com.fentatec.ekg.ui.device.DeviceViewModel
 import dagger.hilt.android.AndroidEntryPoint
 import app.util.HeartRateUtils
 import app.util.DateUtils
-import ra.Device
-import ra.HeartRateSample
+import com.sk.rxble.model.Device
+import com.sk.common.HeartRateSample
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
-import va.LocalUser
+import com.sk.common.LocalUser
 import kotlin.math.abs
 
 @AndroidEntryPoint

@@ -16,7 +16,7 @@ import com.fentatec.ekg.ui.user.UserViewModel
 import com.fentatec.ekg.views.UpdateDialog
 import dagger.hilt.android.AndroidEntryPoint
 import app.util.DialogUtils
-import model.Device
+import com.sk.rxble.model.Device
 import app.util.PrefsUtils
 import io.reactivex.rxjava3.schedulers.Schedulers
 import app.util.ToastUtils

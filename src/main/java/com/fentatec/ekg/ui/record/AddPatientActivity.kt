@@ -23,7 +23,7 @@ import app.util.DialogUtils
 import dagger.hilt.android.AndroidEntryPoint
 import app.util.LocaleUtils
 import app.util.DateUtils
-import pa.FormState
+import app.model.state.FormState
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import app.util.DialogUtils
 import app.util.TextFilters

@@ -29,7 +29,7 @@ import io.reactivex.rxjava3.schedulers.Schedulers
 import app.util.DialogUtils
 import app.util.FileUtils
 import app.util.ToastUtils
-import wrapper.RecordWrapper
+import com.sk.http.model.RecordWrapper
 import java.io.File
 
 import app.util.DensityUtil

@@ -9,8 +9,8 @@ import android.view.View
 import com.fentatec.ekg.R
 import com.fentatec.ekg.databinding.ActivityLogoutBinding
 import app.util.AppSettings
-import form.FormState
-import model.LocalUser
+import app.model.state.FormState
+import com.sk.common.LocalUser
 import io.reactivex.rxjava3.core.Observable
 import java.util.concurrent.TimeUnit
 import io.reactivex.rxjava3.schedulers.Schedulers

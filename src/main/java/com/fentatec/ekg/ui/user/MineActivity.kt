@@ -14,7 +14,7 @@ import com.fentatec.ekg.databinding.ActivityMineBinding
 import app.util.DialogUtils
 import app.util.FileUtils
 import com.bumptech.glide.request.RequestOptions
-import model.LocalUser
+import com.sk.common.LocalUser
 import app.util.PermissionHelper
 import app.util.PathUtils
 import java.io.File

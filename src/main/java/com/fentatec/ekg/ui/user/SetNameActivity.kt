@@ -13,10 +13,10 @@ import com.sk.common.User
 import com.fentatec.ekg.R
 import com.fentatec.ekg.databinding.ActivitySetNameBinding
 import app.util.TextFilters
-import form.FormState
+import app.model.state.FormState
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import app.util.LocaleUtils
-import model.LocalUser
+import com.sk.common.LocalUser
 import app.util.DialogUtils
 
 /**

@@ -25,14 +25,14 @@ import com.fentatec.ekg.databinding.FragmentWorkoutGraphBinding
 import com.fentatec.ekg.ui.record.RecordViewModel
 import dagger.hilt.android.AndroidEntryPoint
 import java.text.DecimalFormat
-import records.RecordWrapper
+import com.sk.http.model.RecordWrapper
 import app.util.dpToPx
 import app.util.hide
 import app.util.show
 import app.util.DateUtils
 import app.util.isValidHeartRate
 import app.util.targetHeartRate
-import workouts.WorkoutWrapper
+import com.sk.common.WorkoutWrapper
 
 /**
  * Shows one workout's heart-rate, speed, altitude and step charts and stats; the heart-rate parts

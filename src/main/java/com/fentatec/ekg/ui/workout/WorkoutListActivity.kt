@@ -26,12 +26,12 @@ import app.util.DateUtils
 import app.datepicker.GridSpacingDecoration
 import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.schedulers.Schedulers
-import record.RecordWrapper
+import com.sk.http.model.RecordWrapper
 import com.fentatec.ekg.ui.workout.TimeRangeAdapter
 import app.util.DateUtils
 import app.util.ToastUtils
 import app.util.ViewUtils
-import workout.WorkoutWrapper
+import com.sk.common.WorkoutWrapper
 import java.util.Calendar
 
 import app.util.DensityUtil
@@ -487,7 +487,7 @@ class WorkoutListActivity : BaseActivity<ActivityWorkoutListBinding, RecordViewM
                     )
                 }
                 .flatMap { record ->
-                    viewModel.getAllFile(record.id).map { record }
+                    viewModel.getAllFile(record.measureRecord).map { record }
                 }
                 .subscribeOn(Schedulers.io())
                 .subscribe(object : ApiObserver<RecordWrapper>() {
@@ -499,7 +499,7 @@ class WorkoutListActivity : BaseActivity<ActivityWorkoutListBinding, RecordViewM
 
                     override fun onSuccess(record: RecordWrapper) {
                         updateRefreshState()
-                        WorkoutDetailsActivity.start(ctx, item.detail, record.id, follow = myFollow)
+                        WorkoutDetailsActivity.start(ctx, item.detail, record.measureRecord, follow = myFollow)
                     }
 
                     // If any step fails, the details screen still opens, without a record id.

@@ -14,7 +14,7 @@ import com.fentatec.ekg.ui.user.UserViewModel
 import app.datepicker.GridSpacingDecoration
 import tt.tt.component.ItemClickListener
 import tt.tt.component.ItemViewHolder
-import sport.WorkoutWrapper
+import com.sk.common.WorkoutWrapper
 import app.util.ToastUtils
 
 import app.util.DensityUtil

@@ -40,7 +40,7 @@ import app.util.ToastUtils
 import app.util.PrefsUtils
 import app.util.RxUtils
 import app.util.DateUtils
-import device.Device
+import com.sk.rxble.model.Device
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.core.Observable
