@@ -40,7 +40,7 @@ import com.fentatec.ekg.ui.device.host.TransmissionActivity;
 import com.fentatec.ekg.ui.device.host.WifiActivity;
 import com.fentatec.ekg.views.WaveView;
 import com.fentatec.library.PercentCircleRing;
-import com.fentatec.library.rollingtextview.RollingTextView;
+import com.fentatec.ekg.views.rollingtextview.RollingTextView;
 import com.fentatec.starble.data.BleDevice;
 import com.fentatec.stardata.common.DataPointReceiver;
 import com.fentatec.stardata.data.AlertSwitch;
@@ -274,7 +274,7 @@ public class DeviceInfoActivity
         heartAnimation =
                 AnimationUtils.loadAnimation(activity, R.anim.interpolator_heart_beat);
         heartRateText = findViewById(R.id.rolling_text_heart_rate_live);
-        heartRateText.addCharOrder("abcdefghijklmnopqrstuvwxyz");
+        heartRateText.addCharList("abcdefghijklmnopqrstuvwxyz");
         waveView = findViewById(R.id.view_waves);
         startButton = findViewById(R.id.button_record_start);
         recordControls = findViewById(R.id.layout_record_controls);

@@ -8,7 +8,7 @@ import android.widget.Toast
 import com.sk.rxble.model.PDock
 import com.fentatec.ekg.databinding.ActivityDockGuideBinding
 import com.fentatec.ekg.ui.base.BaseActivity
-import com.fentatec.ekg.views.InfoDialog
+import app.datepicker.AnimatedLoadingDialog
 import dagger.hilt.android.AndroidEntryPoint
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import model.Device
@@ -28,7 +28,7 @@ class DockGuideActivity : BaseActivity<ActivityDockGuideBinding, DeviceViewModel
         }
     }
 
-    private var loadingDialog: InfoDialog? = null
+    private var loadingDialog: AnimatedLoadingDialog? = null
     private var device: Device? = null
     private var dock: PDock? = null
 
@@ -76,7 +76,7 @@ class DockGuideActivity : BaseActivity<ActivityDockGuideBinding, DeviceViewModel
      */
     fun showLoadingDialog() {
         if (loadingDialog == null) {
-            loadingDialog = InfoDialog(mContext, 2131952178, 2131689773)
+            loadingDialog = AnimatedLoadingDialog(mContext, 2131952178, 2131689773)
         }
         if (loadingDialog?.isShowing() == false) {
             loadingDialog?.show()

@@ -42,8 +42,8 @@ import com.fentatec.ekg.R;
 import com.fentatec.ekg.databinding.ActivityPatchConnectBinding;
 import com.fentatec.ekg.ui.record.AddPatientActivity;
 import com.fentatec.ekg.ui.record.RecordActivity;
-import com.fentatec.ekg.views.InfoDialog;
-import com.fentatec.ekg.views.MessageDialog;
+import app.datepicker.AnimatedLoadingDialog;
+import app.datepicker.LoadingDialog;
 import com.fentatec.ekg.views.PercentCircleRing;
 import com.fentatec.ekg.views.rollingtextview.RollingTextView;
 
@@ -118,9 +118,9 @@ public class PatchConnectActivity extends BaseActivity<ActivityPatchConnectBindi
     public TextView bleVersionText;
     public Button powerOffButton;
 
-    public MessageDialog loadingDialog;
-    public InfoDialog waitDialog;
-    public InfoDialog eraseDialog;
+    public LoadingDialog loadingDialog;
+    public AnimatedLoadingDialog waitDialog;
+    public AnimatedLoadingDialog eraseDialog;
 
     public AlertDialog upgradeDialog;
     public AlertDialog progressDialog;
@@ -227,7 +227,7 @@ public class PatchConnectActivity extends BaseActivity<ActivityPatchConnectBindi
         gainText.setText(String.format(getString(R.string.action_gain), gainOptions[2]));
 
         heartAnimation = AnimationUtils.loadAnimation(context, R.anim.heart_rate);
-        heartRateText.addCharacters("abcdefghijklmnopqrstuvwxyz");
+        heartRateText.addCharList("abcdefghijklmnopqrstuvwxyz");
 
         dockCardView.setOnClickListener(this);
         vibrationSwitch.setOnClickListener(this);
@@ -292,7 +292,7 @@ public class PatchConnectActivity extends BaseActivity<ActivityPatchConnectBindi
         // Created lazily and reused, and shown only if not already showing, so repeated state
         // updates do not stack dialogs.
         if (waitDialog == null) {
-            waitDialog = new InfoDialog(context, R.string.little_time, R.drawable.wait);
+            waitDialog = new AnimatedLoadingDialog(context, R.string.little_time, R.drawable.wait);
         }
 
         if (!waitDialog.isShowing()) {
@@ -302,7 +302,7 @@ public class PatchConnectActivity extends BaseActivity<ActivityPatchConnectBindi
 
     public final void showLoadingDialog(String name) {
         if (loadingDialog == null) {
-            loadingDialog = new MessageDialog(context);
+            loadingDialog = new LoadingDialog(context);
         }
 
         // The message is updated even when the dialog is already showing.
@@ -314,7 +314,7 @@ public class PatchConnectActivity extends BaseActivity<ActivityPatchConnectBindi
 
     public final void showEraseDialog() {
         if (eraseDialog == null) {
-            eraseDialog = new InfoDialog(context, R.string.info_format, R.drawable.erase);
+            eraseDialog = new AnimatedLoadingDialog(context, R.string.info_format, R.drawable.erase);
         }
 
         if (!eraseDialog.isShowing()) {
