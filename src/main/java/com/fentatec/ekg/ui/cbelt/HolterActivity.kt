@@ -505,15 +505,15 @@ class HolterActivity : Hilt_HolterActivity<ActivityHolterBinding, DeviceViewMode
                     // mapped per file.
                     val started = viewModel.startEcgFile(ecg.id, ecg.record.lastPackageId + 1, ecg.record)
                             .observeOn(AndroidSchedulers.mainThread())
-                            .doOnNext(EcgFileProgressConsumer(ecg, this@HolterActivity, ecgs, mode))
+                            .doOnNext(RecordBindConsumer(ecg, this@HolterActivity, ecgs, mode))
                             .ignoreElements()
                     val replenished = viewModel.replenishEcgRecord(ecg.record)
-                            .doOnNext(RecordProgressConsumer(ecg, this@HolterActivity, ecgs, mode))
+                            .doOnNext(RecordSaveConsumer(ecg, this@HolterActivity, ecgs, mode))
                     return started.andThen(replenished.doOnComplete { viewModel.completeEcgFile(true) }.ignoreElements())
                             .andThen(viewModel.uploadEcg(ecg.record).observeOn(AndroidSchedulers.mainThread()))
-                            .map(UploadResultMapper(ecg, this@HolterActivity))
+                            .map(RecordAttachFunction(ecg, this@HolterActivity))
                 }
-            }).observeOn(AndroidSchedulers.mainThread()).subscribe(ExportObserver(this, mode))
+            }).observeOn(AndroidSchedulers.mainThread()).subscribe(RecordLoadObserver(this, mode))
         }
     }
 
@@ -965,7 +965,7 @@ class HolterActivity : Hilt_HolterActivity<ActivityHolterBinding, DeviceViewMode
 
     fun abortEcgFile2(count: Int) {
         if (RxUtils.isDisposed(ecgSubscription)) {
-            viewModel.abortEcgFile().observeOn(AndroidSchedulers.mainThread()).subscribe(AbortObserver(
+            viewModel.abortEcgFile().observeOn(AndroidSchedulers.mainThread()).subscribe(StopCompleteObserver(
                     this,
                     count
             ))
