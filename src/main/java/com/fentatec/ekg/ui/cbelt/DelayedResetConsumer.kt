@@ -8,6 +8,6 @@ import io.reactivex.rxjava3.functions.Consumer
 class DelayedResetConsumer(private val holterActivity: HolterActivity) : Consumer<Long> {
 
     override fun accept(l: Long) {
-        holterActivity.callFetchStorageCount()
+        holterActivity.fetchStorageCount()
     }
 }

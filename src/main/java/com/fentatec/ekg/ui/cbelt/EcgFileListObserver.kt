@@ -30,7 +30,7 @@ class EcgFileListObserver(private val holterActivity: HolterActivity, private va
         holterActivity.dismissLoading()
         if (files.isNotEmpty()) {
             holterActivity.ecgAdapter.setEcgFiles(files)
-            holterActivity.uploadEcgFiles(files, mode)
+            holterActivity.exportEcgFiles(files, mode)
 
             // Sums file.length over all files. For example, lengths 3600 and 4000 give 7600, which
             // is above 7200, so the battery check runs.
@@ -50,7 +50,7 @@ class EcgFileListObserver(private val holterActivity: HolterActivity, private va
             // An empty list skips the upload, shows the downloaded toast and restarts recording at
             // once.
             ToastUtils.show(holterActivity, R.string.file_downloaded)
-            holterActivity.callStartEcgRecording(mode)
+            holterActivity.startEcgRecording(mode)
         }
     }
 

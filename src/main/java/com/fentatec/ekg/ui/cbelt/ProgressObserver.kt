@@ -30,7 +30,7 @@ class ProgressObserver(private val holterActivity: HolterActivity) :
         // storage is reset and the workout starts directly.
         if (count > 0) {
             val fileCount = count.toInt()
-            holterActivity.ecgCount = fileCount
+            holterActivity.ecgFileCount = fileCount
             // The bar is reset to 0 of 86400 before the dialog appears.
             holterActivity.binding.progress.max = 86400
             holterActivity.binding.progress.progress = 0
@@ -40,7 +40,7 @@ class ProgressObserver(private val holterActivity: HolterActivity) :
         } else {
             holterActivity.deviceInfo?.sysStatus?.storage = 0
             holterActivity.deviceInfo?.sysStatus?.remain = 0
-            holterActivity.callStartWorkout(Workout(9, ptt = Target(1, 0)))
+            holterActivity.startWorkout2(Workout(9, ptt = Target(1, 0)))
         }
     }
 

@@ -12,6 +12,6 @@ class QtcObserver(private val holterActivity: HolterActivity) :
         BaseActivity.BaseObserver<Qtc>() {
 
     override fun onData(qtc: Qtc) {
-        holterActivity.callUpdateQtc(qtc)
+        holterActivity.updateQtc(qtc)
     }
 }

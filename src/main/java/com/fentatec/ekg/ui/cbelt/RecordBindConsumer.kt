@@ -19,7 +19,7 @@ class RecordBindConsumer(
         val result = t as SRecord
         file.record = result
         holterActivity.ecgAdapter.updateRecord(result)
-        holterActivity.callUpdateExportProgress(
+        holterActivity.updateExportProgress(
             files,
             mode
         )

@@ -39,11 +39,11 @@ class RecordLoadObserver(private val holterActivity: HolterActivity, private val
     override fun onError(ex: Throwable) {
         super.onError(ex)
         holterActivity.syncDialog?.dismiss()
-        holterActivity.callStartEcgRecording(mode)
+        holterActivity.startEcgRecording(mode)
         val files = holterActivity.ecgAdapter.getEcgFiles()
         val records = files.map { file -> file.record }
         if (records.isNotEmpty()) {
-            if (holterActivity.isUserStopped) {
+            if (holterActivity.stopDuringSafe) {
                 RecordListActivity.start(holterActivity.activity)
             } else {
                 val record = records.first()
@@ -57,7 +57,7 @@ class RecordLoadObserver(private val holterActivity: HolterActivity, private val
     override fun onComplete() {
         super.onComplete()
         holterActivity.syncDialog?.dismiss()
-        holterActivity.callStartEcgRecording(mode)
+        holterActivity.startEcgRecording(mode)
         val files = holterActivity.ecgAdapter.getEcgFiles()
         val records = files.map { file -> file.record }
         if (records.isNotEmpty()) {
@@ -67,7 +67,7 @@ class RecordLoadObserver(private val holterActivity: HolterActivity, private val
 
             // A user stop opens the record list. Otherwise the first record opens only when its
             // recordId is non-empty.
-            if (holterActivity.isUserStopped) {
+            if (holterActivity.stopDuringSafe) {
                 RecordListActivity.start(holterActivity.activity)
             } else {
                 val record = records.first()

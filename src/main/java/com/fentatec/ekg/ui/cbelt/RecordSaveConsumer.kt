@@ -19,6 +19,6 @@ class RecordSaveConsumer(
         val result = t as SRecord
         file.record = result
         holterActivity.ecgAdapter.updateRecord(result)
-        holterActivity.callUpdateExportProgress(files, mode)
+        holterActivity.updateExportProgress(files, mode)
     }
 }

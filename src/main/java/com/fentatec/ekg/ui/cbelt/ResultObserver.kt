@@ -6,12 +6,12 @@ import com.fentatec.ekg.ui.device.DeviceViewModel
 import ra.HeartRateSample
 
 /**
- * Forwards each HeartRateSample to callUpdateRealTime unchanged. No error handling is added here.
+ * Forwards each HeartRateSample to updateRealTime unchanged. No error handling is added here.
  */
 class ResultObserver(private val holterActivity: HolterActivity) :
         BaseActivity.BaseObserver<HeartRateSample>() {
 
     override fun onData(sample: HeartRateSample) {
-        holterActivity.callUpdateRealTime(sample)
+        holterActivity.updateRealTime(sample)
     }
 }

@@ -10,27 +10,27 @@ class StartWorkoutObserver(private val activity: HolterActivity) : BaseActivity.
     override fun onSubscribe(d: Disposable) {
         super.onSubscribe(d)
 
-        // The request handle is kept on the activity, and the x range is narrowed before any
+        // The request handle is kept on the activity, and loading shows before any
         // result arrives.
         activity.ecgSubscription = d
-        activity.downXRange(true)
+        activity.showLoading(true)
     }
 
     override fun onSuccess(workout: Workout) {
         super.onSuccess(workout)
 
-        activity.remainingTime()
+        activity.dismissLoading()
 
         DialogUtils.resetText(activity.binding().tvSt)
         // The start time is reset and both charts are cleared, so the new workout's plots start
         // empty.
-        activity.startTime = System.currentTimeMillis()
+        activity.hrChartTimePoint = System.currentTimeMillis()
         activity.binding().hrChart.clearAll()
         activity.binding().stChart.clear()
     }
 
     override fun onError(e: Throwable) {
         super.onError(e)
-        activity.remainingTime()
+        activity.dismissLoading()
     }
 }

@@ -15,13 +15,13 @@ class StatusObserver(private val holterActivity: HolterActivity) :
             holterActivity.deviceInfo = device
 
             if (device.isRecording) {
-                holterActivity.ecgCount = 0
-                holterActivity.callUpdateDevice(device)
+                holterActivity.ecgFileCount = 0
+                holterActivity.updateDevice(device)
             } else {
-                // Files are fetched only while ecgCount is 0 or less. Recording resets it to 0, so
+                // Files are fetched only while ecgFileCount is 0 or less. Recording resets it to 0, so
                 // the next idle status fetches again.
-                if (holterActivity.ecgCount <= 0) {
-                    holterActivity.callFetchEcgFileCount(1)
+                if (holterActivity.ecgFileCount <= 0) {
+                    holterActivity.fetchEcgFileCount(1)
                 }
             }
         } else {

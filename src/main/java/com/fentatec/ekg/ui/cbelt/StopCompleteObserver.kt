@@ -9,7 +9,7 @@ import com.fentatec.ekg.ui.record.RecordListActivity
 import io.reactivex.rxjava3.disposables.Disposable
 
 /**
- * Handles the end of a stop request. mode is passed unchanged to callStartEcgRecording.
+ * Handles the end of a stop request. mode is passed unchanged to startEcgRecording.
  */
 class StopCompleteObserver(private val holterActivity: HolterActivity, private val mode: Int) :
         BaseActivity.BaseCompletableObserver() {
@@ -32,7 +32,7 @@ class StopCompleteObserver(private val holterActivity: HolterActivity, private v
 
         // Recording is restarted before any navigation, and it happens even when the adapter holds
         // no files.
-        holterActivity.callStartEcgRecording(mode)
+        holterActivity.startEcgRecording(mode)
 
         val files = holterActivity.ecgAdapter.getEcgFiles()
         val records = files.map { file -> file.record }
@@ -40,7 +40,7 @@ class StopCompleteObserver(private val holterActivity: HolterActivity, private v
         // A user stop opens the record list. Otherwise only the first file's record opens, and
         // only when its recordId is non-empty.
         if (records.isNotEmpty()) {
-            if (holterActivity.isUserStopped) {
+            if (holterActivity.stopDuringSafe) {
                 RecordListActivity.start(holterActivity.activity)
             } else {
                 val record = records.first()

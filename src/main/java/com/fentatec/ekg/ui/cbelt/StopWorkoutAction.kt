@@ -8,6 +8,6 @@ class StopWorkoutAction(private val activity: HolterActivity) : Consumer<Long> {
      * The emitted tick value is ignored; only the delay before the fetch matters.
      */
     override fun accept(t: Long) {
-        activity.callFetchStorageCount()
+        activity.fetchStorageCount()
     }
 }

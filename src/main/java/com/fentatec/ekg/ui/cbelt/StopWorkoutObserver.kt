@@ -12,19 +12,19 @@ class StopWorkoutObserver(private val activity: HolterActivity) : BaseActivity.A
         super.onSubscribe(d)
 
         activity.ecgSubscription = d
-        activity.downXRange(true)
+        activity.showLoading(true)
     }
 
     override fun onSuccess(workout: Workout) {
         super.onSuccess(workout)
 
-        activity.remainingTime()
+        activity.dismissLoading()
 
         activity.timerSubscription?.dispose()
 
         // The ECG file count is fetched only when the result is neither a workout nor started.
         if (!workout.isWorkout() && !workout.isStarted()) {
-            activity.callFetchEcgFileCount(1)
+            activity.fetchEcgFileCount(1)
         }
 
         // The storage count is fetched 300 ms after success, through StopWorkoutAction.
@@ -34,6 +34,6 @@ class StopWorkoutObserver(private val activity: HolterActivity) : BaseActivity.A
 
     override fun onError(e: Throwable) {
         super.onError(e)
-        activity.remainingTime()
+        activity.dismissLoading()
     }
 }
