@@ -56,7 +56,6 @@ import io.reactivex.rxjava3.core.SingleSource
 import tt.widget.NumberPicker
 import com.sk.common.LocalUser
 import io.reactivex.rxjava3.functions.Function
-import app.util.DialogUtils
 import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Observable
@@ -244,7 +243,7 @@ class HolterActivity : Hilt_HolterActivity<ActivityHolterBinding, DeviceViewMode
         var start = hrVals[0].toFloat()
         // The grid is reset before the bands are added so they are not stacked on earlier ones.
         // This is why drawChartGrid can run after every plotted point.
-        vb.hrChart.updateGrid()
+        vb.hrChart.clearHorizontalBands()
         // Band i runs from the previous threshold up to hrVals[i] - 1, and the next band starts at
         // that same value so the bands touch. colors must hold exactly hrVals.size - 1 entries.
         for (i in 1 until hrVals.size) {
@@ -489,9 +488,9 @@ class HolterActivity : Hilt_HolterActivity<ActivityHolterBinding, DeviceViewMode
                 val qtcTime = DateUtils.elapsedMinutes(hrChartTimePoint, qtc.time)
                 // The ST chart copies the heart-rate chart's visible window so the marks line up
                 // with the same minutes.
-                vb.stChart.setMaxXRange(vb.hrChart.maxXRange)
-                vb.stChart.setMinXRange(vb.hrChart.minXRange)
-                vb.stChart.addMark(qtcTime - 15, qtcTime, stColor)
+                vb.stChart.maxXRange = vb.hrChart.maxXRange
+                vb.stChart.minXRange = vb.hrChart.minXRange
+                vb.stChart.addSegment(qtcTime - 15, qtcTime, stColor)
                 vb.stChart.invalidate()
             }
         }
@@ -579,8 +578,8 @@ class HolterActivity : Hilt_HolterActivity<ActivityHolterBinding, DeviceViewMode
     var timerSubscription: Disposable? = null
 
     fun updateRealTime(hr: HeartRateSample) {
-        vb.realTimeEcgView.addEcgData(hr.ecgData)
-        vb.pathView.addPoints(hr.ecgData.getEcgsList()[0].map { it.toInt() })
+        vb.realTimeEcgView.enqueuePack(hr.ecgData)
+        vb.pathView.addSamples(hr.ecgData.ecgsList[0].map { it.toInt() })
         if (deviceInfo?.isStreaming == true && deviceInfo?.isLeadOff == false && hr.isValid) {
             if (isHrReady) {
                 drawHeartRate(hr)
@@ -666,7 +665,7 @@ class HolterActivity : Hilt_HolterActivity<ActivityHolterBinding, DeviceViewMode
         ))
     }
 
-    override fun onPointDown(x: Float, y: Float) {
+    override fun onPress(x: Float, y: Float) {
         println("----------> onPointDown: $x, $y,xRange:${vb.hrChart.xRange}")
         onDownX = x
         // 记录按下时的 maxXRange（用于限制滑动范围）
@@ -675,7 +674,7 @@ class HolterActivity : Hilt_HolterActivity<ActivityHolterBinding, DeviceViewMode
         }
     }
 
-    override fun onPointSelected(x: Float, y: Float) {
+    override fun onMove(x: Float, y: Float) {
         println("----------> onPointSelected: $x, $y,onDownX: $onDownX, isScrolling: $isScrolling, maxXRange: ${vb.hrChart.maxXRange}, onDownXRange: $onDownXRange")
         val distance = x - onDownX
         // 滑动距离 > 15f 且数据有一屏以上时才滑动
@@ -689,8 +688,8 @@ class HolterActivity : Hilt_HolterActivity<ActivityHolterBinding, DeviceViewMode
                     newMaxXRange = onDownXRange
                 }
                 if (newMaxXRange >= vb.hrChart.xRange) {
-                    vb.hrChart.setMaxXRange(newMaxXRange)
-                    vb.hrChart.setMinXRange(newMaxXRange - vb.hrChart.xRange)
+                    vb.hrChart.maxXRange = newMaxXRange
+                    vb.hrChart.minXRange = newMaxXRange - vb.hrChart.xRange
                 }
             } else {
                 // 向左滑动，查看更新的数据
@@ -699,8 +698,8 @@ class HolterActivity : Hilt_HolterActivity<ActivityHolterBinding, DeviceViewMode
                     newMaxXRange = onDownXRange
                 }
                 if (newMaxXRange >= vb.hrChart.xRange) {
-                    vb.hrChart.setMaxXRange(newMaxXRange)
-                    vb.hrChart.setMinXRange(newMaxXRange - vb.hrChart.xRange)
+                    vb.hrChart.maxXRange = newMaxXRange
+                    vb.hrChart.minXRange = newMaxXRange - vb.hrChart.xRange
                 }
             }
             isScrolling = true
@@ -710,7 +709,7 @@ class HolterActivity : Hilt_HolterActivity<ActivityHolterBinding, DeviceViewMode
         }
     }
 
-    override fun onPointUp(x: Float, y: Float) {
+    override fun onRelease(x: Float, y: Float) {
         println("----------> onPointUp: $x, $y, isScrolling: $isScrolling, maxXRange: ${vb.hrChart.maxXRange}, onDownXRange: $onDownXRange")
         // Cached points are added only when the window returns exactly to the original right edge.
         // Otherwise they stay cached and live drawing stays paused.

@@ -20,7 +20,7 @@ import com.sk.common.LocalUser
 import kotlin.math.abs
 
 @AndroidEntryPoint
-class HrTrendActivity : BaseActivity<ActivityHrTrendBinding, DeviceViewModel>(), HrChart.SelectionListener {
+class HrTrendActivity : Hilt_HrTrendActivity<ActivityHrTrendBinding, DeviceViewModel>(), HrChart.SelectionListener {
 
     /**
      * Six limits bound five zone bands, one colour each.
@@ -45,7 +45,7 @@ class HrTrendActivity : BaseActivity<ActivityHrTrendBinding, DeviceViewModel>(),
         var percent = 0.5f
 
         for (index in hrZones.indices) {
-            hrZones[index] = HeartRateUtils.targetHeartRate(user.age(), 0, percent)
+            hrZones[index] = HeartRateUtils.targetHeartRate(user.age, 0, percent)
             percent += 0.1f
         }
 

@@ -34,7 +34,7 @@ import java.util.Queue
 import java.util.concurrent.ConcurrentLinkedQueue
 
 @AndroidEntryPoint
-class HrvActivity : BaseActivity<ActivityHrvBinding, DeviceViewModel>(),
+class HrvActivity : Hilt_HrvActivity<ActivityHrvBinding, DeviceViewModel>(),
     View.OnClickListener {
 
     companion object {

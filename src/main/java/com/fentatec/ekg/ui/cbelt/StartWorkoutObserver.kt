@@ -26,7 +26,7 @@ class StartWorkoutObserver(private val activity: HolterActivity) : BaseActivity.
         // empty.
         activity.hrChartTimePoint = System.currentTimeMillis()
         activity.binding().hrChart.clearAll()
-        activity.binding().stChart.clear()
+        activity.binding().stChart.resetAll()
     }
 
     override fun onError(e: Throwable) {

@@ -23,7 +23,7 @@ class StopWorkoutObserver(private val activity: HolterActivity) : BaseActivity.A
         activity.timerSubscription?.dispose()
 
         // The ECG file count is fetched only when the result is neither a workout nor started.
-        if (!workout.isWorkout() && !workout.isStarted()) {
+        if (!workout.isWorkout() && !workout.isStarted) {
             activity.fetchEcgFileCount(1)
         }
 
