@@ -638,7 +638,7 @@ class HolterActivity : Hilt_HolterActivity<ActivityHolterBinding, DeviceViewMode
         // since hrChartTimePoint.
         if (hr.time >= hrChartTimePoint) {
             // While the user is scrolling back, new points go to cachePoints so the viewed window
-            // does not move. onPointUp flushes them.
+            // does not move. onRelease flushes them.
             if (isScrolling) {
                 // 缓存数据，不直接提交到 chart
                 cachePoints.add(PointF(DateUtils.elapsedMinutes(hrChartTimePoint, hr.time), hr.heartRate.toFloat()))
