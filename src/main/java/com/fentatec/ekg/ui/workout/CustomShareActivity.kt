@@ -67,7 +67,6 @@ import app.util.DateUtils
 
 import app.util.DensityUtil
 import app.util.FileUtils
-import app.util.DialogUtils
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 

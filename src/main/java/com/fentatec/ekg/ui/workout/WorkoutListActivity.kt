@@ -28,7 +28,6 @@ import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.schedulers.Schedulers
 import com.sk.http.model.RecordWrapper
 import com.fentatec.ekg.ui.workout.TimeRangeAdapter
-import app.util.DateUtils
 import app.util.ToastUtils
 import app.util.ViewUtils
 import com.sk.common.WorkoutWrapper

@@ -1,6 +1,6 @@
 package com.fentatec.ekg.ui.workout
 
-import adapters.WorkoutSelectAdapter
+import com.fentatec.ekg.ui.workout.WorkoutSelectAdapter
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle

@@ -1,6 +1,6 @@
 package com.fentatec.ekg.ui.workout
 
-import adapters.WorkoutSummaryAdapter
+import com.fentatec.ekg.ui.workout.WorkoutSummaryAdapter
 import app.util.DialogUtils
 import android.os.Bundle
 import android.view.LayoutInflater

@@ -46,8 +46,7 @@ import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.disposables.Disposable
-import app.util.DialogUtils
-import adapter.SportPagerAdapter
+import com.fentatec.ekg.ui.workout.SportPagerAdapter
 import java.util.concurrent.TimeUnit
 
 import app.util.LocationUtils
