@@ -1,5 +1,6 @@
 package com.fentatec.ekg.ui.workout
 
+import android.graphics.Typeface
 import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
@@ -262,7 +263,7 @@ class CustomShareActivity : Hilt_CustomShareActivity<ActivityCustomShareBinding,
     }
 
     private fun loadPaceCharts() {
-        val summary = WorkoutSummary(ctx, workout)
+        val summary = PaceCalculator(ctx, workout)
         val paceList = summary.getPaces()
         // paceLimit must be set before addPaceChart reads it.
         paceLimit = summary.getLimit()
@@ -1002,6 +1003,7 @@ class CustomShareActivity : Hilt_CustomShareActivity<ActivityCustomShareBinding,
      * Holds this value until loadPaceCharts sets the workout's limit.
      */
     private var paceLimit = 1
+    private val typeface by lazy { Typeface.createFromAsset(assets, "fonts/Roboto-Regular.ttf") }
 
     private val minuteFormatter = MinuteAxisFormatter()
 

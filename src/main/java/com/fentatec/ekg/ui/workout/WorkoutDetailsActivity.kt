@@ -183,8 +183,8 @@ class WorkoutDetailsActivity : Hilt_WorkoutDetailsActivity<ActivityWorkoutDetail
         // Without a "title" extra, the pages show the local user, built into an SFollow with null
         // names mapped to "".
         myFollow = getIntent().getParcelableExtra("title") ?: SFollow(
-                id = user.id, phone = user.phone, firstname = user.firstName.orEmpty(), lastname = user.lastName.orEmpty(),
-                avatar = user.avatar, gender = user.gender, age = user.birthday, pacemaker = user.pacemaker
+                userId = user.id, phone = user.phone, name = user.firstName.orEmpty(), lastName = user.lastName.orEmpty(),
+                avatar = user.avatar, gender = user.gender, birthday = user.birthday, pacemaker = user.pacemaker
         )
         // A missing flag counts as history, matching the start() default.
         isHistory = getIntent().getBooleanExtra("type", true)

@@ -337,7 +337,7 @@ class WorkoutGraphFragment : Hilt_WorkoutGraphFragment<FragmentWorkoutGraphBindi
             // Starts at 1 because each speed is measured against the previous sample.
             for (i in 1 until ss.size) {
                 val timeOffset = DateUtils.secondsBetween(workout.startTime(), ss[i].time).div(60f)
-                s1.add(Entry(timeOffset, ss[i].getSpeed(ss[i - 1])))
+                s1.add(Entry(timeOffset, ss[i].getSpeed(ss[i - 1]).toFloat()))
             }
             val mv1 = movingAverage(s1, 5)
             val ds1 = ScatterDataSet(mv1, getString(R.string.avg_step_speed)).apply {
@@ -388,11 +388,11 @@ class WorkoutGraphFragment : Hilt_WorkoutGraphFragment<FragmentWorkoutGraphBindi
                 // Each counted sample is taken as one second. Example: 900 samples in a zone over
                 // 3600 s → 25%.
                 val total = workout.totalSeconds().toFloat()
-                binding.pbRange1.setProgress(counter[0].times(100f) / total, false)
-                binding.pbRange2.setProgress(counter[1].times(100f) / total, false)
-                binding.pbRange3.setProgress(counter[2].times(100f) / total, false)
-                binding.pbRange4.setProgress(counter[3].times(100f) / total, false)
-                binding.pbRange5.setProgress(counter[4].times(100f) / total, false)
+                binding.pbRange1.setProgressPercentage(counter[0].times(100.0) / total, false)
+                binding.pbRange2.setProgressPercentage(counter[1].times(100.0) / total, false)
+                binding.pbRange3.setProgressPercentage(counter[2].times(100.0) / total, false)
+                binding.pbRange4.setProgressPercentage(counter[3].times(100.0) / total, false)
+                binding.pbRange5.setProgressPercentage(counter[4].times(100.0) / total, false)
                 binding.tvHrTime1.text = DateUtils.formatDuration(counter[0])
                 binding.tvHrTime2.text = DateUtils.formatDuration(counter[1])
                 binding.tvHrTime3.text = DateUtils.formatDuration(counter[2])

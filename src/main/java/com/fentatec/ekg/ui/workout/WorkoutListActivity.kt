@@ -194,7 +194,7 @@ class WorkoutListActivity : BaseActivity<ActivityWorkoutListBinding, RecordViewM
                     if (userInteracted) {
                         when {
                             position == 0 -> {
-                                workoutAdapter.submitList(workouts)
+                                workoutAdapter.submitItems(workouts)
                             }
 
                             // Position 0 is the "all" entry, so position n maps to
@@ -208,7 +208,7 @@ class WorkoutListActivity : BaseActivity<ActivityWorkoutListBinding, RecordViewM
                                         targetWorkouts.add(it)
                                     }
                                 }
-                                workoutAdapter.submitList(targetWorkouts)
+                                workoutAdapter.submitItems(targetWorkouts)
                             }
                         }
                     }
@@ -336,7 +336,7 @@ class WorkoutListActivity : BaseActivity<ActivityWorkoutListBinding, RecordViewM
                 }
 
                 // Registers this activity as the click listener for the row.
-                bind(this@WorkoutListActivity, holder, workout, holder.itemView)
+                bindClick(this@WorkoutListActivity, holder, workout, holder.itemView)
             }
         }
     }
@@ -371,7 +371,7 @@ class WorkoutListActivity : BaseActivity<ActivityWorkoutListBinding, RecordViewM
             // Date.time is in milliseconds; the request takes seconds, e.g. 1700000000000 ms
             // becomes 1700000000.
             viewModel
-                .getWorkouts("custom", userId, timeRangeMinDate.time / 1000, timeRangeMaxDate.time / 1000)
+                .getWorkouts("custom", userId, timeRangeMinDate / 1000, timeRangeMaxDate / 1000)
                 .subscribeOn(Schedulers.io())
                 .subscribe(object : ApiObserver<List<WorkoutWrapper>>() {
                     override fun onSubscribe(d: Disposable) {
@@ -437,7 +437,7 @@ class WorkoutListActivity : BaseActivity<ActivityWorkoutListBinding, RecordViewM
                         // next, which matches the leading "all" entry.
                         setWorkoutTypeOptions(options)
 
-                        workoutAdapter.submitList(workouts)
+                        workoutAdapter.submitItems(workouts)
 
                         // Kept so the type spinner can filter without another request.
                         this@WorkoutListActivity.workouts = workouts as MutableList<WorkoutWrapper>

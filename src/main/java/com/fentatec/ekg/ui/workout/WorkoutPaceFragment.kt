@@ -1,5 +1,6 @@
 package com.fentatec.ekg.ui.workout
 
+import android.graphics.Typeface
 import com.sk.common.LocalUser
 import app.util.DialogUtils
 import android.os.Bundle
@@ -27,6 +28,7 @@ class WorkoutPaceFragment : Hilt_WorkoutPaceFragment<FragmentWorkoutPaceBinding,
     private lateinit var localUser: LocalUser
     private var heartRates: List<HeartRate> = ArrayList()
     private val placeholder = "--"
+    private val typeface by lazy { Typeface.createFromAsset(ctx.assets, "fonts/Roboto-Regular.ttf") }
 
     companion object Factory {
         fun newInstance(
@@ -61,7 +63,7 @@ class WorkoutPaceFragment : Hilt_WorkoutPaceFragment<FragmentWorkoutPaceBinding,
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
-    ): View {
+    ): View? {
         // populateWorkout and setChartCallback write into vb, so they run after
         // super.onCreateView.
         val view = super.onCreateView(inflater, container, savedInstanceState)
@@ -104,7 +106,7 @@ class WorkoutPaceFragment : Hilt_WorkoutPaceFragment<FragmentWorkoutPaceBinding,
             // minPace stays 0 when no entry qualifies. Then no row is marked fastest and
             // showMaxPace is not called.
             var minPace = 0f
-            val validPaces = paceInfos.filter { !it.hasPace() }
+            val validPaces = paceInfos.filter { !it.isIncomplete() }
             if (validPaces.isNotEmpty()) {
                 if (validPaces.size == 1) {
                     minPace = validPaces.first().getPace()
@@ -122,7 +124,7 @@ class WorkoutPaceFragment : Hilt_WorkoutPaceFragment<FragmentWorkoutPaceBinding,
                     // again with the same value.
                     showMaxPace(minPace.toLong())
                 }
-                addPaceChart(paceInfo.getTime(), paceInfo.getPace(), maxPace.toLong(), paceInfo.getHeartRate(), paceInfo.hasHeartRate(), paceInfo.hasPace())
+                addPaceChart(paceInfo.getIndex(), paceInfo.getPace(), maxPace.toLong(), paceInfo.getTime(), paceInfo.isFastest(), paceInfo.isIncomplete())
             }
             // More than 10 rows cap the list at 325dp. Otherwise it is 25dp plus 30dp per row, so
             // 4 rows give 145dp. 10 rows also give 325dp, so the height never jumps.
@@ -154,7 +156,7 @@ class WorkoutPaceFragment : Hilt_WorkoutPaceFragment<FragmentWorkoutPaceBinding,
         chart.setLimit(chartLimit)
         chart.layoutParams = LinearLayout.LayoutParams(-1, DensityUtil.dpToPx(ctx, 30f).toInt())
         // Axis maximum in seconds: max pace rounded to whole 5 minutes, plus 5 minutes
-        chart.update(time, (Math.round(maxPace / 60 / 5f) * 5 + 5) * 60, pace.toLong(), hr, hasHR, hasPace)
+        chart.update(time, ((Math.round(maxPace / 60 / 5f) * 5 + 5) * 60).toLong(), pace.toLong(), hr, hasHR, hasPace)
         vb.llPaceChart.addView(chart)
     }
 

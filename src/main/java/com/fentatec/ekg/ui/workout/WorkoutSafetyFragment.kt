@@ -123,7 +123,7 @@ class WorkoutSafetyFragment : Hilt_WorkoutSafetyFragment<FragmentWorkoutSafetyBi
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
-    ): View {
+    ): View? {
         val v = super.onCreateView(inflater, container, savedInstanceState)
         // Row i of every array below is one stage slot. All eight arrays must list their views in
         // the same order.

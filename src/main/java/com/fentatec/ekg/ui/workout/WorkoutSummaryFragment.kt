@@ -69,7 +69,7 @@ class WorkoutSummaryFragment : Hilt_WorkoutSummaryFragment<FragmentWorkoutSummar
         }
     }
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = super.onCreateView(inflater, container, savedInstanceState)
         setupRecycler()
         return view

@@ -267,7 +267,7 @@ class WorkoutTargetActivity :
     override fun onClick(v: View) {
         when (v.id) {
             R.id.btn_workout_select -> {
-                WorkoutSelectActivity.start(context, 61472)
+                WorkoutSelectActivity.start(this, 61472)
             }
 
             R.id.btn_training_level -> {

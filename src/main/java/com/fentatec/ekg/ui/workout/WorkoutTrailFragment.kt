@@ -1,5 +1,6 @@
 package com.fentatec.ekg.ui.workout
 
+import android.graphics.Typeface
 import android.graphics.BitmapFactory
 import android.graphics.Color
 import android.location.Location
@@ -44,6 +45,7 @@ class WorkoutTrailFragment :
     private var record: RecordWrapper? = null
     private var map: AMap? = null
     private var mapView: TextureMapView? = null
+    private val valueTypeface by lazy { Typeface.createFromAsset(ctx.assets, "fonts/Roboto-Regular.ttf") }
 
     var defaultValue: String = "--"
 
@@ -127,7 +129,7 @@ class WorkoutTrailFragment :
     private fun drawTrail() {
         // This reads the same ".sport" file that updateSummary() reads, here as Location fixes and
         // there as Step entries.
-        val steps = Workout.fromFile<Location>(workout.getFile(ctx, ".sport"))
+        val steps = Workout.fromFile(workout.getFile(ctx, ".sport"))
         // A trail needs more than 3 fixes (at least 4). A null, empty or shorter file falls
         // through to a fixed camera position at zoom 10.
         if (steps != null && steps.size > 3) {
@@ -205,7 +207,7 @@ class WorkoutTrailFragment :
 
         // The last entry's step value is taken as the total, truncated by toInt(). With no entries
         // the count stays "--".
-        val steps = Step.fromFile<Step>(workout.getFile(ctx, ".sport"))
+        val steps = Step.fromFile(workout.getFile(ctx, ".sport"))
         if (steps != null && steps.size > 0) {
             stepCount = String.format(
                 ctx.getString(R.string.summary_total_step_format),
