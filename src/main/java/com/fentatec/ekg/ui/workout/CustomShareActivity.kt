@@ -199,7 +199,7 @@ class CustomShareActivity : Hilt_CustomShareActivity<ActivityCustomShareBinding,
         aMap.setTouchPoiEnable(false)
         vb.hrChart.xAxisFormatter = minuteFormatter
         vb.hrChart.yAxisFormatter = intFormatter
-        vb.hrChart.clearData()
+        vb.hrChart.clearValueBands()
         var v = 0f
         // The bands are contiguous. Each runs from the previous band's top to hrBounds[i]-1,
         // starting at 0, so hrBounds must be filled before this runs.
@@ -295,7 +295,7 @@ class CustomShareActivity : Hilt_CustomShareActivity<ActivityCustomShareBinding,
     }
 
     private fun fillBasicEcg(basic: Qtc?) {
-        vb.avgChartBasic.clear()
+        vb.avgChartBasic.clearData()
         if (basic == null || !basic.isValid()) {
             vb.tvStBasic.setText(R.string.status_na)
             vb.tvAmpBasic.setText(R.string.status_na)
@@ -331,7 +331,7 @@ class CustomShareActivity : Hilt_CustomShareActivity<ActivityCustomShareBinding,
             }
             vb.tvAmpBasic.text = getString(R.string.format_amp_mv, basic.getJ60() / 1000f)
             vb.tvSlopeBasic.text = basic.getStSlope().toString() + "°"
-            vb.avgChartBasic.setQtc(basic, false)
+            vb.avgChartBasic.setData(basic, false)
 
             // ecgFile is set only when a record was passed in.
             ecgFile?.let {
@@ -345,10 +345,10 @@ class CustomShareActivity : Hilt_CustomShareActivity<ActivityCustomShareBinding,
                         count += sec
                         sec = 0
                     }
-                    vb.ecgChartBasic.clearData()
+                    vb.ecgChartBasic.reset()
                     val packs = EcgPack.fromFile(it, sec, count)
                     for (pack in packs) {
-                        vb.ecgChartBasic.addPack(pack)
+                        vb.ecgChartBasic.pushPack(pack)
                     }
                     vb.ecgChartBasic.invalidate()
                 }
@@ -358,7 +358,7 @@ class CustomShareActivity : Hilt_CustomShareActivity<ActivityCustomShareBinding,
     }
 
     private fun fillMedEcg(nim: Qtc?) {
-        vb.avgChartMed.clear()
+        vb.avgChartMed.clearData()
         if (nim == null || !nim.isValid()) {
             vb.tvHealth.setText(R.string.status_na)
             vb.tvStMed.setText(R.string.status_na)
@@ -399,7 +399,7 @@ class CustomShareActivity : Hilt_CustomShareActivity<ActivityCustomShareBinding,
             }
             vb.tvAmpMed.text = getString(R.string.format_amp_mv, nim.getJ60() / 1000f)
             vb.tvSlopeMed.text = nim.getStSlope().toString() + "°"
-            vb.avgChartMed.setQtc(nim, false)
+            vb.avgChartMed.setData(nim, false)
 
             ecgFile?.let {
                 if (recordWrapper != null && FileUtils.isFileExists(it)) {
@@ -410,10 +410,10 @@ class CustomShareActivity : Hilt_CustomShareActivity<ActivityCustomShareBinding,
                         count += sec
                         sec = 0
                     }
-                    vb.ecgChartMed.clearData()
+                    vb.ecgChartMed.reset()
                     val packs = EcgPack.fromFile(it, sec, count)
                     for (pack in packs) {
-                        vb.ecgChartMed.addPack(pack)
+                        vb.ecgChartMed.pushPack(pack)
                     }
                     vb.ecgChartMed.invalidate()
                 }
@@ -452,7 +452,7 @@ class CustomShareActivity : Hilt_CustomShareActivity<ActivityCustomShareBinding,
         vb.tvQtc.text = String.format("%d ms", n)
         vb.tvQtHr.text = String.format("%d bpm", qtc.getHeartRate())
         vb.tvQtc1.text = n.toString()
-        vb.avgChartQtc.setQtc(qtc, true)
+        vb.avgChartQtc.setData(qtc, true)
         // marker offset on the 360..550 ms scale
         val max = (DensityUtil.dpToPx(ctx, 312f) - DensityUtil.dpToPx(ctx, 24f)).toInt()
         // 190 is the 550-360 span. At density 3, max = 936-72 = 864 px, and 455 ms gives
@@ -510,9 +510,9 @@ class CustomShareActivity : Hilt_CustomShareActivity<ActivityCustomShareBinding,
             DialogUtils.show(vb.llCalorie, vb.cbCalorie)
         }
 
-        var hr = data.getWorkout().getHeartRate()
-        var rhrMin = data.getWorkout().getMinHeartRate()
-        var rhrMax = data.getWorkout().getMaxHeartRate()
+        var hr = data.getWorkout().heartRate
+        var rhrMin = data.getWorkout().minHeartRate
+        var rhrMax = data.getWorkout().maxHeartRate
         // A record's heart-rate values replace the workout's own.
         record?.let { record ->
             hr = record.getAvgHeartRate()
@@ -547,13 +547,13 @@ class CustomShareActivity : Hilt_CustomShareActivity<ActivityCustomShareBinding,
                 val counts = IntArray(hrBounds.size - 1)
                 for (r in hrs) {
                     if (r.isValid()) {
-                        if (r.getHeartRate() >= hrBounds[4]) {
+                        if (r.heartRate >= hrBounds[4]) {
                             counts[4] += 1
-                        } else if (r.getHeartRate() >= hrBounds[3]) {
+                        } else if (r.heartRate >= hrBounds[3]) {
                             counts[3] += 1
-                        } else if (r.getHeartRate() >= hrBounds[2]) {
+                        } else if (r.heartRate >= hrBounds[2]) {
                             counts[2] += 1
-                        } else if (r.getHeartRate() >= hrBounds[1]) {
+                        } else if (r.heartRate >= hrBounds[1]) {
                             counts[1] += 1
                         } else {
                             counts[0] += 1
@@ -577,13 +577,13 @@ class CustomShareActivity : Hilt_CustomShareActivity<ActivityCustomShareBinding,
                 vb.tvHrTime4.text = DateUtils.formatDuration(counts[3])
                 vb.tvHrTime5.text = DateUtils.formatDuration(counts[4])
 
-                val filteredHrs: List<HeartRate> = HeartRate.medFilter(hrs)
+                val filteredHrs: List<HeartRate> = HeartRate.medFilter(hrs.toMutableList())
                 if (filteredHrs.isNotEmpty()) {
                     for (r in filteredHrs) {
                         if (r.isValid()) {
                             vb.hrChart.addPoint(
-                                DateUtils.secondsBetween(record.getStartTime(), r.getTime()),
-                                r.getHeartRate()
+                                DateUtils.secondsBetween(record.getStartTime(), r.time),
+                                r.heartRate
                             )
                         }
                     }
@@ -621,7 +621,7 @@ class CustomShareActivity : Hilt_CustomShareActivity<ActivityCustomShareBinding,
                     val x = DateUtils.secondsBetween(record.getStartTime(), qtc.getTime())
                     // Every .st entry is drawn as a 15 s segment ending at its own time and
                     // colored by level, whether or not it is valid.
-                    vb.hrChart.addSegment(x - 15, x, color)
+                    vb.hrChart.addTopBand(x - 15, x, color)
                     if (qtc.isValid()) {
                         // medEcg is the valid entry with the highest level; ties go to the higher
                         // heart rate.
@@ -794,13 +794,13 @@ class CustomShareActivity : Hilt_CustomShareActivity<ActivityCustomShareBinding,
             vb.lcStep.data = scatterData
             vb.lcStep.invalidate()
             val lastStep = steps.last()
-            vb.tvTotalStep.text = lastStep.getStep().toString()
+            vb.tvTotalStep.text = lastStep.step.toString()
             // The last sample holds the total. Multiplying by 60 and dividing by the duration in
             // seconds gives steps per minute: 3000 steps in 1800 s gives 100.
-            val stepSpeed = lastStep.getStep() * 60 / data.getDurationSeconds()
+            val stepSpeed = lastStep.step * 60 / data.getDurationSeconds()
             vb.tvAvgStepSpeed.text = stepSpeed.toString()
             vb.tvAvgStepStride.text =
-                DecimalFormat("#.##").format(data.getDistance() / lastStep.getStep())
+                DecimalFormat("#.##").format(data.getDistance() / lastStep.step)
         } else {
             DialogUtils.hide(vb.llStep, vb.cbStep)
         }
@@ -838,7 +838,7 @@ class CustomShareActivity : Hilt_CustomShareActivity<ActivityCustomShareBinding,
         }
     }
 
-    protected override fun onCreate(savedInstanceState: Bundle?) {
+    override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         initToolbar(true, null)
         userViewModel = getViewModelProvider().get(UserViewModel::class.java)
@@ -858,7 +858,7 @@ class CustomShareActivity : Hilt_CustomShareActivity<ActivityCustomShareBinding,
         // heart-rate, ECG and QTc parts.
         intent.getParcelableExtra<SRecord>("extra")?.let {
             recordWrapper = RecordWrapper(it)
-            ecgHead = EcgHead(it.getDeviceType(), it.getDeviceId())
+            ecgHead = EcgHead(it.deviceType, it.deviceId)
             ecgFile = it.getFile(ctx, ".ekg")
         }
 

@@ -1,5 +1,6 @@
 package com.fentatec.ekg.ui.workout
 
+import com.fentatec.ekg.ui.base.BaseActivity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -57,7 +58,7 @@ class TrainingLevelActivity : BaseActivity<ActivityTrainingLevelBinding, UserVie
                 finish()
             }
             R.id.tvGuide -> {
-                TrainingGuideActivity.start(activity)
+                TrainingGuideActivity.start(this)
             }
         }
     }
