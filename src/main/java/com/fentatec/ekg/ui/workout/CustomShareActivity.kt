@@ -583,7 +583,7 @@ class CustomShareActivity : Hilt_CustomShareActivity<ActivityCustomShareBinding,
                         if (r.isValid()) {
                             vb.hrChart.addPoint(
                                 DateUtils.secondsBetween(record.getStartTime(), r.time),
-                                r.heartRate
+                                r.heartRate.toFloat()
                             )
                         }
                     }

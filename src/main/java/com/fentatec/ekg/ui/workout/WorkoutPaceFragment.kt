@@ -181,8 +181,8 @@ class WorkoutPaceFragment : Hilt_WorkoutPaceFragment<FragmentWorkoutPaceBinding,
             val time = String.format(
                 ctx.getString(R.string.fill_time_format),
                 item?.let { strItem ->
-                    if (strItem.getTime() > 0) {
-                        DateUtils.formatDate(strItem.getTime(), "HH:mm:ss")
+                    if (strItem.time > 0) {
+                        DateUtils.formatDate(strItem.time, "HH:mm:ss")
                     } else getString(R.string.no_value)
                 } ?: getString(R.string.no_value)
             )
@@ -190,7 +190,7 @@ class WorkoutPaceFragment : Hilt_WorkoutPaceFragment<FragmentWorkoutPaceBinding,
             val hr = String.format(
                 ctx.getString(R.string.fill_hr_bpm),
                 item?.let { heartRate ->
-                    if (heartRate.isValid()) heartRate.getHeartRate().toString() else getString(R.string.no_value)
+                    if (heartRate.isValid()) heartRate.heartRate.toString() else getString(R.string.no_value)
                 } ?: getString(R.string.no_value)
             )
 
