@@ -1,6 +1,6 @@
 package com.fentatec.ekg.ui.workout
 
-import adapters.WorkoutSummaryAdapter
+import com.fentatec.ekg.ui.workout.WorkoutSummaryAdapter
 import app.util.DialogUtils
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -69,7 +69,7 @@ class WorkoutSummaryFragment : Hilt_WorkoutSummaryFragment<FragmentWorkoutSummar
         }
     }
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = super.onCreateView(inflater, container, savedInstanceState)
         setupRecycler()
         return view

@@ -46,8 +46,7 @@ import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.disposables.Disposable
-import app.util.DialogUtils
-import adapter.SportPagerAdapter
+import com.fentatec.ekg.ui.workout.SportPagerAdapter
 import java.util.concurrent.TimeUnit
 
 import app.util.LocationUtils
@@ -268,7 +267,7 @@ class WorkoutTargetActivity :
     override fun onClick(v: View) {
         when (v.id) {
             R.id.btn_workout_select -> {
-                WorkoutSelectActivity.start(context, 61472)
+                WorkoutSelectActivity.start(this, 61472)
             }
 
             R.id.btn_training_level -> {
