@@ -101,7 +101,11 @@ public abstract class BaseActivity<VB extends ViewBinding, VM extends BaseViewMo
     public Context ctx;
     public Context mContext;
     public AppCompatActivity appCompatActivity;
-    public final af.Logger logger = new af.Logger(getClass().getSimpleName());
+    public final Logger logger = new Logger(getClass().getSimpleName());
+    /** Screen switches a few screens turn off in onCreate. */
+    public final Options pageConfig = new Options();
+    public final Options options = new Options();
+    public final Options appState = new Options();
     public io.reactivex.rxjava3.disposables.Disposable subscription;
     public List<LiveData> liveDataSources;
     public View contentView;
@@ -815,5 +819,12 @@ public abstract class BaseActivity<VB extends ViewBinding, VM extends BaseViewMo
     }
 
     public static class ProgressObserver extends BaseCompletableObserver {
+    }
+
+    public static class Options {
+        public boolean enabled = true;
+        public boolean holterMode = true;
+        public boolean debugMode = true;
+        public boolean bypassLockScreen = true;
     }
 }

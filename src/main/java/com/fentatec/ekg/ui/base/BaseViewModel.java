@@ -26,6 +26,8 @@ import app.util.ZipUtils;
 import com.fentatec.ekg.data.model.FileProgress;
 import com.fentatec.ekg.data.model.Record;
 import com.fentatec.ekg.ui.app.AppContext;
+import com.fentatec.ekg.ui.app.DaggerAppComponent;
+import com.sk.common.LocalUser;
 
 import java.io.File;
 import java.net.MalformedURLException;
@@ -221,6 +223,11 @@ public abstract class BaseViewModel extends AndroidViewModel {
         // Valid means strictly before now, to the millisecond. Any earlier instant counts,
         // including earlier today.
         return birthday.before(today);
+    }
+
+    /** The signed-in user as the Kotlin screens read it. */
+    public LocalUser getLocalUser() {
+        return ((DaggerAppComponent.SingletonC) mAppContext.generatedComponent()).repository().getLocalUser();
     }
 
     public boolean isFilledUserInfo() {

@@ -66,7 +66,7 @@ class AboutActivity : BaseActivity<ActivityAboutBinding, UserViewModel>(),
                     show()
                 }
             } else {
-                ToastUtils.show(this@AboutActivity.context.context, 2131952237)
+                ToastUtils.show(this@AboutActivity.context, 2131952237)
             }
         }
 

@@ -136,7 +136,7 @@ class LocalRecordActivity :
             list.toObservable()
                 .concatMapCompletable { item ->
                     if (item is SRecord &&
-                        item.duration >= 300 &&
+                        item.getDuration() >= 300 &&
                         item.state in 48..64
                     ) {
                         requireViewModel().uploadEcg(item).flatMapCompletable(SRecordCounter(counter)).onErrorComplete()

@@ -24,7 +24,7 @@ class RecordAdapter : ItemAdapter<ItemLocalRecordBinding, LitePalSupport>() {
                 binding.ivIcon.setImageResource(2131689595)
 
                 binding.tvTime.text = DateUtils.formatDate(r.startTime, "yyyy-MM-dd HH:mm:ss")
-                binding.tvDuration.text = DateUtils.formatDuration(r.duration)
+                binding.tvDuration.text = DateUtils.formatDuration(r.getDuration())
 
                 // SRecord state has three label bands: up to 32, 33 to 64, above 64; upload
                 // accepts only 48..64, so some middle-band rows are still skipped.

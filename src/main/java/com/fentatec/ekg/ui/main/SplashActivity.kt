@@ -33,7 +33,7 @@ class SplashActivity : BaseActivity<ActivitySplashBinding, UserViewModel>() {
         // same isLoggedIn check.
         if (viewModel.isLoggedIn) {
             localUser = viewModel.localUser
-            viewModel.user.observeOn(AndroidSchedulers.mainThread())
+            viewModel.user().observeOn(AndroidSchedulers.mainThread())
                     .subscribe(object : ResultObserver<LocalUser>() {
                         override fun onSuccess(response: LocalUser) {
 
