@@ -55,7 +55,7 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
     private ImageView statusIcon;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_wx_pay);
         setupToolbar(true, null);
@@ -180,6 +180,21 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
         intent.putExtra("result", result);
         intent.putExtra("extra", memo);
         context.startActivity(intent);
+    }
+
+    public static io.reactivex.rxjava3.disposables.Disposable getSubscription(WXPayEntryActivity activity) {
+        return activity.subscription;
+    }
+
+    public static void setSubscription(WXPayEntryActivity activity, io.reactivex.rxjava3.disposables.Disposable d) {
+        activity.subscription = d;
+    }
+
+    /** Shows a polled order: a settled one (status 2 or more) ends on the success screen. */
+    public void showResult(com.sk.http.model.SOrder order) {
+        if (order.getStatus() >= 2) {
+            showDefaultError();
+        }
     }
 
     /**

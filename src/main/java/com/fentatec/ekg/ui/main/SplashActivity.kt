@@ -25,7 +25,7 @@ class SplashActivity : BaseActivity<ActivitySplashBinding, UserViewModel>() {
 
     private var localUser: LocalUser? = null
 
-    companion object
+    companion object {}
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
