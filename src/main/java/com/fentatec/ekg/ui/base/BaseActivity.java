@@ -609,9 +609,14 @@ public abstract class BaseActivity<VB extends ViewBinding, VM extends BaseViewMo
     public BroadcastReceiver receiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            handleBroadcast(context, intent);
+            BaseActivity.this.onReceive(context, intent);
         }
     };
+
+    /** Receives the registered broadcasts; screens override it or handleBroadcast. */
+    public void onReceive(Context context, Intent intent) {
+        handleBroadcast(context, intent);
+    }
 
     /**
      * The type arguments of the first class above {@code type} declared with a view binding as
@@ -673,6 +678,14 @@ public abstract class BaseActivity<VB extends ViewBinding, VM extends BaseViewMo
         return ((DaggerAppComponent.SingletonC) appContext.generatedComponent()).repository();
     }
 
+    public ma.AppRepository getSession() {
+        return getUserRepository();
+    }
+
+    public void setTitle(boolean showBack, String title) {
+        setupToolbar(showBack, title);
+    }
+
     public void initToolbar(boolean showBack, String title) {
         setupToolbar(showBack, title);
     }
@@ -686,6 +699,10 @@ public abstract class BaseActivity<VB extends ViewBinding, VM extends BaseViewMo
 
     public void setLoading(boolean show) {
         showLoading(show);
+    }
+
+    public void showLoadingDialog() {
+        showProgress();
     }
 
     public void hideLoading() {

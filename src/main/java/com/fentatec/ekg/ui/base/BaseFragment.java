@@ -223,6 +223,10 @@ public abstract class BaseFragment<VB extends ViewBinding, VM extends BaseViewMo
         return appComponent();
     }
 
+    public ma.AppRepository getApp() {
+        return appComponent();
+    }
+
     public static class BaseFragmentObserver<T> extends BaseActivity.BaseObserver<T> {
     }
 
