@@ -101,7 +101,11 @@ public abstract class BaseActivity<VB extends ViewBinding, VM extends BaseViewMo
     public Context ctx;
     public Context mContext;
     public AppCompatActivity appCompatActivity;
-    public final af.Logger logger = new af.Logger(getClass().getSimpleName());
+    public final Logger logger = new Logger(getClass().getSimpleName());
+    /** Screen switches a few screens turn off in onCreate. */
+    public final Options pageConfig = new Options();
+    public final Options options = new Options();
+    public final Options appState = new Options();
     public io.reactivex.rxjava3.disposables.Disposable subscription;
     public List<LiveData> liveDataSources;
     public View contentView;
@@ -605,9 +609,14 @@ public abstract class BaseActivity<VB extends ViewBinding, VM extends BaseViewMo
     public BroadcastReceiver receiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            handleBroadcast(context, intent);
+            BaseActivity.this.onReceive(context, intent);
         }
     };
+
+    /** Receives the registered broadcasts; screens override it or handleBroadcast. */
+    public void onReceive(Context context, Intent intent) {
+        handleBroadcast(context, intent);
+    }
 
     /**
      * The type arguments of the first class above {@code type} declared with a view binding as
@@ -669,6 +678,14 @@ public abstract class BaseActivity<VB extends ViewBinding, VM extends BaseViewMo
         return ((DaggerAppComponent.SingletonC) appContext.generatedComponent()).repository();
     }
 
+    public ma.AppRepository getSession() {
+        return getUserRepository();
+    }
+
+    public void setTitle(boolean showBack, String title) {
+        setupToolbar(showBack, title);
+    }
+
     public void initToolbar(boolean showBack, String title) {
         setupToolbar(showBack, title);
     }
@@ -682,6 +699,10 @@ public abstract class BaseActivity<VB extends ViewBinding, VM extends BaseViewMo
 
     public void setLoading(boolean show) {
         showLoading(show);
+    }
+
+    public void showLoadingDialog() {
+        showProgress();
     }
 
     public void hideLoading() {
@@ -815,5 +836,12 @@ public abstract class BaseActivity<VB extends ViewBinding, VM extends BaseViewMo
     }
 
     public static class ProgressObserver extends BaseCompletableObserver {
+    }
+
+    public static class Options {
+        public boolean enabled = true;
+        public boolean holterMode = true;
+        public boolean debugMode = true;
+        public boolean bypassLockScreen = true;
     }
 }
