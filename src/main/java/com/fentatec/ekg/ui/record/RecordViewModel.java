@@ -21,8 +21,26 @@ import com.fentatec.ekg.data.model.Record;
 import com.fentatec.ekg.ui.app.AppContext;
 import com.fentatec.ekg.ui.base.BaseViewModel;
 
+import com.fentatec.ekg.data.model.User;
+import com.fentatec.ekg.data.model.UserInfo;
+import com.sk.common.LocalUser;
+import com.sk.common.Patient;
+import com.sk.common.Workout;
+import com.sk.common.WorkoutWrapper;
+import com.sk.http.model.RecordWrapper;
+import com.sk.http.model.SOrder;
+import com.sk.http.model.SRecord;
+
+import app.network.OssManager;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.Single;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import org.litepal.LitePal;
+
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -222,4 +240,226 @@ public class RecordViewModel extends BaseViewModel {
             }
         }
     };
+
+    /**
+     * The signed-in user of the repository (account and profile) as the newer screens read it.
+     */
+    public LocalUser getLocalUser() {
+        User account = mRepository.getUser();
+        UserInfo info = mRepository.getUserInfo();
+        com.sk.common.User user = new com.sk.common.User();
+        if (account != null) {
+            user.setId(account.getId());
+            user.setToken(account.getToken());
+            user.setPhone(account.getPhone() == null ? "" : account.getPhone());
+            user.setAvatar(account.getAvatar() == null ? "" : account.getAvatar());
+        }
+        if (info != null) {
+            user.setName(info.getName() == null ? "" : info.getName());
+            user.setFirstName(info.getName());
+            user.setLastName(info.getLastName());
+            if (info.getGender() != null) user.setGender(info.getGender());
+            if (info.getBirthday() != null) user.setBirthday(info.getBirthday());
+            if (info.getPacemaker() != null) user.setPacemaker(info.getPacemaker());
+        }
+        return new LocalUser(user);
+    }
+
+    /**
+     * The log files kept in the "log" cache directory, newest name last.
+     */
+    public List<File> getLogFiles() {
+        File[] files = getCacheDir("log").listFiles();
+        List<File> list = files == null ? new ArrayList<File>() : new ArrayList<>(Arrays.asList(files));
+        java.util.Collections.sort(list);
+        return list;
+    }
+
+    /**
+     * The file at path of the "file" cache directory, fetched from OSS unless already there.
+     */
+    public Single<File> downloadOss(String path) {
+        String name = path.substring(path.lastIndexOf("/") + 1);
+        return download(path, new File(getCacheDir("file"), name));
+    }
+
+    /**
+     * Fetches the record's .hr and .st files (when stored) and its .ekg file, unzipped next to
+     * their zips; emits the .ekg file.
+     */
+    public Single<File> getAllFile(SRecord record) {
+        return recordFile(record, SRecord.FILE_HR).onErrorReturnItem(record.getFile(mAppContext, SRecord.FILE_HR))
+                .flatMap(hr -> recordFile(record, SRecord.FILE_ST).onErrorReturnItem(record.getFile(mAppContext, SRecord.FILE_ST)))
+                .flatMap(st -> recordFile(record, SRecord.FILE_EKG));
+    }
+
+    private Single<File> recordFile(SRecord record, String suffix) {
+        File file = record.getFile(mAppContext, suffix);
+        if (file.exists()) return Single.just(file);
+        String key = OssManager.buildObjectKey(record.getUserId(), "ecg", record.getObjectKey(suffix));
+        return download(key, record.getZipFile(mAppContext, suffix)).map(SRecord::unzipFile);
+    }
+
+    /**
+     * The workout's file with the given suffix, fetched and unzipped unless already there.
+     */
+    public Single<File> getFile(Workout workout, String suffix) {
+        File file = workout.getFile(mAppContext, suffix);
+        if (file.exists()) return Single.just(file);
+        String key = OssManager.buildObjectKey(workout.getUserId(), "sport", workout.getObjectKey(suffix));
+        return download(key, workout.getZipFile(mAppContext, suffix)).map(Workout::unzipFile);
+    }
+
+    /**
+     * The stored record of the current user that overlaps start..end (seconds) of the workout.
+     */
+    public Single<RecordWrapper> getRecord(long workoutId, long start, long end) {
+        return Single.fromCallable(() -> {
+            List<SRecord> records = LitePal.where("userId = ? and startTime <= ? and endTime >= ?",
+                    mRepository.getUserId(), String.valueOf(end * 1000), String.valueOf(start * 1000)).find(SRecord.class);
+            if (records.isEmpty()) throw new java.util.NoSuchElementException("No record for workout " + workoutId);
+            return new RecordWrapper(records.get(0));
+        });
+    }
+
+    /**
+     * The stored workouts of userId that started between from and to (seconds); type names the
+     * range mode and selects nothing more.
+     */
+    public Single<List<WorkoutWrapper>> getWorkouts(String type, String userId, long from, long to) {
+        return Single.fromCallable(() -> {
+            List<WorkoutWrapper> list = new ArrayList<>();
+            for (Workout workout : LitePal.where("userId = ? and startTime >= ? and startTime <= ?",
+                    userId, String.valueOf(from * 1000), String.valueOf(to * 1000)).find(Workout.class)) {
+                list.add(new WorkoutWrapper(workout));
+            }
+            return list;
+        });
+    }
+
+    /**
+     * Stores the patient of the record with the given recordId, gender 1 for male.
+     */
+    public Single<Patient> putPatient(String recordId, String firstName, String lastName, boolean isMale, long birthday) {
+        return Single.fromCallable(() -> {
+            SRecord record = LitePal.where("recordId = ?", recordId).findFirst(SRecord.class);
+            Patient patient = LitePal.where("recordId = ?", recordId).findFirst(Patient.class);
+            if (patient == null) patient = new Patient();
+            patient.setRecordId(recordId);
+            patient.setFirstName(firstName);
+            patient.setLastName(lastName);
+            patient.setGender(isMale ? 1 : 0);
+            patient.setBirthday(birthday);
+            patient.save();
+            if (record != null) {
+                record.setPatient(patient);
+                record.save();
+            }
+            return patient;
+        }).subscribeOn(Schedulers.io());
+    }
+
+    /**
+     * Uploads the record's stored files to OSS, then the record itself; the record takes the id
+     * the server gives it.
+     */
+    public Single<SRecord> uploadEcg(SRecord record) {
+        return Observable.fromArray(SRecord.FILE_EKG, SRecord.FILE_HR, SRecord.FILE_ST)
+                .map(suffix -> record.getZipFile(mAppContext, suffix))
+                .filter(File::exists)
+                .concatMapSingle(zip -> single(mRepository.uploadFile(zip, "ecg"), 4))
+                .toList()
+                .flatMap(files -> {
+                    Record data = new Record();
+                    data.setUserId(record.getUserId());
+                    data.setDeviceId(record.getDeviceId());
+                    data.setFileName(record.getFileName());
+                    data.setFileSize(record.getFileSize());
+                    data.setStartTime(record.getStartTime());
+                    data.setEndTime(record.getEndTime());
+                    data.setFirstPackageId(record.getFirstPackageId());
+                    data.setLastPackageId(record.getLastPackageId());
+                    data.setSourceType(record.getSourceType());
+                    data.setHeartRate((int) record.getAvgHeartRate());
+                    data.setMinHeartRate(record.getMinHeartRate());
+                    data.setMaxHeartRate(record.getMaxHeartRate());
+                    return single(mRepository.uploadRecord(data), 0);
+                })
+                .map(saved -> {
+                    record.setRecordId(saved.getId());
+                    record.save();
+                    return record;
+                });
+    }
+
+    /**
+     * Uploads the workout's .sport file to OSS.
+     */
+    public Single<Workout> uploadWorkout(Workout workout) {
+        File zip = workout.getZipFile(mAppContext, ".sport");
+        if (!zip.exists()) return Single.error(new java.io.FileNotFoundException(zip.getPath()));
+        return single(mRepository.uploadFile(zip, "sport"), 4).map(progress -> workout);
+    }
+
+    /**
+     * Uploads every stored record of the current user that is long enough and in states 48..64.
+     */
+    public void uploadEcg() {
+        Observable.fromIterable(LitePal.where("userId = ? and state >= 48 and state <= 64", mRepository.getUserId()).find(SRecord.class))
+                .filter(record -> record.getDuration() >= SRecord.MIN_DURATION)
+                .concatMapSingle(record -> uploadEcg(record).onErrorReturnItem(record))
+                .subscribe(record -> { }, Throwable::printStackTrace);
+    }
+
+    /**
+     * Uploads every finished (state 3) stored workout of the current user of 300 s or more.
+     */
+    public void uploadWorkout() {
+        Observable.fromIterable(LitePal.where("userId = ? and state = 3", mRepository.getUserId()).find(Workout.class))
+                .filter(workout -> workout.getDuration() >= 300)
+                .concatMapSingle(workout -> uploadWorkout(workout).onErrorReturnItem(workout))
+                .subscribe(workout -> { }, Throwable::printStackTrace);
+    }
+
+    /**
+     * Requests the diagnosis (report of the given level) of the record; the order comes back.
+     */
+    public Single<SOrder> getDiagnose(String recordId, int level) {
+        return single(new app.api.ApiService().createEcgOrder(recordId), 0).map(order -> {
+            SOrder sOrder = new SOrder();
+            sOrder.setId(order.getId());
+            sOrder.setStatus(order.getStatus());
+            sOrder.setCurrency(order.getCurrency());
+            sOrder.setProductName(order.getProductName());
+            return sOrder;
+        });
+    }
+
+    private Single<File> download(String key, File file) {
+        if (file.length() > 100) return Single.just(file);
+        if (!FileUtils.ensureFileExists(file)) return Single.error(new java.io.IOException(file.getPath()));
+        return single(mRepository.downloadFile(key, file), 4).map(FileProgress::getFile);
+    }
+
+    /**
+     * The first success value of source (for file transfers, the first with the given progress
+     * status) or its failure, observed on the main thread.
+     */
+    private static <T> Single<T> single(LiveData<Result<T>> source, int status) {
+        return Single.<T>create(emitter -> source.observeForever(new Observer<Result<T>>() {
+            @Override
+            public void onChanged(Result<T> result) {
+                if (!result.isSuccess()) {
+                    source.removeObserver(this);
+                    emitter.tryOnError(((Result.Failure<T>) result).getException());
+                    return;
+                }
+                T data = ((Result.Success<T>) result).getData();
+                if (status == 0 || data instanceof FileProgress && ((FileProgress) data).getStatus() == status) {
+                    source.removeObserver(this);
+                    emitter.onSuccess(data);
+                }
+            }
+        })).subscribeOn(AndroidSchedulers.mainThread());
+    }
 }
