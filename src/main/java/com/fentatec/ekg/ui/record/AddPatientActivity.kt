@@ -25,7 +25,6 @@ import app.util.LocaleUtils
 import app.util.DateUtils
 import app.model.state.FormState
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
-import app.util.DialogUtils
 import app.util.TextFilters
 import java.util.Calendar
 

@@ -15,6 +15,7 @@ import com.github.mikephil.charting.charts.CombinedChart.DrawOrder
 import com.github.mikephil.charting.data.BarEntry
 import com.github.mikephil.charting.data.Entry
 import com.fentatec.ekg.R
+import com.fentatec.ekg.ui.base.BaseActivity
 import com.fentatec.ekg.data.model.Report
 import com.fentatec.ekg.databinding.ActivityGraphBinding
 import com.fentatec.ekg.databinding.ItemGraphBinding

@@ -10,6 +10,7 @@ import com.sk.http.model.SFollow
 import com.sk.http.model.SRecord
 import com.sk.views.EcgHrChart
 import com.fentatec.ekg.R
+import com.fentatec.ekg.ui.base.BaseActivity
 import com.fentatec.ekg.databinding.ActivityHrTrendDetailBinding
 import com.fentatec.ekg.ui.device.DeviceViewModel
 import dagger.hilt.android.AndroidEntryPoint

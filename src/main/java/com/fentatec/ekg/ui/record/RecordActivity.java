@@ -25,6 +25,9 @@ import com.github.lzyzsd.circleprogress.DonutProgress;
 import com.fentatec.ekg.R;
 import com.fentatec.ekg.data.model.FileProgress;
 import com.fentatec.ekg.data.model.Order;
+import com.fentatec.ekg.data.model.Record;
+import com.sk.http.model.SFollow;
+import com.sk.http.model.SRecord;
 import com.fentatec.ekg.ui.base.BaseActivity;
 import com.fentatec.ekg.ui.base.ViewModelFactory;
 import com.fentatec.ekg.ui.store.OrderActivity;
@@ -73,6 +76,36 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
         Intent intent = new Intent(context, RecordActivity.class);
         intent.putExtra("data", recordSummary);
         context.startActivity(intent);
+    }
+
+    /**
+     * Shows a stored record of the newer generation; follow and the flags have no place on this
+     * screen.
+     */
+    public static void start(Context context, SRecord record, SFollow follow, boolean flag, boolean flag2) {
+        RecordSummary summary = new RecordSummary(new Record());
+        summary.recordId = record.getRecordId();
+        summary.deviceId = record.getDeviceId();
+        summary.deviceType = record.getDeviceType();
+        summary.fileName = record.getFileName();
+        summary.fileSize = record.getFileSize();
+        summary.startTime = record.getStartTime();
+        summary.packageCount = record.getDuration();
+        summary.sourceType = record.getSourceType();
+        summary.favorite = record.getFavorite() == 1;
+        summary.diagnosed = record.getDiagnosed();
+        summary.heartRate = (int) record.getAvgHeartRate();
+        summary.minHeartRate = record.getMinHeartRate();
+        summary.maxHeartRate = record.getMaxHeartRate();
+        launch(context, summary);
+    }
+
+    public static void start(Context context, SRecord record, SFollow follow, boolean flag) {
+        start(context, record, follow, flag, false);
+    }
+
+    public static void start(Context context, SRecord record) {
+        start(context, record, null, false, false);
     }
 
     @Override

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import com.sk.http.model.SFollow;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -105,6 +106,15 @@ public class RecordListActivity extends BaseActivity
 
 	public static void start(Context context) {
 		Intent intent = new Intent(context, RecordListActivity.class);
+		context.startActivity(intent);
+	}
+
+	/**
+	 * The follow travels under "extra"; this screen lists the signed-in user's records.
+	 */
+	public static void start(Context context, SFollow follow) {
+		Intent intent = new Intent(context, RecordListActivity.class);
+		intent.putExtra("extra", (android.os.Parcelable) follow);
 		context.startActivity(intent);
 	}
 
