@@ -69,7 +69,7 @@ class CustomReportActivity : Hilt_CustomReportActivity<ActivityCustomReportBindi
                     holder.binding.ivHealth -> {
                         // A PDF download starts only when fileName is non-empty. That keeps the !!
                         // in openReportPdf from seeing null.
-                        if (reportUrl.fileName != null && reportUrl.fileName.isNotEmpty())
+                        if (reportUrl.fileName != null && reportUrl.fileName!!.isNotEmpty())
                             openReportPdf(reportUrl.fileName)
                     }
                 }
@@ -162,14 +162,14 @@ class CustomReportActivity : Hilt_CustomReportActivity<ActivityCustomReportBindi
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setTitle(true, null)
+        initToolbar(true, null)
         language = Locale.getDefault().language
 
         binding.pager.registerOnPageChangeCallback(pageChangeCallback)
 
         // The "data" extra is required. If start() is given a null reportUrl, this line throws.
         reportUrl = intent.getParcelableExtra("data")!!
-        if(reportUrl.detailFileName!=null && reportUrl.detailFileName.isNotEmpty())
+        if(reportUrl.detailFileName!=null && reportUrl.detailFileName!!.isNotEmpty())
             loadReport(reportUrl.detailFileName)
     }
 

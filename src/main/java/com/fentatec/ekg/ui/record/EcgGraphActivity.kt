@@ -76,7 +76,7 @@ class EcgGraphActivity : Hilt_EcgGraphActivity<ActivityEcgGraphBinding, RecordVi
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setTitle(true, null)
+        initToolbar(true, null)
         user = viewModel.localUser
         record = RecordWrapper(intent.getParcelableExtra<SRecord>("data")!!)
         startOffset = intent.getFloatExtra("extra",0f)

@@ -91,7 +91,7 @@ class HrTrendDetailActivity : BaseActivity<ActivityHrTrendDetailBinding, DeviceV
     private fun plotRate(rate: HeartRate) {
         val offset = DateUtils.secondsBetween(record.startTime, rate.time)
 
-        binding.hrChart.addPoint(offset, rate.heartRate)
+        binding.hrChart.addPoint(offset, rate.heartRate.toFloat())
         binding.hrChart.invalidate()
     }
 

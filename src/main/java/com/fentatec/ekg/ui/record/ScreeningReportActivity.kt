@@ -80,8 +80,8 @@ class ScreeningReportActivity :
         registerBroadcastActions("com.fentatec.ekg.RECORD.RECORD_CHANGED")
     }
 
-    override fun onReceive(context: Context, intent: Intent) {
-        super.onReceive(context, intent)
+    override fun handleBroadcast(context: Context, intent: Intent) {
+        super.handleBroadcast(context, intent)
         if ("com.fentatec.ekg.RECORD.RECORD_CHANGED" == intent.action) {
             screeningRecord?.apply {
                 // A change broadcast marks the record as type 20, status 1, so updateReportButton
