@@ -186,16 +186,16 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
             if (downloadProgress.getStatus() == 1) {
                 Logger.log(tag, "start:" + downloadProgress.toString());
                 progressView.setVisibility(View.VISIBLE);
-                progressView.setProgress(0f);
+                progressView.setProgress(0);
                 progressView.setMax(100);
             } else if (downloadProgress.getStatus() == 2) {
                 // Multiplying before dividing keeps the percentage from truncating to 0. The long
                 // keeps large byte counts from overflowing, e.g. 2 500 of 10 000 bytes gives 25.
                 long progress = (downloadProgress.getCurrentLength() * 100L) / downloadProgress.getFileLength();
-                progressView.setProgress(progress);
+                progressView.setProgress((int) progress);
             } else if (downloadProgress.getStatus() == 4) {
                 Logger.log(tag, "complete:" + downloadProgress.toString());
-                progressView.setProgress(100f);
+                progressView.setProgress(100);
                 File file = downloadProgress.getFile();
                 // ".sc" files are decompressed first. The result replaces the file stored in the
                 // same FileProgress object, so later page loads from the scroll listener read the

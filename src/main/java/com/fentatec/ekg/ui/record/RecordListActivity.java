@@ -296,7 +296,7 @@ public class RecordListActivity extends BaseActivity
 		if (isActivityGone()) return;
 
 		// 绑定数据后观察文件下载进度
-		final RecordSummary recordView = holder.getItem();
+		final RecordSummary recordView = holder.getData();
 		// Each bind starts or observes the download of that record's file. The holder's progress
 		// observer keeps holder.fileProgress current.
 		observeSource(viewModel.downloadData(recordView.getFileName(), recordView.getFileSize()),
@@ -305,7 +305,7 @@ public class RecordListActivity extends BaseActivity
 
 	@Override
 	public void onItemClick(View v, EcgFileAdapter.EcgFileViewHolder holder) {
-		RecordSummary item = holder.getItem();
+		RecordSummary item = holder.getData();
 		selectedRecord = item;
 
 		if (v == holder.itemView) {
