@@ -367,7 +367,7 @@ public class RecordViewModel extends BaseViewModel {
         return Observable.fromArray(SRecord.FILE_EKG, SRecord.FILE_HR, SRecord.FILE_ST)
                 .map(suffix -> record.getZipFile(mAppContext, suffix))
                 .filter(File::exists)
-                .concatMapSingle(zip -> single(mRepository.uploadFile(zip, "ecg"), 4))
+                .concatMapSingle(zip -> single(() -> mRepository.uploadFile(zip, "ecg"), 4))
                 .toList()
                 .flatMap(files -> {
                     Record data = new Record();
@@ -383,7 +383,7 @@ public class RecordViewModel extends BaseViewModel {
                     data.setHeartRate((int) record.getAvgHeartRate());
                     data.setMinHeartRate(record.getMinHeartRate());
                     data.setMaxHeartRate(record.getMaxHeartRate());
-                    return single(mRepository.uploadRecord(data), 0);
+                    return single(() -> mRepository.uploadRecord(data), 0);
                 })
                 .map(saved -> {
                     record.setRecordId(saved.getId());
@@ -398,7 +398,7 @@ public class RecordViewModel extends BaseViewModel {
     public Single<Workout> uploadWorkout(Workout workout) {
         File zip = workout.getZipFile(mAppContext, ".sport");
         if (!zip.exists()) return Single.error(new java.io.FileNotFoundException(zip.getPath()));
-        return single(mRepository.uploadFile(zip, "sport"), 4).map(progress -> workout);
+        return single(() -> mRepository.uploadFile(zip, "sport"), 4).map(progress -> workout);
     }
 
     /**
@@ -425,7 +425,7 @@ public class RecordViewModel extends BaseViewModel {
      * Requests the diagnosis (report of the given level) of the record; the order comes back.
      */
     public Single<SOrder> getDiagnose(String recordId, int level) {
-        return single(new app.api.ApiService().createEcgOrder(recordId), 0).map(order -> {
+        return single(() -> new app.api.ApiService().createEcgOrder(recordId), 0).map(order -> {
             SOrder sOrder = new SOrder();
             sOrder.setId(order.getId());
             sOrder.setStatus(order.getStatus());
@@ -438,28 +438,32 @@ public class RecordViewModel extends BaseViewModel {
     private Single<File> download(String key, File file) {
         if (file.length() > 100) return Single.just(file);
         if (!FileUtils.ensureFileExists(file)) return Single.error(new java.io.IOException(file.getPath()));
-        return single(mRepository.downloadFile(key, file), 4).map(FileProgress::getFile);
+        return single(() -> mRepository.downloadFile(key, file), 4).map(FileProgress::getFile);
     }
 
     /**
-     * The first success value of source (for file transfers, the first with the given progress
-     * status) or its failure, observed on the main thread.
+     * The first success value of the source made on subscription (for file transfers, the first
+     * with the given progress status; status 5, a service error, fails) or its failure, observed
+     * on the main thread.
      */
-    private static <T> Single<T> single(LiveData<Result<T>> source, int status) {
-        return Single.<T>create(emitter -> source.observeForever(new Observer<Result<T>>() {
-            @Override
-            public void onChanged(Result<T> result) {
-                if (!result.isSuccess()) {
-                    source.removeObserver(this);
-                    emitter.tryOnError(((Result.Failure<T>) result).getException());
-                    return;
+    private static <T> Single<T> single(io.reactivex.rxjava3.functions.Supplier<LiveData<Result<T>>> request, int status) {
+        return Single.<T>create(emitter -> {
+            LiveData<Result<T>> source = request.get();
+            source.observeForever(new Observer<Result<T>>() {
+                @Override
+                public void onChanged(Result<T> result) {
+                    T data = result.isSuccess() ? ((Result.Success<T>) result).getData() : null;
+                    if (!result.isSuccess() || data instanceof FileProgress && ((FileProgress) data).getStatus() == 5) {
+                        source.removeObserver(this);
+                        emitter.tryOnError(result.isSuccess() ? new java.io.IOException("Transfer failed") : ((Result.Failure<T>) result).getException());
+                        return;
+                    }
+                    if (status == 0 || data instanceof FileProgress && ((FileProgress) data).getStatus() == status) {
+                        source.removeObserver(this);
+                        emitter.onSuccess(data);
+                    }
                 }
-                T data = ((Result.Success<T>) result).getData();
-                if (status == 0 || data instanceof FileProgress && ((FileProgress) data).getStatus() == status) {
-                    source.removeObserver(this);
-                    emitter.onSuccess(data);
-                }
-            }
-        })).subscribeOn(AndroidSchedulers.mainThread());
+            });
+        }).subscribeOn(AndroidSchedulers.mainThread());
     }
 }
