@@ -14,7 +14,7 @@ import tt.tt.component.ItemViewHolder
 
 /**
  * The pages of one custom report: summary, heart rate and abnormal beats. Taps on the health
- * icon and the premature-beat card go to the listener with the report.
+ * icon and texts and on the abnormal-beat titles and card go to the listener with the report.
  */
 class ReportPagerAdapter(private val listener: ItemClickListener<ViewBinding, Report>) :
     RecyclerView.Adapter<ItemViewHolder<ViewBinding>>() {
@@ -49,11 +49,17 @@ class ReportPagerAdapter(private val listener: ItemClickListener<ViewBinding, Re
                 binding.tvTotalDuration.text = String.format("%02d:%02d", minutes / 60, minutes % 60)
                 ItemAdapter.bindClick(listener, holder, report, binding.ivHealth)
             }
-            is ItemHeartRateBinding -> binding.tvAverage.text = report.averageHr.toString()
+            is ItemHeartRateBinding -> {
+                binding.tvAverage.text = report.averageHr.toString()
+                ItemAdapter.bindClick(listener, holder, report, binding.tvHealth)
+            }
             is ItemAbnormalBinding -> {
                 binding.tvSve.text = report.minuteStatisS.sum().toString()
                 binding.tvVe.text = report.minuteStatisV.sum().toString()
-                ItemAdapter.bindClick(listener, holder, report, binding.cvPb)
+                ItemAdapter.bindClick(
+                    listener, holder, report,
+                    binding.tvPb, binding.tvAf, binding.tvRr, binding.tvSvt, binding.tvVt, binding.cvPb
+                )
             }
         }
     }
