@@ -249,8 +249,8 @@ public class RecordViewModel extends BaseViewModel {
         UserInfo info = mRepository.getUserInfo();
         com.sk.common.User user = new com.sk.common.User();
         if (account != null) {
-            user.setId(account.getId());
-            user.setToken(account.getToken());
+            user.setId(account.getId() == null ? "" : account.getId());
+            user.setToken(account.getToken() == null ? "" : account.getToken());
             user.setPhone(account.getPhone() == null ? "" : account.getPhone());
             user.setAvatar(account.getAvatar() == null ? "" : account.getAvatar());
         }
