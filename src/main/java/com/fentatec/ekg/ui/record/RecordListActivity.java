@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import com.sk.http.model.SFollow;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -105,6 +106,15 @@ public class RecordListActivity extends BaseActivity
 
 	public static void start(Context context) {
 		Intent intent = new Intent(context, RecordListActivity.class);
+		context.startActivity(intent);
+	}
+
+	/**
+	 * The follow travels under "extra"; this screen lists the signed-in user's records.
+	 */
+	public static void start(Context context, SFollow follow) {
+		Intent intent = new Intent(context, RecordListActivity.class);
+		intent.putExtra("extra", (android.os.Parcelable) follow);
 		context.startActivity(intent);
 	}
 
@@ -286,7 +296,7 @@ public class RecordListActivity extends BaseActivity
 		if (isActivityGone()) return;
 
 		// 绑定数据后观察文件下载进度
-		final RecordSummary recordView = holder.getItem();
+		final RecordSummary recordView = holder.getData();
 		// Each bind starts or observes the download of that record's file. The holder's progress
 		// observer keeps holder.fileProgress current.
 		observeSource(viewModel.downloadData(recordView.getFileName(), recordView.getFileSize()),
@@ -295,7 +305,7 @@ public class RecordListActivity extends BaseActivity
 
 	@Override
 	public void onItemClick(View v, EcgFileAdapter.EcgFileViewHolder holder) {
-		RecordSummary item = holder.getItem();
+		RecordSummary item = holder.getData();
 		selectedRecord = item;
 
 		if (v == holder.itemView) {
