@@ -13,6 +13,10 @@ import com.fentatec.ekg.data.model.Update;
 import com.fentatec.ekg.data.model.User;
 import com.fentatec.ekg.data.model.UserInfo;
 import com.fentatec.ekg.data.model.WxPayReq;
+import com.sk.http.model.SFollow;
+import com.sk.http.model.SFollowState;
+import com.sk.http.model.SMember;
+import com.sk.http.model.SMemberSet;
 
 import okhttp3.RequestBody;
 import okhttp3.ResponseBody;
@@ -21,6 +25,7 @@ import retrofit2.Call;
 import retrofit2.http.Body;
 import retrofit2.http.DELETE;
 import retrofit2.http.GET;
+import retrofit2.http.HTTP;
 import retrofit2.http.POST;
 import retrofit2.http.Path;
 import retrofit2.http.Query;
@@ -64,6 +69,43 @@ public interface ApiService {
 
     @GET("v1/stsToken")
     Call<Rsp<STSToken>> getStsToken();
+
+    @POST("v1/register")
+    Call<Rsp> register(@Body RequestBody body);
+
+    /**
+     * Deletes the account; the body carries the account and the code sent to it.
+     */
+    @HTTP(method = "DELETE", path = "v1/user/{id}", hasBody = true)
+    Call<Rsp> deleteUser(@Path("id") String id, @Body RequestBody body);
+
+    @GET("v1/user/search")
+    Call<Rsp<SFollow>> searchUser(@Query("phone") String phone);
+
+    /**
+     * The users this user follows; cancelling one goes through fetchResource("follow", userId).
+     */
+    @GET("v1/follow")
+    Call<Rsp<List<SFollow>>> getFollows();
+
+    @POST("v1/follow")
+    Call<Rsp<SFollowState>> requestFollow(@Body RequestBody body);
+
+    /**
+     * The users who follow or ask to follow this user; answering goes through
+     * putResource("follower", userId, {followState}).
+     */
+    @GET("v1/follower")
+    Call<Rsp<List<SFollow>>> getFollowers();
+
+    @GET("v1/userMembership")
+    Call<Rsp<SMember>> getMember();
+
+    @GET("v1/membershipCard/{cardNo}")
+    Call<Rsp<SMemberSet>> findMembershipByCardNo(@Path("cardNo") String cardNo);
+
+    @POST("v1/membershipCard")
+    Call<Rsp> activatePhysicalCard(@Body RequestBody body);
 
     @POST("v1/device")
     Call<Rsp> createDevice(@Body RequestBody body);

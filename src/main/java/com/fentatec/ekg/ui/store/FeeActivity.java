@@ -107,6 +107,6 @@ public class FeeActivity extends BaseActivity implements SwipeRefreshLayout.OnRe
     }
 
     public final void setFees(List<Fee> fees) {
-        adapter.setItems(fees);
+        adapter.replaceItems(fees);
     }
 }

@@ -163,7 +163,7 @@ class MemberRightsActivity :
         } else {
             binding.tvTitle.text = "您可享受以下服务权益："
             binding.tvInfo.text = ""
-            DialogUtils.hide(arrayOf(binding.ivAsyn, binding.ivPingan))
+            DialogUtils.hide(*arrayOf(binding.ivAsyn, binding.ivPingan))
             var text = "套餐时间：${s.duration}${unit}" + "\n"
             for (privilege in s.privileges.sortedWith(
                 PrivilegeReportOrderComparator()

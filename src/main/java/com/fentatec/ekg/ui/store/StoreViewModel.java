@@ -18,6 +18,15 @@ import com.fentatec.ekg.data.model.WxPayReq;
 import com.fentatec.ekg.ui.app.AppContext;
 import com.fentatec.ekg.ui.base.BaseViewModel;
 
+import com.fentatec.ekg.ui.user.UserViewModel;
+import com.sk.common.LocalUser;
+import com.sk.http.model.SMemberSet;
+
+import app.network.CallLiveData;
+
+import io.reactivex.rxjava3.core.Completable;
+import io.reactivex.rxjava3.core.Single;
+
 import java.util.List;
 
 /**
@@ -126,5 +135,24 @@ public class StoreViewModel extends BaseViewModel {
         return new UIResult<>(R.string.error_unknown);
       }
     });
+  }
+
+  public LocalUser getLocalUser() {
+    return UserViewModel.localUser(mRepository);
+  }
+
+  /**
+   * The member set a physical membership card stands for.
+   */
+  public Single<SMemberSet> findMembershipByCardNo(String cardNo) {
+    return UserViewModel.single(() -> new CallLiveData<>(UserViewModel.remoteApi().findMembershipByCardNo(cardNo)).fetch());
+  }
+
+  /**
+   * Activates a physical membership card with the password printed on it.
+   */
+  public Completable activatePhysicalCard(String cardNo, String password) {
+    return UserViewModel.completable(() -> new CallLiveData(UserViewModel.remoteApi().activatePhysicalCard(
+        UserViewModel.body("cardNo", cardNo, "password", password))).fetch());
   }
 }

@@ -84,7 +84,7 @@ class FamilyPagerActivity :
     initToolbar(true, null)
     // Defaults to the first tab when the caller passed no "type" extra.
     initialTab = intent.getIntExtra("type", 0)
-    binding.pager.adapter = FamilyPagerAdapter(activity)
+    binding.pager.adapter = FamilyPagerAdapter(this)
     TabLayoutMediator(
       binding.tabs,
       binding.pager
@@ -222,7 +222,7 @@ class FamilyPagerActivity :
     }
   }
 
-  private class FamilyPagerAdapter(activity: TTActivity<TabsPagerBinding>) :
+  private class FamilyPagerAdapter(activity: androidx.fragment.app.FragmentActivity) :
     FragmentStateAdapter(activity) {
     /**
      * Must match the tab title count and the positions handled in createFragment.
@@ -230,7 +230,7 @@ class FamilyPagerActivity :
     override fun getItemCount(): Int = 2
 
     override fun createFragment(position: Int): Fragment =
-      if (position == 0) MyFollowFragment.newInstance() else FollowMeFragment.newInstance()
+      if (position == 0) MyFollowFragment.createInstance() else FollowMeFragment.newInstance()
   }
 
   private inner class FollowRequestObserver : ApiObserver<SFollowState>() {

@@ -87,8 +87,8 @@ class MineActivity : Hilt_MineActivity<ActivityMineBinding, UserViewModel>(), Vi
 						PermissionHelper.pickImage(activity, RC_CHOOSE_PIC)
 					}
 				}
-			R.id.ll_name -> SetNameActivity.start(activity, user!!.name)
-			R.id.ll_gender -> SetGenderActivity.start(activity, user!!.gender)
+			R.id.ll_name -> SetNameActivity.start(activity, user!!.user)
+			R.id.ll_gender -> SetGenderActivity.start(activity, user!!.isMale())
 			R.id.ll_birthday -> {
 				val calendar = Calendar.getInstance()
 				calendar[1990, 0] = 1
@@ -102,12 +102,12 @@ class MineActivity : Hilt_MineActivity<ActivityMineBinding, UserViewModel>(), Vi
 					// Calendar months are zero-based, as the picker delivers them. The time of day
 					// stays at the current clock time.
 					c[year, month] = dayOfMonth
-					viewModel.updateBirthday(c.timeInMillis)
+					viewModel.updateBirthdayRx(c.timeInMillis)
 							.observeOn(AndroidSchedulers.mainThread())
 							.subscribe(BirthdayUpdateObserver())
 				}
 			}
-			R.id.ll_pacemaker -> SetPacemakerActivity.start(activity, user!!.pacemaker)
+			R.id.ll_pacemaker -> SetPacemakerActivity.start(activity, user!!.hasPacemaker())
 			R.id.ll_height -> {
 				// pickedValue is shared by the height and weight pickers. The scroll listener
 				// overwrites it, and confirm sends the last value picked.
@@ -197,7 +197,7 @@ class MineActivity : Hilt_MineActivity<ActivityMineBinding, UserViewModel>(), Vi
 
 	fun uploadAvatar(avatar: File?) {
 		// When canRequest() is false, nothing is uploaded and no loader shows.
-		if (canRequest()) viewModel.uploadAvatar(avatar!!)
+		if (canRequest()) viewModel.uploadAvatarRx(avatar!!)
 				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(AvatarUploadObserver())
 	}

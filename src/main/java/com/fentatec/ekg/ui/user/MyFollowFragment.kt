@@ -62,7 +62,7 @@ class MyFollowFragment: Hilt_MyFollowFragment<RefreshListBinding, UserViewModel>
         override fun onSuccess(t: List<SFollow>) {
             super.onSuccess(t)
             binding.refresh.setRefreshing(false)
-            adapter.setItems(t)
+            adapter.submitItems(t)
             // An empty result swaps in vEmpty in place of the refresh layout. A non-empty result
             // swaps the list back.
             if (t.isNotEmpty()) {

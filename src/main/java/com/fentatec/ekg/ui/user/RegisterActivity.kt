@@ -11,7 +11,7 @@ import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 class RegisterActivity: Hilt_RegisterActivity<ActivityRegisterBinding, UserViewModel>()
     , View.OnClickListener {
 
-    companion object
+    companion object {}
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -91,7 +91,7 @@ class SetNameActivity : Hilt_SetNameActivity<ActivitySetNameBinding, UserViewMod
                     // When canRequest() is false nothing is sent and the screen stays open.
                     if (canRequest()) {
                         showLoading(true)
-                        mViewModel.updateName(firstName, lastName).observeOn(AndroidSchedulers.mainThread()).subscribe(NameUpdateObserver())
+                        mViewModel.updateNameRx(firstName, lastName).observeOn(AndroidSchedulers.mainThread()).subscribe(NameUpdateObserver())
                     }
                 }
                 return true

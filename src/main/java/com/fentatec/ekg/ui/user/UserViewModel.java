@@ -30,7 +30,33 @@ import com.fentatec.ekg.data.model.UserInfo;
 import com.fentatec.ekg.ui.app.AppContext;
 import com.fentatec.ekg.ui.base.BaseViewModel;
 
+import com.fentatec.ekg.ui.base.ViewModelFactory;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.reflect.TypeToken;
+import com.sk.common.LocalUser;
+import com.sk.http.model.SFollow;
+import com.sk.http.model.SFollowState;
+import com.sk.http.model.SMember;
+import com.sk.http.model.SUpdate;
+
+import app.network.CallLiveData;
+
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Completable;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.Single;
+import io.reactivex.rxjava3.functions.Supplier;
+import io.reactivex.rxjava3.subjects.PublishSubject;
+
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import java.io.File;
+import java.util.List;
 
 /**
  * Holds one shared UserView that every observer and mapping function below mutates in place.
@@ -421,4 +447,272 @@ public class UserViewModel extends BaseViewModel {
         );
     }
 
+    // region the Kotlin screens' Rx forms, joined to the LiveData calls above
+
+    /**
+     * The users the profile changes made through this view model, so user() shows them.
+     */
+    public final PublishSubject<LocalUser> userChanges = PublishSubject.create();
+
+    /**
+     * The values a LiveData takes, as an Observable: the request runs and is observed on the main
+     * thread once subscribed, until disposed. A value it already held goes on only when sticky.
+     */
+    public static <T> Observable<T> observe(Supplier<LiveData<T>> request, boolean sticky) {
+        return Observable.<T>create(emitter -> {
+            LiveData<T> source = request.get();
+            T held = source.getValue();
+            Observer<T> observer = value -> {
+                if (sticky || value != held) {
+                    emitter.onNext(value);
+                }
+            };
+            source.observeForever(observer);
+            emitter.setCancellable(() -> AndroidSchedulers.mainThread().scheduleDirect(() -> source.removeObserver(observer)));
+        }).subscribeOn(AndroidSchedulers.mainThread());
+    }
+
+    /**
+     * The first reply of a request: its data, or its failure as the error.
+     */
+    public static <T> Single<T> single(Supplier<LiveData<Result<T>>> request) {
+        return observe(request, false).firstOrError().map(result -> {
+            if (!result.isSuccess()) {
+                throw ((Failure) result).getException();
+            }
+            return ((Success<T>) result).getData();
+        });
+    }
+
+    public static Completable completable(Supplier<LiveData<Result>> request) {
+        return observe(request, false).firstOrError().flatMapCompletable(result -> result.isSuccess()
+                ? Completable.complete() : Completable.error(((Failure) result).getException()));
+    }
+
+    public static app.network.ApiService remoteApi() {
+        return ViewModelFactory.repositoryProvider.remoteApi;
+    }
+
+    public static RequestBody body(Object... keysAndValues) {
+        JSONObject object = new JSONObject();
+        try {
+            for (int i = 0; i < keysAndValues.length; i += 2) {
+                object.put((String) keysAndValues[i], keysAndValues[i + 1]);
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return RequestBody.create(MediaType.parse("application/json;charset=utf-8"), object.toString());
+    }
+
+    /**
+     * The signed-in user as the Kotlin screens see it: the stored account with its stored profile,
+     * whose "name" is the first name.
+     */
+    public static LocalUser localUser(UserRepository repository) {
+        Gson gson = new Gson();
+        User account = repository.getUser();
+        JsonObject json = account != null ? gson.toJsonTree(account).getAsJsonObject() : new JsonObject();
+        UserInfo info = repository.getUserInfo();
+        if (info != null) {
+            JsonObject profile = gson.toJsonTree(info).getAsJsonObject();
+            profile.remove("id");
+            profile.remove("userMembership");
+            if (profile.has("name")) {
+                profile.add("firstName", profile.remove("name"));
+            }
+            profile.entrySet().forEach(entry -> json.add(entry.getKey(), entry.getValue()));
+        }
+        return new LocalUser(gson.fromJson(json, com.sk.common.User.class));
+    }
+
+    public LocalUser getLocalUser() {
+        return localUser(mRepository);
+    }
+
+    /**
+     * The signed-in user: the stored one, then again whenever the profile is fetched or changed.
+     */
+    public Observable<LocalUser> user() {
+        return observe(() -> mRepository.fetchUserInfo(), true).map(result -> getLocalUser()).mergeWith(userChanges);
+    }
+
+    public Observable<FormState> formState() {
+        return observe(() -> formState, true);
+    }
+
+    /**
+     * A profile change: once the server accepted it, the saved user.
+     */
+    public <T> Single<LocalUser> saved(Supplier<LiveData<Result<T>>> request) {
+        return single(request).map(data -> {
+            if (data instanceof UserInfo) {
+                mRepository.saveUserInfo((UserInfo) data);
+            }
+            LocalUser user = getLocalUser();
+            userChanges.onNext(user);
+            return user;
+        });
+    }
+
+    public Single<LocalUser> updateNameRx(String firstName, String lastName) {
+        return saved(() -> mRepository.fetchUserInfoByPair(firstName, lastName));
+    }
+
+    public Single<LocalUser> updateGender(boolean male) {
+        return saved(() -> mRepository.fetchUserInfoByType(male ? 1 : 0));
+    }
+
+    public Single<LocalUser> updatePacemaker(boolean hasPacemaker) {
+        return saved(() -> mRepository.fetchUserInfoByIndex(hasPacemaker ? 1 : 0));
+    }
+
+    public Single<LocalUser> updateBirthdayRx(long birthday) {
+        return saved(() -> mRepository.fetchUserInfoByBirthday(birthday));
+    }
+
+    public Single<LocalUser> updateHeight(int height) {
+        return saved(() -> new CallLiveData<>(remoteApi().putUserInfo(mRepository.getUserId(), body("height", height))).fetch());
+    }
+
+    public Single<LocalUser> updateWeight(int weight) {
+        return saved(() -> new CallLiveData<>(remoteApi().putUserInfo(mRepository.getUserId(), body("weight", weight))).fetch());
+    }
+
+    /**
+     * Uploads the avatar to object storage, then saves its key to the user. The file is kept in
+     * the cache under that key, where LocalUser looks for the avatar.
+     */
+    public Single<LocalUser> uploadAvatarRx(File file) {
+        return observe(() -> mRepository.uploadFile(file, "avatar"), true)
+                .filter(result -> !result.isSuccess() || ((Success<FileProgress>) result).getData().getStatus() > 2)
+                .firstOrError()
+                .flatMap(result -> {
+                    if (!result.isSuccess()) {
+                        throw ((Failure) result).getException();
+                    }
+                    FileProgress progress = ((Success<FileProgress>) result).getData();
+                    if (progress.getStatus() != 4) {
+                        throw new IllegalStateException("error:" + progress);
+                    }
+                    File cached = new File(getApplication().getCacheDir(), progress.getUrl());
+                    if (FileUtils.ensureFileExists(cached)) {
+                        FileUtils.copyFile(file, cached);
+                    }
+                    return saved(() -> mRepository.fetchUser(progress.getUrl()));
+                });
+    }
+
+    public boolean isNumber(String account) {
+        return !TextUtils.isEmpty(account) && TextUtils.isDigitsOnly(account);
+    }
+
+    /**
+     * The form of an account that is not a phone number: only the code is checked.
+     */
+    public void loginDataChanged2(String account, String smsCode) {
+        if (!isSMSCodeValid(smsCode)) {
+            FormState state = new FormState();
+            state.setPhoneAndCodeErrors(null, R.string.invalid_smsCode);
+            formState.setValue(state);
+        } else {
+            formState.setValue(new FormState(true));
+        }
+    }
+
+    /**
+     * The form where only the first name is shown (Chinese).
+     */
+    public void nameChanged(String firstName) {
+        if (!isNameValid(firstName)) {
+            FormState state = new FormState();
+            state.setNameErrors(R.string.invalid_name, null);
+            formState.setValue(state);
+        } else {
+            formState.setValue(new FormState(true));
+        }
+    }
+
+    public Completable getSMSCode(String countryCode, String account, int type) {
+        return completable(() -> mRepository.verifyCode(countryCode, account));
+    }
+
+    public Completable getSMSCode(String account, int type) {
+        return completable(() -> mRepository.verifyCode("", account));
+    }
+
+    public Completable register(String account, String password) {
+        return completable(() -> new CallLiveData(remoteApi().register(body("account", account, "password", password))).fetch());
+    }
+
+    /**
+     * Deletes the account on the server; the screen then logs out locally.
+     */
+    public Completable logout(String userId, String account, String code, int type) {
+        return completable(() -> new CallLiveData(remoteApi().deleteUser(userId, body("account", account, "code", code, "type", type))).fetch());
+    }
+
+    public Single<SFollow> searchUser(String phone) {
+        return single(() -> new CallLiveData<>(remoteApi().searchUser(phone)).fetch());
+    }
+
+    public Single<SFollowState> requestFollow(String phone) {
+        return single(() -> new CallLiveData<>(remoteApi().requestFollow(body("phone", phone))).fetch());
+    }
+
+    public Single<List<SFollow>> getMyFollow() {
+        return single(() -> new CallLiveData<>(remoteApi().getFollows()).fetch());
+    }
+
+    public Completable cancelFollow(String userId) {
+        return completable(() -> new CallLiveData(remoteApi().fetchResource("follow", userId)).fetch());
+    }
+
+    public Single<List<SFollow>> getFollowers() {
+        return single(() -> new CallLiveData<>(remoteApi().getFollowers()).fetch());
+    }
+
+    /**
+     * Answers a request to follow this user: SFollow.FOLLOWED or SFollow.REJECTED.
+     */
+    public Completable setFollow(String userId, int followState) {
+        return completable(() -> new CallLiveData(remoteApi().putResource("follower", userId, body("followState", followState))).fetch());
+    }
+
+    public Single<SMember> getMember() {
+        return single(() -> new CallLiveData<>(remoteApi().getMember()).fetch());
+    }
+
+    /**
+     * The app's own releases (type AndroidPerson).
+     */
+    public Single<List<SUpdate>> checkSelfUpgrade() {
+        return single(() -> mRepository.fetchUpdates(SUpdate.TYPE_PERSON)).map(updates -> {
+            Gson gson = new Gson();
+            return gson.fromJson(gson.toJsonTree(updates), new TypeToken<List<SUpdate>>() {}.getType());
+        });
+    }
+
+    /**
+     * Downloads a file by its url into the external cache, reporting its progress until done.
+     */
+    public Observable<com.sk.common.FileProgress> downloadWithProgress(String url) {
+        File file = new File(getExternalCacheDir(), url.substring(url.lastIndexOf("/") + 1));
+        return observe(() -> {
+                    FileUtils.ensureFileExists(file);
+                    return mRepository.uploadImage(url, file);
+                }, true)
+                .takeUntil(result -> !result.isSuccess() || ((Success<FileProgress>) result).getData().getStatus() > 2)
+                .map(result -> {
+                    if (!result.isSuccess()) {
+                        throw ((Failure) result).getException();
+                    }
+                    FileProgress progress = ((Success<FileProgress>) result).getData();
+                    if (progress.getStatus() > 4) {
+                        throw new IllegalStateException("error:" + progress);
+                    }
+                    return new com.sk.common.FileProgress(progress.getUrl(), progress.getFile(), progress.getFileLength(), progress.getCurrentLength(), progress.getStatus(), null);
+                });
+    }
+    // endregion
 }
