@@ -537,6 +537,11 @@ public class UserViewModel extends BaseViewModel {
         return observe(() -> mRepository.fetchUserInfo(), true).map(result -> getLocalUser()).mergeWith(userChanges);
     }
 
+    /**
+     * user() for the screens that read it as a property (BaseViewModel.getUser() gives the UserView).
+     */
+    public final Observable<LocalUser> user = Observable.defer(this::user);
+
     public Observable<FormState> formState() {
         return observe(() -> formState, true);
     }
@@ -621,6 +626,23 @@ public class UserViewModel extends BaseViewModel {
     }
 
     /**
+     * The form where only the first name is shown (Chinese), with the birthday.
+     */
+    public void userDataChanged(String firstName, long birthday) {
+        if (!isNameValid(firstName)) {
+            FormState state = new FormState();
+            state.setNameAndBirthdayErrors(R.string.invalid_name, null, null);
+            formState.setValue(state);
+        } else if (!isBirthdayValid(birthday)) {
+            FormState state = new FormState();
+            state.setNameAndBirthdayErrors(null, null, R.string.invalid_birthday);
+            formState.setValue(state);
+        } else {
+            formState.setValue(new FormState(true));
+        }
+    }
+
+    /**
      * The form where only the first name is shown (Chinese).
      */
     public void nameChanged(String firstName) {
@@ -686,11 +708,11 @@ public class UserViewModel extends BaseViewModel {
     /**
      * The app's own releases (type AndroidPerson).
      */
-    public Single<List<SUpdate>> checkSelfUpgrade() {
+    public Observable<List<SUpdate>> checkSelfUpgrade() {
         return single(() -> mRepository.fetchUpdates(SUpdate.TYPE_PERSON)).map(updates -> {
             Gson gson = new Gson();
-            return gson.fromJson(gson.toJsonTree(updates), new TypeToken<List<SUpdate>>() {}.getType());
-        });
+            return gson.<List<SUpdate>>fromJson(gson.toJsonTree(updates), new TypeToken<List<SUpdate>>() {}.getType());
+        }).toObservable();
     }
 
     /**
