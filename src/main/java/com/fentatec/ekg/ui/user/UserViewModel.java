@@ -450,7 +450,7 @@ public class UserViewModel extends BaseViewModel {
     // region the Kotlin screens' Rx forms, joined to the LiveData calls above
 
     /**
-     * The users the profile changes made through this view model, so user() shows them.
+     * The user as saved by each profile change made through this view model, so user() shows it.
      */
     public final PublishSubject<LocalUser> userChanges = PublishSubject.create();
 
@@ -534,7 +534,22 @@ public class UserViewModel extends BaseViewModel {
      * The signed-in user: the stored one, then again whenever the profile is fetched or changed.
      */
     public Observable<LocalUser> user() {
-        return observe(() -> mRepository.fetchUserInfo(), true).map(result -> getLocalUser()).mergeWith(userChanges);
+        return observe(() -> mRepository.fetchUserInfo(), true).map(result -> getLocalUser()).mergeWith(userChanges)
+                .flatMap(this::withAvatar);
+    }
+
+    /**
+     * The user, and again once its avatar, missing from the cache, is downloaded there.
+     */
+    public Observable<LocalUser> withAvatar(LocalUser user) {
+        File avatar = user.getAvatarFile(getApplication());
+        if (avatar == null || avatar.length() > 0 || !FileUtils.ensureFileExists(avatar)) {
+            return Observable.just(user);
+        }
+        return Observable.just(user).mergeWith(observe(() -> mRepository.downloadFile(user.getUser().getAvatar(), avatar), true)
+                .filter(result -> result.isSuccess() && ((Success<FileProgress>) result).getData().getStatus() == 4)
+                .take(1)
+                .map(result -> user));
     }
 
     /**
