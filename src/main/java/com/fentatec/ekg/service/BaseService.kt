@@ -12,7 +12,7 @@ import com.fentatec.ekg.R
 import com.fentatec.ekg.ui.user.LoginActivity
 import app.api.ApiException
 import java.io.IOException
-import ma.AppRepository
+import com.fentatec.ekg.data.AppRepository
 import tt.tt.component.TTService
 
 /**

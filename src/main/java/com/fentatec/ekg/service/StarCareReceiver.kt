@@ -5,7 +5,7 @@ import android.content.Intent
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.sk.http.model.SFollowState
 import javax.inject.Inject
-import ma.AppRepository
+import com.fentatec.ekg.data.AppRepository
 import io.reactivex.rxjava3.core.SingleObserver
 import io.reactivex.rxjava3.disposables.Disposable
 import androidx.core.app.NotificationManagerCompat

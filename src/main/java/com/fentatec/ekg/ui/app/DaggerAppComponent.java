@@ -167,7 +167,7 @@ import java.util.Set;
 
 import javax.inject.Provider;
 
-import ma.AppRepository;
+import com.fentatec.ekg.data.AppRepository;
 
 /**
  * The application component that Hilt_AppContext builds, written by hand in place of the Dagger

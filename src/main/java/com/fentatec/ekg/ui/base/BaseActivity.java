@@ -665,7 +665,7 @@ public abstract class BaseActivity<VB extends ViewBinding, VM extends BaseViewMo
     }
 
     /** The app-wide repository of the Kotlin screens, kept by the application component. */
-    public ma.AppRepository getUserRepository() {
+    public com.fentatec.ekg.data.AppRepository getUserRepository() {
         return ((DaggerAppComponent.SingletonC) appContext.generatedComponent()).repository();
     }
 

@@ -215,11 +215,11 @@ public abstract class BaseFragment<VB extends ViewBinding, VM extends BaseViewMo
     }
 
     /** The app-wide repository of the Kotlin screens, kept by the application component. */
-    public ma.AppRepository appComponent() {
+    public com.fentatec.ekg.data.AppRepository appComponent() {
         return ((DaggerAppComponent.SingletonC) appContext.generatedComponent()).repository();
     }
 
-    public ma.AppRepository session() {
+    public com.fentatec.ekg.data.AppRepository session() {
         return appComponent();
     }
 

@@ -16,7 +16,45 @@ import com.fentatec.ekg.ui.app.AppContext;
 import com.fentatec.ekg.ui.base.BaseViewModel;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+import android.os.Looper;
+
+import androidx.lifecycle.MutableLiveData;
+
+import app.ble.BleManager;
+import app.ble.callback.DeviceScanListener;
+import app.device.DeviceManager;
+import com.fentatec.ekg.data.AppRepository;
+import com.fentatec.ekg.data.model.Record;
+import com.fentatec.ekg.data.model.Update;
+import com.fentatec.ekg.ui.app.DaggerAppComponent;
+import com.fentatec.starble.data.BleDevice;
+import com.fentatec.stardata.data.AlertSwitch;
+import com.fentatec.stardata.data.SoftVersion;
+import com.fentatec.stardata.utils.CommandUtil;
+import com.sk.common.FileProgress;
+import com.sk.common.HeartRateSample;
+import com.sk.common.LocalUser;
+import com.sk.common.Qtc;
+import com.sk.common.Workout;
+import com.sk.http.model.SDevice;
+import com.sk.http.model.SRecord;
+import com.sk.http.model.SUpdate;
+import com.sk.rxble.model.AlarmStatus;
+import com.sk.rxble.model.EcgFile;
+import com.sk.rxble.model.PDock;
+import com.sk.rxble.model.PDockNet;
+import com.sk.rxble.model.PProgress;
+import com.sk.rxble.model.SysVersion;
+
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Completable;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.Single;
 
 public class DeviceViewModel extends BaseViewModel {
     public MediatorLiveData<UIResult<List<DeviceView>>> deviceViewsResult = new MediatorLiveData<>();
@@ -79,4 +117,303 @@ public class DeviceViewModel extends BaseViewModel {
         // list on success.
         return toUIResult(mRepository.refreshDevicesAfter(deviceId));
     }
+
+    // region the newer screens' Rx API, over DeviceManager and the app repository
+
+    private final Map<String, BleDevice> scanned = new HashMap<>();
+
+    public AppRepository repository() {
+        return ((DaggerAppComponent.SingletonC) mAppContext.generatedComponent()).repository();
+    }
+
+    /** A LiveData's non-null values as a stream, observed on the main thread. */
+    public static <T> Observable<T> changes(LiveData<T> live) {
+        return Observable.<T>create(emitter -> {
+            Observer<T> observer = value -> {
+                if (value != null) emitter.onNext(value);
+            };
+            live.observeForever(observer);
+            emitter.setCancellable(() -> AndroidSchedulers.mainThread().scheduleDirect(() -> live.removeObserver(observer)));
+        }).subscribeOn(AndroidSchedulers.mainThread());
+    }
+
+    /** Sends a command to the connected patch; fails when none is connected. */
+    private Completable send(byte[] command) {
+        return Completable.fromAction(() -> {
+            if (!DeviceManager.getInstance().isDeviceConnected()) throw new IllegalStateException("No device connected");
+            DeviceManager.getInstance().sendCommand(command);
+        }).subscribeOn(AndroidSchedulers.mainThread());
+    }
+
+    /** What the app's device protocol has no command for. */
+    private static UnsupportedOperationException unsupported(String what) {
+        return new UnsupportedOperationException(what + " is not supported by the connected device");
+    }
+
+    public Observable<HeartRateSample> ecg() {
+        return repository().getEcgPackChanges().map(HeartRateSample::new);
+    }
+
+    public Observable<com.sk.rxble.model.Device> device() {
+        return repository().getDeviceChanges();
+    }
+
+    public Observable<PDock> dock() {
+        return repository().getDockChanges();
+    }
+
+    public Observable<Qtc> qtc() {
+        return repository().getQtcChanges();
+    }
+
+    public Observable<PProgress> progress() {
+        return repository().getProgressChanges();
+    }
+
+    /** The account's bound devices, from the server. */
+    public Observable<List<com.sk.rxble.model.Device>> devices() {
+        return changes(mRepository.fetchDevices()).take(1).map(result -> {
+            if (!result.isSuccess()) throw ((Result.Failure<List<Device>>) result).getException();
+            List<com.sk.rxble.model.Device> list = new ArrayList<>();
+            List<Device> bound = ((Result.Success<List<Device>>) result).getData();
+            if (bound != null) for (Device d : bound) {
+                com.sk.rxble.model.Device device = new com.sk.rxble.model.Device(d.getId(), "311Patch");
+                device.setData(new SDevice(d.getId(), "311Patch", mRepository.getUserId(), 0, null, false, 0f, 0));
+                list.add(device);
+            }
+            return list;
+        });
+    }
+
+    public com.sk.rxble.model.Device getDevice() {
+        return repository().getDevice();
+    }
+
+    public Single<PDock> getDock() {
+        return send(CommandUtil.getBaseDeviceInfo()).andThen(repository().getDockChanges().firstOrError());
+    }
+
+    public LocalUser getLocalUser() {
+        return repository().getLocalUser();
+    }
+
+    /** Nearby devices of the type while subscribed. */
+    public Observable<com.sk.rxble.model.Device> scanResult(String deviceType) {
+        return Observable.<com.sk.rxble.model.Device>create(emitter -> {
+            BleManager.getInstance().startScan(new DeviceScanListener() {
+                @Override
+                public void onScanStarted(List<BleDevice> devices) {
+                }
+
+                @Override
+                public void onDeviceFound(BleDevice device) {
+                    String name = device.getName() != null ? device.getName() : device.getAddress();
+                    scanned.put(name, device);
+                    emitter.onNext(new com.sk.rxble.model.Device(name, deviceType));
+                }
+
+                @Override
+                public void onScanFinished(List<BleDevice> devices) {
+                    emitter.onComplete();
+                }
+
+                @Override
+                public void onScanFailed(int status) {
+                    emitter.tryOnError(new IllegalStateException("Scan failed: " + status));
+                }
+            });
+            emitter.setCancellable(() -> BleManager.getInstance().stopScan());
+        }).subscribeOn(AndroidSchedulers.mainThread());
+    }
+
+    /** Connects and emits the device once connected. */
+    public Observable<com.sk.rxble.model.Device> connect(com.sk.rxble.model.Device device) {
+        BleDevice ble = scanned.get(device.getDeviceName());
+        return Completable.fromAction(() -> DeviceManager.getInstance().connect(ble != null ? ble : device.getDeviceName()))
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .andThen(repository().getDeviceChanges().filter(com.sk.rxble.model.Device::isConnected).take(1));
+    }
+
+    public Observable<Integer> disconnect() {
+        return send(new byte[0]).onErrorComplete().andThen(Observable.fromCallable(() -> {
+            DeviceManager.getInstance().disconnect();
+            return com.sk.rxble.model.Device.STATE_DISCONNECTED;
+        }));
+    }
+
+    public void close() {
+        if (DeviceManager.getInstance().isDeviceConnected()) DeviceManager.getInstance().disconnect();
+    }
+
+    public Completable reboot() {
+        return send(CommandUtil.restartDevice());
+    }
+
+    public Completable powerOff() {
+        return send(CommandUtil.shutdown());
+    }
+
+    public Completable eraseStorage() {
+        return send(CommandUtil.wipeDeviceCache());
+    }
+
+    public boolean startRecord(long startTime) {
+        if (!DeviceManager.getInstance().isDeviceConnected()) return false;
+        Record record = new Record();
+        record.setUserId(mRepository.getUserId());
+        record.setDeviceId(DeviceManager.getInstance().getDeviceName());
+        record.setFileName(record.getUserId() + java.io.File.separator + "ecg" + java.io.File.separator + java.util.UUID.randomUUID());
+        DeviceManager.getInstance().startRecording(record);
+        return true;
+    }
+
+    /** Stops recording and starts saving it; null when nothing was recorded. */
+    public SRecord stopRecord() {
+        String deviceId = DeviceManager.getInstance().getDeviceName();
+        return stopRecord(true) ? new SRecord(mRepository.getUserId(), deviceId == null ? "" : deviceId, "311Patch", 0, 0, "", 0) : null;
+    }
+
+    /** The saved record once its upload, started by stopRecord, has ended. */
+    public Observable<SRecord> uploadEcg(SRecord record) {
+        if (record == null) return Observable.error(new IllegalStateException("No record"));
+        return changes(saveRecordResult).take(1).map(result -> {
+            if (!(result.getData() instanceof Record)) throw new IllegalStateException(result.getErrorMessage() != null ? result.getErrorMessage()
+                    : mAppContext.getString(result.getError() != null ? result.getError() : R.string.message_operation_failure));
+            Record saved = (Record) result.getData();
+            record.setRecordId(saved.getId());
+            record.setFileName(saved.getFileName());
+            record.setFileSize(saved.getFileSize());
+            record.setStartTime(saved.getStartTime());
+            return record;
+        });
+    }
+
+    public Observable<Workout> startWorkout(Workout workout) {
+        return Observable.error(unsupported("Workout"));
+    }
+
+    public Observable<Workout> stopWorkout(Workout workout) {
+        return Observable.error(unsupported("Workout"));
+    }
+
+    public Single<Workout> startWorkoutRecord() {
+        return Single.error(unsupported("Workout"));
+    }
+
+    public Completable startEcg() {
+        return Completable.error(unsupported("Holter"));
+    }
+
+    public Observable<Long> getEcgFileCount(int mode) {
+        return Observable.error(unsupported("ECG file"));
+    }
+
+    public Observable<List<EcgFile>> getEcgFiles(int mode) {
+        return Observable.error(unsupported("ECG file"));
+    }
+
+    public Observable<Object> startEcgFile(int id, long startPackage, SRecord record) {
+        return Observable.error(unsupported("ECG file"));
+    }
+
+    public Observable<Object> replenishEcgRecord(SRecord record) {
+        return Observable.error(unsupported("ECG file"));
+    }
+
+    public Completable completeEcgFile(boolean complete) {
+        return Completable.error(unsupported("ECG file"));
+    }
+
+    public Completable abortEcgFile() {
+        return Completable.error(unsupported("ECG file"));
+    }
+
+    public Completable cleanHolterFileCount(int count) {
+        return Completable.error(unsupported("Holter"));
+    }
+
+    public Observable<Integer> getOrientation() {
+        return Observable.error(unsupported("Orientation"));
+    }
+
+    /** Sends the dock's Wi-Fi settings through the patch. */
+    public Completable setDockNet(PDockNet net) {
+        return send(CommandUtil.configureBaseDeviceNetwork(net.getWifiName(), net.getWifiPwd(), net.getHotspotName(), net.getHotspotPwd(),
+                "127.0.0.1", mRepository.getUserId(), "203.0.113.10", (byte) 0, (byte) 1));
+    }
+
+    public Single<SysVersion> getSysVersion() {
+        return send(CommandUtil.getDeviceSoftwareVersion())
+                .andThen(changes(DeviceManager.getInstance().getSoftVersionLive()).firstOrError())
+                .timeout(5L, TimeUnit.SECONDS)
+                .map(soft -> {
+                    SysVersion version = new SysVersion();
+                    version.setType("311Patch");
+                    version.setMcuVersion(soft.getMasterVersion());
+                    version.setBleVersion(soft.getBleVersion());
+                    return version;
+                });
+    }
+
+    public Single<AlarmStatus> getAlarmStatus() {
+        return send(CommandUtil.getAlarmStatus())
+                .andThen(changes(DeviceManager.getInstance().getAlertData()).firstOrError())
+                .timeout(5L, TimeUnit.SECONDS)
+                .map(alert -> new AlarmStatus(alert.getLowPower(), 0, alert.getLeadOff(), alert.getBleStatus() != 0, alert.getFlash() != 0));
+    }
+
+    public Single<AlarmStatus> setAlarmStatus(AlarmStatus status) {
+        return send(CommandUtil.setAlarmSwitch(status.getBtLightEnabled(), status.getHolterLightEnabled())).toSingleDefault(status);
+    }
+
+    /** Updates newer than the device's versions. */
+    public Observable<List<SUpdate>> checkUpgrade(SysVersion version, int type) {
+        return changes(mRepository.fetchUpdates(version.getType())).take(1).map(result -> {
+            if (!result.isSuccess()) throw ((Result.Failure<List<Update>>) result).getException();
+            List<SUpdate> updates = new ArrayList<>();
+            List<Update> list = ((Result.Success<List<Update>>) result).getData();
+            if (list != null) for (Update u : list) {
+                String current = u.getType().endsWith("BLE") ? version.getBleVersion() : version.getMcuVersion();
+                if (current == null || u.getVersion().compareTo(current) > 0)
+                    updates.add(new SUpdate(0, u.getType(), u.getVersion(), u.getMemo(), u.getFileName(), u.getSize(), false));
+            }
+            return updates;
+        });
+    }
+
+    /** Downloads every update into the cache; emits their progress. */
+    public Observable<FileProgress[]> downloadUpgrade(List<SUpdate> updates) {
+        FileProgress[] files = new FileProgress[updates.size()];
+        List<Observable<FileProgress[]>> steps = new ArrayList<>();
+        for (int i = 0; i < files.length; i++) {
+            SUpdate update = updates.get(i);
+            int index = i;
+            files[i] = new FileProgress(update.getFileName(), new java.io.File(getCacheDir("upgrade"), update.getType()), update.getSize(), 0L, 0, update.getType());
+            steps.add(changes(mRepository.downloadFile(update.getFileName(), files[i].getFile())).takeUntil(result -> !result.isSuccess()
+                    || ((Result.Success<com.fentatec.ekg.data.model.FileProgress>) result).getData().getStatus() >= 4).map(result -> {
+                if (!result.isSuccess()) throw ((Result.Failure<?>) result).getException();
+                com.fentatec.ekg.data.model.FileProgress p = ((Result.Success<com.fentatec.ekg.data.model.FileProgress>) result).getData();
+                if (p.getStatus() == 5) throw new IllegalStateException(mAppContext.getString(R.string.message_operation_failure));
+                files[index].setTotal(p.getFileLength());
+                files[index].setLength(p.getCurrentLength());
+                return files;
+            }));
+        }
+        return Observable.concat(steps);
+    }
+
+    /** Firmware upgrade over the patch's frames is driven by DeviceInfoViewModel; not on this screen. */
+    public Observable<FileProgress> upgrade(FileProgress file) {
+        return Observable.error(unsupported("Upgrade"));
+    }
+
+    /** Binds a device to the account; emits the bound devices. */
+    public Observable<List<com.sk.rxble.model.Device>> bindDevice(String deviceId, String type) {
+        return changes(mRepository.changePassword(deviceId, type)).take(1).flatMap(result -> {
+            if (!result.isSuccess()) throw ((Result.Failure<?>) result).getException();
+            return devices();
+        });
+    }
+
+    // endregion
 }

@@ -1,0 +1,131 @@
+package com.fentatec.ekg.data
+
+import android.annotation.SuppressLint
+import android.content.Context
+import android.location.Location
+import android.location.LocationListener
+import android.location.LocationManager
+import android.os.Handler
+import android.os.Looper
+import androidx.lifecycle.LiveData
+import app.api.ApiService
+import app.api.UserRepository
+import app.device.DeviceManager
+import app.util.PrefsUtils
+import com.fentatec.ekg.data.model.UserInfo
+import com.fentatec.ekg.ui.app.AppContext
+import com.fentatec.stardata.data.DeviceStatus
+import com.sk.common.LocalUser
+import com.sk.common.Qtc
+import com.sk.common.User
+import com.sk.http.model.MqBody
+import com.sk.http.model.SFollow
+import com.sk.http.model.SFollowState
+import com.sk.rxble.model.Device
+import com.sk.rxble.model.EcgPack
+import com.sk.rxble.model.PDock
+import com.sk.rxble.model.PProgress
+import com.sk.rxble.model.SysStatus
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.subjects.BehaviorSubject
+import io.reactivex.rxjava3.subjects.PublishSubject
+
+/**
+ * The repository of the Kotlin screens and services, over the app's device layer (DeviceManager)
+ * and the account kept by UserRepository. Made once by the application component.
+ */
+class AppRepository(val app: AppContext) {
+    val users: UserRepository by lazy { UserRepository.getInstance(ApiService()) }
+
+    /** The patch as the newer screens see it, rebuilt from DeviceManager's live data. */
+    var device: Device? = null
+        private set
+    val deviceChanges: BehaviorSubject<Device> = BehaviorSubject.create()
+    val dockChanges: BehaviorSubject<PDock> = BehaviorSubject.create()
+    val progressChanges: PublishSubject<PProgress> = PublishSubject.create()
+    val ecgPackChanges: PublishSubject<EcgPack> = PublishSubject.create()
+    val qtcChanges: PublishSubject<Qtc> = PublishSubject.create()
+    val userChanges: BehaviorSubject<User> = BehaviorSubject.create()
+
+    val monitorApi = MonitorApi()
+    val locationClient = LocationClient(app)
+
+    init {
+        Handler(Looper.getMainLooper()).post {
+            val manager = DeviceManager.getInstance()
+            manager.deviceLiveData.observeForever { ble ->
+                val old = device
+                val now = if (ble == null) old else Device(manager.deviceName, "311Patch")
+                now?.setConnectState(if (ble == null) Device.STATE_DISCONNECTED else Device.STATE_CONNECTED)
+                device = now
+                now?.let { deviceChanges.onNext(it) }
+            }
+            manager.statusLive.observeForever { status -> device?.let { update(it, status) } }
+            manager.hostInfoLive.observeForever { info ->
+                if (info != null) dockChanges.onNext(PDock().apply { type = PDock.TYPE_WIFI })
+            }
+            manager.progressLive.observeForever { value ->
+                if (value != null) progressChanges.onNext(PProgress().apply { setValue(value) })
+            }
+        }
+    }
+
+    private fun update(device: Device, status: DeviceStatus?) {
+        device.setSysStatus(status?.let {
+            SysStatus().apply {
+                battery = it.power
+                dock = it.host
+                channelStatus = it.lead
+                this.status = it.status
+                storageStatus = it.memoryStatus
+                storage = it.totalStorageTime.toShort()
+                remain = it.remainingStorageTime.toShort()
+            }
+        })
+        deviceChanges.onNext(device)
+    }
+
+    /** The signed-in account, from the stored login and profile. */
+    val localUser: LocalUser
+        get() {
+            val login = users.loadUser()
+            val info: UserInfo? = users.userInfo
+            val user = User(id = login?.id ?: "", token = login?.token ?: "", phone = login?.phone ?: "",
+                avatar = login?.avatar ?: "", name = info?.name ?: "", lastName = info?.lastName,
+                gender = info?.gender ?: 0, birthday = info?.birthday ?: 0L, pacemaker = info?.pacemaker ?: 0)
+            return LocalUser(user)
+        }
+
+    fun logout() {
+        PrefsUtils.remove("userToken")
+        PrefsUtils.remove("userProfile")
+        users.clear()
+    }
+
+    /** Remote messages for a device; the app has no message queue client, so none arrive. */
+    fun messages(deviceNo: String?): Observable<MqBody> = Observable.never()
+
+    fun followApi() = monitorApi
+
+    /** Family monitoring; the app's REST service has no such endpoints, so nothing is pending. */
+    class MonitorApi {
+        fun followRequests(): Single<List<SFollow>> = Single.just(emptyList())
+        fun uploadMonitor(bytes: ByteArray): Completable = Completable.complete()
+        fun setFollow(userId: String, state: Boolean): Single<SFollowState> =
+            Single.error(UnsupportedOperationException("follow $userId"))
+        fun release() {}
+    }
+
+    /** GPS fixes while subscribed. */
+    class LocationClient(private val context: Context) {
+        @SuppressLint("MissingPermission")
+        fun locationUpdates(): Observable<Location> = Observable.create<Location> { emitter ->
+            val manager = context.getSystemService(Context.LOCATION_SERVICE) as LocationManager
+            val listener = LocationListener { emitter.onNext(it) }
+            manager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 1000L, 0f, listener, Looper.getMainLooper())
+            emitter.setCancellable { manager.removeUpdates(listener) }
+        }
+    }
+}
