@@ -23,6 +23,7 @@ abstract class BaseService : TTService() {
     lateinit var repository: AppRepository
     private var intentFilter = IntentFilter()
     lateinit var sBroadcastManager: LocalBroadcastManager
+    val ctx: Context get() = this
 
     /**
      * Only ApiException and IOException get user feedback here; other errors get just the base

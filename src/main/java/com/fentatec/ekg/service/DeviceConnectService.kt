@@ -82,7 +82,7 @@ class DeviceConnectService : Hilt_DeviceConnectService(), TextToSpeech.OnInitLis
         readHeartRateEnabled = PrefsUtils.getBoolean("readHeartRate", false)
         remoteInteractEnabled = PrefsUtils.getBoolean("remoteInteract", false)
 
-        user = repository.localUser
+        user = repository.localUser.user
 
         // Entry i uses ratio 0.5 + 0.1·i (0.5 to 1.0). The zones must come out ascending for
         // getHeartRateRangeText and the workout range picks. user!! throws if no local user is
@@ -197,13 +197,13 @@ class DeviceConnectService : Hilt_DeviceConnectService(), TextToSpeech.OnInitLis
         item.addAllEcg(sample.ecg().ecgsList[0].map(Short::toInt))
         if (device != null) {
             device!!.workout()?.also { workout ->
-                data.uniqueKey = workout.getStartTime().toString()
-                item.latitude = workout.getLatitude()
-                item.longitude = workout.getLongitude()
-                item.altitude = workout.getAltitude()
-                item.steps = workout.getSteps()
-                item.distance = workout.getDistance().toInt()
-                item.calorie = workout.getCalorie().toInt()
+                data.uniqueKey = workout.startTime.toString()
+                item.latitude = workout.latitude
+                item.longitude = workout.longitude
+                item.altitude = workout.altitude
+                item.steps = workout.steps
+                item.distance = workout.distance.toInt()
+                item.calorie = workout.calorie.toInt()
             }
         }
         qtc?.also { qt ->
@@ -225,10 +225,10 @@ class DeviceConnectService : Hilt_DeviceConnectService(), TextToSpeech.OnInitLis
                     device?.isWorkoutMode() == true -> {
                         WorkoutActivity[this]
                     }
-                    else -> MainActivity[this]
+                    else -> Intent(this, MainActivity::class.java)
                 }
             }
-            else -> MainActivity[this]
+            else -> Intent(this, MainActivity::class.java)
         }
         // Android 12 and later requires an explicit mutability flag. Before that, FLAG_ONE_SHOT
         // lets the tap intent be used only once. Both cases use request code 0.
@@ -441,14 +441,14 @@ class DeviceConnectService : Hilt_DeviceConnectService(), TextToSpeech.OnInitLis
             val train = device?.workout()
             if (train != null) {
                 // target is exercise by distance
-                if (train.getTarget().getType() == 2) {
-                    if (readHeartRateEnabled && train.getTarget().getValue() > 0 && train.getDistance() > 0) {
+                if (train.target.type == 2) {
+                    if (readHeartRateEnabled && train.target.value > 0 && train.distance > 0) {
                         // Distance is in metres and rounded down to whole km. With distance 2300,
                         // target 5000 and nextMinutes 1, it speaks "1 done, 4 left" and sets
                         // nextMinutes to 3. If several km pass between samples, the spoken number
                         // is the old milestone.
-                        val km = (train.getDistance() / 1000.0).toInt()
-                        val allKm = (train.getTarget().getValue() / 1000.0).toInt()
+                        val km = (train.distance / 1000.0).toInt()
+                        val allKm = (train.target.value / 1000.0).toInt()
                         if (km >= nextMinutes) {
                             if (allKm - nextMinutes > 0) {
                                 tts.speak(String.format(getString(R.string.complete_distance_target), nextMinutes, allKm - nextMinutes), TextToSpeech.QUEUE_ADD, null, null)
@@ -458,14 +458,14 @@ class DeviceConnectService : Hilt_DeviceConnectService(), TextToSpeech.OnInitLis
                     }
                 }
                 // target is exercise by duration
-                if (train.getTarget().getType() == 1) {
-                    if (readHeartRateEnabled && train.getTarget().getValue() > 0 && train.getDurationInSec() > 0) {
+                if (train.target.type == 1) {
+                    if (readHeartRateEnabled && train.target.value > 0 && train.getDurationInSec() > 0) {
                         // Elapsed minutes are rounded down to a multiple of 5. At 12 minutes with
                         // a 30-minute target and nextTime 5, it speaks "10 done, 20 left" and sets
                         // nextTime to 15.
                         val min = train.getDurationInSec() / 60
                         val curTime = min / 5
-                        val allTime = train.getTarget().getValue() / 60
+                        val allTime = train.target.value / 60
                         val nowTime = curTime * 5
                         if (nowTime >= nextTime) {
                             if (allTime - nowTime > 0 && min < allTime) {
@@ -691,7 +691,7 @@ class DeviceConnectService : Hilt_DeviceConnectService(), TextToSpeech.OnInitLis
             val time =
                 if (msg.sendTime != null) {
                     val now = Calendar.getInstance().timeInMillis
-                    if (msg.sendTime.time > now) msg.sendTime.time - now else 0
+                    if (msg.sendTime!!.time > now) msg.sendTime!!.time - now else 0
                 } else {
                     0
                 }
@@ -755,7 +755,7 @@ class DeviceConnectService : Hilt_DeviceConnectService(), TextToSpeech.OnInitLis
         override fun onValue(t: SFollow) {
             logger.log("onNext: $t")
             // send broadcast follow state changes
-            broadcastManager.sendBroadcast(
+            sBroadcastManager.sendBroadcast(
                 Intent("com.fentatec.ekg.FOLLOW.FOLLOW_STATE")
                     .putExtra("status", true)
             )

@@ -16,7 +16,9 @@ open class GenericObserver<T : Any>(private val service: Context) : Observer<T>,
         (service as? TTService)?.disposables?.add(d)
     }
 
-    override fun onNext(t: T) {}
+    override fun onNext(t: T) = onValue(t)
+
+    open fun onValue(value: T) {}
 
     override fun onError(e: Throwable) {
         Log.w(service.javaClass.simpleName, "onError", e)
