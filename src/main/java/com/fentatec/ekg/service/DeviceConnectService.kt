@@ -730,7 +730,7 @@ class DeviceConnectService : Hilt_DeviceConnectService(), TextToSpeech.OnInitLis
                 messageSubscription?.dispose()
                 repository.messages(value.deviceNo())
                     .filter(RemoteInteractFilter(this@DeviceConnectService))
-                    .concatMap(MsgDelayMapper)
+                    .concatMap { msg -> MsgDelayMapper.apply(msg).map { msg } }
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(MsgSpeechObserver())
             }
@@ -765,7 +765,7 @@ class DeviceConnectService : Hilt_DeviceConnectService(), TextToSpeech.OnInitLis
                 .setContentTitle(getText(R.string.locked_follow_invite))
                 .setContentText(String.format(getString(R.string.application_follow), t.displayName))
                 .setPriority(NotificationCompat.PRIORITY_MAX)
-                .setContentIntent(PendingIntent.getActivity(context, 0, FamilyPagerActivity[context, 1], PendingIntent.FLAG_IMMUTABLE))
+                .setContentIntent(PendingIntent.getActivity(context, 0, FamilyPagerActivity.createIntent(context, 1), PendingIntent.FLAG_IMMUTABLE))
                 .addAction(
                     0,
                     getString(R.string.locked_follow_accept),

@@ -29,7 +29,6 @@ import com.sk.rxble.model.Device
 import tt.tt.component.ItemAdapter
 import tt.tt.component.ItemViewHolder
 import tt.tt.component.ItemClickListener
-import app.util.DialogUtils
 import app.util.ToastUtils
 import java.util.concurrent.TimeUnit
 
@@ -204,7 +203,7 @@ class DeviceScanFragment : BaseFragment<FragmentRefreshListBinding, DeviceViewMo
         // The first scan starts as soon as the view exists, with the spinner shown.
         vb.refresh.isRefreshing = true
         onRefresh()
-        return v
+        return v!!
     }
 
     /**

@@ -39,6 +39,7 @@ class DockWifiActivity : Hilt_DockWifiActivity<ActivityWifiBinding, DeviceViewMo
     private var wifiDialog: Dialog? = null
     private var device: Device? = null
     private var dock: PDock? = null
+    private val isConnected get() = device?.isConnected() == true
     private val scanResults = mutableListOf<ScanResult>()
     private var receiverRegistered = false
 
