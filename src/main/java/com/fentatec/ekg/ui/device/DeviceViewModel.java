@@ -274,9 +274,9 @@ public class DeviceViewModel extends BaseViewModel {
     }
 
     /** The saved record once its upload, started by stopRecord, has ended. */
-    public Observable<SRecord> uploadEcg(SRecord record) {
-        if (record == null) return Observable.error(new IllegalStateException("No record"));
-        return changes(saveRecordResult).take(1).map(result -> {
+    public Single<SRecord> uploadEcg(SRecord record) {
+        if (record == null) return Single.error(new IllegalStateException("No record"));
+        return changes(saveRecordResult).firstOrError().map(result -> {
             if (!(result.getData() instanceof Record)) throw new IllegalStateException(result.getErrorMessage() != null ? result.getErrorMessage()
                     : mAppContext.getString(result.getError() != null ? result.getError() : R.string.message_operation_failure));
             Record saved = (Record) result.getData();
@@ -288,12 +288,21 @@ public class DeviceViewModel extends BaseViewModel {
         });
     }
 
-    public Observable<Workout> startWorkout(Workout workout) {
-        return Observable.error(unsupported("Workout"));
+    /** The workout the device is running. */
+    public Single<Workout> getWorkout() {
+        return Single.fromCallable(() -> {
+            com.sk.rxble.model.Device device = getDevice();
+            if (device == null || device.getWorkout() == null) throw new IllegalStateException("No workout");
+            return device.getWorkout();
+        });
     }
 
-    public Observable<Workout> stopWorkout(Workout workout) {
-        return Observable.error(unsupported("Workout"));
+    public Single<Workout> startWorkout(Workout workout) {
+        return Single.error(unsupported("Workout"));
+    }
+
+    public Single<Workout> stopWorkout(Workout workout) {
+        return Single.error(unsupported("Workout"));
     }
 
     public Single<Workout> startWorkoutRecord() {
@@ -312,7 +321,7 @@ public class DeviceViewModel extends BaseViewModel {
         return Observable.error(unsupported("ECG file"));
     }
 
-    public Observable<Object> startEcgFile(int id, long startPackage, SRecord record) {
+    public Observable<Object> startEcgFile(int id, int startPackage, SRecord record) {
         return Observable.error(unsupported("ECG file"));
     }
 
