@@ -325,7 +325,7 @@ public class DeviceInfoActivity
         });
 
         ViewModelFactory factory =
-                ViewModelFactory.getInstance(application);
+                ViewModelFactory.getInstance(appContext);
         deviceInfoViewModel = factory.create(DeviceInfoViewModel.class);
         deviceInfoViewModel.setUiListener(uiListener);
         // the base activity works with this view model as well

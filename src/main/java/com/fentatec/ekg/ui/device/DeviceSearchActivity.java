@@ -190,7 +190,7 @@ public class DeviceSearchActivity extends BaseActivity {
                 final int state = intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, 0);
                 switch (state) {
                     case BluetoothAdapter.STATE_OFF:
-                        Log.d(TAG, "蓝牙已关闭");
+                        Log.d(tag, "蓝牙已关闭");
                         BleManager.getInstance().stopScan();
                         // The list is cleared when Bluetooth goes off because the devices found
                         // earlier are no longer reachable.
@@ -199,7 +199,7 @@ public class DeviceSearchActivity extends BaseActivity {
                         updateEmptyState();
                         break;
                     case BluetoothAdapter.STATE_ON:
-                        Log.d(TAG, "蓝牙已开启");
+                        Log.d(tag, "蓝牙已开启");
                         // If the screen was waiting to scan, scanning resumes. Otherwise Bluetooth
                         // was turned on for a pending connection from handleDeviceSelected.
                         if (waitingForBluetooth) {

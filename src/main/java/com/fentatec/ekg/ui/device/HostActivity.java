@@ -295,7 +295,7 @@ public class HostActivity extends BaseActivity implements View.OnClickListener {
 					if(view.getId() == R.id.id_wifi_item_st){
 						if(holder instanceof WifiListAdapter.WifiViewHolder){
 							ScanResult scanResult = ((WifiListAdapter.WifiViewHolder) holder).getData();
-							Log.d(TAG, scanResult.toString());
+							Log.d(tag, scanResult.toString());
 							// Networks with an empty SSID cannot be selected.
 							if(!TextUtils.isEmpty(scanResult.SSID)){
 								showPasswordDialog(scanResult.SSID);
@@ -327,7 +327,7 @@ public class HostActivity extends BaseActivity implements View.OnClickListener {
 			});
 			// The returned flag is only logged; results still come through the receiver.
 			boolean result = wifiManager.startScan();
-			Log.d(TAG, String.valueOf(result));
+			Log.d(tag, String.valueOf(result));
 		}
 	}
 	

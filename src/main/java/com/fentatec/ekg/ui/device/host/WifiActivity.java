@@ -197,9 +197,9 @@ public class WifiActivity extends BaseActivity implements View.OnClickListener {
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(RecyclerView.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
-        wifiListAdapter = new WifiListAdapter(new ItemClickListener<RecyclerView.c0>() {
+        wifiListAdapter = new WifiListAdapter(new ItemClickListener<RecyclerView.ViewHolder>() {
             @Override
-            public void onItemClick(View view, RecyclerView.c0 viewHolder) {
+            public void onItemClick(View view, RecyclerView.ViewHolder viewHolder) {
                 if (view.getId() == R.id.item_wifi && viewHolder instanceof WifiListAdapter.WifiViewHolder) {
                     ScanResult scanResult = ((WifiListAdapter.WifiViewHolder) viewHolder).getData();
                     Log.d(tag, scanResult.toString());
