@@ -7,7 +7,6 @@ import android.location.LocationListener
 import android.location.LocationManager
 import android.os.Handler
 import android.os.Looper
-import androidx.lifecycle.LiveData
 import app.api.ApiService
 import app.api.UserRepository
 import app.device.DeviceManager
@@ -24,6 +23,8 @@ import com.sk.http.model.SFollowState
 import com.sk.rxble.model.Device
 import com.sk.rxble.model.EcgPack
 import com.sk.rxble.model.PDock
+import com.sk.rxble.model.PDockNet
+import com.sk.rxble.model.PDockNetStatus
 import com.sk.rxble.model.PProgress
 import com.sk.rxble.model.SysStatus
 import io.reactivex.rxjava3.core.Completable
@@ -64,7 +65,11 @@ class AppRepository(val app: AppContext) {
             }
             manager.statusLive.observeForever { status -> device?.let { update(it, status) } }
             manager.hostInfoLive.observeForever { info ->
-                if (info != null) dockChanges.onNext(PDock().apply { type = PDock.TYPE_WIFI })
+                if (info != null) dockChanges.onNext(PDock().apply {
+                    type = PDock.TYPE_WIFI
+                    net = PDockNet(info.wifiName, info.wifiPassword, info.wifiName, info.wifiPassword)
+                    status = PDockNetStatus().apply { status = info.networkStatus }
+                })
             }
             manager.progressLive.observeForever { value ->
                 if (value != null) progressChanges.onNext(PProgress().apply { setValue(value) })

@@ -21,10 +21,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import android.os.Looper;
-
-import androidx.lifecycle.MutableLiveData;
-
 import app.ble.BleManager;
 import app.ble.callback.DeviceScanListener;
 import app.device.DeviceManager;
@@ -33,8 +29,6 @@ import com.fentatec.ekg.data.model.Record;
 import com.fentatec.ekg.data.model.Update;
 import com.fentatec.ekg.ui.app.DaggerAppComponent;
 import com.fentatec.starble.data.BleDevice;
-import com.fentatec.stardata.data.AlertSwitch;
-import com.fentatec.stardata.data.SoftVersion;
 import com.fentatec.stardata.utils.CommandUtil;
 import com.sk.common.FileProgress;
 import com.sk.common.HeartRateSample;
@@ -235,10 +229,10 @@ public class DeviceViewModel extends BaseViewModel {
     }
 
     public Observable<Integer> disconnect() {
-        return send(new byte[0]).onErrorComplete().andThen(Observable.fromCallable(() -> {
+        return Observable.fromCallable(() -> {
             DeviceManager.getInstance().disconnect();
             return com.sk.rxble.model.Device.STATE_DISCONNECTED;
-        }));
+        }).subscribeOn(AndroidSchedulers.mainThread());
     }
 
     public void close() {
