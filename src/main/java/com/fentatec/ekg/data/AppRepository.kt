@@ -10,7 +10,6 @@ import android.os.Looper
 import app.api.ApiService
 import app.api.UserRepository
 import app.device.DeviceManager
-import app.util.PrefsUtils
 import com.fentatec.ekg.data.model.UserInfo
 import com.fentatec.ekg.ui.app.AppContext
 import com.fentatec.stardata.data.DeviceStatus
@@ -103,10 +102,11 @@ class AppRepository(val app: AppContext) {
             return LocalUser(user)
         }
 
+    /** As BaseViewModel.logout: disconnects the patch, forgets the account and the settings. */
     fun logout() {
-        PrefsUtils.remove("userToken")
-        PrefsUtils.remove("userProfile")
+        if (DeviceManager.getInstance().isDeviceConnected) DeviceManager.getInstance().disconnect()
         users.clear()
+        app.cacheManager.resetPreferences()
     }
 
     /** Remote messages for a device; the app has no message queue client, so none arrive. */
