@@ -29,6 +29,7 @@ import com.fentatec.ekg.data.model.Record;
 import com.fentatec.ekg.data.model.Update;
 import com.fentatec.ekg.ui.app.DaggerAppComponent;
 import com.fentatec.starble.data.BleDevice;
+import com.fentatec.stardata.data.DataPoint;
 import com.fentatec.stardata.utils.CommandUtil;
 import com.sk.common.FileProgress;
 import com.sk.common.HeartRateSample;
@@ -40,6 +41,8 @@ import com.sk.http.model.SRecord;
 import com.sk.http.model.SUpdate;
 import com.sk.rxble.model.AlarmStatus;
 import com.sk.rxble.model.EcgFile;
+import com.sk.rxble.model.EcgHead;
+import com.sk.rxble.model.EcgPack;
 import com.sk.rxble.model.PDock;
 import com.sk.rxble.model.PDockNet;
 import com.sk.rxble.model.PProgress;
@@ -144,8 +147,32 @@ public class DeviceViewModel extends BaseViewModel {
         return new UnsupportedOperationException(what + " is not supported by the connected device");
     }
 
+    /** The repository's ECG packs, and the patch's points while subscribed. */
     public Observable<HeartRateSample> ecg() {
-        return repository().getEcgPackChanges().map(HeartRateSample::new);
+        Observable<EcgPack> patch = Observable.create(emitter -> {
+            DeviceManager.getInstance().setDataPointReceiver(points -> {
+                if (!points.isEmpty()) emitter.onNext(toPack(points));
+            });
+            emitter.setCancellable(() -> DeviceManager.getInstance().setDataPointReceiver(null));
+        });
+        return Observable.merge(repository().getEcgPackChanges(), patch).map(HeartRateSample::new);
+    }
+
+    /** One batch of the patch's points as a one-channel pack; rates out of 29..303 are no rate. */
+    private static EcgPack toPack(List<DataPoint> points) {
+        EcgHead head = new EcgHead();
+        head.setSourceType("311Patch");
+        head.setSourceSN(DeviceManager.getInstance().getDeviceName());
+        head.setChannel(1);
+        head.setChannelLength(points.size());
+        EcgPack pack = new EcgPack(head);
+        for (int i = 0; i < points.size(); i++) pack.getEcgsList()[0][i] = (short) points.get(i).value;
+        DataPoint last = points.get(points.size() - 1);
+        pack.setId(last.packetId);
+        pack.setTime(System.currentTimeMillis());
+        pack.setHeartRate(last.heartRate);
+        pack.setHeartRateValid(last.heartRate > 28 && last.heartRate < 304);
+        return pack;
     }
 
     public Observable<com.sk.rxble.model.Device> device() {
