@@ -12,7 +12,7 @@ import com.fentatec.ekg.R
 import com.fentatec.ekg.ui.user.LoginActivity
 import app.api.ApiException
 import java.io.IOException
-import ma.AppRepository
+import com.fentatec.ekg.data.AppRepository
 import tt.tt.component.TTService
 
 /**
@@ -23,6 +23,7 @@ abstract class BaseService : TTService() {
     lateinit var repository: AppRepository
     private var intentFilter = IntentFilter()
     lateinit var sBroadcastManager: LocalBroadcastManager
+    val ctx: Context get() = this
 
     /**
      * Only ApiException and IOException get user feedback here; other errors get just the base
