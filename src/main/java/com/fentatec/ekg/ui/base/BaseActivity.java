@@ -678,7 +678,7 @@ public abstract class BaseActivity<VB extends ViewBinding, VM extends BaseViewMo
         return ((DaggerAppComponent.SingletonC) appContext.generatedComponent()).repository();
     }
 
-    public ma.AppRepository getSession() {
+    public com.fentatec.ekg.data.AppRepository getSession() {
         return getUserRepository();
     }
 

@@ -223,7 +223,7 @@ public abstract class BaseFragment<VB extends ViewBinding, VM extends BaseViewMo
         return appComponent();
     }
 
-    public ma.AppRepository getApp() {
+    public com.fentatec.ekg.data.AppRepository getApp() {
         return appComponent();
     }
 
