@@ -3,12 +3,11 @@ package com.sk.common
 import android.os.Parcel
 import android.os.Parcelable
 import com.sk.rxble.model.Parsable
-import com.google.gson.annotations.SerializedName as google.gson.annotations.SerializedName
+import com.google.gson.annotations.SerializedName
 import com.fentatec.stardata.utils.ByteUtil
 import app.util.LocaleUtils
 import app.util.DateUtils
 import org.litepal.crud.LitePalSupport
-import com.fentatec.stardata.utils.ByteUtil
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
 

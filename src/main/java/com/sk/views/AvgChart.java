@@ -408,6 +408,15 @@ public class AvgChart extends View {
         this.qtMode = qtMode;
     }
 
+    public void setQtc(Qtc data, boolean qtMode) {
+        setData(data, qtMode);
+    }
+
+    public void removeView() {
+        clearData();
+        invalidate();
+    }
+
     public void setOffsetY(float offsetY) {
         this.offsetY = offsetY;
         // The layout is rebuilt from the last measured size because originY depends on offsetY.

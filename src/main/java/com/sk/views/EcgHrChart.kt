@@ -306,6 +306,15 @@ class EcgHrChart : View {
         topBands.add(TopBand(start, end, color))
     }
 
+    fun addSegment(start: Float, end: Float, color: Int) = addTopBand(start, end, color)
+
+    fun clearData() {
+        lineBuilder.clear()
+        topBands.clear()
+        valueBands.clear()
+        invalidate()
+    }
+
     override fun draw(canvas: Canvas) {
         super.draw(canvas)
         // Grid lines are rebuilt on every draw so that ranges widened by addPoint take effect

@@ -339,6 +339,10 @@ class EcgScanningChart @JvmOverloads constructor(
 		invalidate()
 	}
 
+	fun clearData() = reset()
+
+	fun addPack(pack: EcgPack) = pushPack(pack)
+
 	private fun drawWaveform(canvas: Canvas) {
 		// The event state carries over from the first segment into the second
 		var event = false

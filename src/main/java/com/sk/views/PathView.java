@@ -91,6 +91,10 @@ public class PathView extends View {
         pendingCount = queue.size();
     }
 
+    public void addPoints(List<Integer> data) {
+        addSamples(data);
+    }
+
     public void clear() {
         samples.clear();
         writeIndex = 0;

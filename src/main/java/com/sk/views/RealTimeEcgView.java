@@ -60,6 +60,10 @@ public class RealTimeEcgView extends View {
         this.packQueue.add(pack);
     }
 
+    public void addEcgData(EcgPack pack) {
+        enqueuePack(pack);
+    }
+
     public RealTimeEcgView(Context context) {
         this(context, null);
     }

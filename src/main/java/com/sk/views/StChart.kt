@@ -117,6 +117,8 @@ class StChart @JvmOverloads constructor(context: Context, attrs: AttributeSet? =
     var maxYValue = 100f
 
 
+    var minXRange = 0f
+    var minYRange = 0f
     /**
      * 初始化x范围
      */
@@ -193,8 +195,6 @@ class StChart @JvmOverloads constructor(context: Context, attrs: AttributeSet? =
             invalidate()
         }
     var showTopScatter = false
-    var minXRange = 0f
-    var minYRange = 0f
 
     init {
         val array: TypedArray = getContext().obtainStyledAttributes(attrs, R.styleable.Chart, defStyleAttr, defStyleRes)
@@ -244,6 +244,8 @@ class StChart @JvmOverloads constructor(context: Context, attrs: AttributeSet? =
     fun addSegment(left: Float, right: Float, color: Int) {
         segments += Segment(left, right, color)
     }
+
+    fun addMark(left: Float, right: Float, color: Int) = addSegment(left, right, color)
 
     /**
      * 重置所有

@@ -2,7 +2,7 @@ package com.sk.http.model
 
 import android.os.Parcel
 import android.os.Parcelable
-import com.google.gson.annotations.SerializedName as google.gson.annotations.SerializedName
+import com.google.gson.annotations.SerializedName
 import app.util.LocaleUtils
 
 /**

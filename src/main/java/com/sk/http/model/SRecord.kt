@@ -11,7 +11,7 @@ import com.sk.common.Qtc
 import com.sk.rxble.model.EcgHead
 import com.sk.rxble.model.EcgPack
 import com.fentatec.starjni.ScmMeasQtc
-import com.google.gson.annotations.SerializedName as google.gson.annotations.SerializedName
+import com.google.gson.annotations.SerializedName
 import app.util.isValidHeartRate
 import app.util.unzipTo
 import java.io.File
