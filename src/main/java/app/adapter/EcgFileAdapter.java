@@ -281,7 +281,7 @@ public class EcgFileAdapter extends BaseListAdapter<RecordSummary> {
             } else if (fileProgress.getStatus() == 2) { // in progress
                 // Multiplying by 100L keeps the product in long range for large files. For
                 // example, 1500 of 6000 bytes gives 25.
-                progressRing.setProgress((fileProgress.getCurrentLength() * 100L / fileProgress.getFileLength()));
+                progressRing.setProgress((int) (fileProgress.getCurrentLength() * 100L / fileProgress.getFileLength()));
             } else if (fileProgress.getStatus() == 4) { // complete
                 Logger.log(tag, "complete:" + getAdapterPosition() + fileProgress.toString());
                 progressRing.setProgress(100);

@@ -207,7 +207,7 @@ public class ApiService {
     public LiveData<Result> getEcgData(String recordId) {
         // This uses the generic fetchResource with "ecgData", the same resource name that
         // updateEcgFavorite writes to. The Result carries no type parameter.
-        return new CallLiveData<>(remoteApi.fetchResource("ecgData", recordId)).fetch();
+        return new CallLiveData(remoteApi.fetchResource("ecgData", recordId)).fetch();
     }
 
     /**
@@ -267,7 +267,7 @@ public class ApiService {
         }
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json;charset=utf-8"), object.toString());
 
-        return new CallLiveData<>(remoteApi.putResource("ecgData", recordId, requestBody)).fetch();
+        return new CallLiveData(remoteApi.putResource("ecgData", recordId, requestBody)).fetch();
     }
 
     // region devices
@@ -281,7 +281,7 @@ public class ApiService {
         }
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json;charset=utf-8"), object.toString());
 
-        return new CallLiveData<>(remoteApi.createDevice(requestBody)).fetch();
+        return new CallLiveData(remoteApi.createDevice(requestBody)).fetch();
     }
     // endregion
 
@@ -341,7 +341,7 @@ public class ApiService {
         }
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json;charset=utf-8"), object.toString());
 
-        return new CallLiveData<>(remoteApi.requestCode(requestBody)).fetch();
+        return new CallLiveData(remoteApi.requestCode(requestBody)).fetch();
     }
 
     public LiveData<Result<STSToken>> getStsToken() {
@@ -486,7 +486,7 @@ public class ApiService {
 
     public LiveData<Result> getDevice(String deviceId) {
         // This is the same generic fetch as getEcgData, with "device" as the resource name.
-        return new CallLiveData<>(remoteApi.fetchResource("device", deviceId)).fetch();
+        return new CallLiveData(remoteApi.fetchResource("device", deviceId)).fetch();
     }
 
     /**

@@ -201,15 +201,15 @@ public class WorkoutWrapper {
     public Pair<String, Integer> getFoodEquivalent(Context context) {
         float calorie = workout.getCalorie();
         int name = R.string.food_apple;
-        int icon = R.drawable.ic_food_apple;
+        int icon = R.drawable.ic_fire;
         float unit = 95f;
         if (calorie >= 500f) {
             name = R.string.food_hamburger;
-            icon = R.drawable.ic_food_hamburger;
+            icon = R.drawable.ic_fire;
             unit = 500f;
         } else if (calorie >= 230f) {
             name = R.string.food_rice;
-            icon = R.drawable.ic_food_rice;
+            icon = R.drawable.ic_fire;
             unit = 230f;
         }
         String text = context.getString(R.string.format_food_equivalent, calorie / unit, context.getString(name));

@@ -1,7 +1,7 @@
 package com.sk.views;
 
 /**
- * One bar of HrvChart: x is the column index, y the value (getValue()).
+ * One bar of HrvChart: x is the column index (minutes), y the value (getValue()).
  */
 public class ChartEntry {
     public final float x;
@@ -18,5 +18,9 @@ public class ChartEntry {
 
     public float getValue() {
         return y;
+    }
+
+    public float getMinutes() {
+        return x;
     }
 }

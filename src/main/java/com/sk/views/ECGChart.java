@@ -350,7 +350,7 @@ public class ECGChart extends View {
             } else if (pacingCooldown > 0) {
                 samples.add(samples.get(samples.size() - 1));
             } else {
-                samples.add(pack.getEcgsList()[0][i]);
+                samples.add((int) pack.getEcgsList()[0][i]);
             }
             if (pacingCooldown > 0) {
                 pacingCooldown--;
@@ -417,7 +417,7 @@ public class ECGChart extends View {
                 } else if (pacingCooldown > 0) {
                     samples.add(samples.get(samples.size() - 1));
                 } else {
-                    samples.add(pack.getEcgsList()[0][i]);
+                    samples.add((int) pack.getEcgsList()[0][i]);
                 }
                 if (pacingCooldown > 0) {
                     pacingCooldown--;

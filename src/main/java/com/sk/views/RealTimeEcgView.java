@@ -189,7 +189,7 @@ public class RealTimeEcgView extends View {
                             if(pack != null) {
                                 List<Integer> values = new ArrayList<>();
                                 for (i = 0; i < pack.getEcgsList()[0].length; i++) {
-                                    values.add(pack.getEcgsList()[0][i]);
+                                    values.add((int) pack.getEcgsList()[0][i]);
                                 }
                                 List<Boolean> pacings = new ArrayList<>();
                                 boolean pacing;

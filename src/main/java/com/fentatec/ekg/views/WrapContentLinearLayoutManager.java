@@ -36,7 +36,7 @@ public class WrapContentLinearLayoutManager extends LinearLayoutManager {
      * layout pass may be left incomplete.
      */
     @Override
-    public void onLayoutChildren(RecyclerView.v recycler, RecyclerView.z state) {
+    public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
         try {
             super.onLayoutChildren(recycler, state);
         } catch (Exception e){
