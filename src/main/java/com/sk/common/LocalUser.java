@@ -23,6 +23,10 @@ public class LocalUser {
         return user;
     }
 
+    public User currentUser() {
+        return user;
+    }
+
     public User requireUser() {
         if (user == null) {
             throw new IllegalStateException("No user signed in");
@@ -99,6 +103,10 @@ public class LocalUser {
 
     public int getAge() {
         return user.getAge();
+    }
+
+    public int age() {
+        return getAge();
     }
 
     public int getHeight() {

@@ -582,6 +582,10 @@ data class Workout(var type: Int = 0, // 0-daily activities 1-indoor running 2-o
     /**
      * Rounded, e.g. 1500 ms gives 2.
      */
+    val duration: Long @JvmName("durationValue") get() = getDuration()
+    val durationInSec: Int @JvmName("durationInSecValue") get() = getDurationInSec()
+    val avgPace: Int @JvmName("avgPaceValue") get() = getAvgPace()
+
     fun getDurationInSec(): Int {
         return (getDuration() / 1000f).roundToInt()
     }

@@ -33,6 +33,10 @@ public class WorkoutWrapper {
         return workout;
     }
 
+    public Workout data() {
+        return workout;
+    }
+
     public Workout getDetail() {
         return workout;
     }
@@ -43,6 +47,22 @@ public class WorkoutWrapper {
 
     public int getType() {
         return workout.getType();
+    }
+
+    public int getWorkoutType() {
+        return workout.getType();
+    }
+
+    public int getTitle() {
+        return titleRes();
+    }
+
+    public int getDuration() {
+        return getDurationSeconds();
+    }
+
+    public float getCalories() {
+        return workout.getCalorie();
     }
 
     public int sportType() {
@@ -96,6 +116,10 @@ public class WorkoutWrapper {
         return workout.getDurationInSec();
     }
 
+    public String durationText() {
+        return getDurationText();
+    }
+
     public String getDurationText() {
         int seconds = workout.getDurationInSec();
         return String.format(Locale.getDefault(), "%02d:%02d:%02d", seconds / 3600, seconds / 60 % 60, seconds % 60);
@@ -110,6 +134,17 @@ public class WorkoutWrapper {
 
     public float distance() {
         return workout.getDistance();
+    }
+
+    /**
+     * Kilometres.
+     */
+    public float distanceValue() {
+        return workout.getDistance() / 1000f;
+    }
+
+    public String distanceText() {
+        return getDistanceText();
     }
 
     public String getDistanceText() {

@@ -52,6 +52,10 @@ public class RecordWrapper {
         return record.getStartTime();
     }
 
+    public int getDuration() {
+        return record.getDuration();
+    }
+
     public long startTime() {
         return record.getStartTime();
     }

@@ -213,6 +213,7 @@ class SRecord constructor (
 
     // Inclusive id span. For example, ids 10 to 309 give 300.
     fun getDuration() =  lastPackageId - firstPackageId + 1
+    val duration: Int @JvmName("durationValue") get() = getDuration()
 
     fun getQtcResult(): Int?{
         qtc?.let {
