@@ -545,7 +545,7 @@ class HrChart : View {
     /**
      * 获取x轴的粒度像素点以及y轴的像素点
      */
-    private fun updateGrid() {
+    fun updateGrid() {
         // Vertical lines go into xGridLines and horizontal lines into yGridLines. Both start at
         // the range minimum and step by the current granularity.
         var theTmp = PolylineBuilder()

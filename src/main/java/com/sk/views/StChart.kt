@@ -247,6 +247,8 @@ class StChart @JvmOverloads constructor(context: Context, attrs: AttributeSet? =
 
     fun addMark(left: Float, right: Float, color: Int) = addSegment(left, right, color)
 
+    fun clear() = resetAll()
+
     /**
      * 重置所有
      */
