@@ -417,6 +417,10 @@ public class AvgChart extends View {
         invalidate();
     }
 
+    public void clear() {
+        removeView();
+    }
+
     public void setOffsetY(float offsetY) {
         this.offsetY = offsetY;
         // The layout is rebuilt from the last measured size because originY depends on offsetY.

@@ -69,6 +69,10 @@ public class HrPillarView extends View {
         this.postInvalidate();
     }
 
+    public void setRange(int scale, int minHr, int maxHr) {
+        setHrRange(scale, minHr, maxHr);
+    }
+
     public int getMaxHrColor() {
         // The bands are checked from highest to lowest and the first match wins. A value equal to
         // a threshold gets the higher band's color, so with scale 200, maxHr 180 takes the
