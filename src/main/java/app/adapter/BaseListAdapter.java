@@ -29,6 +29,10 @@ public abstract class BaseListAdapter<T> extends RecyclerView.Adapter<RecyclerVi
         notifyDataSetChanged();
     }
 
+    public void setItems(@NonNull List<T> items) {
+        replaceItems(items);
+    }
+
     /**
      * Start is the size before appending, e.g. 5 existing plus 3 new marks positions 5 to 7 as
      * inserted. An empty list notifies a count of 0.

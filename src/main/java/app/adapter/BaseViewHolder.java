@@ -19,6 +19,10 @@ public abstract class BaseViewHolder<T> extends RecyclerView.ViewHolder {
         return data;
     }
 
+    public T getItem() {
+        return data;
+    }
+
     public void setData(T data) {
         this.data = data;
     }
