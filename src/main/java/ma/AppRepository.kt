@@ -18,7 +18,9 @@ import io.reactivex.rxjava3.core.Observable
 class AppRepository(val context: Context) {
 
     val localUser: LocalUser
-        get() = LocalUser(loadUser())
+        @JvmName("localUserValue") get() = LocalUser(loadUser())
+
+    fun getLocalUser(): LocalUser = localUser
 
     /** The user again each time the stored account or profile changes. */
     val userChanges: Observable<User>
