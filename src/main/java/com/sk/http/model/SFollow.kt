@@ -43,6 +43,10 @@ data class SFollow(
     ) {
     }
 
+    /** A follow record for a known user (the local one), still waiting; age carries the birthday (ms). */
+    constructor(id: String, phone: String, firstname: String, lastname: String, avatar: String, gender: Int, age: Long, pacemaker: Int) :
+            this(id, phone, firstname, lastname, avatar, gender, WAITING, age, pacemaker)
+
     val displayName: String
         get() {
             var displayName = name
