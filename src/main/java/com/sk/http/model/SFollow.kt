@@ -2,7 +2,7 @@ package com.sk.http.model
 
 import android.os.Parcel
 import android.os.Parcelable
-import com.google.gson.annotations.SerializedName as google.gson.annotations.SerializedName
+import com.google.gson.annotations.SerializedName
 import app.util.LocaleUtils
 import app.util.DateUtils
 
@@ -42,6 +42,10 @@ data class SFollow(
         parcel.readInt(),
     ) {
     }
+
+    /** A follow record for a known user (the local one), still waiting; age carries the birthday (ms). */
+    constructor(id: String, phone: String, firstname: String, lastname: String, avatar: String, gender: Int, age: Long, pacemaker: Int) :
+            this(id, phone, firstname, lastname, avatar, gender, WAITING, age, pacemaker)
 
     val displayName: String
         get() {
