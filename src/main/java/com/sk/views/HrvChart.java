@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-
+import chart.ChartEntry;
 
 /**
  * Draws two series as bars sharing one column per index: entries rise upward from a horizontal

@@ -20,7 +20,7 @@ import com.sk.rxble.model.Device
 import com.sk.common.HeartRateSample
 import com.sk.common.LocalUser
 import app.util.DateUtils
-import com.sk.views.ChartEntry
+import chart.ChartEntry
 import app.popup.list.ListPopupWindow
 import app.popup.list.StringListAdapter
 import app.util.dpToPx
