@@ -55,6 +55,11 @@ abstract class ItemAdapter<VB : ViewBinding, T> : RecyclerView.Adapter<ItemViewH
         notifyDataSetChanged()
     }
 
+    fun addItem(item: T) {
+        items.add(item)
+        notifyItemInserted(items.size - 1)
+    }
+
     fun addAll(list: Collection<T>) {
         val start = items.size
         items.addAll(list)

@@ -32,6 +32,19 @@ public class RecordWrapper {
         return record;
     }
 
+    /** Whole beats per minute, as the workout's own heart rate. */
+    public int getAvgHeartRate() {
+        return Math.round(record.getAvgHeartRate());
+    }
+
+    public int getMinHeartRate() {
+        return record.getMinHeartRate();
+    }
+
+    public int getMaxHeartRate() {
+        return record.getMaxHeartRate();
+    }
+
     public String getRecordId() {
         return record.getRecordId();
     }

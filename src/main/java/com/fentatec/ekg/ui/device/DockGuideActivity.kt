@@ -74,7 +74,7 @@ class DockGuideActivity : BaseActivity<ActivityDockGuideBinding, DeviceViewModel
     /**
      * Created once and reused; show is skipped while it is already showing.
      */
-    fun showLoadingDialog() {
+    override fun showLoadingDialog() {
         if (loadingDialog == null) {
             loadingDialog = AnimatedLoadingDialog(mContext, 2131952178, 2131689773)
         }

@@ -174,7 +174,7 @@ class ScreeningReportActivity :
 
                 override fun onSuccess(t: SOrder) {
                     // The order screen gets the same level that was just requested.
-                    OrderActivity.start(activity, screeningRecord!!.getRecord(), level)
+                    OrderActivity.start(activity, t.id, screeningRecord!!.getRecord().deviceType)
                     hideLoading()
                 }
 

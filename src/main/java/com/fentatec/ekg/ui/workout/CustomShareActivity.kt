@@ -850,7 +850,7 @@ class CustomShareActivity : Hilt_CustomShareActivity<ActivityCustomShareBinding,
             title = getString(R.string.share_workout)
         }
 
-        user = getUserRepository().getLocalUser()
+        user = getUserRepository().localUser
         // "data" is required; a missing workout throws here.
         val w: Workout = intent.getParcelableExtra<Workout>("data")!!
         workout = WorkoutWrapper(w)

@@ -172,7 +172,7 @@ class WorkoutDetailsActivity : Hilt_WorkoutDetailsActivity<ActivityWorkoutDetail
 
         // user must be set before the follow fallback below and before onCreateOptionsMenu reads
         // user.id.
-        user = session.getLocalUser().getUser()
+        user = session.localUser.getUser()
 
         // The "data" extra is required; a missing or non-Workout value throws here.
         workout = WorkoutWrapper(getIntent().getParcelableExtra<Parcelable>("data")!! as Workout)
@@ -203,7 +203,7 @@ class WorkoutDetailsActivity : Hilt_WorkoutDetailsActivity<ActivityWorkoutDetail
         readHeartRate = PrefsUtils.getBoolean("readHeartRate", false)
         tts = TextToSpeech(this, this)
 
-        device = session.getDevice()
+        device = session.device
     }
 
     override fun onCreateOptionsMenu(menu: Menu?): Boolean {
