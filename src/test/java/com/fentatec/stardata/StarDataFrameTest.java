@@ -3,8 +3,6 @@ package com.fentatec.stardata;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-import android.app.Application;
-
 import app.protocol.frame.CommandFrames;
 
 import com.fentatec.stardata.common.DataReceiverSample;
@@ -14,13 +12,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
 
 /** A device frame built with the app's framing, fed through StarData and parsed by its dispatcher. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class StarDataFrameTest {
 
     private DeviceSettings received;
