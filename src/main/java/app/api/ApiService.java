@@ -184,13 +184,13 @@ public class ApiService {
             public void onFailure(GetObjectRequest request, ClientException clientException, ServiceException serviceException) {
                 if (clientException != null) {// 客户端问题
                     clientException.printStackTrace();
-                    progressResult.setValue(new Result.Failure(clientException));
+                    progressResult.postValue(new Result.Failure(clientException));
                 }
 
                 if (serviceException != null) {// 服务端错误
                     serviceException.printStackTrace();
                     fileProgress.setStatus(5);
-                    progressResult.setValue(new Result.Success<>(fileProgress));
+                    progressResult.postValue(new Result.Success<>(fileProgress));
                 }
             }
         });

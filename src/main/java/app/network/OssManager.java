@@ -104,7 +104,7 @@ public class OssManager {
         conf.setMaxConcurrentRequest(5); // 最大并发请求数
         conf.setMaxErrorRetry(2); // 失败后最大重试次数
 
-        String endpoint = "https://oss-cn-shenzhen.aliyuncs.com";
+        String endpoint = System.getProperty("ekg.oss.url", "https://oss-cn-shenzhen.aliyuncs.com");
 
         oss = new OSSClient(context, endpoint, credentialProvider, conf);
     }

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.fentatec.ekg.stub.BackendServer;
+import com.fentatec.ekg.stub.OssServer;
 
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -25,13 +26,18 @@ import java.util.function.BooleanSupplier;
 public abstract class AppTest {
 
     protected static BackendServer server;
+    protected static OssServer oss;
 
-    /** Before AppContext starts, its API base URL setting points at the stand-in. */
+    /** Before AppContext starts, its API base URL and OSS endpoint settings point at the stand-ins. */
     @BeforeClass
     public static void startBackend() throws Exception {
         if (server == null) {
             server = BackendServer.start();
             System.setProperty("ekg.api.url", server.baseUrl());
+        }
+        if (oss == null) {
+            oss = OssServer.start();
+            System.setProperty("ekg.oss.url", oss.baseUrl());
         }
     }
 
