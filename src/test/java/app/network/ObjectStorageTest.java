@@ -50,6 +50,7 @@ public class ObjectStorageTest extends AppTest {
         ApiService api = new ApiService();
 
         List<Integer> sent = statuses(api.uploadFile(avatar, key));
+        assertTrue(sent.contains(2));
         assertEquals(4, (int) sent.get(sent.size() - 1));
         assertArrayEquals(bytes, oss.object("example-app-private", "42/avatar/avatar.png"));
 
