@@ -97,6 +97,12 @@ public class BackendServer {
         updates.add(update);
     }
 
+    /** As addUpdate, the app's own update flagged mandatory (SUpdate.mustUpgrade) when mustUpgrade. */
+    public synchronized void addUpdate(String type, String version, String memo, String fileName, byte[] bytes, boolean mustUpgrade) {
+        addUpdate(type, version, memo, fileName, bytes);
+        updates.get(updates.size() - 1).addProperty("mustUpgrade", mustUpgrade);
+    }
+
     /** Adds a membership set to the catalogue; unit 1 month, 2 season. Returns its id. */
     public synchronized String addMemberSet(String name, int duration, int unit, int reportLimit, String displayPrice) {
         JsonObject set = new JsonObject();

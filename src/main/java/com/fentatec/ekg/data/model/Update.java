@@ -6,6 +6,7 @@ public class Update {
     private String memo;
     private String fileName;
     private long size;
+    private boolean mustUpgrade; // goes on to SUpdate in UserViewModel.checkSelfUpgrade
 
     public String getType() {
         return type;

@@ -135,7 +135,7 @@ class AboutActivity : BaseActivity<ActivityAboutBinding, UserViewModel>(),
                 }
             }
             2131296797 -> WebViewActivity.launch(context, "$baseUrl/disclaimer")
-            R.id.btn_update -> {
+            R.id.btnVersion -> {
                 // The update check is refused while the device is busy; with no device received
                 // yet it goes ahead.
                 device?.let {
@@ -168,7 +168,7 @@ class AboutActivity : BaseActivity<ActivityAboutBinding, UserViewModel>(),
 
     companion object {
 
-        fun launch(context: Context) {
+        @JvmStatic fun launch(context: Context) {
             context.startActivity(Intent(context, AboutActivity::class.java))
         }
 

@@ -43,7 +43,6 @@ import com.fentatec.ekg.R;
 import com.fentatec.ekg.data.model.FileProgress;
 import com.fentatec.ekg.data.model.Member;
 import com.fentatec.ekg.data.model.Update;
-import com.fentatec.ekg.ui.app.AboutActivity;
 import com.fentatec.ekg.ui.base.BaseActivity;
 import com.fentatec.ekg.ui.base.ViewModelFactory;
 import com.fentatec.ekg.ui.device.DeviceInfoActivity;

@@ -721,12 +721,14 @@ public class UserViewModel extends BaseViewModel {
     }
 
     /**
-     * The app's own releases (type AndroidPerson).
+     * The app's own releases (type AndroidPerson) newer than this version, 01.00.03.36 (About shows it).
      */
     public Observable<List<SUpdate>> checkSelfUpgrade() {
         return single(() -> mRepository.fetchUpdates(SUpdate.TYPE_PERSON)).map(updates -> {
             Gson gson = new Gson();
-            return gson.<List<SUpdate>>fromJson(gson.toJsonTree(updates), new TypeToken<List<SUpdate>>() {}.getType());
+            List<SUpdate> newer = gson.fromJson(gson.toJsonTree(updates), new TypeToken<List<SUpdate>>() {}.getType());
+            newer.removeIf(update -> update.getVersion().compareTo("01.00.03.36") <= 0);
+            return newer;
         }).toObservable();
     }
 
