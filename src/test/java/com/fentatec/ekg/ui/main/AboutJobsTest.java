@@ -186,11 +186,12 @@ public class AboutJobsTest extends AppTest {
         UpdateDialog offer = (UpdateDialog) ShadowDialog.getLatestDialog();
         assertEquals("Security fix", offer.binding.tvContent.getText().toString());
         assertEquals(View.GONE, offer.binding.btnCancel.getVisibility());
+        assertFalse(shadowOf(offer).isCancelable());
         offer.binding.btnConfirm.performClick();
         assertArrayEquals(NEW_APK, installed());
     }
 
-    /** J20: while an ECG recording runs, About refuses the update. */
+    /** J20: while an ECG recording runs, the older About (ui.app, started by Intent) refuses the update. */
     @Test
     public void updateRefusedWhileRecording() {
         Robolectric.buildActivity(MainActivity.class).setup();
@@ -218,7 +219,7 @@ public class AboutJobsTest extends AppTest {
         range.<NumberPicker>findViewById(R.id.numberpicker1).setValue(50);
         range.<NumberPicker>findViewById(R.id.numberpicker2).setValue(180);
         range.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(50, PrefsUtils.getInt("heartRateRangerLow", 0));
         assertEquals(180, PrefsUtils.getInt("heartRateRangerHigh", 0));
         settings.findViewById(R.id.ll_level).performClick();
