@@ -16,8 +16,13 @@ import androidx.preference.PreferenceManager;
 public class PrefsUtils {
   public static SharedPreferences prefs;
 
+  /** Key by key: a clear() would notify listeners with a null key (target SDK 30+), which AppPreferenceManager's switch cannot take. */
   public static void clear() {
-    prefs.edit().clear().apply();
+    SharedPreferences.Editor editor = prefs.edit();
+    for (String key : prefs.getAll().keySet()) {
+      editor.remove(key);
+    }
+    editor.apply();
   }
 
   public static boolean contains(String key) {

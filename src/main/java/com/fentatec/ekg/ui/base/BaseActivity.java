@@ -420,7 +420,7 @@ public abstract class BaseActivity<VB extends ViewBinding, VM extends BaseViewMo
         // Only this resource id triggers the full logout. The view model data is cleared, other
         // activities close through the broadcast, and login opens in a new task. Every other id is
         // only shown as a long toast.
-        if (errorRes == 2131755124) {
+        if (errorRes == R.string.invalid_parameter) {
             if (viewModel != null) {
                 viewModel.logout();
             }

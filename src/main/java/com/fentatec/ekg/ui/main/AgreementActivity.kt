@@ -36,12 +36,12 @@ class AgreementActivity : BaseActivity<ActivityAgreementBinding, UserViewModel>(
             2131297252 -> { // 使用声明
                 WebViewActivity.launch(context, "$baseUrl/disclaimer")
             }
-            R.id.btn_disagree -> { // 不同意
+            R.id.btnDisagree -> { // 不同意
                 // 退出
                 PrefsUtils.putBoolean("agreeWithProtocol", false)
                 finish()
             }
-            R.id.btn_agree -> { // 同意
+            R.id.btnAgree -> { // 同意
                 // The choice is stored before login opens; finish() keeps this screen out of the
                 // back stack.
                 PrefsUtils.putBoolean("agreeWithProtocol", true)

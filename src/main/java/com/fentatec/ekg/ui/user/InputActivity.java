@@ -37,7 +37,7 @@ public class InputActivity extends BaseActivity implements View.OnClickListener,
     public RadioGroup genderGroup;
     public RadioGroup typeGroup;
     /**
-     * gender is 0 male, 1 female or 2 other, and type is 0 student or 1 others, matching the
+     * gender is 1 male, 0 female or 2 other (User.MALE/FEMALE), and type is 0 student or 1 others, matching the
      * values onCheckedChanged assigns.
      */
     public int gender = 1;
@@ -59,10 +59,10 @@ public class InputActivity extends BaseActivity implements View.OnClickListener,
     public void onCheckedChanged(RadioGroup group, int checkedId) {
         switch (checkedId) {
             case R.id.male:
-                gender = 0;
+                gender = 1;
                 break;
             case R.id.female:
-                gender = 1;
+                gender = 0;
                 break;
             case R.id.other:
                 gender = 2;
