@@ -53,14 +53,17 @@ public class StartJobsTest extends AppTest {
         Robolectric.buildActivity(SplashActivity.class).setup();
         AgreementActivity agreement = startNext();
         agreement.findViewById(R.id.agreeBtn).performClick();
-        LoginActivity login = startNext();
+        return logIn(startNext(), phone);
+    }
+
+    private Intent logIn(LoginActivity login, String phone) {
         login.phoneEdit.setText(phone);
         login.sendCodeButton.performClick();
         waitUntil(() -> "60s".contentEquals(login.sendCodeButton.getText()));
         assertFalse(login.sendCodeButton.isEnabled());
         login.codeEdit.setText(server.lastSmsCode(phone));
         login.loginButton.performClick();
-        return nextStarted();
+        return nextScreen();
     }
 
     /** J06: the profile form; returns the main screen it opens. */
@@ -75,12 +78,12 @@ public class StartJobsTest extends AppTest {
     }
 
     /** The next screen of this app the user sees (the permission request's intent is the system's). */
-    private static String nextScreen() {
+    private static Intent nextScreen() {
         Intent next = nextStarted();
         while (next.getComponent() == null) {
             next = nextStarted();
         }
-        return next.getComponent().getClassName();
+        return next;
     }
 
     @Test
@@ -158,8 +161,12 @@ public class StartJobsTest extends AppTest {
         assertEquals("13800000007", ((TextView) account.findViewById(R.id.phoneText)).getText().toString());
         account.findViewById(R.id.logoutButton).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertEquals(LoginActivity.class.getName(), nextScreen());
+        Intent next = nextScreen();
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         assertFalse(PrefsUtils.contains("userToken"));
+        // The profile is kept on the server: logging in again goes straight to the main screen.
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, next).setup().get();
+        assertEquals(MainActivity.class.getName(), logIn(login, "13800000007").getComponent().getClassName());
     }
 
     @Test
@@ -167,7 +174,7 @@ public class StartJobsTest extends AppTest {
         PrefsUtils.putString("userToken", "{\"id\":\"99\",\"phone\":\"13800000009\",\"token\":\"expired\"}");
         PrefsUtils.putString("userProfile", "{\"id\":\"99\",\"name\":\"Old\"}");
         Robolectric.buildActivity(MainActivity.class).setup();
-        assertEquals(LoginActivity.class.getName(), nextScreen());
+        assertEquals(LoginActivity.class.getName(), nextScreen().getComponent().getClassName());
         assertFalse(PrefsUtils.contains("userToken"));
     }
 }
