@@ -13,7 +13,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
-import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -151,7 +150,7 @@ public class StartJobsTest extends AppTest {
             main.drawerLayout.computeScroll();
         }
         assertTrue(main.drawerLayout.isDrawerOpen(8388611));
-        assertTrue(shadowOf(main).getLastRequestedPermission().requestedPermissions[3].equals(Manifest.permission.CAMERA));
+        assertEquals(Manifest.permission.CAMERA, shadowOf(main).getLastRequestedPermission().requestedPermissions[3]);
     }
 
     @Test
@@ -170,10 +169,11 @@ public class StartJobsTest extends AppTest {
     }
 
     @Test
-    public void j09_rejectedTokenLogsOutToLogin() {
+    public void j01_j09_loggedInLauncherGoesToMainWhereARejectedTokenLogsOut() {
         PrefsUtils.putString("userToken", "{\"id\":\"99\",\"phone\":\"13800000009\",\"token\":\"expired\"}");
         PrefsUtils.putString("userProfile", "{\"id\":\"99\",\"name\":\"Old\"}");
-        Robolectric.buildActivity(MainActivity.class).setup();
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        assertEquals(MainActivity.class, startNext().getClass());
         assertEquals(LoginActivity.class.getName(), nextScreen().getComponent().getClassName());
         assertFalse(PrefsUtils.contains("userToken"));
     }
