@@ -181,6 +181,16 @@ public class BackendServer {
         if (userId == null) {
             return rsp(UNAUTHORIZED, "unauthorized", null);
         }
+        // Profile (issue 8): the newer screens put height and weight to the profile as well.
+        if ("PUT userInfo/".equals(key) && userId.equals(id) && (body.has("height") || body.has("weight"))) {
+            JsonObject kept = userInfos.computeIfAbsent(userId, k -> new JsonObject());
+            kept.addProperty("id", userId);
+            for (String field : new String[]{"height", "weight"}) {
+                if (body.has(field)) {
+                    kept.add(field, body.get(field));
+                }
+            }
+        }
         switch (key) {
             case "POST userInfo":
             case "PUT userInfo/":

@@ -9,6 +9,8 @@ public class UserInfo {
     private Integer gender;
     private Long birthday;
     private Integer pacemaker;
+    private Integer height;
+    private Integer weight;
     private Member userMembership;
 
     public String getId() {

@@ -30,8 +30,8 @@ class SetPacemakerActivity : Hilt_SetPacemakerActivity<ActivitySetPacemakerBindi
         super.onCreate(savedInstanceState)
         setupToolbar(true, null)
         if(intent.getBooleanExtra("data", false))
-            mBinding.rgPacemaker.check(R.id.rb_pacemaker_yes) else
-            mBinding.rgPacemaker.check(R.id.rb_pacemaker_no)
+            mBinding.rgPacemaker.check(R.id.rb_yes) else
+            mBinding.rgPacemaker.check(R.id.rb_no)
     }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
@@ -45,7 +45,7 @@ class SetPacemakerActivity : Hilt_SetPacemakerActivity<ActivitySetPacemakerBindi
                 if (canRequest()) {
                     showLoading(true)
                     // Only the yes button maps to true; if no button is checked, false is sent.
-                    mViewModel.updatePacemaker(mBinding.rgPacemaker.checkedRadioButtonId == R.id.rb_pacemaker_yes).observeOn(AndroidSchedulers.mainThread()).subscribe(PacemakerUpdateObserver())
+                    mViewModel.updatePacemaker(mBinding.rgPacemaker.checkedRadioButtonId == R.id.rb_yes).observeOn(AndroidSchedulers.mainThread()).subscribe(PacemakerUpdateObserver())
                 } else finish()
                 return true
             }
