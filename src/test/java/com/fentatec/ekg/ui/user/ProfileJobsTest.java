@@ -1,5 +1,6 @@
 package com.fentatec.ekg.ui.user;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -8,37 +9,47 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.lifecycle.LiveData;
 
-import android.os.Handler;
-import android.os.Looper;
-
 import app.api.ApiService;
-import app.network.RetrofitClient;
+import app.api.Result;
 import app.api.UserRepository;
+import app.network.OssManager;
+import app.network.RetrofitClient;
 import app.util.PrefsUtils;
 
 import com.fentatec.ekg.AppTest;
 import com.fentatec.ekg.R;
+import com.fentatec.ekg.data.model.STSToken;
 import com.fentatec.ekg.ui.base.ViewModelFactory;
 import com.fentatec.ekg.ui.main.MainActivity;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.lxj.xpopup.core.ImageViewerPopupView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
+import java.io.File;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 /** Issue 8, jobs J12-J18: the profile screen and its editors against the backend stand-in. */
 public class ProfileJobsTest extends AppTest {
@@ -116,6 +127,34 @@ public class ProfileJobsTest extends AppTest {
         assertEquals(mine.getString(R.string.female), text(mine, R.id.tv_gender));
         assertEquals("1990-01-01", text(mine, R.id.tv_birthday));
         assertEquals(mine.getString(R.string.yes_2), text(mine, R.id.tv_pacemaker));
+    }
+
+    @Test
+    public void changeAvatar() throws Exception {
+        signIn("Ann", 0);
+        // as the splash builds the storage client and login hands it the STS credentials
+        OssManager.init(RuntimeEnvironment.getApplication());
+        OssManager.refreshCredentials(((Result.Success<STSToken>) await(repository().fetchStsToken())).getData());
+        MineActivity mine = openMine();
+        mine.findViewById(R.id.ll_avatar).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(mine).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+        File photo = new File(mine.getCacheDir(), "photo.jpg");
+        byte[] jpeg = {(byte) 0xFF, (byte) 0xD8, 1, 2, 3, (byte) 0xFF, (byte) 0xD9};
+        Files.write(photo.toPath(), jpeg);
+        shadowOf(mine).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        // the crop app writes the square into the output it is given
+        ShadowActivity.IntentForResult crop = shadowOf(mine).getNextStartedActivityForResult();
+        Uri output = crop.intent.getParcelableExtra("output");
+        Files.write(new File(mine.getExternalCacheDir(), output.getPath().replace("/external_cache/", "")).toPath(), jpeg);
+        shadowOf(mine).receiveResult(crop.intent, Activity.RESULT_OK, new Intent());
+        waitUntil(() -> repository().getUser().getAvatar() != null);
+        String key = repository().getUser().getAvatar();
+        assertTrue(key.startsWith(repository().getUserId() + "/avatar/sc_avatar_"));
+        //OSS assertArrayEquals(jpeg, oss.object("example-app-private", key));
+        mine.findViewById(R.id.iv_avatar).performClick();
+        ViewGroup content = mine.findViewById(android.R.id.content);
+        assertTrue(content.getChildAt(content.getChildCount() - 1) instanceof ImageViewerPopupView);
     }
 
     @Test
