@@ -543,7 +543,7 @@ public class UserViewModel extends BaseViewModel {
      */
     public Observable<LocalUser> withAvatar(LocalUser user) {
         File avatar = user.getAvatarFile(getApplication());
-        if (avatar == null || avatar.length() > 0 || !FileUtils.ensureFileExists(avatar)) {
+        if (avatar == null || avatar.length() > 0 || !FileUtils.createDirs(avatar.getParentFile())) {
             return Observable.just(user);
         }
         return Observable.just(user).mergeWith(observe(() -> mRepository.downloadFile(user.getUser().getAvatar(), avatar), true)
@@ -616,7 +616,7 @@ public class UserViewModel extends BaseViewModel {
                         throw new IllegalStateException("error:" + progress);
                     }
                     File cached = new File(getApplication().getCacheDir(), progress.getUrl());
-                    if (FileUtils.ensureFileExists(cached)) {
+                    if (FileUtils.createDirs(cached.getParentFile())) {
                         FileUtils.copyFile(file, cached);
                     }
                     return saved(() -> mRepository.fetchUser(progress.getUrl()));
