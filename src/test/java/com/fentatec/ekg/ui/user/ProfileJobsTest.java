@@ -14,6 +14,7 @@ import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
@@ -115,6 +116,12 @@ public class ProfileJobsTest extends AppTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
+    /** The full-screen image viewer is on top of the screen. */
+    private static boolean viewerShown(Activity activity) {
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        return content.getChildAt(content.getChildCount() - 1) instanceof ImageViewerPopupView;
+    }
+
     private static void pressPositive() {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
@@ -122,7 +129,13 @@ public class ProfileJobsTest extends AppTest {
     @Test
     public void viewProfile() {
         signIn("Ann", 1);
+        String key = repository().getUserId() + "/avatar/sc_avatar_1.jpg";
+        oss.putObject("example-app-private", key, new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9});
+        assertTrue(await(repository().fetchUser(key)).isSuccess());
         MineActivity mine = openMine();
+        waitUntil(() -> new File(mine.getCacheDir(), key).length() > 0);
+        mine.findViewById(R.id.iv_avatar).performClick();
+        assertTrue(viewerShown(mine));
         assertEquals("Ann Lee", text(mine, R.id.tv_name));
         assertEquals(mine.getString(R.string.female), text(mine, R.id.tv_gender));
         assertEquals("1990-01-01", text(mine, R.id.tv_birthday));
@@ -148,13 +161,12 @@ public class ProfileJobsTest extends AppTest {
         Uri output = crop.intent.getParcelableExtra("output");
         Files.write(new File(mine.getExternalCacheDir(), output.getPath().replace("/external_cache/", "")).toPath(), jpeg);
         shadowOf(mine).receiveResult(crop.intent, Activity.RESULT_OK, new Intent());
-        waitUntil(() -> repository().getUser().getAvatar() != null);
+        waitUntil(() -> ((ImageView) mine.findViewById(R.id.iv_avatar)).getDrawable() != null);
         String key = repository().getUser().getAvatar();
         assertTrue(key.startsWith(repository().getUserId() + "/avatar/sc_avatar_"));
-        //OSS assertArrayEquals(jpeg, oss.object("example-app-private", key));
+        assertArrayEquals(jpeg, oss.object("example-app-private", key));
         mine.findViewById(R.id.iv_avatar).performClick();
-        ViewGroup content = mine.findViewById(android.R.id.content);
-        assertTrue(content.getChildAt(content.getChildCount() - 1) instanceof ImageViewerPopupView);
+        assertTrue(viewerShown(mine));
     }
 
     @Test
