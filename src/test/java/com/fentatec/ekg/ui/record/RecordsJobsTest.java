@@ -1,0 +1,204 @@
+package com.fentatec.ekg.ui.record;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.fentatec.ekg.AppTest;
+import com.fentatec.ekg.R;
+import com.fentatec.ekg.data.model.User;
+import com.fentatec.ekg.data.model.UserInfo;
+import com.fentatec.ekg.ui.store.OrderActivity;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import app.adapter.EcgFileAdapter;
+import app.adapter.SingleChoiceAdapter;
+import app.api.ApiService;
+import app.api.UserRepository;
+import app.network.OssManager;
+import app.network.RetrofitClient;
+import com.fentatec.ekg.ui.base.ViewModelFactory;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+/** Jobs J51-J61 of issue 14: records and reports. */
+public class RecordsJobsTest extends AppTest {
+
+    static final long DAY = 24 * 3600_000L;
+    String token;
+
+    /** Signs a fresh user in at the stand-in and keeps the login as the app's login screen does. */
+    @Before
+    public void signIn() throws Exception {
+        mainThreadCallbacks();
+        String phone = "139" + (System.nanoTime() % 100000000L);
+        call("POST", "v1/code", "{\"phone\":\"" + phone + "\"}");
+        JsonObject login = call("POST", "v1/login", "{\"phone\":\"" + phone + "\",\"code\":\"" + server.lastSmsCode(phone) + "\",\"type\":1}");
+        User user = new Gson().fromJson(login.getAsJsonObject("data").get("user"), User.class);
+        token = user.getToken();
+        UserRepository repository = UserRepository.getInstance(ViewModelFactory.repositoryProvider);
+        repository.saveUser(user);
+        UserInfo info = new Gson().fromJson(call("POST", "v1/userInfo",
+                "{\"name\":\"Ann\",\"gender\":0,\"birthday\":315532800000}").get("data"), UserInfo.class);
+        repository.saveUserInfo(info);
+        OssManager.init(RuntimeEnvironment.getApplication()); // as the launcher does once signed in
+    }
+
+    /**
+     * On a device Retrofit hands call results to the main thread (its Android platform); under the
+     * JVM it would call back on OkHttp's thread, where LiveData refuses setValue. The app's client
+     * gets the main-thread executor it has on a device, and the repository a service built on it.
+     */
+    static void mainThreadCallbacks() throws Exception {
+        RetrofitClient.init(server.baseUrl());
+        Handler main = new Handler(Looper.getMainLooper());
+        RetrofitClient.instance.retrofit = RetrofitClient.instance.retrofit.newBuilder().callbackExecutor(main::post).build();
+        ViewModelFactory.instance = null;
+        ViewModelFactory.repositoryProvider = new ApiService();
+        Field source = UserRepository.class.getDeclaredField("dataSource");
+        source.setAccessible(true);
+        source.set(UserRepository.getInstance(ViewModelFactory.repositoryProvider), ViewModelFactory.repositoryProvider);
+    }
+
+    JsonObject call(String method, String path, String body) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "/" + path).openConnection();
+        c.setRequestMethod(method);
+        if (token != null) c.setRequestProperty("token", token);
+        if (body != null) {
+            c.setDoOutput(true);
+            try (OutputStream os = c.getOutputStream()) {
+                os.write(body.getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        return JsonParser.parseString(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+    }
+
+    /** A record uploaded as the app would: packages first..last (one a second). Returns its id. */
+    String addRecord(long start, int packages) throws Exception {
+        return call("POST", "v1/ecgData", "{\"deviceId\":\"P1\",\"fileName\":\"u/ecg/r" + start + ".sc\",\"fileSize\":10"
+                + ",\"startTime\":" + start + ",\"endTime\":" + (start + packages * 1000L) + ",\"firstPackageId\":1,\"lastPackageId\":" + packages
+                + ",\"heartRate\":72,\"minHeartRate\":60,\"maxHeartRate\":90}").getAsJsonObject("data").get("id").getAsString();
+    }
+
+    static RecordListActivity openList() {
+        RecordListActivity list = Robolectric.buildActivity(RecordListActivity.class).setup().get();
+        waitUntil(() -> !list.refreshLayout.isRefreshing());
+        return list;
+    }
+
+    static EcgFileAdapter.EcgFileViewHolder row(RecordListActivity list, int position) {
+        list.recyclerView.measure(0, 0);
+        list.recyclerView.layout(0, 0, 1080, 10000);
+        return (EcgFileAdapter.EcgFileViewHolder) list.recyclerView.findViewHolderForAdapterPosition(position);
+    }
+
+    /** The list comes to rest at its end, as after the user's swipe. */
+    @SuppressWarnings("unchecked")
+    static void scrolledToEnd(RecyclerView view) throws Exception {
+        view.measure(0, 0);
+        view.layout(0, 0, 1080, 10000);
+        java.lang.reflect.Field f = RecyclerView.class.getDeclaredField("mScrollListeners");
+        f.setAccessible(true);
+        for (RecyclerView.OnScrollListener l : new java.util.ArrayList<>((java.util.List<RecyclerView.OnScrollListener>) f.get(view))) {
+            l.onScrollStateChanged(view, RecyclerView.SCROLL_STATE_IDLE);
+        }
+    }
+
+    /** Taps the filter tab and the option in its popup. */
+    static void pick(RecordListActivity list, int tab, int option) {
+        list.findViewById(tab).performClick();
+        waitUntil(() -> list.currentPopup != null && list.currentPopup.recyclerView != null);
+        RecyclerView options = list.currentPopup.recyclerView;
+        options.measure(0, 0);
+        options.layout(0, 0, 1080, 2000);
+        int before = list.records == null ? -1 : System.identityHashCode(list.records);
+        ((SingleChoiceAdapter.ChoiceItemViewHolder) options.findViewHolderForAdapterPosition(option)).checkedTextView.performClick();
+        waitUntil(() -> list.records != null && System.identityHashCode(list.records) != before);
+    }
+
+    @Test
+    public void j51_browseRecordsFilterAndPage() throws Exception {
+        long now = System.currentTimeMillis();
+        for (int i = 0; i < 7; i++) addRecord(now - i * 60_000L, 400);
+        String old = addRecord(now - 3 * DAY, 400);
+        call("PUT", "v1/ecgData/" + old, "{\"favorite\":1}");
+        server.addReport(addRecord(now - 4 * DAY, 400), "r.pdf", new byte[]{1});
+        RecordListActivity list = openList();
+        assertEquals(5, list.adapter.items.size());
+        scrolledToEnd(list.recyclerView);
+        waitUntil(() -> list.adapter.items.size() == 9);
+        pick(list, R.id.tab_filter_type, 1); // favourites
+        assertEquals(old, list.records.get(0).getRecordId());
+        assertEquals(1, list.records.size());
+        list.resetFilterView.performClick();
+        pick(list, R.id.tab_filter_date, 2); // the day of the older records
+        assertEquals(old, list.records.get(0).getRecordId());
+        assertEquals(1, list.records.size());
+        list.resetFilterView.performClick();
+        pick(list, R.id.tab_filter_sort, 1); // reported
+        assertEquals(1, list.records.size());
+        assertEquals(2, list.records.get(0).getDiagnosed());
+    }
+
+    @Test
+    public void j52_j53_favouriteThenDeleteAfterConfirm() throws Exception {
+        String id = addRecord(System.currentTimeMillis(), 400);
+        RecordListActivity list = openList();
+        row(list, 0).shareText.performClick();
+        waitUntil(() -> list.records.get(0).isFavorite());
+        assertEquals(1, call("GET", "v1/ecgData?filters=%7B%7D", null).getAsJsonArray("data").get(0).getAsJsonObject().get("favorite").getAsInt());
+        row(list, 0).deleteText.performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil(() -> list.records.isEmpty());
+        assertEquals(0, call("GET", "v1/ecgData?filters=%7B%7D", null).getAsJsonArray("data").size());
+        assertTrue(id.length() > 0);
+    }
+
+    @Test
+    public void j56_diagnosisRequestOpensTheOrder() throws Exception {
+        server.addFee("311Patch", "9.90", 300, 100000);
+        String id = addRecord(System.currentTimeMillis(), 400);
+        RecordListActivity list = openList();
+        row(list, 0).uploadText.performClick();
+        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Intent order = nextStarted();
+        assertEquals(OrderActivity.class.getName(), order.getComponent().getClassName());
+        assertEquals("9.90", com.fentatec.ekg.wxapi.WXPayEntryActivity.currentOrder.getDisplayPrice());
+    }
+
+    @Test
+    public void j56_diagnosisRefusedBelow300Packets() throws Exception {
+        addRecord(System.currentTimeMillis(), 299);
+        RecordListActivity list = openList();
+        assertEquals(View.GONE, row(list, 0).uploadText.getVisibility());
+        RecordActivity.launch(list, list.records.get(0));
+        RecordActivity record = startNext();
+        record.actionButton.performClick();
+        assertEquals(record.getString(R.string.error_valid_min_recording_length), ShadowToast.getTextOfLatestToast());
+        assertEquals(null, ShadowDialog.getLatestDialog());
+    }
+}
