@@ -392,7 +392,7 @@ public class UserRepository {
 
     @NonNull
     public LiveData<Result<Order>> fetchOrderById(String id) {
-        return dataSource.getOrder(id);
+        return dataSource.createEcgOrder(id);
     }
 
     @NonNull

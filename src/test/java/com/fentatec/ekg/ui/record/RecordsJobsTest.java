@@ -201,4 +201,18 @@ public class RecordsJobsTest extends AppTest {
         assertEquals(record.getString(R.string.error_valid_min_recording_length), ShadowToast.getTextOfLatestToast());
         assertEquals(null, ShadowDialog.getLatestDialog());
     }
+
+    @Test
+    public void j57_openAndShareTheReportPdf() throws Exception {
+        String id = addRecord(System.currentTimeMillis(), 400);
+        server.addReport(id, "report-" + id + ".pdf", "%PDF-1.4 report".getBytes(StandardCharsets.UTF_8));
+        RecordListActivity list = openList();
+        row(list, 0).uploadText.performClick();
+        ReportActivity report = startNext();
+        assertEquals("%PDF-1.4 report", new String(java.nio.file.Files.readAllBytes(report.reportFile.toPath()), StandardCharsets.UTF_8));
+        shadowOf(report).clickMenuItem(R.id.action_share);
+        Intent share = nextStarted();
+        assertEquals(Intent.ACTION_CHOOSER, share.getAction());
+        assertEquals("application/pdf", ((Intent) share.getParcelableExtra(Intent.EXTRA_INTENT)).getType());
+    }
 }
