@@ -24,6 +24,8 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import app.adapter.EcgFileAdapter;
+import com.sk.http.model.SRecord;
+import com.sk.http.model.SReportUrl;
 import app.adapter.SingleChoiceAdapter;
 import app.api.ApiService;
 import app.api.UserRepository;
@@ -49,6 +51,7 @@ public class RecordsJobsTest extends AppTest {
 
     static final long DAY = 24 * 3600_000L;
     String token;
+    String userId;
 
     /** Signs a fresh user in at the stand-in and keeps the login as the app's login screen does. */
     @Before
@@ -59,6 +62,7 @@ public class RecordsJobsTest extends AppTest {
         JsonObject login = call("POST", "v1/login", "{\"phone\":\"" + phone + "\",\"code\":\"" + server.lastSmsCode(phone) + "\",\"type\":1}");
         User user = new Gson().fromJson(login.getAsJsonObject("data").get("user"), User.class);
         token = user.getToken();
+        userId = user.getId();
         UserRepository repository = UserRepository.getInstance(ViewModelFactory.repositoryProvider);
         repository.saveUser(user);
         UserInfo info = new Gson().fromJson(call("POST", "v1/userInfo",
@@ -214,5 +218,51 @@ public class RecordsJobsTest extends AppTest {
         Intent share = nextStarted();
         assertEquals(Intent.ACTION_CHOOSER, share.getAction());
         assertEquals("application/pdf", ((Intent) share.getParcelableExtra(Intent.EXTRA_INTENT)).getType());
+    }
+
+    /** A report file in the bucket, under the user's folder; returns its key. */
+    String putReport(String name, String content) {
+        String key = userId + "/report/" + name;
+        oss.putObject("example-app-private", key, content.getBytes(StandardCharsets.UTF_8));
+        return key;
+    }
+
+    @Test
+    public void j58_readTheScreeningReportShareItAndApply() throws Exception {
+        server.addFee("311Patch", "19.90", 300, 100000);
+        SRecord record = new SRecord();
+        record.setUserId(userId);
+        record.setRecordId(addRecord(System.currentTimeMillis(), 400));
+        record.setFirstPackageId(1);
+        record.setLastPackageId(400);
+        record.setExistingReportTypes("10"); // the AI screening is done
+        SReportUrl url = new SReportUrl();
+        url.setDetailFileName(putReport("s.json", "{\"AverageHr\":70,\"ScreeningResult\":[{\"Code\":2,\"Title\":\"Sinus rhythm\"},{\"Code\":3,\"Title\":\"Premature beats\"}]}"));
+        url.setFileName(putReport("s.pdf", "%PDF screening"));
+        ScreeningReportActivity.Companion.start(Robolectric.setupActivity(android.app.Activity.class), record, url);
+        ScreeningReportActivity screen = startNext();
+        RecyclerView items = screen.binding.recycler;
+        waitUntil(() -> items.getAdapter().getItemCount() == 2);
+        assertEquals(View.VISIBLE, screen.binding.btnReport.getVisibility());
+        shadowOf(screen).clickMenuItem(R.id.action_share);
+        ReportActivity pdf = startNext();
+        assertEquals("%PDF screening", new String(java.nio.file.Files.readAllBytes(pdf.reportFile.toPath()), StandardCharsets.UTF_8));
+        screen.binding.btnReport.performClick();
+        assertEquals(OrderActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void j59_readTheCustomReportPages() throws Exception {
+        SReportUrl url = new SReportUrl();
+        url.setDetailFileName(putReport("c.json", "{\"StartTime\":1700000000000,\"AverageHr\":72,\"MinuteStatisBeat\":[70,72,75],\"MinuteStatisS\":[0,1,0],\"MinuteStatisV\":[1,0,0]}"));
+        url.setFileName(putReport("c.pdf", "%PDF custom"));
+        CustomReportActivity.Companion.start(Robolectric.setupActivity(android.app.Activity.class), url);
+        CustomReportActivity screen = startNext();
+        waitUntil(() -> screen.binding.pager.getAdapter() != null);
+        assertEquals(72, screen.getReport().getAverageHr());
+        int pages = screen.getAdapter().getItemCount();
+        assertTrue(pages > 1);
+        screen.binding.ivArrow.performClick();
+        assertEquals(1, screen.binding.pager.getCurrentItem());
     }
 }
