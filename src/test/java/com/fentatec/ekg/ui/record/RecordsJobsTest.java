@@ -24,6 +24,11 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import app.adapter.EcgFileAdapter;
+import androidx.appcompat.view.ActionMode;
+import androidx.recyclerview.selection.SelectionTracker;
+import com.fentatec.ekg.ui.main.LocalRecordActivity;
+import org.litepal.LitePal;
+import org.robolectric.fakes.RoboMenuItem;
 import com.sk.http.model.SRecord;
 import com.sk.http.model.SReportUrl;
 import app.adapter.SingleChoiceAdapter;
@@ -262,7 +267,49 @@ public class RecordsJobsTest extends AppTest {
         assertEquals(72, screen.getReport().getAverageHr());
         int pages = screen.getAdapter().getItemCount();
         assertTrue(pages > 1);
+        View root = screen.getWindow().getDecorView(); // a frame is drawn
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
         screen.binding.ivArrow.performClick();
         assertEquals(1, screen.binding.pager.getCurrentItem());
+    }
+
+    SRecord localRecord(String fileName, int packages) {
+        SRecord record = new SRecord();
+        record.setUserId(userId);
+        record.setDeviceId("P1");
+        record.setFileName(fileName);
+        record.setStartTime(System.currentTimeMillis());
+        record.setEndTime(System.currentTimeMillis() + packages * 1000L);
+        record.setFirstPackageId(1);
+        record.setLastPackageId(packages);
+        record.setState(48); // finished, not uploaded
+        record.save();
+        return record;
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void j61_uploadAndDeleteLocalRows() throws Exception {
+        SRecord ready = localRecord("ready.sc", 400);
+        localRecord("short.sc", 100);
+        java.nio.file.Files.write(ready.getZipFile(RuntimeEnvironment.getApplication(), SRecord.FILE_EKG).toPath(), new byte[]{1, 2, 3});
+        LocalRecordActivity screen = Robolectric.buildActivity(LocalRecordActivity.class).setup().get();
+        assertEquals(2, screen.getAdapter().getItemCount());
+        Field trackerField = tt.tt.component.ItemAdapter.class.getDeclaredField("tracker");
+        trackerField.setAccessible(true);
+        SelectionTracker<Long> tracker = (SelectionTracker<Long>) trackerField.get(screen.getAdapter());
+        tracker.select(0L); // long-press on both rows
+        tracker.select(1L);
+        Field modeField = LocalRecordActivity.class.getDeclaredField("actionMode");
+        modeField.setAccessible(true);
+        screen.onActionItemClicked((ActionMode) modeField.get(screen), new RoboMenuItem(R.id.action_upload));
+        waitUntil(() -> screen.getString(R.string.fill_upload_items, 1).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(3, oss.object("example-app-private", userId + "/ecg/ready.sc").length);
+        assertEquals("ready.sc", call("GET", "v1/ecgData?filters=%7B%7D", null).getAsJsonArray("data").get(0).getAsJsonObject().get("fileName").getAsString());
+        tracker.select(1L); // the short one
+        screen.onActionItemClicked((ActionMode) modeField.get(screen), new RoboMenuItem(R.id.action_delete));
+        assertEquals(1, screen.getAdapter().getItemCount());
+        assertEquals("ready.sc", LitePal.findAll(SRecord.class).get(0).getFileName());
     }
 }
