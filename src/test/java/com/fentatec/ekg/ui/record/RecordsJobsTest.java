@@ -107,7 +107,11 @@ public class RecordsJobsTest extends AppTest {
 
     /** A record uploaded as the app would: packages first..last (one a second). Returns its id. */
     String addRecord(long start, int packages) throws Exception {
-        return call("POST", "v1/ecgData", "{\"deviceId\":\"P1\",\"fileName\":\"u/ecg/r" + start + ".sc\",\"fileSize\":10"
+        return addRecord(start, packages, "u/ecg/r" + start + ".sc", 10);
+    }
+
+    String addRecord(long start, int packages, String fileName, long size) throws Exception {
+        return call("POST", "v1/ecgData", "{\"deviceId\":\"P1\",\"fileName\":\"" + fileName + "\",\"fileSize\":" + size
                 + ",\"startTime\":" + start + ",\"endTime\":" + (start + packages * 1000L) + ",\"firstPackageId\":1,\"lastPackageId\":" + packages
                 + ",\"heartRate\":72,\"minHeartRate\":60,\"maxHeartRate\":90}").getAsJsonObject("data").get("id").getAsString();
     }
@@ -311,5 +315,22 @@ public class RecordsJobsTest extends AppTest {
         screen.onActionItemClicked((ActionMode) modeField.get(screen), new RoboMenuItem(R.id.action_delete));
         assertEquals(1, screen.getAdapter().getItemCount());
         assertEquals("ready.sc", LitePal.findAll(SRecord.class).get(0).getFileName());
+    }
+
+    @Test
+    public void j54_openARecordsEcgFromItsDownloadedFile() throws Exception {
+        String key = userId + "/ecg/j54.dat";
+        byte[] data = new byte[2 * 300]; // two packages of 125 samples
+        oss.putObject("example-app-private", key, data);
+        addRecord(System.currentTimeMillis(), 400, key, data.length);
+        RecordListActivity list = openList();
+        EcgFileAdapter.EcgFileViewHolder row = row(list, 0);
+        waitUntil(() -> row.fileProgress != null && row.fileProgress.getStatus() == 4);
+        row.itemView.performClick();
+        RecordActivity record = startNext();
+        waitUntil(() -> record.downloadProgress != null && record.downloadProgress.getStatus() == 4);
+        assertEquals(View.GONE, record.progressView.getVisibility());
+        assertEquals(600, record.downloadProgress.getFile().length());
+        assertEquals("72", record.heartRateView.getText().toString());
     }
 }
