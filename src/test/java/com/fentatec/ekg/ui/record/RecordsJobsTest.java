@@ -29,6 +29,7 @@ import androidx.recyclerview.selection.SelectionTracker;
 import com.fentatec.ekg.ui.main.LocalRecordActivity;
 import org.litepal.LitePal;
 import org.robolectric.fakes.RoboMenuItem;
+import com.sk.http.model.SFollow;
 import com.sk.http.model.SRecord;
 import com.sk.http.model.SReportUrl;
 import app.adapter.SingleChoiceAdapter;
@@ -332,5 +333,23 @@ public class RecordsJobsTest extends AppTest {
         assertEquals(View.GONE, record.progressView.getVisibility());
         assertEquals(600, record.downloadProgress.getFile().length());
         assertEquals("72", record.heartRateView.getText().toString());
+    }
+
+    @Test
+    public void j60_followARelativesHeartRateTrend() throws Exception {
+        SRecord record = new SRecord();
+        record.setFileName("j60.sc");
+        record.setStartTime(1_700_000_000_000L);
+        java.nio.ByteBuffer hr = java.nio.ByteBuffer.allocate(512 + 3 * 10).order(java.nio.ByteOrder.nativeOrder());
+        hr.put(com.sk.common.HeartRate.CREATOR.headBytes("311Patch", "P1"));
+        for (int i = 0; i < 3; i++) hr.putLong(record.getStartTime() + i * 60_000L).putShort((short) (70 + 10 * i));
+        java.nio.file.Files.write(record.getFile(RuntimeEnvironment.getApplication(), ".hr").toPath(), hr.array());
+        SFollow follow = new SFollow("7", "13900000000", "Bo", "Li", "", 1, 0L, 0);
+        HrTrendDetailActivity.Companion.start(Robolectric.setupActivity(android.app.Activity.class), record, follow);
+        HrTrendDetailActivity screen = startNext();
+        assertEquals(6, screen.binding.hrChart.getValueBands().size()); // zones from the follower's age
+        assertEquals(8, screen.binding.hrChart.getLineBuilder().getPoints().size()); // three readings: A B, B C
+        screen.binding.hrChart.getOnSelectedListener().onSelected(60f, 80f, true); // tap the middle point
+        assertTrue(screen.binding.hrChart.getShowText().contains("80"));
     }
 }
