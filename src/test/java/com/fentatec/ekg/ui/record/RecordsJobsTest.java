@@ -335,15 +335,32 @@ public class RecordsJobsTest extends AppTest {
         assertEquals("72", record.heartRateView.getText().toString());
     }
 
-    @Test
-    public void j60_followARelativesHeartRateTrend() throws Exception {
+    /** A record whose .hr file (readings 70, 80, 90 a minute apart) is already on the phone. */
+    static SRecord recordWithHeartRates(String name) throws Exception {
         SRecord record = new SRecord();
-        record.setFileName("j60.sc");
+        record.setFileName(name + ".sc");
         record.setStartTime(1_700_000_000_000L);
         java.nio.ByteBuffer hr = java.nio.ByteBuffer.allocate(512 + 3 * 10).order(java.nio.ByteOrder.nativeOrder());
         hr.put(com.sk.common.HeartRate.CREATOR.headBytes("311Patch", "P1"));
         for (int i = 0; i < 3; i++) hr.putLong(record.getStartTime() + i * 60_000L).putShort((short) (70 + 10 * i));
         java.nio.file.Files.write(record.getFile(RuntimeEnvironment.getApplication(), ".hr").toPath(), hr.array());
+        return record;
+    }
+
+    @Test
+    public void j55_inspectTheEcgAroundAMoment() throws Exception {
+        SRecord record = recordWithHeartRates("j55");
+        record.setUserId(userId);
+        java.nio.file.Files.write(record.getFile(RuntimeEnvironment.getApplication(), ".ekg").toPath(), new byte[512]);
+        EcgGraphActivity.Companion.start(Robolectric.setupActivity(android.app.Activity.class), record, 60f);
+        EcgGraphActivity screen = startNext();
+        waitUntil(() -> "80".contentEquals(screen.binding.tvHr.getText())); // the heart rate one minute in
+        assertEquals(screen.getString(R.string.measuring), screen.binding.tvAmp.getText().toString()); // no ST file
+    }
+
+    @Test
+    public void j60_followARelativesHeartRateTrend() throws Exception {
+        SRecord record = recordWithHeartRates("j60");
         SFollow follow = new SFollow("7", "13900000000", "Bo", "Li", "", 1, 0L, 0);
         HrTrendDetailActivity.Companion.start(Robolectric.setupActivity(android.app.Activity.class), record, follow);
         HrTrendDetailActivity screen = startNext();
