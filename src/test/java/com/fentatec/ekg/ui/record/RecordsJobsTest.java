@@ -1,0 +1,372 @@
+package com.fentatec.ekg.ui.record;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.fentatec.ekg.AppTest;
+import com.fentatec.ekg.R;
+import com.fentatec.ekg.data.model.User;
+import com.fentatec.ekg.data.model.UserInfo;
+import com.fentatec.ekg.ui.store.OrderActivity;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import app.adapter.EcgFileAdapter;
+import androidx.appcompat.view.ActionMode;
+import androidx.recyclerview.selection.SelectionTracker;
+import com.fentatec.ekg.ui.main.LocalRecordActivity;
+import org.litepal.LitePal;
+import org.robolectric.fakes.RoboMenuItem;
+import com.sk.http.model.SFollow;
+import com.sk.http.model.SRecord;
+import com.sk.http.model.SReportUrl;
+import app.adapter.SingleChoiceAdapter;
+import app.api.ApiService;
+import app.api.UserRepository;
+import app.network.OssManager;
+import app.network.RetrofitClient;
+import com.fentatec.ekg.ui.base.ViewModelFactory;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+/** Jobs J51-J61 of issue 14: records and reports. */
+public class RecordsJobsTest extends AppTest {
+
+    static final long DAY = 24 * 3600_000L;
+    String token;
+    String userId;
+
+    /** Signs a fresh user in at the stand-in and keeps the login as the app's login screen does. */
+    @Before
+    public void signIn() throws Exception {
+        mainThreadCallbacks();
+        String phone = "139" + (System.nanoTime() % 100000000L);
+        call("POST", "v1/code", "{\"phone\":\"" + phone + "\"}");
+        JsonObject login = call("POST", "v1/login", "{\"phone\":\"" + phone + "\",\"code\":\"" + server.lastSmsCode(phone) + "\",\"type\":1}");
+        User user = new Gson().fromJson(login.getAsJsonObject("data").get("user"), User.class);
+        token = user.getToken();
+        userId = user.getId();
+        UserRepository repository = UserRepository.getInstance(ViewModelFactory.repositoryProvider);
+        repository.saveUser(user);
+        UserInfo info = new Gson().fromJson(call("POST", "v1/userInfo",
+                "{\"name\":\"Ann\",\"gender\":0,\"birthday\":315532800000}").get("data"), UserInfo.class);
+        repository.saveUserInfo(info);
+        OssManager.init(RuntimeEnvironment.getApplication()); // as the launcher does once signed in
+    }
+
+    /**
+     * On a device Retrofit hands call results to the main thread (its Android platform); under the
+     * JVM it would call back on OkHttp's thread, where LiveData refuses setValue. The app's client
+     * gets the main-thread executor it has on a device, and the repository a service built on it.
+     */
+    static void mainThreadCallbacks() throws Exception {
+        RetrofitClient.init(server.baseUrl());
+        Handler main = new Handler(Looper.getMainLooper());
+        RetrofitClient.instance.retrofit = RetrofitClient.instance.retrofit.newBuilder().callbackExecutor(main::post).build();
+        ViewModelFactory.instance = null;
+        ViewModelFactory.repositoryProvider = new ApiService();
+        Field source = UserRepository.class.getDeclaredField("dataSource");
+        source.setAccessible(true);
+        source.set(UserRepository.getInstance(ViewModelFactory.repositoryProvider), ViewModelFactory.repositoryProvider);
+    }
+
+    JsonObject call(String method, String path, String body) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "/" + path).openConnection();
+        c.setRequestMethod(method);
+        if (token != null) c.setRequestProperty("token", token);
+        if (body != null) {
+            c.setDoOutput(true);
+            try (OutputStream os = c.getOutputStream()) {
+                os.write(body.getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        return JsonParser.parseString(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+    }
+
+    /** A record uploaded as the app would: packages first..last (one a second). Returns its id. */
+    String addRecord(long start, int packages) throws Exception {
+        return addRecord(start, packages, "u/ecg/r" + start + ".sc", 10);
+    }
+
+    String addRecord(long start, int packages, String fileName, long size) throws Exception {
+        return call("POST", "v1/ecgData", "{\"deviceId\":\"P1\",\"fileName\":\"" + fileName + "\",\"fileSize\":" + size
+                + ",\"startTime\":" + start + ",\"endTime\":" + (start + packages * 1000L) + ",\"firstPackageId\":1,\"lastPackageId\":" + packages
+                + ",\"heartRate\":72,\"minHeartRate\":60,\"maxHeartRate\":90}").getAsJsonObject("data").get("id").getAsString();
+    }
+
+    static RecordListActivity openList() {
+        RecordListActivity list = Robolectric.buildActivity(RecordListActivity.class).setup().get();
+        waitUntil(() -> !list.refreshLayout.isRefreshing());
+        return list;
+    }
+
+    static EcgFileAdapter.EcgFileViewHolder row(RecordListActivity list, int position) {
+        list.recyclerView.measure(0, 0);
+        list.recyclerView.layout(0, 0, 1080, 10000);
+        return (EcgFileAdapter.EcgFileViewHolder) list.recyclerView.findViewHolderForAdapterPosition(position);
+    }
+
+    /** The list comes to rest at its end, as after the user's swipe. */
+    @SuppressWarnings("unchecked")
+    static void scrolledToEnd(RecyclerView view) throws Exception {
+        view.measure(0, 0);
+        view.layout(0, 0, 1080, 10000);
+        java.lang.reflect.Field f = RecyclerView.class.getDeclaredField("mScrollListeners");
+        f.setAccessible(true);
+        for (RecyclerView.OnScrollListener l : new java.util.ArrayList<>((java.util.List<RecyclerView.OnScrollListener>) f.get(view))) {
+            l.onScrollStateChanged(view, RecyclerView.SCROLL_STATE_IDLE);
+        }
+    }
+
+    /** Taps the filter tab and the option in its popup. */
+    static void pick(RecordListActivity list, int tab, int option) {
+        list.findViewById(tab).performClick();
+        waitUntil(() -> list.currentPopup != null && list.currentPopup.recyclerView != null);
+        RecyclerView options = list.currentPopup.recyclerView;
+        options.measure(0, 0);
+        options.layout(0, 0, 1080, 2000);
+        int before = list.records == null ? -1 : System.identityHashCode(list.records);
+        ((SingleChoiceAdapter.ChoiceItemViewHolder) options.findViewHolderForAdapterPosition(option)).checkedTextView.performClick();
+        waitUntil(() -> list.records != null && System.identityHashCode(list.records) != before);
+    }
+
+    @Test
+    public void j51_browseRecordsFilterAndPage() throws Exception {
+        long now = System.currentTimeMillis();
+        for (int i = 0; i < 7; i++) addRecord(now - i * 60_000L, 400);
+        String old = addRecord(now - 3 * DAY, 400);
+        call("PUT", "v1/ecgData/" + old, "{\"favorite\":1}");
+        server.addReport(addRecord(now - 4 * DAY, 400), "r.pdf", new byte[]{1});
+        RecordListActivity list = openList();
+        assertEquals(5, list.adapter.items.size());
+        scrolledToEnd(list.recyclerView);
+        waitUntil(() -> list.adapter.items.size() == 9);
+        pick(list, R.id.tab_filter_type, 1); // favourites
+        assertEquals(old, list.records.get(0).getRecordId());
+        assertEquals(1, list.records.size());
+        list.resetFilterView.performClick();
+        pick(list, R.id.tab_filter_date, 2); // the day of the older records
+        assertEquals(old, list.records.get(0).getRecordId());
+        assertEquals(1, list.records.size());
+        list.resetFilterView.performClick();
+        pick(list, R.id.tab_filter_sort, 1); // reported
+        assertEquals(1, list.records.size());
+        assertEquals(2, list.records.get(0).getDiagnosed());
+    }
+
+    @Test
+    public void j52_j53_favouriteThenDeleteAfterConfirm() throws Exception {
+        String id = addRecord(System.currentTimeMillis(), 400);
+        RecordListActivity list = openList();
+        row(list, 0).shareText.performClick();
+        waitUntil(() -> list.records.get(0).isFavorite());
+        assertEquals(1, call("GET", "v1/ecgData?filters=%7B%7D", null).getAsJsonArray("data").get(0).getAsJsonObject().get("favorite").getAsInt());
+        row(list, 0).deleteText.performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil(() -> list.records.isEmpty());
+        assertEquals(0, call("GET", "v1/ecgData?filters=%7B%7D", null).getAsJsonArray("data").size());
+        assertTrue(id.length() > 0);
+    }
+
+    @Test
+    public void j56_diagnosisRequestOpensTheOrder() throws Exception {
+        server.addFee("311Patch", "9.90", 300, 100000);
+        String id = addRecord(System.currentTimeMillis(), 400);
+        RecordListActivity list = openList();
+        row(list, 0).uploadText.performClick();
+        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Intent order = nextStarted();
+        assertEquals(OrderActivity.class.getName(), order.getComponent().getClassName());
+        assertEquals("9.90", com.fentatec.ekg.wxapi.WXPayEntryActivity.currentOrder.getDisplayPrice());
+    }
+
+    @Test
+    public void j56_diagnosisRefusedBelow300Packets() throws Exception {
+        addRecord(System.currentTimeMillis(), 299);
+        RecordListActivity list = openList();
+        assertEquals(View.GONE, row(list, 0).uploadText.getVisibility());
+        RecordActivity.launch(list, list.records.get(0));
+        RecordActivity record = startNext();
+        record.actionButton.performClick();
+        assertEquals(record.getString(R.string.error_valid_min_recording_length), ShadowToast.getTextOfLatestToast());
+        assertEquals(null, ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void j57_openAndShareTheReportPdf() throws Exception {
+        String id = addRecord(System.currentTimeMillis(), 400);
+        server.addReport(id, "report-" + id + ".pdf", "%PDF-1.4 report".getBytes(StandardCharsets.UTF_8));
+        RecordListActivity list = openList();
+        row(list, 0).uploadText.performClick();
+        ReportActivity report = startNext();
+        assertEquals("%PDF-1.4 report", new String(java.nio.file.Files.readAllBytes(report.reportFile.toPath()), StandardCharsets.UTF_8));
+        shadowOf(report).clickMenuItem(R.id.action_share);
+        Intent share = nextStarted();
+        assertEquals(Intent.ACTION_CHOOSER, share.getAction());
+        assertEquals("application/pdf", ((Intent) share.getParcelableExtra(Intent.EXTRA_INTENT)).getType());
+    }
+
+    /** A report file in the bucket, under the user's folder; returns its key. */
+    String putReport(String name, String content) {
+        String key = userId + "/report/" + name;
+        oss.putObject("example-app-private", key, content.getBytes(StandardCharsets.UTF_8));
+        return key;
+    }
+
+    @Test
+    public void j58_readTheScreeningReportShareItAndApply() throws Exception {
+        server.addFee("311Patch", "19.90", 300, 100000);
+        SRecord record = new SRecord();
+        record.setUserId(userId);
+        record.setRecordId(addRecord(System.currentTimeMillis(), 400));
+        record.setFirstPackageId(1);
+        record.setLastPackageId(400);
+        record.setExistingReportTypes("10"); // the AI screening is done
+        SReportUrl url = new SReportUrl();
+        url.setDetailFileName(putReport("s.json", "{\"AverageHr\":70,\"ScreeningResult\":[{\"Code\":2,\"Title\":\"Sinus rhythm\"},{\"Code\":3,\"Title\":\"Premature beats\"}]}"));
+        url.setFileName(putReport("s.pdf", "%PDF screening"));
+        ScreeningReportActivity.Companion.start(Robolectric.setupActivity(android.app.Activity.class), record, url);
+        ScreeningReportActivity screen = startNext();
+        RecyclerView items = screen.binding.recycler;
+        waitUntil(() -> items.getAdapter().getItemCount() == 2);
+        assertEquals(View.VISIBLE, screen.binding.btnReport.getVisibility());
+        shadowOf(screen).clickMenuItem(R.id.action_share);
+        ReportActivity pdf = startNext();
+        assertEquals("%PDF screening", new String(java.nio.file.Files.readAllBytes(pdf.reportFile.toPath()), StandardCharsets.UTF_8));
+        screen.binding.btnReport.performClick();
+        assertEquals(OrderActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void j59_readTheCustomReportPages() throws Exception {
+        SReportUrl url = new SReportUrl();
+        url.setDetailFileName(putReport("c.json", "{\"StartTime\":1700000000000,\"AverageHr\":72,\"MinuteStatisBeat\":[70,72,75],\"MinuteStatisS\":[0,1,0],\"MinuteStatisV\":[1,0,0]}"));
+        url.setFileName(putReport("c.pdf", "%PDF custom"));
+        CustomReportActivity.Companion.start(Robolectric.setupActivity(android.app.Activity.class), url);
+        CustomReportActivity screen = startNext();
+        waitUntil(() -> screen.binding.pager.getAdapter() != null);
+        assertEquals(72, screen.getReport().getAverageHr());
+        int pages = screen.getAdapter().getItemCount();
+        assertTrue(pages > 1);
+        View root = screen.getWindow().getDecorView(); // a frame is drawn
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        screen.binding.ivArrow.performClick();
+        assertEquals(1, screen.binding.pager.getCurrentItem());
+    }
+
+    SRecord localRecord(String fileName, int packages) {
+        SRecord record = new SRecord();
+        record.setUserId(userId);
+        record.setDeviceId("P1");
+        record.setFileName(fileName);
+        record.setStartTime(System.currentTimeMillis());
+        record.setEndTime(System.currentTimeMillis() + packages * 1000L);
+        record.setFirstPackageId(1);
+        record.setLastPackageId(packages);
+        record.setState(48); // finished, not uploaded
+        record.save();
+        return record;
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void j61_uploadAndDeleteLocalRows() throws Exception {
+        SRecord ready = localRecord("ready.sc", 400);
+        localRecord("short.sc", 100);
+        java.nio.file.Files.write(ready.getZipFile(RuntimeEnvironment.getApplication(), SRecord.FILE_EKG).toPath(), new byte[]{1, 2, 3});
+        LocalRecordActivity screen = Robolectric.buildActivity(LocalRecordActivity.class).setup().get();
+        assertEquals(2, screen.getAdapter().getItemCount());
+        Field trackerField = tt.tt.component.ItemAdapter.class.getDeclaredField("tracker");
+        trackerField.setAccessible(true);
+        SelectionTracker<Long> tracker = (SelectionTracker<Long>) trackerField.get(screen.getAdapter());
+        tracker.select(0L); // long-press on both rows
+        tracker.select(1L);
+        Field modeField = LocalRecordActivity.class.getDeclaredField("actionMode");
+        modeField.setAccessible(true);
+        screen.onActionItemClicked((ActionMode) modeField.get(screen), new RoboMenuItem(R.id.action_upload));
+        waitUntil(() -> screen.getString(R.string.fill_upload_items, 1).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(3, oss.object("example-app-private", userId + "/ecg/ready.sc").length);
+        assertEquals("ready.sc", call("GET", "v1/ecgData?filters=%7B%7D", null).getAsJsonArray("data").get(0).getAsJsonObject().get("fileName").getAsString());
+        tracker.select(1L); // the short one
+        screen.onActionItemClicked((ActionMode) modeField.get(screen), new RoboMenuItem(R.id.action_delete));
+        assertEquals(1, screen.getAdapter().getItemCount());
+        assertEquals("ready.sc", LitePal.findAll(SRecord.class).get(0).getFileName());
+    }
+
+    @Test
+    public void j54_openARecordsEcgFromItsDownloadedFile() throws Exception {
+        String key = userId + "/ecg/j54.dat";
+        byte[] data = new byte[2 * 300]; // two packages of 125 samples
+        oss.putObject("example-app-private", key, data);
+        addRecord(System.currentTimeMillis(), 400, key, data.length);
+        RecordListActivity list = openList();
+        EcgFileAdapter.EcgFileViewHolder row = row(list, 0);
+        waitUntil(() -> row.fileProgress != null && row.fileProgress.getStatus() == 4);
+        row.itemView.performClick();
+        RecordActivity record = startNext();
+        waitUntil(() -> record.downloadProgress != null && record.downloadProgress.getStatus() == 4);
+        assertEquals(View.GONE, record.progressView.getVisibility());
+        assertEquals(600, record.downloadProgress.getFile().length());
+        assertEquals("72", record.heartRateView.getText().toString());
+    }
+
+    /** A record whose .hr file (readings 70, 80, 90 a minute apart) is already on the phone. */
+    static SRecord recordWithHeartRates(String name) throws Exception {
+        SRecord record = new SRecord();
+        record.setFileName(name + ".sc");
+        record.setStartTime(1_700_000_000_000L);
+        java.nio.ByteBuffer hr = java.nio.ByteBuffer.allocate(512 + 3 * 10).order(java.nio.ByteOrder.nativeOrder());
+        hr.put(com.sk.common.HeartRate.CREATOR.headBytes("311Patch", "P1"));
+        for (int i = 0; i < 3; i++) hr.putLong(record.getStartTime() + i * 60_000L).putShort((short) (70 + 10 * i));
+        java.nio.file.Files.write(record.getFile(RuntimeEnvironment.getApplication(), ".hr").toPath(), hr.array());
+        return record;
+    }
+
+    @Test
+    public void j55_inspectTheEcgAroundAMoment() throws Exception {
+        SRecord record = recordWithHeartRates("j55");
+        record.setUserId(userId);
+        java.nio.file.Files.write(record.getFile(RuntimeEnvironment.getApplication(), ".ekg").toPath(), new byte[512]);
+        EcgGraphActivity.Companion.start(Robolectric.setupActivity(android.app.Activity.class), record, 60f);
+        EcgGraphActivity screen = startNext();
+        waitUntil(() -> "80".contentEquals(screen.binding.tvHr.getText())); // the heart rate one minute in
+        assertEquals(screen.getString(R.string.measuring), screen.binding.tvAmp.getText().toString()); // no ST file
+    }
+
+    @Test
+    public void j60_followARelativesHeartRateTrend() throws Exception {
+        SRecord record = recordWithHeartRates("j60");
+        SFollow follow = new SFollow("7", "13900000000", "Bo", "Li", "", 1, 0L, 0);
+        HrTrendDetailActivity.Companion.start(Robolectric.setupActivity(android.app.Activity.class), record, follow);
+        HrTrendDetailActivity screen = startNext();
+        assertEquals(6, screen.binding.hrChart.getValueBands().size()); // zones from the follower's age
+        assertEquals(8, screen.binding.hrChart.getLineBuilder().getPoints().size()); // three readings: A B, B C
+        screen.binding.hrChart.getOnSelectedListener().onSelected(60f, 80f, true); // tap the middle point
+        assertTrue(screen.binding.hrChart.getShowText().contains("80"));
+    }
+}
