@@ -7,15 +7,21 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
+import androidx.core.content.FileProvider;
+
 import com.fentatec.ekg.stub.BackendServer;
+import com.fentatec.ekg.ui.base.ViewModelFactory;
 import com.fentatec.ekg.stub.OssServer;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -39,6 +45,18 @@ public abstract class AppTest {
             oss = OssServer.start();
             System.setProperty("ekg.oss.url", oss.baseUrl());
         }
+    }
+
+    /**
+     * Each test is a new process to the app: the caches it keeps for the whole process (the view
+     * model factory, FileProvider's roots) forget an earlier test's application.
+     */
+    @Before
+    public void freshProcess() throws Exception {
+        ViewModelFactory.instance = null;
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
     }
 
     /** Runs the main looper until the condition holds (10 s at most). */

@@ -168,10 +168,12 @@ public class RecordsJobsTest extends AppTest {
         assertEquals(old, list.records.get(0).getRecordId());
         assertEquals(1, list.records.size());
         list.resetFilterView.performClick();
+        waitUntil(() -> list.records.size() == 5); // the unfiltered first page is back
         pick(list, R.id.tab_filter_date, 2); // the day of the older records
         assertEquals(old, list.records.get(0).getRecordId());
         assertEquals(1, list.records.size());
         list.resetFilterView.performClick();
+        waitUntil(() -> list.records.size() == 5); // the unfiltered first page is back
         pick(list, R.id.tab_filter_sort, 1); // reported
         assertEquals(1, list.records.size());
         assertEquals(2, list.records.get(0).getDiagnosed());
