@@ -122,7 +122,7 @@ public class DeviceSearchActivity extends BaseActivity {
             @Override
             public void onItemClick(View view, RecyclerView.ViewHolder holder) {
                 switch (view.getId()) {
-                    case R.id.view_device: {
+                    case R.id.button: {
                         if (holder instanceof BleDeviceAdapter.BleDeviceViewHolder) {
                             BleDeviceAdapter.BleDeviceViewHolder bdv = (BleDeviceAdapter.BleDeviceViewHolder) holder;
                             bindPatchDevice(bdv.getData());
