@@ -8,26 +8,42 @@ import android.Manifest;
 import android.app.Application;
 import android.bluetooth.BluetoothManager;
 import android.location.LocationManager;
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.wifi.ScanResult;
+import android.net.wifi.WifiManager;
+import android.widget.EditText;
+import android.content.DialogInterface;
+import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fentatec.ekg.AppTest;
 import com.fentatec.ekg.R;
 import com.fentatec.ekg.data.model.User;
 import com.fentatec.ekg.stub.PatchPeer;
+import com.fentatec.ekg.ui.device.host.WifiActivity;
+import com.google.android.material.navigation.NavigationView;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import app.api.UserRepository;
 import app.device.DeviceManager;
@@ -45,6 +61,7 @@ public class DeviceOldJobsTest extends AppTest {
         shadowOf((LocationManager) ctx.getSystemService(LocationManager.class))
                 .setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         ((BluetoothManager) ctx.getSystemService(BluetoothManager.class)).getAdapter().enable();
+        UserRepository.token = "";
         String phone = "1390000" + (int) (Math.random() * 9000 + 1000);
         post("v1/code", "{\"phone\":\"" + phone + "\"}");
         JsonObject login = post("v1/login", "{\"phone\":\"" + phone + "\",\"code\":\"" + server.lastSmsCode(phone) + "\"}")
@@ -58,6 +75,7 @@ public class DeviceOldJobsTest extends AppTest {
     private static JsonObject post(String path, String body) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "/" + path).openConnection();
         c.setRequestMethod("POST");
+        c.setRequestProperty("token", UserRepository.token);
         c.setDoOutput(true);
         try (OutputStream out = c.getOutputStream()) {
             out.write(body.getBytes(StandardCharsets.UTF_8));
@@ -67,19 +85,182 @@ public class DeviceOldJobsTest extends AppTest {
 
     /** J24: the patch found by the scan is bound on the backend and connected. */
     @Test
-    public void scanAndBind() {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
+    public void scanAndBind() throws Exception {
         PatchPeer patch = PatchPeer.install("AA:BB:CC:DD:EE:01").advertise();
         patch.host = 2;
         DeviceSearchActivity screen = Robolectric.buildActivity(DeviceSearchActivity.class).setup().get();
         RecyclerView list = screen.findViewById(R.id.device_list);
-        waitUntil(() -> list.getAdapter().getItemCount() > 0);
+        await(() -> list.getAdapter().getItemCount() > 0);
         list.measure(0, 0);
         list.layout(0, 0, 1000, 2000);
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.button).performClick();
-        try { waitUntil(() -> false); } catch (AssertionError e) { }
-        System.out.println("DBG conn=" + patch.isConnected() + " written=" + patch.written.size() + " toast=" + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         assertEquals(DeviceInfoActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertTrue(patch.isConnected());
+        assertTrue(get("v1/device").toString().contains("AABBCCDDEE01"));
+    }
+
+    /** J25: the connected patch is unbound from the list: its dock Wi-Fi cleared, the link dropped. */
+    @Test
+    public void listAndUnbind() throws Exception {
+        PatchPeer patch = connect("AA:BB:CC:DD:EE:07");
+        patch.wifiName = "home";
+        post("v1/device", "{\"deviceId\":\"AABBCCDDEE07\",\"type\":\"311Patch\"}");
+        DeviceListActivity screen = Robolectric.buildActivity(DeviceListActivity.class).setup().get();
+        RecyclerView list = screen.findViewById(R.id.recyclerView);
+        await(() -> list.getAdapter().getItemCount() == 1);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.button).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ViewGroup refresh = screen.findViewById(R.id.refreshLayout);
+        await(() -> refresh.getChildAt(0) != list && !patch.isConnected());
+        assertEquals("", patch.wifiName);
+        assertEquals("[]", get("v1/device").get("data").toString());
+    }
+
+    /** J26: the connected patch's ECG and heart rate show live on the device screen. */
+    @Test
+    public void liveEcgAndHeartRate() throws Exception {
+        PatchPeer patch = connect("AA:BB:CC:DD:EE:02");
+        DeviceInfoActivity screen = Robolectric.buildActivity(DeviceInfoActivity.class).setup().get();
+        patch.heartRate = 64;
+        patch.startEcg();
+        TextView rate = screen.findViewById(R.id.rolling_text_heart_rate_live);
+        await(() -> "64".equals(rate.getText().toString()));
+        patch.stopEcg();
+        screen.findViewById(R.id.img_heart).clearAnimation();
+    }
+
+    /** J28: the settings drawer's switches reach the patch. */
+    @Test
+    public void switchSettings() throws Exception {
+        PatchPeer patch = connect("AA:BB:CC:DD:EE:03");
+        DeviceInfoActivity screen = Robolectric.buildActivity(DeviceInfoActivity.class).setup().get();
+        int alerts = patch.alertWord;
+        header(screen).findViewById(R.id.switch_motor_alert).performClick();
+        await(() -> patch.alertWord != alerts);
+        header(screen).findViewById(R.id.switch_pacemaker).performClick();
+        await(() -> (patch.settingsWord & 0x10) != 0);
+    }
+
+    /** J27: recording is refused below 5 minutes of storage, and a short one is discarded on confirm. */
+    @Test
+    public void recordRefusedAndDiscarded() throws Exception {
+        PatchPeer patch = connect("AA:BB:CC:DD:EE:04");
+        DeviceInfoActivity screen = Robolectric.buildActivity(DeviceInfoActivity.class).setup().get();
+        patch.setRemainingMinutes(3);
+        await(() -> DeviceManager.getInstance().getStatusLive().getValue().getRemainingStorageTime() == 3);
+        screen.findViewById(R.id.button_record_start).performClick();
+        confirm(R.string.message_confirm_erase_before_recording);
+        assertEquals(null, DeviceManager.getInstance().getEcgCounterLive().getValue());
+        patch.setRemainingMinutes(600);
+        patch.heartRate = 0;
+        await(() -> DeviceManager.getInstance().getStatusLive().getValue().getRemainingStorageTime() == 600);
+        patch.startEcg();
+        screen.findViewById(R.id.button_record_start).performClick();
+        await(() -> DeviceManager.getInstance().getEcgCounterLive().getValue() != null
+                && DeviceManager.getInstance().getEcgCounterLive().getValue() > 0);
+        screen.findViewById(R.id.button_record_stop).performClick();
+        confirm(R.string.message_confirm_discard_before_5_mins);
+        await(() -> DeviceManager.getInstance().getEcgCounterLive().getValue() == null);
+        patch.stopEcg();
+        assertEquals("[]", get("v1/ecgData").get("data").toString());
+    }
+
+    /** J29: erase, shut down and disconnect from the device screen. */
+    @Test
+    public void eraseShutDownDisconnect() throws Exception {
+        PatchPeer patch = connect("AA:BB:CC:DD:EE:05");
+        patch.usedSeconds = 3600;
+        DeviceInfoActivity screen = Robolectric.buildActivity(DeviceInfoActivity.class).setup().get();
+        screen.findViewById(R.id.button_erase_storage).performClick();
+        confirm(R.string.message_confirm_erase);
+        await(() -> patch.usedSeconds == 0);
+        screen.findViewById(R.id.button_disconnect).performClick();
+        confirm(R.string.message_confirm_disconnect);
+        await(() -> !patch.isConnected() && screen.isFinishing());
+        PatchPeer other = connect("AA:BB:CC:DD:EE:06");
+        DeviceInfoActivity again = Robolectric.buildActivity(DeviceInfoActivity.class).setup().get();
+        again.findViewById(R.id.button_safe_eject).performClick();
+        confirm(R.string.message_confirm_shutdown);
+        await(() -> !other.poweredOn && again.isFinishing());
+    }
+
+    /** J31: on the dock, the picked 2.4 GHz network and its password go to the dock; the bind flow goes on. */
+    @Test
+    public void dockWifi() throws Exception {
+        PatchPeer patch = PatchPeer.install("AA:BB:CC:DD:EE:08");
+        patch.host = 1;
+        connect(patch);
+        ScanResult home = new ScanResult();
+        home.SSID = "home";
+        home.frequency = 2412;
+        shadowOf((WifiManager) ctx.getSystemService(WifiManager.class)).setScanResults(java.util.List.of(home));
+        WifiActivity screen = Robolectric.buildActivity(WifiActivity.class,
+                new Intent(ctx, WifiActivity.class).putExtra("isBind", true)).setup().get();
+        ctx.sendBroadcast(new Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
+        RecyclerView list = screen.findViewById(R.id.recycler_view);
+        await(() -> list.getAdapter().getItemCount() == 1);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_wifi_provisioning_connect_button).performClick();
+        Dialog input = ShadowDialog.getLatestDialog();
+        ((EditText) input.findViewById(R.id.dialog_memo)).setText("secret12");
+        input.findViewById(R.id.dialog_button_confirm).performClick();
+        await(() -> "secret12".equals(patch.wifiPassword));
+        assertEquals("home", patch.wifiName);
+        assertEquals(UserRepository.getInstance(null).getUserId(), patch.dockUserId);
+        assertEquals(DeviceInfoActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    @After
+    public void disconnect() throws Exception {
+        DeviceManager.getInstance().disconnect();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A patch in range, connected as the app does for a bound one, and reporting its status. */
+    private static PatchPeer connect(String address) throws Exception {
+        return connect(PatchPeer.install(address));
+    }
+
+    private static PatchPeer connect(PatchPeer patch) throws Exception {
+        DeviceManager.getInstance().connect(patch.address);
+        await(() -> patch.isConnected() && DeviceManager.getInstance().isDeviceConnected()
+                && DeviceManager.getInstance().getStatusLive().getValue() != null);
+        return patch;
+    }
+
+    /** As AppTest.waitUntil, with the app's clock (its handlers' delays) moving on as it waits. */
+    private static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    private static View header(DeviceInfoActivity screen) {
+        return ((NavigationView) screen.findViewById(R.id.view_settings)).getHeaderView(0);
+    }
+
+    /** Answers the confirm dialog showing this message with its positive button. */
+    private static void confirm(int message) throws Exception {
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        TextView text = dialog.findViewById(R.id.exchange_confirm_message);
+        assertEquals(RuntimeEnvironment.getApplication().getString(message), text.getText().toString());
+        dialog.findViewById(R.id.exchange_confirm_positive).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static JsonObject get(String path) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "/" + path).openConnection();
+            c.setRequestProperty("token", UserRepository.token);
+            return JsonParser.parseString(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
     }
 }

@@ -200,7 +200,7 @@ public class WifiActivity extends BaseActivity implements View.OnClickListener {
         wifiListAdapter = new WifiListAdapter(new ItemClickListener<RecyclerView.ViewHolder>() {
             @Override
             public void onItemClick(View view, RecyclerView.ViewHolder viewHolder) {
-                if (view.getId() == R.id.item_wifi && viewHolder instanceof WifiListAdapter.WifiViewHolder) {
+                if (view.getId() == R.id.item_wifi_provisioning_connect_button && viewHolder instanceof WifiListAdapter.WifiViewHolder) {
                     ScanResult scanResult = ((WifiListAdapter.WifiViewHolder) viewHolder).getData();
                     Log.d(tag, scanResult.toString());
 
