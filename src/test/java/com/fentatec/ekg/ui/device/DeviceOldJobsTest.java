@@ -27,6 +27,7 @@ import com.fentatec.ekg.R;
 import com.fentatec.ekg.data.model.User;
 import com.fentatec.ekg.stub.PatchPeer;
 import com.fentatec.ekg.ui.device.host.WifiActivity;
+import com.fentatec.ekg.ui.record.RecordActivity;
 import com.google.android.material.navigation.NavigationView;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -165,6 +166,28 @@ public class DeviceOldJobsTest extends AppTest {
         await(() -> DeviceManager.getInstance().getEcgCounterLive().getValue() == null);
         patch.stopEcg();
         assertEquals("[]", get("v1/ecgData").get("data").toString());
+    }
+
+    /** J27: a recording of 300 packets goes to object storage, then to v1/ecgData, and the record opens. */
+    @Test
+    public void recordAndUpload() throws Exception {
+        PatchPeer patch = connect("AA:BB:CC:DD:EE:09");
+        patch.heartRate = 0;
+        DeviceInfoActivity screen = Robolectric.buildActivity(DeviceInfoActivity.class).setup().get();
+        patch.startEcg();
+        screen.findViewById(R.id.button_record_start).performClick();
+        await(() -> DeviceManager.getInstance().getEcgCounterLive().getValue() != null);
+        for (int i = 0; i < 320 && DeviceManager.getInstance().getEcgCounterLive().getValue() < 300; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            Thread.sleep(15);
+        }
+        patch.stopEcg();
+        screen.findViewById(R.id.button_record_stop).performClick();
+        await(() -> get("v1/ecgData").get("data").getAsJsonArray().size() == 1);
+        JsonObject record = get("v1/ecgData").get("data").getAsJsonArray().get(0).getAsJsonObject();
+        assertEquals("AABBCCDDEE09", record.get("deviceId").getAsString());
+        assertTrue(oss.object("example-app-private", record.get("fileName").getAsString()) != null);
+        assertEquals(RecordActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
     /** J29: erase, shut down and disconnect from the device screen. */
