@@ -27,6 +27,7 @@ import com.fentatec.ekg.R;
 import com.fentatec.ekg.data.model.User;
 import com.fentatec.ekg.stub.PatchPeer;
 import com.fentatec.ekg.ui.device.host.WifiActivity;
+import com.fentatec.ekg.ui.main.MainActivity2;
 import com.fentatec.ekg.ui.record.RecordActivity;
 import com.google.android.material.navigation.NavigationView;
 import com.google.gson.JsonObject;
@@ -48,7 +49,9 @@ import java.util.function.BooleanSupplier;
 
 import app.api.UserRepository;
 import app.device.DeviceManager;
+import app.network.OssManager;
 import app.util.PrefsUtils;
+import com.fentatec.ekg.data.model.STSToken;
 
 /** Jobs J23-J34 (issue 10): the patch and its dock through the older device screens. */
 public class DeviceOldJobsTest extends AppTest {
@@ -71,6 +74,8 @@ public class DeviceOldJobsTest extends AppTest {
         user.setToken(login.get("token").getAsString());
         UserRepository.token = user.getToken();
         PrefsUtils.putObject("userToken", user);
+        OssManager.init(ctx);
+        OssManager.refreshCredentials(new STSToken("STS.id", "secret", "token", "2099-01-01T00:00:00Z"));
     }
 
     private static JsonObject post(String path, String body) throws Exception {
@@ -234,6 +239,17 @@ public class DeviceOldJobsTest extends AppTest {
         assertEquals("home", patch.wifiName);
         assertEquals(UserRepository.getInstance(null).getUserId(), patch.dockUserId);
         assertEquals(DeviceInfoActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    /** J34: the alternative home names the connected patch and its search button opens the device search. */
+    @Test
+    public void alternativeHome() throws Exception {
+        connect("AA:BB:CC:DD:EE:0A");
+        MainActivity2 screen = Robolectric.buildActivity(MainActivity2.class).setup().get();
+        TextView name = screen.findViewById(R.id.device_name);
+        await(() -> "AABBCCDDEE0A".equals(name.getText().toString()));
+        screen.findViewById(R.id.navigation_search).performClick();
+        assertEquals(DeviceSearchActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
     @After
