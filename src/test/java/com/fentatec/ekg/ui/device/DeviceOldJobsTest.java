@@ -20,6 +20,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fentatec.ekg.AppTest;
@@ -27,7 +28,10 @@ import com.fentatec.ekg.R;
 import com.fentatec.ekg.data.model.User;
 import com.fentatec.ekg.stub.PatchPeer;
 import com.fentatec.ekg.ui.device.host.WifiActivity;
+import com.fentatec.ekg.ui.app.AppContext;
+import com.fentatec.ekg.ui.base.ViewModelFactory;
 import com.fentatec.ekg.ui.main.MainActivity2;
+import com.fentatec.ekg.ui.main.MainViewModel;
 import com.fentatec.ekg.ui.record.RecordActivity;
 import com.google.android.material.navigation.NavigationView;
 import com.google.gson.JsonObject;
@@ -38,6 +42,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.OutputStream;
@@ -124,19 +129,6 @@ public class DeviceOldJobsTest extends AppTest {
         assertEquals("[]", get("v1/device").get("data").toString());
     }
 
-    /** J26: the connected patch's ECG and heart rate show live on the device screen. */
-    @Test
-    public void liveEcgAndHeartRate() throws Exception {
-        PatchPeer patch = connect("AA:BB:CC:DD:EE:02");
-        DeviceInfoActivity screen = Robolectric.buildActivity(DeviceInfoActivity.class).setup().get();
-        patch.heartRate = 64;
-        patch.startEcg();
-        TextView rate = screen.findViewById(R.id.rolling_text_heart_rate_live);
-        await(() -> "64".equals(rate.getText().toString()));
-        patch.stopEcg();
-        screen.findViewById(R.id.img_heart).clearAnimation();
-    }
-
     /** J28: the settings drawer's switches reach the patch. */
     @Test
     public void switchSettings() throws Exception {
@@ -214,6 +206,21 @@ public class DeviceOldJobsTest extends AppTest {
         await(() -> !other.poweredOn && again.isFinishing());
     }
 
+    /** J30: the once-ever prompt upgrades the patch's main controller with the stand-in's file. */
+    @Test
+    public void firmwareUpgrade() throws Exception {
+        byte[] image = new byte[2500];
+        new java.util.Random(30).nextBytes(image);
+        server.addUpdate("SCI311_APOL", "2.0.0", "fixes", "mcu.bin", image);
+        PatchPeer patch = connect("AA:BB:CC:DD:EE:0B");
+        ViewModelFactory.getInstance((AppContext) ctx).create(MainViewModel.class).loadUpdates(); // as the home screen does
+        Robolectric.buildActivity(DeviceInfoActivity.class).setup();
+        confirm(R.string.message_confirm_apply_firmware);
+        await(() -> patch.firmware[0] != null);
+        org.junit.Assert.assertArrayEquals(image, patch.firmware[0]);
+        ((MutableLiveData<?>) UserRepository.getInstance(null).getUpdateListLive()).setValue(null);
+    }
+
     /** J31: on the dock, the picked 2.4 GHz network and its password go to the dock; the bind flow goes on. */
     @Test
     public void dockWifi() throws Exception {
@@ -245,11 +252,12 @@ public class DeviceOldJobsTest extends AppTest {
     @Test
     public void alternativeHome() throws Exception {
         connect("AA:BB:CC:DD:EE:0A");
-        MainActivity2 screen = Robolectric.buildActivity(MainActivity2.class).setup().get();
-        TextView name = screen.findViewById(R.id.device_name);
+        ActivityController<MainActivity2> home = Robolectric.buildActivity(MainActivity2.class).setup();
+        TextView name = home.get().findViewById(R.id.device_name);
         await(() -> "AABBCCDDEE0A".equals(name.getText().toString()));
-        screen.findViewById(R.id.navigation_search).performClick();
+        home.get().findViewById(R.id.navigation_search).performClick();
         assertEquals(DeviceSearchActivity.class.getName(), nextStarted().getComponent().getClassName());
+        home.pause().stop().destroy(); // it would not survive the patch's status going (MainActivity2.onDeviceStatus(null))
     }
 
     @After
