@@ -27,12 +27,14 @@ import com.fentatec.ekg.AppTest;
 import com.fentatec.ekg.R;
 import com.fentatec.ekg.data.model.User;
 import com.fentatec.ekg.stub.PatchPeer;
+import com.fentatec.ekg.ui.device.host.TransmissionActivity;
 import com.fentatec.ekg.ui.device.host.WifiActivity;
 import com.fentatec.ekg.ui.app.AppContext;
 import com.fentatec.ekg.ui.base.ViewModelFactory;
 import com.fentatec.ekg.ui.main.MainActivity2;
 import com.fentatec.ekg.ui.main.MainViewModel;
 import com.fentatec.ekg.ui.record.RecordActivity;
+import com.fentatec.ekg.ui.record.RecordListActivity;
 import com.google.android.material.navigation.NavigationView;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -246,6 +248,21 @@ public class DeviceOldJobsTest extends AppTest {
         assertEquals("home", patch.wifiName);
         assertEquals(UserRepository.getInstance(null).getUserId(), patch.dockUserId);
         assertEquals(DeviceInfoActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    /** J32: the transfer screen names the dock's network and opens the records. */
+    @Test
+    public void dockTransfer() throws Exception {
+        PatchPeer patch = PatchPeer.install("AA:BB:CC:DD:EE:0C");
+        patch.host = 1;
+        patch.wifiName = "home";
+        patch.networkStatus = 23;
+        connect(patch);
+        TransmissionActivity screen = Robolectric.buildActivity(TransmissionActivity.class).setup().get();
+        TextView wifi = screen.findViewById(R.id.wifi_name);
+        await(() -> "home".equals(wifi.getText().toString()));
+        screen.findViewById(R.id.btn_records).performClick();
+        assertEquals(RecordListActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
     /** J34: the alternative home names the connected patch and its search button opens the device search. */
