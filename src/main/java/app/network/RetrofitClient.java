@@ -82,6 +82,7 @@ public class RetrofitClient {
             Retrofit.Builder builder = new Retrofit.Builder();
             builder.baseUrl(baseUrl);
             builder.client(okHttpClient);
+            builder.callbackExecutor(new android.os.Handler(android.os.Looper.getMainLooper())::post);
             builder.addConverterFactory(GsonConverterFactory.create());
             builder.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
             retrofit = builder.build();

@@ -1,0 +1,102 @@
+package com.fentatec.ekg.ui.device;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.widget.Button;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.fentatec.ekg.AppTest;
+import com.fentatec.ekg.R;
+import com.fentatec.ekg.stub.PatchPeer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import app.api.UserRepository;
+
+/** Jobs J35-J39 (issue 11): the newer patch screens against the stand-ins. */
+public class DeviceNewJobsTest extends AppTest {
+
+    /** Signs a new user in at the stand-in and stores the login as the app does after LoginActivity. */
+    @Before
+    public void signIn() throws Exception {
+        String phone = "1380000" + (System.nanoTime() % 10000);
+        call("v1/code", "{\"phone\":\"" + phone + "\"}");
+        String login = call("v1/login", "{\"phone\":\"" + phone + "\",\"code\":\"" + server.lastSmsCode(phone) + "\"}");
+        com.google.gson.JsonObject data = com.google.gson.JsonParser.parseString(login).getAsJsonObject().getAsJsonObject("data");
+        com.fentatec.ekg.data.model.User user = new com.google.gson.Gson().fromJson(data.get("user"), com.fentatec.ekg.data.model.User.class);
+        user.setToken(data.get("token").getAsString());
+        UserRepository.getInstance(new app.api.ApiService()).saveUser(user);
+        Application app = RuntimeEnvironment.getApplication();
+        ((android.bluetooth.BluetoothManager) app.getSystemService(android.content.Context.BLUETOOTH_SERVICE)).getAdapter().enable();
+        shadowOf((android.location.LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE)).setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, true);
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT);
+    }
+
+    private static String call(String path, String json) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "/" + path).openConnection();
+        c.setRequestProperty("token", UserRepository.getToken());
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/json");
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(json.getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = c.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    /** J35: patch card, the scan lists a found patch, its bind button binds it and returns it. */
+    @Test
+    public void bindFoundPatch() {
+        PatchPeer patch = PatchPeer.install("AA:BB:CC:00:00:35").advertise();
+        ActivityController<DeviceBindActivity> c = Robolectric.buildActivity(DeviceBindActivity.class).setup();
+        DeviceBindActivity activity = c.get();
+        activity.findViewById(R.id.cvPatch).performClick();
+        waitUntil(() -> activity.findViewById(R.id.recycler) != null
+                && ((RecyclerView) activity.findViewById(R.id.recycler)).getChildCount() > 0);
+        RecyclerView list = activity.findViewById(R.id.recycler);
+        assertEquals(patch.name, ((TextView) list.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
+        Button bind = list.getChildAt(0).findViewById(R.id.btn_bind);
+        assertTrue(bind.isEnabled());
+        bind.performClick();
+        waitUntil(activity::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+    }
+
+    /** J35 refusals: a name already bound has its button disabled; a QR code that is no patch id is refused. */
+    @Test
+    public void boundNameDisabledAndWrongQrRefused() throws Exception {
+        PatchPeer patch = PatchPeer.install("AA:BB:CC:00:00:36").advertise();
+        call("v1/device", "{\"deviceId\":\"" + patch.name + "\",\"type\":\"311Patch\"}");
+        DeviceBindActivity activity = Robolectric.buildActivity(DeviceBindActivity.class).setup().get();
+        activity.findViewById(R.id.cvPatch).performClick();
+        waitUntil(() -> activity.findViewById(R.id.recycler) != null
+                && ((RecyclerView) activity.findViewById(R.id.recycler)).getChildCount() > 0);
+        RecyclerView list = activity.findViewById(R.id.recycler);
+        assertFalse(list.getChildAt(0).findViewById(R.id.btn_bind).isEnabled());
+        assertTrue(shadowOf(activity).clickMenuItem(R.id.item_scan));
+        android.content.Intent scan = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(scan, Activity.RESULT_OK, new android.content.Intent().putExtra("data", "000000000000"));
+        waitUntil(() -> "Invalid device QR code".equals(String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast())));
+        assertFalse(activity.isFinishing());
+    }
+}
