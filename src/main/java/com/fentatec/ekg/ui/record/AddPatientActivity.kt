@@ -55,9 +55,9 @@ class AddPatientActivity : BaseActivity<ActivityAddPatientBinding, RecordViewMod
         binding.etLastName.setText(patient!!.lastName)
         isMale = patient!!.isMale
         if (isMale)
-            binding.rgGender.check(R.id.rb_male)
+            binding.rgGender.check(R.id.rbMale)
         else
-            binding.rgGender.check(R.id.rb_female)
+            binding.rgGender.check(R.id.rbFemale)
         birthday = patient!!.birthday
         binding.etBirthday.setText(DateUtils.formatDate(birthday, "yyyy-MM-dd"))
         binding.etFirstName.addTextChangedListener(this)
@@ -105,7 +105,7 @@ class AddPatientActivity : BaseActivity<ActivityAddPatientBinding, RecordViewMod
 
     override fun onClick(v: View) {
         when (v.id) {
-            R.id.et_birthday -> {
+            R.id.etBirthday -> {
                 val c = Calendar.getInstance()
                 c.timeInMillis = birthday
                 DialogUtils.showDatePicker(
@@ -138,7 +138,7 @@ class AddPatientActivity : BaseActivity<ActivityAddPatientBinding, RecordViewMod
 
     override fun onCheckedChanged(group: RadioGroup, checkedId: Int) {
         // Any id other than rb_female counts as male, including -1 when the group is cleared.
-        isMale = checkedId != R.id.rb_female
+        isMale = checkedId != R.id.rbFemale
     }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
