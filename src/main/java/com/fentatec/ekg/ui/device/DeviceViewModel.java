@@ -160,10 +160,7 @@ public class DeviceViewModel extends BaseViewModel {
 
     /** One batch of the patch's points as a one-channel pack; rates out of 29..303 are no rate. */
     private static EcgPack toPack(List<DataPoint> points) {
-        EcgHead head = new EcgHead();
-        head.setSourceType("311Patch");
-        head.setSourceSN(DeviceManager.getInstance().getDeviceName());
-        head.setChannel(1);
+        EcgHead head = new EcgHead("311Patch", DeviceManager.getInstance().getDeviceName());
         head.setChannelLength(points.size());
         EcgPack pack = new EcgPack(head);
         for (int i = 0; i < points.size(); i++) pack.getEcgsList()[0][i] = (short) points.get(i).value;

@@ -99,4 +99,41 @@ public class DeviceNewJobsTest extends AppTest {
         waitUntil(() -> "Invalid device QR code".equals(String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast())));
         assertFalse(activity.isFinishing());
     }
+
+    /** As waitUntil, but the main looper's clock also moves on (the patch and DeviceManager post delayed work). */
+    private static void advanceUntil(java.util.function.BooleanSupplier condition) {
+        waitUntil(() -> {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            return condition.getAsBoolean();
+        });
+    }
+
+    /** Connects the patch as the app does once it is bound, and starts its sampling. */
+    private static PatchPeer connected(String address) {
+        PatchPeer patch = PatchPeer.install(address);
+        com.fentatec.ekg.data.AppRepository repository = ((com.fentatec.ekg.ui.app.DaggerAppComponent.SingletonC)
+                ((com.fentatec.ekg.ui.app.AppContext) RuntimeEnvironment.getApplication()).generatedComponent()).repository();
+        advanceUntil(() -> true);
+        app.device.DeviceManager.getInstance().connect(address);
+        advanceUntil(() -> patch.isConnected() && repository.getDevice() != null && repository.getDevice().isConnected());
+        patch.startEcg();
+        return patch;
+    }
+
+    /** J36: live heart rate shown; a short record is confirmed, stopped and uploaded to a record. */
+    @Test
+    public void liveViewRecordAndUpload() {
+        PatchPeer patch = connected("AA:BB:CC:00:00:37");
+        PatchConnectActivity activity = Robolectric.buildActivity(PatchConnectActivity.class,
+                PatchConnectActivity.createIntent(RuntimeEnvironment.getApplication(), false)).setup().get();
+        assertFalse(activity.isFinishing());
+        advanceUntil(() -> "72".equals(activity.heartRateText.getText().toString()));
+        activity.findViewById(R.id.record_action).performClick();
+        advanceUntil(() -> activity.device.isRecording());
+        activity.findViewById(R.id.record_action).performClick();
+        android.app.Dialog confirm = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((androidx.appcompat.app.AlertDialog) confirm).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        advanceUntil(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != confirm
+                && org.robolectric.shadows.ShadowDialog.getLatestDialog() != null && org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+    }
 }
