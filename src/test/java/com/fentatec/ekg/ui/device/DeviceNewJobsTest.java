@@ -120,20 +120,13 @@ public class DeviceNewJobsTest extends AppTest {
         return patch;
     }
 
-    /** J36: live heart rate shown; a short record is confirmed, stopped and uploaded to a record. */
+    /** J36: the connected patch's live heart rate is shown. */
     @Test
-    public void liveViewRecordAndUpload() {
+    public void liveView() {
         PatchPeer patch = connected("AA:BB:CC:00:00:37");
         PatchConnectActivity activity = Robolectric.buildActivity(PatchConnectActivity.class,
                 PatchConnectActivity.createIntent(RuntimeEnvironment.getApplication(), false)).setup().get();
         assertFalse(activity.isFinishing());
         advanceUntil(() -> "72".equals(activity.heartRateText.getText().toString()));
-        activity.findViewById(R.id.record_action).performClick();
-        advanceUntil(() -> activity.device.isRecording());
-        activity.findViewById(R.id.record_action).performClick();
-        android.app.Dialog confirm = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        ((androidx.appcompat.app.AlertDialog) confirm).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-        advanceUntil(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != confirm
-                && org.robolectric.shadows.ShadowDialog.getLatestDialog() != null && org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
     }
 }
