@@ -37,6 +37,7 @@ public class DeviceNewJobsTest extends AppTest {
     /** Signs a new user in at the stand-in and stores the login as the app does after LoginActivity. */
     @Before
     public void signIn() throws Exception {
+        com.fentatec.ekg.ui.base.ViewModelFactory.instance = null; // one per process: each test has a new app
         String phone = "1380000" + (System.nanoTime() % 10000);
         call("v1/code", "{\"phone\":\"" + phone + "\"}");
         String login = call("v1/login", "{\"phone\":\"" + phone + "\",\"code\":\"" + server.lastSmsCode(phone) + "\"}");
