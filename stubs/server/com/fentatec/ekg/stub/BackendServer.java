@@ -132,6 +132,75 @@ public class BackendServer {
         reports.put(recordId, addFile(fileName, pdf));
     }
 
+    // Store (issue 15): physical membership cards, memberships held per user, and paying from one.
+    private final Map<String, JsonObject> cards = new HashMap<>(); // card no -> {setId, password}
+
+    /** Issues a physical card for the membership set, opened with password; returns its number. */
+    public synchronized String issueCard(String setId, String password) {
+        String cardNo = "VIP" + newId();
+        JsonObject card = new JsonObject();
+        card.addProperty("setId", setId);
+        card.addProperty("password", password);
+        cards.put(cardNo, card);
+        return cardNo;
+    }
+
+    /** Test-side only: marks an order paid, as the payment provider's notice would. */
+    public synchronized void markPaid(String orderId) {
+        orders.get(orderId).addProperty("status", 2);
+    }
+
+    /** The membership routes; null for any other route. */
+    private JsonObject storeRoute(String key, String id, JsonObject body, String userId) {
+        JsonObject info = userInfos.get(userId);
+        JsonObject member = info != null && info.has("userMembership") ? info.getAsJsonObject("userMembership") : null;
+        if ("GET membershipCard/".equals(key)) {
+            JsonObject card = cards.get(id);
+            if (card == null || card.has("userId")) {
+                return rsp(404, "no such card", null);
+            }
+            JsonObject set = memberSets.get(card.get("setId").getAsString()).deepCopy();
+            set.add("membershipRightsList", new JsonArray());
+            return rsp(200, "ok", set);
+        }
+        if ("POST membershipCard".equals(key)) {
+            JsonObject card = body.has("cardNo") ? cards.get(body.get("cardNo").getAsString()) : null;
+            if (card == null || card.has("userId") || !card.get("password").equals(body.get("password"))) {
+                return rsp(403, "wrong card or activation code", null);
+            }
+            card.addProperty("userId", userId);
+            JsonObject set = memberSets.get(card.get("setId").getAsString());
+            int months = set.get("duration").getAsInt() * new int[]{0, 1, 3, 12}[set.get("unit").getAsInt()];
+            java.time.LocalDate today = java.time.LocalDate.now();
+            member = new JsonObject();
+            member.addProperty("membershipStartTime", today.minusDays(1).toString());
+            member.addProperty("membershipEndTime", today.plusMonths(months).toString());
+            member.add("membershipReportLimit", set.get("reportLimit"));
+            member.add("membershipReportRemain", set.get("reportLimit"));
+            userInfos.computeIfAbsent(userId, k -> new JsonObject()).add("userMembership", member);
+            return rsp(201, "ok", null);
+        }
+        JsonObject order = body.has("orderId") ? orders.get(body.get("orderId").getAsString()) : null;
+        if ("POST confirmOrder".equals(key) && order != null && userId.equals(order.get("userId").getAsString())
+                && body.has("payType") && body.get("payType").getAsInt() == 4 && member != null
+                && member.get("membershipEndTime").getAsString().compareTo(java.time.LocalDate.now().toString()) >= 0) {
+            int limit = member.get("membershipReportLimit").getAsInt();
+            int remain = member.get("membershipReportRemain").getAsInt();
+            if (limit != Integer.MAX_VALUE && remain <= 0) {
+                return null; // refused below
+            }
+            member.addProperty("membershipReportRemain", limit == Integer.MAX_VALUE ? remain : remain - 1);
+            order.addProperty("status", 2);
+            if (order.has("ecgDataId")) {
+                records.get(order.get("ecgDataId").getAsString()).addProperty("diagnosed", 1);
+            }
+            JsonObject pay = new JsonObject();
+            pay.addProperty("payType", 4);
+            return rsp(200, "ok", pay);
+        }
+        return null;
+    }
+
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath().replaceAll("/+", "/");
         byte[] out;
@@ -186,6 +255,10 @@ public class BackendServer {
         String userId = token == null ? null : tokens.get(token);
         if (userId == null) {
             return rsp(UNAUTHORIZED, "unauthorized", null);
+        }
+        JsonObject store = storeRoute(key, id, body, userId);
+        if (store != null) {
+            return store;
         }
         switch (key) {
             case "POST userInfo":

@@ -214,7 +214,7 @@ class MemberRightsActivity :
 
     override fun onClick(v: View) {
         when (v.id) {
-            R.id.btn_next -> {
+            R.id.btnNext -> {
                 // Nothing proceeds until the agreement box is ticked. Otherwise the error is shown
                 // on the agreement text.
                 if (binding.cbConfirm.isChecked) {

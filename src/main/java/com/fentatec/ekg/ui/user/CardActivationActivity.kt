@@ -79,8 +79,8 @@ class CardActivationActivity :
 
     override fun onClick(v: View) {
         when (v.id) {
-            R.id.btnQrScan -> scanLauncher.launch(QrScanActivity.createIntent(activity, "扫码卡号"))
-            R.id.btnActivation -> {
+            R.id.ivScan -> scanLauncher.launch(QrScanActivity.createIntent(activity, "扫码卡号"))
+            R.id.btnNext -> {
                 if (validateInput()) {
                     // Results are moved to the main thread because the callback reads the views
                     // and starts an activity.
