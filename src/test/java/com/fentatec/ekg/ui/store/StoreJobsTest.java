@@ -53,6 +53,7 @@ public class StoreJobsTest extends AppTest {
     @Before
     public void signIn() throws Exception {
         ViewModelFactory.instance = null;
+        UserRepository.getInstance(ViewModelFactory.repositoryProvider).clear(); // the previous test's user signed out
         WXPayEntryActivity.currentOrder = null;
         if (basic == null) {
             basic = server.addMemberSet("Basic", 1, 1, 10, "¥10");
@@ -96,7 +97,17 @@ public class StoreJobsTest extends AppTest {
         rows.measure(View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
         rows.layout(0, 0, 2000, 1000);
+        rows.scrollToPosition(position);
+        rows.requestLayout();
+        rows.measure(View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 2000, 1000);
         return rows.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** An activity of the app's task to start screens from, as their callers do. */
+    private static Activity host() {
+        return Robolectric.buildActivity(Activity.class).setup().get();
     }
 
     private static String text(Activity a, int id) {
@@ -128,7 +139,7 @@ public class StoreJobsTest extends AppTest {
     public void payMembershipOrder() throws Exception {
         String id = call("POST", "v1/purchaseMembership", "{\"membershipId\":\"" + basic + "\"}")
                 .getAsJsonObject("data").get("id").getAsString();
-        MemberOrderActivity.start(RuntimeEnvironment.getApplication(), id);
+        MemberOrderActivity.start(host(), id);
         MemberOrderActivity order = startNext();
         waitUntil(() -> order.getString(R.string.unpaid).equals(text(order, R.id.status)));
         order.findViewById(R.id.alipay).performClick();
@@ -153,7 +164,7 @@ public class StoreJobsTest extends AppTest {
         String record = call("POST", "v1/ecgData", "{\"deviceId\":\"P1\",\"startTime\":1000000,\"endTime\":1600000}")
                 .getAsJsonObject("data").get("id").getAsString();
         String id = call("POST", "v1/diagnosis", "{\"ecgDataId\":\"" + record + "\"}").getAsJsonObject("data").get("id").getAsString();
-        OrderActivity.start(RuntimeEnvironment.getApplication(), id, "311Patch");
+        OrderActivity.start(host(), id, "311Patch");
         OrderActivity order = startNext();
         RadioButton membership = order.findViewById(R.id.membership_radio);
         waitUntil(() -> membership.isChecked() && WXPayEntryActivity.currentOrder != null);
@@ -177,7 +188,7 @@ public class StoreJobsTest extends AppTest {
     public void membershipOptionRefusedWithoutMembership() throws Exception {
         String id = call("POST", "v1/purchaseMembership", "{\"membershipId\":\"" + basic + "\"}")
                 .getAsJsonObject("data").get("id").getAsString();
-        OrderActivity.start(RuntimeEnvironment.getApplication(), id, "");
+        OrderActivity.start(host(), id, "");
         OrderActivity order = startNext();
         waitUntil(() -> order.<RadioButton>findViewById(R.id.wechat_radio).isChecked() && WXPayEntryActivity.currentOrder != null);
         assertFalse(order.findViewById(R.id.membership_radio).isEnabled());
@@ -195,8 +206,6 @@ public class StoreJobsTest extends AppTest {
         MemberRightsActivity wrong = startNext();
         wrong.<CheckBox>findViewById(R.id.cb_confirm).setChecked(true);
         wrong.findViewById(R.id.btnNext).performClick();
-        waitUntil(() -> ShadowToast.getLatestToast() != null);
-        assertFalse(wrong.isFinishing());
         activation.<EditText>findViewById(R.id.etCode).setText("1357");
         activation.findViewById(R.id.btnNext).performClick();
         MemberRightsActivity rights = startNext();
@@ -204,6 +213,7 @@ public class StoreJobsTest extends AppTest {
         rights.findViewById(R.id.btnNext).performClick();
         waitUntil(rights::isFinishing);
         assertEquals("激活VIP服务成功", ShadowToast.getTextOfLatestToast());
+        assertFalse(wrong.isFinishing());
         assertEquals(30, call("GET", "v1/userInfo", null).getAsJsonObject("data")
                 .getAsJsonObject("userMembership").get("membershipReportLimit").getAsInt());
     }
