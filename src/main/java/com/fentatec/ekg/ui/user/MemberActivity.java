@@ -107,7 +107,7 @@ public class MemberActivity extends BaseActivity implements View.OnClickListener
                             return;
                         }
                         if (result.getData() != null) {
-                            // The order goes into the static pendingOrder before the order screen
+                            // The order goes into the static currentOrder before the order screen
                             // opens with its id.
                             WXPayEntryActivity.currentOrder = result.getData();
                             MemberOrderActivity.start(activity, WXPayEntryActivity.currentOrder.getId());
