@@ -27,8 +27,8 @@ class TrainingGuideActivity : BaseActivity<ActivityTrainingGuideBinding, UserVie
 
     override fun onClick(v: View) {
         when (v.id) {
-            R.id.tvSkip -> finish()
-            R.id.tvNext -> {
+            R.id.iv_back -> finish()
+            R.id.btn_next -> {
                 // 1 = towards the next page
                 if (binding.pager.canScrollHorizontally(1)) {
                     binding.pager.setCurrentItem(binding.pager.currentItem + 1, true)

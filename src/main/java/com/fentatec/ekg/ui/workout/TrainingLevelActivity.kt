@@ -42,22 +42,22 @@ class TrainingLevelActivity : BaseActivity<ActivityTrainingLevelBinding, UserVie
 
     override fun onClick(v: View) {
         when (v.id) {
-            R.id.tvSkip -> finish()
-            R.id.llBasic -> {
+            R.id.iv_back -> finish()
+            R.id.ll_basic -> {
                 level = 0
                 updateLevelSelection(level)
             }
-            R.id.llAdvance -> {
+            R.id.ll_advance -> {
                 level = 1
                 updateLevelSelection(level)
             }
-            R.id.tvSave -> {
+            R.id.btn_ok -> {
                 // The level is stored only on Save; Skip or back leaves the previous stored value
                 // unchanged.
                 PrefsUtils.putInt("trainingLevel", level)
                 finish()
             }
-            R.id.tvGuide -> {
+            R.id.iv_help -> {
                 TrainingGuideActivity.start(this)
             }
         }

@@ -118,8 +118,8 @@ class WorkoutTargetActivity :
                     // The check is guarded so an already checked button doesn't fire
                     // onCheckedChanged again. Type 0, including a position with no item, always
                     // forces "no limit" and hides the target choices.
-                    if (binding.rgTarget.checkedRadioButtonId != R.id.rb_target_no_limit) {
-                        binding.rgTarget.check(R.id.rb_target_no_limit)
+                    if (binding.rgTarget.checkedRadioButtonId != R.id.rb_aimless) {
+                        binding.rgTarget.check(R.id.rb_aimless)
                     }
                     DialogUtils.invisible(binding.rgTarget)
                 } else {
@@ -128,9 +128,9 @@ class WorkoutTargetActivity :
                     // workout.target.
                     if (workout.target.type == 2) {
                         if (!workout.needLocation() &&
-                            binding.rgTarget.checkedRadioButtonId != R.id.rb_target_duration
+                            binding.rgTarget.checkedRadioButtonId != R.id.rb_duration
                         ) {
-                            binding.rgTarget.check(R.id.rb_target_duration)
+                            binding.rgTarget.check(R.id.rb_duration)
                         }
                     }
                     if (workout.needLocation()) {
@@ -225,7 +225,7 @@ class WorkoutTargetActivity :
     override fun onCheckedChanged(group: RadioGroup, checkedId: Int) {
         val target =
             when (checkedId) {
-                R.id.rb_target_no_limit -> {
+                R.id.rb_aimless -> {
                     val target = Target(0, 0)
 
                     DialogUtils.invisible(binding.llTarget)
@@ -233,7 +233,7 @@ class WorkoutTargetActivity :
                     target
                 }
 
-                R.id.rb_target_duration -> {
+                R.id.rb_duration -> {
                     val target = Target(1, DURATIONS[binding.wvDuration.currentItem] * 60)
                     DialogUtils.hide(binding.llDistance)
                     DialogUtils.show(binding.llTarget, binding.llDuration)
@@ -245,7 +245,7 @@ class WorkoutTargetActivity :
                     target
                 }
 
-                R.id.rb_target_distance -> {
+                R.id.rb_distance -> {
                     val target = Target(2, DISTANCES[binding.wvDistance.currentItem] * 1000)
                     DialogUtils.hide(binding.llDuration)
                     DialogUtils.show(binding.llTarget, binding.llDistance)
@@ -266,15 +266,15 @@ class WorkoutTargetActivity :
 
     override fun onClick(v: View) {
         when (v.id) {
-            R.id.btn_workout_select -> {
+            R.id.iv_more -> {
                 WorkoutSelectActivity.start(this, 61472)
             }
 
-            R.id.btn_training_level -> {
+            R.id.iv_settings -> {
                 TrainingLevelActivity.start(context)
             }
 
-            R.id.btn_bottom -> {
+            R.id.btn_start -> {
                 // A workout that needs location also requires location services to be on.
                 // Otherwise the settings prompt is shown instead.
                 if (checkPermissions()) {
@@ -292,7 +292,7 @@ class WorkoutTargetActivity :
 
             // Closing returns to HolterActivity only while the device is online. The screen
             // finishes either way.
-            R.id.ib_close -> {
+            R.id.iv_back -> {
                 device?.let {
                     if (it.isOnline()) {
                         HolterActivity.start(context)
@@ -329,15 +329,15 @@ class WorkoutTargetActivity :
         // the views without rebuilding the stored target.
         val target = workout.target
         if (target.type == 1) {
-            binding.rgTarget.check(R.id.rb_target_duration)
+            binding.rgTarget.check(R.id.rb_duration)
             DialogUtils.hide(binding.llDistance)
             DialogUtils.show(binding.llTarget, binding.llDuration)
         } else if (target.type == 2) {
-            binding.rgTarget.check(R.id.rb_target_distance)
+            binding.rgTarget.check(R.id.rb_distance)
             DialogUtils.hide(binding.llDuration)
             DialogUtils.show(binding.llTarget, binding.llDistance)
         } else if (target.type == 0) {
-            binding.rgTarget.check(R.id.rb_target_no_limit)
+            binding.rgTarget.check(R.id.rb_aimless)
             DialogUtils.invisible(binding.llTarget)
         }
         binding.vpSport.adapter = pageAdapter

@@ -1,0 +1,102 @@
+package com.fentatec.ekg.ui.workout;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
+
+import app.util.PrefsUtils;
+
+import com.fentatec.ekg.AppTest;
+import com.fentatec.ekg.R;
+import com.sk.common.Target;
+import com.sk.common.Workout;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/** Issue 13, jobs J45-J50: plan a workout, its history, details and the shared image. */
+public class WorkoutsJobsTest extends AppTest {
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** J47: advance is picked and saved; the guide pages through its five images and closes. */
+    @Test
+    public void setTrainingLevelAndReadGuide() {
+        TrainingLevelActivity level = Robolectric.buildActivity(TrainingLevelActivity.class).setup().get();
+        level.findViewById(R.id.ll_advance).performClick();
+        assertTrue(level.findViewById(R.id.ll_advance).isSelected());
+        level.findViewById(R.id.iv_help).performClick();
+        TrainingGuideActivity guide = startNext();
+        ViewPager2 pager = guide.findViewById(R.id.pager);
+        for (int i = 0; i < 5; i++) {
+            guide.findViewById(R.id.btn_next).performClick();
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
+        assertEquals(4, pager.getCurrentItem());
+        assertTrue(guide.isFinishing());
+        level.findViewById(R.id.btn_ok).performClick();
+        assertEquals(1, PrefsUtils.getInt("trainingLevel", 0));
+        assertTrue(level.isFinishing());
+    }
+
+    /** J46: the search keeps the matching types; a tap returns the chosen one. */
+    @Test
+    public void chooseWorkoutType() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WorkoutSelectActivity.class).putExtra("requestCode", 61472);
+        WorkoutSelectActivity select = Robolectric.buildActivity(WorkoutSelectActivity.class, intent).setup().visible().get();
+        RecyclerView recycler = select.findViewById(R.id.recycler);
+        String cycling = select.getString(R.string.workout_type_biking);
+        ((EditText) select.findViewById(R.id.et_search)).setText(cycling);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(1, recycler.getAdapter().getItemCount());
+        recycler.measure(0, 0);
+        recycler.layout(0, 0, 1000, 1000);
+        recycler.getChildAt(0).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(select).getResultCode());
+        Workout chosen = shadowOf(select).getResultIntent().getParcelableExtra("data");
+        assertEquals(3, chosen.getType());
+    }
+
+    /** J48, J49: this week's and this month's workouts are counted; a tap opens the details tabs. */
+    @Test
+    public void listWorkoutsByWeekAndMonthThenOpenDetails() {
+        long now = System.currentTimeMillis();
+        Workout workout = new Workout();
+        workout.setType(2);
+        workout.setState(3);
+        workout.setTarget(new Target(1, 1800, 0));
+        workout.setStartTime(now - 3_600_000L);
+        workout.setEndTime(now - 1_800_000L);
+        workout.save();
+        WorkoutListActivity list = Robolectric.buildActivity(WorkoutListActivity.class).setup().visible().get();
+        waitUntil(() -> "1".equals(text(list, R.id.tv_workout_count)));
+        assertEquals("30", text(list, R.id.tv_workout_duration));
+        list.onUserInteraction();
+        ((Spinner) list.findViewById(R.id.sp_time_range)).setSelection(1);
+        waitUntil(() -> "1".equals(text(list, R.id.tv_workout_count)));
+        RecyclerView recycler = list.findViewById(R.id.recycler);
+        recycler.measure(0, 0);
+        recycler.layout(0, 0, 1000, 1000);
+        recycler.getChildAt(0).performClick();
+        WorkoutDetailsActivity details = startNext();
+        ViewPager2 pager = details.findViewById(R.id.pager);
+        for (int i = 0; i < 5; i++) {
+            pager.setCurrentItem(i, false);
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
+        assertEquals(5, pager.getAdapter().getItemCount());
+        assertEquals(4, pager.getCurrentItem());
+    }
+}
