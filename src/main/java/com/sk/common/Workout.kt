@@ -33,7 +33,7 @@ import kotlin.math.roundToInt
 data class Workout(var type: Int = 0, // 0-daily activities 1-indoor running 2-outdoor running 3-outdoor cycling 4-outdoor walking 5-indoor cycling 6-holter 7-monitor 8-remote 9-ecg
                    var source: Int = 0,
                    @Column(ignore = true) @SerializedName("id") var workoutId: String = "",
-                   @Column(ignore = true) var userId: String = "",
+                   var userId: String = "",
                    var deviceId: String = "",
                    var fileName: String = "",
                    var level: Int = 0, // 0-basic 1-advance

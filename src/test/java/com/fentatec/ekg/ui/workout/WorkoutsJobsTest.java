@@ -17,18 +17,29 @@ import app.util.PrefsUtils;
 
 import com.fentatec.ekg.AppTest;
 import com.fentatec.ekg.R;
+import com.fentatec.ekg.data.model.User;
 import com.sk.common.Target;
 import com.sk.common.Workout;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Issue 13, jobs J45-J50: plan a workout, its history, details and the shared image. */
 public class WorkoutsJobsTest extends AppTest {
 
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The recycler's first row, laid out as on a screen. */
+    private static android.view.View firstRow(RecyclerView recycler) {
+        waitUntil(() -> recycler.getAdapter().getItemCount() > 0);
+        int exactly = android.view.View.MeasureSpec.makeMeasureSpec(1000, android.view.View.MeasureSpec.EXACTLY);
+        recycler.measure(exactly, exactly);
+        recycler.layout(0, 0, 1000, 1000);
+        return recycler.getChildAt(0);
     }
 
     /** J47: advance is picked and saved; the guide pages through its five images and closes. */
@@ -61,9 +72,7 @@ public class WorkoutsJobsTest extends AppTest {
         ((EditText) select.findViewById(R.id.et_search)).setText(cycling);
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals(1, recycler.getAdapter().getItemCount());
-        recycler.measure(0, 0);
-        recycler.layout(0, 0, 1000, 1000);
-        recycler.getChildAt(0).performClick();
+        firstRow(recycler).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(select).getResultCode());
         Workout chosen = shadowOf(select).getResultIntent().getParcelableExtra("data");
         assertEquals(3, chosen.getType());
@@ -72,9 +81,13 @@ public class WorkoutsJobsTest extends AppTest {
     /** J48, J49: this week's and this month's workouts are counted; a tap opens the details tabs. */
     @Test
     public void listWorkoutsByWeekAndMonthThenOpenDetails() {
+        User user = new User();
+        ReflectionHelpers.setField(user, "id", "walker");
+        PrefsUtils.putObject("userToken", user);
         long now = System.currentTimeMillis();
         Workout workout = new Workout();
         workout.setType(2);
+        workout.setUserId("walker");
         workout.setState(3);
         workout.setTarget(new Target(1, 1800, 0));
         workout.setStartTime(now - 3_600_000L);
@@ -87,9 +100,7 @@ public class WorkoutsJobsTest extends AppTest {
         ((Spinner) list.findViewById(R.id.sp_time_range)).setSelection(1);
         waitUntil(() -> "1".equals(text(list, R.id.tv_workout_count)));
         RecyclerView recycler = list.findViewById(R.id.recycler);
-        recycler.measure(0, 0);
-        recycler.layout(0, 0, 1000, 1000);
-        recycler.getChildAt(0).performClick();
+        firstRow(recycler).performClick();
         WorkoutDetailsActivity details = startNext();
         ViewPager2 pager = details.findViewById(R.id.pager);
         for (int i = 0; i < 5; i++) {
