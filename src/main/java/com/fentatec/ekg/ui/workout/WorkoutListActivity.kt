@@ -24,6 +24,7 @@ import com.fentatec.ekg.ui.record.RecordViewModel
 import dagger.hilt.android.AndroidEntryPoint
 import app.util.DateUtils
 import app.datepicker.GridSpacingDecoration
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.schedulers.Schedulers
 import com.sk.http.model.RecordWrapper
@@ -372,7 +373,7 @@ class WorkoutListActivity : BaseActivity<ActivityWorkoutListBinding, RecordViewM
             // becomes 1700000000.
             viewModel
                 .getWorkouts("custom", userId, timeRangeMinDate / 1000, timeRangeMaxDate / 1000)
-                .subscribeOn(Schedulers.io())
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : ApiObserver<List<WorkoutWrapper>>() {
                     override fun onSubscribe(d: Disposable) {
                         super.onSubscribe(d)
@@ -381,7 +382,7 @@ class WorkoutListActivity : BaseActivity<ActivityWorkoutListBinding, RecordViewM
                     }
 
                     override fun onSuccess(workouts: List<WorkoutWrapper>) {
-                        updateRefreshState()
+                        hideLoading()
 
                         val options = ArrayList<String>().apply {
                             add(getString(R.string.workout_type_all))
@@ -446,7 +447,7 @@ class WorkoutListActivity : BaseActivity<ActivityWorkoutListBinding, RecordViewM
 
                     override fun onError(t: Throwable) {
                         super.onError(t)
-                        updateRefreshState()
+                        hideLoading()
                     }
                 })
         }
@@ -488,7 +489,7 @@ class WorkoutListActivity : BaseActivity<ActivityWorkoutListBinding, RecordViewM
                 .flatMap { record ->
                     viewModel.getAllFile(record.measureRecord).map { record }
                 }
-                .subscribeOn(Schedulers.io())
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : ApiObserver<RecordWrapper>() {
                     override fun onSubscribe(d: Disposable) {
                         super.onSubscribe(d)
@@ -497,14 +498,14 @@ class WorkoutListActivity : BaseActivity<ActivityWorkoutListBinding, RecordViewM
                     }
 
                     override fun onSuccess(record: RecordWrapper) {
-                        updateRefreshState()
+                        hideLoading()
                         WorkoutDetailsActivity.start(ctx, item.detail, record.measureRecord, follow = myFollow)
                     }
 
                     // If any step fails, the details screen still opens, without a record id.
                     override fun onError(t: Throwable) {
                         super.onError(t)
-                        updateRefreshState()
+                        hideLoading()
                         WorkoutDetailsActivity.start(ctx, item.detail, null)
                     }
                 })
