@@ -110,4 +110,21 @@ public class WorkoutsJobsTest extends AppTest {
         assertEquals(5, pager.getAdapter().getItemCount());
         assertEquals(4, pager.getCurrentItem());
     }
+
+    /** J50: a section the user unticks leaves the image being composed. */
+    @Test
+    public void shareWorkoutImageWithoutUntickedSection() {
+        Workout workout = new Workout();
+        workout.setType(1);
+        workout.setCalorie(120f);
+        workout.setStartTime(System.currentTimeMillis() - 1_800_000L);
+        workout.setEndTime(System.currentTimeMillis());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CustomShareActivity.class)
+                .putExtra("type", true).putExtra("data", workout);
+        CustomShareActivity share = Robolectric.buildActivity(CustomShareActivity.class, intent).setup().visible().get();
+        android.view.View calorie = share.findViewById(R.id.ll_calorie);
+        assertTrue(calorie.isShown());
+        share.findViewById(R.id.cb_calorie).performClick();
+        assertEquals(android.view.View.GONE, calorie.getVisibility());
+    }
 }
