@@ -119,6 +119,8 @@ class WorkoutActivity : Hilt_WorkoutActivity<ActivityWorkoutBinding, DeviceViewM
         override fun onSuccess(workout: Workout) {
             super.onSuccess(workout)
             hideLoading()
+            workout.userId = viewModel.localUser.userId
+            workout.save()
             WorkoutDetailsActivity.start(this@WorkoutActivity, workout, null, false)
             finish()
         }

@@ -645,7 +645,7 @@ class WorkoutTargetActivity :
     }
 
     private fun startRecord() {
-        if (!RxUtils.isDisposed(recordDisposable)) {
+        if (RxUtils.isDisposed(recordDisposable)) {
             Single.wrap(viewModel.startWorkoutRecord())
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .subscribe(StartRecordObserver())
