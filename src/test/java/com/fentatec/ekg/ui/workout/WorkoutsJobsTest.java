@@ -1,0 +1,130 @@
+package com.fentatec.ekg.ui.workout;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
+
+import app.util.PrefsUtils;
+
+import com.fentatec.ekg.AppTest;
+import com.fentatec.ekg.R;
+import com.fentatec.ekg.data.model.User;
+import com.sk.common.Target;
+import com.sk.common.Workout;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+/** Issue 13, jobs J45-J50: plan a workout, its history, details and the shared image. */
+public class WorkoutsJobsTest extends AppTest {
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The recycler's first row, laid out as on a screen. */
+    private static android.view.View firstRow(RecyclerView recycler) {
+        waitUntil(() -> recycler.getAdapter().getItemCount() > 0);
+        int exactly = android.view.View.MeasureSpec.makeMeasureSpec(1000, android.view.View.MeasureSpec.EXACTLY);
+        recycler.measure(exactly, exactly);
+        recycler.layout(0, 0, 1000, 1000);
+        return recycler.getChildAt(0);
+    }
+
+    /** J47: advance is picked and saved; the guide pages through its five images and closes. */
+    @Test
+    public void setTrainingLevelAndReadGuide() {
+        TrainingLevelActivity level = Robolectric.buildActivity(TrainingLevelActivity.class).setup().get();
+        level.findViewById(R.id.ll_advance).performClick();
+        assertTrue(level.findViewById(R.id.ll_advance).isSelected());
+        level.findViewById(R.id.iv_help).performClick();
+        TrainingGuideActivity guide = startNext();
+        ViewPager2 pager = guide.findViewById(R.id.pager);
+        for (int i = 0; i < 5; i++) {
+            guide.findViewById(R.id.btn_next).performClick();
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
+        assertEquals(4, pager.getCurrentItem());
+        assertTrue(guide.isFinishing());
+        level.findViewById(R.id.btn_ok).performClick();
+        assertEquals(1, PrefsUtils.getInt("trainingLevel", 0));
+        assertTrue(level.isFinishing());
+    }
+
+    /** J46: the search keeps the matching types; a tap returns the chosen one. */
+    @Test
+    public void chooseWorkoutType() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WorkoutSelectActivity.class).putExtra("requestCode", 61472);
+        WorkoutSelectActivity select = Robolectric.buildActivity(WorkoutSelectActivity.class, intent).setup().visible().get();
+        RecyclerView recycler = select.findViewById(R.id.recycler);
+        String cycling = select.getString(R.string.workout_type_biking);
+        ((EditText) select.findViewById(R.id.et_search)).setText(cycling);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(1, recycler.getAdapter().getItemCount());
+        firstRow(recycler).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(select).getResultCode());
+        Workout chosen = shadowOf(select).getResultIntent().getParcelableExtra("data");
+        assertEquals(3, chosen.getType());
+    }
+
+    /** J48, J49: this week's and this month's workouts are counted; a tap opens the details tabs. */
+    @Test
+    public void listWorkoutsByWeekAndMonthThenOpenDetails() {
+        User user = new User();
+        ReflectionHelpers.setField(user, "id", "walker");
+        PrefsUtils.putObject("userToken", user);
+        long now = System.currentTimeMillis();
+        Workout workout = new Workout();
+        workout.setType(2);
+        workout.setUserId("walker");
+        workout.setState(3);
+        workout.setTarget(new Target(1, 1800, 0));
+        workout.setStartTime(now - 3_600_000L);
+        workout.setEndTime(now - 1_800_000L);
+        workout.save();
+        WorkoutListActivity list = Robolectric.buildActivity(WorkoutListActivity.class).setup().visible().get();
+        waitUntil(() -> "1".equals(text(list, R.id.tv_workout_count)));
+        assertEquals("30", text(list, R.id.tv_workout_duration));
+        list.onUserInteraction();
+        ((Spinner) list.findViewById(R.id.sp_time_range)).setSelection(1);
+        waitUntil(() -> "1".equals(text(list, R.id.tv_workout_count)));
+        RecyclerView recycler = list.findViewById(R.id.recycler);
+        firstRow(recycler).performClick();
+        WorkoutDetailsActivity details = startNext();
+        ViewPager2 pager = details.findViewById(R.id.pager);
+        for (int i = 0; i < 5; i++) {
+            pager.setCurrentItem(i, false);
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
+        assertEquals(5, pager.getAdapter().getItemCount());
+        assertEquals(4, pager.getCurrentItem());
+    }
+
+    /** J50: a section the user unticks leaves the image being composed. */
+    @Test
+    public void shareWorkoutImageWithoutUntickedSection() {
+        Workout workout = new Workout();
+        workout.setType(1);
+        workout.setCalorie(120f);
+        workout.setStartTime(System.currentTimeMillis() - 1_800_000L);
+        workout.setEndTime(System.currentTimeMillis());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CustomShareActivity.class)
+                .putExtra("type", true).putExtra("data", workout);
+        CustomShareActivity share = Robolectric.buildActivity(CustomShareActivity.class, intent).setup().visible().get();
+        android.view.View calorie = share.findViewById(R.id.ll_calorie);
+        assertTrue(calorie.isShown());
+        share.findViewById(R.id.cb_calorie).performClick();
+        assertEquals(android.view.View.GONE, calorie.getVisibility());
+    }
+}
