@@ -42,6 +42,7 @@ class AppRepository(val app: AppContext) {
     /** The patch as the newer screens see it, rebuilt from DeviceManager's live data. */
     var device: Device? = null
         private set
+    val belt = CBeltLink(this)
     val deviceChanges: BehaviorSubject<Device> = BehaviorSubject.create()
     val dockChanges: BehaviorSubject<PDock> = BehaviorSubject.create()
     val progressChanges: PublishSubject<PProgress> = PublishSubject.create()
@@ -57,6 +58,7 @@ class AppRepository(val app: AppContext) {
             val manager = DeviceManager.getInstance()
             manager.deviceLiveData.observeForever { ble ->
                 val old = device
+                if (ble == null && old?.model() == "C-Belt") return@observeForever
                 val now = if (ble == null) old else Device(manager.deviceName, "311Patch")
                 now?.setConnectState(if (ble == null) Device.STATE_DISCONNECTED else Device.STATE_CONNECTED)
                 device = now
@@ -74,6 +76,11 @@ class AppRepository(val app: AppContext) {
                 if (value != null) progressChanges.onNext(PProgress().apply { setValue(value) })
             }
         }
+    }
+
+    fun setDevice(now: Device) {
+        device = now
+        deviceChanges.onNext(now)
     }
 
     private fun update(device: Device, status: DeviceStatus?) {

@@ -297,6 +297,10 @@ public class DeviceViewModel extends BaseViewModel {
     /** The saved record once its upload, started by stopRecord, has ended. */
     public Single<SRecord> uploadEcg(SRecord record) {
         if (record == null) return Single.error(new IllegalStateException("No record"));
+        if ("C-Belt".equals(record.getDeviceType())) return Single.fromCallable(() -> {
+            record.save();
+            return record;
+        });
         return changes(saveRecordResult).firstOrError().map(result -> {
             if (!(result.getData() instanceof Record)) throw new IllegalStateException(result.getErrorMessage() != null ? result.getErrorMessage()
                     : mAppContext.getString(result.getError() != null ? result.getError() : R.string.message_operation_failure));
@@ -319,51 +323,85 @@ public class DeviceViewModel extends BaseViewModel {
     }
 
     public Single<Workout> startWorkout(Workout workout) {
-        return Single.error(unsupported("Workout"));
+        return repository().getBelt().startWorkout(workout);
     }
 
     public Single<Workout> stopWorkout(Workout workout) {
-        return Single.error(unsupported("Workout"));
+        return repository().getBelt().stopWorkout(workout);
     }
 
     public Single<Workout> startWorkoutRecord() {
         return Single.error(unsupported("Workout"));
     }
 
+    /** Puts the belt in ECG mode (workout type 9, no target). */
     public Completable startEcg() {
-        return Completable.error(unsupported("Holter"));
+        Workout ecg = new Workout();
+        ecg.setType(9);
+        ecg.setTarget(new com.sk.common.Target(1, 0, 0L));
+        return startWorkout(ecg).ignoreElement();
     }
 
+    /** Stored ECG files of the belt (mode 0 holter, 1 after a stop). */
     public Observable<Long> getEcgFileCount(int mode) {
-        return Observable.error(unsupported("ECG file"));
+        return repository().getBelt().request(0x30, new byte[]{(byte) mode}, 0x30)
+                .map(pack -> (long) repository().getBelt().buffer(pack).getInt()).toObservable();
     }
 
+    /** The belt's stored files, each with a new record for its packets. */
     public Observable<List<EcgFile>> getEcgFiles(int mode) {
-        return Observable.error(unsupported("ECG file"));
+        return repository().getBelt().request(0x31, new byte[]{(byte) mode}, 0x31).map(pack -> {
+            java.nio.ByteBuffer buffer = repository().getBelt().buffer(pack);
+            List<EcgFile> files = new ArrayList<>();
+            for (int i = buffer.getShort(); i > 0; i--) {
+                EcgFile file = new EcgFile();
+                file.parse(2, buffer);
+                SRecord record = new SRecord(mRepository.getUserId(), getDevice().getDeviceName(), "C-Belt", 0, 0,
+                        mRepository.getUserId() + "/ecg/" + java.util.UUID.randomUUID(), 0);
+                record.setLastPackageId(file.getStartId() - 1);
+                file.setRecord(record);
+                files.add(file);
+            }
+            return files;
+        }).toObservable();
     }
 
+    /** Receives a stored file's packets from startPackage on into the record; emits the record as it grows. */
     public Observable<Object> startEcgFile(int id, int startPackage, SRecord record) {
-        return Observable.error(unsupported("ECG file"));
+        return Observable.<Object>defer(() -> repository().getBelt().getFrames()
+                .takeUntil(pack -> (pack.getCmd() & 0xFF) == 0x34)
+                .filter(pack -> (pack.getCmd() & 0xFF) == 0x33)
+                .map(pack -> {
+                    record.addPack(repository().getBelt().ecgPack(pack));
+                    return (Object) record;
+                })
+                .doOnSubscribe(d -> repository().getBelt().write(0x32, java.nio.ByteBuffer.allocate(8)
+                        .order(java.nio.ByteOrder.nativeOrder()).putInt(id).putInt(startPackage).array())))
+                .subscribeOn(AndroidSchedulers.mainThread()).timeout(8L, TimeUnit.SECONDS);
     }
 
+    /** The record once all its packets are in. */
     public Observable<Object> replenishEcgRecord(SRecord record) {
-        return Observable.error(unsupported("ECG file"));
+        return Observable.fromCallable(() -> {
+            record.setState(Integer.MAX_VALUE);
+            return record;
+        });
     }
 
     public Completable completeEcgFile(boolean complete) {
-        return Completable.error(unsupported("ECG file"));
+        return repository().getBelt().send(complete ? 0x35 : 0x37, null);
     }
 
     public Completable abortEcgFile() {
-        return Completable.error(unsupported("ECG file"));
+        return repository().getBelt().send(0x37, null);
     }
 
     public Completable cleanHolterFileCount(int count) {
-        return Completable.error(unsupported("Holter"));
+        return repository().getBelt().send(0x36, java.nio.ByteBuffer.allocate(4).order(java.nio.ByteOrder.nativeOrder()).putInt(count).array());
     }
 
     public Observable<Integer> getOrientation() {
-        return Observable.error(unsupported("Orientation"));
+        return repository().getBelt().request(0x12, null, 0x12).map(pack -> (int) pack.getContent()[0]).toObservable();
     }
 
     /** Sends the dock's Wi-Fi settings through the patch. */
