@@ -64,7 +64,7 @@ class AppRepository(val app: AppContext) {
                 device = now
                 now?.let { deviceChanges.onNext(it) }
             }
-            manager.statusLive.observeForever { status -> device?.let { update(it, status) } }
+            manager.statusLive.observeForever { status -> device?.takeIf { it.model() != "C-Belt" }?.let { update(it, status) } }
             manager.hostInfoLive.observeForever { info ->
                 if (info != null) dockChanges.onNext(PDock().apply {
                     type = PDock.TYPE_WIFI

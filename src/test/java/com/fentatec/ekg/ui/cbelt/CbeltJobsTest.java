@@ -1,0 +1,62 @@
+package com.fentatec.ekg.ui.cbelt;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+
+import com.fentatec.ekg.AppTest;
+import com.fentatec.ekg.data.AppRepository;
+import com.fentatec.ekg.service.DeviceConnectService;
+import com.fentatec.ekg.stub.CBeltPeer;
+import com.fentatec.ekg.ui.app.AppContext;
+import com.fentatec.ekg.ui.app.DaggerAppComponent;
+import com.sk.rxble.model.Device;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/** Jobs J40-J44: the C-Belt's holter, stored files, trend, HRV and the background service. */
+public class CbeltJobsTest extends AppTest {
+
+    private static AppRepository repository() {
+        AppContext app = (AppContext) RuntimeEnvironment.getApplication();
+        return ((DaggerAppComponent.SingletonC) app.generatedComponent()).repository();
+    }
+
+    /** A belt in range, connected as the device screen leaves it. */
+    private static CBeltPeer connectedBelt() {
+        CBeltPeer peer = CBeltPeer.install("C0:BE:17:00:00:01");
+        shadowOf(android.bluetooth.BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        repository().getBelt().connect(peer.name);
+        waitUntil(() -> {
+            Device d = repository().getDevice();
+            return d != null && d.isOnline();
+        });
+        return peer;
+    }
+
+    /** Lets the belt's clock run, a second at a time, until the condition holds (10 min at most). */
+    private static void runUntil(java.util.function.BooleanSupplier condition) {
+        for (int i = 0; i < 600 && !condition.getAsBoolean(); i++) {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        }
+        waitUntil(condition);
+    }
+
+    @Test
+    public void serviceAlertsHeartRateOutOfRange() {
+        CBeltPeer peer = connectedBelt();
+        peer.heartRate = 130;
+        DeviceConnectService service = Robolectric.buildService(DeviceConnectService.class).create().get();
+        String high = service.getString(com.fentatec.ekg.R.string.prompt_high_heart_rate);
+        runUntil(() -> {
+            Notification n = shadowOf(service).getLastForegroundNotification();
+            return n != null && String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT)).contains(high);
+        });
+        assertEquals("Current heart rate 130, " + high,
+                shadowOf(service).getLastForegroundNotification().extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+    }
+}
