@@ -743,9 +743,17 @@ public abstract class BaseActivity<VB extends ViewBinding, VM extends BaseViewMo
      * onNext, then onData, then onResult; a single result goes to onNext as well.
      */
     public static class BaseObserver<T> implements io.reactivex.rxjava3.core.Observer<T>, SingleObserver<T>, MaybeObserver<T>, CompletableObserver {
+        private io.reactivex.rxjava3.disposables.Disposable upstream;
+
         @Override
         public void onSubscribe(io.reactivex.rxjava3.disposables.Disposable d) {
+            upstream = d;
             onStart(d);
+        }
+
+        /** An ended request reads as disposed (RxUtils.isDisposed), so the screen may send the next. */
+        protected void done() {
+            if (upstream != null) upstream.dispose();
         }
 
         public void onStart(io.reactivex.rxjava3.disposables.Disposable d) {
@@ -766,16 +774,19 @@ public abstract class BaseActivity<VB extends ViewBinding, VM extends BaseViewMo
         @Override
         public void onSuccess(T t) {
             onNext(t);
+            done();
         }
 
         @Override
         public void onError(Throwable e) {
             Logger.log(getClass().getSimpleName(), String.valueOf(e));
+            done();
         }
 
         @Override
         public void onComplete() {
             onFinish();
+            done();
         }
 
         public void onFinish() {
@@ -784,14 +795,22 @@ public abstract class BaseActivity<VB extends ViewBinding, VM extends BaseViewMo
 
     /** Observer of a request: each item, or the single result, goes to onSuccess. */
     public static class ApiObserver<T> extends BaseObserver<T> {
+        private boolean inNext;
+
         @Override
         public void onNext(T t) {
-            onSuccess(t);
+            inNext = true;
+            try {
+                onSuccess(t);
+            } finally {
+                inNext = false;
+            }
         }
 
         @Override
         public void onSuccess(T t) {
             onResult(t);
+            if (!inNext) done();
         }
     }
 

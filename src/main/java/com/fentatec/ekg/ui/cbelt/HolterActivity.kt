@@ -256,7 +256,7 @@ class HolterActivity : Hilt_HolterActivity<ActivityHolterBinding, DeviceViewMode
 
     override fun onClick(v: View) {
         when (v.id) {
-            R.id.btnMode -> {
+            R.id.btn_mode -> {
                 val workout = deviceInfo?.workout
                 // The target screen opens only for an existing non-holter workout, and this screen
                 // finishes so it is not kept behind it.
@@ -266,7 +266,7 @@ class HolterActivity : Hilt_HolterActivity<ActivityHolterBinding, DeviceViewMode
                 }
             }
 
-            R.id.ivHrChart -> {
+            R.id.iv_hr_chart -> {
                 // The trend screen receives this chart and its time origin so elapsed minutes mean
                 // the same thing there.
                 HrTrendActivity.attach(vb.hrChart, hrChartTimePoint)
@@ -312,7 +312,7 @@ class HolterActivity : Hilt_HolterActivity<ActivityHolterBinding, DeviceViewMode
                 tipsSpeed?.showAsDropDown(vb.tvSpeed, 0, 10)
             }
 
-            R.id.tvHolter -> {
+            R.id.tv_holter -> {
                 stopDuringSafe = false
                 if (deviceInfo?.workout?.type == 6) {
                     DialogUtils.createDialog(ctx, getString(R.string.stop_holter), getString(R.string.stop_holter_tips), getString(R.string.confirm_stop_holter), getString(R.string.ignore), { _, _ -> stopEcg() }, null).show()

@@ -5,6 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
+import android.content.DialogInterface;
+import android.widget.TextView;
+
+import com.fentatec.ekg.R;
 
 import com.fentatec.ekg.AppTest;
 import com.fentatec.ekg.data.AppRepository;
@@ -58,5 +62,27 @@ public class CbeltJobsTest extends AppTest {
         });
         assertEquals("Current heart rate 130, " + high,
                 shadowOf(service).getLastForegroundNotification().extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+    }
+
+    private static androidx.appcompat.app.AlertDialog dialog() {
+        return (androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void holterStartsAndStops() {
+        CBeltPeer peer = connectedBelt();
+        HolterActivity holter = Robolectric.buildActivity(HolterActivity.class,
+                HolterActivity.Companion.createIntent(RuntimeEnvironment.getApplication())).setup().get();
+        runUntil(() -> peer.workout != null);
+        assertEquals(9, peer.workout.getType());
+        holter.binding().tvHolter.performClick();
+        dialog().findViewById(R.id.dialogYes).performClick();
+        runUntil(() -> peer.workout.getType() == 6);
+        assertEquals(24 * 60 * 60, peer.workout.getTarget().getValue());
+        runUntil(() -> holter.binding().tvMode.getText().length() > 0);
+        holter.binding().btnRecord.performLongClick();
+        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        runUntil(() -> peer.workout == null);
+        assertEquals(1, peer.files.size());
     }
 }
