@@ -18,21 +18,32 @@ import com.fentatec.ekg.ui.app.AppContext;
 import com.fentatec.ekg.ui.app.DaggerAppComponent;
 import com.sk.rxble.model.Device;
 
+import org.junit.After;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
+import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /** Jobs J40-J44: the C-Belt's holter, stored files, trend, HRV and the background service. */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class CbeltJobsTest extends AppTest {
+
+    @After
+    public void dropBelt() {
+        repository().getBelt().disconnect();
+    }
 
     private static AppRepository repository() {
         AppContext app = (AppContext) RuntimeEnvironment.getApplication();
         return ((DaggerAppComponent.SingletonC) app.generatedComponent()).repository();
     }
 
+    private static int belts;
+
     /** A belt in range, connected as the device screen leaves it. */
     private static CBeltPeer connectedBelt() {
-        CBeltPeer peer = CBeltPeer.install("C0:BE:17:00:00:01");
+        CBeltPeer peer = CBeltPeer.install("C0:BE:17:00:00:1" + ++belts);
         shadowOf(android.bluetooth.BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         repository().getBelt().connect(peer.name);
         waitUntil(() -> {
@@ -84,5 +95,25 @@ public class CbeltJobsTest extends AppTest {
         dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         runUntil(() -> peer.workout == null);
         assertEquals(1, peer.files.size());
+    }
+
+    @Test
+    public void trendShowsTheBeltsHeartRate() {
+        CBeltPeer peer = connectedBelt();
+        HolterActivity holter = Robolectric.buildActivity(HolterActivity.class,
+                HolterActivity.Companion.createIntent(RuntimeEnvironment.getApplication())).setup().get();
+        runUntil(() -> peer.workout != null);
+        holter.binding().ivHrChart.performClick();
+        HrTrendActivity trend = startNext();
+        runUntil(() -> trend.binding().hrChart.getYPoints().size() > 3);
+        assertEquals(72f, trend.binding().hrChart.getYPoints().get(3), 0f);
+    }
+
+    @Test
+    public void hrvCurvesFromTheBeltsBeats() {
+        connectedBelt();
+        HrvActivity hrv = Robolectric.buildActivity(HrvActivity.class).setup().get();
+        runUntil(() -> !hrv.binding().chartHrv1.entries.isEmpty());
+        assertTrue(hrv.binding().chartHrv1.entries.get(0).getY().floatValue() >= 0);
     }
 }
