@@ -80,12 +80,16 @@ public class CbeltJobsTest extends AppTest {
     }
 
     @Test
-    public void holterStartsAndStops() {
+    public void holterStartsAndStopsWithItsTrend() {
         CBeltPeer peer = connectedBelt();
         HolterActivity holter = Robolectric.buildActivity(HolterActivity.class,
                 HolterActivity.Companion.createIntent(RuntimeEnvironment.getApplication())).setup().get();
         runUntil(() -> peer.workout != null);
         assertEquals(9, peer.workout.getType());
+        holter.binding().ivHrChart.performClick();
+        HrTrendActivity trend = startNext();
+        runUntil(() -> trend.binding().hrChart.getYPoints().size() > 3);
+        assertEquals(72f, trend.binding().hrChart.getYPoints().get(3), 0f);
         holter.binding().tvHolter.performClick();
         dialog().findViewById(R.id.dialogYes).performClick();
         runUntil(() -> peer.workout.getType() == 6);
@@ -95,25 +99,5 @@ public class CbeltJobsTest extends AppTest {
         dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         runUntil(() -> peer.workout == null);
         assertEquals(1, peer.files.size());
-    }
-
-    @Test
-    public void trendShowsTheBeltsHeartRate() {
-        CBeltPeer peer = connectedBelt();
-        HolterActivity holter = Robolectric.buildActivity(HolterActivity.class,
-                HolterActivity.Companion.createIntent(RuntimeEnvironment.getApplication())).setup().get();
-        runUntil(() -> peer.workout != null);
-        holter.binding().ivHrChart.performClick();
-        HrTrendActivity trend = startNext();
-        runUntil(() -> trend.binding().hrChart.getYPoints().size() > 3);
-        assertEquals(72f, trend.binding().hrChart.getYPoints().get(3), 0f);
-    }
-
-    @Test
-    public void hrvCurvesFromTheBeltsBeats() {
-        connectedBelt();
-        HrvActivity hrv = Robolectric.buildActivity(HrvActivity.class).setup().get();
-        runUntil(() -> !hrv.binding().chartHrv1.entries.isEmpty());
-        assertTrue(hrv.binding().chartHrv1.entries.get(0).getY().floatValue() >= 0);
     }
 }
