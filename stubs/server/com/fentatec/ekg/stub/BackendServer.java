@@ -147,6 +147,7 @@ public class BackendServer {
                     ? URLDecoder.decode(query.substring("filters=".length()), StandardCharsets.UTF_8) : null;
             JsonObject reply;
             synchronized (this) {
+                query = exchange.getRequestURI().getQuery();
                 try {
                     reply = route(exchange.getRequestMethod(), path.substring(1).split("/"),
                             parse(body), parse(filters), exchange.getRequestHeaders().getFirst("token"));
@@ -182,6 +183,10 @@ public class BackendServer {
         }
         if ("POST login".equals(key)) {
             return login(body);
+        }
+        JsonObject family = family(method, key, id, body, token == null ? null : tokens.get(token));
+        if (family != null) {
+            return family;
         }
         String userId = token == null ? null : tokens.get(token);
         if (userId == null) {
@@ -350,6 +355,134 @@ public class BackendServer {
             default:
                 return null;
         }
+    }
+
+    // Family following, registration and account cancellation (J05, J08, J68-J70).
+    private String query;                                           // the request's decoded query
+    private final List<JsonObject> follows = new ArrayList<>();     // {id, follower, followed, state, createTime}
+
+    /** The family, register and cancel routes; null for any other route. */
+    private JsonObject family(String method, String key, String id, JsonObject body, String userId) {
+        if ("POST register".equals(key)) {
+            String account = body.has("account") ? body.get("account").getAsString() : "";
+            if (account.isEmpty() || !body.has("password") || userByPhone(account) != null) {
+                return rsp(400, account.isEmpty() ? "account required" : "account exists", null);
+            }
+            JsonObject user = new JsonObject();
+            user.addProperty("id", newId());
+            user.addProperty("phone", account);
+            users.put(user.get("id").getAsString(), user);
+            return rsp(201, "ok", null);
+        }
+        if (!key.matches("(DELETE user|GET user|POST follow|GET follow|DELETE follow|GET follower|PUT follower)/?")) {
+            return null;
+        }
+        if (userId == null) {
+            return rsp(UNAUTHORIZED, "unauthorized", null);
+        }
+        switch (key) {
+            case "DELETE user/":
+                String phone = users.get(userId).get("phone").getAsString();
+                String code = smsCodes.get(phone);
+                if (!userId.equals(id) || !body.has("account") || !phone.equals(body.get("account").getAsString())) {
+                    return rsp(403, "forbidden", null);
+                }
+                if (code == null || !body.has("code") || !code.equals(body.get("code").getAsString())) {
+                    return rsp(403, "wrong verification code", null);
+                }
+                smsCodes.remove(phone);
+                users.remove(userId);
+                userInfos.remove(userId);
+                tokens.values().removeIf(userId::equals);
+                follows.removeIf(f -> userId.equals(f.get("follower").getAsString()) || userId.equals(f.get("followed").getAsString()));
+                return rsp(204, "ok", null);
+            case "GET user/":
+                String wanted = query != null && query.startsWith("phone=") ? query.substring("phone=".length()) : "";
+                JsonObject found = userByPhone(wanted);
+                return found == null ? rsp(404, "用户不存在", null) : rsp(200, "ok", follow(found.get("id").getAsString(), 0));
+            case "POST follow":
+                JsonObject target = body.has("phone") ? userByPhone(body.get("phone").getAsString()) : null;
+                if (target == null || userId.equals(target.get("id").getAsString())) {
+                    return rsp(404, "用户不存在", null);
+                }
+                JsonObject request = followOf(userId, target.get("id").getAsString());
+                if (request == null) {
+                    request = new JsonObject();
+                    request.addProperty("id", newId());
+                    request.addProperty("follower", userId);
+                    request.add("followed", target.get("id"));
+                    request.addProperty("createTime", utc(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss"));
+                    follows.add(request);
+                }
+                if (request.get("state") == null || request.get("state").getAsInt() == 2) {
+                    request.addProperty("state", 0);
+                }
+                JsonObject state = new JsonObject();
+                state.add("id", request.get("id"));
+                state.add("followerUserId", request.get("follower"));
+                state.add("followedUserId", request.get("followed"));
+                state.add("createTime", request.get("createTime"));
+                state.add("state", request.get("state"));
+                return rsp(201, "ok", state);
+            case "GET follow":
+            case "GET follower":
+                boolean mine = key.equals("GET follow");
+                JsonArray people = new JsonArray();
+                for (JsonObject f : follows) {
+                    if (userId.equals(f.get(mine ? "follower" : "followed").getAsString())) {
+                        people.add(follow(f.get(mine ? "followed" : "follower").getAsString(), f.get("state").getAsInt()));
+                    }
+                }
+                return rsp(200, "ok", people);
+            case "DELETE follow/":
+                JsonObject followed = followOf(userId, id);
+                if (followed == null) {
+                    return rsp(404, "not following", null);
+                }
+                follows.remove(followed);
+                return rsp(204, "ok", null);
+            case "PUT follower/":
+                JsonObject asked = followOf(id, userId);
+                if (asked == null || !body.has("followState")) {
+                    return rsp(404, "no such request", null);
+                }
+                asked.add("state", body.get("followState"));
+                return rsp(202, "ok", null);
+            default:
+                return null;
+        }
+    }
+
+    /** The follow of follower to followed; null if none. */
+    private JsonObject followOf(String follower, String followed) {
+        for (JsonObject f : follows) {
+            if (follower.equals(f.get("follower").getAsString()) && followed.equals(f.get("followed").getAsString())) {
+                return f;
+            }
+        }
+        return null;
+    }
+
+    private JsonObject userByPhone(String phone) {
+        for (JsonObject u : users.values()) {
+            if (phone.equals(u.get("phone").getAsString())) {
+                return u;
+            }
+        }
+        return null;
+    }
+
+    /** A user as the family screens show one (SFollow), with the state of the follow. */
+    private JsonObject follow(String userId, int state) {
+        JsonObject user = users.get(userId);
+        JsonObject info = userInfos.getOrDefault(userId, new JsonObject());
+        JsonObject follow = info.deepCopy();
+        follow.remove("id");
+        follow.addProperty("userId", userId);
+        follow.add("phone", user.get("phone"));
+        follow.add("avatarUrl", user.get("avatar"));
+        follow.addProperty("followState", state);
+        return follow;
     }
 
     private JsonObject login(JsonObject body) {

@@ -11,6 +11,10 @@ import app.api.ApiService
 import app.api.UserRepository
 import app.device.DeviceManager
 import com.fentatec.ekg.data.model.UserInfo
+import com.fentatec.ekg.ui.user.UserViewModel
+import app.network.CallLiveData
+import androidx.lifecycle.LiveData
+import app.api.Result
 import com.fentatec.ekg.ui.app.AppContext
 import com.fentatec.stardata.data.DeviceStatus
 import com.sk.common.LocalUser
@@ -116,10 +120,10 @@ class AppRepository(val app: AppContext) {
 
     /** Family monitoring; the app's REST service has no such endpoints, so nothing is pending. */
     class MonitorApi {
-        fun followRequests(): Single<List<SFollow>> = Single.just(emptyList())
+        fun followRequests(): Single<List<SFollow>> = UserViewModel.single { CallLiveData(UserViewModel.remoteApi().getFollowers()).fetch() }
         fun uploadMonitor(bytes: ByteArray): Completable = Completable.complete()
         fun setFollow(userId: String, state: Boolean): Single<SFollowState> =
-            Single.error(UnsupportedOperationException("follow $userId"))
+            UserViewModel.completable { CallLiveData<Any>(UserViewModel.remoteApi().putResource("follower", userId, UserViewModel.body("followState", if (state) SFollow.FOLLOWED else SFollow.REJECTED))).fetch() as LiveData<Result<*>> }.toSingleDefault(SFollowState(followerUserId = userId, state = if (state) SFollow.FOLLOWED else SFollow.REJECTED))
         fun release() {}
     }
 
