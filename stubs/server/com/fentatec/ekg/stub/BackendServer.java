@@ -147,7 +147,7 @@ public class BackendServer {
                     ? URLDecoder.decode(query.substring("filters=".length()), StandardCharsets.UTF_8) : null;
             JsonObject reply;
             synchronized (this) {
-                query = exchange.getRequestURI().getQuery();
+                this.query = exchange.getRequestURI().getQuery();
                 try {
                     reply = route(exchange.getRequestMethod(), path.substring(1).split("/"),
                             parse(body), parse(filters), exchange.getRequestHeaders().getFirst("token"));
