@@ -8,7 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.DialogInterface;
+import android.content.IntentFilter;
 import android.content.Intent;
 import android.hardware.Camera;
 import android.view.View;
@@ -18,6 +21,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.LiveData;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.api.Result;
@@ -58,7 +62,7 @@ public class FamilyJobsTest extends AppTest {
         waitUntil(() -> server.lastSmsCode(phone) != null);
         LiveData<? extends Result> login = users.login(phone, server.lastSmsCode(phone));
         login.observeForever(r -> { });
-        waitUntil(() -> users.hasUser());
+        waitUntil(() -> login.getValue() != null);
     }
 
     /** The rows the fragment of the family screen's tab shows, laid out. */
@@ -85,7 +89,7 @@ public class FamilyJobsTest extends AppTest {
         family.onOptionsItemSelected(new RoboMenuItem(R.id.action_add_follow));
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.ed_phone)).setText(phone);
-        waitUntil(() -> dialog.getButton(DialogInterface.BUTTON_POSITIVE).isEnabled());
+        waitUntil(() -> ((RecyclerView) dialog.findViewById(R.id.rv_list)).getAdapter().getItemCount() == 1);
         ShadowToast.reset();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitUntil(() -> ShadowToast.getLatestToast() != null);
@@ -133,8 +137,16 @@ public class FamilyJobsTest extends AppTest {
 
         logIn("13800000011");
         Application app = RuntimeEnvironment.getApplication();
+        boolean[] changed = {false};
+        LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                changed[0] = true;
+            }
+        }, new IntentFilter("com.fentatec.ekg.FOLLOW.FOLLOW_STATE"));
         app.sendBroadcast(StarCareReceiver.Companion.createFollowIntent(app, asker, false));
-        waitUntil(() -> "已拒绝".equals(stateShown(family(1))));
+        waitUntil(() -> changed[0]);
+        assertEquals("已拒绝", stateShown(family(1)));
     }
 
     /** J05: mismatched passwords are refused; matching ones register the account and close the screen. */
