@@ -184,7 +184,7 @@ public class BackendServer {
         if ("POST login".equals(key)) {
             return login(body);
         }
-        JsonObject family = family(method, key, id, body, token == null ? null : tokens.get(token));
+        JsonObject family = family(key, id, body, token == null ? null : tokens.get(token));
         if (family != null) {
             return family;
         }
@@ -358,11 +358,11 @@ public class BackendServer {
     }
 
     // Family following, registration and account cancellation (J05, J08, J68-J70).
-    private String query;                                           // the request's decoded query
+    private String query;                                           // the decoded query of the request being served
     private final List<JsonObject> follows = new ArrayList<>();     // {id, follower, followed, state, createTime}
 
     /** The family, register and cancel routes; null for any other route. */
-    private JsonObject family(String method, String key, String id, JsonObject body, String userId) {
+    private JsonObject family(String key, String id, JsonObject body, String userId) {
         if ("POST register".equals(key)) {
             String account = body.has("account") ? body.get("account").getAsString() : "";
             if (account.isEmpty() || !body.has("password") || userByPhone(account) != null) {

@@ -118,7 +118,7 @@ class AppRepository(val app: AppContext) {
 
     fun followApi() = monitorApi
 
-    /** Family monitoring; the app's REST service has no such endpoints, so nothing is pending. */
+    /** Family monitoring; follow requests and answers go through the app's REST service (v1/follower). */
     class MonitorApi {
         fun followRequests(): Single<List<SFollow>> = UserViewModel.single { CallLiveData(UserViewModel.remoteApi().getFollowers()).fetch() }
         fun uploadMonitor(bytes: ByteArray): Completable = Completable.complete()
