@@ -246,7 +246,7 @@ class HrvActivity : Hilt_HrvActivity<ActivityHrvBinding, DeviceViewModel>(),
 
             // Unlike the gain and speed popups, this one is rebuilt on every click because its
             // listener is bound to one axis. channelPopup only refers to the latest one.
-            R.id.tv_data1 -> {
+            R.id.tv_data_1 -> {
                 channelPopup = ListPopupWindow(
                     applicationContext, allItems,
                     StringListAdapter.OnItemClickListener { index ->
@@ -261,7 +261,7 @@ class HrvActivity : Hilt_HrvActivity<ActivityHrvBinding, DeviceViewModel>(),
                 channelPopup?.showAsDropDown(binding.tvData1, 0, 6)
             }
 
-            R.id.tv_data2 -> {
+            R.id.tv_data_2 -> {
                 channelPopup = ListPopupWindow(
                     applicationContext, allItems,
                     StringListAdapter.OnItemClickListener { index ->
@@ -278,7 +278,7 @@ class HrvActivity : Hilt_HrvActivity<ActivityHrvBinding, DeviceViewModel>(),
                 channelPopup?.showAsDropDown(binding.tvData2, 0, 6)
             }
 
-            R.id.tv_data3 -> {
+            R.id.tv_data_3 -> {
                 channelPopup = ListPopupWindow(
                     applicationContext, allItems,
                     StringListAdapter.OnItemClickListener { index ->
@@ -293,7 +293,7 @@ class HrvActivity : Hilt_HrvActivity<ActivityHrvBinding, DeviceViewModel>(),
                 channelPopup?.showAsDropDown(binding.tvData3, 0, 6)
             }
 
-            R.id.tv_data4 -> {
+            R.id.tv_data_4 -> {
                 channelPopup = ListPopupWindow(
                     applicationContext, allItems,
                     StringListAdapter.OnItemClickListener { index ->
