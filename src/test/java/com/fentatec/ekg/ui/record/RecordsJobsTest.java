@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Handler;
-import android.os.Looper;
 import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
@@ -33,10 +31,8 @@ import com.sk.http.model.SFollow;
 import com.sk.http.model.SRecord;
 import com.sk.http.model.SReportUrl;
 import app.adapter.SingleChoiceAdapter;
-import app.api.ApiService;
 import app.api.UserRepository;
 import app.network.OssManager;
-import app.network.RetrofitClient;
 import com.fentatec.ekg.ui.base.ViewModelFactory;
 
 import org.junit.Before;
@@ -62,7 +58,6 @@ public class RecordsJobsTest extends AppTest {
     /** Signs a fresh user in at the stand-in and keeps the login as the app's login screen does. */
     @Before
     public void signIn() throws Exception {
-        mainThreadCallbacks();
         String phone = "139" + (System.nanoTime() % 100000000L);
         call("POST", "v1/code", "{\"phone\":\"" + phone + "\"}");
         JsonObject login = call("POST", "v1/login", "{\"phone\":\"" + phone + "\",\"code\":\"" + server.lastSmsCode(phone) + "\",\"type\":1}");
@@ -75,22 +70,6 @@ public class RecordsJobsTest extends AppTest {
                 "{\"name\":\"Ann\",\"gender\":0,\"birthday\":315532800000}").get("data"), UserInfo.class);
         repository.saveUserInfo(info);
         OssManager.init(RuntimeEnvironment.getApplication()); // as the launcher does once signed in
-    }
-
-    /**
-     * On a device Retrofit hands call results to the main thread (its Android platform); under the
-     * JVM it would call back on OkHttp's thread, where LiveData refuses setValue. The app's client
-     * gets the main-thread executor it has on a device, and the repository a service built on it.
-     */
-    static void mainThreadCallbacks() throws Exception {
-        RetrofitClient.init(server.baseUrl());
-        Handler main = new Handler(Looper.getMainLooper());
-        RetrofitClient.instance.retrofit = RetrofitClient.instance.retrofit.newBuilder().callbackExecutor(main::post).build();
-        ViewModelFactory.instance = null;
-        ViewModelFactory.repositoryProvider = new ApiService();
-        Field source = UserRepository.class.getDeclaredField("dataSource");
-        source.setAccessible(true);
-        source.set(UserRepository.getInstance(ViewModelFactory.repositoryProvider), ViewModelFactory.repositoryProvider);
     }
 
     JsonObject call(String method, String path, String body) throws Exception {

@@ -11,8 +11,6 @@ import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Handler;
-import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.NumberPicker;
@@ -21,11 +19,9 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.lifecycle.LiveData;
 
-import app.api.ApiService;
 import app.api.Result;
 import app.api.UserRepository;
 import app.network.OssManager;
-import app.network.RetrofitClient;
 import app.util.PrefsUtils;
 
 import com.fentatec.ekg.AppTest;
@@ -56,21 +52,6 @@ import java.nio.file.Files;
 public class ProfileJobsTest extends AppTest {
 
     private static int phones;
-
-    /**
-     * On a device Retrofit calls back on the main thread (its Android platform); under the JVM it
-     * would call back on OkHttp's thread, where LiveData refuses setValue. The app's client gets
-     * that executor, and the repository a service built on it.
-     */
-    @Before
-    public void mainThreadCallbacks() throws Exception {
-        RetrofitClient.init(server.baseUrl());
-        Handler main = new Handler(Looper.getMainLooper());
-        RetrofitClient.instance.retrofit = RetrofitClient.instance.retrofit.newBuilder().callbackExecutor(main::post).build();
-        ViewModelFactory.instance = null;
-        ViewModelFactory.repositoryProvider = new ApiService();
-        ReflectionHelpers.setField(repository(), "dataSource", ViewModelFactory.repositoryProvider);
-    }
 
     private static UserRepository repository() {
         return UserRepository.getInstance(ViewModelFactory.repositoryProvider);
