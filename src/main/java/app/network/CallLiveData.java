@@ -35,22 +35,22 @@ public class CallLiveData<T> {
                     Rsp<T> rsp = response.body();
                     if (rsp != null) {
                         if (rsp.isSuccess()) {
-                            getLiveData().postValue(new Result.Success<>(rsp.getData()));
+                            getLiveData().setValue(new Result.Success<>(rsp.getData()));
                         } else {
                             ApiException exception = new ApiException(rsp.getCode(), rsp.getMsg());
-                            getLiveData().postValue(new Result.Failure(exception));
+                            getLiveData().setValue(new Result.Failure(exception));
                         }
                     } else {
-                        getLiveData().postValue(new Result.Failure(new Exception("Empty response")));
+                        getLiveData().setValue(new Result.Failure(new Exception("Empty response")));
                     }
                 } else {
-                    getLiveData().postValue(new Result.Failure(new Exception(response.message())));
+                    getLiveData().setValue(new Result.Failure(new Exception(response.message())));
                 }
             }
 
             @Override
             public void onFailure(Call<Rsp<T>> call, Throwable t) {
-                getLiveData().postValue(new Result.Failure(new Exception(t)));
+                getLiveData().setValue(new Result.Failure(new Exception(t)));
             }
         });
         // This returns before the callback runs, so observers get the Result later.
