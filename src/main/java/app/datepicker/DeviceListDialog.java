@@ -112,7 +112,7 @@ public class DeviceListDialog extends Dialog {
           @Override
           public void onItemClick(View view, RecyclerView.ViewHolder holder) {
             // Only a tap on a row's connect button starts a connection; other clicks are ignored.
-            if (view.getId() == R.id.recycler_ble_device_btn_connect
+            if (view.getId() == R.id.button
                 && holder instanceof BleDeviceAdapter.BleDeviceViewHolder) {
               BleDeviceAdapter.BleDeviceViewHolder bleDeviceViewHolder = (BleDeviceAdapter.BleDeviceViewHolder) holder;
               EcgConnector.getInstance().connect(bleDeviceViewHolder.getData());

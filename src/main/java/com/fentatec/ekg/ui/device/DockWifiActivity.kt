@@ -142,7 +142,7 @@ class DockWifiActivity : Hilt_DockWifiActivity<ActivityWifiBinding, DeviceViewMo
     }
 
     override fun onClick(view: View) {
-        if (view.id == R.id.btnReconnect) {
+        if (view.id == R.id.btn_reconnect) {
             val dock = dock
             // Reconnect resends the name and password already stored on the dock. Nothing is sent
             // when the stored name is empty.

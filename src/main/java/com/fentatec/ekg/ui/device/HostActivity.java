@@ -292,7 +292,7 @@ public class HostActivity extends BaseActivity implements View.OnClickListener {
 			scanResultAdapter = new WifiListAdapter(new ItemClickListener<RecyclerView.ViewHolder>() {
 				@Override
 				public void onItemClick(View view, RecyclerView.ViewHolder holder) {
-					if(view.getId() == R.id.id_wifi_item_st){
+					if(view.getId() == R.id.item_wifi_provisioning_connect_button){
 						if(holder instanceof WifiListAdapter.WifiViewHolder){
 							ScanResult scanResult = ((WifiListAdapter.WifiViewHolder) holder).getData();
 							Log.d(tag, scanResult.toString());
