@@ -93,7 +93,7 @@ class AppRepository(val app: AppContext) {
                 battery = it.power
                 dock = it.host
                 channelStatus = it.lead
-                this.status = it.status
+                this.status = if (DeviceManager.getInstance().ecgCounterLive.value != null) SysStatus.STATUS_ON else SysStatus.STATUS_OFF
                 storageStatus = it.memoryStatus
                 storage = it.totalStorageTime.toShort()
                 remain = it.remainingStorageTime.toShort()
@@ -132,6 +132,21 @@ class AppRepository(val app: AppContext) {
         fun setFollow(userId: String, state: Boolean): Single<SFollowState> =
             UserViewModel.completable { CallLiveData<Any>(UserViewModel.remoteApi().putResource("follower", userId, UserViewModel.body("followState", if (state) SFollow.FOLLOWED else SFollow.REJECTED))).fetch() as LiveData<Result<*>> }.toSingleDefault(SFollowState(followerUserId = userId, state = if (state) SFollow.FOLLOWED else SFollow.REJECTED))
         fun release() {}
+    }
+
+    /**
+     * The patch records on the phone: DeviceManager counts the packets of the running record, which
+     * the model reads as its status (STATUS_ON) and as the length of the record startRecord set.
+     */
+    init {
+        Handler(Looper.getMainLooper()).post {
+            DeviceManager.getInstance().ecgCounterLive.observeForever { count ->
+                device?.takeIf { it.model() != "C-Belt" }?.let {
+                    if (count != null) it.record?.lastPackageId = count.toInt() - 1
+                    update(it, DeviceManager.getInstance().statusLive.value)
+                }
+            }
+        }
     }
 
     /** GPS fixes while subscribed. */

@@ -93,6 +93,7 @@ public class DeviceViewModel extends BaseViewModel {
 
     public DeviceViewModel(AppContext appContext, UserRepository userRepository) {
         super(appContext, userRepository);
+        saveRecordResult.observeForever(uploaded);
     }
 
     public void getUserDevices() {
@@ -281,6 +282,9 @@ public class DeviceViewModel extends BaseViewModel {
         record.setUserId(mRepository.getUserId());
         record.setDeviceId(DeviceManager.getInstance().getDeviceName());
         record.setFileName(record.getUserId() + java.io.File.separator + "ecg" + java.io.File.separator + java.util.UUID.randomUUID());
+        SRecord running = new SRecord(record.getUserId(), record.getDeviceId(), "311Patch", 0, 0, record.getFileName(), 0);
+        running.setStartTime(startTime);
+        getDevice().setRecord(running);
         DeviceManager.getInstance().startRecording(record);
         return true;
     }
@@ -291,6 +295,17 @@ public class DeviceViewModel extends BaseViewModel {
         return stopRecord(true) ? new SRecord(mRepository.getUserId(), deviceId == null ? "" : deviceId, "311Patch", 0, 0, "", 0) : null;
     }
 
+    /** The outcome a running uploadEcg waits for, taken before BaseActivity's observer (old screens' record screen) sees it. */
+    private io.reactivex.rxjava3.core.SingleEmitter<UIResult<Object>> upload;
+    private final Observer<UIResult<Object>> uploaded = result -> {
+        if (result != null && upload != null) {
+            io.reactivex.rxjava3.core.SingleEmitter<UIResult<Object>> waiting = upload;
+            upload = null;
+            saveRecordResult.setValue(null);
+            waiting.onSuccess(result);
+        }
+    };
+
     /** The saved record once its upload, started by stopRecord, has ended. */
     public Single<SRecord> uploadEcg(SRecord record) {
         if (record == null) return Single.error(new IllegalStateException("No record"));
@@ -298,7 +313,7 @@ public class DeviceViewModel extends BaseViewModel {
             record.save();
             return record;
         });
-        return changes(saveRecordResult).firstOrError().map(result -> {
+        return Single.<UIResult<Object>>create(emitter -> upload = emitter).subscribeOn(AndroidSchedulers.mainThread()).map(result -> {
             if (!(result.getData() instanceof Record)) throw new IllegalStateException(result.getErrorMessage() != null ? result.getErrorMessage()
                     : mAppContext.getString(result.getError() != null ? result.getError() : R.string.message_operation_failure));
             Record saved = (Record) result.getData();

@@ -130,4 +130,35 @@ public class DeviceNewJobsTest extends AppTest {
         assertFalse(activity.isFinishing());
         advanceUntil(() -> "72".equals(activity.heartRateText.getText().toString()));
     }
+
+    /** The dialog the screen shows last, once it is up. */
+    private static androidx.appcompat.app.AlertDialog dialog(int message) {
+        String text = RuntimeEnvironment.getApplication().getString(message);
+        advanceUntil(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog
+                && org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing() && text.equals(String.valueOf(((TextView)
+                org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText())));
+        return (androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+    }
+
+    /** J36: a record started on the live view and stopped early (confirmed) goes to object storage and a backend record. */
+    @Test
+    public void recordAndUpload() {
+        app.network.OssManager.init(RuntimeEnvironment.getApplication()); // as the launcher does once signed in
+        connected("AA:BB:CC:00:00:38");
+        PatchConnectActivity activity = Robolectric.buildActivity(PatchConnectActivity.class,
+                PatchConnectActivity.createIntent(RuntimeEnvironment.getApplication(), false)).setup().get();
+        advanceUntil(() -> activity.device.hasStatus());
+        activity.recordButton.performClick();
+        String stop = activity.getString(R.string.action_stop);
+        advanceUntil(() -> stop.contentEquals(activity.recordButton.getText()) && activity.device.getRecord().getDuration() >= 3);
+        activity.recordButton.performClick();
+        dialog(R.string.msg_record_error).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        dialog(R.string.msg_upload_success_ask).getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick();
+        waitUntil(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
+        android.content.Intent patient = shadowOf(activity).getNextStartedActivityForResult().intent;
+        com.sk.http.model.SRecord record = patient.getParcelableExtra("recordView");
+        assertFalse(record.getRecordId().isEmpty());
+        assertTrue(oss.object("example-app-private", record.getFileName()).length > 0);
+        assertEquals(activity.getString(R.string.action_start), activity.recordButton.getText().toString());
+    }
 }
