@@ -428,7 +428,8 @@ public class DeviceViewModel extends BaseViewModel {
                 .timeout(5L, TimeUnit.SECONDS)
                 .map(soft -> {
                     SysVersion version = new SysVersion();
-                    version.setType("311Patch");
+                    version.setType(SUpdate.TYPE_311APOL);
+                    version.setBleType(SUpdate.TYPE_311BLE);
                     version.setMcuVersion(soft.getMasterVersion());
                     version.setBleVersion(soft.getBleVersion());
                     return version;
@@ -448,7 +449,7 @@ public class DeviceViewModel extends BaseViewModel {
 
     /** Updates newer than the device's versions. */
     public Observable<List<SUpdate>> checkUpgrade(SysVersion version, int type) {
-        return changes(mRepository.fetchUpdates(version.getType())).take(1).map(result -> {
+        return changes(mRepository.fetchUpdates(version.getType() + "," + version.getBleType())).take(1).map(result -> {
             if (!result.isSuccess()) throw ((Result.Failure<List<Update>>) result).getException();
             List<SUpdate> updates = new ArrayList<>();
             List<Update> list = ((Result.Success<List<Update>>) result).getData();

@@ -161,4 +161,25 @@ public class DeviceNewJobsTest extends AppTest {
         assertTrue(oss.object("example-app-private", record.getFileName()).length > 0);
         assertEquals(activity.getString(R.string.action_start), activity.recordButton.getText().toString());
     }
+
+    /** J37, from the drawer: the light alarm is written to the patch, a newer firmware is offered, the storage erased, the patch powered off. */
+    @Test
+    public void maintainPatch() {
+        server.addUpdate("SCI311_BLE", "9.9.9", "fixes", "ble-9.9.9.bin", new byte[2500]);
+        PatchPeer patch = connected("AA:BB:CC:00:00:39");
+        PatchConnectActivity activity = Robolectric.buildActivity(PatchConnectActivity.class,
+                PatchConnectActivity.createIntent(RuntimeEnvironment.getApplication(), true)).setup().get();
+        advanceUntil(() -> activity.device.hasStatus() && patch.usedSeconds > 0 && !patch.written(0x14).isEmpty());
+        dialog(R.string.msg_upgrade_open_content).getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick();
+        activity.lightSwitch.performClick();
+        advanceUntil(() -> patch.written(0x15).size() == 1);
+        activity.findViewById(R.id.signIn).performClick();
+        dialog(R.string.msg_upgrade_open_content).getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick();
+        activity.findViewById(R.id.refresh).performClick();
+        dialog(R.string.msg_patch_erase).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        advanceUntil(() -> patch.written(0x1A).size() == 1);
+        activity.findViewById(R.id.power_off).performClick();
+        dialog(R.string.msg_power_off).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        advanceUntil(() -> !patch.poweredOn);
+    }
 }
