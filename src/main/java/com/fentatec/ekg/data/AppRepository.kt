@@ -74,6 +74,7 @@ class AppRepository(val app: AppContext) {
                     type = PDock.TYPE_WIFI
                     net = PDockNet(info.wifiName, info.wifiPassword, info.wifiName, info.wifiPassword)
                     status = PDockNetStatus().apply { status = info.networkStatus }
+                    version = com.sk.rxble.model.PDockVersion().apply { sn = info.sn; version = info.version }
                 })
             }
             manager.progressLive.observeForever { value ->

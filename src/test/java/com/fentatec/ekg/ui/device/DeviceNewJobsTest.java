@@ -182,4 +182,30 @@ public class DeviceNewJobsTest extends AppTest {
         dialog(R.string.msg_power_off).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         advanceUntil(() -> !patch.poweredOn);
     }
+
+    /** J38: on the docked patch's dock, a 2.4 GHz network is picked and its password sent; the transfer screen follows the dock's status. */
+    @Test
+    public void dockWifiAndTransfer() {
+        PatchPeer patch = connected("AA:BB:CC:00:00:40");
+        patch.setHost(1);
+        Application app = RuntimeEnvironment.getApplication();
+        android.net.wifi.ScanResult home = new android.net.wifi.ScanResult();
+        home.SSID = "home";
+        home.frequency = 2412;
+        shadowOf((android.net.wifi.WifiManager) app.getSystemService(android.content.Context.WIFI_SERVICE)).setScanResults(java.util.List.of(home));
+        DockWifiActivity wifi = Robolectric.buildActivity(DockWifiActivity.class).setup().get();
+        app.sendBroadcast(new android.content.Intent(android.net.wifi.WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
+        advanceUntil(() -> ((RecyclerView) wifi.findViewById(R.id.recycler)).getChildCount() == 1);
+        ((RecyclerView) wifi.findViewById(R.id.recycler)).getChildAt(0).findViewById(R.id.btnCheck).performClick();
+        com.fentatec.ekg.views.PasswordDialog password = (com.fentatec.ekg.views.PasswordDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        password.binding.tvWifiPassword.setText("secret");
+        password.binding.btnConfirm.performClick();
+        advanceUntil(() -> "secret".equals(patch.wifiPassword) && wifi.findViewById(R.id.iv_wifi_status).getVisibility() == android.view.View.VISIBLE);
+        assertEquals("home", patch.wifiName);
+        TransmitActivity transmit = Robolectric.buildActivity(TransmitActivity.class).setup().get();
+        patch.setNetworkStatus(23);
+        advanceUntil(() -> transmit.findViewById(R.id.fl_progress).getVisibility() == android.view.View.VISIBLE);
+        patch.setNetworkStatus(28);
+        advanceUntil(() -> transmit.findViewById(R.id.btn_record).getVisibility() == android.view.View.VISIBLE);
+    }
 }
