@@ -248,7 +248,7 @@ public class DeviceViewModel extends BaseViewModel {
     /** Connects and emits the device once connected. */
     public Observable<com.sk.rxble.model.Device> connect(com.sk.rxble.model.Device device) {
         BleDevice ble = scanned.get(device.getDeviceName());
-        return Completable.fromAction(() -> DeviceManager.getInstance().connect(ble != null ? ble : device.getDeviceName()))
+        return Completable.fromAction(() -> new DeviceSearchViewModel(mAppContext, mRepository).doConnect(ble != null ? ble : device.getDeviceName()))
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .andThen(repository().getDeviceChanges().filter(com.sk.rxble.model.Device::isConnected).take(1));
     }
@@ -462,7 +462,7 @@ public class DeviceViewModel extends BaseViewModel {
         });
     }
 
-    /** Downloads every update into the cache; emits their progress. */
+    /** Downloads every update from its address into the cache, as the app's own update is (uploadImage is the URL download); emits their progress. */
     public Observable<FileProgress[]> downloadUpgrade(List<SUpdate> updates) {
         FileProgress[] files = new FileProgress[updates.size()];
         List<Observable<FileProgress[]>> steps = new ArrayList<>();
@@ -470,22 +470,47 @@ public class DeviceViewModel extends BaseViewModel {
             SUpdate update = updates.get(i);
             int index = i;
             files[i] = new FileProgress(update.getFileName(), new java.io.File(getCacheDir("upgrade"), update.getType()), update.getSize(), 0L, 0, update.getType());
-            steps.add(changes(mRepository.downloadFile(update.getFileName(), files[i].getFile())).takeUntil(result -> !result.isSuccess()
+            steps.add(changes(mRepository.uploadImage(update.getFileName(), files[i].getFile())).takeUntil(result -> !result.isSuccess()
                     || ((Result.Success<com.fentatec.ekg.data.model.FileProgress>) result).getData().getStatus() >= 4).map(result -> {
                 if (!result.isSuccess()) throw ((Result.Failure<?>) result).getException();
                 com.fentatec.ekg.data.model.FileProgress p = ((Result.Success<com.fentatec.ekg.data.model.FileProgress>) result).getData();
                 if (p.getStatus() == 5) throw new IllegalStateException(mAppContext.getString(R.string.message_operation_failure));
                 files[index].setTotal(p.getFileLength());
                 files[index].setLength(p.getCurrentLength());
+                if (p.getStatus() == 4) files[index].setState(Integer.MAX_VALUE);
                 return files;
             }));
         }
         return Observable.concat(steps);
     }
 
-    /** Firmware upgrade over the patch's frames is driven by DeviceInfoViewModel; not on this screen. */
+    /** Sends one downloaded image to the patch through the old screens' upgrade over its frames (DeviceInfoViewModel); emits the bytes sent. */
     public Observable<FileProgress> upgrade(FileProgress file) {
-        return Observable.error(unsupported("Upgrade"));
+        return Observable.<FileProgress>create(emitter -> {
+            DeviceInfoViewModel sender = new DeviceInfoViewModel(mAppContext, mRepository);
+            List<byte[]> chunks = com.fentatec.stardata.utils.ByteUtil.splitByteAry(java.nio.file.Files.readAllBytes(file.getFile().toPath()), 1024);
+            if (SUpdate.TYPE_311BLE.equals(file.getInfo())) sender.setBleUpgradeContent(chunks);
+            else sender.setMstUpgradeContent(chunks);
+            long start = file.getLength();
+            sender.setUiListener(new DeviceInfoViewModel.UpgradeUiListener() {
+                public void onDownloadStarted() {}
+                public void onDownloadProgress(int percent) {}
+                public void onDownloadFailed() {}
+                public void onUpgradeStarted() {}
+                public void onUpgradeProgress(int percent) {
+                    file.setLength(start + file.getTotal() * percent / 100);
+                    emitter.onNext(file);
+                }
+                public void onUpgradeCompleted() {
+                    emitter.onComplete();
+                }
+                public void onUpgradeFailed() {
+                    emitter.tryOnError(new IllegalStateException(mAppContext.getString(R.string.msg_upgrade_error)));
+                }
+            });
+            emitter.setCancellable(sender::stopUpgradeResend);
+            sender.startUpgrade();
+        }).subscribeOn(AndroidSchedulers.mainThread());
     }
 
     /** Binds a device to the account; emits the bound devices. */

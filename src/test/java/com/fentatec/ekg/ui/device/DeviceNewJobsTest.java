@@ -174,7 +174,10 @@ public class DeviceNewJobsTest extends AppTest {
         activity.lightSwitch.performClick();
         advanceUntil(() -> patch.written(0x15).size() == 1);
         activity.findViewById(R.id.signIn).performClick();
-        dialog(R.string.msg_upgrade_open_content).getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick();
+        dialog(R.string.msg_upgrade_open_content).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        advanceUntil(() -> patch.firmware[1] != null);
+        assertEquals(2500, patch.firmware[1].length);
+        advanceUntil(() -> patch.written(0x14).size() > 1 && activity.device.hasStatus()); // rebooted, connected again
         activity.findViewById(R.id.refresh).performClick();
         dialog(R.string.msg_patch_erase).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         advanceUntil(() -> patch.written(0x1A).size() == 1);
