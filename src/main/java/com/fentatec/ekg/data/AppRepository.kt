@@ -21,6 +21,14 @@ import com.sk.common.LocalUser
 import com.sk.common.Qtc
 import com.sk.common.User
 import com.sk.http.model.MqBody
+import com.sk.http.model.MqDelivery
+import com.google.gson.Gson
+import com.rabbitmq.client.AMQP
+import com.rabbitmq.client.Connection
+import com.rabbitmq.client.ConnectionFactory
+import com.rabbitmq.client.DefaultConsumer
+import com.rabbitmq.client.Envelope
+import io.reactivex.rxjava3.schedulers.Schedulers
 import com.sk.http.model.SFollow
 import com.sk.http.model.SFollowState
 import com.sk.rxble.model.Device
@@ -120,18 +128,39 @@ class AppRepository(val app: AppContext) {
         app.cacheManager.resetPreferences()
     }
 
-    /** Remote messages for a device; the app has no message queue client, so none arrive. */
-    fun messages(deviceNo: String?): Observable<MqBody> = Observable.never()
+    /** Remote messages for a device: the JSON bodies the broker delivers to the queue named by its number. */
+    fun messages(deviceNo: String?): Observable<MqBody> = Observable.create<MqDelivery> { emitter ->
+        val channel = monitorApi.mq().createChannel()
+        channel.queueDeclare(deviceNo, false, false, true, null)
+        channel.basicConsume(deviceNo, true, object : DefaultConsumer(channel) {
+            override fun handleDelivery(tag: String, envelope: Envelope, properties: AMQP.BasicProperties, body: ByteArray) =
+                emitter.onNext(MqDelivery(tag, envelope, properties, body))
+        })
+        emitter.setCancellable { if (channel.isOpen) channel.close() }
+    }.subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).map { Gson().fromJson(String(it.body, Charsets.UTF_8), MqBody::class.java) }
 
     fun followApi() = monitorApi
 
     /** Family monitoring; follow requests and answers go through the app's REST service (v1/follower). */
     class MonitorApi {
         fun followRequests(): Single<List<SFollow>> = UserViewModel.single { CallLiveData(UserViewModel.remoteApi().getFollowers()).fetch() }
-        fun uploadMonitor(bytes: ByteArray): Completable = Completable.complete()
+        fun uploadMonitor(bytes: ByteArray): Completable = Completable.fromAction {
+            mq().createChannel().use { it.queueDeclare("monitor", true, false, false, null); it.basicPublish("", "monitor", null, bytes) }
+        }.subscribeOn(Schedulers.io())
         fun setFollow(userId: String, state: Boolean): Single<SFollowState> =
             UserViewModel.completable { CallLiveData<Any>(UserViewModel.remoteApi().putResource("follower", userId, UserViewModel.body("followState", if (state) SFollow.FOLLOWED else SFollow.REJECTED))).fetch() as LiveData<Result<*>> }.toSingleDefault(SFollowState(followerUserId = userId, state = if (state) SFollow.FOLLOWED else SFollow.REJECTED))
-        fun release() {}
+        @Synchronized
+        fun release() {
+            mq?.let { Schedulers.io().scheduleDirect { it.abort() } }
+            mq = null
+        }
+
+        /** The remote-interaction broker, at the setting ekg.mq.url (an amqp:// URI). */
+        private var mq: Connection? = null
+
+        @Synchronized
+        fun mq(): Connection = mq?.takeIf { it.isOpen }
+            ?: ConnectionFactory().apply { setUri(System.getProperty("ekg.mq.url", "amqp://api.vendor.example")) }.newConnection().also { mq = it }
     }
 
     /** GPS fixes while subscribed. */
