@@ -21,6 +21,7 @@ import com.fentatec.ekg.stub.CBeltPeer;
 import com.fentatec.ekg.ui.app.AppContext;
 import com.fentatec.ekg.ui.app.DaggerAppComponent;
 import com.fentatec.ekg.ui.base.ViewModelFactory;
+import com.fentatec.ekg.ui.main.MainActivity;
 import com.fentatec.ekg.ui.user.UserViewModel;
 import com.rabbitmq.client.Channel;
 import com.rabbitmq.client.Connection;
@@ -57,7 +58,7 @@ public class ServiceJobsTest extends AppTest {
         return users.loadUser().getId();
     }
 
-    /** A follow request the stand-in holds is notified by the service; its Accept action answers the stand-in. */
+    /** A follow request the stand-in holds is notified by the service the home screen starts; its Accept action answers the stand-in. */
     @Test
     public void followRequestAcceptedFromNotification() throws Exception {
         logIn("13800000061");
@@ -70,7 +71,8 @@ public class ServiceJobsTest extends AppTest {
         logIn("13800000061");
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions("android.permission.POST_NOTIFICATIONS");
-        Robolectric.buildService(DeviceConnectService.class).create();
+        Robolectric.buildActivity(MainActivity.class).setup();
+        Robolectric.buildService(DeviceConnectService.class, shadowOf(app).getNextStartedService()).create();
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         waitUntil(() -> shadowOf(manager).getNotification(asker.hashCode()) != null);
         Notification request = shadowOf(manager).getNotification(asker.hashCode());

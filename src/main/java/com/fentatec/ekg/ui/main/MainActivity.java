@@ -43,6 +43,7 @@ import com.fentatec.ekg.R;
 import com.fentatec.ekg.data.model.FileProgress;
 import com.fentatec.ekg.data.model.Member;
 import com.fentatec.ekg.data.model.Update;
+import com.fentatec.ekg.service.DeviceConnectService;
 import com.fentatec.ekg.ui.base.BaseActivity;
 import com.fentatec.ekg.ui.base.ViewModelFactory;
 import com.fentatec.ekg.ui.device.DeviceInfoActivity;
@@ -254,6 +255,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         });
         // Registered once in onCreate and released in onDestroy.
         registerBluetoothReceiver();
+        DeviceConnectService.Companion.startService(this);
     }
 
 
