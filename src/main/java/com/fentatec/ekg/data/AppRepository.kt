@@ -141,7 +141,7 @@ class AppRepository(val app: AppContext) {
 
     fun followApi() = monitorApi
 
-    /** Family monitoring; follow requests and answers go through the app's REST service (v1/follower). */
+    /** Family monitoring; follow requests and answers go through the app's REST service (v1/follower), monitor data to the broker. */
     class MonitorApi {
         fun followRequests(): Single<List<SFollow>> = UserViewModel.single { CallLiveData(UserViewModel.remoteApi().getFollowers()).fetch() }
         fun uploadMonitor(bytes: ByteArray): Completable = Completable.fromAction {
