@@ -142,6 +142,7 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
      * is no limit on attempts here; the subscription goes into disposables.
      */
     private void startPolling(String id) {
+        PayResultObserver payResult = new PayResultObserver(this);
         disposable = Observable.interval(1L, 2L, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Long>() {
@@ -157,18 +158,16 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
                                         }
                                         if (result.getData() != null) {
                                             currentOrder = result.getData();
-                                            if (currentOrder.getStatus() >= 2) {
-                                                // Stopping the timer first means no further fetches
-                                                // start once the order is settled.
-                                                disposable.dispose();
-                                                showDefaultError();
-                                            }
+                                            com.sk.http.model.SOrder polled = new com.sk.http.model.SOrder();
+                                            polled.setStatus(currentOrder.getStatus());
+                                            payResult.onNext(polled);
                                         }
                                     }
                                 });
                     }
                 });
         disposables.add(disposable);
+        payResult.onSubscribe(io.reactivex.rxjava3.disposables.Disposable.fromAction(disposable::dispose));
     }
 
     /**

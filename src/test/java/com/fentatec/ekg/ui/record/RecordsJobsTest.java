@@ -260,6 +260,42 @@ public class RecordsJobsTest extends AppTest {
         assertEquals(1, screen.binding.pager.getCurrentItem());
     }
 
+    /** The pager's page at position, scrolled to and laid out as the user sees it. */
+    static androidx.viewbinding.ViewBinding page(CustomReportActivity screen, int position) {
+        screen.binding.pager.setCurrentItem(position, false);
+        View root = screen.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        RecyclerView pages = (RecyclerView) screen.binding.pager.getChildAt(0);
+        return ((tt.tt.component.ItemViewHolder<?>) pages.findViewHolderForAdapterPosition(position)).getBinding();
+    }
+
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "zh")
+    public void j59_tapThroughTheCustomReportPages() throws Exception {
+        SReportUrl url = new SReportUrl();
+        url.setDetailFileName(putReport("t.json", "{\"StartTime\":1700000000000,\"AverageHr\":72,\"MinuteStatisBeat\":[70,72,75],\"MinuteStatisS\":[0,1,0],\"MinuteStatisV\":[1,0,2]}"));
+        url.setFileName(putReport("t.pdf", "%PDF custom"));
+        CustomReportActivity.Companion.start(Robolectric.setupActivity(android.app.Activity.class), url);
+        CustomReportActivity screen = startNext();
+        waitUntil(() -> screen.binding.pager.getAdapter() != null);
+        ((com.fentatec.ekg.databinding.ItemSummaryBinding) page(screen, 0)).ivHealth.performClick();
+        ReportActivity pdf = startNext();
+        assertEquals("%PDF custom", new String(java.nio.file.Files.readAllBytes(pdf.reportFile.toPath()), StandardCharsets.UTF_8));
+        com.fentatec.ekg.databinding.ItemHeartRateBinding hr = (com.fentatec.ekg.databinding.ItemHeartRateBinding) page(screen, 1);
+        assertEquals("72", hr.tvAverage.getText().toString());
+        hr.tvHealth.performClick();
+        assertTrue(nextStarted().getStringExtra("data").endsWith("/heart-rate-normal"));
+        com.fentatec.ekg.databinding.ItemAbnormalBinding abnormal = (com.fentatec.ekg.databinding.ItemAbnormalBinding) page(screen, 2);
+        assertEquals("3", abnormal.tvVe.getText().toString());
+        abnormal.tvPb.performClick();
+        assertTrue(nextStarted().getStringExtra("data").endsWith("/premature-beats"));
+        abnormal.cvPb.performClick();
+        GraphActivity graph = startNext();
+        assertEquals(2, graph.binding.pager.getAdapter().getItemCount()); // impact and dispersion
+        assertEquals(72, graph.report.getAverageHr());
+    }
+
     SRecord localRecord(String fileName, int packages) {
         SRecord record = new SRecord();
         record.setUserId(userId);

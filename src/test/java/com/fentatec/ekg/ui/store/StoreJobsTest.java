@@ -134,7 +134,7 @@ public class StoreJobsTest extends AppTest {
                 .getAsJsonObject("data").get("productName").getAsString());
     }
 
-    /** J63, J65: Alipay answers unpaid and the result screen shows the failure; a paid order ends on the result screen. */
+    /** J63, J65: Alipay answers unpaid and the result screen shows the failure; a polled order stays paying while unpaid and ends on the result screen once paid. */
     @Test
     public void payMembershipOrder() throws Exception {
         String id = call("POST", "v1/purchaseMembership", "{\"membershipId\":\"" + basic + "\"}")
@@ -149,10 +149,15 @@ public class StoreJobsTest extends AppTest {
         assertFalse(text(result, R.id.text_status_tip).contains("(9000)"));
         assertEquals(1, call("GET", "v1/order/" + id, null).getAsJsonObject("data").get("status").getAsInt());
 
-        server.markPaid(id);
-        WXPayEntryActivity.launch(order, "9000", "", "");
+        Object loaded = WXPayEntryActivity.currentOrder;
+        WXPayEntryActivity.launch(order, "9000", "", ""); // a success status: the result screen polls the order
         WXPayEntryActivity paid = startNext();
+        waitUntil(() -> WXPayEntryActivity.currentOrder != loaded); // the unpaid order reached the pay-result observer
+        assertEquals(paid.getString(R.string.message_payment_paying), text(paid, R.id.text_status_tip));
+        assertFalse(paid.subscription.isDisposed());
+        server.markPaid(id);
         waitUntil(() -> order.isFinishing());
+        assertTrue(paid.subscription.isDisposed());
         assertEquals(paid.getString(R.string.message_default_error), text(paid, R.id.text_status_tip));
     }
 
