@@ -26,15 +26,15 @@ public class PayResultObserver extends BaseActivity.BaseObserver<SOrder> {
     @Override
     public void onSubscribe(Disposable d) {
         super.onSubscribe(d);
-        // Stores the disposable so the activity can stop polling and pollOrderStatus can tell
-        // whether a poll is running.
+        // Stores the poll's disposable so the activity can stop polling when it finishes and
+        // once the order is paid.
         WXPayEntryActivity.setSubscription(activity, d);
     }
 
     @Override
     public void onNext(SOrder order) {
         activity.showResult(order);
-        // Disposes as soon as a paid order arrives instead of waiting for takeUntil to complete.
+        // Disposes as soon as a paid order arrives, so the poll fetches no further.
         if (order.getStatus() >= 2) {
             RxUtils.dispose(WXPayEntryActivity.getSubscription(activity));
         }
@@ -43,7 +43,7 @@ public class PayResultObserver extends BaseActivity.BaseObserver<SOrder> {
     @Override
     public void onError(Throwable e) {
         super.onError(e);
-        // An error ends the poll; only a new pollOrderStatus call starts another.
+        // An error ends the poll; only a new startPolling call starts another.
         RxUtils.dispose(WXPayEntryActivity.getSubscription(activity));
     }
 
