@@ -124,7 +124,20 @@ public class WorkoutsJobsTest extends AppTest {
         CustomShareActivity share = Robolectric.buildActivity(CustomShareActivity.class, intent).setup().visible().get();
         android.view.View calorie = share.findViewById(R.id.ll_calorie);
         assertTrue(calorie.isShown());
+        int whole = composedHeight(share);
         share.findViewById(R.id.cb_calorie).performClick();
         assertEquals(android.view.View.GONE, calorie.getVisibility());
+        assertEquals(whole - calorie.getHeight(), composedHeight(share));
+    }
+
+    /** Saves the image as the menu's save does; the height of the jpg handed to the share sheet. */
+    private static int composedHeight(Activity share) {
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10));
+        shadowOf(share).clickMenuItem(R.id.action_save);
+        Intent chooser = shadowOf(share).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        android.net.Uri uri = chooser.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getParcelableExtra(Intent.EXTRA_STREAM);
+        java.io.File jpg = new java.io.File(new java.io.File(share.getExternalCacheDir(), "workout"), uri.getLastPathSegment());
+        return android.graphics.BitmapFactory.decodeFile(jpg.getPath()).getHeight();
     }
 }
