@@ -327,8 +327,12 @@ public class DeviceViewModel extends BaseViewModel {
         return repository().getBelt().stopWorkout(workout);
     }
 
+    /** The workout the belt has started, which the live workout screen records; fails while none runs. */
     public Single<Workout> startWorkoutRecord() {
-        return Single.error(unsupported("Workout"));
+        return getWorkout().map(workout -> {
+            if (!workout.isWorkout() || !workout.isStarted()) throw new IllegalStateException("No workout running");
+            return workout;
+        });
     }
 
     /** Puts the belt in ECG mode (workout type 9, no target). */

@@ -696,7 +696,7 @@ class WorkoutTargetActivity :
          * Each device update replaces the cached device. Going offline closes the screen, and a
          * ready, started device triggers recording.
          */
-        override fun onSuccess(data: Device) {
+        override fun onData(data: Device) {
             device = data
             if (data.isOnline()) {
                 if (data.isReady() && data.isStarted()) {

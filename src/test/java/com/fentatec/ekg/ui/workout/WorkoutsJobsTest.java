@@ -17,6 +17,10 @@ import app.util.PrefsUtils;
 
 import com.fentatec.ekg.AppTest;
 import com.fentatec.ekg.R;
+import com.fentatec.ekg.data.AppRepository;
+import com.fentatec.ekg.stub.CBeltPeer;
+import com.fentatec.ekg.ui.app.AppContext;
+import com.fentatec.ekg.ui.app.DaggerAppComponent;
 import com.fentatec.ekg.data.model.User;
 import com.sk.common.Target;
 import com.sk.common.Workout;
@@ -40,6 +44,39 @@ public class WorkoutsJobsTest extends AppTest {
         recycler.measure(exactly, exactly);
         recycler.layout(0, 0, 1000, 1000);
         return recycler.getChildAt(0);
+    }
+
+    /** J45: an indoor run of 15 minutes starts on the belt after the countdown; stopping it saves the workout. */
+    @Test
+    public void planStartAndStopWorkout() {
+        User user = new User();
+        ReflectionHelpers.setField(user, "id", "runner");
+        PrefsUtils.putObject("userToken", user);
+        PrefsUtils.putBoolean("notPromptRecommend", true);
+        AppRepository repository = ((DaggerAppComponent.SingletonC) ((AppContext) RuntimeEnvironment.getApplication()).generatedComponent()).repository();
+        CBeltPeer belt = CBeltPeer.install("C0:BE:17:00:00:45");
+        shadowOf(android.bluetooth.BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        repository.getBelt().connect(belt.name);
+        waitUntil(() -> repository.getDevice() != null && repository.getDevice().isOnline());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_COARSE_LOCATION,
+                android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACTIVITY_RECOGNITION);
+        WorkoutTargetActivity target = Robolectric.buildActivity(WorkoutTargetActivity.class).setup().visible().get();
+        ViewPager2 sports = target.findViewById(R.id.vp_sport);
+        sports.setCurrentItem(((SportPagerAdapter) sports.getAdapter()).positionOf(1), false);
+        ((com.contrarywind.view.WheelView) target.findViewById(R.id.wv_duration)).setCurrentItem(0);
+        target.onItemSelected(0);
+        target.findViewById(R.id.btn_start).performClick();
+        WorkoutActivity live = startNext();
+        assertTrue(target.isFinishing());
+        assertEquals(1, belt.workout.getType());
+        assertEquals(900, belt.workout.getTarget().getValue());
+        waitUntil(() -> live.getString(new com.sk.common.WorkoutWrapper(belt.workout).titleRes()).equals(text(live, R.id.tv_workout)));
+        live.findViewById(R.id.btn_record).performLongClick();
+        assertEquals(WorkoutDetailsActivity.class.getName(), nextStarted().getComponent().getClassName());
+        Workout saved = org.litepal.LitePal.where("userId = ?", "runner").findFirst(Workout.class);
+        assertEquals(1, saved.getType());
+        assertEquals(Workout.STATE_FINISH, saved.getState());
+        repository.getBelt().disconnect();
     }
 
     /** J47: advance is picked and saved; the guide pages through its five images and closes. */
