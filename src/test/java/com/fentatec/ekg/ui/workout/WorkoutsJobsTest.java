@@ -24,6 +24,7 @@ import com.fentatec.ekg.ui.app.DaggerAppComponent;
 import com.fentatec.ekg.data.model.User;
 import com.sk.common.Target;
 import com.sk.common.Workout;
+import com.sk.http.model.SRecord;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -115,12 +116,14 @@ public class WorkoutsJobsTest extends AppTest {
         assertEquals(3, chosen.getType());
     }
 
-    /** J48, J49: this week's and this month's workouts are counted; a tap opens the details tabs. */
+    /** J48, J49: a refresh uploads the finished workout's file; this week's and this month's workouts are counted; a tap fetches its files and record and opens the details tabs. */
     @Test
-    public void listWorkoutsByWeekAndMonthThenOpenDetails() {
+    public void listWorkoutsByWeekAndMonthThenOpenDetails() throws Exception {
         User user = new User();
         ReflectionHelpers.setField(user, "id", "walker");
         PrefsUtils.putObject("userToken", user);
+        app.network.OssManager.init(RuntimeEnvironment.getApplication()); // as the launcher and the login do
+        app.network.OssManager.refreshCredentials(new com.fentatec.ekg.data.model.STSToken("STS.id", "secret", "token", "2099-01-01T00:00:00Z"));
         long now = System.currentTimeMillis();
         Workout workout = new Workout();
         workout.setType(2);
@@ -129,16 +132,31 @@ public class WorkoutsJobsTest extends AppTest {
         workout.setTarget(new Target(1, 1800, 0));
         workout.setStartTime(now - 3_600_000L);
         workout.setEndTime(now - 1_800_000L);
+        workout.setFileName("walk1");
         workout.save();
+        byte[] sport = zip("walk1.sport");
+        java.nio.file.Files.write(workout.getZipFile(RuntimeEnvironment.getApplication(), ".sport").toPath(), sport);
+        SRecord record = new SRecord("walker", "C0BE17000048", "C-Belt", 0, 0, "rec1", 48);
+        record.setStartTime(now - 3_700_000L);
+        record.setEndTime(now - 1_700_000L);
+        record.save();
+        for (String suffix : new String[]{".hr", ".st", ".ekg"}) {
+            oss.putObject("example-app-private", "walker/ecg/rec1" + suffix + ".zip", zip("rec1" + suffix));
+        }
         WorkoutListActivity list = Robolectric.buildActivity(WorkoutListActivity.class).setup().visible().get();
         waitUntil(() -> "1".equals(text(list, R.id.tv_workout_count)));
         assertEquals("30", text(list, R.id.tv_workout_duration));
+        waitUntil(() -> oss.object("example-app-private", "walker/sport/walk1.sport.zip") != null);
+        org.junit.Assert.assertArrayEquals(sport, oss.object("example-app-private", "walker/sport/walk1.sport.zip"));
         list.onUserInteraction();
         ((Spinner) list.findViewById(R.id.sp_time_range)).setSelection(1);
         waitUntil(() -> "1".equals(text(list, R.id.tv_workout_count)));
         RecyclerView recycler = list.findViewById(R.id.recycler);
         firstRow(recycler).performClick();
         WorkoutDetailsActivity details = startNext();
+        assertTrue(workout.getFile(details, ".sport").exists());
+        assertEquals("rec1", details.getIntent().<SRecord>getParcelableExtra("extra").getFileName());
+        assertTrue(record.getFile(details, ".ekg").exists());
         ViewPager2 pager = details.findViewById(R.id.pager);
         for (int i = 0; i < 5; i++) {
             pager.setCurrentItem(i, false);
@@ -146,6 +164,18 @@ public class WorkoutsJobsTest extends AppTest {
         }
         assertEquals(5, pager.getAdapter().getItemCount());
         assertEquals(4, pager.getCurrentItem());
+    }
+
+    /** A zip holding one empty entry of this name, as the app's uploads are. */
+    private static byte[] zip(String name) {
+        java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+        try (java.util.zip.ZipOutputStream out = new java.util.zip.ZipOutputStream(bytes)) {
+            out.putNextEntry(new java.util.zip.ZipEntry(name));
+            out.closeEntry();
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+        return bytes.toByteArray();
     }
 
     /** J50: a section the user unticks leaves the image being composed. */
