@@ -269,7 +269,7 @@ public class RealTimeEcgView extends View {
                                             // QRS positions are taken as sample offsets back from
                                             // the current writeIndex, shifted by 8 samples.
                                             int idx = sample - (q - 8);
-                                            if (idx >= 0) {
+                                            if (idx >= 0 && idx < qrsBuffer.size()) {
                                                 qrsBuffer.set(idx, true);
                                             } else {
                                                 // A negative index wraps to the end of the sweep.

@@ -36,7 +36,7 @@ class CleanStartObserver(private val holterActivity: HolterActivity) :
         holterActivity.startWorkout2(Workout(9, target = Target(1, 0)))
 
         // re-read the storage count after a short delay
-        Single.timer(300L, TimeUnit.MILLISECONDS).subscribe(
+        Single.timer(300L, TimeUnit.MILLISECONDS, io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread()).subscribe(
                 DelayedResetConsumer(holterActivity)
         )
     }

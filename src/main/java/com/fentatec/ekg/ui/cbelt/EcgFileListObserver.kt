@@ -23,6 +23,7 @@ class EcgFileListObserver(private val holterActivity: HolterActivity, private va
 
     override fun onNext(files: List<EcgFile>) {
         super.onNext(files)
+        done() // the list request has answered, so the export may start (exportEcgFiles checks countSubscription)
 
         println("-----------------> EcgFile list:$files")
 

@@ -28,7 +28,7 @@ class StopWorkoutObserver(private val activity: HolterActivity) : BaseActivity.A
         }
 
         // The storage count is fetched 300 ms after success, through StopWorkoutAction.
-        Single.timer(300L, TimeUnit.MILLISECONDS)
+        Single.timer(300L, TimeUnit.MILLISECONDS, io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe(StopWorkoutAction(activity))
     }
 

@@ -11,12 +11,18 @@ import android.widget.TextView;
 import com.fentatec.ekg.R;
 
 import com.fentatec.ekg.AppTest;
+import com.fentatec.ekg.data.model.User;
 import com.fentatec.ekg.data.AppRepository;
 import com.fentatec.ekg.service.DeviceConnectService;
 import com.fentatec.ekg.stub.CBeltPeer;
 import com.fentatec.ekg.ui.app.AppContext;
 import com.fentatec.ekg.ui.app.DaggerAppComponent;
+import com.google.gson.Gson;
+import com.sk.http.model.SRecord;
 import com.sk.rxble.model.Device;
+
+import app.api.ApiService;
+import app.api.UserRepository;
 
 import org.junit.After;
 import org.junit.FixMethodOrder;
@@ -24,6 +30,10 @@ import org.junit.Test;
 import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.litepal.LitePal;
+
+import java.util.List;
 
 /** Jobs J40-J44: the C-Belt's holter, stored files, trend, HRV and the background service. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
@@ -76,7 +86,7 @@ public class CbeltJobsTest extends AppTest {
     }
 
     private static androidx.appcompat.app.AlertDialog dialog() {
-        return (androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        return (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
     }
 
     @Test
@@ -99,5 +109,29 @@ public class CbeltJobsTest extends AppTest {
         dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         runUntil(() -> peer.workout == null);
         assertEquals(1, peer.files.size());
+    }
+
+    @Test
+    public void hrvCurvesFromTheBeltsBeats() {
+        connectedBelt();
+        HrvActivity hrv = Robolectric.buildActivity(HrvActivity.class).setup().get();
+        runUntil(() -> !hrv.binding().chartHrv1.entries.isEmpty());
+        assertTrue(hrv.binding().chartHrv1.entries.get(0).getY().floatValue() >= 0);
+    }
+
+    @Test
+    public void storedFilesSyncIntoRecords() {
+        UserRepository.getInstance(new ApiService()).saveUser(new Gson().fromJson("{\"id\":\"u7\"}", User.class));
+        CBeltPeer peer = connectedBelt().storeFile(3).storeFile(2);
+        Robolectric.buildActivity(HolterActivity.class,
+                HolterActivity.Companion.createIntent(RuntimeEnvironment.getApplication())).setup();
+        runUntil(() -> ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog && dialog().isShowing());
+        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        runUntil(() -> peer.cleanedCount >= 0);
+        List<SRecord> records = LitePal.findAll(SRecord.class);
+        assertEquals(2, records.size());
+        assertEquals(3, records.get(0).getLength());
+        assertEquals(2, records.get(1).getLength());
+        assertTrue(peer.files.isEmpty());
     }
 }
