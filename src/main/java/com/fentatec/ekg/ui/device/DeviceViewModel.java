@@ -385,8 +385,9 @@ public class DeviceViewModel extends BaseViewModel {
         });
     }
 
-    public Completable completeEcgFile(boolean complete) {
-        return repository().getBelt().send(complete ? 0x35 : 0x37, null);
+    /** Sent at once: the holter screen calls it as each file completes. */
+    public void completeEcgFile(boolean complete) {
+        repository().getBelt().write(complete ? 0x35 : 0x37, null);
     }
 
     public Completable abortEcgFile() {

@@ -133,5 +133,6 @@ public class CbeltJobsTest extends AppTest {
         assertEquals(3, records.get(0).getLength());
         assertEquals(2, records.get(1).getLength());
         assertTrue(peer.files.isEmpty());
+        assertEquals(2, peer.commands.stream().filter(c -> c == 0x35).count());
     }
 }
