@@ -73,6 +73,7 @@ public class DeviceStatusBannerAdapter extends BannerAdapter<DeviceSelection, Re
     public int getItemViewType(int position) {
         // The last position is the footer whatever its selection state. With a single item, that
         // item is the footer.
+        position = getRealPosition(position); // the looping banner's position
         if (position == mDatas.size() - 1) return FallbackViewHolder.class.hashCode();
         if (mDatas.get(position).isSelected()) return DeviceStatusViewHolder.class.hashCode();
         return TitleViewHolder.class.hashCode();

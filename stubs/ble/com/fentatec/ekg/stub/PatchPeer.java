@@ -87,6 +87,8 @@ public class PatchPeer {
     public String wifiPassword = "";
     /** The user id the app wrote into the dock's network frame (0x1D). */
     public String dockUserId;
+    /** Percent of the patch's records the dock has uploaded, its answer to 0x1F. */
+    public int uploadProgress;
 
     // Firmware images received through 0xB0-0xB7: [0] main controller, [1] BLE.
     public final byte[][] firmware = new byte[2][];
@@ -158,6 +160,7 @@ public class PatchPeer {
         service.addCharacteristic(write);
         shadow.addDiscoverableService(service);
         shadow.allowCharacteristicNotification(notify);
+        if (etCheck) shadow.allowCharacteristicNotification(write); // EcgConnector listens there
         Link link = new Link(shadow.getGattCallback(), newGatt);
         shadow.setGattCallback(link);
         handler.post(() -> {
@@ -355,6 +358,11 @@ public class PatchPeer {
                     networkStatus = wifiName.isEmpty() ? 20 : 22;
                 }
                 break;
+            case 0x1F:
+                if (host != 0) {
+                    send(0x1F, new byte[]{(byte) uploadProgress});
+                }
+                break;
             case 0x20:
                 wifiName = "";
                 wifiPassword = "";
@@ -543,6 +551,50 @@ public class PatchPeer {
         double d = (t - center) / width;
         return amplitude * Math.exp(-d * d / 2);
     }
+
+    // endregion
+
+    // region ET-Check
+
+    /**
+     * Set before the app connects: the peer is an ET-Check electrode tester. EcgConnector listens
+     * on the profile's write characteristic (it has no 0x2902 descriptor), so the tester notifies
+     * there. Each 0x80 frame holds 50 samples of two channels at 500 Hz: the 12-byte header (lead
+     * status, u24 at 9), then the block SkCmpAlg gives back as stored (bitmap of 2-byte samples at
+     * 13, channel one's samples from 26, then channel two's).
+     */
+    public boolean etCheck;
+
+    /** Starts the tester's stream, one frame each 100 ms while connected. */
+    public void startEtCheck() {
+        handler.postDelayed(etTick, 100);
+    }
+
+    private final Runnable etTick = new Runnable() {
+        @Override
+        public void run() {
+            if (gatt == null || !poweredOn) {
+                return;
+            }
+            notifyCharacteristic = gatt.getService(SERVICE).getCharacteristic(WRITE);
+            notifying = true;
+            ByteBuffer out = ByteBuffer.allocate(12 + 26 + 200).order(ByteOrder.LITTLE_ENDIAN);
+            out.put((byte) sequence).put((byte) (sequence >> 8)).put((byte) (sequence++ >> 16));
+            out.position(9);
+            out.put((byte) lead);
+            out.position(12 + 13);
+            for (int i = 0; i < 13; i++) {
+                out.put((byte) 0xFF);
+            }
+            for (int i = 0; i < 100; i++) {
+                short value = sample((samplesTaken + i % 50) / 4); // 500 Hz from the 125 Hz wave
+                out.putShort(i < 50 ? value : (short) (value / 2));
+            }
+            samplesTaken += 50;
+            send(0x80, out.array());
+            handler.postDelayed(this, 100);
+        }
+    };
 
     // endregion
 

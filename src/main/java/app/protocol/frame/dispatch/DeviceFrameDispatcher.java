@@ -88,6 +88,11 @@ public class DeviceFrameDispatcher implements FrameListener {
                     receiver.onHostInfo(hostInfo);
                 }
                 break;
+            case 31: // the dock's upload progress, the reply to 0x1F
+                if (null != receiver) {
+                    receiver.onProgress(extractPayload(frameData)[0]);
+                }
+                break;
             case -119:
                 if (null != receiver) {
                     byte[] data6 = extractPayload(frameData);

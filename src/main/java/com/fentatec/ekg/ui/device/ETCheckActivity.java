@@ -304,7 +304,7 @@ public class ETCheckActivity extends AppCompatActivity implements View.OnClickLi
             public void onChanged(Integer leadStatus) {
                 // Codes 0 to 4 each have a lead state. Any other value shows the label with no
                 // state.
-                switch (leadStatus) {
+                switch (leadStatus == null ? -1 : leadStatus) {
                     case 3:
                         leadStatusView.setText("导联状态：三个电极正常连接");
                         break;

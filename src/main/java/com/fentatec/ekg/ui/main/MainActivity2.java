@@ -209,9 +209,9 @@ public class MainActivity2
     @Override
     public void onDeviceStatus(DeviceStatus status) {
         super.onDeviceStatus(status);
-        // A lead value of 0 shows the blinking pairing icon and stops measuring. Any other value
+        // A lead value of 0 or no status shows the blinking pairing icon and stops measuring. Any other value
         // clears the blink and starts measuring, or keeps it running.
-        if (status.getLead() == 0) {
+        if (status == null || status.getLead() == 0) {
             connectionIcon.setImageResource(R.mipmap.ic_bluetooth_pairing);
             connectionIcon.startAnimation(blinkAnimation);
             measuring = stopMeasurement();
