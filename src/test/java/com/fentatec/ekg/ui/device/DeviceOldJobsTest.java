@@ -308,11 +308,12 @@ public class DeviceOldJobsTest extends AppTest {
         screen.pause().stop().destroy();
     }
 
-    /** J26: with the leads on, the device screen shows the patch's heart rate, the heart beating and the wave. */
+    /** J26: with the leads on, the device screen shows the patch's live heart rate and the heart beating. */
     @Test
     public void liveEcg() throws Exception {
-        // The heart's endless beat asks for a frame from each frame; frames come at their vsync
-        // times as the looper's clock moves, so idling ends (otherwise each vsync moves the clock).
+        // The heart's endless beat asks for a frame from each frame. Unpaused, Robolectric moves the
+        // clock on each vsync and runs the frame at once, so idling never ends; paused, frames come
+        // at their vsync times as the looper's clock moves. The app runs as before.
         ShadowChoreographer.setPaused(true);
         PatchPeer patch = connect("AA:BB:CC:DD:EE:0E");
         ActivityController<DeviceInfoActivity> screen = Robolectric.buildActivity(DeviceInfoActivity.class).setup();
