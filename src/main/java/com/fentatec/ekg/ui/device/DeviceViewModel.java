@@ -342,8 +342,12 @@ public class DeviceViewModel extends BaseViewModel {
         return repository().getBelt().stopWorkout(workout);
     }
 
+    /** The workout the belt has started, which the live workout screen records; fails while none runs. */
     public Single<Workout> startWorkoutRecord() {
-        return Single.error(unsupported("Workout"));
+        return getWorkout().map(workout -> {
+            if (!workout.isWorkout() || !workout.isStarted()) throw new IllegalStateException("No workout running");
+            return workout;
+        });
     }
 
     /** Puts the belt in ECG mode (workout type 9, no target). */
@@ -400,8 +404,9 @@ public class DeviceViewModel extends BaseViewModel {
         });
     }
 
-    public Completable completeEcgFile(boolean complete) {
-        return repository().getBelt().send(complete ? 0x35 : 0x37, null);
+    /** Sent at once: the holter screen calls it as each file completes. */
+    public void completeEcgFile(boolean complete) {
+        repository().getBelt().write(complete ? 0x35 : 0x37, null);
     }
 
     public Completable abortEcgFile() {
