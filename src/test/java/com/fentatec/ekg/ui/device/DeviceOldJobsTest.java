@@ -178,15 +178,20 @@ public class DeviceOldJobsTest extends AppTest {
     public void recordAndUpload() throws Exception {
         PatchPeer patch = connect("AA:BB:CC:DD:EE:09");
         patch.heartRate = 0;
-        DeviceInfoActivity screen = Robolectric.buildActivity(DeviceInfoActivity.class).setup().get();
+        ActivityController<DeviceInfoActivity> controller = Robolectric.buildActivity(DeviceInfoActivity.class).setup();
+        DeviceInfoActivity screen = controller.get();
         patch.startEcg();
         screen.findViewById(R.id.button_record_start).performClick();
         await(() -> DeviceManager.getInstance().getEcgCounterLive().getValue() != null);
+        // The recording goes on in the background: five minutes of the live wave, drawn in a few
+        // real seconds, would pile up its redraws on the main looper.
+        controller.pause().stop();
         for (int i = 0; i < 320 && DeviceManager.getInstance().getEcgCounterLive().getValue() < 300; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             Thread.sleep(15);
         }
         patch.stopEcg();
+        controller.start().resume();
         screen.findViewById(R.id.button_record_stop).performClick();
         await(() -> get("v1/ecgData").get("data").getAsJsonArray().size() == 1);
         JsonObject record = get("v1/ecgData").get("data").getAsJsonArray().get(0).getAsJsonObject();
