@@ -444,6 +444,14 @@ public class PatchPeer {
         pushChanges();
     }
 
+    /** The dock's upload moves on; while it transfers (network status 23) it reports the percent unasked (0x1F). */
+    public void setUploadProgress(int percent) {
+        uploadProgress = percent;
+        if (host != 0 && networkStatus == 23) {
+            send(0x1F, new byte[]{(byte) percent});
+        }
+    }
+
     private byte[] status() {
         int remaining = remainingMinutes();
         int flags = (remaining == 0 ? 1 : 0) | (gatt != null ? 1 : 0) << 2 | (power & 7) << 3

@@ -179,6 +179,18 @@ class AppRepository(val app: AppContext) {
         }
     }
 
+    /**
+     * A patch whose name is among the account's bound devices (the list UserRepository caches)
+     * carries its server record, as DeviceViewModel.devices() gives it, so the screens see it bound.
+     */
+    init {
+        deviceChanges.subscribe { bind(it) }
+        Handler(Looper.getMainLooper()).post { users.devices.observeForever { device?.let { deviceChanges.onNext(it) } } }
+    }
+
+    private fun bind(device: Device) = device.setData(users.devices.value?.find { it.id == device.deviceName }
+        ?.let { com.sk.http.model.SDevice(it.id, device.model(), users.userId, 0, null, false, 0f, 0) })
+
     /** GPS fixes while subscribed. */
     class LocationClient(private val context: Context) {
         @SuppressLint("MissingPermission")

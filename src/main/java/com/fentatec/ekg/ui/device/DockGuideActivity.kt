@@ -118,15 +118,15 @@ class DockGuideActivity : BaseActivity<ActivityDockGuideBinding, DeviceViewModel
             finish()
         } else {
             if (device.isBound()) {
-                // Status 3 keeps the loading dialog up; 0, 1 and any other value dismiss it. For
+                // Dock state 3 keeps the loading dialog up; 0, 1 and any other value dismiss it. For
                 // an unbound device nothing here changes.
-                if (device.status() == 3) {
+                if (device.getDockState() == 3) {
                     showLoadingDialog()
-                } else if (device.status() == 0) {
+                } else if (device.getDockState() == 0) {
                     DialogUtils.dismiss(loadingDialog)
                     binding.ivGuide.setImageResource(2131689766)
                     binding.tvGuide.setText(2131952244)
-                } else if (device.status() == 1) {
+                } else if (device.getDockState() == 1) {
                     // 需要读取底座信息
                     DialogUtils.dismiss(loadingDialog)
                     // The value passed to onNext is ignored. This screen reacts to docks only

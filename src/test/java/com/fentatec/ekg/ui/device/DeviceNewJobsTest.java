@@ -186,17 +186,24 @@ public class DeviceNewJobsTest extends AppTest {
         advanceUntil(() -> !patch.poweredOn);
     }
 
-    /** J38: on the docked patch's dock, a 2.4 GHz network is picked and its password sent; the transfer screen follows the dock's status. */
+    /** J38: the guide sends the bound patch, once docked, to its dock's Wi-Fi; a 2.4 GHz network is picked and its password sent; the transfer screen follows the dock's status and upload. */
     @Test
-    public void dockWifiAndTransfer() {
+    public void dockWifiAndTransfer() throws Exception {
         PatchPeer patch = connected("AA:BB:CC:00:00:40");
-        patch.setHost(1);
+        call("v1/device", "{\"deviceId\":\"" + patch.name + "\",\"type\":\"311Patch\"}");
+        UserRepository.getInstance(new app.api.ApiService()).fetchDevices(); // as the main screen does
         Application app = RuntimeEnvironment.getApplication();
+        com.fentatec.ekg.data.AppRepository repository = ((com.fentatec.ekg.ui.app.DaggerAppComponent.SingletonC)
+                ((com.fentatec.ekg.ui.app.AppContext) app).generatedComponent()).repository();
+        advanceUntil(() -> repository.getDevice().isBound() && repository.getDevice().isReady());
         android.net.wifi.ScanResult home = new android.net.wifi.ScanResult();
         home.SSID = "home";
         home.frequency = 2412;
         shadowOf((android.net.wifi.WifiManager) app.getSystemService(android.content.Context.WIFI_SERVICE)).setScanResults(java.util.List.of(home));
-        DockWifiActivity wifi = Robolectric.buildActivity(DockWifiActivity.class).setup().get();
+        DockGuideActivity guide = Robolectric.buildActivity(DockGuideActivity.class).setup().get(); // as DockGuideActivity.start
+        patch.setHost(1);
+        advanceUntil(guide::isFinishing);
+        DockWifiActivity wifi = startNext();
         app.sendBroadcast(new android.content.Intent(android.net.wifi.WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
         advanceUntil(() -> ((RecyclerView) wifi.findViewById(R.id.recycler)).getChildCount() == 1);
         ((RecyclerView) wifi.findViewById(R.id.recycler)).getChildAt(0).findViewById(R.id.btnCheck).performClick();
@@ -208,6 +215,8 @@ public class DeviceNewJobsTest extends AppTest {
         TransmitActivity transmit = Robolectric.buildActivity(TransmitActivity.class).setup().get();
         patch.setNetworkStatus(23);
         advanceUntil(() -> transmit.findViewById(R.id.fl_progress).getVisibility() == android.view.View.VISIBLE);
+        patch.setUploadProgress(40);
+        advanceUntil(() -> "40%".equals(((TextView) transmit.findViewById(R.id.tv_progress)).getText().toString()));
         patch.setNetworkStatus(28);
         advanceUntil(() -> transmit.findViewById(R.id.btn_record).getVisibility() == android.view.View.VISIBLE);
     }
