@@ -201,6 +201,10 @@ public class DeviceNewJobsTest extends AppTest {
         home.frequency = 2412;
         shadowOf((android.net.wifi.WifiManager) app.getSystemService(android.content.Context.WIFI_SERVICE)).setScanResults(java.util.List.of(home));
         DockGuideActivity guide = Robolectric.buildActivity(DockGuideActivity.class).setup().get(); // as DockGuideActivity.start
+        advanceUntil(() -> guide.getString(R.string.dock_guide_place).contentEquals(((TextView) guide.findViewById(R.id.tv_guide)).getText()));
+        patch.setHost(3); // the dock checks the patch: the guide waits
+        advanceUntil(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof app.datepicker.AnimatedLoadingDialog
+                && org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
         patch.setHost(1);
         advanceUntil(guide::isFinishing);
         DockWifiActivity wifi = startNext();
