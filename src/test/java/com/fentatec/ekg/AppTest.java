@@ -8,6 +8,10 @@ import android.content.Intent;
 import android.os.Looper;
 
 import androidx.core.content.FileProvider;
+import androidx.lifecycle.LiveData;
+
+import app.api.Result;
+import app.api.UserRepository;
 
 import com.fentatec.ekg.stub.BackendServer;
 import com.fentatec.ekg.ui.base.ViewModelFactory;
@@ -95,5 +99,18 @@ public abstract class AppTest {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Signs phone in through the app's repository with the SMS code the stand-in sent; returns its user id. */
+    public static String repositoryLogIn(String phone) {
+        ViewModelFactory.instance = null;
+        UserRepository users = UserRepository.getInstance(ViewModelFactory.repositoryProvider);
+        users.clear();
+        users.verifyCode("86", phone).observeForever(r -> { });
+        waitUntil(() -> server.lastSmsCode(phone) != null);
+        LiveData<? extends Result> login = users.login(phone, server.lastSmsCode(phone));
+        login.observeForever(r -> { });
+        waitUntil(() -> login.getValue() != null);
+        return users.loadUser().getId();
     }
 }

@@ -8,10 +8,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 
-import androidx.lifecycle.LiveData;
 
-import app.api.Result;
-import app.api.UserRepository;
 import app.network.CallLiveData;
 import app.util.PrefsUtils;
 
@@ -20,7 +17,6 @@ import com.fentatec.ekg.data.AppRepository;
 import com.fentatec.ekg.stub.CBeltPeer;
 import com.fentatec.ekg.ui.app.AppContext;
 import com.fentatec.ekg.ui.app.DaggerAppComponent;
-import com.fentatec.ekg.ui.base.ViewModelFactory;
 import com.fentatec.ekg.ui.main.MainActivity;
 import com.fentatec.ekg.ui.user.UserViewModel;
 import com.rabbitmq.client.Channel;
@@ -45,30 +41,17 @@ public class ServiceJobsTest extends AppTest {
         return ((DaggerAppComponent.SingletonC) app.generatedComponent()).repository();
     }
 
-    /** Signs phone in through the app's repository with the SMS code the stand-in sent; returns its user id. */
-    private static String logIn(String phone) {
-        ViewModelFactory.instance = null;
-        UserRepository users = UserRepository.getInstance(ViewModelFactory.repositoryProvider);
-        users.clear();
-        users.verifyCode("86", phone).observeForever(r -> { });
-        waitUntil(() -> server.lastSmsCode(phone) != null);
-        LiveData<? extends Result> login = users.login(phone, server.lastSmsCode(phone));
-        login.observeForever(r -> { });
-        waitUntil(() -> login.getValue() != null);
-        return users.loadUser().getId();
-    }
-
     /** A follow request the stand-in holds is notified by the service the home screen starts; its Accept action answers the stand-in. */
     @Test
     public void followRequestAcceptedFromNotification() throws Exception {
-        logIn("13800000061");
-        String asker = logIn("13800000062");
+        repositoryLogIn("13800000061");
+        String asker = repositoryLogIn("13800000062");
         Object[] asked = {null};
         UserViewModel.single(() -> new CallLiveData<>(UserViewModel.remoteApi().requestFollow(
                 UserViewModel.body("phone", "13800000061"))).fetch()).subscribe(s -> asked[0] = s);
         waitUntil(() -> asked[0] != null);
 
-        logIn("13800000061");
+        repositoryLogIn("13800000061");
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions("android.permission.POST_NOTIFICATIONS");
         Robolectric.buildActivity(MainActivity.class).setup();

@@ -20,11 +20,9 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.LiveData;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.api.Result;
 import app.api.UserRepository;
 
 import com.fentatec.ekg.AppTest;
@@ -52,18 +50,6 @@ import org.robolectric.util.ReflectionHelpers;
 
 /** Jobs J05, J08, J68-J72: family following, register, cancel account, WeChat entry, QR scan. */
 public class FamilyJobsTest extends AppTest {
-
-    /** Signs phone in through the app's repository with the SMS code the stand-in sent. */
-    private static void logIn(String phone) {
-        ViewModelFactory.instance = null;
-        UserRepository users = UserRepository.getInstance(ViewModelFactory.repositoryProvider);
-        users.clear();
-        users.verifyCode("86", phone).observeForever(r -> { });
-        waitUntil(() -> server.lastSmsCode(phone) != null);
-        LiveData<? extends Result> login = users.login(phone, server.lastSmsCode(phone));
-        login.observeForever(r -> { });
-        waitUntil(() -> login.getValue() != null);
-    }
 
     /** The rows the fragment of the family screen's tab shows, laid out. */
     private static RecyclerView list(FamilyPagerActivity family, Class<? extends Fragment> tab) {
@@ -104,17 +90,17 @@ public class FamilyJobsTest extends AppTest {
     /** J68, J70, J69: ask by phone, the other agrees in the list, then the follower sees and unfollows. */
     @Test
     public void askAgreeAndUnfollow() {
-        logIn("13800000001");
-        logIn("13800000002");
+        repositoryLogIn("13800000001");
+        repositoryLogIn("13800000002");
         assertEquals("等待确认", askToFollow("13800000001"));
 
-        logIn("13800000001");
+        repositoryLogIn("13800000001");
         FamilyPagerActivity asked = family(1);
         assertEquals("等待确认", stateShown(asked));
         list(asked, FollowMeFragment.class).getChildAt(0).findViewById(R.id.btn_agree).performClick();
         waitUntil(() -> "已同意".equals(stateShown(asked)));
 
-        logIn("13800000002");
+        repositoryLogIn("13800000002");
         RecyclerView mine = list(family(0), MyFollowFragment.class);
         waitUntil(() -> mine.getChildCount() == 1);
         assertEquals("13800000001", ((TextView) mine.getChildAt(0).findViewById(R.id.tvAccount)).getText().toString());
@@ -130,12 +116,12 @@ public class FamilyJobsTest extends AppTest {
     /** J70: declining from the notification's action (StarCareReceiver) shows the request declined. */
     @Test
     public void declineFromNotification() {
-        logIn("13800000011");
-        logIn("13800000012");
+        repositoryLogIn("13800000011");
+        repositoryLogIn("13800000012");
         assertEquals("等待确认", askToFollow("13800000011"));
         String asker = UserRepository.getInstance(ViewModelFactory.repositoryProvider).loadUser().getId();
 
-        logIn("13800000011");
+        repositoryLogIn("13800000011");
         Application app = RuntimeEnvironment.getApplication();
         boolean[] changed = {false};
         LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
@@ -169,7 +155,7 @@ public class FamilyJobsTest extends AppTest {
     /** J08: the account is cancelled with the SMS code; the app logs out to the login screen. */
     @Test
     public void cancelAccount() {
-        logIn("13800000031");
+        repositoryLogIn("13800000031");
         LogoutActivity logout = Robolectric.buildActivity(LogoutActivity.class).setup().get();
         assertEquals("13800000031", ((TextView) logout.findViewById(R.id.et_account)).getText().toString());
         logout.findViewById(R.id.btn_get).performClick();
@@ -180,7 +166,7 @@ public class FamilyJobsTest extends AppTest {
         assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertNull(UserRepository.getInstance(ViewModelFactory.repositoryProvider).loadUser());
 
-        logIn("13800000041");
+        repositoryLogIn("13800000041");
         assertEquals("用户不存在", askToFollowFails("13800000031"));
     }
 
