@@ -66,6 +66,8 @@ class AppRepository(val app: AppContext) {
     val locationClient = LocationClient(app)
 
     init {
+        // Bound first, so every later subscriber sees the device with its bound record.
+        deviceChanges.subscribe { bind(it) }
         Handler(Looper.getMainLooper()).post {
             val manager = DeviceManager.getInstance()
             manager.deviceLiveData.observeForever { ble ->
@@ -88,6 +90,16 @@ class AppRepository(val app: AppContext) {
             manager.progressLive.observeForever { value ->
                 if (value != null) progressChanges.onNext(PProgress().apply { setValue(value) })
             }
+            // The patch records on the phone: DeviceManager counts the packets of the running record,
+            // which the model reads as its status (STATUS_ON) and as the length of the record startRecord set.
+            manager.ecgCounterLive.observeForever { count ->
+                device?.takeIf { it.model() != "C-Belt" }?.let {
+                    if (count != null) it.record?.lastPackageId = count.toInt() - 1
+                    update(it, manager.statusLive.value)
+                }
+            }
+            // The bound list arriving re-sends the device, now with its bound record.
+            users.devices.observeForever { device?.let { deviceChanges.onNext(it) } }
         }
     }
 
@@ -165,29 +177,9 @@ class AppRepository(val app: AppContext) {
     }
 
     /**
-     * The patch records on the phone: DeviceManager counts the packets of the running record, which
-     * the model reads as its status (STATUS_ON) and as the length of the record startRecord set.
-     */
-    init {
-        Handler(Looper.getMainLooper()).post {
-            DeviceManager.getInstance().ecgCounterLive.observeForever { count ->
-                device?.takeIf { it.model() != "C-Belt" }?.let {
-                    if (count != null) it.record?.lastPackageId = count.toInt() - 1
-                    update(it, DeviceManager.getInstance().statusLive.value)
-                }
-            }
-        }
-    }
-
-    /**
      * A patch whose name is among the account's bound devices (the list UserRepository caches)
      * carries its server record, as DeviceViewModel.devices() gives it, so the screens see it bound.
      */
-    init {
-        deviceChanges.subscribe { bind(it) }
-        Handler(Looper.getMainLooper()).post { users.devices.observeForever { device?.let { deviceChanges.onNext(it) } } }
-    }
-
     private fun bind(device: Device) = device.setData(users.devices.value?.find { it.id == device.deviceName }
         ?.let { com.sk.http.model.SDevice(it.id, device.model(), users.userId, 0, null, false, 0f, 0) })
 
