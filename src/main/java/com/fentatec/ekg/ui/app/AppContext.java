@@ -24,6 +24,8 @@ import com.fentatec.stardata.utils.StarFileUtil;
 
 import extra.startup.StartupInstaller;
 
+import java.io.File;
+
 public class AppContext extends Hilt_AppContext implements LifecycleOwner {
     public final String TAG = AppContext.class.getSimpleName();
     public LifecycleRegistry lifecycleRegistry;
@@ -52,6 +54,7 @@ public class AppContext extends Hilt_AppContext implements LifecycleOwner {
         vmPolicyBuilder.detectFileUriExposure();
 
         PrefsUtils.init(this);
+        Logger.setLogDir(new File(getCacheDir(), "log"));
         cacheManager = new AppPreferenceManager(this);
 
         DialogUtils.setButtonTexts(R.string.txt_cancel, R.string.txt_ok);

@@ -27,7 +27,9 @@ public class AccountActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     public void onClick(View view) {
-        if (view.getId() == R.id.logoutButton) {
+        if (view.getId() == R.id.btnSignOut) {
+            LogoutActivity.Companion.start(activity);
+        } else if (view.getId() == R.id.logoutButton) {
             // Logging out is refused while a current status value is present
             if (DeviceManager.getInstance().getStatusLive().getValue() != null) {
                 showShortMessage(R.string.logout_confirm);

@@ -60,6 +60,8 @@ import java.time.Duration;
 
 import app.api.UserRepository;
 import app.device.DeviceManager;
+import app.util.DateUtils;
+import app.util.FileUtils;
 import app.util.PrefsUtils;
 import tt.widget.NumberPicker;
 
@@ -230,15 +232,17 @@ public class AboutJobsTest extends AppTest {
         assertEquals(LogListActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
-    /** J22: the log files are listed, one is shown and shared, and a selected one is deleted. */
+    /** J22: debug mode writes the app's log lines to the day's file; the files are listed, one is shown and shared, and a selected one is deleted. */
     @Test
     public void logs() throws Exception {
         File dir = new File(app.getCacheDir(), "log");
         dir.mkdirs();
-        File first = new File(dir, "2026-01-01.log");
-        File second = new File(dir, "2026-01-02.log");
+        File first = new File(dir, "2000-01-01.log");
+        File second = new File(dir, DateUtils.formatDate(System.currentTimeMillis()) + ".log");
         Files.write(first.toPath(), "connected".getBytes(StandardCharsets.UTF_8));
-        Files.write(second.toPath(), "recorded".getBytes(StandardCharsets.UTF_8));
+        PrefsUtils.putBoolean("debugMode", true);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(FileUtils.readText(second).contains("onSharedPreferenceChanged->key:debugMode"));
         LogListActivity list = Robolectric.buildActivity(LogListActivity.class).setup().get();
         RecyclerView rows = list.findViewById(R.id.recycler);
         assertEquals(2, rows.getAdapter().getItemCount());

@@ -156,7 +156,13 @@ public class FamilyJobsTest extends AppTest {
     @Test
     public void cancelAccount() {
         repositoryLogIn("13800000031");
-        LogoutActivity logout = Robolectric.buildActivity(LogoutActivity.class).setup().get();
+        UserRepository users = UserRepository.getInstance(ViewModelFactory.repositoryProvider);
+        users.fetchUserInfoFor("Wang", "Li", 0, 631152000000L, 0);
+        users.fetchUserInfo().observeForever(r -> { });
+        waitUntil(() -> users.getUserInfo() != null);
+        Robolectric.buildActivity(AccountActivity.class).setup().get().findViewById(R.id.btnSignOut).performClick();
+        LogoutActivity logout = Robolectric.buildActivity(LogoutActivity.class, nextStarted()).setup().get();
+        assertFalse(logout.findViewById(R.id.btn_logout).isEnabled());
         assertEquals("13800000031", ((TextView) logout.findViewById(R.id.et_account)).getText().toString());
         logout.findViewById(R.id.btn_get).performClick();
         waitUntil(() -> server.lastSmsCode("13800000031") != null);

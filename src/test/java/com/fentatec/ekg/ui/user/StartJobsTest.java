@@ -69,6 +69,7 @@ public class StartJobsTest extends AppTest {
     private MainActivity fillProfile(String phone, String name) {
         assertEquals(InputActivity.class.getName(), logIn(phone).getComponent().getClassName());
         InputActivity input = Robolectric.buildActivity(InputActivity.class).setup().get();
+        assertFalse(input.submitButton.isEnabled());
         input.nameEdit.setText(name);
         input.idEdit.setText("Li");
         input.findViewById(R.id.female).performClick();
