@@ -156,6 +156,9 @@ public class RecordsJobsTest extends AppTest {
         pick(list, R.id.tab_filter_sort, 1); // reported
         assertEquals(1, list.records.size());
         assertEquals(2, list.records.get(0).getDiagnosed());
+        pick(list, R.id.tab_filter_sort, 2); // no report asked for
+        assertEquals("Not requested", list.sortFilterView.getText().toString());
+        assertEquals(0, list.records.get(0).getDiagnosed());
     }
 
     @Test
