@@ -202,7 +202,6 @@ class GraphActivity : BaseActivity<ActivityGraphBinding, UserViewModel>() {
             }
 
             i += selected
-            ++i
         }
 
         // Insertion order sets page order: page 0 takes its title from position 0 in

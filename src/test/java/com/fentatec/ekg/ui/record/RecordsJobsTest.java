@@ -277,7 +277,8 @@ public class RecordsJobsTest extends AppTest {
     @org.robolectric.annotation.Config(qualifiers = "zh")
     public void j59_tapThroughTheCustomReportPages() throws Exception {
         SReportUrl url = new SReportUrl();
-        url.setDetailFileName(putReport("t.json", "{\"StartTime\":1700000000000,\"AverageHr\":72,\"MinuteStatisBeat\":[70,72,75],\"MinuteStatisS\":[0,1,0],\"MinuteStatisV\":[1,0,2]}"));
+        url.setDetailFileName(putReport("t.json", "{\"StartTime\":1700000000000,\"AverageHr\":72,\"MinuteStatisBeat\":[" + "70,".repeat(129)
+                + "70],\"MinuteStatisS\":[" + "1,".repeat(129) + "1],\"MinuteStatisV\":[1,0,2" + ",0".repeat(127) + "]}"));
         url.setFileName(putReport("t.pdf", "%PDF custom"));
         CustomReportActivity.Companion.start(Robolectric.setupActivity(android.app.Activity.class), url);
         CustomReportActivity screen = startNext();
@@ -297,6 +298,8 @@ public class RecordsJobsTest extends AppTest {
         GraphActivity graph = startNext();
         assertEquals(2, graph.binding.pager.getAdapter().getItemCount()); // impact and dispersion
         assertEquals(72, graph.report.getAverageHr());
+        assertEquals(java.util.Arrays.asList(60, 60, 10), // one premature beat a minute for 130 minutes, per hour
+                ((kotlin.Triple<?, ?, ?>) ((tt.tt.component.ItemAdapter<?, ?>) graph.binding.pager.getAdapter()).getItems().get(0)).getSecond());
     }
 
     SRecord localRecord(String fileName, int packages) {
