@@ -74,9 +74,7 @@ public class FileUtils {
             try {
                 File dir = file.getParentFile();
                 if (dir != null && !dir.exists()) {
-                    // mkdir makes only one level, so this returns false when the grandparent
-                    // directory is missing.
-                    if (!dir.mkdir()) {
+                    if (!dir.mkdirs()) {
                         return false;
                     }
                 }

@@ -296,7 +296,7 @@ public class RecordViewModel extends BaseViewModel {
     private Single<File> recordFile(SRecord record, String suffix) {
         File file = record.getFile(mAppContext, suffix);
         if (file.exists()) return Single.just(file);
-        String key = OssManager.buildObjectKey(record.getUserId(), "ecg", record.getObjectKey(suffix));
+        String key = OssManager.buildObjectKey(record.getUserId(), "ecg", record.getZipFile(mAppContext, suffix).getName());
         return download(key, record.getZipFile(mAppContext, suffix)).map(SRecord::unzipFile);
     }
 
@@ -306,7 +306,7 @@ public class RecordViewModel extends BaseViewModel {
     public Single<File> getFile(Workout workout, String suffix) {
         File file = workout.getFile(mAppContext, suffix);
         if (file.exists()) return Single.just(file);
-        String key = OssManager.buildObjectKey(workout.getUserId(), "sport", workout.getObjectKey(suffix));
+        String key = OssManager.buildObjectKey(workout.getUserId(), "sport", workout.getZipFile(mAppContext, suffix).getName());
         return download(key, workout.getZipFile(mAppContext, suffix)).map(Workout::unzipFile);
     }
 
