@@ -141,7 +141,7 @@ class LocalRecordActivity :
                     ) {
                         requireViewModel().uploadEcg(item).flatMapCompletable(SRecordCounter(counter)).onErrorComplete()
                     } else if (item is Workout &&
-                        item.duration >= 300 &&
+                        item.durationInSec >= 300 &&
                         item.state == 3
                     ) {
                         requireViewModel().uploadWorkout(item).flatMapCompletable(WorkoutCounter(counter)).onErrorComplete()

@@ -45,7 +45,6 @@ class RecordAdapter : ItemAdapter<ItemLocalRecordBinding, LitePalSupport>() {
                 )
 
                 binding.tvTime.text = DateUtils.formatDate(w.startTime, "yyyy-MM-dd HH:mm:ss")
-                // Display uses durationInSec, while the upload filter checks duration.
                 binding.tvDuration.text = DateUtils.formatDuration(w.durationInSec)
 
                 // Workout state bands: below 3, exactly 3, above 3; only 3 is eligible for upload.

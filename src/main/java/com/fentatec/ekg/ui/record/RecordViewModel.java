@@ -387,6 +387,7 @@ public class RecordViewModel extends BaseViewModel {
                 })
                 .map(saved -> {
                     record.setRecordId(saved.getId());
+                    record.setState(80); // above 64: uploaded
                     record.save();
                     return record;
                 });

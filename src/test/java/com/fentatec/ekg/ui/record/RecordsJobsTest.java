@@ -322,22 +322,36 @@ public class RecordsJobsTest extends AppTest {
         SRecord ready = localRecord("ready.sc", 400);
         localRecord("short.sc", 100);
         java.nio.file.Files.write(ready.getZipFile(RuntimeEnvironment.getApplication(), SRecord.FILE_EKG).toPath(), new byte[]{1, 2, 3});
+        com.sk.common.Workout brief = new com.sk.common.Workout(); // a finished 10-second workout
+        brief.setUserId(userId);
+        brief.setState(3);
+        brief.setFileName("brief");
+        brief.setStartTime(System.currentTimeMillis());
+        brief.setEndTime(brief.getStartTime() + 10_000L);
+        brief.save();
+        java.nio.file.Files.write(brief.getZipFile(RuntimeEnvironment.getApplication(), ".sport").toPath(), new byte[]{1});
         LocalRecordActivity screen = Robolectric.buildActivity(LocalRecordActivity.class).setup().get();
-        assertEquals(2, screen.getAdapter().getItemCount());
+        assertEquals(3, screen.getAdapter().getItemCount());
         Field trackerField = tt.tt.component.ItemAdapter.class.getDeclaredField("tracker");
         trackerField.setAccessible(true);
         SelectionTracker<Long> tracker = (SelectionTracker<Long>) trackerField.get(screen.getAdapter());
         tracker.select(0L); // long-press on both rows
         tracker.select(1L);
+        tracker.select(2L);
         Field modeField = LocalRecordActivity.class.getDeclaredField("actionMode");
         modeField.setAccessible(true);
         screen.onActionItemClicked((ActionMode) modeField.get(screen), new RoboMenuItem(R.id.action_upload));
         waitUntil(() -> screen.getString(R.string.fill_upload_items, 1).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(3, oss.object("example-app-private", userId + "/ecg/ready.sc").length);
         assertEquals("ready.sc", call("GET", "v1/ecgData?filters=%7B%7D", null).getAsJsonArray("data").get(0).getAsJsonObject().get("fileName").getAsString());
+        assertEquals(null, oss.object("example-app-private", userId + "/sport/brief.sport.zip")); // under 5 minutes
+        tracker.select(0L); // the uploaded one again
+        screen.onActionItemClicked((ActionMode) modeField.get(screen), new RoboMenuItem(R.id.action_upload));
+        waitUntil(() -> screen.getString(R.string.fill_upload_items, 0).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, call("GET", "v1/ecgData?filters=%7B%7D", null).getAsJsonArray("data").size());
         tracker.select(1L); // the short one
         screen.onActionItemClicked((ActionMode) modeField.get(screen), new RoboMenuItem(R.id.action_delete));
-        assertEquals(1, screen.getAdapter().getItemCount());
+        assertEquals(2, screen.getAdapter().getItemCount());
         assertEquals("ready.sc", LitePal.findAll(SRecord.class).get(0).getFileName());
     }
 
