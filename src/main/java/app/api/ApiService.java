@@ -376,7 +376,7 @@ public class ApiService {
     /**
      * 分页查询记录，时间范围仅在两端都给出时生效，其余条件为空时不传
      */
-    public LiveData<Result<List<Record>>> getRecords(int page, int size, Long minTime, Long maxTime, Integer favorite, Integer diagnosed) {
+    public LiveData<Result<List<Record>>> getRecords(int page, int size, Long minTime, Long maxTime, Integer favorite, Integer diagnosed, String userId) {
         // page and size are always sent. The JSON goes to getRecords as a string, not as a
         // RequestBody like the other calls.
         JSONObject object = new JSONObject();
@@ -392,6 +392,9 @@ public class ApiService {
             }
             if (diagnosed != null) {
                 object.put("diagnosed", diagnosed);
+            }
+            if (userId != null) {
+                object.put("userId", userId);
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -160,9 +160,9 @@ public class UserRepository {
     @NonNull
     public LiveData<Result<List<Record>>> getRecords(
             int page, int count, Long startTime, Long endTime,
-            Integer deviceType, Integer recordType
+            Integer deviceType, Integer recordType, String userId
     ) {
-        return dataSource.getRecords(page, count, startTime, endTime, deviceType, recordType);
+        return dataSource.getRecords(page, count, startTime, endTime, deviceType, recordType, userId);
     }
 
     /**

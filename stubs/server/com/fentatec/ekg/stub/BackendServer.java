@@ -331,7 +331,12 @@ public class BackendServer {
                 records.put(record.get("id").getAsString(), record);
                 return rsp(201, "ok", record);
             case "GET ecgData":
-                return rsp(200, "ok", listRecords(userId, filters));
+                String whose = filters.has("userId") ? filters.get("userId").getAsString() : userId;
+                JsonObject granted = followOf(userId, whose);
+                if (!whose.equals(userId) && (granted == null || granted.get("state").getAsInt() != 1)) {
+                    return rsp(403, "not followed", null);
+                }
+                return rsp(200, "ok", listRecords(whose, filters));
             case "POST ecgData/":
                 return rsp(200, "ok", countRecords(userId, body));
             case "PUT ecgData/":
@@ -596,7 +601,7 @@ public class BackendServer {
         return rsp(200, "ok", login);
     }
 
-    /** Newest first; filters {page (from 0), size[, minTime, maxTime][, favorite][, diagnosed]}. */
+    /** Newest first; filters {page (from 0), size[, minTime, maxTime][, favorite][, diagnosed][, userId of a followed person]}. */
     private JsonArray listRecords(String userId, JsonObject filters) {
         List<JsonObject> hits = new ArrayList<>();
         for (JsonObject r : records.values()) {

@@ -102,6 +102,8 @@ public class RecordListActivity extends BaseActivity
 
 	public UserView user;
 
+	public SFollow follow;
+
 	public RecordSummary selectedRecord;
 
 	public static void start(Context context) {
@@ -110,7 +112,7 @@ public class RecordListActivity extends BaseActivity
 	}
 
 	/**
-	 * The follow travels under "extra"; this screen lists the signed-in user's records.
+	 * The follow travels under "extra"; this screen lists that person's records.
 	 */
 	public static void start(Context context, SFollow follow) {
 		Intent intent = new Intent(context, RecordListActivity.class);
@@ -178,6 +180,7 @@ public class RecordListActivity extends BaseActivity
 		WXAPIFactory.createWXAPI(this, "WECHAT_APP_ID");
 
 		user = viewModel.getUser();
+		follow = getIntent().getParcelableExtra("extra");
 
 		observeSource(viewModel.getRecordViewsResult(), new Observer<UIResult<List<RecordSummary>>>() {
 			@Override
@@ -286,7 +289,7 @@ public class RecordListActivity extends BaseActivity
 	}
 
 	public void loadRecords() {
-		viewModel.getUserRecords(pageNumber, pageSize, startTime, endTime, typeValue, sortValue);
+		viewModel.getUserRecords(pageNumber, pageSize, startTime, endTime, typeValue, sortValue, follow == null ? null : follow.getUserId());
 	}
 
 	@Override

@@ -83,10 +83,10 @@ public class RecordViewModel extends BaseViewModel {
     }
 
     /* 获取用户的所有报告 */
-    public void getUserRecords(int page, int pageSize, final Long start, final Long end, final Integer state, final Integer favorite) {
+    public void getUserRecords(int page, int pageSize, final Long start, final Long end, final Integer state, final Integer favorite, String userId) {
         // Each call adds another source with the shared recordsObserver, so any earlier request
         // that emits later still reaches recordViewsResult.
-        recordViewsResult.addSource(mRepository.getRecords(page, pageSize, start, end, state, favorite), recordsObserver);
+        recordViewsResult.addSource(mRepository.getRecords(page, pageSize, start, end, state, favorite, userId), recordsObserver);
     }
 
     public LiveData<UIResult<Order>> getDiagnose(String url) {

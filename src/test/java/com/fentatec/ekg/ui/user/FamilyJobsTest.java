@@ -87,23 +87,33 @@ public class FamilyJobsTest extends AppTest {
                 FamilyPagerActivity.Companion.createIntent(RuntimeEnvironment.getApplication(), tab)).setup().get();
     }
 
-    /** J68, J70, J69: ask by phone, the other agrees in the list, then the follower sees and unfollows. */
+    /** J68, J70, J69: ask by phone, the other agrees in the list, then the follower sees, opens their ECG records and unfollows. */
     @Test
     public void askAgreeAndUnfollow() {
         repositoryLogIn("13800000001");
         repositoryLogIn("13800000002");
         assertEquals("等待确认", askToFollow("13800000001"));
 
-        repositoryLogIn("13800000001");
+        String followed = repositoryLogIn("13800000001");
         FamilyPagerActivity asked = family(1);
         assertEquals("等待确认", stateShown(asked));
         list(asked, FollowMeFragment.class).getChildAt(0).findViewById(R.id.btn_agree).performClick();
         waitUntil(() -> "已同意".equals(stateShown(asked)));
+        com.fentatec.ekg.data.model.Record ecg = new com.fentatec.ekg.data.model.Record(); // a record of the one followed
+        ecg.setFileName(followed + "/ecg/j69.sc");
+        androidx.lifecycle.LiveData<?> saved = UserRepository.getInstance(ViewModelFactory.repositoryProvider).uploadRecord(ecg);
+        saved.observeForever(r -> { });
+        waitUntil(() -> saved.getValue() != null);
 
         repositoryLogIn("13800000002");
+        UserRepository.getInstance(ViewModelFactory.repositoryProvider).saveUserInfo(new com.fentatec.ekg.data.model.UserInfo()); // the profile the launcher asks for
         RecyclerView mine = list(family(0), MyFollowFragment.class);
         waitUntil(() -> mine.getChildCount() == 1);
         assertEquals("13800000001", ((TextView) mine.getChildAt(0).findViewById(R.id.tvAccount)).getText().toString());
+        mine.getChildAt(0).findViewById(R.id.btn_ecgs).performClick();
+        com.fentatec.ekg.ui.record.RecordListActivity records = startNext();
+        waitUntil(() -> records.records != null && records.records.size() == 1);
+        assertEquals(followed + "/ecg/j69.sc", records.records.get(0).getFileName());
         mine.getChildAt(0).findViewById(R.id.iv_menu).performClick();
         waitUntil(() -> mine.getRootView().findViewById(R.id.cl_cancel_follow) != null);
         mine.getRootView().findViewById(R.id.cl_cancel_follow).performClick();
