@@ -83,10 +83,10 @@ public class RecordViewModel extends BaseViewModel {
     }
 
     /* 获取用户的所有报告 */
-    public void getUserRecords(int page, int pageSize, final Long start, final Long end, final Integer state, final Integer favorite) {
+    public void getUserRecords(int page, int pageSize, final Long start, final Long end, final Integer state, final Integer favorite, String userId) {
         // Each call adds another source with the shared recordsObserver, so any earlier request
         // that emits later still reaches recordViewsResult.
-        recordViewsResult.addSource(mRepository.getRecords(page, pageSize, start, end, state, favorite), recordsObserver);
+        recordViewsResult.addSource(mRepository.getRecords(page, pageSize, start, end, state, favorite, userId), recordsObserver);
     }
 
     public LiveData<UIResult<Order>> getDiagnose(String url) {
@@ -296,7 +296,7 @@ public class RecordViewModel extends BaseViewModel {
     private Single<File> recordFile(SRecord record, String suffix) {
         File file = record.getFile(mAppContext, suffix);
         if (file.exists()) return Single.just(file);
-        String key = OssManager.buildObjectKey(record.getUserId(), "ecg", record.getObjectKey(suffix));
+        String key = OssManager.buildObjectKey(record.getUserId(), "ecg", record.getZipFile(mAppContext, suffix).getName());
         return download(key, record.getZipFile(mAppContext, suffix)).map(SRecord::unzipFile);
     }
 
@@ -306,7 +306,7 @@ public class RecordViewModel extends BaseViewModel {
     public Single<File> getFile(Workout workout, String suffix) {
         File file = workout.getFile(mAppContext, suffix);
         if (file.exists()) return Single.just(file);
-        String key = OssManager.buildObjectKey(workout.getUserId(), "sport", workout.getObjectKey(suffix));
+        String key = OssManager.buildObjectKey(workout.getUserId(), "sport", workout.getZipFile(mAppContext, suffix).getName());
         return download(key, workout.getZipFile(mAppContext, suffix)).map(Workout::unzipFile);
     }
 
@@ -387,6 +387,7 @@ public class RecordViewModel extends BaseViewModel {
                 })
                 .map(saved -> {
                     record.setRecordId(saved.getId());
+                    record.setState(80); // above 64: uploaded
                     record.save();
                     return record;
                 });

@@ -156,6 +156,9 @@ public class RecordsJobsTest extends AppTest {
         pick(list, R.id.tab_filter_sort, 1); // reported
         assertEquals(1, list.records.size());
         assertEquals(2, list.records.get(0).getDiagnosed());
+        pick(list, R.id.tab_filter_sort, 2); // no report asked for
+        assertEquals("Not requested", list.sortFilterView.getText().toString());
+        assertEquals(0, list.records.get(0).getDiagnosed());
     }
 
     @Test
@@ -274,7 +277,8 @@ public class RecordsJobsTest extends AppTest {
     @org.robolectric.annotation.Config(qualifiers = "zh")
     public void j59_tapThroughTheCustomReportPages() throws Exception {
         SReportUrl url = new SReportUrl();
-        url.setDetailFileName(putReport("t.json", "{\"StartTime\":1700000000000,\"AverageHr\":72,\"MinuteStatisBeat\":[70,72,75],\"MinuteStatisS\":[0,1,0],\"MinuteStatisV\":[1,0,2]}"));
+        url.setDetailFileName(putReport("t.json", "{\"StartTime\":1700000000000,\"AverageHr\":72,\"MinuteStatisBeat\":[" + "70,".repeat(129)
+                + "70],\"MinuteStatisS\":[" + "1,".repeat(129) + "1],\"MinuteStatisV\":[1,0,2" + ",0".repeat(127) + "]}"));
         url.setFileName(putReport("t.pdf", "%PDF custom"));
         CustomReportActivity.Companion.start(Robolectric.setupActivity(android.app.Activity.class), url);
         CustomReportActivity screen = startNext();
@@ -294,6 +298,8 @@ public class RecordsJobsTest extends AppTest {
         GraphActivity graph = startNext();
         assertEquals(2, graph.binding.pager.getAdapter().getItemCount()); // impact and dispersion
         assertEquals(72, graph.report.getAverageHr());
+        assertEquals(java.util.Arrays.asList(60, 60, 10), // one premature beat a minute for 130 minutes, per hour
+                ((kotlin.Triple<?, ?, ?>) ((tt.tt.component.ItemAdapter<?, ?>) graph.binding.pager.getAdapter()).getItems().get(0)).getSecond());
     }
 
     SRecord localRecord(String fileName, int packages) {
@@ -316,22 +322,36 @@ public class RecordsJobsTest extends AppTest {
         SRecord ready = localRecord("ready.sc", 400);
         localRecord("short.sc", 100);
         java.nio.file.Files.write(ready.getZipFile(RuntimeEnvironment.getApplication(), SRecord.FILE_EKG).toPath(), new byte[]{1, 2, 3});
+        com.sk.common.Workout brief = new com.sk.common.Workout(); // a finished 10-second workout
+        brief.setUserId(userId);
+        brief.setState(3);
+        brief.setFileName("brief");
+        brief.setStartTime(System.currentTimeMillis());
+        brief.setEndTime(brief.getStartTime() + 10_000L);
+        brief.save();
+        java.nio.file.Files.write(brief.getZipFile(RuntimeEnvironment.getApplication(), ".sport").toPath(), new byte[]{1});
         LocalRecordActivity screen = Robolectric.buildActivity(LocalRecordActivity.class).setup().get();
-        assertEquals(2, screen.getAdapter().getItemCount());
+        assertEquals(3, screen.getAdapter().getItemCount());
         Field trackerField = tt.tt.component.ItemAdapter.class.getDeclaredField("tracker");
         trackerField.setAccessible(true);
         SelectionTracker<Long> tracker = (SelectionTracker<Long>) trackerField.get(screen.getAdapter());
         tracker.select(0L); // long-press on both rows
         tracker.select(1L);
+        tracker.select(2L);
         Field modeField = LocalRecordActivity.class.getDeclaredField("actionMode");
         modeField.setAccessible(true);
         screen.onActionItemClicked((ActionMode) modeField.get(screen), new RoboMenuItem(R.id.action_upload));
         waitUntil(() -> screen.getString(R.string.fill_upload_items, 1).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(3, oss.object("example-app-private", userId + "/ecg/ready.sc").length);
         assertEquals("ready.sc", call("GET", "v1/ecgData?filters=%7B%7D", null).getAsJsonArray("data").get(0).getAsJsonObject().get("fileName").getAsString());
+        assertEquals(null, oss.object("example-app-private", userId + "/sport/brief.sport.zip")); // under 5 minutes
+        tracker.select(0L); // the uploaded one again
+        screen.onActionItemClicked((ActionMode) modeField.get(screen), new RoboMenuItem(R.id.action_upload));
+        waitUntil(() -> screen.getString(R.string.fill_upload_items, 0).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, call("GET", "v1/ecgData?filters=%7B%7D", null).getAsJsonArray("data").size());
         tracker.select(1L); // the short one
         screen.onActionItemClicked((ActionMode) modeField.get(screen), new RoboMenuItem(R.id.action_delete));
-        assertEquals(1, screen.getAdapter().getItemCount());
+        assertEquals(2, screen.getAdapter().getItemCount());
         assertEquals("ready.sc", LitePal.findAll(SRecord.class).get(0).getFileName());
     }
 
@@ -369,6 +389,12 @@ public class RecordsJobsTest extends AppTest {
         SRecord record = recordWithHeartRates("j55");
         record.setUserId(userId);
         java.nio.file.Files.write(record.getFile(RuntimeEnvironment.getApplication(), ".ekg").toPath(), new byte[512]);
+        for (String suffix : new String[]{".hr", ".ekg"}) { // uploaded and gone from the phone, named as the belt names them
+            java.io.File file = record.getFile(RuntimeEnvironment.getApplication(), suffix);
+            app.util.ZipUtils.compressFile(file);
+            oss.putObject("example-app-private", userId + "/ecg/j55" + suffix + ".zip", java.nio.file.Files.readAllBytes(new java.io.File(file + ".sc").toPath()));
+        }
+        record.setFileName(userId + "/ecg/j55");
         EcgGraphActivity.Companion.start(Robolectric.setupActivity(android.app.Activity.class), record, 60f);
         EcgGraphActivity screen = startNext();
         waitUntil(() -> "80".contentEquals(screen.binding.tvHr.getText())); // the heart rate one minute in
