@@ -13,7 +13,10 @@ import com.sk.common.WorkoutWrapper
 import com.sk.rxble.model.Device
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.disposables.Disposable
+import java.io.FileOutputStream
 import java.util.concurrent.TimeUnit
+import java.util.zip.ZipEntry
+import java.util.zip.ZipOutputStream
 
 /**
  * The live workout screen of the chest belt: heart rate and the running workout values from the
@@ -58,6 +61,11 @@ class WorkoutActivity : Hilt_WorkoutActivity<ActivityWorkoutBinding, DeviceViewM
         if (workout.startTime > 0) {
             chartStart = workout.startTime
         }
+        if (workout.isStarted) {
+            // The running time so far, and the sample it ends with in the workout's file.
+            workout.endTime = System.currentTimeMillis()
+            record(workout)
+        }
         val data = WorkoutWrapper(workout)
         binding.tvWorkout.setText(data.titleRes())
         binding.tvDuration.text = data.getDurationText()
@@ -66,6 +74,14 @@ class WorkoutActivity : Hilt_WorkoutActivity<ActivityWorkoutBinding, DeviceViewM
         binding.tvPace.text = data.getPaceText()
         binding.tvCalorie.text = data.getCalorieText()
         binding.tvStep.text = data.getSteps().toString()
+    }
+
+    /** Appends the workout's sample to its .sport file, which starts with the workout's header. */
+    fun record(workout: Workout) {
+        workout.fileName = workout.startTime.toString()
+        val file = workout.getFile(this, Workout.FILE_SPORT)
+        val header = if (file.exists()) ByteArray(0) else workout.toBytes(4)
+        FileOutputStream(file, true).use { it.write(header + workout.toBytes(3)) }
     }
 
     fun updateRealTime(sample: HeartRateSample) {
@@ -120,6 +136,13 @@ class WorkoutActivity : Hilt_WorkoutActivity<ActivityWorkoutBinding, DeviceViewM
             super.onSuccess(workout)
             hideLoading()
             workout.userId = viewModel.localUser.userId
+            // The samples recorded while it ran, zipped as the list's upload sends them.
+            workout.fileName = workout.startTime.toString()
+            val sport = workout.getFile(this@WorkoutActivity, Workout.FILE_SPORT)
+            ZipOutputStream(FileOutputStream(workout.getZipFile(this@WorkoutActivity, Workout.FILE_SPORT))).use { zip ->
+                zip.putNextEntry(ZipEntry(sport.name))
+                if (sport.exists()) sport.inputStream().use { it.copyTo(zip) }
+            }
             workout.save()
             WorkoutDetailsActivity.start(this@WorkoutActivity, workout, null, false)
             finish()

@@ -72,11 +72,17 @@ public class WorkoutsJobsTest extends AppTest {
         assertEquals(1, belt.workout.getType());
         assertEquals(900, belt.workout.getTarget().getValue());
         waitUntil(() -> live.getString(new com.sk.common.WorkoutWrapper(belt.workout).titleRes()).equals(text(live, R.id.tv_workout)));
+        waitUntil(() -> {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100)); // the belt's status polls
+            return !"00:00:00".equals(text(live, R.id.tv_duration));
+        });
         live.findViewById(R.id.btn_record).performLongClick();
         assertEquals(WorkoutDetailsActivity.class.getName(), nextStarted().getComponent().getClassName());
         Workout saved = org.litepal.LitePal.where("userId = ?", "runner").findFirst(Workout.class);
         assertEquals(1, saved.getType());
         assertEquals(Workout.STATE_FINISH, saved.getState());
+        assertTrue(Workout.fromFileToWorkout(saved.getFile(live, ".sport")).size() > 0);
+        assertTrue(saved.getZipFile(live, ".sport").exists());
         repository.getBelt().disconnect();
     }
 
