@@ -1,7 +1,8 @@
 /*
  * Stand-in for LitePal's LitePalSupport (LitePal is not served by any registry): a model stored in
  * Android's SQLite, one table per class (its simple name) with a column per plain field, and a
- * "<owner>_id" column in the table of a model held by another model's field.
+ * "<owner>_id" column in the table of a model held by another model's field, through which a
+ * loaded owner gets the model it holds back.
  */
 package org.litepal.crud;
 
@@ -102,6 +103,10 @@ public class LitePalSupport {
                 long id = c.getLong(c.getColumnIndexOrThrow("id"));
                 ((LitePalSupport) item).baseObjId = id;
                 if (idField != null) idField.set(item, read(c, c.getColumnIndexOrThrow("id"), idField.getType()));
+                for (Field f : associations(modelClass)) {
+                    List<?> held = query(f.getType(), new String[]{table + "_id = ?", String.valueOf(id)}, "id DESC", "1");
+                    if (!held.isEmpty()) f.set(item, held.get(0));
+                }
                 result.add(item);
             }
         } catch (ReflectiveOperationException e) {

@@ -81,6 +81,7 @@ public class WorkoutsJobsTest extends AppTest {
         Workout saved = org.litepal.LitePal.where("userId = ?", "runner").findFirst(Workout.class);
         assertEquals(1, saved.getType());
         assertEquals(Workout.STATE_FINISH, saved.getState());
+        assertEquals(900, saved.getTarget().getValue());
         assertTrue(Workout.fromFileToWorkout(saved.getFile(live, ".sport")).size() > 0);
         assertTrue(saved.getZipFile(live, ".sport").exists());
         repository.getBelt().disconnect();
