@@ -141,7 +141,10 @@ public class WorkoutsJobsTest extends AppTest {
         workout.setEndTime(now - 1_800_000L);
         workout.setFileName("walk1");
         workout.save();
-        byte[] sport = zip("walk1.sport");
+        Workout sample = new Workout(); // 1.5 km in the first half hour: pace data
+        sample.setEndTime(now - 1_800_000L);
+        sample.setDistance(1500f);
+        byte[] sport = zip("walk1.sport", java.nio.ByteBuffer.allocate(576).put(workout.toBytes(4)).put(sample.toBytes(3)).array());
         java.nio.file.Files.write(workout.getZipFile(RuntimeEnvironment.getApplication(), ".sport").toPath(), sport);
         SRecord record = new SRecord("walker", "C0BE17000048", "C-Belt", 0, 0, "rec1", 48);
         record.setStartTime(now - 3_700_000L);
@@ -173,11 +176,12 @@ public class WorkoutsJobsTest extends AppTest {
         assertEquals(4, pager.getCurrentItem());
     }
 
-    /** A zip holding one empty entry of this name, as the app's uploads are. */
-    private static byte[] zip(String name) {
+    /** A zip holding one entry of this name and content, as the app's uploads are. */
+    private static byte[] zip(String name, byte... content) {
         java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
         try (java.util.zip.ZipOutputStream out = new java.util.zip.ZipOutputStream(bytes)) {
             out.putNextEntry(new java.util.zip.ZipEntry(name));
+            out.write(content);
             out.closeEntry();
         } catch (java.io.IOException e) {
             throw new AssertionError(e);
