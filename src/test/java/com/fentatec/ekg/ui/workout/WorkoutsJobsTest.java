@@ -160,6 +160,7 @@ public class WorkoutsJobsTest extends AppTest {
         org.junit.Assert.assertArrayEquals(sport, oss.object("example-app-private", "walker/sport/walk1.sport.zip"));
         list.onUserInteraction();
         ((Spinner) list.findViewById(R.id.sp_time_range)).setSelection(1);
+        assertEquals("Month", ((Spinner) list.findViewById(R.id.sp_time_range)).getSelectedItem());
         waitUntil(() -> "1".equals(text(list, R.id.tv_workout_count)));
         RecyclerView recycler = list.findViewById(R.id.recycler);
         firstRow(recycler).performClick();
