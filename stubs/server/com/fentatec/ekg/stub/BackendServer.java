@@ -145,9 +145,25 @@ public class BackendServer {
         return cardNo;
     }
 
-    /** Test-side only: marks an order paid, as the payment provider's notice would. */
+    /** Test-side only: marks an order paid, as the payment provider's notice would; a membership order grants its plan. */
     public synchronized void markPaid(String orderId) {
-        orders.get(orderId).addProperty("status", 2);
+        JsonObject order = orders.get(orderId);
+        order.addProperty("status", 2);
+        if (order.has("membershipId")) {
+            grant(order.get("userId").getAsString(), memberSets.get(order.get("membershipId").getAsString()));
+        }
+    }
+
+    /** The user holds the membership set's plan from today on. */
+    private void grant(String userId, JsonObject set) {
+        int months = set.get("duration").getAsInt() * new int[]{0, 1, 3, 12}[set.get("unit").getAsInt()];
+        java.time.LocalDate today = java.time.LocalDate.now();
+        JsonObject member = new JsonObject();
+        member.addProperty("membershipStartTime", today.minusDays(1).toString());
+        member.addProperty("membershipEndTime", today.plusMonths(months).toString());
+        member.add("membershipReportLimit", set.get("reportLimit"));
+        member.add("membershipReportRemain", set.get("reportLimit"));
+        userInfos.computeIfAbsent(userId, k -> new JsonObject()).add("userMembership", member);
     }
 
     /** The membership routes; null for any other route. */
@@ -169,15 +185,7 @@ public class BackendServer {
                 return rsp(403, "wrong card or activation code", null);
             }
             card.addProperty("userId", userId);
-            JsonObject set = memberSets.get(card.get("setId").getAsString());
-            int months = set.get("duration").getAsInt() * new int[]{0, 1, 3, 12}[set.get("unit").getAsInt()];
-            java.time.LocalDate today = java.time.LocalDate.now();
-            member = new JsonObject();
-            member.addProperty("membershipStartTime", today.minusDays(1).toString());
-            member.addProperty("membershipEndTime", today.plusMonths(months).toString());
-            member.add("membershipReportLimit", set.get("reportLimit"));
-            member.add("membershipReportRemain", set.get("reportLimit"));
-            userInfos.computeIfAbsent(userId, k -> new JsonObject()).add("userMembership", member);
+            grant(userId, memberSets.get(card.get("setId").getAsString()));
             return rsp(201, "ok", null);
         }
         JsonObject order = body.has("orderId") ? orders.get(body.get("orderId").getAsString()) : null;
@@ -363,7 +371,9 @@ public class BackendServer {
                 if (set == null) {
                     return rsp(400, "no such membership", null);
                 }
-                return rsp(201, "ok", newOrder(userId, set.get("name").getAsString(), set.get("displayPrice").getAsString()));
+                JsonObject purchase = newOrder(userId, set.get("name").getAsString(), set.get("displayPrice").getAsString());
+                purchase.add("membershipId", set.get("id"));
+                return rsp(201, "ok", purchase);
             case "POST chargeStandard":
                 JsonArray matching = new JsonArray();
                 for (JsonObject fee : fees) {

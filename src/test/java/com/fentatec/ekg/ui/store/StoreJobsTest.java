@@ -134,7 +134,7 @@ public class StoreJobsTest extends AppTest {
                 .getAsJsonObject("data").get("productName").getAsString());
     }
 
-    /** J63, J65: Alipay answers unpaid and the result screen shows the failure; a polled order stays paying while unpaid and ends on the result screen once paid. */
+    /** J63, J65: Alipay answers unpaid and the result screen shows the failure; a polled order stays paying while unpaid and ends on the result screen once paid, which grants its plan. */
     @Test
     public void payMembershipOrder() throws Exception {
         String id = call("POST", "v1/purchaseMembership", "{\"membershipId\":\"" + basic + "\"}")
@@ -159,6 +159,8 @@ public class StoreJobsTest extends AppTest {
         waitUntil(() -> order.isFinishing());
         assertTrue(paid.subscription.isDisposed());
         assertEquals(paid.getString(R.string.message_default_error), text(paid, R.id.text_status_tip));
+        assertEquals(10, call("GET", "v1/userInfo", null).getAsJsonObject("data")
+                .getAsJsonObject("userMembership").get("membershipReportLimit").getAsInt());
     }
 
     /** J64: a member with quota pays a diagnosis at price 0 and the record goes to diagnosing; the fee list opens. */
