@@ -116,6 +116,21 @@ public interface ApiService {
     @POST("v1/ecgData")
     Call<Rsp<Record>> uploadEcgData(@Body RequestBody body);
 
+    /**
+     * A finished workout of this user, in Workout.adapter's fields; the reply and the list below
+     * are read with the same adapter.
+     */
+    @POST("v1/workout")
+    Call<Rsp<com.google.gson.JsonElement>> uploadWorkout(@Body RequestBody body);
+
+    /**
+     * The workouts of userId (this user or one this user follows) started from startTime to
+     * endTime, in seconds.
+     */
+    @GET("v1/workout")
+    Call<Rsp<List<com.google.gson.JsonElement>>> getWorkouts(@Query("type") String type, @Query("userId") String userId,
+                                                             @Query("startTime") long startTime, @Query("endTime") long endTime);
+
     @POST("v1/chargeStandard")
     Call<Rsp<List<Fee>>> getChargeStandard(@Body RequestBody body);
 

@@ -54,6 +54,7 @@ public class BackendServer {
     private final List<JsonObject> fees = new ArrayList<>();
     private final List<JsonObject> updates = new ArrayList<>();
     private final Map<String, byte[]> files = new HashMap<>();
+    private final List<JsonObject> workouts = new ArrayList<>(); // Workout.adapter's fields, with id and userId
 
     private BackendServer() throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -73,6 +74,11 @@ public class BackendServer {
     /** For example "http://127.0.0.1:40123". */
     public String baseUrl() {
         return "http://127.0.0.1:" + http.getAddress().getPort();
+    }
+
+    /** How many workouts userId has posted. */
+    public synchronized int workoutCount(String userId) {
+        return (int) workouts.stream().filter(w -> userId.equals(w.get("userId").getAsString())).count();
     }
 
     /** The code last sent by SMS to phone, as the user would read it; null if none. */
@@ -355,6 +361,38 @@ public class BackendServer {
                 records.remove(id);
                 reports.remove(id);
                 return rsp(204, "ok", null);
+            case "POST workout":
+                JsonObject workout = null;
+                for (JsonObject w : workouts) {
+                    if (userId.equals(w.get("userId").getAsString()) && w.get("startTime").equals(body.get("startTime"))) {
+                        workout = w; // uploaded again: the same workout
+                    }
+                }
+                if (workout == null) {
+                    workout = new JsonObject();
+                    workout.addProperty("id", newId());
+                    workout.addProperty("userId", userId);
+                    workouts.add(workout);
+                }
+                for (String field : body.keySet()) {
+                    workout.add(field, body.get(field));
+                }
+                return rsp(201, "ok", workout);
+            case "GET workout":
+                String owner = param("userId");
+                JsonObject following = followOf(userId, owner);
+                if (!userId.equals(owner) && (following == null || following.get("state").getAsInt() != 1)) {
+                    return rsp(403, "forbidden", null);
+                }
+                JsonArray started = new JsonArray();
+                for (JsonObject w : workouts) {
+                    long start = w.get("startTime").getAsLong();
+                    if (owner.equals(w.get("userId").getAsString())
+                            && start >= Long.parseLong(param("startTime")) && start <= Long.parseLong(param("endTime"))) {
+                        started.add(w);
+                    }
+                }
+                return rsp(200, "ok", started);
             case "GET stsToken":
                 JsonObject sts = new JsonObject();
                 sts.addProperty("accessKeyId", "STS.stub." + userId);
@@ -544,6 +582,16 @@ public class BackendServer {
             default:
                 return null;
         }
+    }
+
+    /** The value of name in the query of the request being served; null if none. */
+    private String param(String name) {
+        for (String pair : query == null ? new String[0] : query.split("&")) {
+            if (pair.startsWith(name + "=")) {
+                return pair.substring(name.length() + 1);
+            }
+        }
+        return null;
     }
 
     /** The follow of follower to followed; null if none. */

@@ -323,14 +323,21 @@ public class RecordViewModel extends BaseViewModel {
     }
 
     /**
-     * The stored workouts of userId that started between from and to (seconds); type names the
-     * range mode and selects nothing more.
+     * The workouts of userId that started between from and to (seconds), the phone's and those the
+     * server keeps; type names the range mode and selects nothing more.
      */
     public Single<List<WorkoutWrapper>> getWorkouts(String type, String userId, long from, long to) {
-        return Single.fromCallable(() -> {
+        return single(() -> new app.network.CallLiveData<>(com.fentatec.ekg.ui.user.UserViewModel.remoteApi().getWorkouts(type, userId, from, to)).fetch(), 0)
+                .onErrorReturnItem(new ArrayList<>()) // the server unreachable, the phone's own rows still show
+                .observeOn(Schedulers.io()).map(kept -> {
+            List<Workout> workouts = LitePal.where("userId = ? and startTime >= ? and startTime <= ?",
+                    userId, String.valueOf(from * 1000), String.valueOf(to * 1000)).find(Workout.class);
+            for (com.google.gson.JsonElement json : kept) {
+                Workout workout = Workout.CREATOR.getAdapter().fromJsonTree(json);
+                if (!workouts.contains(workout)) workouts.add(workout);
+            }
             List<WorkoutWrapper> list = new ArrayList<>();
-            for (Workout workout : LitePal.where("userId = ? and startTime >= ? and startTime <= ?",
-                    userId, String.valueOf(from * 1000), String.valueOf(to * 1000)).find(Workout.class)) {
+            for (Workout workout : workouts) {
                 list.add(new WorkoutWrapper(workout));
             }
             return list;
@@ -393,12 +400,15 @@ public class RecordViewModel extends BaseViewModel {
     }
 
     /**
-     * Uploads the workout's .sport file to OSS.
+     * Uploads the workout's .sport file to OSS, then posts the workout to the server.
      */
     public Single<Workout> uploadWorkout(Workout workout) {
         File zip = workout.getZipFile(mAppContext, ".sport");
         if (!zip.exists()) return Single.error(new java.io.FileNotFoundException(zip.getPath()));
-        return single(() -> mRepository.uploadFile(zip, "sport"), 4).map(progress -> workout);
+        return single(() -> mRepository.uploadFile(zip, "sport"), 4)
+                .flatMap(progress -> single(() -> new app.network.CallLiveData<>(com.fentatec.ekg.ui.user.UserViewModel.remoteApi().uploadWorkout(okhttp3.RequestBody.create(
+                        okhttp3.MediaType.parse("application/json;charset=utf-8"), Workout.CREATOR.getAdapter().toJson(workout)))).fetch(), 0))
+                .map(posted -> workout);
     }
 
     /**

@@ -24,20 +24,25 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.api.UserRepository;
+import app.network.OssManager;
 
 import com.fentatec.ekg.AppTest;
 import com.fentatec.ekg.R;
+import com.fentatec.ekg.data.model.STSToken;
 import com.fentatec.ekg.service.StarCareReceiver;
 import com.fentatec.ekg.ui.base.ViewModelFactory;
 import com.fentatec.ekg.ui.device.QrScanActivity;
+import com.fentatec.ekg.ui.workout.WorkoutListActivity;
 import com.fentatec.ekg.wxapi.WXEntryActivity;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
+import com.sk.common.Workout;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelmsg.GetMessageFromWX;
 
+import java.nio.file.Files;
 import java.util.Arrays;
 
 import org.junit.Test;
@@ -87,23 +92,39 @@ public class FamilyJobsTest extends AppTest {
                 FamilyPagerActivity.Companion.createIntent(RuntimeEnvironment.getApplication(), tab)).setup().get();
     }
 
-    /** J68, J70, J69: ask by phone, the other agrees in the list, then the follower sees and unfollows. */
+    /** J68, J70, J69: ask by phone, the other agrees in the list, then the follower sees the other's workouts and unfollows. */
     @Test
-    public void askAgreeAndUnfollow() {
+    public void askAgreeAndUnfollow() throws Exception {
         repositoryLogIn("13800000001");
         repositoryLogIn("13800000002");
         assertEquals("等待确认", askToFollow("13800000001"));
 
-        repositoryLogIn("13800000001");
+        String followed = repositoryLogIn("13800000001");
         FamilyPagerActivity asked = family(1);
         assertEquals("等待确认", stateShown(asked));
         list(asked, FollowMeFragment.class).getChildAt(0).findViewById(R.id.btn_agree).performClick();
         waitUntil(() -> "已同意".equals(stateShown(asked)));
+        Workout walk = new Workout(); // a finished walk, uploaded by the refresh of the walker's list
+        walk.setUserId(followed);
+        walk.setState(Workout.STATE_FINISH);
+        walk.setStartTime(System.currentTimeMillis() - 600_000L);
+        walk.setEndTime(System.currentTimeMillis());
+        walk.setFileName("walk69");
+        walk.save();
+        Files.write(walk.getZipFile(RuntimeEnvironment.getApplication(), ".sport").toPath(), new byte[1]);
+        OssManager.init(RuntimeEnvironment.getApplication());
+        OssManager.refreshCredentials(new STSToken("STS.id", "secret", "token", "2099-01-01T00:00:00Z"));
+        Robolectric.buildActivity(WorkoutListActivity.class).setup();
+        waitUntil(() -> server.workoutCount(followed) == 1);
+        walk.delete(); // the follower's phone keeps none of it
 
         repositoryLogIn("13800000002");
         RecyclerView mine = list(family(0), MyFollowFragment.class);
         waitUntil(() -> mine.getChildCount() == 1);
         assertEquals("13800000001", ((TextView) mine.getChildAt(0).findViewById(R.id.tvAccount)).getText().toString());
+        mine.getChildAt(0).findViewById(R.id.btn_workout).performClick();
+        WorkoutListActivity walks = startNext();
+        waitUntil(() -> "1".equals(((TextView) walks.findViewById(R.id.tv_workout_count)).getText().toString()));
         mine.getChildAt(0).findViewById(R.id.iv_menu).performClick();
         waitUntil(() -> mine.getRootView().findViewById(R.id.cl_cancel_follow) != null);
         mine.getRootView().findViewById(R.id.cl_cancel_follow).performClick();
