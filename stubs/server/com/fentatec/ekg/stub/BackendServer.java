@@ -54,6 +54,7 @@ public class BackendServer {
     private final List<JsonObject> fees = new ArrayList<>();
     private final List<JsonObject> updates = new ArrayList<>();
     private final Map<String, byte[]> files = new HashMap<>();
+    private final List<JsonObject> workouts = new ArrayList<>(); // Workout.adapter's fields, with id and userId
 
     private BackendServer() throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -73,6 +74,11 @@ public class BackendServer {
     /** For example "http://127.0.0.1:40123". */
     public String baseUrl() {
         return "http://127.0.0.1:" + http.getAddress().getPort();
+    }
+
+    /** How many workouts userId has posted. */
+    public synchronized int workoutCount(String userId) {
+        return (int) workouts.stream().filter(w -> userId.equals(w.get("userId").getAsString())).count();
     }
 
     /** The code last sent by SMS to phone, as the user would read it; null if none. */
@@ -145,9 +151,25 @@ public class BackendServer {
         return cardNo;
     }
 
-    /** Test-side only: marks an order paid, as the payment provider's notice would. */
+    /** Test-side only: marks an order paid, as the payment provider's notice would; a membership order grants its plan. */
     public synchronized void markPaid(String orderId) {
-        orders.get(orderId).addProperty("status", 2);
+        JsonObject order = orders.get(orderId);
+        order.addProperty("status", 2);
+        if (order.has("membershipId")) {
+            grant(order.get("userId").getAsString(), memberSets.get(order.get("membershipId").getAsString()));
+        }
+    }
+
+    /** The user holds the membership set's plan from today on. */
+    private void grant(String userId, JsonObject set) {
+        int months = set.get("duration").getAsInt() * new int[]{0, 1, 3, 12}[set.get("unit").getAsInt()];
+        java.time.LocalDate today = java.time.LocalDate.now();
+        JsonObject member = new JsonObject();
+        member.addProperty("membershipStartTime", today.minusDays(1).toString());
+        member.addProperty("membershipEndTime", today.plusMonths(months).toString());
+        member.add("membershipReportLimit", set.get("reportLimit"));
+        member.add("membershipReportRemain", set.get("reportLimit"));
+        userInfos.computeIfAbsent(userId, k -> new JsonObject()).add("userMembership", member);
     }
 
     /** The membership routes; null for any other route. */
@@ -169,15 +191,7 @@ public class BackendServer {
                 return rsp(403, "wrong card or activation code", null);
             }
             card.addProperty("userId", userId);
-            JsonObject set = memberSets.get(card.get("setId").getAsString());
-            int months = set.get("duration").getAsInt() * new int[]{0, 1, 3, 12}[set.get("unit").getAsInt()];
-            java.time.LocalDate today = java.time.LocalDate.now();
-            member = new JsonObject();
-            member.addProperty("membershipStartTime", today.minusDays(1).toString());
-            member.addProperty("membershipEndTime", today.plusMonths(months).toString());
-            member.add("membershipReportLimit", set.get("reportLimit"));
-            member.add("membershipReportRemain", set.get("reportLimit"));
-            userInfos.computeIfAbsent(userId, k -> new JsonObject()).add("userMembership", member);
+            grant(userId, memberSets.get(card.get("setId").getAsString()));
             return rsp(201, "ok", null);
         }
         JsonObject order = body.has("orderId") ? orders.get(body.get("orderId").getAsString()) : null;
@@ -352,6 +366,38 @@ public class BackendServer {
                 records.remove(id);
                 reports.remove(id);
                 return rsp(204, "ok", null);
+            case "POST workout":
+                JsonObject workout = null;
+                for (JsonObject w : workouts) {
+                    if (userId.equals(w.get("userId").getAsString()) && w.get("startTime").equals(body.get("startTime"))) {
+                        workout = w; // uploaded again: the same workout
+                    }
+                }
+                if (workout == null) {
+                    workout = new JsonObject();
+                    workout.addProperty("id", newId());
+                    workout.addProperty("userId", userId);
+                    workouts.add(workout);
+                }
+                for (String field : body.keySet()) {
+                    workout.add(field, body.get(field));
+                }
+                return rsp(201, "ok", workout);
+            case "GET workout":
+                String owner = param("userId");
+                JsonObject following = followOf(userId, owner);
+                if (!userId.equals(owner) && (following == null || following.get("state").getAsInt() != 1)) {
+                    return rsp(403, "forbidden", null);
+                }
+                JsonArray started = new JsonArray();
+                for (JsonObject w : workouts) {
+                    long start = w.get("startTime").getAsLong();
+                    if (owner.equals(w.get("userId").getAsString())
+                            && start >= Long.parseLong(param("startTime")) && start <= Long.parseLong(param("endTime"))) {
+                        started.add(w);
+                    }
+                }
+                return rsp(200, "ok", started);
             case "GET stsToken":
                 JsonObject sts = new JsonObject();
                 sts.addProperty("accessKeyId", "STS.stub." + userId);
@@ -368,7 +414,9 @@ public class BackendServer {
                 if (set == null) {
                     return rsp(400, "no such membership", null);
                 }
-                return rsp(201, "ok", newOrder(userId, set.get("name").getAsString(), set.get("displayPrice").getAsString()));
+                JsonObject purchase = newOrder(userId, set.get("name").getAsString(), set.get("displayPrice").getAsString());
+                purchase.add("membershipId", set.get("id"));
+                return rsp(201, "ok", purchase);
             case "POST chargeStandard":
                 JsonArray matching = new JsonArray();
                 for (JsonObject fee : fees) {
@@ -539,6 +587,16 @@ public class BackendServer {
             default:
                 return null;
         }
+    }
+
+    /** The value of name in the query of the request being served; null if none. */
+    private String param(String name) {
+        for (String pair : query == null ? new String[0] : query.split("&")) {
+            if (pair.startsWith(name + "=")) {
+                return pair.substring(name.length() + 1);
+            }
+        }
+        return null;
     }
 
     /** The follow of follower to followed; null if none. */

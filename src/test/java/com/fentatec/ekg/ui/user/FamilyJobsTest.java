@@ -24,20 +24,25 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.api.UserRepository;
+import app.network.OssManager;
 
 import com.fentatec.ekg.AppTest;
 import com.fentatec.ekg.R;
+import com.fentatec.ekg.data.model.STSToken;
 import com.fentatec.ekg.service.StarCareReceiver;
 import com.fentatec.ekg.ui.base.ViewModelFactory;
 import com.fentatec.ekg.ui.device.QrScanActivity;
+import com.fentatec.ekg.ui.workout.WorkoutListActivity;
 import com.fentatec.ekg.wxapi.WXEntryActivity;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
+import com.sk.common.Workout;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelmsg.GetMessageFromWX;
 
+import java.nio.file.Files;
 import java.util.Arrays;
 
 import org.junit.Test;
@@ -87,9 +92,9 @@ public class FamilyJobsTest extends AppTest {
                 FamilyPagerActivity.Companion.createIntent(RuntimeEnvironment.getApplication(), tab)).setup().get();
     }
 
-    /** J68, J70, J69: ask by phone, the other agrees in the list, then the follower sees, opens their ECG records and unfollows. */
+    /** J68, J70, J69: ask by phone, the other agrees in the list, then the follower sees the other's ECG records and workouts and unfollows. */
     @Test
-    public void askAgreeAndUnfollow() {
+    public void askAgreeAndUnfollow() throws Exception {
         repositoryLogIn("13800000001");
         repositoryLogIn("13800000002");
         assertEquals("等待确认", askToFollow("13800000001"));
@@ -104,6 +109,19 @@ public class FamilyJobsTest extends AppTest {
         androidx.lifecycle.LiveData<?> saved = UserRepository.getInstance(ViewModelFactory.repositoryProvider).uploadRecord(ecg);
         saved.observeForever(r -> { });
         waitUntil(() -> saved.getValue() != null);
+        Workout walk = new Workout(); // a finished walk, uploaded by the refresh of the walker's list
+        walk.setUserId(followed);
+        walk.setState(Workout.STATE_FINISH);
+        walk.setStartTime(System.currentTimeMillis() - 600_000L);
+        walk.setEndTime(System.currentTimeMillis());
+        walk.setFileName("walk69");
+        walk.save();
+        Files.write(walk.getZipFile(RuntimeEnvironment.getApplication(), ".sport").toPath(), new byte[1]);
+        OssManager.init(RuntimeEnvironment.getApplication());
+        OssManager.refreshCredentials(new STSToken("STS.id", "secret", "token", "2099-01-01T00:00:00Z"));
+        Robolectric.buildActivity(WorkoutListActivity.class).setup();
+        waitUntil(() -> server.workoutCount(followed) == 1);
+        walk.delete(); // the follower's phone keeps none of it
 
         repositoryLogIn("13800000002");
         UserRepository.getInstance(ViewModelFactory.repositoryProvider).saveUserInfo(new com.fentatec.ekg.data.model.UserInfo()); // the profile the launcher asks for
@@ -114,6 +132,9 @@ public class FamilyJobsTest extends AppTest {
         com.fentatec.ekg.ui.record.RecordListActivity records = startNext();
         waitUntil(() -> records.records != null && records.records.size() == 1);
         assertEquals(followed + "/ecg/j69.sc", records.records.get(0).getFileName());
+        mine.getChildAt(0).findViewById(R.id.btn_workout).performClick();
+        WorkoutListActivity walks = startNext();
+        waitUntil(() -> "1".equals(((TextView) walks.findViewById(R.id.tv_workout_count)).getText().toString()));
         mine.getChildAt(0).findViewById(R.id.iv_menu).performClick();
         waitUntil(() -> mine.getRootView().findViewById(R.id.cl_cancel_follow) != null);
         mine.getRootView().findViewById(R.id.cl_cancel_follow).performClick();

@@ -72,11 +72,18 @@ public class WorkoutsJobsTest extends AppTest {
         assertEquals(1, belt.workout.getType());
         assertEquals(900, belt.workout.getTarget().getValue());
         waitUntil(() -> live.getString(new com.sk.common.WorkoutWrapper(belt.workout).titleRes()).equals(text(live, R.id.tv_workout)));
+        waitUntil(() -> {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100)); // the belt's status polls
+            return !"00:00:00".equals(text(live, R.id.tv_duration));
+        });
         live.findViewById(R.id.btn_record).performLongClick();
         assertEquals(WorkoutDetailsActivity.class.getName(), nextStarted().getComponent().getClassName());
         Workout saved = org.litepal.LitePal.where("userId = ?", "runner").findFirst(Workout.class);
         assertEquals(1, saved.getType());
         assertEquals(Workout.STATE_FINISH, saved.getState());
+        assertEquals(900, saved.getTarget().getValue());
+        assertTrue(Workout.fromFileToWorkout(saved.getFile(live, ".sport")).size() > 0);
+        assertTrue(saved.getZipFile(live, ".sport").exists());
         repository.getBelt().disconnect();
     }
 
@@ -134,7 +141,10 @@ public class WorkoutsJobsTest extends AppTest {
         workout.setEndTime(now - 1_800_000L);
         workout.setFileName("walk1");
         workout.save();
-        byte[] sport = zip("walk1.sport");
+        Workout sample = new Workout(); // 1.5 km in the first half hour: pace data
+        sample.setEndTime(now - 1_800_000L);
+        sample.setDistance(1500f);
+        byte[] sport = zip("walk1.sport", java.nio.ByteBuffer.allocate(576).put(workout.toBytes(4)).put(sample.toBytes(3)).array());
         java.nio.file.Files.write(workout.getZipFile(RuntimeEnvironment.getApplication(), ".sport").toPath(), sport);
         SRecord record = new SRecord("walker", "C0BE17000048", "C-Belt", 0, 0, "rec1", 48);
         record.setStartTime(now - 3_700_000L);
@@ -150,6 +160,7 @@ public class WorkoutsJobsTest extends AppTest {
         org.junit.Assert.assertArrayEquals(sport, oss.object("example-app-private", "walker/sport/walk1.sport.zip"));
         list.onUserInteraction();
         ((Spinner) list.findViewById(R.id.sp_time_range)).setSelection(1);
+        assertEquals("Month", ((Spinner) list.findViewById(R.id.sp_time_range)).getSelectedItem());
         waitUntil(() -> "1".equals(text(list, R.id.tv_workout_count)));
         RecyclerView recycler = list.findViewById(R.id.recycler);
         firstRow(recycler).performClick();
@@ -166,11 +177,12 @@ public class WorkoutsJobsTest extends AppTest {
         assertEquals(4, pager.getCurrentItem());
     }
 
-    /** A zip holding one empty entry of this name, as the app's uploads are. */
-    private static byte[] zip(String name) {
+    /** A zip holding one entry of this name and content, as the app's uploads are. */
+    private static byte[] zip(String name, byte... content) {
         java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
         try (java.util.zip.ZipOutputStream out = new java.util.zip.ZipOutputStream(bytes)) {
             out.putNextEntry(new java.util.zip.ZipEntry(name));
+            out.write(content);
             out.closeEntry();
         } catch (java.io.IOException e) {
             throw new AssertionError(e);
