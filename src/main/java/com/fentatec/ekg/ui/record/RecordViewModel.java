@@ -427,7 +427,7 @@ public class RecordViewModel extends BaseViewModel {
      */
     public void uploadWorkout() {
         Observable.fromIterable(LitePal.where("userId = ? and state = 3", mRepository.getUserId()).find(Workout.class))
-                .filter(workout -> workout.getDuration() >= 300)
+                .filter(workout -> workout.getDurationInSec() >= 300)
                 .concatMapSingle(workout -> uploadWorkout(workout).onErrorReturnItem(workout))
                 .subscribe(workout -> { }, Throwable::printStackTrace);
     }

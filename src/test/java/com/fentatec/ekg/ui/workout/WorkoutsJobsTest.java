@@ -1,6 +1,7 @@
 package com.fentatec.ekg.ui.workout;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -132,6 +133,14 @@ public class WorkoutsJobsTest extends AppTest {
         app.network.OssManager.init(RuntimeEnvironment.getApplication()); // as the launcher and the login do
         app.network.OssManager.refreshCredentials(new com.fentatec.ekg.data.model.STSToken("STS.id", "secret", "token", "2099-01-01T00:00:00Z"));
         long now = System.currentTimeMillis();
+        Workout brief = new Workout(); // 10 s, two months back: too short to upload
+        brief.setUserId("walker");
+        brief.setState(3);
+        brief.setStartTime(now - 5_184_000_000L);
+        brief.setEndTime(now - 5_183_990_000L);
+        brief.setFileName("walk0");
+        brief.save();
+        java.nio.file.Files.write(brief.getZipFile(RuntimeEnvironment.getApplication(), ".sport").toPath(), zip("walk0.sport"));
         Workout workout = new Workout();
         workout.setType(2);
         workout.setUserId("walker");
@@ -158,6 +167,7 @@ public class WorkoutsJobsTest extends AppTest {
         assertEquals("30", text(list, R.id.tv_workout_duration));
         waitUntil(() -> oss.object("example-app-private", "walker/sport/walk1.sport.zip") != null);
         org.junit.Assert.assertArrayEquals(sport, oss.object("example-app-private", "walker/sport/walk1.sport.zip"));
+        assertNull(oss.object("example-app-private", "walker/sport/walk0.sport.zip"));
         list.onUserInteraction();
         ((Spinner) list.findViewById(R.id.sp_time_range)).setSelection(1);
         assertEquals("Month", ((Spinner) list.findViewById(R.id.sp_time_range)).getSelectedItem());
