@@ -1,7 +1,8 @@
 /*
  * Stands in for the "C-Belt" chest belt on the far side of Bluetooth LE, for Robolectric tests. Like
- * PatchPeer it hangs on Robolectric's Bluetooth shadows (service GattProfile.ATTR2), but speaks the
- * belt's frames (com.sk.rxble.model.Pack: 7F | len | cmd | payload | sum | F7) as
+ * PatchPeer it hangs on Robolectric's Bluetooth shadows (service GattProfile.ATTR2, advertised by
+ * advertise()), but speaks the belt's frames (com.sk.rxble.model.Pack: 7F | len | cmd | payload |
+ * sum | F7) as
  * app's CBeltLink writes and parses them: status (SysStatus v2) and workout (Workout struct 2),
  * workout start/stop, real-time ECG packs (compact EcgPack layout 2, 250 samples a second of a
  * generated ECG at heartRate bpm), and stored ECG files (count, list, packets, clean).
@@ -18,9 +19,12 @@ import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothGattService;
 import android.bluetooth.BluetoothManager;
+import android.bluetooth.le.ScanRecord;
+import android.bluetooth.le.ScanResult;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 
 import com.sk.common.Workout;
 import com.sk.rxble.model.Pack;
@@ -31,6 +35,7 @@ import org.robolectric.shadows.ShadowBluetoothGatt;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -75,6 +80,20 @@ public class CBeltPeer {
 
     public static CBeltPeer install(String address) {
         return new CBeltPeer(address);
+    }
+
+    /** Makes the belt show up in the app's scans: its name and its service, a SIG-base UUID advertised in 16 bits. */
+    public CBeltPeer advertise() {
+        BluetoothAdapter adapter = ((BluetoothManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
+        byte[] nameBytes = name.getBytes(StandardCharsets.UTF_8);
+        ByteBuffer adv = ByteBuffer.allocate(3 + 4 + 2 + nameBytes.length).order(ByteOrder.LITTLE_ENDIAN);
+        adv.put((byte) 2).put((byte) 0x01).put((byte) 0x06);
+        adv.put((byte) 3).put((byte) 0x03).putShort((short) (SERVICE.getMostSignificantBits() >>> 32));
+        adv.put((byte) (nameBytes.length + 1)).put((byte) 0x09).put(nameBytes);
+        shadowOf(adapter.getBluetoothLeScanner()).addScanResult(new ScanResult(adapter.getRemoteDevice(address),
+                ScanRecord.parseFromBytes(adv.array()), -50, SystemClock.elapsedRealtimeNanos()));
+        return this;
     }
 
     /** Adds a stored file of this many seconds of ECG. */

@@ -76,7 +76,7 @@ class DeviceGuideFragment :
     }
 
     override fun onClick(v: View) {
-        if (v.id == R.id.btn_next) {
+        if (v.id == R.id.btnNext) {
             // Next moves one page forward while the pager can scroll right; only on the last page
             // does it check the confirm box.
             if ((getBinding() as FragmentViewPagerBinding).pager.canScrollHorizontally(1)) {

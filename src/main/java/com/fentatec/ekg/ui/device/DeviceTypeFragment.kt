@@ -13,7 +13,7 @@ import com.fentatec.ekg.ui.base.BaseFragment
 import dagger.hilt.android.AndroidEntryPoint
 
 /**
- * Picks the device type and passes it as the "type" argument that DeviceScanFragment reads in
+ * Picks the device type and passes it as the "type" argument that DeviceGuideFragment reads in
  * onCreate.
  */
 @AndroidEntryPoint

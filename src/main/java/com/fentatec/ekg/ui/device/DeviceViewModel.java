@@ -22,6 +22,7 @@ import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import app.ble.BleManager;
+import app.ble.GattProfile;
 import app.ble.callback.DeviceScanListener;
 import app.device.DeviceManager;
 import com.fentatec.ekg.data.AppRepository;
@@ -196,8 +197,8 @@ public class DeviceViewModel extends BaseViewModel {
             List<com.sk.rxble.model.Device> list = new ArrayList<>();
             List<Device> bound = ((Result.Success<List<Device>>) result).getData();
             if (bound != null) for (Device d : bound) {
-                com.sk.rxble.model.Device device = new com.sk.rxble.model.Device(d.getId(), "311Patch");
-                device.setData(new SDevice(d.getId(), "311Patch", mRepository.getUserId(), 0, null, false, 0f, 0));
+                com.sk.rxble.model.Device device = new com.sk.rxble.model.Device(d.getId(), d.getType());
+                device.setData(new SDevice(d.getId(), d.getType(), mRepository.getUserId(), 0, null, false, 0f, 0));
                 list.add(device);
             }
             return list;
@@ -226,6 +227,7 @@ public class DeviceViewModel extends BaseViewModel {
 
                 @Override
                 public void onDeviceFound(BleDevice device) {
+                    if (!advertises(device.scanRecord, ("C-Belt".equals(deviceType) ? GattProfile.ATTR2 : GattProfile.ATTR1).getServiceUuid())) return;
                     String name = device.getName() != null ? device.getName() : device.getAddress();
                     scanned.put(name, device);
                     emitter.onNext(new com.sk.rxble.model.Device(name, deviceType));
@@ -243,6 +245,20 @@ public class DeviceViewModel extends BaseViewModel {
             });
             emitter.setCancellable(() -> BleManager.getInstance().stopScan());
         }).subscribeOn(AndroidSchedulers.mainThread());
+    }
+
+    /** Whether the scan record lists the service among its 16-, 32- or 128-bit service UUIDs. */
+    private static boolean advertises(byte[] record, String service) {
+        for (int i = 0; record != null && i + 1 < record.length && record[i] != 0; i += (record[i] & 0xFF) + 1) {
+            int type = record[i + 1], size = type < 4 ? 2 : type < 6 ? 4 : 16, end = Math.min(record.length, i + 1 + (record[i] & 0xFF));
+            for (int at = i + 2; type >= 2 && type <= 7 && at + size <= end; at += size) {
+                java.nio.ByteBuffer uuid = java.nio.ByteBuffer.wrap(record, at, size).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+                long low = size == 16 ? uuid.getLong() : 0x800000805F9B34FBL;
+                long high = size == 16 ? uuid.getLong() : (size == 2 ? uuid.getShort() & 0xFFFFL : uuid.getInt() & 0xFFFFFFFFL) << 32 | 0x1000L;
+                if (new java.util.UUID(high, low).toString().equalsIgnoreCase(service)) return true;
+            }
+        }
+        return false;
     }
 
     /** Connects and emits the device once connected. */

@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.fentatec.ekg.AppTest;
 import com.fentatec.ekg.R;
+import com.fentatec.ekg.stub.CBeltPeer;
 import com.fentatec.ekg.stub.PatchPeer;
 
 import org.junit.Before;
@@ -65,22 +66,40 @@ public class DeviceNewJobsTest extends AppTest {
         }
     }
 
-    /** J35: patch card, the scan lists a found patch, its bind button binds it and returns it. */
+    /** J35: belt card, its wearing guide, the scan lists the found belt (not the patch beside it), its bind button binds it and returns it as a C-Belt. */
     @Test
-    public void bindFoundPatch() {
-        PatchPeer patch = PatchPeer.install("AA:BB:CC:00:00:35").advertise();
+    public void bindFoundBelt() {
+        PatchPeer.install("AA:BB:CC:00:00:35").advertise();
+        CBeltPeer belt = CBeltPeer.install("C0:BE:17:00:00:35").advertise();
         ActivityController<DeviceBindActivity> c = Robolectric.buildActivity(DeviceBindActivity.class).setup();
         DeviceBindActivity activity = c.get();
-        activity.findViewById(R.id.cvPatch).performClick();
+        activity.findViewById(R.id.cvCbelt).performClick();
+        confirmGuide(activity);
         waitUntil(() -> activity.findViewById(R.id.recycler) != null
                 && ((RecyclerView) activity.findViewById(R.id.recycler)).getChildCount() > 0);
         RecyclerView list = activity.findViewById(R.id.recycler);
-        assertEquals(patch.name, ((TextView) list.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals(belt.name, ((TextView) list.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
         Button bind = list.getChildAt(0).findViewById(R.id.btn_bind);
         assertTrue(bind.isEnabled());
         bind.performClick();
         waitUntil(activity::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertEquals("C-Belt", ((com.sk.http.model.SDevice) shadowOf(activity).getResultIntent().getParcelableExtra("data")).getType());
+    }
+
+    /** Pages through the wearing guide the type card opens, ticks its confirm box and goes on to the scan. */
+    private static void confirmGuide(DeviceBindActivity activity) {
+        waitUntil(() -> activity.findViewById(R.id.pager) != null);
+        androidx.viewpager2.widget.ViewPager2 pager = activity.findViewById(R.id.pager);
+        int last = pager.getAdapter().getItemCount() - 1;
+        advanceUntil(() -> { // a page is read once it has come to rest
+            boolean resting = pager.getScrollState() == androidx.viewpager2.widget.ViewPager2.SCROLL_STATE_IDLE;
+            if (resting && pager.getCurrentItem() < last) return !activity.findViewById(R.id.btnNext).performClick();
+            return resting && ((RecyclerView) pager.getChildAt(0)).findViewHolderForAdapterPosition(last) != null;
+        });
+        ((RecyclerView) pager.getChildAt(0)).findViewHolderForAdapterPosition(last).itemView.findViewById(R.id.cb_confirm).performClick();
+        activity.findViewById(R.id.btnNext).performClick();
     }
 
     /** J35 refusals: a name already bound has its button disabled; a QR code that is no patch id is refused. */
@@ -90,6 +109,7 @@ public class DeviceNewJobsTest extends AppTest {
         call("v1/device", "{\"deviceId\":\"" + patch.name + "\",\"type\":\"311Patch\"}");
         DeviceBindActivity activity = Robolectric.buildActivity(DeviceBindActivity.class).setup().get();
         activity.findViewById(R.id.cvPatch).performClick();
+        confirmGuide(activity);
         waitUntil(() -> activity.findViewById(R.id.recycler) != null
                 && ((RecyclerView) activity.findViewById(R.id.recycler)).getChildCount() > 0);
         RecyclerView list = activity.findViewById(R.id.recycler);
