@@ -465,7 +465,7 @@ public class DeviceViewModel extends BaseViewModel {
     }
 
     public Single<AlarmStatus> setAlarmStatus(AlarmStatus status) {
-        return send(CommandUtil.setAlarmSwitch(status.getBtLightEnabled(), status.getHolterLightEnabled())).toSingleDefault(status);
+        return send(CommandUtil.setAlarmSwitch(status.isVibrationEnabled(), status.isLightEnabled())).toSingleDefault(status);
     }
 
     /** Updates newer than the device's versions. */

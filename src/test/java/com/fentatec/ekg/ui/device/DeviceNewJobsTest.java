@@ -182,7 +182,7 @@ public class DeviceNewJobsTest extends AppTest {
         assertEquals(activity.getString(R.string.action_start), activity.recordButton.getText().toString());
     }
 
-    /** J37, from the drawer: the light alarm is written to the patch, a newer firmware is offered, the storage erased, the patch powered off. */
+    /** J37, from the drawer: the light alarm, then vibration, is written to the patch, a newer firmware is offered, the storage erased, the patch powered off. */
     @Test
     public void maintainPatch() {
         server.addUpdate("SCI311_BLE", "9.9.9", "fixes", "ble-9.9.9.bin", new byte[2500]);
@@ -193,6 +193,10 @@ public class DeviceNewJobsTest extends AppTest {
         dialog(R.string.msg_upgrade_open_content).getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick();
         activity.lightSwitch.performClick();
         advanceUntil(() -> patch.written(0x15).size() == 1);
+        assertEquals(0b1101010, patch.alertWord); // LED bit of each alarm and the LED flag, no motor bit
+        activity.vibrationSwitch.performClick();
+        advanceUntil(() -> patch.written(0x15).size() == 2);
+        assertEquals(0b1111111, patch.alertWord);
         activity.findViewById(R.id.signIn).performClick();
         dialog(R.string.msg_upgrade_open_content).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         advanceUntil(() -> patch.firmware[1] != null);
