@@ -328,7 +328,7 @@ public class DeviceViewModel extends BaseViewModel {
         if ("C-Belt".equals(record.getDeviceType())) return Single.fromCallable(() -> {
             record.save();
             return record;
-        });
+        }).flatMap(new com.fentatec.ekg.ui.record.RecordViewModel(mAppContext, mRepository)::uploadEcg);
         return Single.<UIResult<Object>>create(emitter -> upload = emitter).subscribeOn(AndroidSchedulers.mainThread()).map(result -> {
             if (!(result.getData() instanceof Record)) throw new IllegalStateException(result.getErrorMessage() != null ? result.getErrorMessage()
                     : mAppContext.getString(result.getError() != null ? result.getError() : R.string.message_operation_failure));

@@ -11,18 +11,13 @@ import android.widget.TextView;
 import com.fentatec.ekg.R;
 
 import com.fentatec.ekg.AppTest;
-import com.fentatec.ekg.data.model.User;
 import com.fentatec.ekg.data.AppRepository;
 import com.fentatec.ekg.service.DeviceConnectService;
 import com.fentatec.ekg.stub.CBeltPeer;
 import com.fentatec.ekg.ui.app.AppContext;
 import com.fentatec.ekg.ui.app.DaggerAppComponent;
-import com.google.gson.Gson;
 import com.sk.http.model.SRecord;
 import com.sk.rxble.model.Device;
-
-import app.api.ApiService;
-import app.api.UserRepository;
 
 import org.junit.After;
 import org.junit.FixMethodOrder;
@@ -121,7 +116,7 @@ public class CbeltJobsTest extends AppTest {
 
     @Test
     public void storedFilesSyncIntoRecords() {
-        UserRepository.getInstance(new ApiService()).saveUser(new Gson().fromJson("{\"id\":\"u7\"}", User.class));
+        repositoryLogIn("13700000041");
         CBeltPeer peer = connectedBelt().storeFile(3).storeFile(2);
         Robolectric.buildActivity(HolterActivity.class,
                 HolterActivity.Companion.createIntent(RuntimeEnvironment.getApplication())).setup();
@@ -134,5 +129,7 @@ public class CbeltJobsTest extends AppTest {
         assertEquals(2, records.get(1).getLength());
         assertTrue(peer.files.isEmpty());
         assertEquals(2, peer.commands.stream().filter(c -> c == 0x35).count());
+        assertTrue(!records.get(0).getRecordId().isEmpty() && !records.get(1).getRecordId().isEmpty()); // the server's ids
+        assertEquals(com.fentatec.ekg.ui.record.RecordActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 }
