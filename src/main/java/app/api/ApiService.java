@@ -31,6 +31,7 @@ import com.fentatec.ekg.data.model.Update;
 import com.fentatec.ekg.data.model.User;
 import com.fentatec.ekg.data.model.UserInfo;
 import com.fentatec.ekg.data.model.WxPayReq;
+import com.sk.common.Patient;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -268,6 +269,21 @@ public class ApiService {
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json;charset=utf-8"), object.toString());
 
         return new CallLiveData(remoteApi.putResource("ecgData", recordId, requestBody)).fetch();
+    }
+
+    public LiveData<Result<Patient>> putPatient(Patient patient) {
+        JSONObject object = new JSONObject();
+        try {
+            object.put("firstName", patient.getFirstName());
+            object.put("lastName", patient.getLastName());
+            object.put("gender", patient.getGender());
+            object.put("birthday", patient.getBirthday());
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json;charset=utf-8"), object.toString());
+
+        return new CallLiveData<>(remoteApi.putPatient(patient.getRecordId(), requestBody)).fetch();
     }
 
     // region devices

@@ -13,6 +13,7 @@ import com.fentatec.ekg.data.model.Update;
 import com.fentatec.ekg.data.model.User;
 import com.fentatec.ekg.data.model.UserInfo;
 import com.fentatec.ekg.data.model.WxPayReq;
+import com.sk.common.Patient;
 import com.sk.http.model.SFollow;
 import com.sk.http.model.SFollowState;
 import com.sk.http.model.SMember;
@@ -115,6 +116,9 @@ public interface ApiService {
 
     @POST("v1/ecgData")
     Call<Rsp<Record>> uploadEcgData(@Body RequestBody body);
+
+    @PUT("v1/patient/{id}")
+    Call<Rsp<Patient>> putPatient(@Path("id") String id, @Body RequestBody body);
 
     @POST("v1/chargeStandard")
     Call<Rsp<List<Fee>>> getChargeStandard(@Body RequestBody body);

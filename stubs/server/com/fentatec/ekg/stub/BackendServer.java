@@ -150,6 +150,11 @@ public class BackendServer {
         orders.get(orderId).addProperty("status", 2);
     }
 
+    /** The record kept under this id, with the patient put on it; null when there is none. */
+    public synchronized JsonObject record(String id) {
+        return records.get(id);
+    }
+
     /** The membership routes; null for any other route. */
     private JsonObject storeRoute(String key, String id, JsonObject body, String userId) {
         JsonObject info = userInfos.get(userId);
@@ -347,6 +352,15 @@ public class BackendServer {
                 records.remove(id);
                 reports.remove(id);
                 return rsp(204, "ok", null);
+            case "PUT patient/":
+                JsonObject treated = records.get(id);
+                if (treated == null || !userId.equals(treated.get("userId").getAsString())) {
+                    return rsp(400, "no such record", null);
+                }
+                JsonObject patient = body.deepCopy();
+                patient.addProperty("id", id);
+                treated.add("patient", patient);
+                return rsp(202, "ok", patient);
             case "GET stsToken":
                 JsonObject sts = new JsonObject();
                 sts.addProperty("accessKeyId", "STS.stub." + userId);

@@ -338,7 +338,8 @@ public class RecordViewModel extends BaseViewModel {
     }
 
     /**
-     * Stores the patient of the record with the given recordId, gender 1 for male.
+     * Stores the patient of the record with the given recordId, gender 1 for male, and puts it on
+     * the record at the server.
      */
     public Single<Patient> putPatient(String recordId, String firstName, String lastName, boolean isMale, long birthday) {
         return Single.fromCallable(() -> {
@@ -356,7 +357,8 @@ public class RecordViewModel extends BaseViewModel {
                 record.save();
             }
             return patient;
-        }).subscribeOn(Schedulers.io());
+        }).subscribeOn(Schedulers.io())
+                .flatMap(patient -> single(() -> new app.api.ApiService().putPatient(patient), 0).map(sent -> patient));
     }
 
     /**

@@ -21,11 +21,17 @@ import org.robolectric.RuntimeEnvironment;
 /** Job J39 (issue 11): the patient of a record. */
 public class DeviceNewJobsTest extends AppTest {
 
-    /** An empty first name saves nothing; a named, male patient is saved for the record and returned. */
+    /** An empty first name saves nothing; a named, male patient is saved for the record, put on it at the server, and returned. */
     @Test
     public void savePatientOfRecord() {
+        repositoryLogIn("13900000039");
+        androidx.lifecycle.LiveData<app.api.Result<com.fentatec.ekg.data.model.Record>> upload = app.api.UserRepository
+                .getInstance(com.fentatec.ekg.ui.base.ViewModelFactory.repositoryProvider).uploadRecord(new com.fentatec.ekg.data.model.Record());
+        upload.observeForever(r -> { });
+        waitUntil(() -> upload.getValue() != null);
+        String recordId = ((app.api.Result.Success<com.fentatec.ekg.data.model.Record>) upload.getValue()).getData().getId();
         Patient given = new Patient();
-        given.setRecordId("rec-39");
+        given.setRecordId(recordId);
         given.setBirthday(315532800000L);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddPatientActivity.class)
                 .putExtra("data", given).putExtra("requestCode", 1);
@@ -40,8 +46,9 @@ public class DeviceNewJobsTest extends AppTest {
         assertTrue(shadowOf(activity).clickMenuItem(R.id.action_save));
         waitUntil(activity::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-        Patient saved = LitePal.where("recordId = ?", "rec-39").findFirst(Patient.class);
+        Patient saved = LitePal.where("recordId = ?", recordId).findFirst(Patient.class);
         assertEquals("Ann", saved.getFirstName());
         assertEquals(1, saved.getGender());
+        assertEquals("Ann", server.record(recordId).getAsJsonObject("patient").get("firstName").getAsString());
     }
 }
