@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import androidx.drawerlayout.widget.DrawerLayout;
 
+import app.device.DeviceManager;
 import com.google.android.material.navigation.NavigationView;
 import com.fentatec.ekg.R;
 import com.fentatec.ekg.ui.base.BaseActivity;
@@ -135,6 +136,7 @@ public class MainActivity2
         // Start every run with an empty chart and queue.
         waveView.reset();
         pointQueue.clear();
+        DeviceManager.getInstance().setDataPointReceiver(pointQueue::addAll);
 
         // poll one queued point every 8 ms on the main thread
         Observable.interval(8, TimeUnit.MILLISECONDS)
@@ -182,6 +184,7 @@ public class MainActivity2
         }
         timeCountView.stop();
         subscription.dispose();
+        DeviceManager.getInstance().setDataPointReceiver(null);
         waveView.reset();
 
         heartRateView.setText(getResources().getString(R.string.empty));

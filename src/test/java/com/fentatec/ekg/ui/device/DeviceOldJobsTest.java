@@ -279,16 +279,19 @@ public class DeviceOldJobsTest extends AppTest {
         assertEquals(RecordListActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
-    /** J34: the alternative home names the connected patch and its search button opens the device search. */
+    /** J34: the alternative home names the connected patch, shows its streamed heart rate, and its search button opens the device search. */
     @Test
     public void alternativeHome() throws Exception {
-        connect("AA:BB:CC:DD:EE:0A");
+        PatchPeer patch = connect("AA:BB:CC:DD:EE:0A");
         ActivityController<MainActivity2> home = Robolectric.buildActivity(MainActivity2.class).setup();
         TextView name = home.get().findViewById(R.id.device_name);
         await(() -> "AABBCCDDEE0A".equals(name.getText().toString()));
         home.get().findViewById(R.id.navigation_search).performClick();
         assertEquals(DeviceSearchActivity.class.getName(), nextStarted().getComponent().getClassName());
         await(() -> home.get().measuring);
+        patch.startEcg();
+        await(() -> "72".equals(home.get().heartRateView.getText().toString()));
+        patch.stopEcg();
         DeviceManager.getInstance().disconnect();
         await(() -> !home.get().measuring);
     }
