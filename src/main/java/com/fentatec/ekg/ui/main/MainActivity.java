@@ -590,7 +590,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 }
             }
             deviceCardAdapter.notifyItemChanged(selectedPosition);
-            banner.setCurrentItem(selectedPosition, false);
+            banner.setCurrentItem(selectedPosition + banner.getStartPosition(), false);
         } else {
             // Nothing is selected, so there is no card to clear.
             if (selectedPosition == -1) {

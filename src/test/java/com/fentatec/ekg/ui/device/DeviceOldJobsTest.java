@@ -313,6 +313,7 @@ public class DeviceOldJobsTest extends AppTest {
         assertEquals(DeviceInfoActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertTrue(patch.isConnected());
         await(() -> home.deviceCardAdapter.getItems().get(0).isSelected());
+        assertEquals(1, home.banner.getCurrentItem()); // still the patch's card
         screen.pause().stop().destroy();
     }
 
