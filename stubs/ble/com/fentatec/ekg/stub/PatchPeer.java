@@ -63,7 +63,7 @@ public class PatchPeer {
     public int totalMinutes = 7 * 24 * 60;
     /** Seconds of ECG held in the patch's flash; one packet is one second. */
     public int usedSeconds;
-    public int power = 5;
+    public int power = 4;
     /** Dock code of the status flags: 0 none, 1 high version, 2 low version, 3 checking. */
     public int host;
     /** Collecting state, bits 8-9 of the status flags (0 collecting). */

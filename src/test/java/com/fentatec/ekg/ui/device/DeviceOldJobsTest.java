@@ -330,6 +330,7 @@ public class DeviceOldJobsTest extends AppTest {
         RollingTextView rate = screen.get().findViewById(R.id.rolling_text_heart_rate_live);
         await(() -> "72".contentEquals(rate.getText()));
         assertTrue(screen.get().findViewById(R.id.img_heart).getAnimation() != null);
+        assertEquals("100%", ((TextView) screen.get().findViewById(R.id.text_device_battery_values)).getText().toString());
         patch.stopEcg();
         screen.pause().stop().destroy();
     }
