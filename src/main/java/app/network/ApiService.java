@@ -13,6 +13,7 @@ import com.fentatec.ekg.data.model.Update;
 import com.fentatec.ekg.data.model.User;
 import com.fentatec.ekg.data.model.UserInfo;
 import com.fentatec.ekg.data.model.WxPayReq;
+import com.sk.common.Patient;
 import com.sk.http.model.SFollow;
 import com.sk.http.model.SFollowState;
 import com.sk.http.model.SMember;
@@ -116,6 +117,7 @@ public interface ApiService {
     @POST("v1/ecgData")
     Call<Rsp<Record>> uploadEcgData(@Body RequestBody body);
 
+<<<<<<< HEAD
     /**
      * A finished workout of this user, in Workout.adapter's fields; the reply and the list below
      * are read with the same adapter.
@@ -130,6 +132,10 @@ public interface ApiService {
     @GET("v1/workout")
     Call<Rsp<List<com.google.gson.JsonElement>>> getWorkouts(@Query("type") String type, @Query("userId") String userId,
                                                              @Query("startTime") long startTime, @Query("endTime") long endTime);
+=======
+    @PUT("v1/patient/{id}")
+    Call<Rsp<Patient>> putPatient(@Path("id") String id, @Body RequestBody body);
+>>>>>>> s-21
 
     @POST("v1/chargeStandard")
     Call<Rsp<List<Fee>>> getChargeStandard(@Body RequestBody body);

@@ -172,6 +172,11 @@ public class BackendServer {
         userInfos.computeIfAbsent(userId, k -> new JsonObject()).add("userMembership", member);
     }
 
+    /** The record kept under this id, with the patient put on it; null when there is none. */
+    public synchronized JsonObject record(String id) {
+        return records.get(id);
+    }
+
     /** The membership routes; null for any other route. */
     private JsonObject storeRoute(String key, String id, JsonObject body, String userId) {
         JsonObject info = userInfos.get(userId);
@@ -398,6 +403,15 @@ public class BackendServer {
                     }
                 }
                 return rsp(200, "ok", started);
+            case "PUT patient/":
+                JsonObject treated = records.get(id);
+                if (treated == null || !userId.equals(treated.get("userId").getAsString())) {
+                    return rsp(400, "no such record", null);
+                }
+                JsonObject patient = body.deepCopy();
+                patient.addProperty("id", id);
+                treated.add("patient", patient);
+                return rsp(202, "ok", patient);
             case "GET stsToken":
                 JsonObject sts = new JsonObject();
                 sts.addProperty("accessKeyId", "STS.stub." + userId);

@@ -279,16 +279,19 @@ public class DeviceOldJobsTest extends AppTest {
         assertEquals(RecordListActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
-    /** J34: the alternative home names the connected patch and its search button opens the device search. */
+    /** J34: the alternative home names the connected patch, shows its streamed heart rate, and its search button opens the device search. */
     @Test
     public void alternativeHome() throws Exception {
-        connect("AA:BB:CC:DD:EE:0A");
+        PatchPeer patch = connect("AA:BB:CC:DD:EE:0A");
         ActivityController<MainActivity2> home = Robolectric.buildActivity(MainActivity2.class).setup();
         TextView name = home.get().findViewById(R.id.device_name);
         await(() -> "AABBCCDDEE0A".equals(name.getText().toString()));
         home.get().findViewById(R.id.navigation_search).performClick();
         assertEquals(DeviceSearchActivity.class.getName(), nextStarted().getComponent().getClassName());
         await(() -> home.get().measuring);
+        patch.startEcg();
+        await(() -> "72".equals(home.get().heartRateView.getText().toString()));
+        patch.stopEcg();
         DeviceManager.getInstance().disconnect();
         await(() -> !home.get().measuring);
     }
@@ -310,6 +313,7 @@ public class DeviceOldJobsTest extends AppTest {
         assertEquals(DeviceInfoActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertTrue(patch.isConnected());
         await(() -> home.deviceCardAdapter.getItems().get(0).isSelected());
+        assertEquals(1, home.banner.getCurrentItem()); // still the patch's card
         screen.pause().stop().destroy();
     }
 
@@ -326,6 +330,7 @@ public class DeviceOldJobsTest extends AppTest {
         RollingTextView rate = screen.get().findViewById(R.id.rolling_text_heart_rate_live);
         await(() -> "72".contentEquals(rate.getText()));
         assertTrue(screen.get().findViewById(R.id.img_heart).getAnimation() != null);
+        assertEquals("100%", ((TextView) screen.get().findViewById(R.id.text_device_battery_values)).getText().toString());
         patch.stopEcg();
         screen.pause().stop().destroy();
     }
