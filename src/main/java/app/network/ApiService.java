@@ -117,7 +117,6 @@ public interface ApiService {
     @POST("v1/ecgData")
     Call<Rsp<Record>> uploadEcgData(@Body RequestBody body);
 
-<<<<<<< HEAD
     /**
      * A finished workout of this user, in Workout.adapter's fields; the reply and the list below
      * are read with the same adapter.
@@ -132,10 +131,9 @@ public interface ApiService {
     @GET("v1/workout")
     Call<Rsp<List<com.google.gson.JsonElement>>> getWorkouts(@Query("type") String type, @Query("userId") String userId,
                                                              @Query("startTime") long startTime, @Query("endTime") long endTime);
-=======
+
     @PUT("v1/patient/{id}")
     Call<Rsp<Patient>> putPatient(@Path("id") String id, @Body RequestBody body);
->>>>>>> s-21
 
     @POST("v1/chargeStandard")
     Call<Rsp<List<Fee>>> getChargeStandard(@Body RequestBody body);
