@@ -5,6 +5,7 @@ import com.fentatec.ekg.ui.record.EventTag;
 import com.fentatec.stardata.StarData;
 import com.fentatec.stardata.utils.ByteUtil;
 import com.fentatec.stardata.utils.RestoreDataUtil;
+import com.sk.rxble.model.EcgPack;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -77,6 +78,19 @@ public class EcgSegment
      */
     public static List<EcgSegment> readSegments(File recordFile, int startPackageIndex, int packCount){
         List<EcgSegment> segments = new ArrayList<>();
+        if (recordFile.getName().endsWith(".ekg")) { // an EcgHead, then packs of channelLength samples a second
+            for (EcgPack pack : EcgPack.fromFile(recordFile, startPackageIndex * packCount, packCount)) {
+                EcgSegment segment = new EcgSegment();
+                segment.setStartTime(pack.getTime());
+                int step = Math.max(1, pack.getHead().getChannelLength() / 125); // the chart draws 125 samples a second
+                for (int i = 0; i < pack.getHead().getChannelLength(); i += step) {
+                    segment.getValues().add(pack.getEcgsList()[0][i]);
+                    segment.getRPeakFlags().add(false);
+                }
+                segments.add(segment);
+            }
+            return segments;
+        }
         FileInputStream inputStream = null;
         try{
             inputStream = new FileInputStream(recordFile);

@@ -139,7 +139,8 @@ class CBeltLink(private val repository: AppRepository) {
                     repository.setDevice(device)
                 }
                 0x02 -> {
-                    device.setWorkout(workout(pack))
+                    val frame = workout(pack) // the running workout keeps what the phone added to it
+                    if (frame == device.workout()) device.workout().update(frame) else device.setWorkout(frame)
                     repository.setDevice(device)
                 }
                 0x20 -> repository.ecgPackChanges.onNext(ecgPack(pack))

@@ -40,6 +40,7 @@ import com.sk.common.Workout;
 import com.sk.http.model.SDevice;
 import com.sk.http.model.SRecord;
 import com.sk.http.model.SUpdate;
+import com.sk.jni.Native;
 import com.sk.rxble.model.AlarmStatus;
 import com.sk.rxble.model.EcgFile;
 import com.sk.rxble.model.EcgHead;
@@ -389,7 +390,7 @@ public class DeviceViewModel extends BaseViewModel {
                 EcgFile file = new EcgFile();
                 file.parse(2, buffer);
                 SRecord record = new SRecord(mRepository.getUserId(), getDevice().getDeviceName(), "C-Belt", 0, 0,
-                        mRepository.getUserId() + "/ecg/" + java.util.UUID.randomUUID(), 0);
+                        mRepository.getUserId() + "/ecg/" + java.util.UUID.randomUUID() + ".ekg.sc", 0); // .sc: its ECG zipped, as the records list reads it
                 record.setLastPackageId(file.getStartId() - 1);
                 file.setRecord(record);
                 files.add(file);
@@ -404,7 +405,15 @@ public class DeviceViewModel extends BaseViewModel {
                 .takeUntil(pack -> (pack.getCmd() & 0xFF) == 0x34)
                 .filter(pack -> (pack.getCmd() & 0xFF) == 0x33)
                 .map(pack -> {
-                    record.addPack(repository().getBelt().ecgPack(pack));
+                    EcgPack ecg = repository().getBelt().ecgPack(pack);
+                    record.addPack(ecg);
+                    // The record's .ekg file: the head once, then each pack, as EcgPack.fromFile reads it.
+                    java.io.File ekg = record.getFile(mAppContext, SRecord.FILE_EKG);
+                    boolean head = !ekg.exists() && app.util.FileUtils.ensureFileExists(ekg);
+                    try (java.io.FileOutputStream out = new java.io.FileOutputStream(ekg, true)) {
+                        if (head) out.write(ecg.getHead().toBytes(3));
+                        out.write(ecg.toBytes(3));
+                    }
                     return (Object) record;
                 })
                 .doOnSubscribe(d -> repository().getBelt().write(0x32, java.nio.ByteBuffer.allocate(8)
@@ -412,10 +421,23 @@ public class DeviceViewModel extends BaseViewModel {
                 .subscribeOn(AndroidSchedulers.mainThread()).timeout(8L, TimeUnit.SECONDS);
     }
 
-    /** The record once all its packets are in. */
+    /** The record once all its packets are in, with its .hr and .st made and each file zipped for the upload. */
     public Observable<Object> replenishEcgRecord(SRecord record) {
         return Observable.fromCallable(() -> {
             record.setState(Integer.MAX_VALUE);
+            if (!Native.getInstance().getScmMeasQtc().isInit()) {
+                Native.getInstance().getScmMeasQtc().init(2, getLocalUser().getUserId(), record.getDeviceId(), getLocalUser().getToken(), "https://api.vendor.example", "", "v1");
+            }
+            record.createHrAndStFile(mAppContext, Native.getInstance().getScmMeasQtc());
+            for (String suffix : new String[]{SRecord.FILE_EKG, SRecord.FILE_HR, SRecord.FILE_ST}) {
+                java.io.File file = record.getFile(mAppContext, suffix);
+                if (!file.exists()) continue;
+                try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(new java.io.FileOutputStream(record.getZipFile(mAppContext, suffix)))) {
+                    zip.putNextEntry(new java.util.zip.ZipEntry(file.getName()));
+                    zip.write(kotlin.io.FilesKt.readBytes(file));
+                }
+            }
+            record.setFileSize(record.getZipFile(mAppContext, SRecord.FILE_EKG).length());
             return record;
         });
     }

@@ -411,7 +411,11 @@ public class RecordViewModel extends BaseViewModel {
         return single(() -> mRepository.uploadFile(zip, "sport"), 4)
                 .flatMap(progress -> single(() -> new app.network.CallLiveData<>(com.fentatec.ekg.ui.user.UserViewModel.remoteApi().uploadWorkout(okhttp3.RequestBody.create(
                         okhttp3.MediaType.parse("application/json;charset=utf-8"), Workout.CREATOR.getAdapter().toJson(workout)))).fetch(), 0))
-                .map(posted -> workout);
+                .map(posted -> {
+                    workout.setState(4); // above 3: uploaded
+                    workout.save();
+                    return workout;
+                });
     }
 
     /**

@@ -117,6 +117,8 @@ public class CbeltJobsTest extends AppTest {
     @Test
     public void storedFilesSyncIntoRecords() {
         repositoryLogIn("13700000041");
+        app.network.OssManager.init(RuntimeEnvironment.getApplication()); // as the launcher does once signed in
+        app.api.UserRepository.getInstance(com.fentatec.ekg.ui.base.ViewModelFactory.repositoryProvider).saveUserInfo(new com.fentatec.ekg.data.model.UserInfo()); // the profile the launcher asks for
         CBeltPeer peer = connectedBelt().storeFile(3).storeFile(2);
         Robolectric.buildActivity(HolterActivity.class,
                 HolterActivity.Companion.createIntent(RuntimeEnvironment.getApplication())).setup();
@@ -130,6 +132,9 @@ public class CbeltJobsTest extends AppTest {
         assertTrue(peer.files.isEmpty());
         assertEquals(2, peer.commands.stream().filter(c -> c == 0x35).count());
         assertTrue(!records.get(0).getRecordId().isEmpty() && !records.get(1).getRecordId().isEmpty()); // the server's ids
-        assertEquals(com.fentatec.ekg.ui.record.RecordActivity.class.getName(), nextStarted().getComponent().getClassName());
+        com.fentatec.ekg.ui.record.RecordActivity first = startNext(); // the first record, its ECG fetched from object storage
+        waitUntil(() -> first.downloadProgress != null && first.downloadProgress.getStatus() == 4 && first.ecgChart.timeLabels.size() == 3);
+        assertEquals(1 + 3 * 125, first.ecgChart.samples.size()); // after the empty chart's one point
+        assertEquals("72", first.heartRateView.getText().toString());
     }
 }

@@ -389,7 +389,7 @@ public class RecordsJobsTest extends AppTest {
         SRecord record = recordWithHeartRates("j55");
         record.setUserId(userId);
         java.nio.file.Files.write(record.getFile(RuntimeEnvironment.getApplication(), ".ekg").toPath(), new byte[512]);
-        for (String suffix : new String[]{".hr", ".ekg"}) { // uploaded and gone from the phone, named as the belt names them
+        for (String suffix : new String[]{".hr", ".ekg"}) { // uploaded and gone from the phone, named by getObjectKey
             java.io.File file = record.getFile(RuntimeEnvironment.getApplication(), suffix);
             app.util.ZipUtils.compressFile(file);
             oss.putObject("example-app-private", userId + "/ecg/j55" + suffix + ".zip", java.nio.file.Files.readAllBytes(new java.io.File(file + ".sc").toPath()));
