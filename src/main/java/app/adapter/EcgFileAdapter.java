@@ -187,18 +187,20 @@ public class EcgFileAdapter extends BaseListAdapter<RecordSummary> {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        // Every holder creation replaces the shared popup and context, so all rows use whichever
-        // window was built last.
+        // Every holder creation refreshes the shared context; the shared popup is built once and
+        // used by all rows.
         context = parent.getContext();
         popupOffset = (int) DensityUtil.dpToPx(context, 10);
-        popupWindow = new RelativePopupWindow(context);
-        popupWindow.setWidth((int) DensityUtil.dpToPx(context, 108));
-        popupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
-        popupWindow.setFocusable(true);
-        popupWindow.setOutsideTouchable(true);
-        // PopupWindow needs a background drawable for outside touches to dismiss it on older
-        // platform versions.
-        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        if (popupWindow == null) {
+            popupWindow = new RelativePopupWindow(context);
+            popupWindow.setWidth((int) DensityUtil.dpToPx(context, 108));
+            popupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
+            popupWindow.setFocusable(true);
+            popupWindow.setOutsideTouchable(true);
+            // PopupWindow needs a background drawable for outside touches to dismiss it on older
+            // platform versions.
+            popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        }
         if (viewType == FooterViewHolder.viewType) {
             return new FooterViewHolder(parent);
         }
