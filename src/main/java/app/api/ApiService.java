@@ -44,6 +44,7 @@ import retrofit2.Retrofit;
 
 import java.io.File;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import org.json.JSONException;
@@ -137,17 +138,24 @@ public class ApiService {
         builder.baseUrl(System.getProperty("ekg.api.url", "https://api.service.example:10000/"));
         // Callbacks run on this single background thread rather than the main thread, so
         // stream2File writes the body into holder off the main thread.
-        builder.callbackExecutor(Executors.newSingleThreadExecutor());
+        ExecutorService callbackExecutor = Executors.newSingleThreadExecutor();
+        builder.callbackExecutor(callbackExecutor);
         builder.build().create(app.network.ApiService.class).downloadFile(url).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                callbackExecutor.shutdown();
                 Logger.log(tag, response.toString());
+                if (response.body() == null) {
+                    progressResult.postValue(new Result.Failure(new Exception(response.toString())));
+                    return;
+                }
                 fileProgress.setFileLength(response.body().contentLength());
                 FileUtils.writeStreamToFile(response.body().byteStream(), holder, progressResult, fileProgress);
             }
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
+                callbackExecutor.shutdown();
                 // The Throwable is wrapped in an Exception so it fits Result.Failure.
                 Logger.log(tag, t.toString());
                 progressResult.postValue(new Result.Failure(new Exception(t)));
