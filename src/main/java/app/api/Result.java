@@ -10,7 +10,7 @@ public class Result<T> {
     public String toString() {
         // Success prints its data and Failure prints its exception, each through their own toString.
         if (this instanceof Success) {
-            return "Success[data=" + ((Success) this).getData().toString() + "]";
+            return "Success[data=" + ((Success) this).getData() + "]";
         } else if (this instanceof Failure) {
             return "Error[exception=" + ((Failure) this).getException().toString() + "]";
         }
