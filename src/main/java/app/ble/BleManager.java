@@ -360,6 +360,9 @@ public class BleManager {
             if (gatt != null) {
                 gatt.close();
             }
+            if (running != null) {
+                running.fail(new BleError(BleError.ERROR_OTHER, "Disconnected"));
+            }
             while (!queue.isEmpty()) {
                 queue.poll().fail(new BleError(BleError.ERROR_OTHER, "Disconnected"));
             }
