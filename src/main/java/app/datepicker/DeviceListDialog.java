@@ -136,6 +136,7 @@ public class DeviceListDialog extends Dialog {
     } else {
       devices.clear();
       adapter.notifyDataSetChanged();
+      refreshLayout.setRefreshing(false);
 
       BleManager.getInstance().enableBluetooth();
     }
