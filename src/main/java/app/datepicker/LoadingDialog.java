@@ -80,6 +80,17 @@ public class LoadingDialog extends Dialog {
   @Override
   public void setOnDismissListener(@Nullable DialogInterface.OnDismissListener listener) {
     super.setOnDismissListener(listener);
+  }
+
+  @Override
+  protected void onStart() {
+    super.onStart();
+    startAnimation();
+  }
+
+  @Override
+  protected void onStop() {
+    super.onStop();
     animator.end();
   }
 }
