@@ -109,12 +109,12 @@ public class DayAdapter extends BaseListAdapter<CalendarDay> {
     }
 
     /**
-     * Counts are only written for matching dates and never reset here. A null or empty list skips
-     * the refresh entirely.
+     * All counts are reset to 0 before the matching dates are written. A null or empty list clears
+     * every mark.
      */
     public void applyMarks(List<CalendarDay> days) {
-        if (days == null || days.size() <= 0) return;
-        for (int i = 0; i < days.size(); i++) {
+        for (int i = 0; i < items.size(); i++) items.get(i).setCount(0);
+        for (int i = 0; days != null && i < days.size(); i++) {
             CalendarDay day = days.get(i);
             setMarkForDate(day.getDate(), day.getCount());
         }
