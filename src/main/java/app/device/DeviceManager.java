@@ -88,6 +88,10 @@ public class DeviceManager {
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    if (gattService == null) {
+                        Log.e(getTag(), "No known profile on device");
+                        return;
+                    }
                     BleManager.getInstance().notify(
                             deviceData.getValue(),
                             gattService.getServiceUuid(),
@@ -232,8 +236,10 @@ public class DeviceManager {
                 recordCache.appendPacket(bytes);
                 // Counts packets only while recording: startRecording sets the counter to 0, and
                 // stopRecording sets it to null.
-                if (ecgCounter.getValue() != null)
-                    ecgCounter.postValue(ecgCounter.getValue() + 1);
+                if (ecgCount != null) {
+                    ecgCount = ecgCount + 1;
+                    ecgCounter.postValue(ecgCount);
+                }
             }
         }
 
@@ -255,8 +261,10 @@ public class DeviceManager {
         public void onRetransmissionEcgData(byte[] data) {
             if (recordCache != null) {
                 recordCache.appendRetransmittedPacket(data);
-                if (ecgCounter.getValue() != null)
-                    ecgCounter.postValue(ecgCounter.getValue() + 1);
+                if (ecgCount != null) {
+                    ecgCount = ecgCount + 1;
+                    ecgCounter.postValue(ecgCount);
+                }
             }
         }
 
@@ -272,6 +280,7 @@ public class DeviceManager {
         }
     };
     private MutableLiveData<Long> ecgCounter = new MutableLiveData<>();
+    private volatile Long ecgCount;
 
     // private constructor : singleton access
     private DeviceManager() { }
@@ -414,6 +423,7 @@ public class DeviceManager {
     }
 
     public void startRecording(Record record) {
+        ecgCount = 0L;
         ecgCounter.postValue(0L);
         recordCache = new EcgRecordWriter(record);
     }
@@ -424,6 +434,7 @@ public class DeviceManager {
     public Record stopRecording() {
         Record record = null;
         if (recordCache != null) {
+            ecgCount = null;
             ecgCounter.postValue(null);
             record = recordCache.finish();
             recordCache = null;
