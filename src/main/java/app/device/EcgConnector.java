@@ -22,6 +22,7 @@ import com.fentatec.stardata.common.DataReceiverSample;
 import com.fentatec.stardata.data.ETCheckDataPoint;
 
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * 蓝牙连接器
@@ -29,7 +30,7 @@ import java.util.List;
 public class EcgConnector {
     public static final String TAG = "b";
 
-    public static EcgConnector instance;
+    public static volatile EcgConnector instance;
 
     public static EcgConnector getInstance() {
         if (instance == null) {
@@ -46,8 +47,10 @@ public class EcgConnector {
     public MutableLiveData<BleDevice> deviceLiveData = new MutableLiveData<>();
     public MutableLiveData<Integer> lostPacketsLiveData = new MediatorLiveData<>();
     public MutableLiveData<Integer> leadStatusLiveData = new MediatorLiveData<>();
+    private final AtomicInteger lostPacketsCount = new AtomicInteger();
 
     public final void clearData() {
+        lostPacketsCount.set(0);
         deviceLiveData.postValue(null);
         lostPacketsLiveData.postValue(null);
         leadStatusLiveData.postValue(null);
@@ -100,6 +103,7 @@ public class EcgConnector {
         public void onConnectSuccess(BleDevice device, BluetoothGatt gatt, int status) {
             StarData.initETCheck(false);
             // 找到第一个匹配的服务后停止查找
+            serviceType = null;
             services:
             for (BluetoothGattService service : gatt.getServices()) {
                 for (GattProfile profile : GattProfile.values()) {
@@ -111,6 +115,10 @@ public class EcgConnector {
             }
 
             deviceLiveData.postValue(device);
+            if (serviceType == null) {
+                Log.d(TAG, "No matching service: " + device.getName());
+                return;
+            }
 
             handler.postDelayed(new Runnable() {
                 @Override
@@ -163,11 +171,7 @@ public class EcgConnector {
     public DataReceiver dataReceiver = new DataReceiverSample() {
         @Override
         public void onLostPackets(int length) {
-            if (lostPacketsLiveData.getValue() == null) {
-                lostPacketsLiveData.postValue(length);
-            } else {
-                lostPacketsLiveData.postValue(length + lostPacketsLiveData.getValue());
-            }
+            lostPacketsLiveData.postValue(lostPacketsCount.addAndGet(length));
         }
 
         @Override
