@@ -30,6 +30,7 @@ public class EcgRecordWriter {
     public int maxHeartRate = 30;
     public int minHeartRate = 999;
     public long rateSum;
+    private int rateCount;
     public boolean hasRateFlag;
     public volatile PriorityBlockingQueue<EcgPacket> packetQueue = new PriorityBlockingQueue<>();
     public Set<Integer> missingPacketIds = new HashSet<>();
@@ -41,6 +42,7 @@ public class EcgRecordWriter {
             record.setStartTime(RestoreDataUtil.parseTime(packet, 4));
             record.setSourceType(0);
             rateSum = 0;
+            rateCount = 0;
             maxHeartRate = 0;
             minHeartRate = 999;
             int temp = ByteUtil.get3BInt(packet, 9);
@@ -51,6 +53,7 @@ public class EcgRecordWriter {
         int currentHr = ByteUtil.get3BInt(packet, 9) >> 10 & 0x1ff;
         if (hasRateFlag) {
             rateSum += currentHr;
+            rateCount++;
             if (currentHr > maxHeartRate) {
                 maxHeartRate = currentHr;
             }
@@ -78,6 +81,10 @@ public class EcgRecordWriter {
     }
 
     public synchronized void appendRetransmittedPacket(byte[] packet) {
+        if (hasRateFlag) {
+            rateSum += ByteUtil.get3BInt(packet, 9) >> 10 & 0x1ff;
+            rateCount++;
+        }
         EcgPacket ecgPacket = new EcgPacket(packet);
         packetQueue.add(ecgPacket);
 
@@ -111,8 +118,14 @@ public class EcgRecordWriter {
             fileOutputStream = new FileOutputStream(dataFile, true);
             int size = packetQueue.size();
             for (int i = 0; i < size; i++) {
-                lastData = Objects.requireNonNull(packetQueue.take()).getData();
-                fileOutputStream.write(lastData);
+                EcgPacket nextPacket = Objects.requireNonNull(packetQueue.take());
+                try {
+                    fileOutputStream.write(nextPacket.getData());
+                } catch (IOException e) {
+                    packetQueue.add(nextPacket);
+                    throw e;
+                }
+                lastData = nextPacket.getData();
             }
         } catch (IOException e) {
             Log.e(TAG, "向文件中写心电数据时出现异常-Msg: " + e.getMessage());
@@ -138,7 +151,7 @@ public class EcgRecordWriter {
     public Record finish() {
         writePacketsToFile();
 
-        record.setHeartRate((int) rateSum / (record.getLastPackageId() - record.getFirstPackageId() + 1));
+        record.setHeartRate((int) rateSum / Math.max(1, rateCount));
         record.setMinHeartRate(minHeartRate);
         record.setMaxHeartRate(maxHeartRate);
         return record;
