@@ -99,7 +99,14 @@ public class EcgSegment
             int packCounter = 0;
             // Stops at the end of the file or after packCount packages, whichever comes first.
             while(inputStream.available() > 0 && packCounter < packCount){
-                inputStream.read(arr);
+                int readCount = 0;
+                int n;
+                while(readCount < arr.length && (n = inputStream.read(arr, readCount, arr.length - readCount)) > 0){
+                    readCount += n;
+                }
+                if(readCount < arr.length){
+                    break;
+                }
                 EcgSegment segment = parse(arr);
                 segments.add(segment);
                 ++packCounter;
