@@ -60,7 +60,7 @@ public class OssManager {
                 HttpURLConnection connection = null;
                 InputStream input = null;
                 try {
-                    stsUrl = new URL(System.getProperty("ekg.api.url", "https://api.cloud.example:10000/") + "/" + "v1/stsToken");
+                    stsUrl = new URL(System.getProperty("ekg.api.url", "https://api.cloud.example:10000") + "/" + "v1/stsToken");
                     connection = (HttpURLConnection) stsUrl.openConnection();
                     connection.setRequestProperty("token", UserRepository.getToken());
 
