@@ -82,6 +82,8 @@ public class AppPreferenceManager implements SharedPreferences.OnSharedPreferenc
     public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key)
     {
         Logger.log(logTag, "onSharedPreferenceChanged->key:" + key);
+        if(key == null)
+            return;
         switch(key)
         {
             case "language":
