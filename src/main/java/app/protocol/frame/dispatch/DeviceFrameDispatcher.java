@@ -126,7 +126,9 @@ public class DeviceFrameDispatcher implements FrameListener {
         // 上一帧序列号不为-1时，检查本帧序列号与上一帧序列号之差是否大于1
         if (-1 != lastSequence && sequence - lastSequence > 1) {
             // 丢包
-            receiver.onLostPackets(sequence - lastSequence);
+            if (null != receiver) {
+                receiver.onLostPackets(sequence - lastSequence);
+            }
         }
         lastSequence = sequence;
 
@@ -134,7 +136,9 @@ public class DeviceFrameDispatcher implements FrameListener {
         int currentLeadStatus = ByteUtil.get3BInt(data, 9);
         if (currentLeadStatus != leadStatus) {
             // 脱落信号变化时
-            receiver.onLeadStatus(currentLeadStatus);
+            if (null != receiver) {
+                receiver.onLeadStatus(currentLeadStatus);
+            }
         }
         leadStatus = currentLeadStatus;
 
