@@ -131,7 +131,9 @@ public class UserView implements Serializable {
             // When no name was sent, firstName still holds whatever it held before this call.
             lastName = userInfo.getLastName();
             // 中文和英文要区分姓和名的顺序
-            if (LocaleUtils.getCurrentLocale() != null && "zh".equals(LocaleUtils.getCurrentLocale().getLanguage())) {
+            if (firstName == null) {
+                displayName = lastName;
+            } else if (LocaleUtils.getCurrentLocale() != null && "zh".equals(LocaleUtils.getCurrentLocale().getLanguage())) {
                 displayName = lastName + " " + firstName;
             } else {
                 displayName = firstName + " " + lastName;
