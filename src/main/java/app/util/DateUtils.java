@@ -163,12 +163,12 @@ public class DateUtils {
             } else {
                 int year1 = now.get(Calendar.YEAR);
                 int year2 = dob.get(Calendar.YEAR);
-                // Starts one year short and adds it back once this year's day-of-year reaches the
-                // birth one. Born on day 100 of 1990, checked on day 120 of 2024: 2024-1990-1 =
+                // Starts one year short and adds it back once this year's month and day reach the
+                // birth ones. Born on 10 April 1990, checked on 30 April 2024: 2024-1990-1 =
                 // 33, then 34.
                 int age = year1 - year2 - 1;
-                int month1 = now.get(Calendar.DAY_OF_YEAR);
-                int month2 = dob.get(Calendar.DAY_OF_YEAR);
+                int month1 = now.get(Calendar.MONTH) * 100 + now.get(Calendar.DAY_OF_MONTH);
+                int month2 = dob.get(Calendar.MONTH) * 100 + dob.get(Calendar.DAY_OF_MONTH);
                 if (month1 >= month2)
                     age = age + 1;
                 return age;
