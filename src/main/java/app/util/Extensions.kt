@@ -36,6 +36,10 @@ fun File.unzipTo(dir: File): Boolean = try {
     ZipFile(this).use { zip ->
         for (entry in zip.entries()) {
             val target = File(dir, entry.name)
+            val root = dir.canonicalFile
+            if (target.canonicalFile != root && !target.canonicalPath.startsWith(root.path + File.separator)) {
+                throw IOException("Entry outside target directory: ${entry.name}")
+            }
             if (entry.isDirectory) {
                 target.mkdirs()
             } else {
