@@ -39,7 +39,7 @@ public class TextFilters {
             // Spans are copied so styled input, such as IME composing text, keeps its markup.
             if (source instanceof Spanned) {
                 SpannableString sp = new SpannableString(buffer);
-                TextUtils.copySpansFrom((Spanned) source, start, end, null, sp, 0);
+                TextUtils.copySpansFrom((Spanned) source, start, start + buffer.length(), null, sp, 0);
                 return sp;
             } else {
                 return buffer;
@@ -65,7 +65,7 @@ public class TextFilters {
             }
             if (source instanceof Spanned) {
                 SpannableString sp = new SpannableString(buffer);
-                TextUtils.copySpansFrom((Spanned) source, start, end, null, sp, 0);
+                TextUtils.copySpansFrom((Spanned) source, start, start + buffer.length(), null, sp, 0);
                 return sp;
             } else {
                 return buffer;
