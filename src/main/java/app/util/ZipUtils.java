@@ -56,6 +56,7 @@ public class ZipUtils {
       }
 
       os.flush();
+      os.close();
 
       if (uncompress.delete()) {
         Log.d(TAG, uncompress.getPath() + "deleted");
@@ -68,11 +69,11 @@ public class ZipUtils {
       e.printStackTrace();
     } finally {
       try {
-        if (os != null) {
-          os.close();
-        }
         if (is != null) {
           is.close();
+        }
+        if (os != null) {
+          os.close();
         }
       } catch (IOException e) {
         e.printStackTrace();
@@ -139,19 +140,28 @@ public class ZipUtils {
    */
   public static void unzip(File fileFrom, File fileTo) throws IOException {
     ZipFile zipFile = new ZipFile(fileFrom);
-    for (Enumeration entries = zipFile.entries(); entries.hasMoreElements(); ) {
-      ZipEntry entry = (ZipEntry) entries.nextElement();
+    try {
+      for (Enumeration entries = zipFile.entries(); entries.hasMoreElements(); ) {
+        ZipEntry entry = (ZipEntry) entries.nextElement();
 
-      InputStream in = zipFile.getInputStream(entry);
-      FileOutputStream out = new FileOutputStream(fileTo);
-
-      byte[] buffer = new byte[1024];
-      int len;
-      while ((len = in.read(buffer)) > 0) {
-        out.write(buffer, 0, len);
+        InputStream in = zipFile.getInputStream(entry);
+        try {
+          FileOutputStream out = new FileOutputStream(fileTo);
+          try {
+            byte[] buffer = new byte[1024];
+            int len;
+            while ((len = in.read(buffer)) > 0) {
+              out.write(buffer, 0, len);
+            }
+          } finally {
+            out.close();
+          }
+        } finally {
+          in.close();
+        }
       }
-      in.close();
-      out.close();
+    } finally {
+      zipFile.close();
     }
   }
 
