@@ -253,6 +253,7 @@ public abstract class BaseActivity<VB extends ViewBinding, VM extends BaseViewMo
                                 RecordActivity.launch(BaseActivity.this, summary);
                             }
                         } else {
+                            viewModel.getSaveRecordResult().setValue(null);
                             showErrorCode(result.getError());
                         }
                     }
@@ -317,7 +318,7 @@ public abstract class BaseActivity<VB extends ViewBinding, VM extends BaseViewMo
     }
 
     /**
-     * Runs on each finish() call, not from onDestroy.
+     * Runs on each finish() call and again from onDestroy.
      */
     public void releaseResources() {
         if (progressDialog != null && progressDialog.isShowing()) {
@@ -465,10 +466,8 @@ public abstract class BaseActivity<VB extends ViewBinding, VM extends BaseViewMo
         alertDialog.setPositiveText(positive);
         alertDialog.setNegativeText(negative);
         alertDialog.setPositiveListener(pListener);
-        // A null negative listener keeps whatever listener an earlier call set.
-        if (nListener != null) {
-            alertDialog.setNegativeListener(nListener);
-        }
+        // The negative listener is replaced as well; a null one clears any earlier listener.
+        alertDialog.setNegativeListener(nListener);
         alertDialog.show();
     }
 
@@ -555,6 +554,7 @@ public abstract class BaseActivity<VB extends ViewBinding, VM extends BaseViewMo
         if (alertDialog != null) {
             alertDialog.dismiss();
         }
+        releaseResources();
     }
 
     @Override
