@@ -136,6 +136,12 @@ public abstract class BaseFragment<VB extends ViewBinding, VM extends BaseViewMo
     @Override
     public void onAttach(@NonNull Context context) {
         super.onAttach(context);
+        if (disposables == null) {
+            disposables = new ArrayList<>();
+        }
+        if (liveDataSources == null) {
+            liveDataSources = new ArrayList<>();
+        }
         // The context is cast to Activity, so attaching to any other context throws
         // ClassCastException.
         activity = (Activity) context;
