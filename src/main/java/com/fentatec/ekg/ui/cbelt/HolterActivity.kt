@@ -89,16 +89,18 @@ class HolterActivity : Hilt_HolterActivity<ActivityHolterBinding, DeviceViewMode
 
         /**
          * Hour 0 forces at least one half hour, so the duration is never zero. Hour 24 allows only
-         * 0, so 24h is the maximum. Other hours allow 0 or 30 minutes. Only one bound changes per
-         * case, so the result depends on the previous range.
+         * 0, so 24h is the maximum. Other hours allow 0 or 30 minutes. Both bounds are set in every
+         * case, so the result does not depend on the previous range.
          */
         private fun adjustMinutePicker(npMinute: NumberPicker, picker: NumberPicker?, oldVal: Int, newVal: Int) {
             when (newVal) {
                 0 -> { // 小时为0时，分钟至少选1
+                    npMinute.maxValue = 1
                     npMinute.minValue = 1
                 }
 
                 24 -> { // 小时为24时，分钟只能为0
+                    npMinute.minValue = 0
                     npMinute.maxValue = 0
                 }
 
@@ -273,7 +275,7 @@ class HolterActivity : Hilt_HolterActivity<ActivityHolterBinding, DeviceViewMode
                 HrTrendActivity.start(ctx)
             }
 
-            R.id.tvGain -> {
+            R.id.tv_gain -> {
                 // Each popup is built once and reused. The position selects the gain multiplier,
                 // and positions other than 0, 2 and 3 map to 1.0.
                 if (tipsGain == null) {
@@ -292,7 +294,7 @@ class HolterActivity : Hilt_HolterActivity<ActivityHolterBinding, DeviceViewMode
                 tipsGain!!.showAsDropDown(vb.tvGain, 0, 10)
             }
 
-            R.id.tvSpeed -> {
+            R.id.tv_speed -> {
                 if (tipsSpeed == null) {
                     tipsSpeed = ListPopupWindow(
                             applicationContext,
@@ -703,6 +705,7 @@ class HolterActivity : Hilt_HolterActivity<ActivityHolterBinding, DeviceViewMode
                 }
             }
             isScrolling = true
+            onDownX = x
             vb.hrChart.invalidate()
         } else {
             println("----------> 滑动距离太小或数据还不足一屏")
