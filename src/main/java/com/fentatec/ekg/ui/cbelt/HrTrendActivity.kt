@@ -84,6 +84,13 @@ class HrTrendActivity : Hilt_HrTrendActivity<ActivityHrTrendBinding, DeviceViewM
         binding().hrChart.onSelectedListener = this
     }
 
+    override fun onDestroy() {
+        if (isFinishing) {
+            sharedChart = null
+        }
+        super.onDestroy()
+    }
+
     override fun onPress(x: Float, y: Float) {
         lastX = x
 
@@ -125,6 +132,7 @@ class HrTrendActivity : Hilt_HrTrendActivity<ActivityHrTrendBinding, DeviceViewM
 
             // From now on new samples go to pendingPoints instead of the chart.
             buffering = true
+            lastX = x
 
             binding().hrChart.invalidate()
         }
