@@ -400,6 +400,7 @@ class HrvActivity : Hilt_HrvActivity<ActivityHrvBinding, DeviceViewModel>(),
                 } else if (x.hasHeartRate) {
                     val hr = x.heartRate
                     binding.tvHr.text = hr.toString()
+                    binding.tvHr.setTextColor(activeColor)
                     // One beat animation lasts 30000 / hr ms; at 60 bpm that is 500 ms.
                     heartAnimation.duration = (30000 / hr).toLong()
                     val animation = binding.ivHeart.animation
@@ -453,6 +454,7 @@ class HrvActivity : Hilt_HrvActivity<ActivityHrvBinding, DeviceViewModel>(),
         // pass 0 to setEntries.
         if (chartStartTime == 0L) {
             chartStartTime = System.currentTimeMillis()
+            binding.chartHrv1.setStartTime(chartStartTime)
             binding.chartHrv2.setStartTime(chartStartTime)
         }
 
@@ -528,6 +530,8 @@ class HrvActivity : Hilt_HrvActivity<ActivityHrvBinding, DeviceViewModel>(),
         // series on the same chart.
         val xDelta = xIndex - resultQueue.size
         var i = 0
+        val df = DecimalFormat("#.##", DecimalFormatSymbols(Locale.US))
+        df.maximumFractionDigits = 2
         when (index) {
             0 -> resultQueue.forEach { result ->
                 newSeries.add(ChartEntry(i + xDelta, result.getmHrvSDNN()))
@@ -539,15 +543,15 @@ class HrvActivity : Hilt_HrvActivity<ActivityHrvBinding, DeviceViewModel>(),
                 i++
             }
 
-            // Items 2, 3 and 8 to 12 are truncated to whole numbers here, while computePoint keeps
-            // two decimals for the same items.
+            // Items 2, 3 and 8 to 12 are rounded to two decimals here, as computePoint does for
+            // the same items.
             2 -> resultQueue.forEach { result ->
-                newSeries.add(ChartEntry(i + xDelta, result.getmHrvLFNorm().toInt().toFloat()))
+                newSeries.add(ChartEntry(i + xDelta, df.format(result.getmHrvLFNorm()).toFloat()))
                 i++
             }
 
             3 -> resultQueue.forEach { result ->
-                newSeries.add(ChartEntry(i + xDelta, result.getmHrvHFNorm().toInt().toFloat()))
+                newSeries.add(ChartEntry(i + xDelta, df.format(result.getmHrvHFNorm()).toFloat()))
                 i++
             }
 
@@ -572,27 +576,27 @@ class HrvActivity : Hilt_HrvActivity<ActivityHrvBinding, DeviceViewModel>(),
             }
 
             8 -> resultQueue.forEach { result ->
-                newSeries.add(ChartEntry(i + xDelta, result.getmHrvVLF().toInt().toFloat()))
+                newSeries.add(ChartEntry(i + xDelta, df.format(result.getmHrvVLF()).toFloat()))
                 i++
             }
 
             9 -> resultQueue.forEach { result ->
-                newSeries.add(ChartEntry(i + xDelta, result.getmHrvTp().toInt().toFloat()))
+                newSeries.add(ChartEntry(i + xDelta, df.format(result.getmHrvTp()).toFloat()))
                 i++
             }
 
             10 -> resultQueue.forEach { result ->
-                newSeries.add(ChartEntry(i + xDelta, result.getmHrvLF().toInt().toFloat()))
+                newSeries.add(ChartEntry(i + xDelta, df.format(result.getmHrvLF()).toFloat()))
                 i++
             }
 
             11 -> resultQueue.forEach { result ->
-                newSeries.add(ChartEntry(i + xDelta, result.getmHrvHf().toInt().toFloat()))
+                newSeries.add(ChartEntry(i + xDelta, df.format(result.getmHrvHf()).toFloat()))
                 i++
             }
 
             12 -> resultQueue.forEach { result ->
-                newSeries.add(ChartEntry(i + xDelta, result.getmHrvRadioLfHf().toInt().toFloat()))
+                newSeries.add(ChartEntry(i + xDelta, df.format(result.getmHrvRadioLfHf()).toFloat()))
                 i++
             }
         }
