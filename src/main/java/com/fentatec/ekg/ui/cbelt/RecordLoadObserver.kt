@@ -47,7 +47,7 @@ class RecordLoadObserver(private val holterActivity: HolterActivity, private val
                 RecordListActivity.start(holterActivity.activity)
             } else {
                 val record = records.first()
-                if (!TextUtils.isEmpty(record.recordId)) {
+                if (record != null && !TextUtils.isEmpty(record.recordId)) {
                     RecordActivity.start(holterActivity.activity, records.first(), null, true)
                 }
             }
@@ -71,7 +71,7 @@ class RecordLoadObserver(private val holterActivity: HolterActivity, private val
                 RecordListActivity.start(holterActivity.activity)
             } else {
                 val record = records.first()
-                if (!TextUtils.isEmpty(record.recordId)) {
+                if (record != null && !TextUtils.isEmpty(record.recordId)) {
                     RecordActivity.start(holterActivity.activity, records.first(), null, true)
                 }
             }
