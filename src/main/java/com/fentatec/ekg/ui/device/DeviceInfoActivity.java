@@ -120,7 +120,8 @@ public class DeviceInfoActivity
             }
         }
     };
-    private boolean rendering = false;
+    private volatile boolean rendering = false;
+    private volatile Thread renderThread;
     private long renderInterval;
 
     /**
@@ -887,7 +888,7 @@ public class DeviceInfoActivity
                         DeviceManager.getInstance().getEcgCounterLive().getValue() < 300) {
                     showShortMessage(R.string.message_discard_before_5_mins);
                     stopRecord(false);
-                } else {
+                } else if (DeviceManager.getInstance().getEcgCounterLive().getValue() != null) {
                     stopRecord(true);
                 }
                 stopRender();
@@ -1308,14 +1309,15 @@ public class DeviceInfoActivity
             pointQueue.clear();
             resetHeartAlerts();
             renderInterval = 8L;
-            new Thread(
+            rendering = true;
+            renderThread = new Thread(
                     new Runnable() {
                         @Override
                         public void run() {
                             // The loop ends on the first pass after stopRender clears rendering. A
                             // stopped session ends its own thread, and the next start creates a
                             // fresh one.
-                            while (rendering) {
+                            while (rendering && renderThread == Thread.currentThread()) {
                                 try {
                                     Thread.sleep(renderInterval);
                                 } catch (InterruptedException e) {
@@ -1324,9 +1326,8 @@ public class DeviceInfoActivity
                                 runOnUiThread(renderTick);
                             }
                         }
-                    })
-                    .start();
-            rendering = true;
+                    });
+            renderThread.start();
         }
     }
     /**
