@@ -187,7 +187,7 @@ public class DeviceInfoViewModel extends BaseViewModel {
             public void run() {
                 Retrofit.Builder builder = new Retrofit.Builder();
                 builder.baseUrl("https://api.vendor.example:10000/");
-                Executor executor = Executors.newSingleThreadExecutor();
+                ExecutorService executor = Executors.newSingleThreadExecutor();
                 builder.callbackExecutor(executor);
                 Retrofit retrofit = builder.build();
                 ApiService apiService = retrofit.create(ApiService.class);
@@ -229,6 +229,7 @@ public class DeviceInfoViewModel extends BaseViewModel {
                                 uiListener.onDownloadFailed();
                             }
                         } finally {
+                            executor.shutdown();
                             if (is != null) {
                                 try {
                                     is.close();
@@ -242,6 +243,10 @@ public class DeviceInfoViewModel extends BaseViewModel {
                     @Override
                     public void onFailure(Call<ResponseBody> call, Throwable t) {
                         // 下载失败
+                        executor.shutdown();
+                        if (uiListener != null) {
+                            uiListener.onDownloadFailed();
+                        }
                     }
                 });
             }
@@ -353,7 +358,7 @@ public class DeviceInfoViewModel extends BaseViewModel {
                         Log.d(TAG, "蓝牙" + bleUpgradePackageIndex + "号升级包发送成功");
                         mHandler.removeCallbacks(bleContentResend);
                         if (uiListener != null) {
-                            uiListener.onUpgradeProgress((int) (((bleUpgradePackageIndex + mstUpgradePackageIndex + 2) * 100d / (mstUpgradeContent.size() + bleUpgradeContent.size()))));
+                            uiListener.onUpgradeProgress((int) (((bleUpgradePackageIndex + mstUpgradePackageIndex + 1) * 100d / (mstUpgradeContent.size() + bleUpgradeContent.size()))));
                         }
                         bleUpgradePackageIndex++;
                         if (bleUpgradePackageIndex < bleUpgradeContent.size()) {
@@ -409,6 +414,9 @@ public class DeviceInfoViewModel extends BaseViewModel {
         super.onCleared();
         if (mHandler != null) {
             mHandler.removeCallbacksAndMessages(null);
+        }
+        if (fixedThreadPool != null) {
+            fixedThreadPool.shutdown();
         }
     }
 
