@@ -268,7 +268,6 @@ class DeviceScanFragment : BaseFragment<FragmentRefreshListBinding, DeviceViewMo
                 }
             } else {
                 vb.refresh.isRefreshing = false
-                openBluetoothSettings.launch(Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE))
             }
         } else {
             vb.refresh.isRefreshing = false
@@ -359,6 +358,7 @@ class DeviceScanFragment : BaseFragment<FragmentRefreshListBinding, DeviceViewMo
     // region getter/setter
     fun setDevices(devices: List<Device>?) {
         this.devices = devices
+        adapter.notifyDataSetChanged()
     }
 
     // endregion
