@@ -200,9 +200,10 @@ public class DeviceSearchActivity extends BaseActivity {
                         break;
                     case BluetoothAdapter.STATE_ON:
                         Log.d(tag, "蓝牙已开启");
-                        // If the screen was waiting to scan, scanning resumes. Otherwise Bluetooth
-                        // was turned on for a pending connection from handleDeviceSelected.
-                        if (waitingForBluetooth) {
+                        // If the screen was waiting to scan and no connection is pending, scanning
+                        // resumes. Otherwise Bluetooth was turned on for a pending connection from
+                        // handleDeviceSelected.
+                        if (waitingForBluetooth && pendingDevice == null) {
                             startScanning();
                             waitingForBluetooth = false;
                         } else {
@@ -260,6 +261,12 @@ public class DeviceSearchActivity extends BaseActivity {
             return;
         }
         startRefresh();
+    }
+
+    @Override
+    public void onStop() {
+        unregisterStateReceiver();
+        super.onStop();
     }
 
     private void startRefresh() {
