@@ -481,7 +481,8 @@ public class DeviceViewModel extends BaseViewModel {
 
     public Single<AlarmStatus> getAlarmStatus() {
         return send(CommandUtil.getAlarmStatus())
-                .andThen(changes(DeviceManager.getInstance().getAlertData()).firstOrError())
+                .andThen(Observable.defer(() -> changes(DeviceManager.getInstance().getAlertData())
+                        .skip(DeviceManager.getInstance().getAlertData().getValue() != null ? 1 : 0)).firstOrError())
                 .timeout(5L, TimeUnit.SECONDS)
                 .map(alert -> new AlarmStatus(alert.getLowPower(), 0, alert.getLeadOff(), alert.getBleStatus() != 0, alert.getFlash() != 0));
     }
@@ -498,11 +499,23 @@ public class DeviceViewModel extends BaseViewModel {
             List<Update> list = ((Result.Success<List<Update>>) result).getData();
             if (list != null) for (Update u : list) {
                 String current = u.getType().endsWith("BLE") ? version.getBleVersion() : version.getMcuVersion();
-                if (current == null || u.getVersion().compareTo(current) > 0)
+                if (current == null || compareVersions(u.getVersion(), current) > 0)
                     updates.add(new SUpdate(0, u.getType(), u.getVersion(), u.getMemo(), u.getFileName(), u.getSize(), false));
             }
             return updates;
         });
+    }
+
+    /** Compares two versions part by part, each run of digits as a number. */
+    private static int compareVersions(String a, String b) {
+        String[] x = a.replaceAll("^\\D+", "").split("\\D+"), y = b.replaceAll("^\\D+", "").split("\\D+");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            String p = i < x.length ? x[i].replaceFirst("^0+", "") : "", q = i < y.length ? y[i].replaceFirst("^0+", "") : "";
+            if (p.length() != q.length()) return Integer.compare(p.length(), q.length());
+            int c = p.compareTo(q);
+            if (c != 0) return c;
+        }
+        return 0;
     }
 
     /** Downloads every update from its address into the cache, as the app's own update is (uploadImage is the URL download); emits their progress. */
