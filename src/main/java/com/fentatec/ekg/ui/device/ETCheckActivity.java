@@ -72,6 +72,7 @@ public class ETCheckActivity extends AppCompatActivity implements View.OnClickLi
     };
     public boolean running = false;
     public long drainIntervalMs = 2;
+    private volatile Thread drainThread;
 
     /**
      * The queue is a LinkedBlockingQueue, so points can be added from another thread while the UI
@@ -88,7 +89,9 @@ public class ETCheckActivity extends AppCompatActivity implements View.OnClickLi
             // takes up to 10 points. With 500 points queued, 10000/500 = 20 ms, and 50 ticks × 20
             // ms = 1000 ms. A backlog over 20000 points rounds to 0, so the loop then posts
             // without pausing.
-            drainIntervalMs = Math.round(10000.0f / queueSize);
+            if (queueSize > 0) {
+                drainIntervalMs = Math.round(10000.0f / queueSize);
+            }
         }
     }
 
@@ -102,7 +105,7 @@ public class ETCheckActivity extends AppCompatActivity implements View.OnClickLi
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
-                while (running) {
+                while (running && drainThread == Thread.currentThread()) {
                     try {
                         Thread.sleep(drainIntervalMs);
                     } catch (InterruptedException e) {
@@ -118,6 +121,7 @@ public class ETCheckActivity extends AppCompatActivity implements View.OnClickLi
 
         // Must be set before start(), or the new thread could read false and leave its loop at
         // once.
+        drainThread = thread;
         running = true;
         thread.start();
     }
@@ -337,6 +341,7 @@ public class ETCheckActivity extends AppCompatActivity implements View.OnClickLi
     @Override
     public void onDestroy() {
         super.onDestroy();
+        EcgConnector.getInstance().setDataPointsListener(null);
 
         // Open popups and the dialog are closed here so their windows do not outlive the activity.
         if (loadingDialog != null) {
