@@ -247,11 +247,11 @@ public class HostActivity extends BaseActivity implements View.OnClickListener {
 				public void onConfirm(String ssid, String password) {
 					// The password is trimmed but the SSID is sent as given.
 					viewModel.setHostNetWork(ssid, password.trim());
-					// progressText is null until the progress panel has been inflated.
+					// showProgress2 inflates the progress panel, so progressText is set after it.
+					showProgress2();
 					if(progressText != null){
 						progressText.setText(ssid);
 					}
-					showProgress2();
 				}
 			});
 		}
@@ -314,7 +314,7 @@ public class HostActivity extends BaseActivity implements View.OnClickListener {
 	
 	public final void startWifiScan(){
 		// From Android 9, scan results need location services on. Location settings open instead,
-		// and onActivityResult retries with request code 102 whatever the user chose.
+		// and onActivityResult retries with request code 102 only if location was turned on.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P && !LocationUtils.isLocationEnabled(this)){
 			startActivityForResult(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS), 102);
 		} else {
@@ -364,7 +364,7 @@ public class HostActivity extends BaseActivity implements View.OnClickListener {
 	
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
-		if(requestCode == 102){
+		if(requestCode == 102 && LocationUtils.isLocationEnabled(this)){
 			startWifiScan();
 		}
 		super.onActivityResult(requestCode, resultCode, data);
