@@ -952,7 +952,8 @@ public class PatchConnectActivity extends BaseActivity<ActivityPatchConnectBindi
     public final void promptUpgrade(List<SUpdate> updates) {
         // Persisted so the 12-hour window survives a restart. The field is read from it in
         // loadPreferences.
-        PrefsUtils.putLong("lastPromptUpgrade", System.currentTimeMillis());
+        lastUpgradePrompt = System.currentTimeMillis();
+        PrefsUtils.putLong("lastPromptUpgrade", lastUpgradePrompt);
 
         if (upgradeDialog == null) {
             upgradeDialog = DialogUtils.createConfirm(context,
@@ -1086,6 +1087,7 @@ public class PatchConnectActivity extends BaseActivity<ActivityPatchConnectBindi
                  .observeOn(AndroidSchedulers.mainThread())
                  .doOnComplete(() -> onEraseStarted(device))
                  .andThen(viewModel.connect(device))
+                 .observeOn(AndroidSchedulers.mainThread())
                  .doFinally(this::disposeAfterErase)
                  .subscribe(new EraseStorageObserver(this));
     }
@@ -1183,6 +1185,7 @@ public class PatchConnectActivity extends BaseActivity<ActivityPatchConnectBindi
         public void onError(Throwable throwable) {
             super.onError(throwable);
 
+            DialogUtils.dismiss(activity.eraseDialog, activity.loadingDialog);
             ToastUtils.show(activity.context, R.string.msg_device_connect_error, Toast.LENGTH_SHORT);
         }
     }
