@@ -185,6 +185,7 @@ public class WifiActivity extends BaseActivity implements View.OnClickListener {
                 // user is sent to settings instead of scanning.
                 if (!enabled) {
                     // 提示开启定位
+                    refreshLayout.setRefreshing(false);
                     showLocationDialog();
                 } else {
                     wifiManager.startScan();
