@@ -154,6 +154,7 @@ class LocalRecordActivity :
                     override fun onSubscribe(d: Disposable) {
                         super.onSubscribe(d)
                         subscription = d
+                        disposable = d
 
                         showLoading(true)
                     }
