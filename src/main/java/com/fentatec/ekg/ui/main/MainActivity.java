@@ -589,8 +589,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                     }
                 }
             }
-            deviceCardAdapter.notifyItemChanged(selectedPosition);
-            banner.setCurrentItem(selectedPosition + banner.getStartPosition(), false);
+            if (selectedPosition != -1) {
+                deviceCardAdapter.notifyItemChanged(selectedPosition);
+                banner.setCurrentItem(selectedPosition + banner.getStartPosition(), false);
+            }
         } else {
             // Nothing is selected, so there is no card to clear.
             if (selectedPosition == -1) {
