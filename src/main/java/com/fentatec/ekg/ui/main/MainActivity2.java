@@ -107,6 +107,9 @@ public class MainActivity2
     public void onDestroy() {
         super.onDestroy();
         disposables2.dispose();
+        if (measuring) {
+            DeviceManager.getInstance().setDataPointReceiver(null);
+        }
     }
 
     /**
