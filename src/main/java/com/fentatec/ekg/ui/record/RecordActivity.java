@@ -347,6 +347,9 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
                                 }
                                 if (stringUIResult.isSuccess()) {
                                     downloadFile(stringUIResult.getData());
+                                    if (!TextUtils.isEmpty(stringUIResult.getData())) {
+                                        return;
+                                    }
                                 } else {
                                     showErrorCode(stringUIResult.getError());
                                 }
