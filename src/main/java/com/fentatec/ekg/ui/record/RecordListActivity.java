@@ -191,6 +191,9 @@ public class RecordListActivity extends BaseActivity
 					records = result.getData();
 					refreshList(records);
 				} else {
+					if (pageNumber > 0) {
+						pageNumber--;
+					}
 					showErrorCode(result.getError());
 				}
 				hideProgress();
@@ -563,7 +566,7 @@ public class RecordListActivity extends BaseActivity
 				}
 				sortValue = null;
 			} else {
-				sortFilterView.setText(statusOptions.get(itemPosition));
+				sortFilterView.setText(sortOptions.get(itemPosition));
 				sortFilterView.setSelected(true);
 				resetFilterView.setSelected(false);
 
