@@ -56,6 +56,8 @@ public class RecordViewModel extends BaseViewModel {
      */
     public MediatorLiveData<UIResult<List<RecordSummary>>> recordViewsResult;
 
+    private LiveData<Result<List<Record>>> mRecordsSource;
+
     public RecordViewModel(AppContext context, UserRepository repository) {
         super(context, repository);
         recordViewsResult = new MediatorLiveData<>();
@@ -84,9 +86,11 @@ public class RecordViewModel extends BaseViewModel {
 
     /* 获取用户的所有报告 */
     public void getUserRecords(int page, int pageSize, final Long start, final Long end, final Integer state, final Integer favorite, String userId) {
-        // Each call adds another source with the shared recordsObserver, so any earlier request
-        // that emits later still reaches recordViewsResult.
-        recordViewsResult.addSource(mRepository.getRecords(page, pageSize, start, end, state, favorite, userId), recordsObserver);
+        // Each call replaces the previous source with the shared recordsObserver, so only the
+        // latest request reaches recordViewsResult.
+        if (mRecordsSource != null) recordViewsResult.removeSource(mRecordsSource);
+        mRecordsSource = mRepository.getRecords(page, pageSize, start, end, state, favorite, userId);
+        recordViewsResult.addSource(mRecordsSource, recordsObserver);
     }
 
     public LiveData<UIResult<Order>> getDiagnose(String url) {
@@ -466,7 +470,7 @@ public class RecordViewModel extends BaseViewModel {
     private static <T> Single<T> single(io.reactivex.rxjava3.functions.Supplier<LiveData<Result<T>>> request, int status) {
         return Single.<T>create(emitter -> {
             LiveData<Result<T>> source = request.get();
-            source.observeForever(new Observer<Result<T>>() {
+            Observer<Result<T>> observer = new Observer<Result<T>>() {
                 @Override
                 public void onChanged(Result<T> result) {
                     T data = result.isSuccess() ? ((Result.Success<T>) result).getData() : null;
@@ -480,7 +484,9 @@ public class RecordViewModel extends BaseViewModel {
                         emitter.onSuccess(data);
                     }
                 }
-            });
-        }).subscribeOn(AndroidSchedulers.mainThread());
+            };
+            emitter.setCancellable(() -> source.removeObserver(observer));
+            source.observeForever(observer);
+        }).subscribeOn(AndroidSchedulers.mainThread()).unsubscribeOn(AndroidSchedulers.mainThread());
     }
 }
