@@ -71,8 +71,8 @@ class ScreeningReportActivity :
 
         // The screening list is filled only when a detail file name is present. Otherwise the
         // recycler stays empty.
-        if (!TextUtils.isEmpty(reportUrl!!.detailFileName)) {
-            loadScreeningReport(reportUrl!!.detailFileName)
+        if (!TextUtils.isEmpty(reportUrl?.detailFileName)) {
+            loadScreeningReport(reportUrl?.detailFileName)
         }
 
         updateReportButton(screeningRecord!!)
