@@ -30,11 +30,12 @@ class MemberRightsActivity :
 
     companion object Launcher {
         fun createIntent(context: Context, memberSet: SMemberSet, source: String): Intent {
-            // source lives in the companion object, not in the Intent. Whichever launcher ran last
-            // decides the button text in onCreate and the branch taken in onClick.
+            // source lives in the companion object and is also put in the Intent, from which onCreate
+            // restores it. It decides the button text in onCreate and the branch taken in onClick.
             Launcher.source = source
             return Intent(context, MemberRightsActivity::class.java).apply {
                 putExtra("data", memberSet)
+                putExtra("source", source)
             }
         }
 
@@ -44,6 +45,7 @@ class MemberRightsActivity :
                 putExtra("data", memberSet)
                 putExtra("cardNo", cardNo)
                 putExtra("pwd", pwd)
+                putExtra("source", source)
             }
         }
 
@@ -61,6 +63,7 @@ class MemberRightsActivity :
         super.onCreate(savedInstanceState)
         initToolbar(true, null)
 
+        intent.getStringExtra("source")?.let { source = it }
         if (source == "member") {
             binding.btnNext.text = getString(R.string.agree_and_pay)
         } else {
