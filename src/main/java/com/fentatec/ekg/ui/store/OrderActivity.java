@@ -184,7 +184,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener,
     // server, not the local one.
     if (v.getId() == R.id.pay_button) {
       showProgress();
-      observeSource(storeViewModel.payOrder(WXPayEntryActivity.currentOrder.getId(),
+      observeSource(storeViewModel.payOrder(orderId,
           payType), new Observer<UIResult<WxPayReq>>() {
         @Override
         public void onChanged(UIResult<WxPayReq> result) {
@@ -295,8 +295,8 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener,
         payType = 4;
       }
       else if (used > 0) { // remain part
-        // Only the count is coloured, for example limit 10 and used 3 gives "7/10".
-        String title = getString(R.string.payment_membership) + " ", part = (limit - used) +
+        // Only the count is coloured, for example limit 10 with 7 remaining gives "7/10".
+        String title = getString(R.string.payment_membership) + " ", part = used +
             "/" + limit;
         SpannableStringBuilder builder = new SpannableStringBuilder();
         builder.append(title).append(part);
@@ -308,9 +308,9 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener,
         payType = 4;
       }
       else {
-        // With used at 0 the label reads the full limit, e.g. "10/10", and membership cannot be
+        // With nothing remaining the label reads zero, e.g. "0/10", and membership cannot be
         // chosen.
-        membershipRadio.setText(getString(R.string.payment_membership) + " " + (limit - used) +
+        membershipRadio.setText(getString(R.string.payment_membership) + " " + used +
             "/" + limit);
         membershipRadio.setEnabled(false);
         paymentGroup.check(R.id.wechat_radio);
