@@ -104,6 +104,7 @@ class FamilyPagerActivity :
 
   override fun onDestroy() {
     super.onDestroy()
+    searchDialog?.dismiss()
     // Releases the result callback when the activity is destroyed.
     qrScanLauncher.unregister()
   }
@@ -125,6 +126,7 @@ class FamilyPagerActivity :
   private fun showFollowDialog() {
     // Empties the result list so each dialog opens without earlier results.
     followAdapter.items.clear()
+    follows = emptyList()
     val dialog = MaterialAlertDialogBuilder(activity)
       .setTitle(R.string.add_to_family)
       .setView(R.layout.dialog_add_family)
@@ -198,8 +200,8 @@ class FamilyPagerActivity :
         try {
           // The given drawable stands in while the avatar loads or fails. A synchronous throw
           // falls back to the same default avatar.
-          Glide.with(context).load(avatar).into(AvatarTarget(binding))
-            .onLoadStarted(context.getDrawable(R.mipmap.ic_avatar))
+          Glide.with(context).load(avatar).placeholder(R.mipmap.ic_avatar)
+            .error(R.mipmap.ic_avatar).into(AvatarTarget(binding))
         } catch (e: Throwable) {
           e.printStackTrace()
           binding.ivAvatar.setImageDrawable(
@@ -218,6 +220,14 @@ class FamilyPagerActivity :
         resource: Drawable, transition: Transition<in Drawable>?
       ) {
         binding.ivAvatar.setImageDrawable(resource)
+      }
+
+      override fun onLoadStarted(placeholder: Drawable?) {
+        binding.ivAvatar.setImageDrawable(placeholder)
+      }
+
+      override fun onLoadFailed(errorDrawable: Drawable?) {
+        binding.ivAvatar.setImageDrawable(errorDrawable)
       }
     }
   }
