@@ -29,6 +29,7 @@ import java.util.concurrent.TimeUnit;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Action;
+import io.reactivex.disposables.Disposable;
 
 @SuppressWarnings("InnerClassMayBeStatic")
 public class LoginActivity extends BaseActivity implements View.OnClickListener {
@@ -44,10 +45,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
      * button alone.
      */
     public long countdownSeconds = 0;
+    private Disposable countdownDisposable;
 
     public static void startNewTask(Context appContext) {
         Intent intent = new Intent(appContext, LoginActivity.class);
-        intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
         appContext.startActivity(intent);
     }
 
@@ -74,7 +76,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                             }
                             if (result.isSuccess()) {
                                 // Count down 60 seconds on the button before a new code may be requested
-                                Observable.intervalRange(0L, 61L, 0L, 1L, TimeUnit.SECONDS)
+                                countdownDisposable = Observable.intervalRange(0L, 61L, 0L, 1L, TimeUnit.SECONDS)
                                         .subscribeOn(Schedulers.io())
                                         .observeOn(AndroidSchedulers.mainThread())
                                         .doOnNext(new Consumer<Long>() {
@@ -206,6 +208,14 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             }
             finish();
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        if (countdownDisposable != null) {
+            countdownDisposable.dispose();
+        }
+        super.onDestroy();
     }
 
 }
