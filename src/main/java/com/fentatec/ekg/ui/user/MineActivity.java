@@ -48,6 +48,9 @@ public class MineActivity extends BaseActivity implements View.OnClickListener {
     @Override
     public void onCreate( Bundle savedInstanceState ) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && savedInstanceState.getString("avatarFile") != null) {
+            avatarFile = new File(savedInstanceState.getString("avatarFile"));
+        }
         setContentView(R.layout.activity_mine);
         setupToolbar(true,null);
         avatarView = this.findViewById(R.id.user_avatar);
@@ -164,6 +167,14 @@ public class MineActivity extends BaseActivity implements View.OnClickListener {
     }
 
     public File avatarFile;
+
+    @Override
+    public void onSaveInstanceState( Bundle outState ) {
+        super.onSaveInstanceState(outState);
+        if (avatarFile != null) {
+            outState.putString("avatarFile", avatarFile.getPath());
+        }
+    }
 
     @Override
     public void onActivityResult( final int requestCode, final int resultCode, final Intent data ) {
