@@ -92,7 +92,7 @@ class MineActivity : Hilt_MineActivity<ActivityMineBinding, UserViewModel>(), Vi
 			R.id.ll_birthday -> {
 				val calendar = Calendar.getInstance()
 				calendar[1990, 0] = 1
-				calendar.timeInMillis = user!!.birthday
+				if (user!!.birthday != 0L) calendar.timeInMillis = user!!.birthday
 				DialogUtils.showDatePicker(activity,
 						calendar[Calendar.YEAR],
 						calendar[Calendar.MONTH],
@@ -177,7 +177,7 @@ class MineActivity : Hilt_MineActivity<ActivityMineBinding, UserViewModel>(), Vi
 				RC_CROP_PIC -> {
 					// When the crop left avatarFile empty or missing, a copy goes to a fresh file.
 					// It is uploaded only when the copy succeeded and is non-empty.
-					if (FileUtils.isFileExists(avatarFile!!)) {
+					if (FileUtils.isFileExists(avatarFile!!) && avatarFile!!.length() > 0) {
 						uploadAvatar(avatarFile)
 					} else {
 						val file = PathUtils
