@@ -41,6 +41,7 @@ class SetNameActivity : Hilt_SetNameActivity<ActivitySetNameBinding, UserViewMod
 
     private var userName: LocalUser? = null
     private lateinit var menuDone: MenuItem
+    private var formValid = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -68,7 +69,7 @@ class SetNameActivity : Hilt_SetNameActivity<ActivitySetNameBinding, UserViewMod
         // This may run after the form state first emits, which is why FormStateObserver checks
         // that menuDone is initialized.
         menuDone = menu.getItem(0)
-        menuDone.isEnabled = false
+        menuDone.isEnabled = formValid
         return true
     }
 
@@ -111,6 +112,7 @@ class SetNameActivity : Hilt_SetNameActivity<ActivitySetNameBinding, UserViewMod
     }
     inner class FormStateObserver : BaseObserver<FormState>() {
         override fun onData(data: FormState) {
+            formValid = data.isValid
             if (this@SetNameActivity::menuDone.isInitialized) menuDone.isEnabled = data.isValid
         }
     }
