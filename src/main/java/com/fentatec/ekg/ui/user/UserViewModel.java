@@ -383,7 +383,7 @@ public class UserViewModel extends BaseViewModel {
             formState.setValue(state);
         } else if (!isNameValid(lastName)) {
             FormState state = new FormState();
-            state.setNameAndBirthdayErrors(null, R.string.invalid_name, R.string.invalid_birthday);
+            state.setNameAndBirthdayErrors(null, R.string.invalid_name, null);
             formState.setValue(state);
         } else if (!isBirthdayValid(birthday)) {
             FormState state = new FormState();
