@@ -638,11 +638,10 @@ class CustomShareActivity : Hilt_CustomShareActivity<ActivityCustomShareBinding,
                 }
                 for (b in basicEcgList) {
                     if (b.getTime() <= limit) {
-                        // The first entry inside the window is taken even if it is invalid. Later
-                        // entries replace it only when they are valid with a valid, lower heart
-                        // rate. An invalid pick makes fillBasicEcg show N/A.
-                        if (basicHr == null || b.isValid() && HeartRateUtils.isValidHeartRate(b.getHeartRate())
-                            && b.getHeartRate() < basicHr.getHeartRate()
+                        // Only valid entries with a valid heart rate are taken, and the one with
+                        // the lowest heart rate wins. With none, fillBasicEcg shows N/A.
+                        if (b.isValid() && HeartRateUtils.isValidHeartRate(b.getHeartRate())
+                            && (basicHr == null || b.getHeartRate() < basicHr.getHeartRate())
                         ) {
                             basicHr = b
                         }
@@ -898,6 +897,21 @@ class CustomShareActivity : Hilt_CustomShareActivity<ActivityCustomShareBinding,
         )
         DialogUtils.showStatement(ctx, vb.tvStatement)
         loadMember()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        vb.map.onResume()
+    }
+
+    override fun onPause() {
+        vb.map.onPause()
+        super.onPause()
+    }
+
+    override fun onDestroy() {
+        vb.map.onDestroy()
+        super.onDestroy()
     }
 
     public override fun onCreateOptionsMenu(menu: Menu): Boolean {
