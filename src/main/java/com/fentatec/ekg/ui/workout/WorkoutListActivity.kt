@@ -590,7 +590,7 @@ class WorkoutListActivity : BaseActivity<ActivityWorkoutListBinding, RecordViewM
             }
 
             2 -> {
-                nextTimeRangeMaxDate > DateUtils.getMonthEndTime()
+                nextTimeRangeMaxDate > DateUtils.getQuarterEndTime()
             }
 
             3 -> {
