@@ -512,7 +512,7 @@ class WorkoutSafetyFragment : Hilt_WorkoutSafetyFragment<FragmentWorkoutSafetyBi
             } ?: run {
                 // no QTc data
                 binding.hrChart.selectAt(
-                    secondsBetween(record.startTime(), 0L),
+                    secondsBetween(record.startTime(), record.startTime()),
                     0f
                 )
                 binding.tvSt1.setText(R.string.dash)
