@@ -431,6 +431,7 @@ class WorkoutTargetActivity :
     override fun onDestroy() {
         super.onDestroy()
         RxUtils.dispose(recordDisposable)
+        tts?.shutdown()
         // Saved here and read back in onCreate as the next default.
         PrefsUtils.putObject("lastWorkout", workout)
         binding.vpSport.unregisterOnPageChangeCallback(pageChangeListener)
