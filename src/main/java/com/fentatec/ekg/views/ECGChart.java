@@ -53,8 +53,8 @@ public class ECGChart extends View {
     public int thumbColor = 0x1FCCCCCC;
     public int markColor = 0xFFFF3030;
 
-    public boolean streaming; // 실시간 그리기
-    public boolean attached;
+    public volatile boolean streaming; // 실시간 그리기
+    public volatile boolean attached;
     /**
      * Samples at the tail of the samples list that are not shown yet. Every range calculation uses
      * samples.size() minus this value as the available count.
@@ -406,6 +406,7 @@ public class ECGChart extends View {
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
         this.attached = true;
+        if (streaming) setStreaming(true);
     }
 
     @Override
@@ -679,7 +680,7 @@ public class ECGChart extends View {
      * stored samples. New values stay pending until revealed. They are revealed all at once here
      * when not streaming, and one per tick by the playback thread otherwise.
      */
-    public void appendData(List<EcgSegment> segments) {
+    public synchronized void appendData(List<EcgSegment> segments) {
         if (segments != null && segments.size() > 0) {
             for (int i = 0; i < segments.size(); i++) {
                 EcgSegment segment = segments.get(i);
@@ -736,8 +737,9 @@ public class ECGChart extends View {
                 @Override
                 public void run() {
                     long ts;
-                    while (ECGChart.this.streaming) {
+                    while (ECGChart.this.streaming && attached) {
                         ts = System.currentTimeMillis();
+                        synchronized (ECGChart.this) {
                         if (pendingSamples > 0) {
                             int available = samples.size() - pendingSamples;
                             // Once the window is full, index advances only while the view is
@@ -763,6 +765,7 @@ public class ECGChart extends View {
                             }
                             pendingSamples--;
                             ECGChart.this.postInvalidate();
+                        }
                         }
                         // about 8 ms per sample
                         ts = System.currentTimeMillis() - ts;
