@@ -89,6 +89,10 @@ public class ETCheckView extends View {
         // Number of samples that fit right of startX. Example: 10 px/mm, width 1000, startX 100,
         // xStep 0.5 gives 1800.
         maxPoints = (int) ((viewWidth - startX) / xStep);
+        if (dataPoints.size() > maxPoints) {
+            dataPoints.clear();
+            writeIndex = 0;
+        }
 
         //每个信号通道容许的 Y 轴跨度
         channelSpacing = (viewHeight - density * 10) / 6;
@@ -147,6 +151,7 @@ public class ETCheckView extends View {
         // Ring buffer: the list grows to maxPoints, then points are overwritten at writeIndex,
         // which wraps to 0 at maxPoints.
         for (ETCheckDataPoint point : inPoints) {
+            if (maxPoints <= 0) break;
             //如果指针移动到尾部，则重置到头部
             if (writeIndex == maxPoints) writeIndex = 0;
             if (dataPoints.size() == maxPoints) {
@@ -226,7 +231,7 @@ public class ETCheckView extends View {
                 if (dataPoints.size() == maxPoints) {
                     if (writeIndex == i) {
                         canvas.drawCircle(startX + writeIndex * xStep,
-                                dataPoints.get(writeIndex).getValue(channel) * yScale + channel * channelSpacing + channelOffset,
+                                y * yScale + channel * channelSpacing + channelOffset,
                                 5f, markerPaint);
                         //在写入位置后留出一段空白
                         i += 15;
@@ -239,7 +244,7 @@ public class ETCheckView extends View {
                         else {
                             //如果接近Width
                             path.moveTo(startX + i * xStep,
-                                    dataPoints.get(maxPoints - 1).getValue(channel) * yScale + channel * channelSpacing + channelOffset);
+                                    (filtered ? dataPoints.get(maxPoints - 1).getValue(channel) : dataPoints.get(maxPoints - 1).getOriginalValue(channel)) * yScale + channel * channelSpacing + channelOffset);
                         }
                     }
                 }
@@ -274,7 +279,7 @@ public class ETCheckView extends View {
 
                 if (dataPoints.size() == maxPoints) {
                     if (writeIndex == i) {
-                        canvas.drawCircle(startX + writeIndex * xStep, dataPoints.get(writeIndex).getValue(channel) * yScale + centerY, 5f, markerPaint);
+                        canvas.drawCircle(startX + writeIndex * xStep, y * yScale + centerY, 5f, markerPaint);
                         //在写入位置后留出一段空白
                         i += 15;
                         if (i < maxPoints) {
@@ -282,7 +287,7 @@ public class ETCheckView extends View {
                         }
                         else {
                             //如果接近Width
-                            path.moveTo(startX + i * xStep, dataPoints.get(maxPoints - 1).getValue(channel) * yScale + centerY);
+                            path.moveTo(startX + i * xStep, (filtered ? dataPoints.get(maxPoints - 1).getValue(channel) : dataPoints.get(maxPoints - 1).getOriginalValue(channel)) * yScale + centerY);
                         }
                     }
                 }
