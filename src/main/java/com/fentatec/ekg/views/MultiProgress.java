@@ -176,6 +176,7 @@ public class MultiProgress extends View {
     public void setStorkWidth(int storkWidth) {
         this.strokeWidth = storkWidth;
         radius  = (Math.min(measuredWidth, measuredHeight) - storkWidth) / 2.0f;
+        arcBounds.set(centerX - radius, centerY - radius, centerX + radius, centerY + radius);
         invalidate();
     }
 }
