@@ -33,7 +33,7 @@ public class PercentCircleRing extends View {
     public RectF rightTickBounds;
 
     public PercentCircleRing(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public PercentCircleRing(Context context, AttributeSet attrs) {
