@@ -106,7 +106,7 @@ public class WaveView extends View {
     public void invertDirection() {
         direction = direction == -1 ? 1 : -1;
         verticalScale = voltageGain * density * direction / 200;
-        secondScale = direction * 0.2f;
+        secondScale = density * 1.875f * direction / 200;
     }
 
     /**
@@ -121,6 +121,7 @@ public class WaveView extends View {
         paceCountdown = 0;
         baseValue = 0;
         wavePaint.setColor(GREEN_COLOR);
+        glowPaint.setColor(GREEN_COLOR);
         redActive = false;
         tracePaint.setColor(GREEN_COLOR);
         secondRedActive = false;
@@ -262,7 +263,7 @@ public class WaveView extends View {
                     canvas.drawCircle(leftOffset + writeIndex * sampleSpacing, baselineY + samples.get(writeIndex).getOriginalValue() * verticalScale, 5, glowPaint);
                     i += 15;
                     if (i < sampleCapacity) {
-                        wavePath.moveTo(leftOffset + i * sampleSpacing, baselineY + value * verticalScale);
+                        wavePath.moveTo(leftOffset + i * sampleSpacing, baselineY + samples.get(i).getOriginalValue() * verticalScale);
                     } else {
                         wavePath.moveTo(leftOffset + i * sampleSpacing, baselineY + samples.get(sampleCapacity - 1).getOriginalValue() * verticalScale);
                     }
@@ -270,7 +271,7 @@ public class WaveView extends View {
                     canvas.drawCircle(leftOffset + writeIndex * sampleSpacing, baselineY + samples.get(writeIndex).getValue() * verticalScale, 5, glowPaint);
                     i += 15;
                     if (i < sampleCapacity) {
-                        wavePath.moveTo(leftOffset + i * sampleSpacing, baselineY + value * verticalScale);
+                        wavePath.moveTo(leftOffset + i * sampleSpacing, baselineY + samples.get(i).getValue() * verticalScale);
                     } else {
                         wavePath.moveTo(leftOffset + i * sampleSpacing, baselineY + samples.get(sampleCapacity - 1).getValue() * verticalScale);
                     }
@@ -428,6 +429,10 @@ public class WaveView extends View {
         // samples.
         sampleCapacity = (int) ((viewWidth - leftOffset) / sampleSpacing);
         secondCapacity = (int) (viewWidth / secondSpacing);
+        samples.clear();
+        writeIndex = 0;
+        secondSamples.clear();
+        secondWriteIndex = 0;
         // The second trace's baseline sits 3/8 of the height below centre, rounded to a multiple
         // of 5 dp. For example, with h 600 and density 3: 225 / 15 = 15, times 15 = 225, so y =
         // 525.
@@ -446,7 +451,7 @@ public class WaveView extends View {
         writeIndex = 0;
         sampleSpacing = (density * speedGain) / 125f;
         leftOffset = (speedGain / 25) * density * 5;
-        sampleCapacity = (int) ((viewWidth - leftOffset) / sampleSpacing);
+        sampleCapacity = Math.max(0, (int) ((viewWidth - leftOffset) / sampleSpacing));
         samples.clear();
         invalidate();
     }
