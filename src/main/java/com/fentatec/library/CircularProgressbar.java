@@ -59,6 +59,7 @@ public class CircularProgressbar extends View {
         circleColor = typedArray.getColor(R.styleable.CircularProgressbar_circleColor, Color.WHITE);
         ringColor = typedArray.getColor(R.styleable.CircularProgressbar_ringColor, Color.WHITE);
         ringBgColor = typedArray.getColor(R.styleable.CircularProgressbar_ringBgColor, Color.WHITE);
+        typedArray.recycle();
 
         // The ring stroke is centered on its path, so putting the path half a stroke outside the
         // fill circle makes the ring's inner edge touch it. With the defaults this is 80 + 80 / 2
