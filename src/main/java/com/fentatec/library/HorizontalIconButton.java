@@ -17,6 +17,10 @@ public class HorizontalIconButton  extends AppCompatButton {
     public void onDraw(Canvas canvas) {
         Drawable icon = getCompoundDrawables()[0];
         if(icon == null) icon = getCompoundDrawables()[2];
+        if(icon == null) {
+            super.onDraw(canvas);
+            return;
+        }
 
         // This sums the icon width, the padding and the upper-cased text width. The view is then
         // shifted by half the leftover width, so the icon and text sit together in the middle.
