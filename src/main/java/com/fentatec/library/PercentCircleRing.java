@@ -53,7 +53,7 @@ public class PercentCircleRing extends View {
     public int abnormalColor;
 
     public PercentCircleRing(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public PercentCircleRing(Context context, AttributeSet attrs) {
