@@ -129,7 +129,7 @@ public class TimeCountView extends View {
             timer.cancel();
             elapsedMillis = 0;
             sweepAngle = 0;
-            invalidate();
+            postInvalidate();
         }
     }
 
@@ -172,6 +172,12 @@ public class TimeCountView extends View {
         // The canvas is already moved to the center. Offsetting the baseline by half of |ascent +
         // descent| centers the glyphs vertically.
         canvas.drawText(time, -textWidth / 2, Math.abs(paint.ascent() + paint.descent()) / 2, paint);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        stop();
     }
 
     public void setListener(TimeCountListener listener){
