@@ -72,14 +72,14 @@ public class ByteUtil {
      */
     public static char getChar(byte[] b, int index) {
         int temp = 0;
-        if (b[index + 1] > 0) {
+        if (b[index + 1] >= 0) {
             temp += b[index + 1];
         } else {
-            temp += 256 + b[index];
+            temp += 256 + b[index + 1];
         }
         temp = temp * 256;
-        if (b[index] > 0) {
-            temp += b[index + 1];
+        if (b[index] >= 0) {
+            temp += b[index];
         } else {
             temp += 256 + b[index];
         }
