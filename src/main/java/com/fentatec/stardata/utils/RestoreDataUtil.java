@@ -35,7 +35,7 @@ public class RestoreDataUtil {
     public static long parseTime(byte[] bytes, int offset) {
         long value = 0;
         for (int i = offset; i < offset + 4; i++) {
-            value += (long) ((bytes[i] & 0xFF) << ((i - offset) * 8));
+            value += ((long) (bytes[i] & 0xFF)) << ((i - offset) * 8);
         }
 
         Calendar calendar = Calendar.getInstance();
