@@ -61,6 +61,7 @@ data class HeartRate(
         }
 
         // Drops the outliers of each group of three readings, repeating while more than 900 remain
+        // and the last pass removed something
         @JvmStatic
         fun medFilter(hrs: MutableList<HeartRate>): List<HeartRate> {
             // At most 900 entries ends the recursion and returns the list unchanged.
@@ -89,7 +90,7 @@ data class HeartRate(
                     }
                 }
             }
-            return medFilter(hrs)
+            return if (hrs.size == size) hrs else medFilter(hrs)
         }
 
         @JvmStatic
