@@ -63,7 +63,7 @@ data class Patient(
         get(){
             var str = this.firstName ?: ""
             this.lastName.takeUnless { it.isNullOrEmpty() }?.run {
-                str = if(LocaleUtils.getCurrentLocale().language == "zh") "${this@Patient.firstName}" else "${this@Patient.firstName} ${this@Patient.lastName}"
+                str = if(LocaleUtils.getCurrentLocale().language == "zh") str else "$str ${this@Patient.lastName}"
             }
             return str
         }
