@@ -110,7 +110,7 @@ data class User(
      * fields are left as they are.
      */
     fun updateInfo(userInfo: User) {
-        this.firstName = userInfo.name
+        this.firstName = userInfo.firstName
         this.lastName = userInfo.lastName
         this.gender = userInfo.gender
         this.birthday = userInfo.birthday
