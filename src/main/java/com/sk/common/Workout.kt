@@ -552,7 +552,7 @@ data class Workout(var type: Int = 0, // 0-daily activities 1-indoor running 2-o
     }
 
     override fun hashCode(): Int {
-        return Objects.hash(type, level, target, startTime)
+        return Objects.hash(type, level, target)
     }
 
     override fun toString(): String {
