@@ -258,7 +258,18 @@ public final class MonitorProto {
             }
 
             public MonitorItem build() {
-                return new MonitorItem(this);
+                Builder copy = new Builder();
+                copy.hr = hr;
+                copy.ecg.addAll(ecg);
+                copy.latitude = latitude;
+                copy.longitude = longitude;
+                copy.altitude = altitude;
+                copy.steps = steps;
+                copy.distance = distance;
+                copy.calorie = calorie;
+                copy.slope = slope;
+                copy.event = event;
+                return new MonitorItem(copy);
             }
         }
     }
