@@ -142,6 +142,10 @@ class SRecord constructor (
     @Column(ignore = true)
     var skipHrCount: Int = 0
 
+    // Valid heart-rate samples included in avgHeartRate.
+    @Column(ignore = true)
+    var hrSampleCount: Long = 0
+
     // These are not stored in the database. A record loaded from it starts with isHrValid true and
     // a count of 0.
     @Column(ignore = true)
@@ -421,6 +425,7 @@ class SRecord constructor (
             startTime = p.time
             firstPackageId = p.id
             length = 0
+            hrSampleCount = 0
         }
         if (p.time > endTime) endTime = p.time
         if (p.id > lastPackageId) lastPackageId = p.id
@@ -443,9 +448,10 @@ class SRecord constructor (
         }else{
             heartRate = p.heartRate
             if (heartRate.isValidHeartRate) {
-                // Running mean over length, which counts every pack since the first. With avg 70,
-                // length 3 and a rate of 76, avg becomes 70 + 6/3 = 72.
-                avgHeartRate += (heartRate - avgHeartRate) / length
+                // Running mean over hrSampleCount, which counts only valid rates. With avg 70,
+                // count 3 and a rate of 76, avg becomes 70 + 6/3 = 72.
+                hrSampleCount++
+                avgHeartRate += (heartRate - avgHeartRate) / hrSampleCount
                 if (minHeartRate <= 0 || heartRate < minHeartRate) {
                     minHeartRate = heartRate
                 }
@@ -465,7 +471,7 @@ class SRecord constructor (
     }
 
     override fun hashCode(): Int {
-        return Objects.hash(recordId, deviceId,deviceType, userId, fileName,fileSize,startTime,firstPackageId)
+        return Objects.hash(deviceId, startTime)
     }
 
     override fun equals(other: Any?): Boolean {
