@@ -247,8 +247,7 @@ public class EcgFile implements Parsable, Parcelable, Serializable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // The write order must match the Parcel constructor exactly. deleted is not written, so it
-        // reads back as false.
+        // The write order must match the Parcel constructor exactly.
         dest.writeInt(this.count);
         dest.writeInt(this.no);
         dest.writeInt(this.id);
@@ -259,6 +258,7 @@ public class EcgFile implements Parsable, Parcelable, Serializable {
         dest.writeInt(this.workoutCount);
         dest.writeInt(this.event);
         dest.writeByte((byte) (this.exported ? 1 : 0));
+        dest.writeByte((byte) (this.deleted ? 1 : 0));
         dest.writeTypedList(this.workouts);
         dest.writeTypedObject(this.record, flags);
     }
@@ -274,6 +274,7 @@ public class EcgFile implements Parsable, Parcelable, Serializable {
         this.workoutCount = in.readInt();
         this.event = in.readInt();
         this.exported = in.readByte() != 0;
+        this.deleted = in.readByte() != 0;
         this.workouts = in.createTypedArrayList(Workout.CREATOR);
         this.record = in.readTypedObject(SRecord.CREATOR);
     }
