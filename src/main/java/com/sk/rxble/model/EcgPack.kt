@@ -348,7 +348,7 @@ data class EcgPack(
 
                 for (j in index.indices) {
                     for (k in 0..7) {
-                        if (diff >= channelLength)
+                        if (diff >= chan.size)
                             break
 
                         // The first sample is always read as a full short, whatever its mask bit.
@@ -380,7 +380,7 @@ data class EcgPack(
                 }
 
                 else -> {
-                    buffer.get() + buffer.short.toInt().shl(8)
+                    buffer.get().toInt().and(0xff) + buffer.short.toInt().shl(8)
                 }
             }
 
@@ -532,6 +532,7 @@ data class EcgPack(
         fun recodeFile(sourceName: String, src: File, dest: File) {
             var fo: FileOutputStream? = null
             var fi: FileInputStream? = null
+            var done = false
             try {
                 fi = FileInputStream(src)
                 FileUtils.ensureFileExists(dest)
@@ -546,6 +547,7 @@ data class EcgPack(
                         }.toBytes(3)
                     )
                 }
+                done = true
             } catch (e: Exception) {
                 e.printStackTrace()
             } finally {
@@ -553,8 +555,8 @@ data class EcgPack(
                 FileUtils.closeQuietly(fi)
             }
 
-            // Runs after the try, so src is deleted even when conversion throws.
-            src.delete()
+            // Runs after the try; src is deleted only when conversion completed.
+            if (done) src.delete()
         }
 
         const val EVENT_NONE = 0
