@@ -62,7 +62,7 @@ class FilePage(frames: MutableList<FileFrame> = mutableListOf(),
      * The int slot is read as the flags mask here, while toBytes writes the CRC into it.
      */
     override fun parse(@Parsable.Source source: Int, buffer: ByteBuffer): Boolean {
-        pageNum = buffer.get().toInt()
+        pageNum = buffer.get().toInt() and 0xFF
         flags = buffer.int
         return true
     }
@@ -107,6 +107,7 @@ class FilePage(frames: MutableList<FileFrame> = mutableListOf(),
 
             } catch (e: IOException) {
                 e.printStackTrace()
+                pages.clear()
             } finally {
                 FileUtils.closeQuietly(inputStream)
             }
