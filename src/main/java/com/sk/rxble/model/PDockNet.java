@@ -79,6 +79,7 @@ public class PDockNet implements Parsable, Serializable {
             hotspotName = ByteUtil.byteToStr(bytes);
             buffer.get(bytes);
             hotspotPwd = ByteUtil.byteToStr(bytes);
+            return true;
         }
         return false;
     }
