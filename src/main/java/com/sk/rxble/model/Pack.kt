@@ -103,6 +103,8 @@ class Pack(
         if (contentLength > 0) {
             content = ByteArray(contentLength.toInt())
             buffer.get(content!!)
+        } else {
+            content = null
         }
         checksum = buffer.get()
         end = buffer.get()
