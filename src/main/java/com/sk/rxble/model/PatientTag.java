@@ -30,9 +30,9 @@ public class PatientTag implements Parsable, Serializable {
     @Override
     public boolean parse(int version, ByteBuffer bb) {
         if (version == 1) {
-            // The count is a signed byte, so 128-255 read as negative. Then, as with 0, no ids are
+            // The count is read as an unsigned byte, 0-255. With 0, no ids are
             // read and ids keeps its previous value.
-            length = bb.get();
+            length = bb.get() & 0xFF;
             if (length > 0) {
                 ids = new int[length];
                 for (int i = 0; i < length; i++) {
@@ -40,7 +40,7 @@ public class PatientTag implements Parsable, Serializable {
                 }
             }
         } else if (version == 2) {
-            length = bb.get();
+            length = bb.get() & 0xFF;
             if (length > 0) {
                 ids = new int[length];
                 for (int i = 0; i < length; i++) {
