@@ -115,6 +115,7 @@ data class SysConfig(
                     else -> 0.0f
                 }
                 fileFilter = sysConfig ushr 11 and 0xFF
+                buffer.get(ByteArray(6))
             }
         }
         // Returns true even for unknown modes and does not check how many bytes remain.
