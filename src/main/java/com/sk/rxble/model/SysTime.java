@@ -44,6 +44,7 @@ public class SysTime implements Parsable, Serializable {
             c.set(Calendar.MINUTE, value >>> 20 & 0x3f);
             // Seconds sit in the top 6 bits, so no mask is needed after the unsigned shift.
             c.set(Calendar.SECOND, value >>> 26);
+            c.set(Calendar.MILLISECOND, 0);
             time = c.getTimeInMillis();
         } else if (version == 2) {
             int value = bb.getInt();
