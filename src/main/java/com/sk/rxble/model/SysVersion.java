@@ -103,12 +103,12 @@ public class SysVersion implements Parsable, Serializable {
             bb.put(ble.array());
 
         } else if (version == 2) {
-            // Written as 12 + 8 bytes, so the total is still 20.
-            ByteBuffer mcu = ByteBuffer.allocate(12).order(ByteOrder.nativeOrder());
+            // Written as 11 + 9 bytes, so the total is still 20.
+            ByteBuffer mcu = ByteBuffer.allocate(11).order(ByteOrder.nativeOrder());
             mcu.put(mcuVersion.getBytes());
             bb.put(mcu.array());
 
-            ByteBuffer type = ByteBuffer.allocate(8).order(ByteOrder.nativeOrder());
+            ByteBuffer type = ByteBuffer.allocate(9).order(ByteOrder.nativeOrder());
             type.put(this.type.getBytes());
             bb.put(type.array());
 
