@@ -483,6 +483,7 @@ public class AvgChart extends View {
                 float fontHeight = fontMetrics.bottom - fontMetrics.top;
                 canvas.drawText("ST SEGMENT", intervalMarker[0] + radius, intervalMarker[1] - markerSize + fontHeight - radius, markerPaint);
             } else {
+                markerPaint.setPathEffect(null);
                 markerPaint.setColor(qtColor);
                 canvas.drawLines(intervalMarker, markerPaint);
                 markerPaint.setTextSize(DensityUtil.sp2px(context, 8));
