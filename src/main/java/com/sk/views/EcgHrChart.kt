@@ -459,7 +459,7 @@ class EcgHrChart : View {
             }
             textPaint.isFakeBoldText = true
             textPaint.color = Color.WHITE
-            var textLayout: StaticLayout = StaticLayout.Builder.obtain(showText, 0, showText.length, textPaint, width).build()
+            var textLayout: StaticLayout = StaticLayout.Builder.obtain(showText, 0, showText.length, textPaint, (mToolTips.width() - 2 * dpToPx(context, 4f)).toInt()).build()
             canvas.save()
             canvas.translate(mToolTips.left + dpToPx(context, 4f), mToolTips.top + dpToPx(context, 4f))
             textLayout.draw(canvas)
@@ -506,10 +506,10 @@ class EcgHrChart : View {
         if (dx == 0f && dy == 0f) return
         val sx = plotRect.width() / xRange
         val sy = plotRect.height() / yRange
-        // dx and dy are in data units and are turned into pixels. Screen y grows downward, so a
-        // positive dy moves the marker down.
+        // dx and dy are in data units and are turned into pixels. Screen y grows downward, so dy
+        // is subtracted and a positive dy moves the marker up.
         selectedX += dx * sx
-        selectedY += dy * sy
+        selectedY -= dy * sy
         invalidate()
     }
 
@@ -612,6 +612,7 @@ class EcgHrChart : View {
             measuredHeight.toFloat()
         )
         super.onMeasure(widthMeasureSpec, heightMeasureSpec)
+        setMeasuredDimension(measuredWidth, measuredHeight)
     }
 
     override fun onTouchEvent(event: MotionEvent): Boolean {
