@@ -42,6 +42,7 @@ class EcgScanningChart @JvmOverloads constructor(
 
 	private var thread: Thread? = null
 
+	@Volatile
 	private var attached: Boolean = false
 
 	private var showGrid: Boolean = false
@@ -171,11 +172,12 @@ class EcgScanningChart @JvmOverloads constructor(
 			}
 
 			if (pack.qrs.isNotEmpty()) {
-				// A QRS index of -i tags the i-th queued sample, counted oldest first, so a pack
-				// can mark beats that arrived earlier.
+				// A negative QRS index counts back from the newest queued sample, -1 being the
+				// newest, so a pack can mark beats that arrived earlier.
 				if (pendingSamples.isNotEmpty()) {
-					pendingSamples.toList().forEachIndexed { i, sample ->
-						if (pack.qrs.contains(-i)) {
+					val queued = pendingSamples.toList()
+					queued.forEachIndexed { i, sample ->
+						if (pack.qrs.contains(i - queued.size)) {
 							sample.isQrs = true
 						}
 					}
@@ -209,12 +211,14 @@ class EcgScanningChart @JvmOverloads constructor(
 		// when it already exceeds one screen.
 		if (!animateScroll || !attached || pendingSamples.size > capacity) {
 			if (head != null && samples != null) {
-				while (!pendingSamples.isEmpty()) {
-					val s = pendingSamples.poll() ?: break
-					s.x = writeIndex * 1f / head!!.channelLength * head!!.channelTime
-					samples!![writeIndex++] = s
-					if (writeIndex >= capacity) {
-						writeIndex = 0
+				synchronized(pendingSamples) {
+					while (!pendingSamples.isEmpty()) {
+						val s = pendingSamples.poll() ?: break
+						s.x = writeIndex * 1f / head!!.channelLength * head!!.channelTime
+						samples!![writeIndex++] = s
+						if (writeIndex >= capacity) {
+							writeIndex = 0
+						}
 					}
 				}
 			}
@@ -245,12 +249,14 @@ class EcgScanningChart @JvmOverloads constructor(
 
 		if (!animateScroll || !attached) {
 			if (head != null && samples != null) {
-				while (!pendingSamples.isEmpty()) {
-					val s = pendingSamples.poll() ?: break
-					s.x = writeIndex * 1f / head!!.channelLength * head!!.channelTime
-					samples!![writeIndex++] = s
-					if (writeIndex >= capacity) {
-						writeIndex = 0
+				synchronized(pendingSamples) {
+					while (!pendingSamples.isEmpty()) {
+						val s = pendingSamples.poll() ?: break
+						s.x = writeIndex * 1f / head!!.channelLength * head!!.channelTime
+						samples!![writeIndex++] = s
+						if (writeIndex >= capacity) {
+							writeIndex = 0
+						}
 					}
 				}
 			}
@@ -344,6 +350,7 @@ class EcgScanningChart @JvmOverloads constructor(
 	fun addPack(pack: EcgPack) = pushPack(pack)
 
 	private fun drawWaveform(canvas: Canvas) {
+		val writeIndex = this.writeIndex
 		// The event state carries over from the first segment into the second
 		var event = false
 		if (writeIndex > 1 && samples != null) {
@@ -464,6 +471,7 @@ class EcgScanningChart @JvmOverloads constructor(
 	}
 
 	override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
+		super.onMeasure(widthMeasureSpec, heightMeasureSpec)
 		width = View.getDefaultSize(suggestedMinimumWidth, widthMeasureSpec)
 		// An AT_MOST height falls back to 128 px.
 		height = if (View.MeasureSpec.getMode(heightMeasureSpec) == View.MeasureSpec.AT_MOST)
@@ -472,7 +480,6 @@ class EcgScanningChart @JvmOverloads constructor(
 			View.getDefaultSize(suggestedMinimumHeight, heightMeasureSpec)
 		setMeasuredDimension(width, height)
 		setBounds(0f, 0f, width.toFloat(), height.toFloat())
-		super.onMeasure(widthMeasureSpec, heightMeasureSpec)
 	}
 
 	override fun run() {
@@ -480,15 +487,17 @@ class EcgScanningChart @JvmOverloads constructor(
 			val timeStart = System.currentTimeMillis()
 
 			if (!pendingSamples.isEmpty() && head != null && samples != null) {
-				for (i in 0 until pointsPerTick) {
-					if (pendingSamples.isEmpty()) {
-						break
-					}
-					val s = pendingSamples.poll() ?: break
-					s.x = writeIndex * 1f / head!!.channelLength * head!!.channelTime
-					samples!![writeIndex++] = s
-					if (writeIndex >= capacity) {
-						writeIndex = 0
+				synchronized(pendingSamples) {
+					for (i in 0 until pointsPerTick) {
+						if (pendingSamples.isEmpty()) {
+							break
+						}
+						val s = pendingSamples.poll() ?: break
+						s.x = writeIndex * 1f / head!!.channelLength * head!!.channelTime
+						samples!![writeIndex++] = s
+						if (writeIndex >= capacity) {
+							writeIndex = 0
+						}
 					}
 				}
 
