@@ -206,13 +206,13 @@ public class HrAndPaceChart extends View {
         Path hrPath = new Path();
         if(heartRates.size() > 0)
             heartRates = heartRates.stream().filter(this::isInTimeRange).collect(Collectors.toList());
-        int start = 0, maxHRIndex = 0, maxHR = 0;
+        int start = -1, maxHRIndex = 0, maxHR = 0;
         for (int i = 0; i < heartRates.size(); i++) {
             // Invalid samples before the first valid one are skipped. start records where drawing
             // begins.
-            if (start == 0 && !heartRates.get(i).isValid())
+            if (start == -1 && !heartRates.get(i).isValid())
                 continue;
-            if(start == 0)
+            if(start == -1)
                 start = i;
             int v = heartRates.get(i).getHeartRate();
 
@@ -414,7 +414,7 @@ public class HrAndPaceChart extends View {
                 if(dragging) {
                     cursorX = newX;
                     invalidate();
-                    touchX = newX;
+                    touchX = event.getX();
                 } else {
                     // A move that is not a drag hands the gesture back to the parent.
                     getParent().requestDisallowInterceptTouchEvent(false);
