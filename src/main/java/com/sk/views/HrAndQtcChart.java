@@ -261,13 +261,13 @@ public class HrAndQtcChart extends View {
 
         int maxValue = 0;
         int index = 0;
-        int calculatePos = 0;
+        int calculatePos = -1;
         float transform = bpmPaint.getStrokeWidth() / 2f;
         // Leading invalid samples are skipped until calculatePos records the first valid index.
         // Index tracks the highest bpm, and the first cursor placement uses it.
         for (int i = 0; i < bpms.size(); i++) {
-            if (calculatePos != 0 || bpms.get(i).isValid()) {
-                if (calculatePos == 0) {
+            if (calculatePos != -1 || bpms.get(i).isValid()) {
+                if (calculatePos == -1) {
                     calculatePos = i;
                 }
 
@@ -532,6 +532,7 @@ public class HrAndQtcChart extends View {
                 break;
 
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 dragging = false;
                 getParent().requestDisallowInterceptTouchEvent(false);
                 break;
