@@ -179,8 +179,8 @@ public class HrvChart extends View {
         }
 
         // Drops the oldest pair so the window slides, and removes from both lists so indices stay
-        // paired. The trim happens only when the size equals barMaxCount exactly.
-        if (entries.size() == barMaxCount) {
+        // paired. The trim runs until the size is below barMaxCount.
+        while (entries.size() >= barMaxCount && entries.size() > 0) {
             entries.remove(0);
             rightEntries.remove(0);
         }
@@ -216,6 +216,7 @@ public class HrvChart extends View {
         touchY = 0;
         entries.clear();
         rightEntries.clear();
+        invalidate();
     }
 
     @Override
