@@ -176,9 +176,9 @@ public class PaceBarChart extends View {
         float totalDistance = 0;
         for (int i = 0; i < splits.size(); i++) {
             // Each pass replaces totalDistance with this split's distance minus the previous
-            // pass's value. Only the last pass's value is read, and below 1000 it marks a short
+            // split's distance. Only the last pass's value is read, and below 1000 it marks a short
             // final split.
-            totalDistance = splits.get(i).getDistance()-totalDistance;//计算公里数
+            totalDistance = splits.get(i).getDistance()-(i > 0 ? splits.get(i-1).getDistance() : 0);//计算公里数
             // The time is stored in ms and turned into seconds here, so mileage holds seconds.
             float mileage = (float)PaceSplit.getTime(splits.get(i))/1000;//计算时间数
 
