@@ -53,7 +53,7 @@ public class PathView extends View {
     public int writeIndex = 0;         // samples[index] / start position write
     public boolean scrolling = true;   // scroll or draw
 
-    public final Timer timer;
+    public Timer timer;
 
     public PathView(Context context) {
         this(context, null);
@@ -75,7 +75,18 @@ public class PathView extends View {
         this.live = true;
         // Samples per grid cell: 250 Hz at 25 gives 10. The int cast truncates.
         stepsPerCell = (int) (samplingRate / speed);
+    }
+
+    @Override
+    public void onAttachedToWindow() {
+        super.onAttachedToWindow();
         timer = new Timer();
+        refreshTask = new TimerTask() {
+            @Override
+            public void run() {
+                processQueue();
+            }
+        };
         // First drain after 500 ms, then every 20 ms on the timer's own thread.
         timer.schedule(refreshTask, 500, 20);
     }
@@ -95,9 +106,11 @@ public class PathView extends View {
         addSamples(data);
     }
 
-    public void clear() {
+    public synchronized void clear() {
         samples.clear();
         writeIndex = 0;
+        sampleCount = 0;
+        scrollOffset = 0;
         queue.clear();
         invalidate();
     }
@@ -171,12 +184,12 @@ public class PathView extends View {
                     } else {
                         // Drawing paper
                         for (int i = 0; i < data.size(); i++) {
-                            if (samples.size() <= visibleCount)
+                            if (samples.size() < visibleCount)
                                 samples.add(data.get(i));
                             else
                                 samples.set(writeIndex, data.get(i));
-                            // writeIndex wraps to 0 when it reaches visibleCount - 1.
-                            if (++writeIndex == visibleCount - 1)
+                            // writeIndex wraps to 0 when it reaches visibleCount.
+                            if (++writeIndex >= visibleCount)
                                 writeIndex = 0;
                         }
                     }
@@ -215,8 +228,7 @@ public class PathView extends View {
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         live = false;
-        // A cancelled Timer cannot be scheduled again, so queued samples are no longer drained
-        // after detach.
+        // A cancelled Timer cannot be scheduled again, so a new one is started on attach.
         timer.cancel();
     }
 
@@ -265,7 +277,7 @@ public class PathView extends View {
                         scrollOffset -= count;
                         if (scrollOffset >= samples.size() - visibleCount)
                             scrollOffset = samples.size() - visibleCount;
-                        else if (scrollOffset < 0)
+                        if (scrollOffset < 0)
                             scrollOffset = 0;
 
                         // Anchor moves only once a step passes 20 px, so smaller moves add up
@@ -340,7 +352,7 @@ public class PathView extends View {
                     String timeLabel =  formatTime("HH:mm:ss", startTime + (1000 * ((scrollOffset / samplingRate) + i + 1)));
                     float w1 = paint.measureText(timeLabel);
 
-                    canvas.drawText(timeLabel, 25 * ((1 + i) * cellSize) - w1 / 2, 48 * cellSize, paint);
+                    canvas.drawText(timeLabel, 25 * ((1 + i) * cellSize) - w1 / 2, viewHeight - paint.descent(), paint);
                 }
             }
 
@@ -356,7 +368,7 @@ public class PathView extends View {
 
                 if (touchEnabled) {
                     // Draws only the visibleCount samples starting at scrollOffset.
-                    List<Integer> data = samples.subList(scrollOffset, scrollOffset + visibleCount);
+                    List<Integer> data = samples.subList(scrollOffset, Math.min(scrollOffset + visibleCount, samples.size()));
                     // Y grows downward, so positive values are drawn above the vertical centre.
                     path.moveTo(0, y - data.get(0) * yScale * gain);
                     for (int i = 0; i < data.size(); i++) {
