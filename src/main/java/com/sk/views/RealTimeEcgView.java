@@ -15,6 +15,7 @@ import com.sk.rxble.model.EcgPack;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.concurrent.ConcurrentLinkedQueue;
@@ -43,8 +44,8 @@ public class RealTimeEcgView extends View {
     public int samplesPerMm = 10;
     public float ecgSpeed = 25; // 25mm per second
     public int maxIndex = 1, timeOffset = 0;
-    public boolean running = true;
-    public boolean updating = false;
+    public volatile boolean running = true;
+    public volatile boolean updating = false;
     public int writeIndex = 0;
     public boolean scroll = false;
     public boolean showQrsPoints = true;
@@ -53,6 +54,7 @@ public class RealTimeEcgView extends View {
     public List<Boolean> pacingBuffer = new ArrayList<>();
     public List<Boolean> qrsBuffer = new ArrayList<>();
     public ConcurrentLinkedQueue<EcgPack> packQueue = new ConcurrentLinkedQueue<>();
+    private volatile Thread processorThread;
     /**
      * Callable from any thread because the queue is a ConcurrentLinkedQueue.
      */
@@ -86,8 +88,15 @@ public class RealTimeEcgView extends View {
         // Samples per grid unit. For example, 250 Hz / 25 mm/s = 10. The integer cast truncates
         // fractional results.
         samplesPerMm = (int) (samplingRate / ecgSpeed);
-        // One processor thread per view. It runs until onDetachedFromWindow clears running.
-        new Thread(new PackProcessor()).start();
+        // The processor thread runs while the view is attached; see onAttachedToWindow.
+    }
+
+    @Override
+    public void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        running = true;
+        processorThread = new Thread(new PackProcessor());
+        processorThread.start();
     }
 
     @Override
@@ -114,9 +123,10 @@ public class RealTimeEcgView extends View {
     }
 
     public final void drawEcg(Canvas canvas) {
-        // The buffers are filled by the PackProcessor thread while this runs. Any exception only
-        // ends this frame's drawing and is printed.
+        // The buffers are filled by the PackProcessor thread and are read here under the view's
+        // lock. Any exception only ends this frame's drawing and is printed.
         try {
+            synchronized (this) {
             if(this.valueBuffer.size() > 0) {
                 int pacingRadius = 2;
                 this.ecgPath.reset();
@@ -164,6 +174,7 @@ public class RealTimeEcgView extends View {
                     }
                 }
             }
+            }
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -172,7 +183,7 @@ public class RealTimeEcgView extends View {
     public class PackProcessor implements Runnable {
         @Override
         public void run() {
-            while (running) {
+            while (running && processorThread == Thread.currentThread()) {
                 try {
                     // reset() sets updating while it clears the buffers. The flag is checked only
                     // before a pack is taken.
@@ -217,6 +228,7 @@ public class RealTimeEcgView extends View {
                                     for (i = 0; i < values.size() / samplesPerMm; i++) {
                                         vals = values.subList(i * samplesPerMm, (i + 1) * samplesPerMm);
                                         paces = pacings.subList(i * samplesPerMm, (i + 1) * samplesPerMm);
+                                        synchronized (RealTimeEcgView.this) {
                                         if (scroll) {
                                             // Scroll mode: once the buffer is full, the oldest
                                             // chunk is removed and the new one appended, so the
@@ -224,12 +236,15 @@ public class RealTimeEcgView extends View {
                                             if (valueBuffer.size() >= maxIndex) {
                                                 valueBuffer.subList(0, samplesPerMm).clear();
                                                 pacingBuffer.subList(0, samplesPerMm).clear();
+                                                qrsBuffer.subList(0, samplesPerMm).clear();
                                                 valueBuffer.addAll(vals);
                                                 pacingBuffer.addAll(paces);
+                                                qrsBuffer.addAll(Collections.nCopies(vals.size(), false));
 
                                             } else {
                                                 valueBuffer.addAll(vals);
                                                 pacingBuffer.addAll(paces);
+                                                qrsBuffer.addAll(Collections.nCopies(vals.size(), false));
                                             }
                                         } else {
                                             for (int k = 0; k < vals.size(); k++) {
@@ -252,6 +267,7 @@ public class RealTimeEcgView extends View {
                                                 }
                                             }
                                         }
+                                        }
                                         if(running) {
                                             // invalidate() may only be called on the UI thread.
                                             // From this worker thread, postInvalidate() is used.
@@ -263,6 +279,7 @@ public class RealTimeEcgView extends View {
                                             Thread.sleep(delay);
                                         }
                                     }
+                                    synchronized (RealTimeEcgView.this) {
                                     if (showQrsPoints) {
                                         int sample =  writeIndex;
                                         for (int q : pack.getQrs()) {
@@ -284,6 +301,7 @@ public class RealTimeEcgView extends View {
                                                 }
                                             }
                                         }
+                                    }
                                     }
 
                                 }
@@ -360,8 +378,8 @@ public class RealTimeEcgView extends View {
                 canvas.drawPath(this.gainPath, paint);
             }
             if (this.startTime > 0) {
-                // One label per whole second that fits in the sweep. Each is placed at (i + 1) *
-                // 25 grid units, which is one second at 25 mm/s.
+                // One label per whole second that fits in the sweep. Each is placed at the x of
+                // sample (i + 1) * samplingRate on the trace.
                 int labelCount = this.maxIndex / this.samplingRate;
                 paint.setColor(Color.BLACK); // text color
                 paint.setStrokeWidth(1);
@@ -371,7 +389,7 @@ public class RealTimeEcgView extends View {
                     String time = formatTime("HH:mm:ss", this.startTime + ((this.timeOffset / this.samplingRate + i + 1) * 1000));
                     float textWidth = paint.measureText(time);
                     // Text baseline sits at 48 of the 50 grid rows, near the bottom edge.
-                    canvas.drawText(time, ((i + 1) * 25 * this.gridUnit) - textWidth / 2, this.gridUnit * 48, paint);
+                    canvas.drawText(time, this.gridOffset + (i + 1) * this.samplingRate * this.xScale - textWidth / 2, this.gridUnit * 48, paint);
                 }
             }
         }
