@@ -50,6 +50,7 @@ abstract class ItemAdapter<VB : ViewBinding, T> : RecyclerView.Adapter<ItemViewH
     }
 
     fun submitItems(list: List<T>) {
+        tracker?.clearSelection()
         items.clear()
         items.addAll(list)
         notifyDataSetChanged()
@@ -67,6 +68,7 @@ abstract class ItemAdapter<VB : ViewBinding, T> : RecyclerView.Adapter<ItemViewH
     }
 
     fun clear() {
+        tracker?.clearSelection()
         items.clear()
         notifyDataSetChanged()
     }
