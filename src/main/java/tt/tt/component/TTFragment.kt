@@ -58,6 +58,6 @@ abstract class TTFragment<B: ViewBinding> : Fragment() {
     override fun onDestroyView() {
         super.onDestroyView()
         // Disposal follows the view lifecycle, not the fragment's.
-        disposables.dispose()
+        disposables.clear()
     }
 }
