@@ -44,7 +44,7 @@ class StopCompleteObserver(private val holterActivity: HolterActivity, private v
                 RecordListActivity.start(holterActivity.activity)
             } else {
                 val record = records.first()
-                if (!TextUtils.isEmpty(record.recordId)) {
+                if (record != null && !TextUtils.isEmpty(record.recordId)) {
                     RecordActivity.start(holterActivity.activity, records.first(), null, true)
                 }
             }
