@@ -66,7 +66,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
                         Update update = updates.get(i);
                         if (update.getType().equals("AndroidPerson")) {
                             String currentVersion = "01.00.01.65";
-                            if (update.getVersion().compareTo(currentVersion) > 0) {
+                            if (AboutViewModel.compareVersions(update.getVersion(), currentVersion) > 0) {
                                 updateAvailable = true;
                                 if (DeviceManager.getInstance().getEcgCounterLive().getValue() != null) {
                                     showShortMessage(R.string.upgrade_not_available_under_ecg);

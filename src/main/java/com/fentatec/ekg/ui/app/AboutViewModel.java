@@ -56,7 +56,7 @@ public class AboutViewModel extends BaseViewModel {
         return mRepository.getUpdateListLive();
     }
 
-    private static int compareVersions(String a, String b) {
+    public static int compareVersions(String a, String b) {
         String[] pa = a.split("\\.");
         String[] pb = b.split("\\.");
         int n = Math.max(pa.length, pb.length);
