@@ -100,6 +100,7 @@ public class DeviceSearchActivity extends BaseActivity {
                 // Scanning is not started while location services are off; the dialog is shown
                 // instead.
                 if (!LocationUtils.isLocationEnabled(DeviceSearchActivity.this)) {
+                    refreshLayout.setRefreshing(false);
                     showLocationDialog();
                     return;
                 }
