@@ -355,6 +355,9 @@ public class RecordListActivity extends BaseActivity
 								if (result == null) return;
 								if (result.isSuccess()) {
 									downloadDiagnoseReport(result.getData());
+									if (!TextUtils.isEmpty(result.getData())) {
+										return;
+									}
 								} else {
 									showErrorCode(result.getError());
 								}
