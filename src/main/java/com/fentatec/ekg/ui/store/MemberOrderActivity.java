@@ -108,9 +108,9 @@ public class MemberOrderActivity extends BaseActivity implements View.OnClickLis
     public void onClick(View v) {
         if (v.getId() == R.id.pay) {
             showProgress();
-            // The order paid is the shared WXPayEntryActivity.currentOrder set by loadOrder, not
-            // the orderId field.
-            observeSource(viewModel.payOrder(WXPayEntryActivity.currentOrder.getId(), payType), new Observer<UIResult<WxPayReq>>() {
+            // The order paid is this screen's orderId, not the shared
+            // WXPayEntryActivity.currentOrder that another screen may have set.
+            observeSource(viewModel.payOrder(orderId, payType), new Observer<UIResult<WxPayReq>>() {
                 @Override
                 public void onChanged(UIResult<WxPayReq> wxOrderUIResult) {
                     if (wxOrderUIResult == null) {
