@@ -35,6 +35,7 @@ class MineActivity : Hilt_MineActivity<ActivityMineBinding, UserViewModel>(), Vi
 
 	override fun onCreate(savedInstanceState: Bundle?) {
 		super.onCreate(savedInstanceState)
+		savedInstanceState?.getString("avatarFile")?.let { avatarFile = File(it) }
 		initToolbar(true, null)
 		viewModel.user()
 				.observeOn(AndroidSchedulers.mainThread())
@@ -151,6 +152,11 @@ class MineActivity : Hilt_MineActivity<ActivityMineBinding, UserViewModel>(), Vi
 			}
 		}
 		v.postDelayed({ v.isClickable = true }, 600)
+	}
+
+	override fun onSaveInstanceState(outState: Bundle) {
+		super.onSaveInstanceState(outState)
+		avatarFile?.let { outState.putString("avatarFile", it.path) }
 	}
 
 	override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
