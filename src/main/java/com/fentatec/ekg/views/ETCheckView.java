@@ -236,10 +236,10 @@ public class ETCheckView extends View {
                         //在写入位置后留出一段空白
                         i += 15;
                         // Skipping 15 points leaves the gap; moveTo lifts the pen so no line
-                        // crosses it, keeping y from the sample at writeIndex.
+                        // crosses it, at the height of sample i.
                         if (i < maxPoints) {
                             //停笔一点点，不然点不出来
-                            path.moveTo(startX + i * xStep, y * yScale + channel * channelSpacing + channelOffset);
+                            path.moveTo(startX + i * xStep, (filtered ? dataPoints.get(i).getValue(channel) : dataPoints.get(i).getOriginalValue(channel)) * yScale + channel * channelSpacing + channelOffset);
                         }
                         else {
                             //如果接近Width
@@ -283,7 +283,7 @@ public class ETCheckView extends View {
                         //在写入位置后留出一段空白
                         i += 15;
                         if (i < maxPoints) {
-                            path.moveTo(startX + i * xStep, y * yScale + centerY);
+                            path.moveTo(startX + i * xStep, (filtered ? dataPoints.get(i).getValue(channel) : dataPoints.get(i).getOriginalValue(channel)) * yScale + centerY);
                         }
                         else {
                             //如果接近Width
