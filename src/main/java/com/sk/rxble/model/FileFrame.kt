@@ -71,7 +71,7 @@ class FileFrame(bytes: ByteArray, pageNum:Int = 0, frameNum:Int = 0): Parsable {
 
                 var frameNum = 0
                 // Each read yields at most 1024 bytes, and a frame keeps exactly the bytes read.
-                // On IOException the frames read so far are returned.
+                // On IOException no frames are returned.
                 while ((inputStream.read(byteArray).also { length = it }) != -1) {   //循环取文件内容
                     val temp = ByteArray(length)
                     System.arraycopy(byteArray, 0, temp, 0, length)
@@ -79,6 +79,7 @@ class FileFrame(bytes: ByteArray, pageNum:Int = 0, frameNum:Int = 0): Parsable {
                 }
             } catch (e: IOException) {
                 e.printStackTrace()
+                frames.clear()
             } finally {
                 FileUtils.closeQuietly(inputStream)
             }
