@@ -406,6 +406,7 @@ public class HrAndPaceChart extends View {
                     dragging = true;
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 dragging = false;
                 getParent().requestDisallowInterceptTouchEvent(false);
                 break;
