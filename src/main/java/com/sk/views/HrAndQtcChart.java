@@ -524,7 +524,7 @@ public class HrAndQtcChart extends View {
                 if (dragging) {
                     cursorX = valueX;
                     invalidate();
-                    lastX = cursorX;
+                    lastX = event.getX();
                 } else {
                     // If this is not a drag, the gesture is handed back to the parent.
                     getParent().requestDisallowInterceptTouchEvent(false);
