@@ -601,6 +601,7 @@ class HrChart : View {
         updateGrid()
         axisRect.set(plotRect.left, plotRect.bottom, plotRect.right, measuredHeight.toFloat()) //X轴坐标是下方绘制区域
         super.onMeasure(widthMeasureSpec, heightMeasureSpec)
+        setMeasuredDimension(measuredWidth, measuredHeight)
     }
 
     override fun onTouchEvent(event: MotionEvent): Boolean {
