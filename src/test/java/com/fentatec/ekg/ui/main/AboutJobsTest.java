@@ -68,7 +68,7 @@ import tt.widget.NumberPicker;
 /** Jobs J11, J19-J22 (issue 9): About, app update, settings, logs, background-permission guide. */
 public class AboutJobsTest extends AppTest {
     private static final byte[] OLD_APK = "app 01.00.02.00".getBytes(StandardCharsets.UTF_8);
-    private static final byte[] NEW_APK = "app 01.00.04.00".getBytes(StandardCharsets.UTF_8);
+    private static final byte[] NEW_APK = "app 01.00.03.100".getBytes(StandardCharsets.UTF_8);
     private static boolean published;
     private Application app;
 
@@ -91,7 +91,8 @@ public class AboutJobsTest extends AppTest {
         if (!published) {
             published = true;
             server.addUpdate("AndroidPerson", "01.00.02.00", "Faster sync", "ekg-0200.apk", OLD_APK);
-            server.addUpdate("AndroidPerson", "01.00.04.00", "Security fix", "ekg-0400.apk", NEW_APK, true);
+            // a segment with more digits than the current 01.00.03.36 is newer
+            server.addUpdate("AndroidPerson", "01.00.03.100", "Security fix", "ekg-03100.apk", NEW_APK, true);
         }
     }
 
