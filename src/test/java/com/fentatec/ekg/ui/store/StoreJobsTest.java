@@ -175,6 +175,7 @@ public class StoreJobsTest extends AppTest {
         OrderActivity order = startNext();
         RadioButton membership = order.findViewById(R.id.membership_radio);
         waitUntil(() -> membership.isChecked() && WXPayEntryActivity.currentOrder != null);
+        assertTrue(membership.getText().toString().endsWith(" 10/10")); // remaining over limit
         assertTrue(text(order, R.id.price_view).endsWith("0.00"));
         order.findViewById(R.id.pay_button).performClick();
         WXPayEntryActivity result = startNext();
