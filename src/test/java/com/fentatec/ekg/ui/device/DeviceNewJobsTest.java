@@ -202,6 +202,7 @@ public class DeviceNewJobsTest extends AppTest {
         advanceUntil(() -> patch.firmware[1] != null);
         assertEquals(2500, patch.firmware[1].length);
         advanceUntil(() -> patch.written(0x14).size() > 1 && activity.device.hasStatus()); // rebooted, connected again
+        assertEquals("100%", activity.progressText.getText().toString()); // the upgrade's progress ended at 100
         activity.findViewById(R.id.refresh).performClick();
         dialog(R.string.msg_patch_erase).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         advanceUntil(() -> patch.written(0x1A).size() == 1);
