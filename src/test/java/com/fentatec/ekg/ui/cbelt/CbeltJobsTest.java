@@ -95,6 +95,10 @@ public class CbeltJobsTest extends AppTest {
         HrTrendActivity trend = startNext();
         runUntil(() -> trend.binding().hrChart.getYPoints().size() > 3);
         assertEquals(72f, trend.binding().hrChart.getYPoints().get(3), 0f);
+        holter.binding().tvGain.performClick(); // the gain and speed labels open their choices
+        assertTrue(holter.getTipsGain() != null && holter.getTipsGain().isShowing());
+        holter.binding().tvSpeed.performClick();
+        assertTrue(holter.getTipsSpeed() != null && holter.getTipsSpeed().isShowing());
         holter.binding().tvHolter.performClick();
         dialog().findViewById(R.id.dialogYes).performClick();
         runUntil(() -> peer.workout.getType() == 6);
