@@ -374,12 +374,17 @@ public class RecordsJobsTest extends AppTest {
 
     /** A record whose .hr file (readings 70, 80, 90 a minute apart) is already on the phone. */
     static SRecord recordWithHeartRates(String name) throws Exception {
+        return recordWithHeartRates(name, 70, 80, 90);
+    }
+
+    /** A record whose .hr file holds the rates, one a minute. */
+    static SRecord recordWithHeartRates(String name, int... rates) throws Exception {
         SRecord record = new SRecord();
         record.setFileName(name + ".sc");
         record.setStartTime(1_700_000_000_000L);
-        java.nio.ByteBuffer hr = java.nio.ByteBuffer.allocate(512 + 3 * 10).order(java.nio.ByteOrder.nativeOrder());
+        java.nio.ByteBuffer hr = java.nio.ByteBuffer.allocate(512 + rates.length * 10).order(java.nio.ByteOrder.nativeOrder());
         hr.put(com.sk.common.HeartRate.CREATOR.headBytes("311Patch", "P1"));
-        for (int i = 0; i < 3; i++) hr.putLong(record.getStartTime() + i * 60_000L).putShort((short) (70 + 10 * i));
+        for (int i = 0; i < rates.length; i++) hr.putLong(record.getStartTime() + i * 60_000L).putShort((short) rates[i]);
         java.nio.file.Files.write(record.getFile(RuntimeEnvironment.getApplication(), ".hr").toPath(), hr.array());
         return record;
     }
@@ -411,5 +416,10 @@ public class RecordsJobsTest extends AppTest {
         assertEquals(8, screen.binding.hrChart.getLineBuilder().getPoints().size()); // three readings: A B, B C
         screen.binding.hrChart.getOnSelectedListener().onSelected(60f, 80f, true); // tap the middle point
         assertTrue(screen.binding.hrChart.getShowText().contains("80"));
+        int[] day = new int[1000]; // a day of steady readings, a minute apart
+        java.util.Arrays.fill(day, 72);
+        HrTrendDetailActivity.Companion.start(Robolectric.setupActivity(android.app.Activity.class), recordWithHeartRates("j60day", day), follow);
+        HrTrendDetailActivity dayScreen = startNext();
+        assertEquals(999 * 60f, dayScreen.binding.hrChart.getMaxXRange(), 0f); // plotted to the last reading
     }
 }
