@@ -353,6 +353,15 @@ public class RecordsJobsTest extends AppTest {
         screen.onActionItemClicked((ActionMode) modeField.get(screen), new RoboMenuItem(R.id.action_delete));
         assertEquals(2, screen.getAdapter().getItemCount());
         assertEquals("ready.sc", LitePal.findAll(SRecord.class).get(0).getFileName());
+        SRecord later = localRecord("later.sc", 100);
+        screen.onRefresh(); // ready, later, brief
+        tracker.select(2L); // the last row
+        later.delete(); // gone meanwhile
+        screen.onRefresh(); // pulled: one row fewer
+        tracker.select(0L);
+        screen.onActionItemClicked((ActionMode) modeField.get(screen), new RoboMenuItem(R.id.action_delete));
+        assertEquals(1, screen.getAdapter().getItemCount());
+        assertTrue(screen.getAdapter().getItems().get(0) instanceof com.sk.common.Workout);
     }
 
     @Test
