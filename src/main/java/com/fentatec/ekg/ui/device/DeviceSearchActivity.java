@@ -100,6 +100,7 @@ public class DeviceSearchActivity extends BaseActivity {
                 // Scanning is not started while location services are off; the dialog is shown
                 // instead.
                 if (!LocationUtils.isLocationEnabled(DeviceSearchActivity.this)) {
+                    refreshLayout.setRefreshing(false);
                     showLocationDialog();
                     return;
                 }
@@ -200,9 +201,10 @@ public class DeviceSearchActivity extends BaseActivity {
                         break;
                     case BluetoothAdapter.STATE_ON:
                         Log.d(tag, "蓝牙已开启");
-                        // If the screen was waiting to scan, scanning resumes. Otherwise Bluetooth
-                        // was turned on for a pending connection from handleDeviceSelected.
-                        if (waitingForBluetooth) {
+                        // If the screen was waiting to scan and no connection is pending, scanning
+                        // resumes. Otherwise Bluetooth was turned on for a pending connection from
+                        // handleDeviceSelected.
+                        if (waitingForBluetooth && pendingDevice == null) {
                             startScanning();
                             waitingForBluetooth = false;
                         } else {
@@ -260,6 +262,12 @@ public class DeviceSearchActivity extends BaseActivity {
             return;
         }
         startRefresh();
+    }
+
+    @Override
+    public void onStop() {
+        unregisterStateReceiver();
+        super.onStop();
     }
 
     private void startRefresh() {

@@ -35,6 +35,7 @@ class MineActivity : Hilt_MineActivity<ActivityMineBinding, UserViewModel>(), Vi
 
 	override fun onCreate(savedInstanceState: Bundle?) {
 		super.onCreate(savedInstanceState)
+		savedInstanceState?.getString("avatarFile")?.let { avatarFile = File(it) }
 		initToolbar(true, null)
 		viewModel.user()
 				.observeOn(AndroidSchedulers.mainThread())
@@ -92,7 +93,7 @@ class MineActivity : Hilt_MineActivity<ActivityMineBinding, UserViewModel>(), Vi
 			R.id.ll_birthday -> {
 				val calendar = Calendar.getInstance()
 				calendar[1990, 0] = 1
-				calendar.timeInMillis = user!!.birthday
+				if (user!!.birthday != 0L) calendar.timeInMillis = user!!.birthday
 				DialogUtils.showDatePicker(activity,
 						calendar[Calendar.YEAR],
 						calendar[Calendar.MONTH],
@@ -153,6 +154,11 @@ class MineActivity : Hilt_MineActivity<ActivityMineBinding, UserViewModel>(), Vi
 		v.postDelayed({ v.isClickable = true }, 600)
 	}
 
+	override fun onSaveInstanceState(outState: Bundle) {
+		super.onSaveInstanceState(outState)
+		avatarFile?.let { outState.putString("avatarFile", it.path) }
+	}
+
 	override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
 		super.onActivityResult(requestCode, resultCode, data)
 		if (resultCode == Activity.RESULT_OK) {
@@ -177,7 +183,7 @@ class MineActivity : Hilt_MineActivity<ActivityMineBinding, UserViewModel>(), Vi
 				RC_CROP_PIC -> {
 					// When the crop left avatarFile empty or missing, a copy goes to a fresh file.
 					// It is uploaded only when the copy succeeded and is non-empty.
-					if (FileUtils.isFileExists(avatarFile!!)) {
+					if (FileUtils.isFileExists(avatarFile!!) && avatarFile!!.length() > 0) {
 						uploadAvatar(avatarFile)
 					} else {
 						val file = PathUtils
