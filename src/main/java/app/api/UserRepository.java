@@ -371,8 +371,8 @@ public class UserRepository {
     }
 
     @NonNull
-    public LiveData<Result<FileProgress>> uploadImage(String path, File compressed) {
-        return dataSource.downloadFromUrl(path, compressed);
+    public LiveData<Result<FileProgress>> downloadFromUrl(String url, File file) {
+        return dataSource.downloadFromUrl(url, file);
     }
 
     @NonNull

@@ -97,7 +97,7 @@ public abstract class BaseViewModel extends AndroidViewModel {
         File file = new File(getExternalCacheDir() + File.separator + fileName);
         // If the file cannot be ensured, the returned LiveData never gets a value.
         if (FileUtils.ensureFileExists(file)) {
-            result.addSource(mRepository.uploadImage(url, file), new Observer<Result<FileProgress>>() {
+            result.addSource(mRepository.downloadFromUrl(url, file), new Observer<Result<FileProgress>>() {
                 @Override
                 public void onChanged(Result<FileProgress> response) {
                     if (response.isSuccess()) {
@@ -137,7 +137,7 @@ public abstract class BaseViewModel extends AndroidViewModel {
                 } else {
                     // On a length mismatch, an ApiException yields its own message resource, and
                     // any other failure a fixed one.
-                    return Transformations.map(mRepository.uploadImage(url,file), new Function<Result<FileProgress>, UIResult<FileProgress>>() {
+                    return Transformations.map(mRepository.downloadFromUrl(url,file), new Function<Result<FileProgress>, UIResult<FileProgress>>() {
                         @Override
                         public UIResult<FileProgress> apply(Result<FileProgress> response) {
                             if (response.isSuccess()) {

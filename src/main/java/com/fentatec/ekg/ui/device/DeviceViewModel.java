@@ -518,7 +518,7 @@ public class DeviceViewModel extends BaseViewModel {
         return 0;
     }
 
-    /** Downloads every update from its address into the cache, as the app's own update is (uploadImage is the URL download); emits their progress. */
+    /** Downloads every update from its address into the cache, as the app's own update is; emits their progress. */
     public Observable<FileProgress[]> downloadUpgrade(List<SUpdate> updates) {
         FileProgress[] files = new FileProgress[updates.size()];
         List<Observable<FileProgress[]>> steps = new ArrayList<>();
@@ -526,7 +526,7 @@ public class DeviceViewModel extends BaseViewModel {
             SUpdate update = updates.get(i);
             int index = i;
             files[i] = new FileProgress(update.getFileName(), new java.io.File(getCacheDir("upgrade"), update.getType()), update.getSize(), 0L, 0, update.getType());
-            steps.add(changes(mRepository.uploadImage(update.getFileName(), files[i].getFile())).takeUntil(result -> !result.isSuccess()
+            steps.add(changes(mRepository.downloadFromUrl(update.getFileName(), files[i].getFile())).takeUntil(result -> !result.isSuccess()
                     || ((Result.Success<com.fentatec.ekg.data.model.FileProgress>) result).getData().getStatus() >= 4).map(result -> {
                 if (!result.isSuccess()) throw ((Result.Failure<?>) result).getException();
                 com.fentatec.ekg.data.model.FileProgress p = ((Result.Success<com.fentatec.ekg.data.model.FileProgress>) result).getData();

@@ -740,7 +740,7 @@ public class UserViewModel extends BaseViewModel {
         File file = new File(getExternalCacheDir(), url.substring(url.lastIndexOf("/") + 1));
         return observe(() -> {
                     FileUtils.ensureFileExists(file);
-                    return mRepository.uploadImage(url, file);
+                    return mRepository.downloadFromUrl(url, file);
                 }, true)
                 .takeUntil(result -> !result.isSuccess() || ((Success<FileProgress>) result).getData().getStatus() > 2)
                 .map(result -> {
