@@ -208,15 +208,15 @@ public class ApiService {
     }
 
     /**
-     * 获取心电数据文件
+     * 删除心电数据文件
      *
      * @param recordId 唯一标识
      * @return 状态
      */
-    public LiveData<Result> getEcgData(String recordId) {
-        // This uses the generic fetchResource with "ecgData", the same resource name that
+    public LiveData<Result> deleteEcgData(String recordId) {
+        // This uses the generic deleteResource with "ecgData", the same resource name that
         // updateEcgFavorite writes to. The Result carries no type parameter.
-        return new CallLiveData(remoteApi.fetchResource("ecgData", recordId)).fetch();
+        return new CallLiveData(remoteApi.deleteResource("ecgData", recordId)).fetch();
     }
 
     /**
@@ -511,9 +511,9 @@ public class ApiService {
         return new CallLiveData<>(remoteApi.uploadEcgData(requestBody)).fetch();
     }
 
-    public LiveData<Result> getDevice(String deviceId) {
-        // This is the same generic fetch as getEcgData, with "device" as the resource name.
-        return new CallLiveData(remoteApi.fetchResource("device", deviceId)).fetch();
+    public LiveData<Result> deleteDevice(String deviceId) {
+        // This is the same generic delete as deleteEcgData, with "device" as the resource name.
+        return new CallLiveData(remoteApi.deleteResource("device", deviceId)).fetch();
     }
 
     /**

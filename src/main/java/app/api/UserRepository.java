@@ -275,9 +275,9 @@ public class UserRepository {
      * also refreshes the device list.
      */
     @NonNull
-    public LiveData<Result> refreshDevicesAfter(String sn) {
+    public LiveData<Result> unbindDevice(String sn) {
         MediatorLiveData mdl = new MediatorLiveData<>();
-        LiveData<Result> upgrade = dataSource.getDevice(sn);
+        LiveData<Result> upgrade = dataSource.deleteDevice(sn);
         mdl.addSource(upgrade, new Observer<Result>() {
             @Override
             public void onChanged(Result result) {
@@ -366,8 +366,8 @@ public class UserRepository {
     }
 
     @NonNull
-    public LiveData<Result> fetchStatus(String cardNo) {
-        return dataSource.getEcgData(cardNo);
+    public LiveData<Result> deleteEcgData(String cardNo) {
+        return dataSource.deleteEcgData(cardNo);
     }
 
     @NonNull

@@ -84,7 +84,7 @@ public interface ApiService {
     Call<Rsp<SFollow>> searchUser(@Query("phone") String phone);
 
     /**
-     * The users this user follows; cancelling one goes through fetchResource("follow", userId).
+     * The users this user follows; cancelling one goes through deleteResource("follow", userId).
      */
     @GET("v1/follow")
     Call<Rsp<List<SFollow>>> getFollows();
@@ -187,7 +187,7 @@ public interface ApiService {
      * Issues DELETE on whatever collection and id the caller passes.
      */
     @DELETE("v1/{path}/{id}")
-    Call<Rsp> fetchResource(@Path("path") String path,
+    Call<Rsp> deleteResource(@Path("path") String path,
                             @Path("id") String id);
 
 

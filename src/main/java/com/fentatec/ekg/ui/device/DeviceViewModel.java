@@ -113,9 +113,9 @@ public class DeviceViewModel extends BaseViewModel {
     }
 
     public LiveData<UIResult> unbindDevice(String deviceId) {
-        // Unbinding goes through refreshDevicesAfter with the device id; the screen reloads the
+        // Unbinding goes through unbindDevice with the device id; the screen reloads the
         // list on success.
-        return toUIResult(mRepository.refreshDevicesAfter(deviceId));
+        return toUIResult(mRepository.unbindDevice(deviceId));
     }
 
     // region the newer screens' Rx API, over DeviceManager and the app repository

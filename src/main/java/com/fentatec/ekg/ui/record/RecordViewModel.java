@@ -112,7 +112,7 @@ public class RecordViewModel extends BaseViewModel {
     }
 
     public LiveData<UIResult> deleteRecord(String code) {
-        return toUIResult(mRepository.fetchStatus(code));
+        return toUIResult(mRepository.deleteEcgData(code));
     }
 
     public LiveData<UIResult> updateFavorite(String code, boolean favorite) {

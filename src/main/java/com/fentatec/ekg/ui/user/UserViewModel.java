@@ -703,7 +703,7 @@ public class UserViewModel extends BaseViewModel {
     }
 
     public Completable cancelFollow(String userId) {
-        return completable(() -> new CallLiveData(remoteApi().fetchResource("follow", userId)).fetch());
+        return completable(() -> new CallLiveData(remoteApi().deleteResource("follow", userId)).fetch());
     }
 
     public Single<List<SFollow>> getFollowers() {
