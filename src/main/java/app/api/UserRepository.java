@@ -237,7 +237,7 @@ public class UserRepository {
     }
 
     @NonNull
-    public LiveData<Result<UserInfo>> fetchUserInfoFor(
+    public LiveData<Result<UserInfo>> createUserInfo(
             String name, String avatar, int height, long birthDate, int bodyHr
     ) {
         LiveData<Result<UserInfo>> source
@@ -291,7 +291,7 @@ public class UserRepository {
     }
 
     @NonNull
-    public LiveData<Result<User>> fetchUser(String imageUrl) {
+    public LiveData<Result<User>> updateAvatar(String imageUrl) {
         String uid = getUserId();
         LiveData<Result<User>> source = dataSource.updateAvatar(uid, imageUrl);
         userResult.addSource(source, userObserver);
@@ -299,7 +299,7 @@ public class UserRepository {
     }
 
     @NonNull
-    public LiveData<Result<UserInfo>> fetchUserInfoByBirthday(long millis) {
+    public LiveData<Result<UserInfo>> updateBirthday(long millis) {
         String uid = getUserId();
         LiveData<Result<UserInfo>> source = dataSource.updateBirthday(uid, millis);
         userInfoResult.addSource(source, userInfoObserver);
@@ -312,7 +312,7 @@ public class UserRepository {
     }
 
     @NonNull
-    public LiveData<Result<UserInfo>> fetchUserInfoByType(int typeId) {
+    public LiveData<Result<UserInfo>> updateGender(int typeId) {
         String uid = getUserId();
         LiveData<Result<UserInfo>> source = dataSource.updateGender(uid, typeId);
         userInfoResult.addSource(source, userInfoObserver);
@@ -320,7 +320,7 @@ public class UserRepository {
     }
 
     @NonNull
-    public LiveData<Result<UserInfo>> fetchUserInfoByPair(String first, String last) {
+    public LiveData<Result<UserInfo>> updateName(String first, String last) {
         String uid = getUserId();
         LiveData<Result<UserInfo>> source = dataSource.updateName(uid, first, last);
         userInfoResult.addSource(source, userInfoObserver);
@@ -328,7 +328,7 @@ public class UserRepository {
     }
 
     @NonNull
-    public LiveData<Result<UserInfo>> fetchUserInfoByIndex(int index) {
+    public LiveData<Result<UserInfo>> updatePacemaker(int index) {
         String uid = getUserId();
         LiveData<Result<UserInfo>> source = dataSource.updatePacemaker(uid, index);
         userInfoResult.addSource(source, userInfoObserver);

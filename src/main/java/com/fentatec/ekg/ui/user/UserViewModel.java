@@ -331,7 +331,7 @@ public class UserViewModel extends BaseViewModel {
     }
 
     public void uploadAvatar(File file) {
-        // When the upload completes, the returned url is sent to fetchUser. userObserver then
+        // When the upload completes, the returned url is sent to updateAvatar. userObserver then
         // applies the user and may download the new avatar.
         userViewResult.addSource(mRepository.uploadFile(file, "avatar"), new Observer<Result<FileProgress>>() {
             @Override
@@ -345,7 +345,7 @@ public class UserViewModel extends BaseViewModel {
                         Logger.log(TAG, "loading:" + fileProgress.toString());
                     } else if (fileProgress.getStatus() == 4) {
                         Logger.log(TAG, "complete:" + fileProgress.toString());
-                        userViewResult.addSource(mRepository.fetchUser(fileProgress.getUrl()), userObserver);
+                        userViewResult.addSource(mRepository.updateAvatar(fileProgress.getUrl()), userObserver);
                     } else {
                         Logger.log(TAG, "error:" + fileProgress.toString());
                         userViewResult.setValue(new UIResult<>(R.string.network_error));
@@ -414,27 +414,27 @@ public class UserViewModel extends BaseViewModel {
      * returned LiveData, not userViewResult.
      */
     public LiveData<UIResult<UserView>> updateAvatar(String avatar) {
-        return Transformations.map(mRepository.fetchUser(avatar), userFunction);
+        return Transformations.map(mRepository.updateAvatar(avatar), userFunction);
     }
 
     public LiveData<UIResult<UserView>> updateName(String firstName,
                                                    String lastName) {
         return Transformations.map(
-                mRepository.fetchUserInfoByPair(firstName, lastName),
+                mRepository.updateName(firstName, lastName),
                 userInfoFunction
         );
     }
 
     public LiveData<UIResult<UserView>> updateGender(int gender) {
-        return Transformations.map(mRepository.fetchUserInfoByType(gender), userInfoFunction);
+        return Transformations.map(mRepository.updateGender(gender), userInfoFunction);
     }
 
     public LiveData<UIResult<UserView>> updateBirthday(long birthday) {
-        return Transformations.map(mRepository.fetchUserInfoByBirthday(birthday), userInfoFunction);
+        return Transformations.map(mRepository.updateBirthday(birthday), userInfoFunction);
     }
 
     public LiveData<UIResult<UserView>> updatePacemaker(int hasPacemaker) {
-        return Transformations.map(mRepository.fetchUserInfoByIndex(hasPacemaker), userInfoFunction);
+        return Transformations.map(mRepository.updatePacemaker(hasPacemaker), userInfoFunction);
     }
 
     public LiveData<UIResult<UserView>> putUserInfo(String firstName,
@@ -443,7 +443,7 @@ public class UserViewModel extends BaseViewModel {
                                                     long birthday,
                                                     int hasPacemaker) {
         return Transformations.map(
-                mRepository.fetchUserInfoFor(firstName, lastName, gender, birthday, hasPacemaker),
+                mRepository.createUserInfo(firstName, lastName, gender, birthday, hasPacemaker),
                 userInfoFunction
         );
     }
@@ -577,19 +577,19 @@ public class UserViewModel extends BaseViewModel {
     }
 
     public Single<LocalUser> updateNameRx(String firstName, String lastName) {
-        return saved(() -> mRepository.fetchUserInfoByPair(firstName, lastName));
+        return saved(() -> mRepository.updateName(firstName, lastName));
     }
 
     public Single<LocalUser> updateGender(boolean male) {
-        return saved(() -> mRepository.fetchUserInfoByType(male ? 1 : 0));
+        return saved(() -> mRepository.updateGender(male ? 1 : 0));
     }
 
     public Single<LocalUser> updatePacemaker(boolean hasPacemaker) {
-        return saved(() -> mRepository.fetchUserInfoByIndex(hasPacemaker ? 1 : 0));
+        return saved(() -> mRepository.updatePacemaker(hasPacemaker ? 1 : 0));
     }
 
     public Single<LocalUser> updateBirthdayRx(long birthday) {
-        return saved(() -> mRepository.fetchUserInfoByBirthday(birthday));
+        return saved(() -> mRepository.updateBirthday(birthday));
     }
 
     public Single<LocalUser> updateHeight(int height) {
@@ -620,7 +620,7 @@ public class UserViewModel extends BaseViewModel {
                     if (FileUtils.createDirs(cached.getParentFile())) {
                         FileUtils.copyFile(file, cached);
                     }
-                    return saved(() -> mRepository.fetchUser(progress.getUrl()));
+                    return saved(() -> mRepository.updateAvatar(progress.getUrl()));
                 });
     }
 

@@ -188,7 +188,7 @@ public class FamilyJobsTest extends AppTest {
     public void cancelAccount() {
         repositoryLogIn("13800000031");
         UserRepository users = UserRepository.getInstance(ViewModelFactory.repositoryProvider);
-        users.fetchUserInfoFor("Wang", "Li", 0, 631152000000L, 0);
+        users.createUserInfo("Wang", "Li", 0, 631152000000L, 0);
         users.fetchUserInfo().observeForever(r -> { });
         waitUntil(() -> users.getUserInfo() != null);
         Robolectric.buildActivity(AccountActivity.class).setup().get().findViewById(R.id.btnSignOut).performClick();

@@ -72,7 +72,7 @@ public class ProfileJobsTest extends AppTest {
         repository.clear();
         await(repository.verifyCode("86", phone));
         assertTrue(await(repository.login(phone, server.lastSmsCode(phone))).isSuccess());
-        assertTrue(await(repository.fetchUserInfoFor(name, "Lee", 0, 631152000000L, pacemaker)).isSuccess());
+        assertTrue(await(repository.createUserInfo(name, "Lee", 0, 631152000000L, pacemaker)).isSuccess());
     }
 
     /** The profile as the server keeps it. */
@@ -112,7 +112,7 @@ public class ProfileJobsTest extends AppTest {
         signIn("Ann", 1);
         String key = repository().getUserId() + "/avatar/sc_avatar_1.jpg";
         oss.putObject("example-app-private", key, new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9});
-        assertTrue(await(repository().fetchUser(key)).isSuccess());
+        assertTrue(await(repository().updateAvatar(key)).isSuccess());
         MineActivity mine = openMine();
         waitUntil(() -> new File(mine.getCacheDir(), key).length() > 0);
         mine.findViewById(R.id.iv_avatar).performClick();
