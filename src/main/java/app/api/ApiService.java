@@ -347,7 +347,7 @@ public class ApiService {
         return new CallLiveData<>(remoteApi.createDiagnosis(requestBody)).fetch();
     }
 
-    public LiveData<Result<String>> fetchString(String key) {
+    public LiveData<Result<String>> getDiagnoseReport(String key) {
         return new CallLiveData<>(remoteApi.getDiagnoseReport(key)).fetch();
     }
 

@@ -307,7 +307,7 @@ public class UserRepository {
     }
 
     @NonNull
-    public LiveData<Result> fetchByCode(String cardNo, int memberSet) {
+    public LiveData<Result> updateEcgFavorite(String cardNo, int memberSet) {
         return dataSource.updateEcgFavorite(cardNo, memberSet);
     }
 
@@ -346,7 +346,7 @@ public class UserRepository {
      * Both success and failure are forwarded; success also refreshes the device list.
      */
     @NonNull
-    public LiveData<Result> changePassword(String originPwd, String newPwd) {
+    public LiveData<Result> bindDevice(String originPwd, String newPwd) {
         MediatorLiveData mdl = new MediatorLiveData<>();
         LiveData<Result> upgrade = dataSource.bindDevice(originPwd, newPwd);
         mdl.addSource(upgrade, new Observer<Result>() {
@@ -391,13 +391,13 @@ public class UserRepository {
     }
 
     @NonNull
-    public LiveData<Result<Order>> fetchOrderById(String id) {
+    public LiveData<Result<Order>> createEcgOrder(String id) {
         return dataSource.createEcgOrder(id);
     }
 
     @NonNull
-    public LiveData<Result<String>> fetchAccessKey(String digest) {
-        return dataSource.fetchString(digest);
+    public LiveData<Result<String>> getDiagnoseReport(String digest) {
+        return dataSource.getDiagnoseReport(digest);
     }
 
     @Nullable

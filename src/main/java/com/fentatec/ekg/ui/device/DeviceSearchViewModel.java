@@ -19,7 +19,7 @@ public class DeviceSearchViewModel extends BaseViewModel {
     }
 
     public LiveData<UIResult> bindPatchDevice(String deviceId) {
-        return toUIResult(mRepository.changePassword(deviceId, "311Patch"));
+        return toUIResult(mRepository.bindDevice(deviceId, "311Patch"));
     }
 
     public static final CharSequence MAC_DELIMITER = ":";

@@ -109,7 +109,7 @@ public class DeviceViewModel extends BaseViewModel {
     }
 
     public LiveData<UIResult> bindDevice(String deviceId) {
-        return toUIResult(mRepository.changePassword(deviceId, "311Patch"));
+        return toUIResult(mRepository.bindDevice(deviceId, "311Patch"));
     }
 
     public LiveData<UIResult> unbindDevice(String deviceId) {
@@ -571,7 +571,7 @@ public class DeviceViewModel extends BaseViewModel {
 
     /** Binds a device to the account; emits the bound devices. */
     public Observable<List<com.sk.rxble.model.Device>> bindDevice(String deviceId, String type) {
-        return changes(mRepository.changePassword(deviceId, type)).take(1).flatMap(result -> {
+        return changes(mRepository.bindDevice(deviceId, type)).take(1).flatMap(result -> {
             if (!result.isSuccess()) throw ((Result.Failure<?>) result).getException();
             return devices();
         });

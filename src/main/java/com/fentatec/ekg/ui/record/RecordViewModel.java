@@ -94,7 +94,7 @@ public class RecordViewModel extends BaseViewModel {
     }
 
     public LiveData<UIResult<Order>> getDiagnose(String url) {
-        return Transformations.map(mRepository.fetchOrderById(url), new Function<Result<Order>, UIResult<Order>>() {
+        return Transformations.map(mRepository.createEcgOrder(url), new Function<Result<Order>, UIResult<Order>>() {
             @Override
             public UIResult<Order> apply(Result<Order> input) {
                 if (input.isSuccess()) {
@@ -117,11 +117,11 @@ public class RecordViewModel extends BaseViewModel {
 
     public LiveData<UIResult> updateFavorite(String code, boolean favorite) {
         // The favorite flag goes to the repository as 1 or 0.
-        return toUIResult(mRepository.fetchByCode(code, favorite ? 1 : 0));
+        return toUIResult(mRepository.updateEcgFavorite(code, favorite ? 1 : 0));
     }
 
     public LiveData<UIResult<String>> getDiagnoseReport(String orderId) {
-        return Transformations.map(mRepository.fetchAccessKey(orderId), new Function<Result<String>, UIResult<String>>() {
+        return Transformations.map(mRepository.getDiagnoseReport(orderId), new Function<Result<String>, UIResult<String>>() {
             @Override
             public UIResult<String> apply(Result<String> input) {
                 if (!input.isSuccess()) {
