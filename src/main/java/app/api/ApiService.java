@@ -347,8 +347,8 @@ public class ApiService {
         return new CallLiveData<>(remoteApi.createDiagnosis(requestBody)).fetch();
     }
 
-    public LiveData<Result<String>> getDiagnoseReport(String key) {
-        return new CallLiveData<>(remoteApi.getDiagnoseReport(key)).fetch();
+    public LiveData<Result<String>> getDiagnoseReport(String ecgDataId) {
+        return new CallLiveData<>(remoteApi.getDiagnoseReport(ecgDataId)).fetch();
     }
 
     public LiveData<Result<Order>> getOrder(String orderId) {
@@ -372,8 +372,8 @@ public class ApiService {
         return new CallLiveData<>(remoteApi.getStsToken()).fetch();
     }
 
-    public LiveData<Result<Update>> checkUpdate(String param) {
-        return new CallLiveData<>(remoteApi.getSoftwareUpdate(param)).fetch();
+    public LiveData<Result<Update>> checkUpdate(String type) {
+        return new CallLiveData<>(remoteApi.getSoftwareUpdate(type)).fetch();
     }
 
     public LiveData<Result<UserInfo>> getUserInfo() {
@@ -431,8 +431,8 @@ public class ApiService {
         return new CallLiveData<>(remoteApi.getDevices()).fetch();
     }
 
-    public LiveData<Result<List<Update>>> getUpdates(String param) {
-        return new CallLiveData<>(remoteApi.getSoftwareUpdates(param)).fetch();
+    public LiveData<Result<List<Update>>> getUpdates(String type) {
+        return new CallLiveData<>(remoteApi.getSoftwareUpdates(type)).fetch();
     }
 
     public LiveData<Result<Login>> login(String phone, String code) {

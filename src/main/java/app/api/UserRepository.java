@@ -160,9 +160,9 @@ public class UserRepository {
     @NonNull
     public LiveData<Result<List<Record>>> getRecords(
             int page, int count, Long startTime, Long endTime,
-            Integer deviceType, Integer recordType, String userId
+            Integer favorite, Integer diagnosed, String userId
     ) {
-        return dataSource.getRecords(page, count, startTime, endTime, deviceType, recordType, userId);
+        return dataSource.getRecords(page, count, startTime, endTime, favorite, diagnosed, userId);
     }
 
     /**
@@ -190,8 +190,8 @@ public class UserRepository {
     }
 
     @NonNull
-    public LiveData<Result<List<Update>>> fetchUpdates(String name) {
-        LiveData<Result<List<Update>>> source = dataSource.getUpdates(name);
+    public LiveData<Result<List<Update>>> fetchUpdates(String type) {
+        LiveData<Result<List<Update>>> source = dataSource.getUpdates(type);
         updateList.addSource(source, updateListObserver);
         return source;
     }
@@ -200,9 +200,9 @@ public class UserRepository {
      * Every call adds another source to the same shared loginResult, which is what callers
      * observe.
      */
-    public LiveData<Result<Login>> login(String username, String password) {
+    public LiveData<Result<Login>> login(String phone, String code) {
         // Request the remote data, invoke login observer to handle result.
-        LiveData<Result<Login>> source = dataSource.login(username, password);
+        LiveData<Result<Login>> source = dataSource.login(phone, code);
         loginResult.addSource(source, loginObserver);
         return loginResult;
     }
@@ -232,16 +232,16 @@ public class UserRepository {
     }
 
     @NonNull
-    public LiveData<Result<WxPayReq>> requestWxPay(String memberId, int deviceType) {
-        return dataSource.pay(memberId, deviceType);
+    public LiveData<Result<WxPayReq>> requestWxPay(String orderId, int payType) {
+        return dataSource.pay(orderId, payType);
     }
 
     @NonNull
     public LiveData<Result<UserInfo>> createUserInfo(
-            String name, String avatar, int height, long birthDate, int bodyHr
+            String firstName, String lastName, int gender, long birthday, int pacemaker
     ) {
         LiveData<Result<UserInfo>> source
-                = dataSource.createUserInfo(name, avatar, height, birthDate, bodyHr);
+                = dataSource.createUserInfo(firstName, lastName, gender, birthday, pacemaker);
         userInfoResult.addSource(source, userInfoObserver);
         return source;
     }
@@ -275,10 +275,10 @@ public class UserRepository {
      * also refreshes the device list.
      */
     @NonNull
-    public LiveData<Result> unbindDevice(String sn) {
+    public LiveData<Result> unbindDevice(String deviceId) {
         MediatorLiveData mdl = new MediatorLiveData<>();
-        LiveData<Result> upgrade = dataSource.deleteDevice(sn);
-        mdl.addSource(upgrade, new Observer<Result>() {
+        LiveData<Result> source = dataSource.deleteDevice(deviceId);
+        mdl.addSource(source, new Observer<Result>() {
             @Override
             public void onChanged(Result result) {
                 if (result.isSuccess()) {
@@ -307,14 +307,14 @@ public class UserRepository {
     }
 
     @NonNull
-    public LiveData<Result> updateEcgFavorite(String cardNo, int memberSet) {
-        return dataSource.updateEcgFavorite(cardNo, memberSet);
+    public LiveData<Result> updateEcgFavorite(String recordId, int favorite) {
+        return dataSource.updateEcgFavorite(recordId, favorite);
     }
 
     @NonNull
-    public LiveData<Result<UserInfo>> updateGender(int typeId) {
+    public LiveData<Result<UserInfo>> updateGender(int gender) {
         String uid = getUserId();
-        LiveData<Result<UserInfo>> source = dataSource.updateGender(uid, typeId);
+        LiveData<Result<UserInfo>> source = dataSource.updateGender(uid, gender);
         userInfoResult.addSource(source, userInfoObserver);
         return source;
     }
@@ -328,9 +328,9 @@ public class UserRepository {
     }
 
     @NonNull
-    public LiveData<Result<UserInfo>> updatePacemaker(int index) {
+    public LiveData<Result<UserInfo>> updatePacemaker(int pacemaker) {
         String uid = getUserId();
-        LiveData<Result<UserInfo>> source = dataSource.updatePacemaker(uid, index);
+        LiveData<Result<UserInfo>> source = dataSource.updatePacemaker(uid, pacemaker);
         userInfoResult.addSource(source, userInfoObserver);
         return source;
     }
@@ -346,10 +346,10 @@ public class UserRepository {
      * Both success and failure are forwarded; success also refreshes the device list.
      */
     @NonNull
-    public LiveData<Result> bindDevice(String originPwd, String newPwd) {
+    public LiveData<Result> bindDevice(String deviceId, String deviceType) {
         MediatorLiveData mdl = new MediatorLiveData<>();
-        LiveData<Result> upgrade = dataSource.bindDevice(originPwd, newPwd);
-        mdl.addSource(upgrade, new Observer<Result>() {
+        LiveData<Result> source = dataSource.bindDevice(deviceId, deviceType);
+        mdl.addSource(source, new Observer<Result>() {
             @Override
             public void onChanged(Result result) {
                 if (result.isSuccess())
@@ -361,13 +361,13 @@ public class UserRepository {
     }
 
     @NonNull
-    public LiveData<Result<Order>> fetchOrder(String memberSet) {
-        return dataSource.getMembershipOrder(memberSet);
+    public LiveData<Result<Order>> fetchOrder(String membershipId) {
+        return dataSource.getMembershipOrder(membershipId);
     }
 
     @NonNull
-    public LiveData<Result> deleteEcgData(String cardNo) {
-        return dataSource.deleteEcgData(cardNo);
+    public LiveData<Result> deleteEcgData(String recordId) {
+        return dataSource.deleteEcgData(recordId);
     }
 
     @NonNull
@@ -376,13 +376,13 @@ public class UserRepository {
     }
 
     @NonNull
-    public LiveData<Result<FileProgress>> downloadFile(String url, File local) {
-        return dataSource.downloadFile(url, local);
+    public LiveData<Result<FileProgress>> downloadFile(String key, File local) {
+        return dataSource.downloadFile(key, local);
     }
 
     @NonNull
-    public LiveData<Result<List<Fee>>> fetchFees(String sn) {
-        return dataSource.getFees(sn);
+    public LiveData<Result<List<Fee>>> fetchFees(String deviceType) {
+        return dataSource.getFees(deviceType);
     }
 
     @NonNull
@@ -391,13 +391,13 @@ public class UserRepository {
     }
 
     @NonNull
-    public LiveData<Result<Order>> createEcgOrder(String id) {
-        return dataSource.createEcgOrder(id);
+    public LiveData<Result<Order>> createEcgOrder(String ecgDataId) {
+        return dataSource.createEcgOrder(ecgDataId);
     }
 
     @NonNull
-    public LiveData<Result<String>> getDiagnoseReport(String digest) {
-        return dataSource.getDiagnoseReport(digest);
+    public LiveData<Result<String>> getDiagnoseReport(String ecgDataId) {
+        return dataSource.getDiagnoseReport(ecgDataId);
     }
 
     @Nullable
@@ -442,8 +442,8 @@ public class UserRepository {
     }
 
     @NonNull
-    public LiveData<Result> verifyCode(String phone, String smsCode) {
-        return dataSource.sendVerifyCode(phone, smsCode);
+    public LiveData<Result> verifyCode(String areaCode, String phone) {
+        return dataSource.sendVerifyCode(areaCode, phone);
     }
 
     @NonNull
@@ -452,8 +452,8 @@ public class UserRepository {
     }
 
     @NonNull
-    public LiveData<Result<Update>> fetchUpdate(String sn) {
-        return dataSource.checkUpdate(sn);
+    public LiveData<Result<Update>> fetchUpdate(String type) {
+        return dataSource.checkUpdate(type);
     }
 
     @NonNull
