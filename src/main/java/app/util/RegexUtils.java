@@ -8,7 +8,7 @@ public class RegexUtils {
   /**
    * The pattern is compiled on every call, and the whole input must match.
    */
-  public static boolean matches2(String pattern, CharSequence input) {
+  public static boolean matches(String pattern, CharSequence input) {
     Pattern regex = Pattern.compile(pattern);
     Matcher m = regex.matcher(input);
     return m.matches();

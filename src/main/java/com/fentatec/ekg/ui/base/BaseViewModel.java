@@ -248,7 +248,7 @@ public abstract class BaseViewModel extends AndroidViewModel {
         if (name == null) {
             return false;
         }
-        return RegexUtils.matches2(".{1,50}$", name);
+        return RegexUtils.matches(".{1,50}$", name);
     }
 
     public boolean isPasswordValid(String password) {
@@ -266,7 +266,7 @@ public abstract class BaseViewModel extends AndroidViewModel {
             return false;
         }
         // Eleven digits: a 1, then one of 3 to 9, then nine more digits.
-        return RegexUtils.matches2("^1[3456789]\\d{9}$", phone);
+        return RegexUtils.matches("^1[3456789]\\d{9}$", phone);
     }
     public boolean isSMSCodeValid(String code) {
         // Four or more characters. Digits are not checked.
