@@ -127,7 +127,7 @@ public class ByteUtil {
         l |= ((long) b[index + 2] << 16);
         l &= 0xffffff;
         l |= ((long) b[index + 3] << 24);
-        return Float.intBitsToFloat((int) l);
+        return Float.intBitsToFloat(l);
     }
 
     /**

@@ -103,7 +103,7 @@ public class RestoreDataUtil {
         int srcLen = srcArray.length;
         byte[] oriEcg = new byte[UN_COMP_DATA_MAX_LENGTH];
         // Lengths are cast to short, so the payload must stay under 32768 bytes.
-        int len = SkCmpAlg.SkUncmpAlgPrc(srcArray, (short) srcLen, oriEcg, (short) UN_COMP_DATA_MAX_LENGTH);
+        int len = SkCmpAlg.SkUncmpAlgPrc(srcArray, (short) srcLen, oriEcg, UN_COMP_DATA_MAX_LENGTH);
 
         // If decompression or difference recovery fails, the matching regions are left zeroed
         // rather than reported.

@@ -483,7 +483,7 @@ public abstract class BaseActivity<VB extends ViewBinding, VM extends BaseViewMo
         if (DeviceManager.getInstance().getEcgCounterLive().getValue() != null) {
             // Recordings with a counter below 300 are discarded with a short message, so 299 is
             // dropped and 300 is saved. Progress is shown only if the upload actually started.
-            if ((Long) DeviceManager.getInstance().getEcgCounterLive().getValue() < 300L) {
+            if (DeviceManager.getInstance().getEcgCounterLive().getValue() < 300L) {
                 showShortMessage(2131755293);
                 viewModel.stopRecord(false);
             } else if (viewModel.stopRecord(true)) {
