@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
+import com.fentatec.ekg.R;
 
 /**
  * 一个心率表圆柱
@@ -78,34 +79,34 @@ public class HrPillarView extends View {
         // a threshold gets the higher band's color, so with scale 200, maxHr 180 takes the
         // threshold90 color.
         if (maxHr >= threshold90) {
-            maxHrColor = getContext().getColor(2131100474);
+            maxHrColor = getContext().getColor(R.color.hr_zone_5);
         } else if (maxHr >= threshold80) {
-            maxHrColor = getContext().getColor(2131100473);
+            maxHrColor = getContext().getColor(R.color.hr_zone_4);
         } else if (maxHr >= threshold70) {
-            maxHrColor = getContext().getColor(2131100472);
+            maxHrColor = getContext().getColor(R.color.hr_zone_3);
         } else if (maxHr >= threshold60) {
-            maxHrColor = getContext().getColor(2131100471);
+            maxHrColor = getContext().getColor(R.color.hr_zone_2);
         } else if (maxHr >= threshold50) {
-            maxHrColor = getContext().getColor(2131100470);
+            maxHrColor = getContext().getColor(R.color.hr_zone_1);
         } else {
-            maxHrColor = getContext().getColor(2131100469);
+            maxHrColor = getContext().getColor(R.color.hr_zone_0);
         }
         return maxHrColor;
     }
 
     public int getMinHrColor() {
         if (minHr >= threshold90) {
-            minHrColor = getContext().getColor(2131100474);
+            minHrColor = getContext().getColor(R.color.hr_zone_5);
         } else if (minHr >= threshold80) {
-            minHrColor = getContext().getColor(2131100473);
+            minHrColor = getContext().getColor(R.color.hr_zone_4);
         } else if (minHr >= threshold70) {
-            minHrColor = getContext().getColor(2131100472);
+            minHrColor = getContext().getColor(R.color.hr_zone_3);
         } else if (minHr >= threshold60) {
-            minHrColor = getContext().getColor(2131100471);
+            minHrColor = getContext().getColor(R.color.hr_zone_2);
         } else if (minHr >= threshold50) {
-            minHrColor = getContext().getColor(2131100470);
+            minHrColor = getContext().getColor(R.color.hr_zone_1);
         } else {
-            minHrColor = getContext().getColor(2131100469);
+            minHrColor = getContext().getColor(R.color.hr_zone_0);
         }
         return minHrColor;
     }
@@ -131,35 +132,35 @@ public class HrPillarView extends View {
         float heightPerHr = (float) viewHeight / (float) (maxHr - minHr);
         stopY = (maxHr - (threshold90)
                 + 1) * heightPerHr;
-        paint.setColor(getContext().getColor(2131100474));
+        paint.setColor(getContext().getColor(R.color.hr_zone_5));
         canvas.drawLine(startX, (maxHr - 300) * heightPerHr, stopX, stopY, paint);
         // Each segment starts at its upper threshold and stops one bpm past the next lower
         // threshold. This makes neighbouring strokes overlap and leaves no gap between bands.
         startY = (maxHr - (threshold90)) * heightPerHr;
         stopY = (maxHr - (threshold80)
                 + 1) * heightPerHr;
-        paint.setColor(getContext().getColor(2131100473));
+        paint.setColor(getContext().getColor(R.color.hr_zone_4));
         canvas.drawLine(startX, startY, stopX, stopY, paint);
         startY = (maxHr - (threshold80)) * heightPerHr;
         stopY = (maxHr - (threshold70)
                 + 1) * heightPerHr;
-        paint.setColor(getContext().getColor(2131100472));
+        paint.setColor(getContext().getColor(R.color.hr_zone_3));
         canvas.drawLine(startX, startY, stopX, stopY, paint);
         startY = (maxHr - (threshold70)) * heightPerHr;
         stopY = (maxHr - (threshold60)
                 + 1) * heightPerHr;
-        paint.setColor(getContext().getColor(2131100471));
+        paint.setColor(getContext().getColor(R.color.hr_zone_2));
         canvas.drawLine(startX, startY, stopX, stopY, paint);
         startY = (maxHr - (threshold60)) * heightPerHr;
         stopY = (maxHr - (threshold50)
                 + 1) * heightPerHr;
-        paint.setColor(getContext().getColor(2131100470));
+        paint.setColor(getContext().getColor(R.color.hr_zone_1));
         canvas.drawLine(startX, startY, stopX, stopY, paint);
         startY = (maxHr - (threshold50)) * heightPerHr;
         // This ends at hr 0, which lies below the view whenever minHr is above 0. The canvas clips
         // the part that falls outside.
         stopY = maxHr * heightPerHr;
-        paint.setColor(getContext().getColor(2131100469));
+        paint.setColor(getContext().getColor(R.color.hr_zone_0));
         canvas.drawLine(startX, startY, stopX, stopY, paint);
     }
 

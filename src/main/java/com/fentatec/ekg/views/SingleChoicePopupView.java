@@ -38,7 +38,7 @@ public class SingleChoicePopupView extends PartShadowPopupView implements ItemCl
     public void onCreate() {
         super.onCreate();
         recyclerView = (RecyclerView) findViewById(R.id.recycler_view_list);
-        recyclerView.setBackgroundResource(2131099680);
+        recyclerView.setBackgroundResource(R.color.popup_list_background);
         DividerItemDecoration itemDecoration = new DividerItemDecoration(getContext(), RecyclerView.VERTICAL);
         Drawable drawable = getContext().getDrawable(R.drawable.layer_item_device_close_line);
         itemDecoration.setDrawable(drawable);

@@ -171,7 +171,7 @@ public abstract class BaseActivity<VB extends ViewBinding, VM extends BaseViewMo
             if (!DeviceManager.getInstance().getFirmwareFile().testAndSet()) {
                 // The settings dialog is offered once per connection. Its
                 // positive button opens device info with settings.
-                showConfirmDialog(2131755315, 2131755080, 2131755058, () -> DeviceInfoActivity.startWithSettings(activity, true));
+                showConfirmDialog(R.fraction.legacy_storage_full, R.fraction.legacy_open_settings, R.fraction.legacy_cancel, () -> DeviceInfoActivity.startWithSettings(activity, true));
             }
         }
     }
@@ -472,7 +472,7 @@ public abstract class BaseActivity<VB extends ViewBinding, VM extends BaseViewMo
     }
 
     public void showDefaultError() {
-        showToastRes(2131755355, Toast.LENGTH_LONG);
+        showToastRes(R.fraction.legacy_unknown_error, Toast.LENGTH_LONG);
     }
 
     /**
@@ -484,7 +484,7 @@ public abstract class BaseActivity<VB extends ViewBinding, VM extends BaseViewMo
             // Recordings with a counter below 300 are discarded with a short message, so 299 is
             // dropped and 300 is saved. Progress is shown only if the upload actually started.
             if (DeviceManager.getInstance().getEcgCounterLive().getValue() < 300L) {
-                showShortMessage(2131755293);
+                showShortMessage(R.fraction.legacy_record_too_short);
                 viewModel.stopRecord(false);
             } else if (viewModel.stopRecord(true)) {
                 showProgress();
@@ -521,9 +521,9 @@ public abstract class BaseActivity<VB extends ViewBinding, VM extends BaseViewMo
         ViewUtils.setLightStatusBar(this, false);
         appContext = (AppContext) getApplication();
         appContext.getCacheManager();
-        contentView = getLayoutInflater().inflate(2131492971, null);
+        contentView = getLayoutInflater().inflate(R.layout.base_content, null);
         contentView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
-        progressDialog = new ProgressDialog(this, 2131820769);
+        progressDialog = new ProgressDialog(this, R.style.ProgressDialogTheme);
         progressDialog.setCanceledOnTouchOutside(false);
 
         // Has to be assigned before registerBroadcastActions, which unregisters and registers with

@@ -26,6 +26,7 @@ import androidx.viewbinding.ViewBinding;
 
 import app.datepicker.ConfirmDialog;
 
+import com.fentatec.ekg.R;
 import com.fentatec.ekg.ui.app.AppContext;
 import com.fentatec.ekg.ui.app.DaggerAppComponent;
 
@@ -159,9 +160,9 @@ public abstract class BaseFragment<VB extends ViewBinding, VM extends BaseViewMo
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        contentView = getLayoutInflater().inflate(2131492971, null);
+        contentView = getLayoutInflater().inflate(R.layout.base_content, null);
         contentView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
-        progressDialog = new ProgressDialog(activity, 2131820769);
+        progressDialog = new ProgressDialog(activity, R.style.ProgressDialogTheme);
         progressDialog.setCanceledOnTouchOutside(false);
 
         // activity is set in onAttach, which runs before this, so the manager gets a non-null

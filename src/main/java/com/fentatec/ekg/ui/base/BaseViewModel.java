@@ -23,6 +23,7 @@ import app.util.Logger;
 import app.util.RegexUtils;
 import app.util.ZipUtils;
 
+import com.fentatec.ekg.R;
 import com.fentatec.ekg.data.model.FileProgress;
 import com.fentatec.ekg.data.model.Record;
 import com.fentatec.ekg.ui.app.AppContext;
@@ -106,7 +107,7 @@ public abstract class BaseViewModel extends AndroidViewModel {
                         result.setValue(new UIResult<>(progress));
                     } else {
                         // Every failure maps to the same resource id, whatever the cause.
-                        result.setValue(new UIResult<FileProgress>(2131755298));
+                        result.setValue(new UIResult<FileProgress>(R.fraction.legacy_request_failed));
                     }
                 }
             });
@@ -151,7 +152,7 @@ public abstract class BaseViewModel extends AndroidViewModel {
                                     ApiException apiException = (ApiException) e;
                                     return new UIResult<>(apiException.getMessageResId());
                                 } else {
-                                    return new UIResult<>(2131755280);
+                                    return new UIResult<>(R.fraction.legacy_download_failed);
                                 }
                             }
                         }
@@ -162,7 +163,7 @@ public abstract class BaseViewModel extends AndroidViewModel {
             e.printStackTrace();
         }
         // Reached on a malformed URL or when the file cannot be ensured.
-        liveData.setValue(new UIResult<>(2131755280));
+        liveData.setValue(new UIResult<>(R.fraction.legacy_download_failed));
         return liveData;
     }
 
@@ -345,17 +346,17 @@ public abstract class BaseViewModel extends AndroidViewModel {
                                                 ApiException apiException = (ApiException) e;
                                                 saveRecordResult.setValue(new UIResult<>(apiException.getMessageResId()));
                                             } else {
-                                                saveRecordResult.setValue(new UIResult<>(2131755298));
+                                                saveRecordResult.setValue(new UIResult<>(R.fraction.legacy_request_failed));
                                             }
                                         }
                                     }
                                 });
                             } else {
                                 Logger.log(TAG, "error:" + progress.toString());
-                                saveRecordResult.setValue(new UIResult<>(2131755298));
+                                saveRecordResult.setValue(new UIResult<>(R.fraction.legacy_request_failed));
                             }
                         } else {
-                            saveRecordResult.setValue(new UIResult<>(2131755298));
+                            saveRecordResult.setValue(new UIResult<>(R.fraction.legacy_request_failed));
                         }
                     }
                 });
@@ -384,8 +385,8 @@ public abstract class BaseViewModel extends AndroidViewModel {
                         return new UIResult<>(apiException.getMessageResId(), e.getMessage());
                     }
                 }
-                return new UIResult<>(2131755298,
-                        mAppContext.getString(2131755298));
+                return new UIResult<>(R.fraction.legacy_request_failed,
+                        mAppContext.getString(R.fraction.legacy_request_failed));
             }
         });
     }

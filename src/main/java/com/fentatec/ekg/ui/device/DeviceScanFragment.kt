@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.viewbinding.ViewBinding
 import app.util.DialogUtils
+import com.fentatec.ekg.R
 import com.fentatec.ekg.databinding.FragmentRefreshListBinding
 import com.fentatec.ekg.databinding.ItemBleBinding
 import com.fentatec.ekg.ui.base.BaseFragment
@@ -77,7 +78,7 @@ class DeviceScanFragment : BaseFragment<FragmentRefreshListBinding, DeviceViewMo
                 if (result.containsValue(false)) {
                     ToastUtils.show(
                             mActivity,
-                            2131952223,
+                            R.string.permission_denied_scan,
                             Toast.LENGTH_LONG
                     )
                 } else {
@@ -127,7 +128,7 @@ class DeviceScanFragment : BaseFragment<FragmentRefreshListBinding, DeviceViewMo
 
         override fun onError(e: Throwable) {
             super.onError(e)
-            ToastUtils.show(mActivity, 2131952254)
+            ToastUtils.show(mActivity, R.string.scan_failed)
         }
     }
 
@@ -152,17 +153,17 @@ class DeviceScanFragment : BaseFragment<FragmentRefreshListBinding, DeviceViewMo
                 val device = items[i]
                 binding.tvName.text = device.getName()
                 if ("C-Belt" == fragment.deviceType) {
-                    binding.ivIcon.setImageResource(2131689568)
+                    binding.ivIcon.setImageResource(R.mipmap.ic_device_cbelt)
                 } else {
-                    binding.ivIcon.setImageResource(2131689636)
+                    binding.ivIcon.setImageResource(R.mipmap.ic_device_patch)
                 }
                 // Names already in the bound list get a disabled button. The match is by getName
                 // only.
                 if (null != fragment.findDevice(device.getName())) {
-                    binding.btnBind.setText(2131951667)
+                    binding.btnBind.setText(R.string.bound)
                     binding.btnBind.isEnabled = false
                 } else {
-                    binding.btnBind.setText(2131951666)
+                    binding.btnBind.setText(R.string.bind)
                     binding.btnBind.isEnabled = true
                 }
                 // Clicks go to the host activity. It must implement TTOnClickListener, otherwise
@@ -184,13 +185,13 @@ class DeviceScanFragment : BaseFragment<FragmentRefreshListBinding, DeviceViewMo
     ): View {
         val v = super.onCreateView(inflater, container, savedInstanceState)
 
-        vb.refresh.setColorSchemeResources(2131099703)
+        vb.refresh.setColorSchemeResources(R.color.refresh_scheme)
         vb.refresh.setProgressBackgroundColorSchemeResource(android.R.color.transparent)
         vb.refresh.setOnRefreshListener(this)
 
         // Not attached here (attachToRoot false); ViewUtils.toggleFirstChild decides when it
         // appears. The params are forced to MATCH_PARENT.
-        vEmpty = layoutInflater.inflate(2131493006, vb.refresh, false)
+        vEmpty = layoutInflater.inflate(R.layout.empty_no_ble, vb.refresh, false)
         vEmpty.layoutParams = LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.MATCH_PARENT
@@ -276,10 +277,10 @@ class DeviceScanFragment : BaseFragment<FragmentRefreshListBinding, DeviceViewMo
             if (missingPermissions.size > 0) {
                 DialogUtils.showAlert(
                         mActivity,
-                        getString(2131951768),
-                        getString(2131951767),
-                        getString(2131951765),
-                        getString(2131951766),
+                        getString(R.string.ble_permission_title),
+                        getString(R.string.ble_permission_message),
+                        getString(R.string.ble_permission_allow),
+                        getString(R.string.ble_permission_deny),
                         { _, _ ->
                             requestPermissions.launch(missingPermissions.toTypedArray())
                         },
@@ -365,9 +366,9 @@ class DeviceScanFragment : BaseFragment<FragmentRefreshListBinding, DeviceViewMo
 
     fun showLocationDialog() {
         val dialog = MaterialAlertDialogBuilder(mActivity)
-                .setTitle(2131952415)
-                .setMessage(2131952253)
-                .setPositiveButton(2131951932) { _, _ ->
+                .setTitle(R.string.location_service_title)
+                .setMessage(R.string.location_service_message)
+                .setPositiveButton(R.string.go_to_settings) { _, _ ->
                     openLocationSettings.launch(
                             Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS)
                     )

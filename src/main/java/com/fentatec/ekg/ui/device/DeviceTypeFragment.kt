@@ -43,10 +43,10 @@ class DeviceTypeFragment : BaseFragment<FragmentDeviceTypeBinding, DeviceViewMod
                     R.id.action_navigation_device_bind_type_to_fragment_device_bind,
                     bundleOf("type" to "311Patch"),
                     NavOptions.Builder()
-                            .setEnterAnim(2130772001)
-                            .setExitAnim(2130772023)
-                            .setPopEnterAnim(2130772000)
-                            .setPopExitAnim(2130772024)
+                            .setEnterAnim(R.anim.slide_in_right)
+                            .setExitAnim(R.anim.slide_out_left)
+                            .setPopEnterAnim(R.anim.slide_in_left)
+                            .setPopExitAnim(R.anim.slide_out_right)
                             .build()
             )
         } else if (v == vb.cvCbelt) {
@@ -54,10 +54,10 @@ class DeviceTypeFragment : BaseFragment<FragmentDeviceTypeBinding, DeviceViewMod
                     R.id.action_navigation_device_bind_type_to_fragment_device_bind,
                     bundleOf("type" to "C-Belt"),
                     NavOptions.Builder()
-                            .setEnterAnim(2130772001)
-                            .setExitAnim(2130772023)
-                            .setPopEnterAnim(2130772000)
-                            .setPopExitAnim(2130772024)
+                            .setEnterAnim(R.anim.slide_in_right)
+                            .setExitAnim(R.anim.slide_out_left)
+                            .setPopEnterAnim(R.anim.slide_in_left)
+                            .setPopExitAnim(R.anim.slide_out_right)
                             .build()
             )
         }

@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.text.TextUtils
 import android.widget.Toast
+import com.fentatec.ekg.R
 import com.sk.rxble.model.PDock
 import com.fentatec.ekg.databinding.ActivityDockGuideBinding
 import com.fentatec.ekg.ui.base.BaseActivity
@@ -76,7 +77,7 @@ class DockGuideActivity : BaseActivity<ActivityDockGuideBinding, DeviceViewModel
      */
     override fun showLoadingDialog() {
         if (loadingDialog == null) {
-            loadingDialog = AnimatedLoadingDialog(mContext, 2131952178, 2131689773)
+            loadingDialog = AnimatedLoadingDialog(mContext, R.string.dock_reading, R.mipmap.ic_loading_dock)
         }
         if (loadingDialog?.isShowing() == false) {
             loadingDialog?.show()
@@ -108,13 +109,13 @@ class DockGuideActivity : BaseActivity<ActivityDockGuideBinding, DeviceViewModel
     }
 
     private fun handleDevice(device: Device) {
-        binding.tvDeviceName.text = getString(2131951874, device.getName())
+        binding.tvDeviceName.text = getString(R.string.format_device_name, device.getName())
         // A later device update can report not ready. The loading is then dropped, a toast is
         // shown, and the screen closes.
         if (!device.isReady()) {
             // show not ready
             DialogUtils.dismiss(loadingDialog)
-            ToastUtils.show(mContext, 2131952197, Toast.LENGTH_SHORT)
+            ToastUtils.show(mContext, R.string.device_not_ready, Toast.LENGTH_SHORT)
             finish()
         } else {
             if (device.isBound()) {
@@ -124,8 +125,8 @@ class DockGuideActivity : BaseActivity<ActivityDockGuideBinding, DeviceViewModel
                     showLoadingDialog()
                 } else if (device.getDockState() == 0) {
                     DialogUtils.dismiss(loadingDialog)
-                    binding.ivGuide.setImageResource(2131689766)
-                    binding.tvGuide.setText(2131952244)
+                    binding.ivGuide.setImageResource(R.mipmap.ic_dock_guide_place)
+                    binding.tvGuide.setText(R.string.dock_guide_place)
                 } else if (device.getDockState() == 1) {
                     // 需要读取底座信息
                     DialogUtils.dismiss(loadingDialog)
@@ -138,8 +139,8 @@ class DockGuideActivity : BaseActivity<ActivityDockGuideBinding, DeviceViewModel
                         })
                 } else {
                     DialogUtils.dismiss(loadingDialog)
-                    binding.ivGuide.setImageResource(2131689783)
-                    binding.tvGuide.setText(2131952227)
+                    binding.ivGuide.setImageResource(R.mipmap.ic_dock_guide_connect)
+                    binding.tvGuide.setText(R.string.dock_guide_connect)
                 }
             }
         }

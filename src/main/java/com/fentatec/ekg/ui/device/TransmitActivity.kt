@@ -79,28 +79,28 @@ class TransmitActivity : BaseActivity<ActivityTransmitBinding, DeviceViewModel>(
         // 中心机基站状态及通信状态
         when (status.status) {
             5 -> {
-                binding.ivStatus.setImageResource(2131689798)
-                binding.tvStatus.text = getString(2131952243)
+                binding.ivStatus.setImageResource(R.mipmap.ic_dock_starting)
+                binding.tvStatus.text = getString(R.string.dock_starting)
             }
             20, 29, 30, 31 -> {
-                binding.ivStatus.setImageResource(2131689836)
-                binding.tvStatus.setText(2131952230)
+                binding.ivStatus.setImageResource(R.mipmap.ic_dock_connected)
+                binding.tvStatus.setText(R.string.dock_connected)
             }
             23 -> {
-                binding.ivStatus.setImageResource(2131689685)
-                binding.tvStatus.setText(2131952211)
+                binding.ivStatus.setImageResource(R.mipmap.ic_dock_disconnected)
+                binding.tvStatus.setText(R.string.dock_transmitting)
             }
             25 -> {
-                binding.ivStatus.setImageResource(2131689685)
-                binding.tvStatus.text = getString(2131952279)
+                binding.ivStatus.setImageResource(R.mipmap.ic_dock_disconnected)
+                binding.tvStatus.text = getString(R.string.dock_network_disconnected)
             }
             28 -> {
-                binding.ivStatus.setImageResource(2131689830)
-                binding.tvStatus.setText(2131952274)
+                binding.ivStatus.setImageResource(R.mipmap.ic_dock_records)
+                binding.tvStatus.setText(R.string.dock_records_found)
             }
             else -> {
-                binding.ivStatus.setImageResource(2131689725)
-                binding.tvStatus.setText(2131952189)
+                binding.ivStatus.setImageResource(R.mipmap.ic_dock_unknown)
+                binding.tvStatus.setText(R.string.dock_status_unknown)
             }
         }
     }
@@ -113,13 +113,13 @@ class TransmitActivity : BaseActivity<ActivityTransmitBinding, DeviceViewModel>(
         if (status.status == 20) {
             binding.ivWifiStatus.visibility = View.VISIBLE
             binding.btnChange.visibility = View.VISIBLE
-            binding.ivStatus.setImageResource(2131689836)
-            binding.tvStatus.setText(2131952230)
+            binding.ivStatus.setImageResource(R.mipmap.ic_dock_connected)
+            binding.tvStatus.setText(R.string.dock_connected)
         } else {
             binding.ivWifiStatus.visibility = View.GONE
             binding.btnChange.visibility = View.GONE
-            binding.ivStatus.setImageResource(2131689685)
-            binding.tvStatus.text = getString(2131952279)
+            binding.ivStatus.setImageResource(R.mipmap.ic_dock_disconnected)
+            binding.tvStatus.text = getString(R.string.dock_network_disconnected)
         }
     }
 
@@ -164,14 +164,14 @@ class TransmitActivity : BaseActivity<ActivityTransmitBinding, DeviceViewModel>(
     private fun handleDevice(device: Device) {
         // 设备是否可用
         if (!device.isAvailable()) {
-            ToastUtils.show(context, 2131952197, 0)
+            ToastUtils.show(context, R.string.device_not_ready, 0)
             finish()
             return
         }
         // 发送完成
         if (device.isTransmitting() && device.sentCount() == device.totalCount()) {
-            binding.ivStatus.setImageResource(2131689736)
-            binding.tvStatus.setText(2131952198)
+            binding.ivStatus.setImageResource(R.mipmap.ic_dock_sent)
+            binding.tvStatus.setText(R.string.dock_send_complete)
         }
     }
 

@@ -66,14 +66,14 @@ class AboutActivity : BaseActivity<ActivityAboutBinding, UserViewModel>(),
                     show()
                 }
             } else {
-                ToastUtils.show(this@AboutActivity.context, 2131952237)
+                ToastUtils.show(this@AboutActivity.context, R.string.already_latest_version)
             }
         }
 
     }
 
     private fun downloadUpdate(update: SUpdate) {
-        val progressDialog = DialogUtils.showProgressDialog(context, getString(2131952545))
+        val progressDialog = DialogUtils.showProgressDialog(context, getString(R.string.downloading))
         viewModel.downloadWithProgress(update.fileName)
             .subscribeOn(Schedulers.io())
             .subscribe(DownloadObserver(progressDialog))
@@ -108,14 +108,14 @@ class AboutActivity : BaseActivity<ActivityAboutBinding, UserViewModel>(),
         override fun onError(e: Throwable) {
             super.onError(e)
             dialog.dismiss()
-            ToastUtils.show(this@AboutActivity.context, 2131952276)
+            ToastUtils.show(this@AboutActivity.context, R.string.download_failed)
         }
 
     }
 
     override fun onClick(v: View) {
         when (v.id) {
-            2131296719 -> {
+            R.id.ivLogo -> {
                 // Five taps turn on debug mode and restart the count; the count lives only in this
                 // instance and starts again at zero if the activity is recreated.
                 debugTapCount++
@@ -125,22 +125,22 @@ class AboutActivity : BaseActivity<ActivityAboutBinding, UserViewModel>(),
                     ToastUtils.show(context, "Debug mode")
                 }
             }
-            2131296823 -> WebViewActivity.launch(context, "$baseUrl/privacy-policy")
-            2131296840 -> WebViewActivity.launch(context, "$baseUrl/user-agreement")
-            2131296758 -> {
+            R.id.llPrivacyPolicy -> WebViewActivity.launch(context, "$baseUrl/privacy-policy")
+            R.id.llUserAgreement -> WebViewActivity.launch(context, "$baseUrl/user-agreement")
+            R.id.llContact -> {
                 if (language == "en") {
                     WebViewActivity.launch(context, "file:///android_asset/en_contact_us.html")
                 } else {
                     WebViewActivity.launch(context, "file:///android_asset/contact_us.html")
                 }
             }
-            2131296797 -> WebViewActivity.launch(context, "$baseUrl/disclaimer")
+            R.id.llDisclaimer -> WebViewActivity.launch(context, "$baseUrl/disclaimer")
             R.id.btnVersion -> {
                 // The update check is refused while the device is busy; with no device received
                 // yet it goes ahead.
                 device?.let {
                     if (it.isBusy()) {
-                        ToastUtils.show(context, 2131952249)
+                        ToastUtils.show(context, R.string.device_busy)
                         return
                     }
                 }

@@ -27,13 +27,13 @@ class AgreementActivity : BaseActivity<ActivityAgreementBinding, UserViewModel>(
      */
     override fun onClick(v: View) {
         when (v.id) {
-            2131297237 -> { // 用户协议
+            R.id.tvAgreement -> { // 用户协议
                 WebViewActivity.launch(context, "$baseUrl/user-agreement")
             }
-            2131297276 -> { // 隐私政策
+            R.id.tvPolicy -> { // 隐私政策
                 WebViewActivity.launch(context, "$baseUrl/privacy-policy")
             }
-            2131297252 -> { // 使用声明
+            R.id.tvDisclaimer -> { // 使用声明
                 WebViewActivity.launch(context, "$baseUrl/disclaimer")
             }
             R.id.btnDisagree -> { // 不同意

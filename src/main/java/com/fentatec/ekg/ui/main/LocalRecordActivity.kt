@@ -80,7 +80,7 @@ class LocalRecordActivity :
                         }
 
                         // title shows the number of selected items
-                        actionMode?.setTitle(getString(2131951909, adapter.selectedCount()))
+                        actionMode?.setTitle(getString(R.string.format_selected_count, adapter.selectedCount()))
                     } else {
                         actionMode?.finish()
                     }
@@ -185,7 +185,7 @@ class LocalRecordActivity :
     }
 
     override fun onCreateActionMode(mode: ActionMode, menu: Menu): Boolean {
-        mode.getMenuInflater().inflate(2131623949, menu)
+        mode.getMenuInflater().inflate(R.menu.menu_local_record, menu)
         return true
     }
 

@@ -43,7 +43,7 @@ class LogActivity : BaseActivity<ActivityLogBinding, RecordViewModel>() {
     }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
-        menuInflater.inflate(2131623947, menu)
+        menuInflater.inflate(R.menu.menu_share, menu)
         return true
     }
 

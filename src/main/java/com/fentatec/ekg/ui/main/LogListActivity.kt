@@ -92,7 +92,7 @@ class LogListActivity :
                         }
 
                         // title shows the number of selected items
-                        actionMode?.setTitle(getString(2131951909, adapter.selectedCount()))
+                        actionMode?.setTitle(getString(R.string.format_selected_count, adapter.selectedCount()))
                     } else {
                         actionMode?.finish()
                     }
@@ -140,7 +140,7 @@ class LogListActivity :
 
     override fun onCreateActionMode(mode: ActionMode, menu: Menu): Boolean {
         // Only the delete action is handled in v below.
-        mode.getMenuInflater().inflate(2131623937, menu)
+        mode.getMenuInflater().inflate(R.menu.menu_delete, menu)
         return true
     }
 

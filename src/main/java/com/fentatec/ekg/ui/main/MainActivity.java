@@ -363,13 +363,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         } else if (id == R.id.bluetooth_history_img) {
             DeviceListActivity.start(activity);
         } else if (id == R.id.bluetooth_history_text_title) {
-            showShortMessage(2131755104);
+            showShortMessage(R.fraction.legacy_coming_soon);
         } else if (id == R.id.bluetooth_history_text_connect) {
-            showShortMessage(2131755104);
+            showShortMessage(R.fraction.legacy_coming_soon);
         } else if (id == R.id.app_center_img) {
             AboutActivity.launch(activity);
         } else if (id == R.id.cbd_img) {
-            showShortMessage(2131755104);
+            showShortMessage(R.fraction.legacy_coming_soon);
         } else if (id == R.id.account_img) {
             AccountActivity.start(activity);
         }

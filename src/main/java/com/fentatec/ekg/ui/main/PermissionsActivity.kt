@@ -48,29 +48,29 @@ class PermissionsActivity : BaseActivity<ActivityPermissionsBinding, UserViewMod
      */
     override fun onClick(v: View) {
         val id = v.id
-        if (id == 2131296418) {
+        if (id == R.id.btn_floating) {
             FloatingWindowHelper.getInstance().requestPermission(activity)
-        } else if (id == 2131296401) {
+        } else if (id == R.id.btn_battery) {
             BatteryOptimizationHelper.requestIgnoreBatteryOptimizations(activity)
-        } else if (id == 2131296402) {
+        } else if (id == R.id.btn_background) {
             PermissionHelper.openSettings(activity)
-        } else if (id == 2131297516) {
+        } else if (id == R.id.tv_xiaomi) {
             // Each help entry opens the named PDF in PdfActivity, titled with the help string.
             PdfActivity.start(activity, getString(R.string.action_help),
                     "xiaomi_settings.pdf")
-        } else if (id == 2131297408) {
+        } else if (id == R.id.tv_oppo) {
             PdfActivity.start(activity, getString(R.string.action_help),
                     "oppo_settings.pdf")
-        } else if (id == 2131297502) {
+        } else if (id == R.id.tv_vivo) {
             PdfActivity.start(activity, getString(R.string.action_help),
                     "vivo_settings.pdf")
-        } else if (id == 2131297390) {
+        } else if (id == R.id.tv_huawei) {
             PdfActivity.start(activity, getString(R.string.action_help),
                     "huawei_settings.pdf")
-        } else if (id == 2131297379) {
+        } else if (id == R.id.tv_harmony) {
             PdfActivity.start(activity, getString(R.string.action_help),
                     "harmony_settings.pdf")
-        } else if (id == 2131297438) {
+        } else if (id == R.id.tv_samsung) {
             PdfActivity.start(activity, getString(R.string.action_help),
                     "samsung_settings.pdf")
         }
@@ -83,11 +83,11 @@ class PermissionsActivity : BaseActivity<ActivityPermissionsBinding, UserViewMod
     override fun onResume() {
         super.onResume()
         binding.btnFloating.setText(if (FloatingWindowHelper.getInstance().hasPermission(activity))
-            2131951922
-        else 2131951921)
+            R.string.floating_window_allowed
+        else R.string.floating_window_allow)
         binding.btnBattery.setText(
-                if (BatteryOptimizationHelper.isIgnoringBatteryOptimizations(activity)) 2131951757
-                else 2131951756)
+                if (BatteryOptimizationHelper.isIgnoringBatteryOptimizations(activity)) R.string.battery_optimization_allowed
+                else R.string.battery_optimization_allow)
     }
 
 }

@@ -7,6 +7,7 @@ import android.content.SharedPreferences
 import android.os.Bundle
 import android.view.View
 import androidx.appcompat.app.AlertDialog
+import com.fentatec.ekg.R
 import com.fentatec.ekg.databinding.ActivitySettingsBinding
 import com.fentatec.ekg.ui.base.BaseActivity
 import com.fentatec.ekg.ui.user.UserViewModel
@@ -38,12 +39,12 @@ class SettingsActivity : BaseActivity<ActivitySettingsBinding, UserViewModel>(),
         fun saveHeartRateRange(di: DialogInterface, i: Int) {
             val dig = di as AlertDialog
             // lower bound picker
-            dig.findViewById<NumberPicker>(2131296972)?.run {
+            dig.findViewById<NumberPicker>(R.id.numberpicker1)?.run {
                 PrefsUtils.putInt("heartRateRangerLow",
                     value)
             }
             // upper bound picker
-            dig.findViewById<NumberPicker>(2131296973)?.run {
+            dig.findViewById<NumberPicker>(R.id.numberpicker2)?.run {
                 PrefsUtils.putInt("heartRateRangerHigh",
                     value)
             }
@@ -66,16 +67,16 @@ class SettingsActivity : BaseActivity<ActivitySettingsBinding, UserViewModel>(),
             "heartRateRangerLow", 60)
         heartRateHigh = PrefsUtils.getInt(
             "heartRateRangerHigh", 100)
-        binding.tvHr.text = getString(2131951893, heartRateLow,
+        binding.tvHr.text = getString(R.string.format_hr_range, heartRateLow,
             heartRateHigh)
         trainingLevel = PrefsUtils.getInt(
             "trainingLevel", 0)
         // Only level 1 picks the first label. Any other value, including the default 0, picks the
         // second.
         if (trainingLevel == 1) {
-            binding.tvLevel.setText(2131951721)
+            binding.tvLevel.setText(R.string.level_advanced)
         } else {
-            binding.tvLevel.setText(2131951755)
+            binding.tvLevel.setText(R.string.level_basic)
         }
         // Registered here and unregistered in onDestroy, so the listener lives exactly as long as
         // this activity.
@@ -103,29 +104,29 @@ class SettingsActivity : BaseActivity<ActivitySettingsBinding, UserViewModel>(),
 
     override fun onClick(v: View) {
         when (v.id) {
-            2131296767 -> LogListActivity.start(activity)
+            R.id.llLog -> LogListActivity.start(activity)
             // The switch has already toggled when onClick runs, so isChecked is the new state.
-            2131297089 -> PrefsUtils.putBoolean(
+            R.id.sc_voice -> PrefsUtils.putBoolean(
                 "readHeartRate", binding.scVoice.isChecked)
-            2131296489 -> showHeartRateDialog()
-            2131296812 -> TrainingLevelActivity.start(activity)
+            R.id.cl_hr -> showHeartRateDialog()
+            R.id.ll_level -> TrainingLevelActivity.start(activity)
             else -> {}
         }
     }
 
     private fun showHeartRateDialog() {
-        dialog = MaterialAlertDialogBuilder(activity).setTitle(2131952461)
-                .setView(2131493002)
+        dialog = MaterialAlertDialogBuilder(activity).setTitle(R.string.heart_rate_range_title)
+                .setView(R.layout.dialog_two_number_pickers)
                 .setPositiveButton(android.R.string.ok) { di, i -> saveHeartRateRange(di, i) }
                 .setNegativeButton(android.R.string.cancel, null).show()
         // The pickers are looked up only after show(), since the dialog's views exist only once it
         // is shown. The ranges never overlap (low at most 60, high at least 100), so low always
         // stays below high.
-        dialog?.findViewById<NumberPicker>(2131296972)?.run {
+        dialog?.findViewById<NumberPicker>(R.id.numberpicker1)?.run {
                 minValue = 30
                 maxValue = 60
                 value = heartRateLow}
-            dialog?.findViewById<NumberPicker>(2131296973)?.run {
+            dialog?.findViewById<NumberPicker>(R.id.numberpicker2)?.run {
                 minValue = 100
                 maxValue = 300
                 value = heartRateHigh}
@@ -138,19 +139,19 @@ class SettingsActivity : BaseActivity<ActivitySettingsBinding, UserViewModel>(),
         if ("trainingLevel" == s) {
             trainingLevel = PrefsUtils.getInt(s, 0)
             if (trainingLevel == 1) {
-                binding.tvLevel.setText(2131951721)
+                binding.tvLevel.setText(R.string.level_advanced)
             } else {
-                binding.tvLevel.setText(2131951755)
+                binding.tvLevel.setText(R.string.level_basic)
             }
         } else if ("heartRateRangerLow" == s) {
             heartRateLow = PrefsUtils.getInt(
                 "heartRateRangerLow", 60)
             // Combines the new bound with the other bound cached in its field.
-            binding.tvHr.text = getString(2131951893, heartRateLow, heartRateHigh)
+            binding.tvHr.text = getString(R.string.format_hr_range, heartRateLow, heartRateHigh)
         } else if ("heartRateRangerHigh" == s) {
             heartRateHigh = PrefsUtils.getInt(
                 "heartRateRangerHigh", 100)
-            binding.tvHr.text = getString(2131951893, heartRateLow, heartRateHigh)
+            binding.tvHr.text = getString(R.string.format_hr_range, heartRateLow, heartRateHigh)
         } else if ("debugMode" == s) {
             setLogVisible(PrefsUtils.getBoolean(
                 "debugMode", false))

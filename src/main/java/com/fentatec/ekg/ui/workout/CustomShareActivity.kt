@@ -317,7 +317,7 @@ class CustomShareActivity : Hilt_CustomShareActivity<ActivityCustomShareBinding,
             vb.tvStageBasic.setTextColor(ctx.getColor(hrColors[stage]))
             when (basic.getLevel()) {
                 0 -> {
-                    vb.tvStBasic.setText(2131952482)
+                    vb.tvStBasic.setText(R.string.st_normal)
                     vb.tvStBasic.setTextColor(ctx.getColor(R.color.report_blue))
                 }
                 1 -> {
@@ -391,9 +391,9 @@ class CustomShareActivity : Hilt_CustomShareActivity<ActivityCustomShareBinding,
                     vb.tvStMed.setTextColor(ctx.getColor(R.color.report_red))
                 }
                 else -> {
-                    vb.tvHealth.setText(2131952480)
+                    vb.tvHealth.setText(R.string.normal)
                     vb.tvHealth.setTextColor(ctx.getColor(R.color.report_blue))
-                    vb.tvStMed.setText(2131952480)
+                    vb.tvStMed.setText(R.string.normal)
                     vb.tvStMed.setTextColor(ctx.getColor(R.color.report_blue))
                 }
             }
@@ -434,7 +434,7 @@ class CustomShareActivity : Hilt_CustomShareActivity<ActivityCustomShareBinding,
                 R.mipmap.ic_arrow_square_up
             )
         } else {
-            vb.tvVt.setText(2131952481)
+            vb.tvVt.setText(R.string.qtc_normal_short)
             vb.tvVt.setTextColor(getColor(R.color.report_blue))
             vb.tvQtc1.setTextColor(getColor(R.color.report_blue))
             vb.tvQtc1.setCompoundDrawablesWithIntrinsicBounds(
@@ -528,9 +528,9 @@ class CustomShareActivity : Hilt_CustomShareActivity<ActivityCustomShareBinding,
         if (HeartRateUtils.isValidHeartRate(rhrMin) && HeartRateUtils.isValidHeartRate(rhrMax) && rhrMax >= rhrMin) {
             vb.viewHr.setRange(220 - user.getAge(), rhrMin, rhrMax)
             vb.tvHrMin.setTextColor(vb.viewHr.getMinHrColor())
-            vb.tvHrMin.text = getString(2131951870, rhrMin)
+            vb.tvHrMin.text = getString(R.string.format_bpm, rhrMin)
             vb.tvHrMax.setTextColor(vb.viewHr.getMaxHrColor())
-            vb.tvHrMax.text = getString(2131951870, rhrMax)
+            vb.tvHrMax.text = getString(R.string.format_bpm, rhrMax)
             DialogUtils.show(vb.clRange)
         } else {
             DialogUtils.hide(vb.clRange)
@@ -1001,8 +1001,8 @@ class CustomShareActivity : Hilt_CustomShareActivity<ActivityCustomShareBinding,
      */
     private val hrBounds = IntArray(6)
     private var hrColors = intArrayOf(
-        2131100469, 2131100470,
-        2131100471, 2131100472, 2131100473, 2131100474
+        R.color.hr_zone_0, R.color.hr_zone_1,
+        R.color.hr_zone_2, R.color.hr_zone_3, R.color.hr_zone_4, R.color.hr_zone_5
     )
     private lateinit var aMap: AMap
     private val stageNames = intArrayOf(
