@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
+import android.widget.Toast
 import com.sk.rxble.model.PDock
 import com.sk.rxble.model.PDockNetStatus
 import com.sk.rxble.model.PProgress
@@ -164,7 +165,7 @@ class TransmitActivity : BaseActivity<ActivityTransmitBinding, DeviceViewModel>(
     private fun handleDevice(device: Device) {
         // 设备是否可用
         if (!device.isAvailable()) {
-            ToastUtils.show(context, R.string.device_not_ready, 0)
+            ToastUtils.show(context, R.string.device_not_ready, Toast.LENGTH_SHORT)
             finish()
             return
         }

@@ -8,6 +8,7 @@ import android.text.TextUtils
 import android.view.Menu
 import android.view.MenuItem
 import android.view.View
+import android.widget.Toast
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.Gson
@@ -130,7 +131,7 @@ class ScreeningReportActivity :
                 override fun onError(e: Throwable) {
                     super.onError(e)
                     hideLoading()
-                    ToastUtils.show(activity, R.string.tip_operation_failure, 0)
+                    ToastUtils.show(activity, R.string.tip_operation_failure, Toast.LENGTH_SHORT)
                 }
             })
     }
@@ -158,7 +159,7 @@ class ScreeningReportActivity :
                 override fun onError(e: Throwable) {
                     super.onError(e)
                     hideLoading()
-                    ToastUtils.show(activity, R.string.tip_operation_failure, 0)
+                    ToastUtils.show(activity, R.string.tip_operation_failure, Toast.LENGTH_SHORT)
                 }
             })
     }
@@ -239,7 +240,7 @@ class ScreeningReportActivity :
             if (screeningRecord?.let { it.getDuration() >= 300 } == true) {
                 requestDiagnose(20)
             } else {
-                ToastUtils.show(activity, R.string.report_incomplete, 0)
+                ToastUtils.show(activity, R.string.report_incomplete, Toast.LENGTH_SHORT)
             }
         }
     }

@@ -1,6 +1,7 @@
 package com.fentatec.ekg.ui.user
 
 import android.annotation.SuppressLint
+import android.app.Activity
 import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
@@ -60,7 +61,7 @@ class FamilyPagerActivity :
     registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
       // -1 is Activity.RESULT_OK. Cancelled scans and results without data leave the dialog
       // untouched.
-      if (it.resultCode == -1 && it.data != null) {
+      if (it.resultCode == Activity.RESULT_OK && it.data != null) {
         val data = it.data!!.getStringExtra("data")
         if (data != null) {
           // Setting the text also runs the phone field's TextWatcher. A scanned value that is not

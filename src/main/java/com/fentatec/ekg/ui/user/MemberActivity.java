@@ -147,7 +147,7 @@ public class MemberActivity extends BaseActivity implements View.OnClickListener
         LinearSpacingDecoration decoration = new LinearSpacingDecoration((int) DensityUtil.dpToPx(activity, 12.0f));
         // 0 matches LinearLayoutManager.HORIZONTAL used above. The 12 dp spacing also applies at
         // the list edges.
-        decoration.setOrientation(0);
+        decoration.setOrientation(LinearLayoutManager.HORIZONTAL);
         decoration.setIncludeEdge(true);
         memberList.addItemDecoration(decoration);
         memberAdapter = new MemberSetAdapter(this);
