@@ -33,7 +33,7 @@ class CleanStartObserver(private val holterActivity: HolterActivity) :
         holterActivity.deviceInfo?.sysStatus?.storage = 0
         holterActivity.deviceInfo?.sysStatus?.remain = 0
         // This is the same Workout that ProgressObserver starts when no files are stored.
-        holterActivity.startWorkout2(Workout(9, target = Target(1, 0)))
+        holterActivity.startWorkout(Workout(9, target = Target(1, 0)))
 
         // re-read the storage count after a short delay
         Single.timer(300L, TimeUnit.MILLISECONDS, io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread()).subscribe(

@@ -521,7 +521,7 @@ class HolterActivity : Hilt_HolterActivity<ActivityHolterBinding, DeviceViewMode
         }
     }
 
-    fun startWorkout2(workout: Workout) {
+    fun startWorkout(workout: Workout) {
         if (RxUtils.isDisposed(ecgSubscription)) {
             viewModel.startWorkout(workout).observeOn(AndroidSchedulers.mainThread()).subscribe(StartWorkoutObserver(
                     this
@@ -529,7 +529,7 @@ class HolterActivity : Hilt_HolterActivity<ActivityHolterBinding, DeviceViewMode
         }
     }
 
-    fun stopWorkout2(workout: Workout) {
+    fun stopWorkout(workout: Workout) {
         if (RxUtils.isDisposed(ecgSubscription)) {
             // endTime is set on the passed workout before the copy, so the state-3 copy carries it
             // too.
@@ -832,7 +832,7 @@ class HolterActivity : Hilt_HolterActivity<ActivityHolterBinding, DeviceViewMode
                     type = 6,
                     target = Target(1, target * 60)
             )
-            startWorkout2(holterWorkout)
+            startWorkout(holterWorkout)
             isRecording = false
             DialogUtils.hide(vb.tvDot)
 
@@ -881,7 +881,7 @@ class HolterActivity : Hilt_HolterActivity<ActivityHolterBinding, DeviceViewMode
             val workout = deviceInfo?.workout
             if (workout != null) {
                 if (workout.isStarted) {
-                    stopWorkout2(workout)
+                    stopWorkout(workout)
                 } else {
                     fetchEcgFileCount(1)
                 }
@@ -900,7 +900,7 @@ class HolterActivity : Hilt_HolterActivity<ActivityHolterBinding, DeviceViewMode
                         val workout = deviceInfo?.workout
                         if (workout != null) {
                             if (workout.isStarted) {
-                                stopWorkout2(workout)
+                                stopWorkout(workout)
                             } else {
                                 fetchEcgFileCount(1)
                             }
@@ -951,7 +951,7 @@ class HolterActivity : Hilt_HolterActivity<ActivityHolterBinding, DeviceViewMode
                 it.adapter = ecgAdapter
             }
             (dialog.findViewById<TextView>(R.id.cancel))?.setOnClickListener { v: View? ->
-                abortEcgFile2(i)
+                abortEcgFile(i)
                 dialog.dismiss()
             }
             dialogLayout = dialog.findViewById(R.id.layout0)
@@ -968,7 +968,7 @@ class HolterActivity : Hilt_HolterActivity<ActivityHolterBinding, DeviceViewMode
         }
     }
 
-    fun abortEcgFile2(count: Int) {
+    fun abortEcgFile(count: Int) {
         if (RxUtils.isDisposed(ecgSubscription)) {
             viewModel.abortEcgFile().observeOn(AndroidSchedulers.mainThread()).subscribe(StopCompleteObserver(
                     this,

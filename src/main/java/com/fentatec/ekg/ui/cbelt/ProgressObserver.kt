@@ -40,7 +40,7 @@ class ProgressObserver(private val holterActivity: HolterActivity) :
         } else {
             holterActivity.deviceInfo?.sysStatus?.storage = 0
             holterActivity.deviceInfo?.sysStatus?.remain = 0
-            holterActivity.startWorkout2(Workout(9, target = Target(1, 0)))
+            holterActivity.startWorkout(Workout(9, target = Target(1, 0)))
         }
     }
 

@@ -59,7 +59,7 @@ class DeviceBindActivity : Hilt_DeviceBindActivity<ActivityFragmentBinding, Devi
     /**
      * Nothing is requested while canRequest() returns false.
      */
-    fun bindDevice2(deviceId: String, type: String?) {
+    fun bindDevice(deviceId: String, type: String?) {
         if (canRequest()) {
             val viewModel = getViewModel() as DeviceViewModel
             viewModel.bindDevice(deviceId, type)
@@ -137,7 +137,7 @@ class DeviceBindActivity : Hilt_DeviceBindActivity<ActivityFragmentBinding, Devi
                     if (DeviceRules.patchIdRule.matches(deviceId) && !DeviceRules.firstExcludedIdRule.matches(deviceId) && !DeviceRules.secondExcludedIdRule.matches(deviceId)) {
                         // Scanned codes are always bound with type "311Patch", whatever device
                         // produced them.
-                        bindDevice2(deviceId, "311Patch")
+                        bindDevice(deviceId, "311Patch")
                     } else {
                         activity.showToast(R.string.device_qrscan_invalid)
                     }
@@ -161,7 +161,7 @@ class DeviceBindActivity : Hilt_DeviceBindActivity<ActivityFragmentBinding, Devi
     override fun onItemClick(v: View, holder: ItemViewHolder<ItemBleBinding>, item: Device?) {
         // bind the device of the item whose bind button was clicked
         if (v === holder.binding.btnBind && item != null) {
-            bindDevice2(item.deviceId, item.type)
+            bindDevice(item.deviceId, item.type)
         }
     }
 

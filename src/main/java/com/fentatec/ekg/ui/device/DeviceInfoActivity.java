@@ -236,7 +236,7 @@ public class DeviceInfoActivity
         }
     };
 
-    public static void start2(Context context) {
+    public static void start(Context context) {
         context.startActivity(new Intent(context, DeviceInfoActivity.class));
     }
     public static void startWithSettings(Context context, boolean openSettings) {
@@ -379,7 +379,7 @@ public class DeviceInfoActivity
     public void onResume() {
         super.onResume();
         Log.d(TAG, "onResume()");
-        startRender2();
+        startRender();
         // A non-null ECG counter means a recording is still running, so the record controls are
         // restored.
         if (DeviceManager.getInstance().getEcgCounterLive().getValue() != null) {
@@ -723,7 +723,7 @@ public class DeviceInfoActivity
     @Override
     public void onDeviceChanged(BleDevice device) {
         if (device != null) {
-            startRender2();
+            startRender();
             statusText.setText(String.format(getString(R.string.description_format_device_name),
                     DeviceManager.getInstance().getDeviceName()));
             statusText.setTextColor(getColor(R.color.green));
@@ -893,7 +893,7 @@ public class DeviceInfoActivity
                 }
                 stopRender();
             } else {
-                startRender2();
+                startRender();
             }
             String memoryStatus;
             int statusColor;
@@ -1283,7 +1283,7 @@ public class DeviceInfoActivity
         pointQueue.addAll(points);
         // Spreads the backlog over about one second. With 250 points queued the interval is 1000 /
         // 250 = 4 ms per point. With 125 queued it is 8 ms, the same as the starting value in
-        // startRender2.
+        // startRender.
         renderInterval = Math.round(1000f / pointQueue.size());
     }
 
@@ -1298,7 +1298,7 @@ public class DeviceInfoActivity
      * Starts only when both the device and the leads are connected. Repeated calls while rendering
      * are ignored, so onResume, onDeviceChanged and every status update can all call it freely.
      */
-    private void startRender2() {
+    private void startRender() {
         if (DeviceManager.getInstance().isDeviceConnected() && DeviceManager.getInstance().isLeadConnected()) {
             if (rendering) {
                 return;
@@ -1331,7 +1331,7 @@ public class DeviceInfoActivity
         }
     }
     /**
-     * Ending the session also clears the queue and resets the wave. The next startRender2 then
+     * Ending the session also clears the queue and resets the wave. The next startRender then
      * draws from a blank view.
      */
     private void stopRender() {

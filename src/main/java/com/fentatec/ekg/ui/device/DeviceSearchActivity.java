@@ -403,7 +403,7 @@ public class DeviceSearchActivity extends BaseActivity {
 
             } else if (2 == status.getHost()) {
                 loadingDialog.dismiss();
-                DeviceInfoActivity.start2(this);
+                DeviceInfoActivity.start(this);
                 finish();
             } else {
                 HostGuideActivity.startBind(this, true);

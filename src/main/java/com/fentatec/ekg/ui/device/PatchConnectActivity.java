@@ -917,7 +917,7 @@ public class PatchConnectActivity extends BaseActivity<ActivityPatchConnectBindi
                  .subscribe(new SysVersionObserver(this, showLoading));
     }
 
-    public final void checkUpgrade2(@NonNull SysVersion version, boolean showLoading) {
+    public final void checkUpgrade(@NonNull SysVersion version, boolean showLoading) {
         setLoading(showLoading);
 
         viewModel.checkUpgrade(version, 1)
@@ -960,7 +960,7 @@ public class PatchConnectActivity extends BaseActivity<ActivityPatchConnectBindi
                     R.string.msg_upgrade_open_content,
                     R.string.action_upgrade,
                     android.R.string.cancel,
-                    (dialog, i) -> downloadUpgrade2(updates));
+                    (dialog, i) -> downloadUpgrade(updates));
         }
 
         if (!upgradeDialog.isShowing()) {
@@ -1036,7 +1036,7 @@ public class PatchConnectActivity extends BaseActivity<ActivityPatchConnectBindi
         RxUtils.dispose(disposable);
     }
 
-    public final void downloadUpgrade2(@NonNull List<SUpdate> updates) {
+    public final void downloadUpgrade(@NonNull List<SUpdate> updates) {
         ProgressDialog dialog = DialogUtils.showProgressDialog(context, getString(R.string.title_firmware_upgrade));
         viewModel.downloadUpgrade(updates)
                  .observeOn(AndroidSchedulers.mainThread())
@@ -1453,7 +1453,7 @@ public class PatchConnectActivity extends BaseActivity<ActivityPatchConnectBindi
             activity.updateVersionInfo(version);
             // The same showLoading flag decides whether an empty update list is reported with a
             // toast.
-            activity.checkUpgrade2(version, showLoading);
+            activity.checkUpgrade(version, showLoading);
         }
     }
 

@@ -156,7 +156,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                     return;
                 }
                 if (viewHolder instanceof DeviceStatusBannerAdapter.DeviceStatusViewHolder) {
-                    DeviceInfoActivity.start2(MainActivity.this);
+                    DeviceInfoActivity.start(MainActivity.this);
                 } else if (viewHolder instanceof DeviceStatusBannerAdapter.TitleViewHolder) {
                     BaseViewHolder holder = (DeviceStatusBannerAdapter.TitleViewHolder) viewHolder;
                     // The card label is passed on as the connect address, and syncDeviceSelection
@@ -515,7 +515,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             if (!DeviceManager.getInstance().isBaseConnected()) {
                 connectingDialog.dismiss();
                 if (deviceStatus.getRemainingStorageTime() != 0) {
-                    DeviceInfoActivity.start2(this);
+                    DeviceInfoActivity.start(this);
                 }
             } else if (1 == deviceStatus.getHost()) {
                 handler.postDelayed(new Runnable() {
@@ -526,7 +526,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 }, 100);
             } else {
                 connectingDialog.dismiss();
-                DeviceInfoActivity.start2(this);
+                DeviceInfoActivity.start(this);
             }
         }
     }

@@ -22,7 +22,7 @@ class RegisterActivity: Hilt_RegisterActivity<ActivityRegisterBinding, UserViewM
     /**
      * Offline, nothing is sent and nothing is shown here.
      */
-    fun register2(account: String, password: String) {
+    fun register(account: String, password: String) {
         if (canRequest()) {
             viewModel
                 .register(account, password)
@@ -78,7 +78,7 @@ class RegisterActivity: Hilt_RegisterActivity<ActivityRegisterBinding, UserViewM
                         return
                     }
 
-                    register2(it, passwd1)
+                    register(it, passwd1)
                 }
             }
         }

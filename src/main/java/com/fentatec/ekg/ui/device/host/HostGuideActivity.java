@@ -151,7 +151,7 @@ public class HostGuideActivity extends BaseActivity implements View.OnClickListe
         if (v.getId() == R.id.back_bt) {
             finish();
         } else if (v.getId() == R.id.restart_tv) {
-            DeviceInfoActivity.start2(this);
+            DeviceInfoActivity.start(this);
             finish();
         }
     }

@@ -135,7 +135,7 @@ public class WifiActivity extends BaseActivity implements View.OnClickListener {
             if (isBind) {
                 // From the bind flow, both back and restart return to the device info page;
                 // otherwise the page just closes.
-                DeviceInfoActivity.start2(this);
+                DeviceInfoActivity.start(this);
             }
             finish();
         } else if (v.getId() == R.id.connect_button) {
@@ -478,7 +478,7 @@ public class WifiActivity extends BaseActivity implements View.OnClickListener {
         if (!TransmissionActivity.TAG.equals(fromPageTag)) {
             if (isBind) {
                 // 如果是绑定过程，回到基础设备信息页面
-                DeviceInfoActivity.start2(this);
+                DeviceInfoActivity.start(this);
             } else {
                 // 跳转到传输页面
                 TransmissionActivity.start(this);
