@@ -53,7 +53,7 @@ public class DeviceSearchActivity extends BaseActivity {
         context.startActivity(intent);
     }
 
-    private DeviceSearchViewModel viewModel4;
+    private DeviceSearchViewModel searchViewModel;
 
     private SwipeRefreshLayout refreshLayout;
     private BleDeviceAdapter deviceAdapter;
@@ -77,7 +77,7 @@ public class DeviceSearchActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_device_search);
-        viewModel = viewModel4 = ViewModelFactory.getInstance(appContext).create(DeviceSearchViewModel.class);
+        viewModel = searchViewModel = ViewModelFactory.getInstance(appContext).create(DeviceSearchViewModel.class);
         findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -152,7 +152,7 @@ public class DeviceSearchActivity extends BaseActivity {
         } else {
             mac = target.toString();
         }
-        List<Device> devices = viewModel4.getDevices();
+        List<Device> devices = searchViewModel.getDevices();
         if (devices != null) {
             for (int i = 0; i < devices.size(); i++) {
                 if (devices.get(i).getId().equals(mac)) {
@@ -163,7 +163,7 @@ public class DeviceSearchActivity extends BaseActivity {
         }
         if (isIdle()) {
             showProgress();
-            observeSource(viewModel4.bindPatchDevice(mac), new Observer<UIResult>() {
+            observeSource(searchViewModel.bindPatchDevice(mac), new Observer<UIResult>() {
                 @Override
                 public void onChanged(UIResult uiResult) {
                     if (uiResult == null) return;
@@ -316,7 +316,7 @@ public class DeviceSearchActivity extends BaseActivity {
         @Override
         public void onDeviceFound(final BleDevice device) {
             // Devices already bound to the account are removed rather than listed.
-            List<Device> devices = viewModel4.getDevices();
+            List<Device> devices = searchViewModel.getDevices();
             if (devices != null) {
                 for (Device dev : devices) {
                     if (dev.getId().equals(device.getName())) {
@@ -364,7 +364,7 @@ public class DeviceSearchActivity extends BaseActivity {
             loadingDialog.setMessage(pendingDevice.toString());
         }
         loadingDialog.show();
-        viewModel4.doConnect(pendingDevice);
+        searchViewModel.doConnect(pendingDevice);
         // Cleared so a later Bluetooth or disconnect event does not connect to the same device
         // again.
         pendingDevice = null;
