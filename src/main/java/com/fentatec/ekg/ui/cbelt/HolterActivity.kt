@@ -804,12 +804,12 @@ class HolterActivity : Hilt_HolterActivity<ActivityHolterBinding, DeviceViewMode
             }
         }
 
-        val _dialogClose = dialog.findViewById<ImageView>(R.id.dialogClose)
-        _dialogClose?.setOnClickListener { v ->
+        val dialogClose = dialog.findViewById<ImageView>(R.id.dialogClose)
+        dialogClose?.setOnClickListener { v ->
             dialog.dismiss()
         }
-        val _dialogYes = dialog.findViewById<TextView>(R.id.dialogYes)
-        _dialogYes?.setOnClickListener {
+        val dialogYes = dialog.findViewById<TextView>(R.id.dialogYes)
+        dialogYes?.setOnClickListener {
             // 获取小时和分钟的值（处理 null 的情况，默认 0）
 
             val hour = dialog.findViewById<NumberPicker>(R.id.npHour)?.value ?: 0
