@@ -122,7 +122,7 @@ class HrTrendDetailActivity : BaseActivity<ActivityHrTrendDetailBinding, DeviceV
         binding.hrChart.invalidate()
     }
 
-    override fun onSelected(x: Float, y: Float, byUser: Boolean) {
+    override fun onSelected(x: Float, y: Float, isEnded: Boolean) {
         // Non-positive selections clamp to the record start; others round to the nearest second.
         offsetSeconds = if (x > 0) x.roundToInt() else 0
 

@@ -540,13 +540,13 @@ class WorkoutSafetyFragment : Hilt_WorkoutSafetyFragment<FragmentWorkoutSafetyBi
         }
     }
 
-    override fun onSelected(x: Float, y: Float, animate: Boolean) {
+    override fun onSelected(x: Float, y: Float, isEnded: Boolean) {
         // Resetting here means the first onScroll after a tap only records its time. It does not
         // move the selection, so scrolls from earlier touches don't carry over.
         lastCursorMillis = 0L // separate inputs of each touch input
         ekgFile?.takeIf { fileExists(it) }?.let { file ->
             cursorSecond = if (x > 0) x.roundToInt() else 0
-            if (animate) {
+            if (isEnded) {
                 // Loads a 60-second window centered on the cursor. For a cursor at 10 s, the start
                 // is -20, giving 40 seconds from second 0.
                 windowStartSecond = cursorSecond - 30
