@@ -93,8 +93,8 @@ class CustomShareActivity : Hilt_CustomShareActivity<ActivityCustomShareBinding,
     }
 
     /**
-     * Trailing moving average: entry i gets the mean c() of entries i-winSize+1..i and keeps entry
-     * i's f(). The first winSize-1 entries have no full window and are dropped, so 10 entries with
+     * Trailing moving average: entry i gets the mean getY() of entries i-winSize+1..i and keeps entry
+     * i's getX(). The first winSize-1 entries have no full window and are dropped, so 10 entries with
      * winSize 5 give 6. If winSize is at least the list length, or any exception occurs, the input
      * comes back unchanged.
      */
@@ -143,7 +143,7 @@ class CustomShareActivity : Hilt_CustomShareActivity<ActivityCustomShareBinding,
                         m.add(Entry(src[k].getX(), h.getY()))
                     }
                 }
-                // Each output entry k takes the f() of src[k] and the median of the 2*winSize
+                // Each output entry k takes the getX() of src[k] and the median of the 2*winSize
                 // entries before it, src[k-2*winSize] through src[k-1]. With 20 entries and
                 // winSize 5, entry 10 gets the median of entries 0..9, and all 20 entries are
                 // kept.
@@ -974,7 +974,7 @@ class CustomShareActivity : Hilt_CustomShareActivity<ActivityCustomShareBinding,
     }
 
     /**
-     * Orders by c() for the median in medianEntries.
+     * Orders by getY() for the median in medianEntries.
      */
     private class EntryComparator : Comparator<Entry> {
         override fun compare(p0: Entry, p1: Entry): Int {
