@@ -303,19 +303,19 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     }
 
     @Override
-    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // Request code 0 matches the one used in requestPermissions; other codes are ignored.
-        if (i == 0 && !allPermissionsGranted(iArr)) {
+        if (requestCode == 0 && !allPermissionsGranted(grantResults)) {
             showPermissionDeniedDialog();
             permissionAllowed = false;
         }
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
         // Returning from the app settings screen
-        if (i == 1) {
+        if (requestCode == 1) {
             // Request code 1 comes from the settings button in the denial dialog. The request is
             // repeated whatever the result code, because onResume no longer asks once
             // permissionAllowed is false.
