@@ -106,8 +106,7 @@ public class ByteUtil {
         j |= ((long) array[i + 6]) << 48;
         j &= 72057594037927935L;
         // The top byte needs no mask because its sign fill lands past bit 63.
-        long j2 = j | (((long) array[i + 7]) << 56);
-        return Double.longBitsToDouble(j2);
+        return Double.longBitsToDouble(j | (((long) array[i + 7]) << 56));
     }
 
     /**
