@@ -49,8 +49,8 @@ class LogoutActivity : Hilt_LogoutActivity<ActivityLogoutBinding, UserViewModel>
 				.subscribe(FormStateObserver())
 
 		binding.etCode.addTextChangedListener(object : TextWatcher {
-			override fun beforeTextChanged(charSequence: CharSequence, i: Int, i1: Int, i2: Int) {}
-			override fun onTextChanged(charSequence: CharSequence, i: Int, i1: Int, i2: Int) {}
+			override fun beforeTextChanged(charSequence: CharSequence, start: Int, count: Int, after: Int) {}
+			override fun onTextChanged(charSequence: CharSequence, start: Int, before: Int, count: Int) {}
 			override fun afterTextChanged(editable: Editable) {
 				val code = binding.etCode.text.toString()
 				if (mode == 1) {
