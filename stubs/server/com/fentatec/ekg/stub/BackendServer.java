@@ -138,7 +138,7 @@ public class BackendServer {
         reports.put(recordId, addFile(fileName, pdf));
     }
 
-    // Store (issue 15): physical membership cards, memberships held per user, and paying from one.
+    // Store: physical membership cards, memberships held per user, and paying from one.
     private final Map<String, JsonObject> cards = new HashMap<>(); // card no -> {setId, password}
 
     /** Issues a physical card for the membership set, opened with password; returns its number. */
@@ -280,7 +280,7 @@ public class BackendServer {
         if (userId == null) {
             return rsp(UNAUTHORIZED, "unauthorized", null);
         }
-        // Profile (issue 8): the newer screens put height and weight to the profile as well.
+        // Profile: the newer screens put height and weight to the profile as well.
         if ("PUT userInfo/".equals(key) && userId.equals(id) && (body.has("height") || body.has("weight"))) {
             JsonObject kept = userInfos.computeIfAbsent(userId, k -> new JsonObject());
             kept.addProperty("id", userId);
@@ -507,7 +507,7 @@ public class BackendServer {
         }
     }
 
-    // Family following, registration and account cancellation (J05, J08, J68-J70).
+    // Family following, registration and account cancellation.
     private String query;                                           // the decoded query of the request being served
     private final List<JsonObject> follows = new ArrayList<>();     // {id, follower, followed, state, createTime}
 

@@ -33,7 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
-/** Job J44: the background service's follow requests and remote interaction. */
+/** The background service's follow requests and remote interaction. */
 public class ServiceJobsTest extends AppTest {
 
     private static AppRepository repository() {

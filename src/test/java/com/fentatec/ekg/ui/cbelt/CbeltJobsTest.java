@@ -30,7 +30,7 @@ import org.litepal.LitePal;
 
 import java.util.List;
 
-/** Jobs J40-J44: the C-Belt's holter, stored files, trend, HRV and the background service. */
+/** The C-Belt's holter, stored files, trend, HRV and the background service. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class CbeltJobsTest extends AppTest {
 

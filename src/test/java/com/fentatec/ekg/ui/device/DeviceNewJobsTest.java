@@ -32,7 +32,7 @@ import java.nio.charset.StandardCharsets;
 
 import app.api.UserRepository;
 
-/** Jobs J35-J39 (issue 11): the newer patch screens against the stand-ins. */
+/** The newer patch screens against the stand-ins. */
 public class DeviceNewJobsTest extends AppTest {
 
     /** Signs a new user in at the stand-in and stores the login as the app does after LoginActivity. */
@@ -66,7 +66,7 @@ public class DeviceNewJobsTest extends AppTest {
         }
     }
 
-    /** J35: belt card, its wearing guide, the scan lists the found belt (not the patch beside it), its bind button binds it and returns it as a C-Belt. */
+    /** Belt card, its wearing guide, the scan lists the found belt (not the patch beside it), its bind button binds it and returns it as a C-Belt. */
     @Test
     public void bindFoundBelt() {
         PatchPeer.install("AA:BB:CC:00:00:35").advertise();
@@ -102,7 +102,7 @@ public class DeviceNewJobsTest extends AppTest {
         activity.findViewById(R.id.btnNext).performClick();
     }
 
-    /** J35 refusals: a name already bound has its button disabled; a QR code that is no patch id is refused. */
+    /** Refusals: a name already bound has its button disabled; a QR code that is no patch id is refused. */
     @Test
     public void boundNameDisabledAndWrongQrRefused() throws Exception {
         PatchPeer patch = PatchPeer.install("AA:BB:CC:00:00:36").advertise();
@@ -141,7 +141,7 @@ public class DeviceNewJobsTest extends AppTest {
         return patch;
     }
 
-    /** J36: the connected patch's live heart rate is shown. */
+    /** The connected patch's live heart rate is shown. */
     @Test
     public void liveView() {
         PatchPeer patch = connected("AA:BB:CC:00:00:37");
@@ -160,7 +160,7 @@ public class DeviceNewJobsTest extends AppTest {
         return (androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
     }
 
-    /** J36: a record started on the live view and stopped early (confirmed) goes to object storage and a backend record. */
+    /** A record started on the live view and stopped early (confirmed) goes to object storage and a backend record. */
     @Test
     public void recordAndUpload() {
         app.network.OssManager.init(RuntimeEnvironment.getApplication()); // as the launcher does once signed in
@@ -182,7 +182,7 @@ public class DeviceNewJobsTest extends AppTest {
         assertEquals(activity.getString(R.string.action_start), activity.recordButton.getText().toString());
     }
 
-    /** J37, from the drawer: the light alarm, then vibration, is written to the patch, a newer firmware is offered, the storage erased, the patch powered off. */
+    /** From the drawer: the light alarm, then vibration, is written to the patch, a newer firmware is offered, the storage erased, the patch powered off. */
     @Test
     public void maintainPatch() {
         server.addUpdate("SCI311_BLE", "9.9.9", "fixes", "ble-9.9.9.bin", new byte[2500]);
@@ -211,7 +211,7 @@ public class DeviceNewJobsTest extends AppTest {
         advanceUntil(() -> !patch.poweredOn);
     }
 
-    /** J38: the guide sends the bound patch, once docked, to its dock's Wi-Fi; a 2.4 GHz network is picked and its password sent; the transfer screen follows the dock's status and upload. */
+    /** The guide sends the bound patch, once docked, to its dock's Wi-Fi; a 2.4 GHz network is picked and its password sent; the transfer screen follows the dock's status and upload. */
     @Test
     public void dockWifiAndTransfer() throws Exception {
         PatchPeer patch = connected("AA:BB:CC:00:00:40");

@@ -66,7 +66,7 @@ import app.network.OssManager;
 import app.util.PrefsUtils;
 import com.fentatec.ekg.data.model.STSToken;
 
-/** Jobs J23-J34 (issue 10): the patch and its dock through the older device screens. */
+/** The patch and its dock through the older device screens. */
 public class DeviceOldJobsTest extends AppTest {
     private Application ctx;
 
@@ -102,7 +102,7 @@ public class DeviceOldJobsTest extends AppTest {
         return JsonParser.parseString(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
     }
 
-    /** J24: the patch found by the scan is bound on the backend and connected. */
+    /** The patch found by the scan is bound on the backend and connected. */
     @Test
     public void scanAndBind() throws Exception {
         PatchPeer patch = PatchPeer.install("AA:BB:CC:DD:EE:01").advertise();
@@ -118,7 +118,7 @@ public class DeviceOldJobsTest extends AppTest {
         assertTrue(get("v1/device").toString().contains("AABBCCDDEE01"));
     }
 
-    /** J25: the connected patch is unbound from the list: its dock Wi-Fi cleared, the link dropped. */
+    /** The connected patch is unbound from the list: its dock Wi-Fi cleared, the link dropped. */
     @Test
     public void listAndUnbind() throws Exception {
         PatchPeer patch = connect("AA:BB:CC:DD:EE:07");
@@ -137,7 +137,7 @@ public class DeviceOldJobsTest extends AppTest {
         assertEquals("[]", get("v1/device").get("data").toString());
     }
 
-    /** J28: the settings drawer's switches reach the patch. */
+    /** The settings drawer's switches reach the patch. */
     @Test
     public void switchSettings() throws Exception {
         PatchPeer patch = connect("AA:BB:CC:DD:EE:03");
@@ -149,7 +149,7 @@ public class DeviceOldJobsTest extends AppTest {
         await(() -> (patch.settingsWord & 0x10) != 0);
     }
 
-    /** J27: recording is refused below 5 minutes of storage, and a short one is discarded on confirm. */
+    /** Recording is refused below 5 minutes of storage, and a short one is discarded on confirm. */
     @Test
     public void recordRefusedAndDiscarded() throws Exception {
         PatchPeer patch = connect("AA:BB:CC:DD:EE:04");
@@ -173,7 +173,7 @@ public class DeviceOldJobsTest extends AppTest {
         assertEquals("[]", get("v1/ecgData").get("data").toString());
     }
 
-    /** J27: a recording of 300 packets goes to object storage, then to v1/ecgData, and the record opens. */
+    /** A recording of 300 packets goes to object storage, then to v1/ecgData, and the record opens. */
     @Test
     public void recordAndUpload() throws Exception {
         PatchPeer patch = connect("AA:BB:CC:DD:EE:09");
@@ -200,7 +200,7 @@ public class DeviceOldJobsTest extends AppTest {
         assertEquals(RecordActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
-    /** J29: erase, shut down and disconnect from the device screen. */
+    /** Erase, shut down and disconnect from the device screen. */
     @Test
     public void eraseShutDownDisconnect() throws Exception {
         PatchPeer patch = connect("AA:BB:CC:DD:EE:05");
@@ -219,7 +219,7 @@ public class DeviceOldJobsTest extends AppTest {
         await(() -> !other.poweredOn && again.isFinishing());
     }
 
-    /** J30: the once-ever prompt upgrades the patch's main controller with the stand-in's file. */
+    /** The once-ever prompt upgrades the patch's main controller with the stand-in's file. */
     @Test
     public void firmwareUpgrade() throws Exception {
         byte[] image = new byte[2500];
@@ -237,7 +237,7 @@ public class DeviceOldJobsTest extends AppTest {
         updates.setValue(null); // the list is kept for the process
     }
 
-    /** J31: on the dock, the picked 2.4 GHz network and its password go to the dock; the bind flow goes on. */
+    /** On the dock, the picked 2.4 GHz network and its password go to the dock; the bind flow goes on. */
     @Test
     public void dockWifi() throws Exception {
         PatchPeer patch = PatchPeer.install("AA:BB:CC:DD:EE:08");
@@ -264,7 +264,7 @@ public class DeviceOldJobsTest extends AppTest {
         assertEquals(DeviceInfoActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
-    /** J32: the transfer screen names the dock's network and opens the records. */
+    /** The transfer screen names the dock's network and opens the records. */
     @Test
     public void dockTransfer() throws Exception {
         PatchPeer patch = PatchPeer.install("AA:BB:CC:DD:EE:0C");
@@ -279,7 +279,7 @@ public class DeviceOldJobsTest extends AppTest {
         assertEquals(RecordListActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
-    /** J34: the alternative home names the connected patch, shows its streamed heart rate, and its search button opens the device search. */
+    /** The alternative home names the connected patch, shows its streamed heart rate, and its search button opens the device search. */
     @Test
     public void alternativeHome() throws Exception {
         PatchPeer patch = connect("AA:BB:CC:DD:EE:0A");
@@ -296,7 +296,7 @@ public class DeviceOldJobsTest extends AppTest {
         await(() -> !home.get().measuring);
     }
 
-    /** J23: the home banner's card of a bound patch connects it; the device screen opens and the card is selected. */
+    /** The home banner's card of a bound patch connects it; the device screen opens and the card is selected. */
     @Test
     public void connectFromHome() throws Exception {
         PatchPeer patch = PatchPeer.install("AA:BB:CC:DD:EE:0D");
@@ -317,7 +317,7 @@ public class DeviceOldJobsTest extends AppTest {
         screen.pause().stop().destroy();
     }
 
-    /** J26: with the leads on, the device screen shows the patch's live heart rate and the heart beating. */
+    /** With the leads on, the device screen shows the patch's live heart rate and the heart beating. */
     @Test
     public void liveEcg() throws Exception {
         // The heart's endless beat asks for a frame from each frame. Unpaused, Robolectric moves the
@@ -335,7 +335,7 @@ public class DeviceOldJobsTest extends AppTest {
         screen.pause().stop().destroy();
     }
 
-    /** J33: ET-Check connects to the tester picked from its device list and shows its lead status and traces. */
+    /** ET-Check connects to the tester picked from its device list and shows its lead status and traces. */
     @Test
     public void etCheck() throws Exception {
         PatchPeer tester = PatchPeer.install("AA:BB:CC:DD:EE:0F").advertise();
@@ -353,7 +353,7 @@ public class DeviceOldJobsTest extends AppTest {
         app.ble.BleManager.getInstance().disconnect(app.device.EcgConnector.getInstance().getDeviceLiveData().getValue());
     }
 
-    /** J32: the dock's upload progress, asked for by the host screen, fills its progress bar. */
+    /** The dock's upload progress, asked for by the host screen, fills its progress bar. */
     @Test
     public void dockUploadProgress() throws Exception {
         PatchPeer patch = PatchPeer.install("AA:BB:CC:DD:EE:10");
@@ -366,7 +366,7 @@ public class DeviceOldJobsTest extends AppTest {
         await(() -> screen.progressBar != null && screen.progressBar.getProgress() == 40);
     }
 
-    /** Issue 8: the pacemaker flag set on the profile reaches the connected patch's settings. */
+    /** The pacemaker flag set on the profile reaches the connected patch's settings. */
     @Test
     public void pacemakerFollowsProfile() throws Exception {
         PatchPeer patch = connect("AA:BB:CC:DD:EE:11");

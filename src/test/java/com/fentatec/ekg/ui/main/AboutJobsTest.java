@@ -65,7 +65,7 @@ import app.util.FileUtils;
 import app.util.PrefsUtils;
 import tt.widget.NumberPicker;
 
-/** Jobs J11, J19-J22 (issue 9): About, app update, settings, logs, background-permission guide. */
+/** About, app update, settings, logs, background-permission guide. */
 public class AboutJobsTest extends AppTest {
     private static final byte[] OLD_APK = "app 01.00.02.00".getBytes(StandardCharsets.UTF_8);
     private static final byte[] NEW_APK = "app 01.00.03.100".getBytes(StandardCharsets.UTF_8);
@@ -148,7 +148,7 @@ public class AboutJobsTest extends AppTest {
         return null;
     }
 
-    /** J19: the version, the legal and contact pages, five taps on the logo for debug mode. */
+    /** The version, the legal and contact pages, five taps on the logo for debug mode. */
     @Test
     public void about() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -168,7 +168,7 @@ public class AboutJobsTest extends AppTest {
         assertTrue(PrefsUtils.getBoolean("debugMode", false));
     }
 
-    /** J20, old generation: MainActivity checks by itself, offers the newer version, downloads it and installs it. */
+    /** Old generation: MainActivity checks by itself, offers the newer version, downloads it and installs it. */
     @Test
     public void updateFromMain() throws Exception {
         Robolectric.buildActivity(MainActivity.class).setup();
@@ -180,7 +180,7 @@ public class AboutJobsTest extends AppTest {
         assertArrayEquals(OLD_APK, installed());
     }
 
-    /** J20, newer generation: About offers a mandatory update (no cancel), then downloads and installs it. */
+    /** Newer generation: About offers a mandatory update (no cancel), then downloads and installs it. */
     @Test
     public void mandatoryUpdateFromAbout() throws Exception {
         AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
@@ -194,7 +194,7 @@ public class AboutJobsTest extends AppTest {
         assertArrayEquals(NEW_APK, installed());
     }
 
-    /** J20: while an ECG recording runs, the older About (ui.app, started by Intent) refuses the update. */
+    /** While an ECG recording runs, the older About (ui.app, started by Intent) refuses the update. */
     @Test
     public void updateRefusedWhileRecording() {
         Robolectric.buildActivity(MainActivity.class).setup();
@@ -210,7 +210,7 @@ public class AboutJobsTest extends AppTest {
         DeviceManager.getInstance().stopRecording();
     }
 
-    /** J21: voice switch, heart-rate range, training level, and the log row in debug mode. */
+    /** Voice switch, heart-rate range, training level, and the log row in debug mode. */
     @Test
     public void settings() {
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
@@ -233,7 +233,7 @@ public class AboutJobsTest extends AppTest {
         assertEquals(LogListActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
-    /** J22: debug mode writes the app's log lines to the day's file; the files are listed, one is shown and shared, and a selected one is deleted. */
+    /** Debug mode writes the app's log lines to the day's file; the files are listed, one is shown and shared, and a selected one is deleted. */
     @Test
     public void logs() throws Exception {
         File dir = new File(app.getCacheDir(), "log");
@@ -268,7 +268,7 @@ public class AboutJobsTest extends AppTest {
         assertEquals(1, rows.getAdapter().getItemCount());
     }
 
-    /** J11: the battery exemption is asked for and its label follows; a brand guide PDF is opened from the assets. */
+    /** The battery exemption is asked for and its label follows; a brand guide PDF is opened from the assets. */
     @Test
     public void permissionsGuide() {
         ActivityController<PermissionsActivity> controller = Robolectric.buildActivity(PermissionsActivity.class).setup();

@@ -18,7 +18,7 @@ import org.litepal.LitePal;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job J39 (issue 11): the patient of a record. */
+/** The patient of a record. */
 public class DeviceNewJobsTest extends AppTest {
 
     /** An empty first name saves nothing; a named, male patient is saved for the record, put on it at the server, and returned. */

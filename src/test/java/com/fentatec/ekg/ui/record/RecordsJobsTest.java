@@ -48,7 +48,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
-/** Jobs J51-J61 of issue 14: records and reports. */
+/** Records and reports. */
 public class RecordsJobsTest extends AppTest {
 
     static final long DAY = 24 * 3600_000L;

@@ -45,7 +45,7 @@ import java.util.Arrays;
 import app.api.UserRepository;
 import app.util.PrefsUtils;
 
-/** Jobs J62-J67 (issue 15): plans, membership and diagnosis orders, payment result, VIP card, plan rights. */
+/** Plans, membership and diagnosis orders, payment result, VIP card, plan rights. */
 public class StoreJobsTest extends AppTest {
     private static String basic, premium;
     private String token;
@@ -87,7 +87,7 @@ public class StoreJobsTest extends AppTest {
         return JsonParser.parseString(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
     }
 
-    /** The signed-in user activates a card of the set, as J66 does. */
+    /** The signed-in user activates a card of the set, as the card activation screen does. */
     private void holdMembership(String setId) throws Exception {
         String card = server.issueCard(setId, "2468");
         call("POST", "v1/membershipCard", "{\"cardNo\":\"" + card + "\",\"password\":\"2468\"}");
@@ -114,7 +114,7 @@ public class StoreJobsTest extends AppTest {
         return a.<TextView>findViewById(id).getText().toString();
     }
 
-    /** J62: a member of the 30-report plan may upgrade to it but not buy the 10-report one; buying opens the order. */
+    /** A member of the 30-report plan may upgrade to it but not buy the 10-report one; buying opens the order. */
     @Test
     public void plans() throws Exception {
         holdMembership(premium);
@@ -134,7 +134,7 @@ public class StoreJobsTest extends AppTest {
                 .getAsJsonObject("data").get("productName").getAsString());
     }
 
-    /** J63, J65: Alipay answers unpaid and the result screen shows the failure; a polled order stays paying while unpaid and ends on the result screen once paid, which grants its plan. */
+    /** Alipay answers unpaid and the result screen shows the failure; a polled order stays paying while unpaid and ends on the result screen once paid, which grants its plan. */
     @Test
     public void payMembershipOrder() throws Exception {
         String id = call("POST", "v1/purchaseMembership", "{\"membershipId\":\"" + basic + "\"}")
@@ -163,7 +163,7 @@ public class StoreJobsTest extends AppTest {
                 .getAsJsonObject("userMembership").get("membershipReportLimit").getAsInt());
     }
 
-    /** J64: a member with quota pays a diagnosis at price 0 and the record goes to diagnosing; the fee list opens. */
+    /** A member with quota pays a diagnosis at price 0 and the record goes to diagnosing; the fee list opens. */
     @Test
     public void payDiagnosisFromMembership() throws Exception {
         holdMembership(basic);
@@ -191,7 +191,7 @@ public class StoreJobsTest extends AppTest {
         waitUntil(() -> list.getAdapter().getItemCount() == 1);
     }
 
-    /** J64 refused: without a membership the membership option is not offered and WeChat is chosen. */
+    /** Without a membership the membership option is not offered and WeChat is chosen. */
     @Test
     public void membershipOptionRefusedWithoutMembership() throws Exception {
         String id = call("POST", "v1/purchaseMembership", "{\"membershipId\":\"" + basic + "\"}")
@@ -203,7 +203,7 @@ public class StoreJobsTest extends AppTest {
         assertEquals("¥10", text(order, R.id.price_view));
     }
 
-    /** J66: a card the stand-in issued is activated with its code; a wrong code is refused. */
+    /** A card the stand-in issued is activated with its code; a wrong code is refused. */
     @Test
     public void activateCard() throws Exception {
         String card = server.issueCard(premium, "1357");
@@ -226,7 +226,7 @@ public class StoreJobsTest extends AppTest {
                 .getAsJsonObject("userMembership").get("membershipReportLimit").getAsInt());
     }
 
-    /** J67: the plan's rights are listed, and only with the box ticked is consent stored and the caller answered. */
+    /** The plan's rights are listed, and only with the box ticked is consent stored and the caller answered. */
     @Test
     public void agreeToPlanRights() {
         SMemberSet set = new SMemberSet("7", "Ping An", 1, 3, 0.0, null, new ArrayList<>(Arrays.asList(

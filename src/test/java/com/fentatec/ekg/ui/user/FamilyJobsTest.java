@@ -53,7 +53,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Jobs J05, J08, J68-J72: family following, register, cancel account, WeChat entry, QR scan. */
+/** Family following, register, cancel account, WeChat entry, QR scan. */
 public class FamilyJobsTest extends AppTest {
 
     /** The rows the fragment of the family screen's tab shows, laid out. */
@@ -73,7 +73,7 @@ public class FamilyJobsTest extends AppTest {
         return ((TextView) rows.getChildAt(0).findViewById(R.id.tv_state)).getText().toString();
     }
 
-    /** J68: searches the phone in the add dialog and asks to follow; returns the toast. */
+    /** Searches the phone in the add dialog and asks to follow; returns the toast. */
     private static String askToFollow(String phone) {
         FamilyPagerActivity family = Robolectric.buildActivity(FamilyPagerActivity.class,
                 FamilyPagerActivity.Companion.createIntent(RuntimeEnvironment.getApplication(), 0)).setup().get();
@@ -92,7 +92,7 @@ public class FamilyJobsTest extends AppTest {
                 FamilyPagerActivity.Companion.createIntent(RuntimeEnvironment.getApplication(), tab)).setup().get();
     }
 
-    /** J68, J70, J69: ask by phone, the other agrees in the list, then the follower sees the other's ECG records and workouts and unfollows. */
+    /** Ask by phone, the other agrees in the list, then the follower sees the other's ECG records and workouts and unfollows. */
     @Test
     public void askAgreeAndUnfollow() throws Exception {
         repositoryLogIn("13800000001");
@@ -144,7 +144,7 @@ public class FamilyJobsTest extends AppTest {
         waitUntil(() -> !after.isShown() || after.getAdapter().getItemCount() == 0);
     }
 
-    /** J70: declining from the notification's action (StarCareReceiver) shows the request declined. */
+    /** Declining from the notification's action (StarCareReceiver) shows the request declined. */
     @Test
     public void declineFromNotification() {
         repositoryLogIn("13800000011");
@@ -166,7 +166,7 @@ public class FamilyJobsTest extends AppTest {
         assertEquals("已拒绝", stateShown(family(1)));
     }
 
-    /** J05: mismatched passwords are refused; matching ones register the account and close the screen. */
+    /** Mismatched passwords are refused; matching ones register the account and close the screen. */
     @Test
     public void register() {
         RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
@@ -183,7 +183,7 @@ public class FamilyJobsTest extends AppTest {
         assertEquals("注册成功", ShadowToast.getTextOfLatestToast());
     }
 
-    /** J08: the account is cancelled with the SMS code; the app logs out to the login screen. */
+    /** The account is cancelled with the SMS code; the app logs out to the login screen. */
     @Test
     public void cancelAccount() {
         repositoryLogIn("13800000031");
@@ -217,7 +217,7 @@ public class FamilyJobsTest extends AppTest {
         return ShadowToast.getTextOfLatestToast();
     }
 
-    /** J71: a message request from WeChat is handled and the entry screen finishes. */
+    /** A message request from WeChat is handled and the entry screen finishes. */
     @Test
     public void weChatEntry() {
         Application app = RuntimeEnvironment.getApplication();
@@ -234,7 +234,7 @@ public class FamilyJobsTest extends AppTest {
         assertFalse(shadowOf(app).getReceiversForIntent(new Intent(ConstantsAPI.ACTION_REFRESH_WXAPP)).isEmpty());
     }
 
-    /** J72: a QR code in the camera's frame comes back to the caller as text. */
+    /** A QR code in the camera's frame comes back to the caller as text. */
     @Test
     public void scanQr() throws Exception {
         Application app = RuntimeEnvironment.getApplication();

@@ -48,7 +48,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-/** Issue 8, jobs J12-J18: the profile screen and its editors against the backend stand-in. */
+/** The profile screen and its editors against the backend stand-in. */
 public class ProfileJobsTest extends AppTest {
 
     private static int phones;

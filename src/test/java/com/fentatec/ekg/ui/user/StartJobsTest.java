@@ -37,7 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs J01-J04, J06, J07, J09, J10: the launcher chain, login, profile, logout. */
+/** The launcher chain, login, profile, logout. */
 public class StartJobsTest extends AppTest {
 
     /** The app keeps its session in singletons; each test starts logged out, as after a fresh install. */
@@ -47,7 +47,7 @@ public class StartJobsTest extends AppTest {
         UserRepository.getInstance(ViewModelFactory.repositoryProvider).clear();
     }
 
-    /** J04: phone, SMS code, login; returns the screen login goes on to. */
+    /** Phone, SMS code, login; returns the screen login goes on to. */
     private Intent logIn(String phone) {
         Robolectric.buildActivity(SplashActivity.class).setup();
         AgreementActivity agreement = startNext();
@@ -65,7 +65,7 @@ public class StartJobsTest extends AppTest {
         return nextScreen();
     }
 
-    /** J06: the profile form; returns the main screen it opens. */
+    /** The profile form; returns the main screen it opens. */
     private MainActivity fillProfile(String phone, String name) {
         assertEquals(InputActivity.class.getName(), logIn(phone).getComponent().getClassName());
         InputActivity input = Robolectric.buildActivity(InputActivity.class).setup().get();

@@ -32,7 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Issue 13, jobs J45-J50: plan a workout, its history, details and the shared image. */
+/** Plan a workout, its history, details and the shared image. */
 public class WorkoutsJobsTest extends AppTest {
 
     private static String text(Activity activity, int id) {
@@ -48,7 +48,7 @@ public class WorkoutsJobsTest extends AppTest {
         return recycler.getChildAt(0);
     }
 
-    /** J45: an indoor run of 15 minutes starts on the belt after the countdown; stopping it saves the workout. */
+    /** An indoor run of 15 minutes starts on the belt after the countdown; stopping it saves the workout. */
     @Test
     public void planStartAndStopWorkout() {
         User user = new User();
@@ -88,7 +88,7 @@ public class WorkoutsJobsTest extends AppTest {
         repository.getBelt().disconnect();
     }
 
-    /** J47: advance is picked and saved; the guide pages through its five images and closes. */
+    /** Advance is picked and saved; the guide pages through its five images and closes. */
     @Test
     public void setTrainingLevelAndReadGuide() {
         TrainingLevelActivity level = Robolectric.buildActivity(TrainingLevelActivity.class).setup().get();
@@ -108,7 +108,7 @@ public class WorkoutsJobsTest extends AppTest {
         assertTrue(level.isFinishing());
     }
 
-    /** J46: the search keeps the matching types; a tap returns the chosen one. */
+    /** The search keeps the matching types; a tap returns the chosen one. */
     @Test
     public void chooseWorkoutType() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WorkoutSelectActivity.class).putExtra("requestCode", 61472);
@@ -124,7 +124,7 @@ public class WorkoutsJobsTest extends AppTest {
         assertEquals(3, chosen.getType());
     }
 
-    /** J48, J49: a refresh uploads the finished workout's file; this week's and this month's workouts are counted; a tap fetches its files and record and opens the details tabs. */
+    /** A refresh uploads the finished workout's file; this week's and this month's workouts are counted; a tap fetches its files and record and opens the details tabs. */
     @Test
     public void listWorkoutsByWeekAndMonthThenOpenDetails() throws Exception {
         User user = new User();
@@ -200,7 +200,7 @@ public class WorkoutsJobsTest extends AppTest {
         return bytes.toByteArray();
     }
 
-    /** J50: a section the user unticks leaves the image being composed. */
+    /** A section the user unticks leaves the image being composed. */
     @Test
     public void shareWorkoutImageWithoutUntickedSection() {
         Workout workout = new Workout();
