@@ -133,7 +133,7 @@ public class RecordsJobsTest extends AppTest {
     }
 
     @Test
-    public void j51_browseRecordsFilterAndPage() throws Exception {
+    public void browseRecordsFilterAndPage() throws Exception {
         long now = System.currentTimeMillis();
         for (int i = 0; i < 7; i++) addRecord(now - i * 60_000L, 400);
         String old = addRecord(now - 3 * DAY, 400);
@@ -162,7 +162,7 @@ public class RecordsJobsTest extends AppTest {
     }
 
     @Test
-    public void j52_j53_favouriteThenDeleteAfterConfirm() throws Exception {
+    public void favouriteThenDeleteAfterConfirm() throws Exception {
         String id = addRecord(System.currentTimeMillis(), 400);
         RecordListActivity list = openList();
         row(list, 0).shareText.performClick();
@@ -176,7 +176,7 @@ public class RecordsJobsTest extends AppTest {
     }
 
     @Test
-    public void j56_diagnosisRequestOpensTheOrder() throws Exception {
+    public void diagnosisRequestOpensTheOrder() throws Exception {
         server.addFee("311Patch", "9.90", 300, 100000);
         String id = addRecord(System.currentTimeMillis(), 400);
         RecordListActivity list = openList();
@@ -189,7 +189,7 @@ public class RecordsJobsTest extends AppTest {
     }
 
     @Test
-    public void j56_diagnosisRefusedBelow300Packets() throws Exception {
+    public void diagnosisRefusedBelow300Packets() throws Exception {
         addRecord(System.currentTimeMillis(), 299);
         RecordListActivity list = openList();
         assertEquals(View.GONE, row(list, 0).uploadText.getVisibility());
@@ -201,7 +201,7 @@ public class RecordsJobsTest extends AppTest {
     }
 
     @Test
-    public void j57_openAndShareTheReportPdf() throws Exception {
+    public void openAndShareTheReportPdf() throws Exception {
         String id = addRecord(System.currentTimeMillis(), 400);
         server.addReport(id, "report-" + id + ".pdf", "%PDF-1.4 report".getBytes(StandardCharsets.UTF_8));
         RecordListActivity list = openList();
@@ -222,7 +222,7 @@ public class RecordsJobsTest extends AppTest {
     }
 
     @Test
-    public void j58_readTheScreeningReportShareItAndApply() throws Exception {
+    public void readTheScreeningReportShareItAndApply() throws Exception {
         server.addFee("311Patch", "19.90", 300, 100000);
         SRecord record = new SRecord();
         record.setUserId(userId);
@@ -246,7 +246,7 @@ public class RecordsJobsTest extends AppTest {
     }
 
     @Test
-    public void j59_readTheCustomReportPages() throws Exception {
+    public void readTheCustomReportPages() throws Exception {
         SReportUrl url = new SReportUrl();
         url.setDetailFileName(putReport("c.json", "{\"StartTime\":1700000000000,\"AverageHr\":72,\"MinuteStatisBeat\":[70,72,75],\"MinuteStatisS\":[0,1,0],\"MinuteStatisV\":[1,0,0]}"));
         url.setFileName(putReport("c.pdf", "%PDF custom"));
@@ -275,7 +275,7 @@ public class RecordsJobsTest extends AppTest {
 
     @Test
     @org.robolectric.annotation.Config(qualifiers = "zh")
-    public void j59_tapThroughTheCustomReportPages() throws Exception {
+    public void tapThroughTheCustomReportPages() throws Exception {
         SReportUrl url = new SReportUrl();
         url.setDetailFileName(putReport("t.json", "{\"StartTime\":1700000000000,\"AverageHr\":72,\"MinuteStatisBeat\":[" + "70,".repeat(129)
                 + "70],\"MinuteStatisS\":[" + "1,".repeat(129) + "1],\"MinuteStatisV\":[1,0,2" + ",0".repeat(127) + "]}"));
@@ -318,7 +318,7 @@ public class RecordsJobsTest extends AppTest {
 
     @Test
     @SuppressWarnings("unchecked")
-    public void j61_uploadAndDeleteLocalRows() throws Exception {
+    public void uploadAndDeleteLocalRows() throws Exception {
         SRecord ready = localRecord("ready.sc", 400);
         localRecord("short.sc", 100);
         java.nio.file.Files.write(ready.getZipFile(RuntimeEnvironment.getApplication(), SRecord.FILE_EKG).toPath(), new byte[]{1, 2, 3});
@@ -365,7 +365,7 @@ public class RecordsJobsTest extends AppTest {
     }
 
     @Test
-    public void j54_openARecordsEcgFromItsDownloadedFile() throws Exception {
+    public void openARecordsEcgFromItsDownloadedFile() throws Exception {
         String key = userId + "/ecg/j54.dat";
         byte[] data = new byte[2 * 300]; // two packages of 125 samples
         oss.putObject("example-app-private", key, data);
@@ -399,7 +399,7 @@ public class RecordsJobsTest extends AppTest {
     }
 
     @Test
-    public void j55_inspectTheEcgAroundAMoment() throws Exception {
+    public void inspectTheEcgAroundAMoment() throws Exception {
         SRecord record = recordWithHeartRates("j55");
         record.setUserId(userId);
         java.nio.file.Files.write(record.getFile(RuntimeEnvironment.getApplication(), ".ekg").toPath(), new byte[512]);
@@ -416,7 +416,7 @@ public class RecordsJobsTest extends AppTest {
     }
 
     @Test
-    public void j60_followARelativesHeartRateTrend() throws Exception {
+    public void followARelativesHeartRateTrend() throws Exception {
         SRecord record = recordWithHeartRates("j60");
         SFollow follow = new SFollow("7", "13900000000", "Bo", "Li", "", 1, 0L, 0);
         HrTrendDetailActivity.Companion.start(Robolectric.setupActivity(android.app.Activity.class), record, follow);

@@ -87,7 +87,7 @@ public class StartJobsTest extends AppTest {
     }
 
     @Test
-    public void j01_j02_launcherAsksForAgreementThenGoesToLogin() {
+    public void launcherAsksForAgreementThenGoesToLogin() {
         Robolectric.buildActivity(SplashActivity.class).setup();
         AgreementActivity agreement = startNext();
         agreement.findViewById(R.id.agreeBtn).performClick();
@@ -98,7 +98,7 @@ public class StartJobsTest extends AppTest {
     }
 
     @Test
-    public void j01_j02_newerSplashAndAgreementLeadToLogin() {
+    public void newerSplashAndAgreementLeadToLogin() {
         Robolectric.buildActivity(com.fentatec.ekg.ui.main.SplashActivity.class).setup();
         Activity agreement = startNext();
         assertEquals(com.fentatec.ekg.ui.main.AgreementActivity.class, agreement.getClass());
@@ -108,7 +108,7 @@ public class StartJobsTest extends AppTest {
     }
 
     @Test
-    public void j02_decliningClosesTheApp() {
+    public void decliningClosesTheApp() {
         AgreementActivity agreement = Robolectric.buildActivity(AgreementActivity.class).setup().get();
         agreement.findViewById(R.id.disagreeBtn).performClick();
         assertTrue(agreement.isFinishing());
@@ -117,7 +117,7 @@ public class StartJobsTest extends AppTest {
     }
 
     @Test
-    public void j03_agreementLinkOpensThePrivacyPolicy() {
+    public void agreementLinkOpensThePrivacyPolicy() {
         AgreementActivity agreement = Robolectric.buildActivity(AgreementActivity.class).setup().get();
         Spanned text = (Spanned) agreement.protocolText.getText();
         text.getSpans(0, text.length(), ClickableSpan.class)[1].onClick(agreement.protocolText);
@@ -126,7 +126,7 @@ public class StartJobsTest extends AppTest {
     }
 
     @Test
-    public void j04_wrongCodeIsRefused() {
+    public void wrongCodeIsRefused() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.phoneEdit.setText("13800000004");
         login.sendCodeButton.performClick();
@@ -139,7 +139,7 @@ public class StartJobsTest extends AppTest {
     }
 
     @Test
-    public void j04_j06_j10_newUserCompletesProfileAndReachesMain() {
+    public void newUserCompletesProfileAndReachesMain() {
         MainActivity main = fillProfile("13800000006", "Mei");
         waitUntil(() -> "Mei Li".contentEquals(main.headerNameText.getText()));
         assertEquals(main.getString(R.string.female), main.headerInfoText.getText().toString());
@@ -155,7 +155,7 @@ public class StartJobsTest extends AppTest {
     }
 
     @Test
-    public void j07_accountLogsOut() {
+    public void accountLogsOut() {
         fillProfile("13800000007", "Bo");
         AccountActivity account = Robolectric.buildActivity(AccountActivity.class).setup().get();
         assertEquals("13800000007", ((TextView) account.findViewById(R.id.phoneText)).getText().toString());
@@ -170,7 +170,7 @@ public class StartJobsTest extends AppTest {
     }
 
     @Test
-    public void j01_j09_loggedInLauncherGoesToMainWhereARejectedTokenLogsOut() {
+    public void loggedInLauncherGoesToMainWhereARejectedTokenLogsOut() {
         PrefsUtils.putString("userToken", "{\"id\":\"99\",\"phone\":\"13800000009\",\"token\":\"expired\"}");
         PrefsUtils.putString("userProfile", "{\"id\":\"99\",\"name\":\"Old\"}");
         Robolectric.buildActivity(SplashActivity.class).setup();
