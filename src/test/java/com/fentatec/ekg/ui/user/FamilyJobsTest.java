@@ -105,7 +105,7 @@ public class FamilyJobsTest extends AppTest {
         list(asked, FollowMeFragment.class).getChildAt(0).findViewById(R.id.btn_agree).performClick();
         waitUntil(() -> "已同意".equals(stateShown(asked)));
         com.fentatec.ekg.data.model.Record ecg = new com.fentatec.ekg.data.model.Record(); // a record of the one followed
-        ecg.setFileName(followed + "/ecg/j69.sc");
+        ecg.setFileName(followed + "/ecg/record.sc");
         androidx.lifecycle.LiveData<?> saved = UserRepository.getInstance(ViewModelFactory.repositoryProvider).uploadRecord(ecg);
         saved.observeForever(r -> { });
         waitUntil(() -> saved.getValue() != null);
@@ -114,7 +114,7 @@ public class FamilyJobsTest extends AppTest {
         walk.setState(Workout.STATE_FINISH);
         walk.setStartTime(System.currentTimeMillis() - 600_000L);
         walk.setEndTime(System.currentTimeMillis());
-        walk.setFileName("walk69");
+        walk.setFileName("walk");
         walk.save();
         Files.write(walk.getZipFile(RuntimeEnvironment.getApplication(), ".sport").toPath(), new byte[1]);
         OssManager.init(RuntimeEnvironment.getApplication());
@@ -131,7 +131,7 @@ public class FamilyJobsTest extends AppTest {
         mine.getChildAt(0).findViewById(R.id.btn_ecgs).performClick();
         com.fentatec.ekg.ui.record.RecordListActivity records = startNext();
         waitUntil(() -> records.records != null && records.records.size() == 1);
-        assertEquals(followed + "/ecg/j69.sc", records.records.get(0).getFileName());
+        assertEquals(followed + "/ecg/record.sc", records.records.get(0).getFileName());
         mine.getChildAt(0).findViewById(R.id.btn_workout).performClick();
         WorkoutListActivity walks = startNext();
         waitUntil(() -> "1".equals(((TextView) walks.findViewById(R.id.tv_workout_count)).getText().toString()));
