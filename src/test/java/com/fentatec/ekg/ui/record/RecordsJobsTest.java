@@ -366,7 +366,7 @@ public class RecordsJobsTest extends AppTest {
 
     @Test
     public void openARecordsEcgFromItsDownloadedFile() throws Exception {
-        String key = userId + "/ecg/j54.dat";
+        String key = userId + "/ecg/record.dat";
         byte[] data = new byte[2 * 300]; // two packages of 125 samples
         oss.putObject("example-app-private", key, data);
         addRecord(System.currentTimeMillis(), 400, key, data.length);
@@ -400,15 +400,15 @@ public class RecordsJobsTest extends AppTest {
 
     @Test
     public void inspectTheEcgAroundAMoment() throws Exception {
-        SRecord record = recordWithHeartRates("j55");
+        SRecord record = recordWithHeartRates("moment");
         record.setUserId(userId);
         java.nio.file.Files.write(record.getFile(RuntimeEnvironment.getApplication(), ".ekg").toPath(), new byte[512]);
         for (String suffix : new String[]{".hr", ".ekg"}) { // uploaded and gone from the phone, named by getObjectKey
             java.io.File file = record.getFile(RuntimeEnvironment.getApplication(), suffix);
             app.util.ZipUtils.compressFile(file);
-            oss.putObject("example-app-private", userId + "/ecg/j55" + suffix + ".zip", java.nio.file.Files.readAllBytes(new java.io.File(file + ".sc").toPath()));
+            oss.putObject("example-app-private", userId + "/ecg/moment" + suffix + ".zip", java.nio.file.Files.readAllBytes(new java.io.File(file + ".sc").toPath()));
         }
-        record.setFileName(userId + "/ecg/j55");
+        record.setFileName(userId + "/ecg/moment");
         EcgGraphActivity.Companion.start(Robolectric.setupActivity(android.app.Activity.class), record, 60f);
         EcgGraphActivity screen = startNext();
         waitUntil(() -> "80".contentEquals(screen.binding.tvHr.getText())); // the heart rate one minute in
@@ -417,7 +417,7 @@ public class RecordsJobsTest extends AppTest {
 
     @Test
     public void followARelativesHeartRateTrend() throws Exception {
-        SRecord record = recordWithHeartRates("j60");
+        SRecord record = recordWithHeartRates("trend");
         SFollow follow = new SFollow("7", "13900000000", "Bo", "Li", "", 1, 0L, 0);
         HrTrendDetailActivity.Companion.start(Robolectric.setupActivity(android.app.Activity.class), record, follow);
         HrTrendDetailActivity screen = startNext();
@@ -427,7 +427,7 @@ public class RecordsJobsTest extends AppTest {
         assertTrue(screen.binding.hrChart.getShowText().contains("80"));
         int[] day = new int[1000]; // a day of steady readings, a minute apart
         java.util.Arrays.fill(day, 72);
-        HrTrendDetailActivity.Companion.start(Robolectric.setupActivity(android.app.Activity.class), recordWithHeartRates("j60day", day), follow);
+        HrTrendDetailActivity.Companion.start(Robolectric.setupActivity(android.app.Activity.class), recordWithHeartRates("day", day), follow);
         HrTrendDetailActivity dayScreen = startNext();
         assertEquals(999 * 60f, dayScreen.binding.hrChart.getMaxXRange(), 0f); // plotted to the last reading
     }
