@@ -22,7 +22,7 @@ import com.fentatec.ekg.R;
 import com.fentatec.stardata.StarData;
 import com.fentatec.stardata.utils.StarFileUtil;
 
-import extra.startup.StartupInstaller;
+import androidx.multidex.MultiDex;
 
 import java.io.File;
 
@@ -81,7 +81,7 @@ public class AppContext extends Hilt_AppContext implements LifecycleOwner {
         configBuilder.setServiceUuids(uuidArray);
         configBuilder.build();
         StarFileUtil.init(this);
-        StartupInstaller.install(this);
+        MultiDex.install(this);
         ZipUtils.init(this);
     }
 
