@@ -23,6 +23,7 @@ import com.fentatec.ekg.data.model.FileProgress;
 import com.fentatec.ekg.data.model.Update;
 import com.fentatec.ekg.ui.base.BaseActivity;
 import com.fentatec.ekg.ui.base.ViewModelFactory;
+import com.fentatec.ekg.ui.device.DeviceViewModel;
 
 import java.util.List;
 
@@ -66,7 +67,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
                         Update update = updates.get(i);
                         if (update.getType().equals("AndroidPerson")) {
                             String currentVersion = "01.00.01.65";
-                            if (AboutViewModel.compareVersions(update.getVersion(), currentVersion) > 0) {
+                            if (DeviceViewModel.compareVersions(update.getVersion(), currentVersion) > 0) {
                                 updateAvailable = true;
                                 if (DeviceManager.getInstance().getEcgCounterLive().getValue() != null) {
                                     showShortMessage(R.string.upgrade_not_available_under_ecg);

@@ -13,6 +13,7 @@ import app.model.state.UIResult;
 import com.fentatec.ekg.R;
 import com.fentatec.ekg.data.model.Update;
 import com.fentatec.ekg.ui.base.BaseViewModel;
+import com.fentatec.ekg.ui.device.DeviceViewModel;
 
 import java.util.List;
 
@@ -34,7 +35,7 @@ public class AboutViewModel extends BaseViewModel {
                     Update update = ((Result.Success<Update>) input).getData();
                     if (update != null) {
                         String currentVersion = "01.00.01.65";
-                        if (compareVersions(update.getVersion(), currentVersion) > 0) {
+                        if (DeviceViewModel.compareVersions(update.getVersion(), currentVersion) > 0) {
                             return new UIResult<>(update);
                         }
                     }
@@ -54,23 +55,5 @@ public class AboutViewModel extends BaseViewModel {
 
     public LiveData<List<Update>> getUpdates() {
         return mRepository.getUpdateListLive();
-    }
-
-    public static int compareVersions(String a, String b) {
-        String[] pa = a.split("\\.");
-        String[] pb = b.split("\\.");
-        int n = Math.max(pa.length, pb.length);
-        for (int i = 0; i < n; i++) {
-            String sa = i < pa.length ? pa[i].replaceFirst("^0+", "") : "";
-            String sb = i < pb.length ? pb[i].replaceFirst("^0+", "") : "";
-            if (sa.length() != sb.length()) {
-                return sa.length() - sb.length();
-            }
-            int c = sa.compareTo(sb);
-            if (c != 0) {
-                return c;
-            }
-        }
-        return 0;
     }
 }

@@ -44,11 +44,11 @@ import com.fentatec.ekg.data.model.FileProgress;
 import com.fentatec.ekg.data.model.Member;
 import com.fentatec.ekg.data.model.Update;
 import com.fentatec.ekg.service.DeviceConnectService;
-import com.fentatec.ekg.ui.app.AboutViewModel;
 import com.fentatec.ekg.ui.base.BaseActivity;
 import com.fentatec.ekg.ui.base.ViewModelFactory;
 import com.fentatec.ekg.ui.device.DeviceInfoActivity;
 import com.fentatec.ekg.ui.device.DeviceListActivity;
+import com.fentatec.ekg.ui.device.DeviceViewModel;
 import com.fentatec.ekg.ui.device.DeviceSearchActivity;
 import com.fentatec.ekg.ui.device.QrScanActivity;
 import com.fentatec.ekg.ui.device.host.HostGuideActivity;
@@ -216,7 +216,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                     if (!update.getType().equals("AndroidPerson")) {
                         continue;
                     }
-                    if (AboutViewModel.compareVersions(update.getVersion(), "01.00.01.65") > 0) {
+                    if (DeviceViewModel.compareVersions(update.getVersion(), "01.00.01.65") > 0) {
                         DialogUtils.showCustomDialog(activity, R.string.new_version, update.getMemo(), R.string.update_now, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {

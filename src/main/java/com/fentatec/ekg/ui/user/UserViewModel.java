@@ -27,11 +27,11 @@ import com.fentatec.ekg.data.model.Login;
 import com.fentatec.ekg.data.model.STSToken;
 import com.fentatec.ekg.data.model.User;
 import com.fentatec.ekg.data.model.UserInfo;
-import com.fentatec.ekg.ui.app.AboutViewModel;
 import com.fentatec.ekg.ui.app.AppContext;
 import com.fentatec.ekg.ui.base.BaseViewModel;
 
 import com.fentatec.ekg.ui.base.ViewModelFactory;
+import com.fentatec.ekg.ui.device.DeviceViewModel;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
@@ -728,7 +728,7 @@ public class UserViewModel extends BaseViewModel {
         return single(() -> mRepository.fetchUpdates(SUpdate.TYPE_PERSON)).map(updates -> {
             Gson gson = new Gson();
             List<SUpdate> newer = gson.fromJson(gson.toJsonTree(updates), new TypeToken<List<SUpdate>>() {}.getType());
-            newer.removeIf(update -> AboutViewModel.compareVersions(update.getVersion(), "01.00.03.36") <= 0);
+            newer.removeIf(update -> DeviceViewModel.compareVersions(update.getVersion(), "01.00.03.36") <= 0);
             return newer;
         }).toObservable();
     }
