@@ -1,6 +1,7 @@
 package app.datepicker.calendar;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.view.View;
 import android.widget.Button;
 
@@ -52,8 +53,8 @@ public class DatePickerDialog2 extends AlertDialog implements View.OnClickListen
         }
     }
 
-    protected DatePickerDialog2() {
-        super(null);
+    protected DatePickerDialog2(Context context) {
+        super(context);
     }
 
 
