@@ -31,14 +31,14 @@ public class V4ListenerFragment extends Fragment {
     super.onDestroy();
     HighlightLogger.logInfo("onDestroy: ");
     if (null != listener) {
-      listener.onDismissStart();
+      listener.onDismissEnd();
     }
   }
 
   @Override public void onDestroyView() {
     super.onDestroyView();
     if (null != listener) {
-      listener.onDismissEnd();
+      listener.onDismissStart();
     }
   }
 
