@@ -72,18 +72,18 @@ public class PContact implements Parsable, Serializable {
         if (version == 1) {
             // phone
             ByteBuffer buffer1 = ByteBuffer.allocate(20).order(ByteOrder.nativeOrder()); // (20b)
-            // getBytes uses the platform default charset. Text longer than its slot throws
-            // BufferOverflowException, and shorter text is zero-padded. The last 22 bytes stay
-            // zero from allocate.
-            buffer1.put(phone.getBytes());
+            // getBytes uses the platform default charset. Text longer than its slot is cut at the
+            // slot's size, and shorter text is zero-padded. The last 22 bytes stay zero from
+            // allocate.
+            buffer1.put(phone.getBytes(), 0, Math.min(phone.getBytes().length, 20));
             buffer.put(buffer1.array());
             // address
             buffer1 = ByteBuffer.allocate(150).order(ByteOrder.nativeOrder()); // (150b)
-            buffer1.put(address.getBytes());
+            buffer1.put(address.getBytes(), 0, Math.min(address.getBytes().length, 150));
             buffer.put(buffer1.array());
             // email
             buffer1 = ByteBuffer.allocate(64).order(ByteOrder.nativeOrder()); // (64b)
-            buffer1.put(email.getBytes());
+            buffer1.put(email.getBytes(), 0, Math.min(email.getBytes().length, 64));
             buffer.put(buffer1.array());
         }
         return buffer.array();
