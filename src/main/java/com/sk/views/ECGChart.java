@@ -261,8 +261,8 @@ public class ECGChart extends View {
         samplePeriod = head.getChannelTime() / sampleRate;
         int targetFrameMs = 8; // aim for ~8ms per frame
         // Example: a channel time of 1000 over 125 samples gives samplePeriod 8 and one step per
-        // frame. 250 samples give 4 and two steps.
-        stepsPerFrame = Math.round(targetFrameMs / (float) samplePeriod);
+        // frame. 250 samples give 4 and two steps; 50 samples give 20, still one step.
+        stepsPerFrame = Math.max(1, Math.round(targetFrameMs / (float) samplePeriod));
 
         // 数据点间隔=25dp/采样率*X轴缩放因子
         sampleSpacing = DensityUtil.dpToPx(context, 25f / sampleRate) * zoomX;
@@ -285,7 +285,7 @@ public class ECGChart extends View {
         graphPoints = new float[windowSize * 4];
     }
 
-    public void reset() {
+    public synchronized void reset() {
         head = null;
         pendingSamples = 0;
         startIndex = 0;
@@ -315,7 +315,7 @@ public class ECGChart extends View {
         addPacks(packs);
     }
 
-    public void addPack(EcgPack pack) {
+    public synchronized void addPack(EcgPack pack) {
         if (pack.getEcgsList() == null || pack.getEcgsList().length <= 0
             || pack.getEcgsList()[0] == null || pack.getEcgsList()[0].length <= 0) {
             return;
@@ -381,7 +381,7 @@ public class ECGChart extends View {
         }
     }
 
-    public void addPacks(List<EcgPack> packs) {
+    public synchronized void addPacks(List<EcgPack> packs) {
         if (packs == null || packs.size() <= 0) {
             return;
         }
@@ -494,7 +494,7 @@ public class ECGChart extends View {
     }
 
     /** 每次动画“前进”一个采样点 */
-    public final void stepAnimation() {
+    public final synchronized void stepAnimation() {
         // Reveals one pending sample; available is the count already revealed. While the window is
         // not full, it grows from index 0. Once full, startIndex advances only while the window's
         // right edge is within 48 samples of available. A view scrolled further back than that
