@@ -542,6 +542,8 @@ public class HrAndQtcChart extends View {
 
     public void setStartTime(long startTime) {
         Axis.setStartTime(xAxis, startTime);
+        // The window ends one full x span after the start, where the end label is drawn.
+        xAxis.endTime = startTime + (long) ((Axis.getMaxValue(xAxis) - Axis.getMinValue(xAxis)) * 1000L);
     }
 
     public void setTouchEvent(boolean enabled) {
