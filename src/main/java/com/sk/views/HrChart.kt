@@ -50,7 +50,7 @@ class HrChart : View {
         val a = getContext().obtainStyledAttributes(attrs, R.styleable.Chart, defStyleAttr, defStyleRes)
         // A negative text size throws, while the other dimensions below are clamped to zero
         // instead.
-        textSize = a.getDimension(R.styleable.Chart_android_textSize, textSize).apply { check(this >= 0) { "textSize must >= 0" } }
+        textSize = a.getDimension(R.styleable.Chart_android_textSize, dpToPx(mContext, textSize)).apply { check(this >= 0) { "textSize must >= 0" } }
         showTopScatter = a.getBoolean(R.styleable.Chart_showTopScatter, true)
         topScatterSize = a.getDimension(R.styleable.Chart_topScatterSize, 8f)
         if (topScatterSize < 0) topScatterSize = 0f
@@ -91,8 +91,8 @@ class HrChart : View {
         //文字颜色
         textPaint.apply {
             color = textColor
-            // The textSize attribute is treated as dp and converted to pixels for the paint.
-            textSize = dpToPx(mContext, this@HrChart.textSize)
+            // textSize is in pixels: the attribute as given, or the 10 dp default converted.
+            textSize = this@HrChart.textSize
         }
         positionPaint.apply {
             style = Paint.Style.FILL
@@ -589,7 +589,7 @@ class HrChart : View {
         else getDefaultSize(suggestedMinimumHeight, heightMeasureSpec)
         setMeasuredDimension(measuredWidth, measuredHeight)
         //更新相关显示区域宽高
-        contentRect.set(0F, 0F, measuredWidth.toFloat(), measuredHeight - dpToPx(mContext, textSize) - 8)
+        contentRect.set(0F, 0F, measuredWidth.toFloat(), measuredHeight - textSize - 8)
         // The top band starts triangleHeight down and is topScatterSize + 12 tall, or empty when
         // showTopScatter is off.
         bandRect.set(
@@ -750,13 +750,13 @@ class HrChart : View {
             val scaleWidth = plotRect.height() / yRange
 
             matrix.reset()
-            matrix.setTranslate(-minXRange, -maxYRange)
+            matrix.setTranslate(0f, plotRect.top)
             matrix.invert(matrix)
             matrix.mapPoints(pts)
             matrix.setScale(scaleHigh, -scaleWidth)
             matrix.invert(matrix)
             matrix.mapPoints(pts)
-            matrix.setTranslate(0f, plotRect.top)
+            matrix.setTranslate(-minXRange, -maxYRange)
             matrix.invert(matrix)
             matrix.mapPoints(pts)
         }
